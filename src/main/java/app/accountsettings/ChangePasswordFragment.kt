@@ -1,0 +1,141 @@
+package app.accountsettings
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import app.request.MyChannelChatMemberEntity.RequestState
+import app.ui.button.setLoading
+import app.ui.enabledConsumer
+import app.ui.requestFocusWhenReady
+import app.util.AppUtils
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.evnelor.android.R
+import com.evnelor.android.accountSettings.ChangePasswordViewModel
+import com.evnelor.android.databinding.BottomSheetChangePasswordBinding
+
+class ChangePasswordFragment : InjectedFragment<ChangePasswordViewModel>() {
+
+    override val layoutId: Int = R.layout.bottom_sheet_change_password
+
+    override val viewModel: ChangePasswordViewModel by viewModels()
+
+    override fun setupViews(view: View) {
+        with(viewBinding) {
+            val desiredPasswordObservable = jl.g_2.a(passwordInput)
+            val newPasswordObservable = jl.g_2.a(newPasswordInput)
+            val validationObservable = sm.n_2.combineLatest(
+                desiredPasswordObservable, newPasswordObservable
+            ) { password, newPassword -> isPasswordChangeValid(password, newPassword) }
+
+            observeStream(validationObservable, changePasswordButton.enabledConsumer())
+
+            // Both texts are read when the click arrives, not taken from the validation stream.
+            // The pair is (first field, second field).
+            observeStream(
+                il.a_2.a(changePasswordButton)
+                    .map { passwordInput.text.toString() to newPasswordInput.text.toString() }
+                    .doOnNext { hideKeyboard() },
+                viewModel.changePasswordConsumer
+            )
+
+            observeStream(
+                il.a_2.a(forgotButton)
+                    .doOnNext { hideKeyboard() },
+                viewModel.recoverPasswordConsumer
+            )
+
+            // Done on the last field only hides the keyboard and consumes the action. It never
+            // submits the change.
+            newPasswordInputLayout.editText
+                ?.setOnEditorActionListener { _, actionId, _ ->
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        hideKeyboard()
+                        return@setOnEditorActionListener true
+                    }
+                    return@setOnEditorActionListener false
+                }
+
+            passwordInput.requestFocusWhenReady()
+
+            navigateBackButton.setOnClickListener(::onCloseClick)
+        }
+    }
+
+    override fun observeViewModel(vm: ChangePasswordViewModel) {
+        observeState(vm.changePasswordEvents.stateChanges(), createStateObserver())
+        observeStream(vm.resultStream, noErrorsObserver())
+        observeState(vm.recoverPasswordEvents.stateChanges(), createResultObserver())
+    }
+
+    private fun showLoading() {
+        viewBinding.changePasswordButton.run {
+            setLoading(true, progressBarColor = ContextCompat.getColor(requireContext(), R.color.white))
+            // The label is cleared here, so hideLoading must set it again.
+            text = null
+            isClickable = false
+            viewBinding.passwordInput.isEnabled = false
+            viewBinding.newPasswordInput.isEnabled = false
+        }
+    }
+
+    private fun hideLoading() {
+        viewBinding.changePasswordButton.run {
+            setLoading(false)
+            setText(R.string.change_password)
+            isClickable = true
+            viewBinding.passwordInput.isEnabled = true
+            viewBinding.newPasswordInput.isEnabled = true
+        }
+    }
+
+    /**
+     * LOADING locks the button and both fields. SUCCESS leaves them locked while the dialog
+     * replaces this form. Every other state, including null, unlocks them.
+     */
+    private fun handleRequestState(state: RequestState?) {
+        when (state) {
+            RequestState.LOADING -> showLoading()
+            // If the parent is another type, success shows no dialog.
+            RequestState.SUCCESS -> (parentFragment as? ChangePasswordContainerFragment)?.showPasswordChangedDialog()
+            else -> hideLoading()
+        }
+    }
+
+    /**
+     * Recovery reacts only to SUCCESS. Its loading and failure states change nothing here.
+     */
+    private fun handleRequestSuccess(state: RequestState?) {
+        when (state) {
+            RequestState.SUCCESS -> (parentFragment as? ChangePasswordContainerFragment)?.showCheckYourEmailDialog()
+        }
+    }
+
+    fun createStateObserver() = ym.g_2<RequestState> { handleRequestState(it) }
+
+    fun createResultObserver() = ym.g_2<RequestState> { handleRequestSuccess(it) }
+
+
+    /**
+     * Valid only when both fields are non-empty and differ, so "abc"/"abc" keeps the button
+     * disabled.
+     */
+    private fun isPasswordChangeValid(currentPassword: CharSequence, oldPassword: CharSequence): Boolean {
+        return currentPassword.isNotEmpty() && oldPassword.isNotEmpty() && currentPassword != oldPassword
+    }
+
+    private fun hideKeyboard() {
+        viewBinding.newPasswordInput.clearFocus()
+        AppUtils.hideKeyboard(requireContext(), viewBinding.newPasswordInput)
+    }
+
+    /**
+     * Does nothing unless the parent is a DialogFragment.
+     */
+    private fun onCloseClick(view: View) {
+        (parentFragment as? DialogFragment)?.dismiss()
+    }
+
+    val viewBinding: BottomSheetChangePasswordBinding by viewBinding(BottomSheetChangePasswordBinding::bind)
+}

@@ -1,0 +1,10 @@
+package app.base;
+
+import com.evnelor.android.ui.BookmarksActivity;
+
+/**
+ * Injector for BookmarksActivity fields.
+ */
+public interface BookmarksInjector {
+  void injectBookmarks(BookmarksActivity activity);
+}

@@ -1,0 +1,126 @@
+package app.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.evnelor.android.ui.StoriesListFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+/**
+ * Base for StoriesListFragment; it wraps the context and injects once on attach.
+ */
+public abstract class HiltMvpFragment<V extends zk.f_2, P extends zk.e_2> extends ai.a_2<V, P> implements pm.c_2 {
+
+  /**
+   * Volatile so the unlocked check in getComponentManager sees a fully built manager.
+   */
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  public ContextWrapper componentContext;
+
+  public boolean disableGetContextFix;
+
+  /**
+   * Lazily creates the context wrapper returned by {@link #getContext()}.
+   */
+  private void ensureComponentContext() {
+    if (componentContext == null) {
+      // Built once from the attach-time context and never reset, so it is reused after detach.
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      // Captured with the wrapper; getContext relies on this value afterwards.
+      disableGetContextFix = km.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public final Object O0() {
+    return getComponentManager().O0();
+  }
+
+  /**
+   * Returns the component manager, creating it once under {@link #componentLock}.
+   */
+  public final FragmentComponentManager getComponentManager() {
+    // Unlocked fast path; the locked recheck stops duplicate managers under contention.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /** Creates a new component manager for this Fragment. */
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  public boolean injected = false;
+  public void injectIfNeeded() {
+    // Injects this Fragment only once.
+    if (!injected) {
+      // Set before injecting, so re-entry or a throw does not inject again.
+      injected = true;
+      ((PlayerFragmentInjector) O0()).injectPlayerFragment((StoriesListFragment) pm.e_2.a(this));
+    }
+  }
+
+  /**
+   * Returns the wrapped context, or null while detached unless the context fix is disabled.
+   */
+  @Override
+  public Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    ensureComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // Fragment.onAttach(Context) may already call onAttach(Activity), so the steps below can be
+    // no-ops.
+    super.onAttach(context);
+    ensureComponentContext();
+    injectIfNeeded();
+  }
+
+  /**
+   * Clones the inflater into the wrapped component context.
+   */
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater v = super.onGetLayoutInflater(savedInstanceState);
+    // A fresh wrapper per call, so inflated views use the component context.
+    return v.cloneInContext(FragmentComponentManager.createContextWrapper(v, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // The wrapped context must belong to the activity this Fragment is attached to.
+    pm.d_2
+        .c(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be"
+                + " retained.");
+    // Wrap before injecting; both onAttach overloads keep this order.
+    ensureComponentContext();
+    injectIfNeeded();
+  }
+}

@@ -1,0 +1,102 @@
+package app.base;
+
+import android.os.Bundle;
+
+import com.evnelor.core.model.SessionVO;
+import com.evnelor.core.service.SessionManager;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Calls run(), which updates the session, on a timer that is disposed while the activity is
+ * paused.
+ */
+public abstract class PeriodicSessionActivity extends TransitionActivity implements Runnable {
+    public long interval;
+    public boolean running;
+    public wm.c_2 subscription;
+
+    public boolean isRunning() {
+        return this.running;
+    }
+
+    // Refreshes the session every period milliseconds until the subscription is disposed.
+    public void startRepeating(long period) {
+        this.running = true;
+        this.interval = period;
+        this.subscription = sm.n_2.timer(period, TimeUnit.MILLISECONDS).repeat().subscribe(tick -> onRepeatTick((Long) tick));
+    }
+
+    public final void onRepeatTick(Long tick) {
+        run();
+    }
+
+    /**
+     * Replaces the live timer with a one-shot timer for the same interval. With interval 0, or
+     * before startRepeating, nothing happens.
+     */
+    public void restartTimer() {
+        if (this.running && this.interval > 0) {
+            wm.c_2 disposable = this.subscription;
+            if (disposable != null) {
+                disposable.dispose();
+            }
+            scheduleOnce(this.interval);
+        }
+    }
+
+    public final void scheduleOnce(long delay) {
+        this.subscription = sm.n_2.timer(delay, TimeUnit.MILLISECONDS).subscribe(tick -> onSingleTick((Long) tick));
+    }
+
+    public final void onSingleTick(Long tick) {
+        run();
+    }
+
+    @Override 
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SessionManager.INSTANCE.getCurrentSession().i(this, session -> onSessionChanged((SessionVO) session));
+    }
+
+    public void onSessionChanged(SessionVO sessionVO) {
+        onSessionLoaded(sessionVO);
+    }
+
+    public void onSessionLoaded(SessionVO sessionVO) {
+    }
+
+    @Override 
+    public void onPause() {
+        super.onPause();
+        // running stays true, so onResume can reschedule.
+        wm.c_2 disposable = this.subscription;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    @Override
+    public void run() {
+        SessionManager.INSTANCE.updateSession();
+    }
+
+    @Override 
+    public void onResume() {
+        super.onResume();
+        if (isRunning()) {
+            ensureScheduled();
+        }
+    }
+
+    /**
+     * Schedules an immediate one-shot update only when no timer is live, so resuming never stacks
+     * a second timer.
+     */
+    public void ensureScheduled() {
+        wm.c_2 disposable = this.subscription;
+        if (disposable == null || disposable.isDisposed()) {
+            scheduleOnce(0);
+        }
+    }
+}

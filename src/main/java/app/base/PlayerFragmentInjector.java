@@ -1,0 +1,10 @@
+package app.base;
+
+import com.evnelor.android.ui.StoriesListFragment;
+
+/**
+ * Cast target for O0() in HiltMvpFragment; it injects StoriesListFragment.
+ */
+public interface PlayerFragmentInjector {
+  void injectPlayerFragment(StoriesListFragment fragment);
+}

@@ -1,0 +1,10 @@
+package app.base;
+
+import com.evnelor.android.ui.TagPageActivity;
+
+/**
+ * Cast target for O0() in HiltTagPageActivity.
+ */
+public interface TagPageInjector {
+  void injectTagPage(TagPageActivity activity);
+}

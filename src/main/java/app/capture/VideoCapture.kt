@@ -1,0 +1,52 @@
+package app.capture
+
+import android.net.Uri
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import f.b_2
+import java.io.File
+
+/**
+ * Holds the URI of the file handed to the capture screen, so the result callback can report which
+ * file was written.
+ */
+class VideoCapture(private val fragment: Fragment, private val onVideoCaptured: (uri: Uri) -> Unit) {
+    private var pendingUri: Uri? = null
+    private val launcher = fragment.registerForActivityResult(b_2(), ::onCaptureResult)
+
+    fun launchCapture() {
+        val uri = createVideoUri()
+        pendingUri = uri
+        launcher.launch(uri)
+    }
+
+    private fun onCaptureResult(success: Boolean) {
+        val uri = pendingUri
+        // Reports nothing when capture fails or no launch set a pending URI.
+        if (uri != null && success) {
+            onVideoCaptured(uri)
+        }
+    }
+
+    /**
+     * Makes a temp .mp4 in the cache directory and shares it through the app's
+     * "<package>.fileprovider" authority.
+     */
+    private fun createVideoUri(): Uri {
+        val context = fragment.requireContext()
+        return File.createTempFile(
+            "tmp_video_file",
+            ".mp4",
+            context.cacheDir
+        ).apply {
+            createNewFile()
+            deleteOnExit()
+        }.let { file ->
+            FileProvider.getUriForFile(
+                context.applicationContext,
+                "${context.packageName}.fileprovider",
+                file
+            )
+        }
+    }
+}

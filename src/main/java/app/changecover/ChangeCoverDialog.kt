@@ -1,0 +1,125 @@
+package app.changecover
+
+import android.os.Bundle
+import android.view.View
+import app.analytics.Analytics
+import base.BaseBottomSheetFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.evnelor.android.R
+import com.evnelor.android.databinding.BottomSheetEditCoverBinding
+import rxui.RxClickHelper
+import ym.g_2
+
+class ChangeCoverDialog : BaseBottomSheetFragment() {
+
+    companion object {
+        private const val GONE_VISIBILITY = View.GONE
+    }
+
+    override val layoutResId: Int = R.layout.bottom_sheet_edit_cover
+
+    /**
+     * No-op defaults, so a click with no consumer set still logs and dismisses. These are plain
+     * fields, not arguments, so a dialog recreated by the system falls back to them.
+     */
+    private var photoConsumer: g_2<Unit> = g_2 {}
+    private var galleryConsumer: g_2<Unit> = g_2 {}
+    private var previousConsumer: g_2<Unit> = g_2 {}
+    private var deleteConsumer: g_2<Unit> = g_2 {}
+
+    private var deleteVisible: Boolean = false
+
+    /**
+     * Setters return this for chaining. They only take effect if called before onViewCreated,
+     * which reads deleteVisible and subscribes the consumers held at that moment.
+     */
+    fun setDeleteVisible(state: Boolean) = apply {
+        deleteVisible = state
+    }
+
+    fun setPhotoConsumer(consumer: g_2<Unit>) = apply {
+        photoConsumer = consumer
+    }
+
+    fun setPreviousConsumer(consumer: g_2<Unit>) = apply {
+        previousConsumer = consumer
+    }
+
+    fun setDeleteConsumer(consumer: g_2<Unit>) = apply {
+        deleteConsumer = consumer
+    }
+
+    fun setGalleryConsumer(consumer: g_2<Unit>) = apply {
+        galleryConsumer = consumer
+    }
+
+    private val viewBinding: BottomSheetEditCoverBinding by viewBinding(BottomSheetEditCoverBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(viewBinding) {
+            // Previous is always hidden here. Delete shows only when setDeleteVisible(true) was
+            // called first.
+            previousButton.visibility = GONE_VISIBILITY
+            deleteButton.visibility = if (deleteVisible) View.VISIBLE else GONE_VISIBILITY
+
+            // Each click logs, then dismisses the sheet, then passes Unit to the consumer, in that
+            // order.
+            addDisposable(
+                    RxClickHelper.clickEvents(photoButton)
+                            .doOnNext { PhotoTouchLogger(it) }
+                            .doOnNext { dismissSelf() }
+                            .subscribe(photoConsumer)
+            )
+            addDisposable(
+                    RxClickHelper.clickEvents(galleryButton)
+                            .doOnNext { GalleryTouchLogger(it) }
+                            .doOnNext { dismissSelf() }
+                            .subscribe(galleryConsumer)
+            )
+            addDisposable(
+                    RxClickHelper.clickEvents(previousButton)
+                            .doOnNext { PreviousTouchLogger(it) }
+                            .doOnNext { dismissSelf() }
+                            .subscribe(previousConsumer)
+            )
+            addDisposable(
+                    RxClickHelper.clickEvents(deleteButton)
+                            .doOnNext { DeleteTouchLogger(it) }
+                            .doOnNext { dismissSelf() }
+                            .subscribe(deleteConsumer)
+            )
+        }
+    }
+
+    private fun dismissSelf() {
+        dismissSheet()
+    }
+
+    /**
+     * A singleton function object, so PhotoTouchLogger(it) calls invoke and logs one event per
+     * click.
+     */
+    private object PhotoTouchLogger : (Unit) -> Unit {
+        override fun invoke(p1: Unit) {
+            Analytics.log("changeCover_dialog_photo_touched")
+        }
+    }
+
+    private object GalleryTouchLogger : (Unit) -> Unit {
+        override fun invoke(p1: Unit) {
+            Analytics.log("changeCover_dialog_gallery_touched")
+        }
+    }
+
+    private object PreviousTouchLogger : (Unit) -> Unit {
+        override fun invoke(p1: Unit) {
+            Analytics.log("changeCover_dialog_previous_touched")
+        }
+    }
+
+    private object DeleteTouchLogger : (Unit) -> Unit {
+        override fun invoke(p1: Unit) {
+            Analytics.log("changeCover_dialog_delete_touched")
+        }
+    }
+}

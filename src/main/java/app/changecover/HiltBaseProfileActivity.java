@@ -1,0 +1,103 @@
+package app.changecover;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.evnelor.android.channelProfile.ProfileActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
+import pm.c_2;
+
+import app.mvp.MvpActivity;
+
+public abstract class HiltBaseProfileActivity extends MvpActivity implements c_2 {
+  public volatile ActivityComponentManager activityComponentManager;
+  public final Object componentLock = new Object();
+  public boolean injected = false;
+  public SavedStateHandleHolder savedComponentManager;
+  public HiltBaseProfileActivity() {
+    super();
+    // The listener is registered in the constructor so injection runs as soon as a context becomes
+    // available.
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(
+        new e.b_2() {
+          @Override
+          public void a(Context context) {
+            inject();
+          }
+        });
+  }
+
+  private void injectOnCreate() {
+    // Skipped unless the application is pm.b_2. In that case savedComponentManager stays null and
+    // onDestroy has nothing to clear.
+    if (getApplication() instanceof pm.b_2) {
+      ActivityComponentManager activityComponentManager = getActivityComponentManager();
+      savedComponentManager =
+          activityComponentManager.getSavedStateHandleHolder();
+      // Extras are set only on an invalid holder, so a valid holder keeps its current extras.
+      if (savedComponentManager.isInvalid()) {
+        savedComponentManager.setExtras(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  public final ActivityComponentManager getActivityComponentManager() {
+    if (activityComponentManager == null) {
+      // Double-checked locking on a volatile field, so only one manager is ever created.
+      synchronized (componentLock) {
+        if (activityComponentManager == null) {
+          activityComponentManager = createActivityComponentManager();
+        }
+      }
+    }
+    return activityComponentManager;
+  }
+
+  public ActivityComponentManager createActivityComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  public void inject() {
+    // The flag stops repeated context-available callbacks from injecting twice.
+    if (!injected) {
+      injected = true;
+      ((ProfileActivityInjector) this.O0()).inject((ProfileActivity) pm.e_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object O0() {
+    return this.getActivityComponentManager().O0();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return nm.a_2.a(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    injectOnCreate();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Read into a local. It is null when injectOnCreate skipped the setup.
+    SavedStateHandleHolder savedComponentManager = this.savedComponentManager;
+    if (savedComponentManager != null) {
+      savedComponentManager.clear();
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package app.changecover;
+
+import com.evnelor.android.channelProfile.ProfileActivity;
+
+/**
+ * The activity component from O0 is cast to this to inject the activity.
+ */
+public interface ProfileActivityInjector {
+  void inject(ProfileActivity activity);
+}

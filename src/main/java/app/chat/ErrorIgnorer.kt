@@ -1,0 +1,11 @@
+package app.chat
+
+object ErrorIgnorer {
+
+    /**
+     * Discards any throwable and returns Unit.
+     */
+    val ErrorIgnorer = {it: Throwable ->
+
+    }
+}

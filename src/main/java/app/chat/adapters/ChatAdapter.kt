@@ -1,0 +1,37 @@
+package app.chat.adapters
+
+import graphql.Adapters
+import graphql.CustomScalarAdapters
+import graphql.ResponseAdapter
+import json.JsonReader
+import json.JsonWriter
+
+object ChatAdapter : ResponseAdapter<JoinRequest.Chat> {
+    val RESPONSE_NAMES = listOf("__typename")
+
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): JoinRequest.Chat {
+        var typename: String? = null
+        loop@ while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+        // Rewind so ChannelAdapter reads the same object from its start, __typename included.
+        // typename!! throws if __typename never appeared.
+        reader.rewind()
+        val chat = ChannelAdapter.fromJson(reader, customScalarAdapters)
+        return JoinRequest.Chat(
+            typename = typename!!,
+            chat = chat,
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: JoinRequest.Chat) {
+        writer.name("__typename")
+        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        // Channel fields go into the same object right after __typename, with no nested name,
+        // matching how fromJson reads them.
+        ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat.graphql
+
+import app.chat.adapters.ChannelAdapter
+import app.chat2.RemoveMemberMutation
+import p7.Adapter
+import p7.Adapters
+import p7.CustomScalarAdapters
+import t7.JsonReader
+import t7.JsonWriter
+
+object ChatTypenameAdapter : Adapter<RemoveMemberMutation.Chat> {
+    val RESPONSE_NAMES = listOf("__typename")
+    /**
+     * __typename is read first, and then ChannelAdapter reads the same object as the chat
+     * fragment.
+     */
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RemoveMemberMutation.Chat {
+        var typename: String? = null
+        while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+        // The fragment adapter reads the same object again from its start
+        reader.rewind()
+        val chat = ChannelAdapter.fromJson(reader, customScalarAdapters)
+        // If __typename is missing, typename!! throws NullPointerException and no Chat is built.
+        return RemoveMemberMutation.Chat(
+            typename = typename!!,
+            chat = chat
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RemoveMemberMutation.Chat) {
+        writer.name("__typename")
+        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        // No name is written before the fragment, so its fields go into the same object after
+        // __typename, matching how fromJson reads them.
+        ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)
+    }
+}

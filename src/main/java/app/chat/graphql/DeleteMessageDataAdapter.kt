@@ -1,0 +1,36 @@
+package app.chat.graphql
+
+import app.chat2.DeleteMessageMutation
+import p7.Adapter
+import p7.Adapters
+import p7.CustomScalarAdapters
+import t7.JsonReader
+import t7.JsonWriter
+
+/**
+ * Reads and writes the data of the delete-message mutation, whose only field, deleteMessage, may
+ * be null.
+ */
+object DeleteMessageDataAdapter : Adapter<DeleteMessageMutation.Data> {
+    val RESPONSE_NAMES = listOf("deleteMessage")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DeleteMessageMutation.Data {
+        var deleteMessage: DeleteMessageMutation.DeleteMessage? = null
+        while (true) {
+            // Index 0 is "deleteMessage" in RESPONSE_NAMES. Any other result ends the loop, so an
+            // absent field leaves deleteMessage null.
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> deleteMessage =
+                    Adapters.nullable(Adapters.obj(MessageDataAdapter, false)).fromJson(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+        return DeleteMessageMutation.Data(
+            deleteMessage = deleteMessage
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeleteMessageMutation.Data) {
+        writer.name("deleteMessage")
+        Adapters.nullable(Adapters.obj(MessageDataAdapter, false)).toJson(writer, customScalarAdapters, value.deleteMessage)
+    }
+}

@@ -1,0 +1,43 @@
+package app.chat.graphql
+
+import app.chat2.ChatQuery
+import p7.Adapter
+import p7.Adapters
+import p7.CustomScalarAdapters
+import t7.JsonReader
+import t7.JsonWriter
+
+/**
+ * One message edge of ChatQuery. cursor and node are both nullable and stay null when absent from
+ * the response.
+ */
+object EdgeAdapter : Adapter<ChatQuery.MessageEdge> {
+    val RESPONSE_NAMES = listOf("cursor", "node")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.MessageEdge {
+        var cursor: String? = null
+        var node: ChatQuery.MessageNode? = null
+        while (true) {
+            // Branch indices follow RESPONSE_NAMES order: 0 for "cursor", 1 for "node". Reorder
+            // the list and the branches together.
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> cursor = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> node =
+                    Adapters.nullable(Adapters.obj(ChatRoomRefAdapter, true)).fromJson(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+        return ChatQuery.MessageEdge(
+            cursor = cursor,
+            node = node
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.MessageEdge) {
+        writer.name("cursor")
+        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
+
+        writer.name("node")
+        // toJson writes both names every time, even when the values are null.
+        Adapters.nullable(Adapters.obj(ChatRoomRefAdapter, true)).toJson(writer, customScalarAdapters, value.node)
+    }
+}

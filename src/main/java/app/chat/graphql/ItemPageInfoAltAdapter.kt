@@ -1,0 +1,54 @@
+package app.chat.graphql
+
+import app.chat2.CreateChatMutation
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * The two nullable paging flags of CreateChatMutation.MessagesPageInfo, read and written under the
+ * same names.
+ */
+object ItemPageInfoAltAdapter : Adapter<CreateChatMutation.MessagesPageInfo> {
+    /**
+     * Order matters: 0 reads hasNextPage and 1 reads hasPreviousPage.
+     */
+    private val PAGE_INFO_FIELDS: List<String> = listOf(
+        "hasNextPage",
+        "hasPreviousPage",
+    )
+
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
+    ): CreateChatMutation.MessagesPageInfo {
+        var hasNextPage: Boolean? = null
+        var hasPreviousPage: Boolean? = null
+        // Stops at the first result that is not a listed index; missing flags stay null, and a
+        // repeated flag keeps its last value.
+        loop@ while (true) {
+            when (reader.selectName(PAGE_INFO_FIELDS)) {
+                0 -> hasNextPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                1 -> hasPreviousPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+        return CreateChatMutation.MessagesPageInfo(
+            hasNextPage = hasNextPage,
+            hasPreviousPage = hasPreviousPage
+        )
+    }
+
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
+        value: CreateChatMutation.MessagesPageInfo,
+    ) {
+        writer.name("hasNextPage")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)
+        writer.name("hasPreviousPage")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.hasPreviousPage)
+    }
+}

@@ -1,0 +1,69 @@
+package app.chat.ui
+
+import android.util.Log
+import app.analytics.Analytics
+import app.chat.ChatRepository
+import app.mapping.ChannelMappers
+import app.mvp.BasePresenter
+import com.evnelor.core.service.AssignSchedulers
+import com.evnelor.core.viewObjects.ChannelViewObject
+import com.evnelor.messenger.mvp.model.ChatMember
+import com.evnelor.messenger.mvp.view.AddMemberView
+import com.evnelor.messenger.viewObjects.ChatViewObject
+import qn.h
+import vm.a_2
+import wm.b_2
+
+class AddMemberPresenter(private val chatRepository: ChatRepository) : BasePresenter<AddMemberView>() {
+
+    /**
+     * Must be assigned before addMember or loadAvailableMembers, or reading it throws.
+     */
+    lateinit var chat: ChatViewObject
+    private val subscriptions = b_2()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        subscriptions.e()
+    }
+
+    fun addMember(channel: ChannelViewObject) {
+        // the first member in chat role order adds the new one
+        val adminChannel = chat.members?.sortedWith(Comparator<ChatMember> { o1, o2 -> compareValues(o1.chatRole.ordinal, o2.chatRole.ordinal) })?.first()
+
+        // Null members, or a first member lacking a channel id, throws here before any request is
+        // sent.
+        val adminChannelId = adminChannel?.channel?.id ?: throw AssertionError("Strange channel without id")
+        val subscription = chatRepository
+                .addChatMember(
+                        channel.id,
+                        chat.id,
+                        adminChannelId
+                )
+                .retry(3)
+                .compose(AssignSchedulers())
+                // subscribes with the error handler first, then the next-item handler
+                .h({ view.showError(it) }) {
+                    Analytics.logEvent("chatProfile_members_added")
+                    view.showChat(it)
+                }
+        subscriptions.a(subscription)
+    }
+
+    fun loadAvailableMembers() {
+        val chatMembers: List<ChannelViewObject?> = chat.channels ?: emptyList()
+        val subscription = view
+                .searchView
+                .switchMap { chatRepository.searchChannels(it.toString(), 100) }
+                .retry(3)
+                .map { data ->
+                    data.map { it.channel }
+                            .map(ChannelMappers.getDtoMapper())
+                            .filter { !chatMembers.contains(it) }
+                }
+                .observeOn(a_2.c())
+                .h({ Log.e("ololog", "oops, something went wrong") }) { view.showMembers(it) }
+        subscriptions.a(subscription)
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.chat2
+
+import app.chat.adapters.JoinRequestSummary
+import app.chat.graphql.MarkJoinRequestMutationAdapter
+import app.chat.graphql.SingleInputAdapter
+import app.chat.input.IdHolderInput
+
+/**
+ * Request for the markJoinRequest mutation. The nested Data classes mirror the selection set in
+ * query(), so a field added to the document needs a matching property here.
+ */
+data class MarkJoinRequestMutation(
+  val input: IdHolderInput,
+) : p7.t_2<MarkJoinRequestMutation.Data> {
+  override fun id(): String = "bb7d04e7d46a7a788ae03a98ca68549989af43e570c8b78d91785f69bcc6f24e"
+
+  /**
+   * Must match the operation name declared in query(); change both together.
+   */
+  override fun name(): String = "markJoinRequest"
+
+  override fun c(): String = query()
+
+  override fun a(writer: t7.g_2, customScalarAdapters: p7.k_2) {
+    SingleInputAdapter.write(writer, customScalarAdapters, this)
+  }
+
+  override fun b(): p7.b_2<Data> = p7.d_2.d(MarkJoinRequestMutationAdapter,
+      false)
+
+  data class Data(
+    val markJoinRequest: MarkJoinRequest?,
+  ) : p7.w_2.a_2
+
+  data class MarkJoinRequest(
+    val joinRequest: JoinRequest?,
+  )
+
+  /**
+   * Holds __typename next to the JoinRequest fragment fields because the document selects
+   * "__typename ...JoinRequest" at this level.
+   */
+  data class JoinRequest(
+    val __typename: kotlin.String,
+    val joinRequest: JoinRequestSummary,
+  )
+
+  /**
+   * The document carries every fragment JoinRequest reaches, directly or through Chat and Message,
+   * so the text can be sent on its own.
+   */
+  companion object Companion {
+    // GraphQL document sent for this operation
+    fun query(): String = "mutation markJoinRequest(\$input: MarkJoinRequestInput!) { markJoinRequest(input: \$input) { joinRequest { __typename ...JoinRequest } } }  fragment Channel on Channel { id avatarUrl name permalink }  fragment Attachment on Attachment { description id image { height url width } title type url }  fragment Message on Message { id body createdAt editedAt channel { id avatarUrl name permalink } chat { id } attachments { __typename ...Attachment } }  fragment Chat on Chat { id title permalink description privacy lastRead isMuted isUnread activeChannel { __typename ...Channel } image { height width url } channels(last: 10) { edges { node { __typename ...Channel } cursor status } pageInfo { hasNextPage hasPreviousPage } totalCount } myChannels: channels(filter: { userChannels: true } ) { edges { node { __typename ...Channel } cursor status } pageInfo { hasNextPage hasPreviousPage } totalCount } memberCount: channels(filter: { status: member } ) { totalCount } moderatorCount: channels(filter: { status: moderator } ) { totalCount } adminCount: channels(filter: { status: admin } ) { totalCount } messages(last: 10) { pageInfo { hasNextPage hasPreviousPage } edges { cursor node { __typename ...Message } } } }  fragment JoinRequest on JoinRequest { channel { __typename ...Channel } chat { __typename ...Chat } id is_read sender { __typename ...Channel } }"
+  }
+}

@@ -1,0 +1,57 @@
+package app.chat2
+
+import app.chat.graphql.ToggleChatMuteAdapter
+import app.chat.graphql.ToggleChatMuteVariablesAdapter
+import app.chat.input.MuteChatInput
+
+/**
+ * As a data class, equality and hashCode depend only on input.
+ */
+data class ToggleChatMuteMutation(
+    val input: MuteChatInput
+) : p7.t_2<ToggleChatMuteMutation.Data> {
+    override fun c(): String =
+        Document.source()
+
+    // Object adapter for the response, default (unbuffered) mode
+    override fun b(): p7.b_2<Data> =
+        p7.d_2.d(ToggleChatMuteAdapter, false, 1, null)
+
+    /**
+     * Fixed identifier. It does not follow edits to the document in source().
+     */
+    override fun id(): String =
+        "b26bf13562ca1809cf2a2603d47636a0a6bf768aed959350627f4678e4848948"
+
+    override fun name(): String =
+        "toggleChatMute"
+
+    override fun a(writer: t7.g_2, customScalarAdapters: p7.k_2) {
+        ToggleChatMuteVariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
+    }
+
+    data class Chat(
+        val __typename: String,
+        val chat: app.chat.adapters.Chat
+    )
+
+    data class Data(
+        val toggleChatMute: ToggleChatMute?
+    ) : p7.w_2.a_2
+
+    /**
+     * chat can be null even when toggleChatMute itself is present.
+     */
+    data class ToggleChatMute(
+        val chat: Chat?
+    )
+
+    companion object Document {
+        /**
+         * Removing a fragment that another one still spreads, such as Attachment from Message,
+         * makes the document invalid. \$ stays escaped so Kotlin does not interpolate it.
+         */
+        fun source(): String =
+            "mutation toggleChatMute(\$input: MuteChatInput!) { toggleChatMute(input: \$input) { chat { __typename ...Chat } } }  fragment Channel on Channel { id avatarUrl name permalink }  fragment Attachment on Attachment { description id image { height url width } title type url }  fragment Message on Message { id body createdAt editedAt channel { id avatarUrl name permalink } chat { id } attachments { __typename ...Attachment } }  fragment Chat on Chat { id title permalink description privacy lastRead isMuted isUnread activeChannel { __typename ...Channel } image { height width url } channels(last: 10) { edges { node { __typename ...Channel } cursor status } pageInfo { hasNextPage hasPreviousPage } totalCount } myChannels: channels(filter: { userChannels: true } ) { edges { node { __typename ...Channel } cursor status } pageInfo { hasNextPage hasPreviousPage } totalCount } memberCount: channels(filter: { status: member } ) { totalCount } moderatorCount: channels(filter: { status: moderator } ) { totalCount } adminCount: channels(filter: { status: admin } ) { totalCount } messages(last: 10) { pageInfo { hasNextPage hasPreviousPage } edges { cursor node { __typename ...Message } } } }"
+    }
+}

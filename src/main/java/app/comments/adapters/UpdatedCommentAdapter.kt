@@ -1,0 +1,47 @@
+package app.comments.adapters
+
+import app.comments.UpdateComment
+import app.fragments.CommentFieldsAdapter
+import p7.b_2
+import p7.d_2
+import p7.k_2
+import t7.f_2
+import t7.g_2
+
+/**
+ * Reads __typename itself, then hands the same object to CommentFieldsAdapter for the rest.
+ */
+object UpdatedCommentAdapter : b_2<UpdateComment.UpdateComment> {
+    val RESPONSE_NAMES = listOf(
+        "__typename",
+    )
+    override fun b(reader: f_2, customScalarAdapters: k_2): UpdateComment.UpdateComment {
+        var _typename: String? = null
+
+        // Only __typename is matched here; any other field ends the loop.
+        loop@ while (true) {
+            when (reader.F0(RESPONSE_NAMES)) {
+                0 -> _typename = d_2.a.b(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+
+        // the fragment adapter reads the same object again from its start
+        reader.rewind()
+        val commentFields = CommentFieldsAdapter.b(reader, customScalarAdapters)
+        // Throws NullPointerException if __typename was absent.
+        return UpdateComment.UpdateComment(
+            __typename = _typename!!,
+            commentFields
+        )
+    }
+
+    /**
+     * __typename comes first; the fragment's fields follow in the same object.
+     */
+    override fun a(writer: g_2, customScalarAdapters: k_2, value: UpdateComment.UpdateComment) {
+        writer.W("__typename")
+        d_2.a.a(writer, customScalarAdapters, value.__typename)
+        CommentFieldsAdapter.a(writer, customScalarAdapters, value.commentFields)
+    }
+}

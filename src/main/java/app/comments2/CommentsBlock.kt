@@ -1,0 +1,18 @@
+package app.comments2
+
+import app.comments.ui.CommentItem
+import coub.comments.CommentData2
+
+data class CommentsBlock(
+    var parent: CommentItem.Parent,
+    val childList: List<CommentItem> = ArrayList(),
+    var hasReplies: Boolean = false,
+    var paging: CommentData2.Meta? = null,
+    var isExpanded: Boolean = false,
+    var isLoading: Boolean = false
+) {
+    /**
+     * True until replies are loaded, even when hasReplies is already set.
+     */
+    val isChildListEmpty get() = childList.isEmpty()
+}

@@ -1,0 +1,36 @@
+package app.di
+
+import androidx.fragment.app.Fragment
+import app.feed3.FeedMode
+import app.nft.NftCoubPagedProvider
+import app.nft.ui.NftListFragmentFactory
+import com.evnelor.android.fragments.feed.FeedFragment
+
+class NftFeedModule {
+
+    fun provideNftFeedFragmentFactory(
+        nftCoubPagedProvider: NftCoubPagedProvider,
+    ): NftListFragmentFactory =
+        NftFeedFragmentFactory(nftCoubPagedProvider)
+
+    class NftFeedFragmentFactory(
+        private val provider: NftCoubPagedProvider,
+    ) : NftListFragmentFactory {
+        override fun createFragment(
+            emptyStateVisible: Boolean,
+            itemHorizontalOffsetPx: Int,
+            ownerAddress: String,
+        ): Fragment {
+            // Every fragment from this factory shares the one provider, so each call repoints it
+            // to the newest owner address before the feed is built.
+            provider.ownerAddress = ownerAddress
+            return FeedFragment.createFragmentWithMode(
+                provider,
+                category = "nft_feed",
+                feedMode = FeedMode.CARDS,
+                emptyStateVisible = emptyStateVisible,
+                itemHorizontalOffsetPx = itemHorizontalOffsetPx
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.di2;
+
+import sync.SyncServiceInjector;
+
+/**
+ * Carries FcmServiceMembersInjector, the type FcmServiceBase.inject casts its component to.
+ */
+public abstract class ViewModelComponentBase implements
+        FcmServiceMembersInjector,
+        SyncServiceInjector,
+        jm.d_2,
+        pm.a_2 {
+}

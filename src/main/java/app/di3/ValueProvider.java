@@ -1,0 +1,13 @@
+package app.di3;
+
+import graphql.GraphqlApi;
+
+public final class ValueProvider {
+
+    /**
+     * Each call returns whatever GraphqlApi.Companion.create() yields; nothing is kept here.
+     */
+    public final GraphqlApi provide() {
+        return GraphqlApi.Companion.create();
+    }
+}

@@ -1,0 +1,10 @@
+package app.evnelor.moderation
+
+import com.evnelor.core.model.CoubVO
+import com.evnelor.core.model.ModerationState
+
+/**
+ * A missing state passes, as do INITIAL and APPROVED; every other state fails.
+ */
+fun CoubVO.isModerationPassed(): Boolean =
+    moderationState == null || moderationState == ModerationState.INITIAL || moderationState == ModerationState.APPROVED

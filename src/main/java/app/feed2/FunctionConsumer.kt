@@ -1,0 +1,10 @@
+package app.feed2
+
+import ym.Consumer
+
+/**
+ * Wraps a Kotlin lambda as a ym.Consumer; accept just invokes it.
+ */
+class FunctionConsumer<T>(private val function: (T) -> Unit): Consumer<T> {
+  override fun accept(value: T) = function.invoke(value)
+}

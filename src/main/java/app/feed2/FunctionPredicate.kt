@@ -1,0 +1,11 @@
+package app.feed2
+
+import ym.Predicate
+
+/**
+ * Wraps a Kotlin lambda as a ym.Predicate; test returns its result.
+ */
+class FunctionPredicate<T>(private val function: (T) -> Boolean) : Predicate<T> {
+  override fun test(item: T) =
+      function.invoke(item)
+}

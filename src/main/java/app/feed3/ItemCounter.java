@@ -1,0 +1,9 @@
+package app.feed3;
+
+/**
+ * Exposes the number of items the implementer currently holds.
+ */
+public interface ItemCounter {
+
+    int getItemCount();
+}

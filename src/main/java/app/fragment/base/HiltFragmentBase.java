@@ -1,0 +1,118 @@
+package app.fragment.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.f_2;
+
+public abstract class HiltFragmentBase extends Fragment implements pm.c_2 {
+
+    private ContextWrapper componentContext;
+    private boolean hiltEnabled;
+    private volatile f_2 componentManager;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    public HiltFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    private void initComponentContext() {
+        // Created once from the first host context, so a fragment re-attached elsewhere keeps its
+        // old wrapper.
+        if (componentContext == null) {
+            componentContext = f_2.b(super.getContext(), this);
+            hiltEnabled = km.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object O0() {
+        return getComponentManager().O0();
+    }
+
+    protected final f_2 getComponentManager() {
+        // Double-checked locking: the volatile field makes the single created instance visible to
+        // every thread.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * It is used by {@link #getComponentManager()}. An advanced api. Can be overridden if the default
+     * implementation {@link f_2} is not needed or a different type of component
+     * manager is what's needed.
+     */
+    protected f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    protected void injectFragment() {
+        // The flag keeps injection to one run, although both onAttach overloads call this.
+        if (!injected) {
+            injected = true;
+            // Throws ClassCastException unless O0 returns a HiltFragmentInjector and this is a
+            // SendSuccessFragment.
+            HiltFragmentInjector injector = (HiltFragmentInjector) O0();
+            SendSuccessFragment casted = (SendSuccessFragment) pm.e_2.a(this);
+            injector.injectFragment(casted);
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only before the first attach when hiltEnabled is false. Otherwise it
+        // returns the cached wrapper, even after detach.
+        if (super.getContext() == null && !hiltEnabled) {
+            return null;
+        }
+        initComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // Fragment.onAttach(Context) calls onAttach(Activity) when an activity hosts it, so
+        // injection may already be done here.
+        super.onAttach(context);
+        initComponentContext();
+        injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated through this inflater receive the wrapped component context.
+        return result.cloneInContext(f_2.c(result, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        boolean shouldInject =
+                componentContext == null || f_2.d(componentContext) == activity;
+        pm.d_2.c(
+                shouldInject,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        initComponentContext();
+        injectFragment();
+    }
+}

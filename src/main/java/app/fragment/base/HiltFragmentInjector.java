@@ -1,0 +1,8 @@
+package app.fragment.base;
+
+public interface HiltFragmentInjector {
+  /**
+   * HiltFragmentBase casts the result of O0 to this type before calling it.
+   */
+  void injectFragment(SendSuccessFragment unsafeCastedFragment);
+}

@@ -1,0 +1,10 @@
+package app.fragment.hilt;
+
+public interface ResendEmailDialogInjector {
+
+    /**
+     * The fragment component returned by O0() must implement this, or the cast in injectOnce
+     * throws.
+     */
+    void injectResendEmailDialog(final ResendEmailDialog resendEmailDialog);
+}

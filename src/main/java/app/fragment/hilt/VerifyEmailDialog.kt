@@ -1,0 +1,55 @@
+package app.fragment.hilt
+
+import androidx.core.os.bundleOf
+import app.ui.requireString
+import app.ui.showDialogToast
+import app.ui.showErrorToast
+import com.evnelor.android.R
+import com.evnelor.core.io.CoubException
+import com.evnelor.core.io.ErrorHandlingObserver
+import com.evnelor.core.service.CoubService
+import retrofit2.Response
+
+class VerifyEmailDialog : VerifyEmailBaseDialog() {
+
+    companion object {
+        fun newInstance(url: String): VerifyEmailDialog {
+            return VerifyEmailDialog().apply {
+                arguments = bundleOf("url" to url)
+            }
+        }
+    }
+
+    /**
+     * Dismissing on pause keeps a later resume from sending the verification request again.
+     */
+    override fun onPause() {
+        super.onPause()
+        dismiss()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Any Response delivered to onNext counts as confirmed. Its status code and body are not
+        // checked here.
+        CoubService.getInstance().verifyEmail(requireArguments().requireString("url")).subscribe(object : ErrorHandlingObserver<Response<*>>() {
+            override fun onNext(status: Response<*>) {
+                callback?.onProcessorCancelled()
+                showDialogToast(
+                    R.drawable.ic_popup_info,
+                    R.string.popup_title_email_confirmed,
+                    R.string.popup_message_email_confirmed
+                )
+                dismiss()
+            }
+
+            override fun onServiceException(exception: CoubException.Service) {
+                callback?.onProcessorDismissed()
+                showErrorToast(exception)
+                dismiss()
+            }
+        })
+    }
+
+}

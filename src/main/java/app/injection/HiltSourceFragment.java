@@ -1,0 +1,132 @@
+package app.injection;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.BaseBottomSheetFragment;
+
+import com.evnelor.android.ui.remixes.source.SourceFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import pm.c_2;
+import pm.d_2;
+import pm.e_2;
+
+/**
+ * Class to wrap injected Fragments.
+ */
+public abstract class HiltSourceFragment extends BaseBottomSheetFragment implements c_2 {
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  public ContextWrapper componentContext;
+
+  /**
+   * Set only on the first initComponentContext and read by getContext.
+   */
+  public boolean disableGetContext;
+
+  public boolean injected = false;
+
+  /**
+   * Builds the wrapper once and keeps it. A later host context is not picked up;
+   * onAttach(Activity) checks for that.
+   */
+  private void initComponentContext() {
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = km.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public final Object O0() {
+    return getComponentManager().O0();
+  }
+
+  /**
+   * Returns the component manager, creating it on first use.
+   */
+  public final FragmentComponentManager getComponentManager() {
+    // Double-checked locking on the volatile field, so createComponentManager runs at most once.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates a new component manager ({@link FragmentComponentManager}).
+   */
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+
+  @Override
+  public Context getContext() {
+    // With no host context this returns null unless disableGetContext is set. In that case the
+    // cached wrapper is returned even after detach.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    initComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return nm.a_2.b(this,
+        super.getDefaultViewModelProviderFactory());
+  }
+
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((SourceFragmentInjector) O0())
+          .injectSourceFragment(e_2.<SourceFragment>a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initComponentContext();
+    // Both onAttach overloads inject; the injected flag limits it to the first call.
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated by this fragment get a context wrapped for this fragment instead of the bare
+    // inflater context.
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper currentContext = componentContext;
+    // True on first attach, when no wrapper exists, or when the cached wrapper belongs to this
+    // same activity.
+    d_2.c(currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be "
+            + "retained.");
+
+    initComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,14 @@
+package app.metadata;
+
+import decoder.DecoderInputBuffer;
+
+/**
+ * Decoder input buffer with an extra timeUs field, set by whoever fills the buffer.
+ */
+public final class MetadataInputBuffer extends DecoderInputBuffer {
+    public long timeUs;
+
+    public MetadataInputBuffer() {
+        super(1);
+    }
+}

@@ -1,0 +1,10 @@
+package app.metadata;
+
+import com.evnelor.android.exoplayer2.metadata.Metadata;
+
+public interface MetadataOutput {
+    /**
+     * Receives each Metadata object produced by decoding.
+     */
+    void onMetadata(Metadata metadata);
+}

@@ -1,0 +1,36 @@
+package app.paging
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import logging.Logger
+
+abstract class StringKeyPagingSource<V : Any> : PagingSource<String, V>() {
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, V> {
+        // Null on the first load.
+        val pageKey = params.key
+        val loadSize = params.loadSize
+        return loadPage(pageKey = pageKey, loadSize = loadSize).fold(
+            onSuccess = { coubSourceItem ->
+                LoadResult.Page(
+                    data = coubSourceItem.items,
+                    prevKey = pageKey,
+                    nextKey = coubSourceItem.nextKey
+                )
+            },
+            onFailure = { ex ->
+                Logger.logError(ex)
+                LoadResult.Error(ex)
+            }
+        )
+    }
+
+    abstract suspend fun loadPage(pageKey: String?, loadSize: Int): Result<CoubSourceItem<V>>
+
+    override fun getRefreshKey(state: PagingState<String, V>): String? {
+        val anchorPosition = state.anchorPosition ?: return null
+        val page = state.closestPageToPosition(anchorPosition)
+        // The closest page's own load key, so a refresh reloads from that page.
+        return page?.prevKey
+    }
+}

@@ -1,0 +1,135 @@
+package app.presenter
+
+import app.analytics.Analytics
+import app.mvp.BasePresenter
+import app.resources2.AuthProvider
+import app.util.PictureChooser
+import com.evnelor.android.mvp.view.ProfileView
+import com.evnelor.core.background.ProgressListener
+import com.evnelor.core.model.ChannelVO
+import com.evnelor.core.repository.ChannelsRepository
+import com.evnelor.core.responses.SimpleStatus
+import sm.n_2
+import ym.g_2
+import java.io.File
+import kotlin.math.roundToInt
+
+class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) : BasePresenter<ProfileView?>(),
+    PictureChooser.Listener, ProgressListener {
+    /**
+     * Every action below does nothing until this is set.
+     */
+    var channel: ChannelVO? = null
+
+    /**
+     * The callbacks dereference view with !!, so they assume a view is still attached when the
+     * request finishes.
+     */
+    private fun restoreBackground(aVoid: Unit) {
+        if (channel != null) {
+            val id = channel!!.id
+            qn.d_2.h(channelRepository.restorePreviousBackground(id), { throwable: Throwable ->
+                Analytics.e("restorePreviousBackground", throwable.message)
+                view!!.showError(throwable)
+            }, null, { _: SimpleStatus -> view!!.onDataLoaded() }, 2, null)
+        }
+    }
+
+    fun restoreBackgroundAction(): g_2<Unit> {
+        return g_2<Unit> { aVoid: Unit -> restoreBackground(aVoid) }
+    }
+
+    private fun deleteBackground(v: Unit) {
+        if (channel != null) {
+            val id = channel!!.id
+            qn.d_2.h(channelRepository.deleteChannelBackground(id), { throwable: Throwable ->
+                Analytics.e("deleteChannelBackground", throwable.message)
+                view!!.showError(throwable)
+            }, null, { _: SimpleStatus ->
+                view!!.onDataLoaded()
+                view!!.onRefresh()
+            }, 2, null)
+        }
+    }
+
+    fun deleteBackgroundAction(): g_2<Unit> {
+        return g_2<Unit> { aVoid: Unit -> deleteBackground(aVoid) }
+    }
+
+    fun uploadBackground(file: File) {
+        if (channel != null) {
+            val id = channel!!.id
+            // switchMap delays the upload until subscription, so doOnSubscribe runs before the
+            // request starts.
+            val observable = n_2.just(file)
+                .switchMap {
+                    channelRepository.setChannelBackgroundImage(
+                        id,
+                        file.absolutePath,
+                        this
+                    )
+                }
+                .doOnSubscribe { view!!.hideLoading() }
+            qn.d_2.e(observable, { throwable: Throwable ->
+                Analytics.e("uploadChannelAvatar", throwable.message)
+                view!!.showEmptyProfile()
+                view!!.showError(throwable)
+            }, { view!!.showEmptyProfile() }
+            ) { _: SimpleStatus ->
+                view!!.onDataLoaded()
+                view!!.showLoading()
+            }
+        }
+    }
+
+    fun uploadAvatar(avatarPath: String) {
+        if (channel != null) {
+            val id = channel!!.id
+            // The presenter is passed as the ProgressListener, so upload progress reaches
+            // onProgress.
+            val observable = channelRepository.uploadChannelAvatar(avatarPath, id, this)
+                .doOnSubscribe { view!!.hideLoading() }
+            qn.d_2.e(observable, { throwable: Throwable ->
+                Analytics.e("uploadChannelAvatar", throwable.message)
+                view!!.showEmptyProfile()
+                view!!.showError(throwable)
+            }, { view!!.showEmptyProfile() }
+            ) { channel: ChannelVO? ->
+                view!!.showProfile(channel!!)
+                view!!.onDataLoaded()
+                view!!.onRefresh()
+            }
+        }
+    }
+
+    override fun shareTo(provider: AuthProvider?) {}
+    override fun onCropSuccess(file: File, requestCode: String) {
+        // The two codes are checked separately; any other request code is ignored.
+        if (requestCode == "com.evnelor.android.AVATAR") uploadAvatar(file.absolutePath)
+        if (requestCode == "com.evnelor.android.BACKGROUND") uploadBackground(file)
+    }
+
+    override fun onCameraRequested() {
+        deleteAvatar()
+    }
+
+    override fun onProgress(downloaded: Long, total: Long) {
+        // Example: 512 of 2048 gives 51200 / 2048 = 25. total must be positive: zero makes the
+        // result NaN or infinite, and roundToInt throws on NaN.
+        val percent = ((downloaded * 100).toFloat() / total).roundToInt()
+        view!!.showTabCount(percent)
+    }
+
+    fun deleteAvatar() {
+        if (channel != null) {
+            val id = channel!!.id
+            qn.d_2.h(channelRepository.deleteChannelAvatar(id), { throwable: Throwable ->
+                Analytics.e("deleteChannelAvatar", throwable.message)
+                view!!.showError(throwable)
+            }, null, { _: ChannelVO ->
+                view!!.onDataLoaded()
+                view!!.onRefresh()
+            }, 2, null)
+        }
+    }
+}

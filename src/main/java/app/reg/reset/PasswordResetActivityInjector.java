@@ -1,0 +1,10 @@
+package app.reg.reset;
+
+import com.evnelor.android.reg.reset.PasswordResetActivity;
+
+public interface PasswordResetActivityInjector {
+  /**
+   * PasswordResetActivityBase casts the result of O0 to this type.
+   */
+  void injectActivity(PasswordResetActivity unsafeCastedActivity);
+}

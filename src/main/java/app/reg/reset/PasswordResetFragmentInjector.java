@@ -1,0 +1,10 @@
+package app.reg.reset;
+
+import com.evnelor.android.reg.reset.PasswordResetFragment;
+
+public interface PasswordResetFragmentInjector {
+  /**
+   * PasswordResetFragmentBase casts the result of O0 to this type.
+   */
+  void injectFragment(PasswordResetFragment unsafeCastedFragment);
+}

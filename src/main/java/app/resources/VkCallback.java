@@ -1,0 +1,10 @@
+package app.resources;
+
+/**
+ * The success value arrives as an untyped Object that the receiver has to cast.
+ */
+public interface VkCallback {
+    void onError(Exception exc);
+
+    void onSuccess(Object obj);
+}

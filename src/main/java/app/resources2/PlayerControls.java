@@ -1,0 +1,27 @@
+package app.resources2;
+
+import sm.Observable;
+
+/**
+ * Controls contract; the three section getters each return an sm Observable.
+ */
+public interface PlayerControls {
+
+	int getCount();
+
+	int getIndex();
+
+	void setSelected(boolean selected);
+
+	void setSelectedIndex(int position);
+
+	Observable getFirstSection();
+
+	Observable getSecondSection();
+
+	Observable getThirdSection();
+
+	boolean isEnabled();
+
+	void setDisplayMode(int displayMode);
+}

@@ -1,0 +1,103 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base for the settings activity, which gets its fields injected once a Context exists.
+ */
+public abstract class SettingsBaseActivity extends AppCompatActivity implements components.ComponentProvider {
+  public dagger.hilt.android.internal.managers.g_2 componentManager;
+
+  public volatile dagger.hilt.android.internal.managers.a_2 activityComponentManager;
+
+  public final Object componentLock = new Object();
+
+  public boolean injected;
+
+  public SettingsBaseActivity() {
+    super();
+    injected = false;
+    // The listener fires inside super.onCreate, so injection happens before any subclass code
+    // after that call.
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(
+        new androidx.activity.contextaware.OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            injectActivity();
+          }
+        });
+  }
+
+  private void initializeComponentManager() {
+    // Any other application type leaves componentManager null, which onDestroy relies on.
+    if (getApplication() instanceof components.GeneratedApplication) {
+      componentManager = getActivityComponentManager().b();
+      if (componentManager.b()) {
+        componentManager.c(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  /**
+   * Double-checked locking: the field is volatile, so another thread never sees a half-built
+   * manager, and at most one is created.
+   */
+  public final dagger.hilt.android.internal.managers.a_2 getActivityComponentManager() {
+    if (activityComponentManager == null) {
+      synchronized (componentLock) {
+        if (activityComponentManager == null) {
+          activityComponentManager = createActivityComponentManager();
+        }
+      }
+    }
+    return activityComponentManager;
+  }
+
+  public dagger.hilt.android.internal.managers.a_2 createActivityComponentManager() {
+    return new dagger.hilt.android.internal.managers.a_2(this);
+  }
+
+  public void injectActivity() {
+    // The flag keeps injection to one run even if the listener fires again.
+    if (!injected) {
+      injected = true;
+      ((app.settings.SettingsActivityInjector) generatedComponent()).injectActivity(((com.evnelor.android.settings.SettingsActivity) components.UnsafeCasts.<com.evnelor.android.settings.SettingsActivity>unsafeCast(this)));
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getActivityComponentManager().O0();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return viewmodels.ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Runs after super.onCreate, so injection has already happened.
+    initializeComponentManager();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+
+    // Null when the application type check in initializeComponentManager failed.
+    if (componentManager != null) {
+      componentManager.a();
+    }
+  }
+}

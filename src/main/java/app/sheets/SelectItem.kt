@@ -1,0 +1,16 @@
+package app.sheets
+
+import app.lists.model2.ListItem
+
+data class SelectItem(
+    val title: String,
+    val isSelected: Boolean,
+) : ListItem {
+
+    /**
+     * isSelected is part of the id, so a selection change is diffed as a different item.
+     */
+    override fun getItemId() = "$title$isSelected"
+
+    override fun getItemContent() = "$title$isSelected"
+}

@@ -1,0 +1,20 @@
+package app.stories
+
+import com.evnelor.core.model.CoubVO
+
+data class LikeDislikeState(
+    val likeCount: Int,
+    val dislikeCount: Int,
+    val likedByMe: Boolean,
+    val dislikedByMe: Boolean
+) {
+    /**
+     * Reads the four values once, so later CoubVO changes aren't reflected.
+     */
+    constructor(coubVO: CoubVO) : this(
+        coubVO.likesCount,
+        coubVO.dislikesCount,
+        coubVO.likedByMe,
+        coubVO.dislikedByMe
+    )
+}

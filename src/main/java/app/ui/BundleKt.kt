@@ -1,0 +1,30 @@
+package app.ui
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.lifecycle.SavedStateHandle
+import java.io.Serializable
+
+/**
+ * Each helper throws IllegalStateException with the message "<key> required" when the key is
+ * absent or maps to null.
+ */
+inline fun SavedStateHandle.requireStateValue(key: String): Any {
+    return checkNotNull(value = get<Any>(key), lazyMessage = { "$key required" })
+}
+
+inline fun Bundle.requireParcelable(key: String): Any {
+    return checkNotNull(getParcelable<Parcelable>(key), lazyMessage = { "$key required" })
+}
+
+inline fun Bundle.requireParcelableList(key: String): List<Parcelable> {
+    return checkNotNull(getParcelableArrayList<Parcelable>(key), lazyMessage = { "$key required" })
+}
+
+inline fun Bundle.requireSerializable(key: String): Any {
+    return checkNotNull(getSerializable(key) as? Serializable, lazyMessage = { "$key required" })
+}
+
+inline fun Bundle.requireString(key: String): String {
+    return checkNotNull(getString(key), lazyMessage = { "$key required" })
+}

@@ -1,0 +1,22 @@
+package app.ui
+
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+
+fun Fragment.fragmentDpToPx(dp: Int): Int {
+    return requireContext().dpToPxInt(dp)
+}
+
+fun Fragment.addBackPressedCallback(
+    onBackPressed: () -> Unit
+) {
+    // The callback is bound to the fragment's lifecycle, so it only intercepts back presses while
+    // the fragment is at least started.
+    requireActivity()
+        .onBackPressedDispatcher
+        .addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                onBackPressed.invoke()
+            }
+        })
+}

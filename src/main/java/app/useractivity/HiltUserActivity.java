@@ -1,0 +1,109 @@
+package app.useractivity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.base.PeriodicSessionActivity;
+
+import com.evnelor.android.ui.userActivity.UserActivityActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import injection.ComponentProvider;
+import injection.GeneratedApplication;
+import injection.UnsafeCasts;
+import viewmodel.ViewModelFactories;
+
+/**
+ * Base activity that sets up Hilt injection for {@link UserActivityActivity}.
+ */
+public abstract class HiltUserActivity extends PeriodicSessionActivity
+        implements ComponentProvider {
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentManagerLock = new Object();
+    public SavedStateHandleHolder viewModelInjector;
+    public boolean injected = false;
+
+    public HiltUserActivity() {
+        // Registered in the constructor so that inject() runs as soon as the context is available.
+        // That happens before setupViewModelExtras runs in onCreate.
+        registerInjectionListener();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Setup injection of ViewModels
+        setupViewModelExtras();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Clear ViewModels
+        if (viewModelInjector != null) {
+            viewModelInjector.clear();
+        }
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        // Double-checked locking. The volatile field lets later calls skip the lock, and the inner
+        // check keeps a second manager from being created.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    public void inject() {
+        // The flag keeps repeated context-available callbacks from injecting twice.
+        if (!injected) {
+            injected = true;
+            ((UserActivityInjector) generatedComponent()).injectUserActivity((UserActivityActivity) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    private void setupViewModelExtras() {
+        // Only a GeneratedApplication gets a saved-state holder. Otherwise viewModelInjector stays
+        // null and onDestroy skips clear().
+        if (getApplication() instanceof GeneratedApplication) {
+            viewModelInjector = getComponentManager().getSavedStateHandleHolder();
+            // Extras are set only while the holder reports itself invalid. A valid holder keeps
+            // its existing extras.
+            if (viewModelInjector.isInvalid()) {
+                viewModelInjector.setExtras(getDefaultViewModelCreationExtras());
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package audio
+
+import app.fragment.flow.UiState
+import app.text.ColorResource
+import app.text.SpanResource
+import app.text.TextResource
+import app.util.FormatUtils
+
+data class AudioTrackViewState(
+    val albumUrl: String?,
+    val band: String?,
+    val album: String?,
+    val track: String
+) : UiState {
+
+    /**
+     * A blank album shows the band alone, or empty text if band is null. A blank band shows the
+     * album alone. Otherwise the text is band, separator, then album, with the separator and album
+     * in the secondary text color.
+     */
+    val displayText: TextResource = if (album.isNullOrBlank()) {
+        TextResource.SimpleTextResource(band.orEmpty())
+    } else {
+        if (band.isNullOrBlank()) {
+            TextResource.SimpleTextResource(album)
+        } else {
+            val albumText = TextResource.SimpleTextResource(FormatUtils.separator + album)
+            val texts = TextResource.CompositeTextResource(TextResource.SimpleTextResource(band), albumText)
+            TextResource.MultiSpanTextResource(
+                texts,
+                TextResource.MultiSpanTextResource.SpanRange(
+                    resource = albumText,
+                    span = SpanResource.ColorSpanResource(
+                        ColorResource.ThemeColorResource(android.R.attr.textColorSecondary)
+                    )
+                )
+            )
+        }
+    }
+}

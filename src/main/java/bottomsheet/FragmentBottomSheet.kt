@@ -1,0 +1,41 @@
+package bottomsheet
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.comments.CommentsCountRelay
+import app.lists.model2.BaseBottomSheetFragment
+import app.resources2.LayoutIds
+import app.rx.EventStream
+import app.ui.getClassName
+import app.ui.replaceFragment
+
+class FragmentBottomSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_base) {
+
+    val events = CommentsCountRelay.create<Unit>()
+    lateinit var fragment: Fragment
+
+    fun dismissEvents(): EventStream<Unit> {
+        return events
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+
+        // Fires after the base class handles each dismissal, so dismissEvents subscribers hear
+        // every one.
+        events.accept(Unit)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // fragment is lateinit, so withFragment must be called before the view is created or this
+        // throws.
+        childFragmentManager.replaceFragment(fragment, tag = fragment.getClassName(), addToBackStack = false)
+    }
+
+    fun withFragment(fragment: Fragment): FragmentBottomSheet {
+        this.fragment = fragment
+        return this
+    }
+}

@@ -1,0 +1,23 @@
+package com.evnelor.android.ads;
+
+import java.util.Comparator;
+
+import unnamed.AdvertisingProperties;
+import unnamed.ComparableUtilsKt;
+
+/**
+ * Orders AdvertisingProperties by priority, lowest first. Any other element type fails the cast.
+ */
+public final class IndexComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T a, T b) {
+        return ComparableUtilsKt.compareNullable(
+                (Comparable) Integer.valueOf(
+                        ((AdvertisingProperties) a).getPriority()
+                ),
+                (Comparable) Integer.valueOf(
+                        ((AdvertisingProperties) b).getPriority()
+                )
+        );
+    }
+}

@@ -1,0 +1,10 @@
+package com.evnelor.android.comments.presentation
+
+/**
+ * Both kinds expose the comment text, and only Reply also carries to.
+ */
+@Suppress("CanSealedSubClassBeObject")
+sealed class CommentAction(val text: String) {
+    class Plain(commentText: String) : CommentAction(commentText)
+    class Reply(val to: String, commentText: String) : CommentAction(commentText)
+}

@@ -1,0 +1,10 @@
+package com.evnelor.android.comments.presentation
+
+import kotlinx.coroutines.supervisorScope
+
+public suspend fun CommentsViewModel.reportCommentJob() {
+    // A failing child here does not cancel its sibling coroutines.
+    supervisorScope {
+        reportCommentBody()
+    }
+}

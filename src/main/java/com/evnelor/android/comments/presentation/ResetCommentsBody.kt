@@ -1,0 +1,10 @@
+package com.evnelor.android.comments.presentation
+
+public suspend fun CommentsViewModel.resetCommentsBody() {
+    // Nothing is reset while a page load is in progress.
+    if (isLoadingMore) return
+    paging = null
+    threads.clear()
+    repliesByParent.clear()
+    setEntityAndLoad(entityId, entityType, /* force = */ true)
+}

@@ -1,0 +1,9 @@
+package com.evnelor.android.controller;
+
+public interface Controller {
+
+    /**
+     * Gives access to the controller that holds OAuth responses by provider.
+     */
+    AuthController auth();
+}

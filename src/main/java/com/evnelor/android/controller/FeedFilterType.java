@@ -1,0 +1,20 @@
+package com.evnelor.android.controller;
+
+/**
+ * toString yields each constant's filter string, not the constant name.
+ */
+public enum FeedFilterType {
+    ALL(""), COUBS("simples"), RECOUBS("recoubs");
+
+    private final String v;
+
+    FeedFilterType(final String type) {
+        v = type;
+    }
+
+    @Override
+    public String toString() {
+        return v;
+    }
+
+}

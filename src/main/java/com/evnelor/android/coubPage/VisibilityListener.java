@@ -1,0 +1,41 @@
+package com.evnelor.android.coubPage;
+
+import com.evnelor.android.ui.coubCard.CoubView;
+import com.evnelor.core.model.CoubVO;
+
+import unnamed.CoubHolder;
+import unnamed.CoubModel_;
+import unnamed.EpoxyModel;
+import unnamed.VisibilityStateChangedListener;
+
+public final class VisibilityListener<T extends EpoxyModel<V>, V> implements VisibilityStateChangedListener<CoubModel_, CoubHolder> {
+
+    /**
+     * The coub argument is not stored.
+     */
+    public VisibilityListener(CoubVO coub, CoubPageController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onVisibilityStateChanged(CoubModel_ coubModel, CoubHolder coubHolder, int visibilityState) {
+        // In state 2, the reporting holder becomes the current one and starts playing.
+        if (visibilityState == 2) {
+            controller.setCurrentPlayingHolder(coubHolder);
+            CoubHolder coubHolder2 = controller.getCurrentPlayingHolder();
+            if (coubHolder2 != null) {
+                CoubView coubView = coubHolder2.getCoubView();
+                if (coubView != null) coubView.play();
+            }
+        } else {
+            CoubHolder coubHolder2 = controller.getCurrentPlayingHolder();
+            if (coubHolder2 != null) {
+                CoubView coubView = coubHolder2.getCoubView();
+                if (coubView != null) coubView.pause();
+            }
+        }
+    }
+
+    public final CoubPageController controller;
+
+}

@@ -1,0 +1,20 @@
+package com.evnelor.android.dto.editor;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONArray;
+
+/**
+ * Response to creating a coub: errors if any, otherwise the coub URL.
+ */
+public class CreateCoubResponse {
+
+    public JSONArray errors;
+
+    @SerializedName("coub_url")
+    public String coubUrl;
+
+    public CreateCoubResponse() {
+    }
+
+}

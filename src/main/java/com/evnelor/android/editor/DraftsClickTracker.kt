@@ -1,0 +1,11 @@
+package com.evnelor.android.editor
+
+import io.reactivex.functions.Consumer
+import unnamed.trackEvent
+
+object DraftsClickTracker : Consumer<Unit> {
+    override fun accept(ignore: Unit) {
+        // The emitted value is ignored, and each click logs exactly one event.
+        trackEvent("editor_drafts_clicked")
+    }
+}

@@ -1,0 +1,12 @@
+package com.evnelor.android.editor.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills finalizationData from the finalization_data key.
+ */
+internal data class CoubEditor(
+    val id: Int,
+    @SerializedName("finalization_data")
+    val finalizationData: FinalizationDataEditor,
+)

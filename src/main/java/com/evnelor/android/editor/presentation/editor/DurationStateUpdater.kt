@@ -1,0 +1,12 @@
+package com.evnelor.android.editor.presentation.editor
+
+class DurationStateUpdater(private val flags: Pair<Boolean, Boolean>) : (VideoEditorUiState) -> VideoEditorUiState {
+    override operator fun invoke(p1: VideoEditorUiState): VideoEditorUiState {
+        return copy(p1)
+    }
+
+    fun copy(state: VideoEditorUiState): VideoEditorUiState {
+        // The pair is read as (undo enabled, redo enabled) in that order.
+        return state.copy(undoEnabled = flags.first, redoEnabled = flags.second)
+    }
+}

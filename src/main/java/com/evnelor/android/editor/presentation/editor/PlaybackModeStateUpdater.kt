@@ -1,0 +1,22 @@
+package com.evnelor.android.editor.presentation.editor
+
+import com.evnelor.core.entities.Draft
+import com.evnelor.core.entities.PlaybackMode
+
+class PlaybackModeStateUpdater(private val draft: Draft) : (VideoEditorUiState) -> VideoEditorUiState {
+    override operator fun invoke(p1: VideoEditorUiState): VideoEditorUiState {
+        return copy(p1)
+    }
+
+    fun copy(state: VideoEditorUiState): VideoEditorUiState {
+        // This when covers every PlaybackMode, so adding a mode will not compile until it is
+        // mapped here.
+        val playbackMode = when (draft.playbackMode) {
+            PlaybackMode.LOOP -> EditorState.EditSettings.LoopMode.Loop
+            PlaybackMode.PING_PONG -> EditorState.EditSettings.LoopMode.PingPong
+            PlaybackMode.BACK_LOOP -> EditorState.EditSettings.LoopMode.BackLoop
+        }
+        // editSettings is rebuilt from only the draft's loop mode and volume.
+        return state.copy(editSettings = EditorState.EditSettings(playbackMode, draft.volume))
+    }
+}

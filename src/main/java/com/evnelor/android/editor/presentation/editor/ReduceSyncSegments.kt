@@ -1,0 +1,21 @@
+package com.evnelor.android.editor.presentation.editor
+
+class ReduceSyncSegments(
+  private val segments: UndoRedoState,
+  private val viewModel: VideoEditorViewModel
+) : (VideoEditorUiState) -> VideoEditorUiState {
+
+  override fun invoke(state: VideoEditorUiState): VideoEditorUiState {
+
+    // New segment copies are made so that later reassigning editedMs on an AudioSegment leaves the
+    // undo/redo snapshot untouched.
+    return state.copy(
+        segments = segments.segments.map { it.copy() },
+        editSettings = viewModel.getEditorState().editSettings.copy(
+            mode = segments.mode,
+            masterVolume = segments.masterVolume
+        ),
+        audioSegment = segments.audioSegment?.copy()
+    )
+  }
+}

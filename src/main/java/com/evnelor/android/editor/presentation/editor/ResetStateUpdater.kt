@@ -1,0 +1,12 @@
+package com.evnelor.android.editor.presentation.editor
+
+object ResetStateUpdater : (VideoEditorUiState) -> VideoEditorUiState {
+    override operator fun invoke(p1: VideoEditorUiState): VideoEditorUiState {
+        return copy(p1)
+    }
+
+    fun copy(state: VideoEditorUiState): VideoEditorUiState {
+        // Only the progress is reset to Idle. All other fields are kept.
+        return state.copy(videoProgress = VideoProgress.Idle)
+    }
+}

@@ -1,0 +1,12 @@
+package com.evnelor.android.editor.presentation.editor
+
+class TrimStateUpdater(private val settings: EditorState) : (VideoEditorUiState) -> VideoEditorUiState {
+    override operator fun invoke(p1: VideoEditorUiState): VideoEditorUiState {
+        return copy(p1)
+    }
+
+    fun copy(state: VideoEditorUiState): VideoEditorUiState {
+        // settings must be an EditSettings, otherwise this cast throws ClassCastException.
+        return state.copy(editSettings = settings as EditorState.EditSettings)
+    }
+}

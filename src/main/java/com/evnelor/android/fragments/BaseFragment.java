@@ -1,0 +1,19 @@
+package com.evnelor.android.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Subclasses assign TAG in their constructor, and getFrTAG returns it.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected String TAG = "Fragment";
+
+    public BaseFragment() {
+
+    }
+
+    public String getFrTAG() {
+        return TAG;
+    }
+}

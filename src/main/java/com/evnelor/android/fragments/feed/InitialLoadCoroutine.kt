@@ -1,0 +1,11 @@
+package com.evnelor.android.fragments.feed
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.withStateAtLeast
+
+suspend fun Fragment.initialLoadCoroutine(state: Lifecycle.State, feed: FeedFragment)
+{
+    // Suspends until the lifecycle reaches at least state, then loads once.
+    lifecycle.withStateAtLeast(state, InitialLoadAction(feed))
+}

@@ -1,0 +1,246 @@
+package com.evnelor.android.mvp.presenter
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.a0_2
+import com.evnelor.android.mvp.view.ChannelProfileView
+import com.evnelor.core.model.ChannelVO
+import com.evnelor.core.repository.ChannelsRepository
+import com.evnelor.core.service.SessionManager
+import disposables.Disposable
+import disposables.DisposableSet
+import format.formatCount
+import app.mvp.BasePresenter
+import app.resources2.NavigationHolder
+import app.sheets.SortOrder
+import profile.toggleFollower
+import reactive.subscribeBy
+import utils.capitalizeWords
+
+class ChannelProfilePresenter(
+        val context: Context,
+        private val sessionManager: SessionManager,
+        private val repo: ChannelsRepository
+) : BasePresenter<ChannelProfileView>(), LifecycleObserver {
+
+    private var channelId: Int? = null
+    private var permalink: String? = null
+    private var view: a0_2<ChannelVO>? = null
+    private var notificationsSubscription: Disposable? = null
+    private var channel: ChannelVO? = null
+    private val disposables = DisposableSet()
+    private var statsPending = true
+    private var selectedTab = SortOrder.ALL
+    private var sortOrder = SortOrder.NEWEST
+    private var tabCounts: Map<SortOrder, String> = mapOf()
+    fun setView(view: a0_2<ChannelVO>) {
+        this.view = view
+    }
+
+    fun showChannel(channel: ChannelVO?) {
+        if (channel == null) return
+        this.channel = channel
+        // Computed before channelId is overwritten below. It is true on the first call, for a
+        // different id, or after onDestroy resets statsPending, and only then are the counters
+        // sent.
+        val isNewChannel = channelId == null || channelId != channel.id || statsPending
+        permalink = channel.permalink
+        channelId = channel.id
+        mvpView.setName(channel.title)
+        showDescription(channel)
+        mvpView.showAvatar(channel.avatarVersions)
+        showBackground(channel)
+        showViewsCount(channel)
+        mvpView.showChannel(channel)
+        // progress is hidden for these two channel ids
+        when (channelId) {
+            1029078 ->
+                mvpView.hideProgress()
+            552866 ->
+                mvpView.hideProgress()
+        }
+        val itMyChannel: Boolean
+        val session = sessionManager.currentSession.value
+        // Without a current session the channel is treated as someone else's.
+        itMyChannel = session?.isItMyChannel(channel.id) ?: false
+        if (isNewChannel) {
+            mvpView.showCounters(channel.id, itMyChannel,
+                    channel.getSimpleCoubsCount(), channel.getRecoubsCount(),
+                    channel.getStoriesCount())
+            statsPending = false
+        }
+        mvpView.showChannelInfo(channel)
+        mvpView.hideEmptyState()
+
+        if (itMyChannel) {
+            showOwnChannelCounts(channel)
+        } else {
+            showVisitorCounts(channel)
+        }
+        // ALL sums plain coubs and recoubs but leaves out stories. For example, 12 coubs and 3
+        // recoubs give ALL a count of 15.
+        tabCounts = mapOf(
+                SortOrder.ALL to formatCount(channel.getSimpleCoubsCount() + channel.getRecoubsCount()),
+                SortOrder.COUBS to formatCount(channel.getSimpleCoubsCount()),
+                SortOrder.REPOSTS to formatCount(channel.getRecoubsCount()),
+                SortOrder.STORIES to formatCount(channel.getStoriesCount())
+        )
+        // selectedTab only ever holds one of the four keys above, so the empty fallback is not
+        // reached after this map is built.
+        mvpView.showTag(selectedTab, tabCounts.getOrDefault(selectedTab, ""))
+        mvpView.showRefresh(sortOrder)
+        mvpView.showNoCoubsPlaceholder()
+        mvpView.showMeta(channel.meta)
+    }
+
+    fun showDescription(channel: ChannelVO) {
+        val description = channel.description
+        if (description.isNullOrBlank()) {
+            mvpView.hideContent()
+        } else {
+            mvpView.showDescription(description)
+        }
+    }
+
+    /**
+     * The four tab values switch the tab and its count. Any other SortOrder is kept as the sort
+     * order, and the selected tab stays as it was.
+     */
+    fun onTabSelected(sortOrder: SortOrder) {
+        when (sortOrder) {
+            SortOrder.ALL, SortOrder.COUBS, SortOrder.REPOSTS, SortOrder.STORIES -> {
+                selectedTab = sortOrder
+                mvpView.showTag(sortOrder, tabCounts.getOrDefault(sortOrder, ""))
+            }
+            else -> {
+                this.sortOrder = sortOrder
+                mvpView.showRefresh(sortOrder)
+            }
+        }
+    }
+
+    /**
+     * Does nothing until showChannel has stored a channel.
+     */
+    fun loadTabContent() {
+        channel ?: return
+        mvpView.showStats(selectedTab, tabCounts)
+    }
+
+    fun applySortOrder() {
+        channel ?: return
+        mvpView.showLoader(sortOrder)
+    }
+
+    fun showOwnChannelCounts(channel: ChannelVO) {
+        val followers = formatCount(channel.followersCount)
+        mvpView.showLink(followers)
+        mvpView.showEmptyCoubs()
+        val following = formatCount(channel.followingCount)
+        mvpView.showFollowing(following)
+    }
+
+    fun showVisitorCounts(channel: ChannelVO) {
+        val followers = formatCount(channel.followersCount)
+        val session = SessionManager.getLastSession()
+        // Followers go to showWebsite when the last session follows this channel, and to showLink
+        // otherwise or when there is no session.
+        if (session != null && session.amIFollowThisChannel(channel.id)) {
+            mvpView.showWebsite(followers)
+        } else {
+            mvpView.showLink(followers)
+        }
+        mvpView.showLocation("@" + channel.permalink)
+        mvpView.showChannelHeader(channel)
+        mvpView.onFollowChanged()
+        val following = formatCount(channel.followingCount)
+        mvpView.showFollowing(following)
+    }
+
+    fun showViewsCount(channel: ChannelVO) {
+        val viewsCount = capitalizeWords(formatCount(channel.viewsCount))
+        mvpView.showBanner(viewsCount)
+    }
+
+    @Suppress("unused")
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun startCoverCoub() {
+        mvpView.showRetry()
+    }
+
+    @Suppress("unused")
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun stopCoverCoub() {
+        mvpView.showProgress()
+    }
+
+    fun showBackground(channel: ChannelVO) {
+        val bgCoub = channel.bgCoub
+        if (bgCoub != null) {
+            mvpView.showCoub(bgCoub)
+        } else {
+            mvpView.showTitle(channel.bgImgUrl)
+        }
+    }
+
+    fun onEditChannelClicked() {
+        NavigationHolder.instance.router2.navigate("edit_channel", channelId)
+    }
+
+    /**
+     * Resetting statsPending makes the next showChannel send the counters again, even for the same
+     * channel id.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
+        statsPending = true
+    }
+
+    fun toggleFollow(channel: ChannelVO, channelToFollow: ChannelVO) {
+        // Without a session the follow toggle is a no-op.
+        val session = SessionManager.getLastSession() ?: return
+        val visitorId = channel.id
+        // This inverts the current state. A missing permalink entry counts as not following, so
+        // the request becomes a follow.
+        val follow = !(session.iFollowByChannelPermalink[channel.permalink]?.contains(channelToFollow.id) ?: false)
+        val follow1 = repo.followChannel(channelToFollow.id, visitorId, follow)
+        // Errors are ignored. Follower and session state change only after a result arrives, so a
+        // failed request leaves them as they were.
+        val subscription = follow1.subscribeBy(
+                onError = {},
+                onNext = {
+                    channelToFollow.toggleFollower(visitorId, follow)
+                    // update caller's session
+                    if (follow) {
+                        session.addFollowedChannel(channel.permalink, channelToFollow.id)
+                    } else {
+                        session.removeFollowedChannel(channel.permalink, channelToFollow.id)
+                    }
+                    view?.o(channelToFollow)
+                }
+        )
+        disposables.add(subscription)
+    }
+
+    fun toggleNotifications(channel: ChannelVO) {
+        // Drops any earlier request so that only the latest toggle's error can roll the flag back.
+        notificationsSubscription?.dispose()
+        val enable = !channel.channelNotificationsEnabled
+        val obs = when (enable) {
+            true -> repo.subscribeToChannelNotifications(channel.id)
+            false -> repo.unsubscribeFromChannelNotifications(channel.id)
+        }
+        // The flag flips before the request completes and the view shows it at once. onError
+        // restores the previous value.
+        channel.channelNotificationsEnabled = enable
+        notificationsSubscription = obs.subscribeBy(
+                onError = { channel.channelNotificationsEnabled = !enable },
+                onNext = {}
+        )
+
+        view?.o(channel)
+    }
+}

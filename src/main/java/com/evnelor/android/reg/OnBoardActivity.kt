@@ -1,0 +1,179 @@
+package com.evnelor.android.reg
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.lifecycle.v0_2
+import app.analytics.Analytics
+import auth.AuthState
+import auth.AuthStep
+import app.auth.errors.ComponentHolder
+import app.auth.errors.OnBoardBaseActivity
+import app.auth.ui.BaseAuthFragment
+import app.auth3.AuthViewModel
+import app.resources2.NavigationDelegate
+import com.evnelor.android.App
+import com.evnelor.android.R
+import com.evnelor.core.model.SessionVO
+import com.evnelor.core.service.SessionManager
+import session.SessionProvider
+
+class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider {
+
+    companion object {
+        fun newIntent(context: Context): Intent {
+            return Intent(context, OnBoardActivity::class.java)
+        }
+    }
+
+    private lateinit var registrationViewModel: AuthViewModel
+    private var currentFragment: BaseAuthFragment? = null
+    private var registrationState: AuthState? = null
+    private var container: FrameLayout? = null
+
+    override fun getSession(): SessionVO? = getComponent()?.session
+
+    override fun setComponent(state: AuthState) {
+        // Recovery status during recovery gets no previous step, so BACK closes the flow. A first
+        // state keeps the current one as previous. Re-entering the same step reuses its previous,
+        // so BACK never lands on the same step twice.
+        val previousState = if (state.step == AuthStep.EMAIL_RECOVER_STATUS && state.isRecovering) {
+            // This is needed for handling the BACK button press while password recovery
+            null
+        } else if (registrationState?.previous == null) {
+            registrationState
+        } else {
+            // Do not return the same step while BACK button is pressed
+            if (registrationState?.step == state.step) registrationState?.previous else registrationState
+        }
+
+        registrationState = AuthState.builder(state).previous(previousState).build()
+
+        // Reaching LOGIN_CHOICE wipes stored step data and user data, so every pass through it
+        // starts clean.
+        resetIfLoginChoice()
+
+        // A completed state finishes the activity and opens support instead of showing a fragment.
+        if (registrationState!!.isCompleted) {
+            finish()
+
+            Analytics.logEvent("auth_allRegSteps_completed")
+            NavigationDelegate.getInstance().openSupport(this)
+
+        } else {
+            showStep(registrationState!!.fragment, true)
+        }
+    }
+
+    override fun getComponent() = registrationState
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        currentFragment?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onBackPressed() {
+        Analytics.logEvent("auth_back_touched")
+        registrationState?.let {
+            // A logged-in user must confirm before stepping back, because confirming clears user
+            // data. No previous step, or no state at all, just closes the screen.
+            if (it.previous != null) {
+                if (SessionManager.isUserLoggedIn()) {
+                    showLostAuthDialog()
+                } else {
+                    goBackOneStep()
+                }
+            } else {
+                finish()
+            }
+        } ?: finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_reg)
+        container = findViewById(R.id.container)
+
+        registrationViewModel = v0_2.a(this).a(AuthViewModel::class.java)
+
+        // Starting at LOGIN_CHOICE also clears stored step and user data through
+        // resetIfLoginChoice.
+        val initialState = AuthState.builder(AuthStep.LOGIN_CHOICE).build()
+        setComponent(initialState)
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        registrationViewModel.clearOauthResponse()
+        currentFragment = null
+        registrationState = null
+    }
+
+    private fun resetIfLoginChoice() {
+        val state = registrationState?.step ?: return
+        if (state == AuthStep.LOGIN_CHOICE) {
+            AuthStep.clear()
+            App.getInstance().clearUserData()
+        }
+    }
+
+    private fun goBackOneStep() {
+        registrationState = AuthState.builder(registrationState!!.previous).build()
+        registrationState?.let {
+            // A completed previous state only replaces the state and shows nothing.
+            if (it.isCompleted) return
+
+            resetIfLoginChoice()
+            showStep(registrationState!!.fragment, false)
+        }
+    }
+
+    private fun showLostAuthDialog() {
+        Analytics.logEvent("lostAuthBackAlert_occurred")
+
+        val builder = AlertDialog.Builder(this).apply {
+            setTitle(R.string.reset).setMessage(R.string.lost_auth_message)
+            setPositiveButton(R.string.btn_cancel) { dialog, _ ->
+                Analytics.logEvent("lostAuthBackAlert_cancel_touched")
+                dialog.dismiss()
+            }
+            // Reset clears user data and step data before moving one step back.
+            setNegativeButton(R.string.reset) { _, _ ->
+                Analytics.logEvent("lostAuthBackAlert_reset_touched")
+                App.getInstance().clearUserData()
+                AuthStep.clear()
+                goBackOneStep()
+            }
+        }
+        builder.create().show()
+    }
+
+    private fun showStep(fragment: BaseAuthFragment?, isForward: Boolean) {
+        // Skipping the current fragment avoids replacing it with itself and replaying the
+        // transition.
+        if (fragment == null  || fragment == currentFragment) {
+            // noop
+            return
+        }
+
+        currentFragment = fragment
+
+        // Forward slides in from the right; back slides in from the left.
+        val enterAnim = if (isForward) R.anim.enter_from_right else R.anim.enter_from_left
+        val exitAnim = if (isForward) R.anim.exit_to_left else R.anim.exit_to_right
+
+        supportFragmentManager.beginTransaction()
+            .setCustomAnimations(enterAnim, exitAnim)
+            .replace(
+                R.id.container,
+                currentFragment!!,
+                currentFragment!!.screenName
+            )
+            .j()
+
+        overridePendingTransition(enterAnim, exitAnim)
+    }
+}

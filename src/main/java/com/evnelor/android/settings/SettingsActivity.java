@@ -1,0 +1,18 @@
+package com.evnelor.android.settings;
+
+import android.os.Bundle;
+
+import app.settings.SettingsBaseActivity;
+
+public final class SettingsActivity extends SettingsBaseActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// No layout is inflated; the fragment is placed straight into the window's root content
+		// view.
+		getSupportFragmentManager()
+			.beginTransaction()
+			.r(android.R.id.content, SettingsFragment.Companion.newInstance())
+			.i();
+	}
+}

@@ -1,0 +1,34 @@
+package com.evnelor.android.ui
+
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import popup.AgeConfirmationPopup
+import com.evnelor.android.mvp.presenter.MainPresenter
+import kotlinx.coroutines.delay
+import theme.CoubTheme
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun CoubComposeOverlay(presenter: MainPresenter) {
+    CoubTheme {
+        val isSheetShowing = presenter.getIsLoading()
+        val sheetState = rememberModalBottomSheetState(
+            initialValue = ModalBottomSheetValue.Hidden,
+            confirmValueChange = { false },
+            skipHalfExpanded = true
+        )
+        AgeConfirmationPopup(sheetState, { presenter.updateAgeConfirmation() }, isSheetShowing)
+        // Show the sheet after a short delay, hide it at once.
+        LaunchedEffect(isSheetShowing) {
+            if (isSheetShowing && !sheetState.isVisible) {
+                delay(1000L)
+                sheetState.show()
+            } else if (!isSheetShowing && sheetState.isVisible) {
+                sheetState.hide()
+            }
+        }
+    }
+}

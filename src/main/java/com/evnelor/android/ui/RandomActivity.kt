@@ -1,0 +1,52 @@
+package com.evnelor.android.ui
+
+import android.os.Bundle
+import base.RandomBaseActivity
+import app.draviza.getClassName
+import com.evnelor.android.R
+import com.evnelor.android.fragments.feed.FeedFragment
+import com.evnelor.core.service.CoubPagedDataProvider
+import com.evnelor.core.widget.CoubToolbar
+
+class RandomActivity : RandomBaseActivity() {
+
+    /**
+     * Also passed as the fragment mode when the feed fragment is created.
+     */
+    override val screenName: String
+        get() = "featured"
+
+    /**
+     * Assigned only in onCreate, so showLoading or hideLoading called earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var feedFragment: FeedFragment
+
+    override fun dispatch() {
+    }
+
+    override fun showLoading() {
+        feedFragment.showLoading()
+    }
+
+    override fun hideLoading() {
+        feedFragment.hideLoading()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_common)
+        // Fixed path and title; no intent extras are read here.
+        val apiPath = "explore/random"
+        val title = R.string.ordering_random
+        val toolbar = findViewById<CoubToolbar>(R.id.toolbar)
+        toolbar.setTitle(getString(title))
+        toolbar.setOnNavigateBack { finish() }
+        val dataProvider: CoubPagedDataProvider = CoubPagedDataProvider.createCommonFeedProvider(apiPath)
+        feedFragment = FeedFragment.createFragmentWithMode(dataProvider, -1, "", screenName)
+
+        feedFragment.setSortOrder(this)
+        supportFragmentManager.beginTransaction().add(R.id.container, feedFragment, feedFragment.getClassName()).commit()
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.evnelor.android.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.NavigationDelegate;
+
+/**
+ * Forwards at once to the start intent chosen by NavigationDelegate.
+ */
+public final class SplashActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558447);
+        startActivity(NavigationDelegate.Companion.getInstance().getStartIntent(this));
+        // Zero animations, so the jump from splash to the start screen has no transition.
+        overridePendingTransition(0, 0);
+    }
+
+}

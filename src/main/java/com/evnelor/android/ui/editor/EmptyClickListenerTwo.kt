@@ -1,0 +1,12 @@
+package com.evnelor.android.ui.editor
+
+import android.content.DialogInterface
+
+object EmptyClickListenerTwo: DialogInterface.OnClickListener {
+
+    /**
+     * Ignores the click and its button index; only the dialog's default behavior applies.
+     */
+    override fun onClick(p0: DialogInterface?, p1: Int) {
+    }
+}

@@ -1,0 +1,86 @@
+package com.evnelor.android.ui.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import javax.inject.Inject;
+
+import app.analytics.Analytics;
+import app.util.FormatUtils;
+import com.evnelor.core.io.CoubException;
+import com.evnelor.core.io.ErrorHandlingObserver;
+import com.evnelor.core.model.SessionVO;
+import com.evnelor.core.model.stories.Story;
+import com.evnelor.core.repository.StoriesRepository;
+import com.evnelor.core.service.AssignSchedulers;
+import com.evnelor.core.service.CoubService;
+import com.evnelor.core.service.PagedDataProvider;
+import sm.n_2;
+
+public class StoryLikerListActivity extends StoryLikerListBaseActivity {
+	public n_2 storyRequest;
+
+	@Inject
+	public StoriesRepository storiesRepository;
+
+	/**
+	 * likesCount only seeds the toolbar title until the story itself has loaded.
+	 */
+	public static void launch(Context context, int storyId, int likesCount) {
+		Intent intent = new Intent(context, StoryLikerListActivity.class);
+		intent.putExtra("extra_id", storyId);
+		intent.putExtra("extra_count", likesCount);
+
+		context.startActivity(intent);
+	}
+
+	@Override
+	public String getScreenName() {
+		return "likers";
+	}
+
+	@Override
+	public PagedDataProvider createDataProvider() {
+		return PagedDataProvider.createStoryLikersProvider(channelId, storiesRepository);
+	}
+
+	@Override
+	public void refreshHeader() {
+		storyRequest.subscribe(new ErrorHandlingObserver() {
+			@Override
+			public void onServiceException(CoubException.Service e) {
+				Analytics.logError("getStory", e);
+			}
+
+			public void onStory(Story story) {
+				showCount(story.getLikesCount());
+			}
+
+			@Override
+			public void onNext(Object o) {
+				onStory((Story) o);
+			}
+		});
+	}
+
+	public final void showCount(int count) {
+		setToolbarTitle(FormatUtils.formatLikes(count, getResources()));
+	}
+
+	@Override
+	public SessionVO getSession() {
+		return CoubService.getInstance().getLastSession();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// channelId holds the story id here; only the story requests are composed with
+		// AssignSchedulers before use.
+		storyRequest = storiesRepository.getStory(channelId).compose(new AssignSchedulers<>());
+		// Shows the count passed by launch at once, or 0 if the extra is missing; refreshHeader
+		// later replaces it with the fetched story's likes.
+		showCount(getIntent().getIntExtra("extra_count", 0));
+	}
+}

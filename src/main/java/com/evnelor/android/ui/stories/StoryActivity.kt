@@ -1,0 +1,390 @@
+package com.evnelor.android.ui.stories
+
+import app.analytics.Analytics
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import by.kirich1409.viewbindingdelegate.b_2
+import com.evnelor.android.R
+import com.evnelor.android.databinding.ActivityStoryBinding
+import com.evnelor.android.ui.stories.view.IStoryView
+import com.evnelor.core.model.UserAction
+import com.evnelor.core.model.stories.Story
+import com.evnelor.core.presentation.melvonia.MelvoNiaAction
+import com.evnelor.core.repository.StoriesRepository
+import com.evnelor.core.service.SessionManager
+import feed.ScrollEvent
+import app.feed.story.StoryItemViewHolder
+import app.feed.story.StoryViewHolderFactory
+import mappers.ChannelViewMapper
+import app.resources2.NavigationDelegate
+import app.stories2.StoryPresenter
+import melvonia.MelvoNiaBottomSheet
+import app.stories.BaseMvpActivity
+import app.stories.CommentsState
+import app.stories.LikeState
+import app.stories.PlaybackState
+import app.stories.StoriesInteractor
+import app.stories.StoryListAdapter
+import app.stories3.StoryItemsMapper
+import app.stories3.StoryResult
+import app.draviza.applyWindowInsetsPadding
+import app.draviza.enableEdgeToEdge
+import app.draviza.getThemeColor
+import app.draviza.showToast
+import app.util.AppUtils
+import app.util.FormatUtils
+import app.util.StatusBarStyler
+import app.util.UrlBuilder
+import app.util.UserActionGate
+import java.util.concurrent.TimeUnit
+
+class StoryActivity :
+    BaseMvpActivity<StoryPresenter, IStoryView>(),
+    IStoryView {
+
+    private companion object {
+        private const val hiddenVisibility = View.GONE
+    }
+
+    /**
+     * ActivityStoryBinding.bind wraps an already inflated view, so onCreate sets the content view
+     * before binding is first read.
+     */
+    private val viewBinding by b_2.a(this, i6.a_2.c()) { activity: ComponentActivity ->
+        ActivityStoryBinding.bind(i6.a_2.d(activity))
+    }
+    private val binding: ActivityStoryBinding
+        get() = viewBinding
+    private val subject = sn.b_2.h<ScrollEvent>()
+    private var adapter: StoryListAdapter? = null
+    private var currentHolder: StoryItemViewHolder? = null
+    lateinit var storyViewHolderFactory: StoryViewHolderFactory
+    lateinit var storiesRepository: StoriesRepository
+    lateinit var storiesInteractor: StoriesInteractor
+    private lateinit var layoutManager: LinearLayoutManager
+
+    override fun setAdapter(viewState: StoryResult) {
+        // Branch order matters: isSucceeded is tested before error, and the story is shown only
+        // when neither holds.
+        when {
+            viewState.isSucceeded -> showProgressState()
+            viewState.error != null -> {
+                hideProgressOnError(viewState.error)
+            }
+            else -> {
+                showStory2(viewState.story)
+            }
+        }
+    }
+
+    private fun hideProgressOnError(e: Throwable?) {
+        binding.loadingView.visibility = hiddenVisibility
+    }
+
+    override fun scrollToPosition(position: Int) {
+        val holder: RecyclerView.ViewHolder? = binding.recyclerView.findViewHolderForAdapterPosition(position)
+        val newHolder = holder as? StoryItemViewHolder
+        // Returning early keeps the tracked holder from being detached and restarted when the same
+        // position is reported again.
+        if (newHolder == currentHolder) {
+            // do nothing, it's the same holder
+            return
+        }
+        // The old holder is detached before the new one starts. A position with no bound
+        // StoryItemViewHolder gives null, which stops the current holder and clears tracking.
+        currentHolder?.onViewDetached()
+        newHolder?.onViewRecycled()
+        currentHolder = newHolder
+    }
+
+    override fun setVisibleCount(count: Int) {
+        binding.recyclerView.scrollToPosition(count)
+    }
+
+    override fun showStory(story: Story) {
+        // Without a session or its channel list, the repost tap does nothing.
+        val currentSession = SessionManager.getLastSession() ?: return
+        val channels = currentSession.channels ?: return
+
+        // Booleans sort false before true, so descending order puts channels that already reposted
+        // the story first.
+        val channelList = channels.sortedByDescending { story.repostedBy(it.id) }.map {
+            ChannelViewMapper.map(it)
+        }
+        if (channelList.size == 1) {
+            presenter.loadRepostStatus(channelList[0].id.toInt())
+        } else {
+            val action = MelvoNiaAction.RepostStory(story.repostedBy)
+            val dialog = MelvoNiaBottomSheet.newInstance(action)
+            dialog.show(supportFragmentManager, null)
+            // FragmentManager keeps one listener per request key, so registering again on a later
+            // tap replaces the earlier one. The listener is tied to this activity's lifecycle.
+            supportFragmentManager.setFragmentResultListener(
+                "selection_result_request_key",
+                this
+            ) { requestKey: String, bundle: Bundle ->
+                when (requestKey) {
+                    "selection_result_request_key" -> {
+                        // Missing id lists count as empty. Selected and unselected channels both
+                        // get their repost status reloaded.
+                        val selectedIds = bundle.getIntegerArrayList("selected_id_list_request_key") ?: emptyList()
+                        for (channelId in selectedIds) {
+                            presenter.loadRepostStatus(channelId)
+                        }
+                        val unselectedIds = bundle.getIntegerArrayList("unselected_id_list_request_key") ?: emptyList()
+                        for (channelId in unselectedIds) {
+                            presenter.loadRepostStatus(channelId)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setCounter(count: Int) {
+        NavigationDelegate
+            .getInstance()
+            .openChannel(this, count)
+    }
+
+    override fun setProgress(count: Int) {
+        NavigationDelegate
+            .getInstance()
+            .copyToClipboard(this, UrlBuilder.storyUrl(count), "story")
+    }
+
+    override fun setSpanListener(likeState: LikeState) {
+        val (count, isLiked) = likeState
+        with(binding.storyBottomBar) {
+            likeCountLabel.apply {
+                visibility = if (count > 0) View.VISIBLE else hiddenVisibility
+                text = getLikeLabel(count)
+                isSelected = isLiked
+            }
+            likeImage.isSelected = isLiked
+        }
+    }
+
+    private fun getLikeLabel(count: Int) =
+        if (count == 0) {
+            getString(R.string.like)
+        } else {
+            FormatUtils.formatCompact(count)
+        }
+
+    override fun setPlaybackState(repostState: PlaybackState) {
+        val (count, isReposted, _) = repostState
+        with(binding.storyBottomBar) {
+            recoubCountLabel.apply {
+                visibility = if (count > 0) View.VISIBLE else hiddenVisibility
+                text = getRepostLabel(count)
+                isSelected = isReposted
+            }
+            recoubImage.isSelected = isReposted
+        }
+    }
+
+    private fun getRepostLabel(count: Int) =
+        if (count == 0) {
+            getString(R.string.repost)
+        } else {
+            FormatUtils.formatCompact(count)
+        }
+
+    override fun setOnLoadListener(commentsState: CommentsState) {
+        val (count) = commentsState
+        with(binding.storyBottomBar.commentsCountLabel) {
+            visibility = if (count > 0) View.VISIBLE else hiddenVisibility
+            text = FormatUtils.formatCompact(count)
+        }
+    }
+
+    override fun getCommentsSource(): sm.n_2<*> {
+        return il.a_2.a(binding.toolbar)
+    }
+
+    /**
+     * The ScrollEvent is built after the debounce, so it reflects the recycler and layout manager
+     * once scrolling has paused for 50 ms.
+     */
+    override fun getViewSource(): sm.n_2<ScrollEvent> =
+        hl.c_2.a(binding.recyclerView)
+            .debounce(50, TimeUnit.MILLISECONDS)
+            .observeOn(vm.a_2.c())
+            .map { ScrollEvent(binding.recyclerView, layoutManager) }
+
+    override fun getPlayerSource(): sm.n_2<*> {
+        return il.a_2.a(binding.storyBottomBar.shareLayout)
+    }
+
+    override fun setSelectedPosition(integer: Int?) {
+        if (integer != null) {
+            NavigationDelegate
+                .getInstance()
+                .openCoubInPlayer(this, integer, "story")
+        }
+    }
+
+    override fun showMessage(providerId: String, count: Int) {
+        val commentIntent = NavigationDelegate.getInstance()
+            .createCommentIntent(this, providerId, "", count)
+        // Comments and tags share request code 0, so onActivityResult handles a result from either
+        // screen the same way.
+        startActivityForResult(commentIntent, 0)
+    }
+
+    override fun showError(providerId: String, count: Int) {
+        val tagIntent = NavigationDelegate.getInstance()
+            .createTagIntent(this, providerId, "", count)
+        startActivityForResult(tagIntent, 0)
+    }
+
+    override fun createPresenter(): StoryPresenter {
+        val screenHeight = AppUtils.getScreenHeight(this)
+        val currentSession = SessionManager.getLastSession()
+        // With no session or current channel, the presenter receives Int.MIN_VALUE as the channel
+        // id.
+        val currentChannelId = currentSession?.currentChannel?.id ?: Int.MIN_VALUE
+        return StoryPresenter(storiesInteractor, storiesRepository, currentChannelId, screenHeight)
+    }
+
+    override fun showLoading() {
+        showToast(this, null)
+        Analytics.trackLoading("loading_story")
+    }
+
+    private fun showProgressState() {
+        binding.loadingView.visibility = View.VISIBLE
+        binding.recyclerView.visibility = hiddenVisibility
+    }
+
+    private fun showStory2(story: Story?) {
+        // A null story is ignored. Otherwise a new adapter replaces the previous one on every
+        // call.
+        story ?: return
+        binding.loadingView.visibility = hiddenVisibility
+        binding.recyclerView.visibility = View.VISIBLE
+        val storyItems = StoryItemsMapper.buildStoryItems(this, story)
+        adapter = StoryListAdapter(
+            storyViewHolderFactory,
+            storyItems,
+            { vo -> presenter.shareCoubToStory(vo) },
+            { vo -> presenter.addCoubToStory(vo) }
+        )
+        binding.recyclerView.adapter = adapter
+        val session = SessionManager.getLastSession()
+        // The like, repost and comment counters are only filled in when the session has a current
+        // channel.
+        session?.let {
+            val currentChannel = it.currentChannel
+            currentChannel?.let { ch ->
+                val channelId = ch.id
+                val likesCount = story.likesCount
+                val isLikedByCurrentChannel = story.likedBy(channelId)
+                val likeState = LikeState(likesCount, isLikedByCurrentChannel)
+                setSpanListener(likeState)
+
+                val repostsCount = story.repostsCount
+                // Unlike likes, which are checked for the current channel only, reposted is true
+                // if any channel appears in repostedBy.
+                val isReposted = story.repostedBy.isNotEmpty()
+                val playbackState = PlaybackState(
+                    repostsCount,
+                    isReposted,
+                    channelId
+                )
+                setPlaybackState(playbackState)
+
+                val commentsState =
+                    CommentsState(story.commentsCount)
+                setOnLoadListener(commentsState)
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A missing currentCoub extra passes a null permalink to the presenter.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            val permalink = data?.getStringExtra("currentCoub")
+            presenter.seekToPermalink(this, permalink)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_story)
+        enableEdgeToEdge()
+        // This must be assigned before any scroll event reaches the map in getViewSource, which
+        // reads this lateinit field.
+        layoutManager = LinearLayoutManager(this)
+        binding.root.applyWindowInsetsPadding(
+            left = true,
+            top = true,
+        )
+        binding.recyclerView.layoutManager = layoutManager
+        // Setup the presenter
+        presenter.subscribeToStreams()
+        presenter.loadStoryFromUri(intent.data)
+        with(binding.storyBottomBar) {
+            likeLayout.setOnClickListener { view ->
+                if (UserActionGate.canPerformAction(this@StoryActivity, UserAction.LIKE)) {
+                    presenter.onLikeTouched()
+                }
+            }
+            // The presenter's return value tells the view whether the long press was consumed.
+            likeLayout.setOnLongClickListener { view ->
+                presenter.canShareStory(view)
+            }
+            commentsLayout.setOnClickListener { _ ->
+                if (UserActionGate.canPerformAction(this@StoryActivity, UserAction.COMMENT)) {
+                    presenter.onCommentsTouched()
+                }
+            }
+            recoubLayout.setOnClickListener { _ ->
+                if (UserActionGate.canPerformAction(this@StoryActivity, UserAction.REPOST)) {
+                    presenter.onRepostTouched()
+                }
+            }
+            recoubLayout.setOnLongClickListener { view ->
+                presenter.canRepostStory(view)
+            }
+            val iconId = R.drawable.ic_like_20dp
+            likeImage.setImageResource(iconId)
+        }
+        binding.toolbar.setOnNavigateBack { onBackPressed() }
+        Analytics.logEvent("story_screen_shown")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pausing stops the tracked holder, and onResume restarts it with the same calls that
+        // scrollToPosition uses.
+        currentHolder?.onViewDetached()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        currentHolder?.onViewRecycled()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Story-specific bar colors apply only while the activity is visible, and onStop restores
+        // the theme bars.
+        StatusBarStyler.applyStatusBarColors(
+            this,
+            navigationBarColor = getThemeColor(R.attr.colorSurface),
+        )
+    }
+
+    override fun onStop() {
+        super.onStop()
+        StatusBarStyler.applyThemeBars(this)
+    }
+}

@@ -1,0 +1,52 @@
+package com.evnelor.android.ui.stories.view;
+
+import com.evnelor.core.model.stories.Story;
+
+import app.stories.CommentsState;
+import app.stories.LikeState;
+import app.stories.PlaybackState;
+
+import app.stories3.StoryResult;
+
+import sm.n_2;
+
+import app.mvp.MvpView;
+
+/**
+ * View side of the story screen. The presenter pushes all state through these setters and show
+ * methods. setSelectedPosition takes a boxed Integer, so null can be passed.
+ */
+public interface IStoryView extends MvpView {
+
+    n_2 getViewSource();
+
+    n_2 getPlayerSource();
+
+    n_2 getCommentsSource();
+
+    void setPlaybackState(PlaybackState playbackState);
+
+    void setSelectedPosition(Integer selectedPosition);
+
+    void setSpanListener(LikeState spanListener);
+
+    void setOnLoadListener(CommentsState listener);
+
+    void setAdapter(StoryResult storyResult);
+
+    void setVisibleCount(int i);
+
+    void scrollToPosition(int i);
+
+    void setProgress(int progress);
+
+    void showStory(Story story);
+
+    void showMessage(String message, int i);
+
+    void showError(String s, int i);
+
+    void setCounter(int i);
+
+    void showLoading();
+}

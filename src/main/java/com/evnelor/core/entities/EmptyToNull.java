@@ -1,0 +1,24 @@
+package com.evnelor.core.entities;
+
+import unnamed.Function1;
+import unnamed.Lambda;
+
+/** Maps an empty string to null and returns any other string unchanged. */
+public final class EmptyToNull extends Lambda<String> implements Function1<String, String> {
+    public static final EmptyToNull INSTANCE = new EmptyToNull();
+
+    @Override
+    public final String invoke(String s) {
+        // The input must be non-null, because length() on null throws. Every caller checks for
+        // null before invoking.
+        String s2 = s;
+        if (s2.length() == 0) {
+            return null;
+        }
+        return s2;
+    }
+
+    public EmptyToNull() {
+        super(1);
+    }
+}

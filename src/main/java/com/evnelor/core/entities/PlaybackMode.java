@@ -1,0 +1,27 @@
+package com.evnelor.core.entities;
+
+import androidx.annotation.Keep;
+
+import ko.EnumEntries;
+import ko.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
+
+@Keep
+public enum PlaybackMode {
+    LOOP,
+    PING_PONG,
+    BACK_LOOP;
+
+    /**
+     * Built once from values(), so it lists the modes in declaration order. A new constant appears
+     * here too.
+     */
+    @NotNull
+    private static final EnumEntries<PlaybackMode> ENTRIES = EnumEntriesKt.a(values());
+
+    @NotNull
+    public static EnumEntries<PlaybackMode> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,21 @@
+package com.evnelor.core.model.feed;
+
+import unnamed.AdRepository;
+import unnamed.xz1;
+
+public final class CoubAd extends BaseAd {
+    public CoubAd(int i, AdRepository adRepository) {
+        super(i, adRepository);
+        xz1.b(adRepository, "adsManager");
+    }
+
+    @Override
+    public FeedItem.Type getItemType() {
+        return FeedItem.Type.PROMOTED_COUB;
+    }
+
+    @Override
+    public String toString() {
+        return "Promoted coub index " + getIndex();
+    }
+}

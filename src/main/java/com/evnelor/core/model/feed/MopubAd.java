@@ -1,0 +1,24 @@
+package com.evnelor.core.model.feed;
+
+import unnamed.AdRepository;
+import unnamed.xz1;
+
+public final class MopubAd extends BaseAd {
+    public MopubAd(int i, AdRepository adRepository) {
+        super(i, adRepository);
+        xz1.b(adRepository, "adsManager");
+    }
+
+    /**
+     * Each BaseAd subclass returns its own Type, which is how the feed tells them apart.
+     */
+    @Override
+    public Type getItemType() {
+        return Type.MOPUB_AD;
+    }
+
+    @Override
+    public String toString() {
+        return "MopubAd index " + getIndex();
+    }
+}

@@ -1,0 +1,50 @@
+package com.evnelor.core.repository;
+
+import android.content.Context;
+
+import com.evnelor.core.service.CoubApi;
+import com.evnelor.core.service.SessionManager;
+
+import qm.c_2;
+
+import tn.a_2;
+
+/**
+ * Builds AccountSettingsRepositoryImpl from three providers. Every get() resolves each provider
+ * again and returns a new instance.
+ */
+public final class AccountSettingsRepositoryImpl_Factory implements c_2 {
+  private final a_2 contextProvider;
+
+  private final a_2 coubApiProvider;
+
+  private final a_2 sessionManagerProvider;
+
+  public AccountSettingsRepositoryImpl_Factory(a_2 contextProvider,
+      a_2 coubApiProvider, a_2 sessionManagerProvider) {
+    this.contextProvider = contextProvider;
+    this.coubApiProvider = coubApiProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  @Override
+  public AccountSettingsRepositoryImpl get() {
+    // The casts fail with ClassCastException if a provider supplies a different type.
+    return newInstance((Context) contextProvider.get(), (CoubApi) coubApiProvider.get(),
+        (SessionManager) sessionManagerProvider.get());
+  }
+
+  /**
+   * All three parameters share one type, so the compiler will not catch a swapped argument order.
+   * The mistake only shows up at the cast in get().
+   */
+  public static AccountSettingsRepositoryImpl_Factory create(a_2 contextProvider,
+      a_2 coubApiProvider, a_2 sessionManagerProvider) {
+    return new AccountSettingsRepositoryImpl_Factory(contextProvider, coubApiProvider, sessionManagerProvider);
+  }
+
+  public static AccountSettingsRepositoryImpl newInstance(Context context, CoubApi coubApi,
+      SessionManager sessionManager) {
+    return new AccountSettingsRepositoryImpl(context, coubApi, sessionManager);
+  }
+}

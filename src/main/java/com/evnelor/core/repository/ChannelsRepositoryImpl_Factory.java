@@ -1,0 +1,55 @@
+package com.evnelor.core.repository;
+
+import com.evnelor.core.service.ChannelApi;
+import com.evnelor.core.service.CoubApi;
+import com.evnelor.core.service.SessionManager;
+
+import qm.c_2;
+
+import tn.a_2;
+
+/**
+ * Each get() resolves all four providers again and builds a new ChannelsRepositoryImpl.
+ */
+public final class ChannelsRepositoryImpl_Factory implements c_2 {
+  private final a_2 coubApiProvider;
+
+  private final a_2 channelApiProvider;
+
+  private final a_2 tokenRepositoryProvider;
+
+  private final a_2 sessionManagerProvider;
+
+  public ChannelsRepositoryImpl_Factory(a_2 coubApiProvider,
+      a_2 channelApiProvider,
+      a_2 tokenRepositoryProvider,
+      a_2 sessionManagerProvider) {
+    this.coubApiProvider = coubApiProvider;
+    this.channelApiProvider = channelApiProvider;
+    this.tokenRepositoryProvider = tokenRepositoryProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  @Override
+  public ChannelsRepositoryImpl get() {
+    // tokenRepositoryProvider must supply an AccountSettingsRepository, whatever its name
+    // suggests. Any other type fails this cast.
+    return newInstance((CoubApi) coubApiProvider.get(), (ChannelApi) channelApiProvider.get(),
+        (AccountSettingsRepository) tokenRepositoryProvider.get(), (SessionManager) sessionManagerProvider.get());
+  }
+
+  /**
+   * Four parameters of one type: a swapped order compiles and only fails at the casts in get().
+   */
+  public static ChannelsRepositoryImpl_Factory create(a_2 coubApiProvider,
+      a_2 channelApiProvider,
+      a_2 tokenRepositoryProvider,
+      a_2 sessionManagerProvider) {
+    return new ChannelsRepositoryImpl_Factory(coubApiProvider, channelApiProvider, tokenRepositoryProvider, sessionManagerProvider);
+  }
+
+  public static ChannelsRepositoryImpl newInstance(CoubApi coubApi, ChannelApi channelApi,
+      AccountSettingsRepository tokenRepository, SessionManager sessionManager) {
+    return new ChannelsRepositoryImpl(coubApi, channelApi, tokenRepository, sessionManager);
+  }
+}

@@ -1,0 +1,59 @@
+package com.evnelor.core.repository
+
+import app.editor.api.CommunityService
+import com.evnelor.core.responses.CommunityResponse
+import com.evnelor.core.responses.SimpleStatus
+import com.evnelor.core.storage.CommunitiesDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import models.Community
+import sm.n_2
+
+class CommunityRepositoryImpl(
+    private val communitiesApi: CommunityService,
+    private val communitiesDatabase: CommunitiesDatabase,
+) : CommunityRepository {
+
+    /**
+     * Only the data payload of the response is emitted.
+     */
+    override fun getCommunities(): n_2<List<CommunityResponse>> =
+        communitiesApi.getCommunities()
+            .map { it.data }
+
+    /**
+     * The DAO read runs on the IO dispatcher. runCatching turns any exception from it into a
+     * failed Result instead of throwing.
+     */
+    override suspend fun getLocalCommunities(): Result<List<Community>> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                // Maps each stored row to Community field by field, so a new column must be added
+                // here too.
+                communitiesDatabase.communityDao.getAll().map {
+                    Community(
+                        id = it.id,
+                        title = it.title,
+                        slug = it.slug,
+                        description = it.description,
+                        avatarUrl = it.avatarUrl,
+                        coverUrl = it.coverUrl,
+                        createdAt = it.createdAt,
+                        updatedAt = it.updatedAt,
+                        subscribersCount = it.subscribersCount,
+                        isSubscribed = it.isSubscribed,
+                        coubsCount = it.coubsCount,
+                        ownerId = it.ownerId
+                    )
+                }
+            }
+        }
+
+    override fun subscribeToCommunity(id: Int): n_2<SimpleStatus> {
+        return communitiesApi.subscribeToCommunity(id)
+    }
+
+    override fun unsubscribeFromCommunity(id: Int): n_2<SimpleStatus> {
+        return communitiesApi.unsubscribeFromCommunity(id)
+    }
+}

@@ -1,0 +1,64 @@
+package com.evnelor.core.repository
+
+import com.evnelor.core.model.PerzonalizeFeedRequestBody
+import com.evnelor.core.model.feed.FeedEvent
+import com.evnelor.core.service.CoubApi
+import com.evnelor.core.service.SmartFeedApi
+
+import eq.a_2
+
+import java.util.UUID
+
+import kotlin.Result
+
+import kotlinx.coroutines.Dispatchers
+
+class SmartFeedRepositoryImpl(
+    private val coubApi: CoubApi,
+    private val smartFeedApi: SmartFeedApi
+) : SmartFeedRepository {
+
+    /* Perzonalize API token, requested once and then cached */
+    private var accessToken: String? = null
+
+    /**
+     * One random id per repository instance, shared by every event it sends.
+     */
+    private val sessionId: String by lazy {
+        UUID.randomUUID().toString()
+    }
+
+    override suspend fun sendEvent(
+        coubId: String,
+        event: FeedEvent,
+        recommendationId: String,
+        timestamp: Long,
+        position: Int
+    ): Result<Unit> = Dispatchers.IO.run {
+        a_2.a.a("sendEvent, coubId: $coubId, event: $event, recommendationId: $recommendationId, timestamp: $timestamp")
+        // The token is requested only while none is cached. After a failure it stays null, so the
+        // next call asks again.
+        if (accessToken == null) {
+            accessToken = runCatching {
+                coubApi.personalizeToken().blockingFirst().accessToken
+            }.onSuccess {
+                // Remember Perzonalize API token between send event calls
+                accessToken = it
+            }.onFailure {
+                // Without a token no event is posted; the token error is returned to the caller.
+                return@run Result.failure(it)
+            }.getOrNull()
+        }
+        smartFeedApi.postSmartFeedEvent(
+            authorization = "Bearer $accessToken",
+            requestBody = PerzonalizeFeedRequestBody(
+                coubId = coubId,
+                event = event.name.lowercase(),
+                timestamp = timestamp,
+                sessionId = sessionId,
+                recommendationId = recommendationId,
+                position = position
+            )
+        ).onFailure { a_2.a.c(it) }
+    }
+}

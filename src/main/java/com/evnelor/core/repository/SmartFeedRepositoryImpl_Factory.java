@@ -1,0 +1,41 @@
+package com.evnelor.core.repository;
+
+import com.evnelor.core.service.CoubApi;
+import com.evnelor.core.service.SmartFeedApi;
+
+import factories.ViewModelKeysProvider;
+
+import providers.DependencyProvider;
+
+/**
+ * Holds two providers; both are queried on every get(), and each call produces a separate
+ * repository.
+ */
+public final class SmartFeedRepositoryImpl_Factory implements ViewModelKeysProvider {
+  private final DependencyProvider coubApiProvider;
+
+  private final DependencyProvider smartFeedApiProvider;
+
+  public SmartFeedRepositoryImpl_Factory(DependencyProvider coubApiProvider,
+      DependencyProvider smartFeedApiProvider) {
+    this.coubApiProvider = coubApiProvider;
+    this.smartFeedApiProvider = smartFeedApiProvider;
+  }
+
+  public static SmartFeedRepositoryImpl_Factory create(DependencyProvider coubApiProvider,
+      DependencyProvider smartFeedApiProvider) {
+    return new SmartFeedRepositoryImpl_Factory(coubApiProvider, smartFeedApiProvider);
+  }
+
+  public static SmartFeedRepositoryImpl newInstance(CoubApi coubApi,
+      SmartFeedApi smartFeedApi) {
+    return new SmartFeedRepositoryImpl(coubApi, smartFeedApi);
+  }
+
+  @Override
+  public SmartFeedRepositoryImpl get() {
+    // Argument order must match newInstance: CoubApi first, then SmartFeedApi; each cast throws
+    // ClassCastException if a provider yields another type.
+    return newInstance((CoubApi) coubApiProvider.get(), (SmartFeedApi) smartFeedApiProvider.get());
+  }
+}

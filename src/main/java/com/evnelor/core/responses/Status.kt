@@ -1,0 +1,9 @@
+package com.evnelor.core.responses
+
+abstract class Status(val status: String?) {
+    /**
+     * Matching ignores case; a null or missing status counts as not ok.
+     */
+    val isOk: Boolean
+        get() = status?.lowercase() == "ok"
+}

@@ -1,0 +1,537 @@
+package com.evnelor.core.service;
+
+import com.evnelor.core.dto.AbuseStatus;
+import com.evnelor.core.dto.CoubVoListRequestBody;
+import com.evnelor.core.dto.CoubVoListResponse;
+import com.evnelor.core.dto.FetchOAuthDataResponse;
+import com.evnelor.core.model.AccessToken;
+import com.evnelor.core.model.AuthDataVO;
+import com.evnelor.core.model.ChangeChannelVO;
+import com.evnelor.core.model.ChannelVO;
+import com.evnelor.core.model.CheckUniquenessResponse;
+import com.evnelor.core.model.CoubSuggestionAnswer;
+import com.evnelor.core.model.CoubVO;
+import com.evnelor.core.model.EditChannelResponse;
+import com.evnelor.core.model.SearchSuggestionVO;
+import com.evnelor.core.model.SessionVO;
+import com.evnelor.core.model.ShareVideoStatus;
+import com.evnelor.core.model.TagVO;
+import com.evnelor.core.model.UserVO;
+import com.evnelor.core.model.WeeklyVO;
+import com.evnelor.core.responses.BestResponse;
+import com.evnelor.core.responses.MobileBannersResponse;
+import com.evnelor.core.responses.SimpleStatus;
+import com.evnelor.core.responses.StatusWithToken;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+import app.feed3.FeedFilter;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+import sm.Completable;
+import sm.n_2;
+
+public interface CoubApi {
+
+    @Multipart
+    @PUT("users/add_device_token")
+    n_2<JsonElement> addDeviceToken(@Part("device_token") String deviceToken);
+
+    @POST("channels/add_auth")
+    n_2<AuthDataVO> addSocialAuth(@Body FetchOAuthDataResponse body);
+
+    @POST("favourites")
+    n_2<SimpleStatus> addToBookmarks(@Query("id") int coubId);
+
+    @PUT("coubs/{id}/appeal")
+    n_2<SimpleStatus> ixbeRel(@Path("id") int coubId, @Query("api_token") String apiToken);
+
+    @Multipart
+    @PUT("users/change_channel")
+    n_2<ChangeChannelVO> changeChannel(@Part("channel_id") int channelId);
+
+    /**
+     * The placeholder takes a permalink string even though the parameter is named coubId.
+     */
+    @GET("coubs/{permalink}/finalize_status")
+    n_2<CoubProcessingCheckStatus> checkCoubProcessing(@Path("permalink") String coubId);
+
+    /**
+     * Callers normally fill only the fields being checked. A null argument drops that session[...]
+     * key from the query.
+     */
+    @GET("sessions/check_uniqueness")
+    n_2<CheckUniquenessResponse> checkUniqueness(@Query("session[email]") String email,
+                                                               @Query("session[phone_number]") String phoneNumber,
+                                                               @Query("session[provider]") String provider,
+                                                               @Query("session[uid]") String uid);
+    @Multipart
+    @POST("channels")
+    n_2<EditChannelResponse> createChannel(@Part("channel[title]") String body, @Part("channel[hide_owner]") boolean hideOwner);
+
+    @DELETE("channels/delete_avatar")
+    n_2<ChannelVO> deleteChannelAvatar(@Query("channel[id]") int channelId);
+
+    @DELETE("channels/{channel_id}/backgrounds")
+    n_2<SimpleStatus> deleteChannelBackground(@Path("channel_id") int channelId);
+
+    /**
+     * Takes the id as a String, unlike the int ids used elsewhere, so it is inserted into the path
+     * as given.
+     */
+    @DELETE("coubs/{id}")
+    n_2<SimpleStatus> deleteCoub(@Path("id") String coubId);
+
+    @DELETE("abuses/{id}")
+    n_2<SimpleStatus> deleteCoubFlag(@Path("id") int coubId);
+
+    /**
+     * Overloaded with a permalink version of the same route shape. The argument type picks which
+     * one is used.
+     */
+    @GET("channels/{channel_id}/edit")
+    n_2<EditChannelResponse> editChannel(@Path("channel_id") int channel_id);
+
+    @GET("channels/{channel_permalink}/edit")
+    n_2<EditChannelResponse> editChannel(@Path("channel_permalink") String channelPermalink);
+
+    @GET("sessions/fetch_oauth_data")
+    n_2<FetchOAuthDataResponse> fetchOauthData(@Query("provider") String provider,
+                                                      @Query("token") String token,
+                                                      @Query("uid") String uid,
+                                                      @Query("secret") String secret);
+
+    @POST("abuses")
+    n_2<AbuseStatus> flagCoub(@Query("reason") String reason, @Query("entity_id") int coubId, @Query("entity_type") String entityType);
+
+    @POST("follows/follow_all_friends_from_provider")
+    n_2<SimpleStatus> followAllFriendsFromProvider();
+
+    @POST("follows")
+    n_2<SimpleStatus> followChannel(@Query("id") int channelId, @Query("channel_id") int currentChannelId);
+
+    @GET("friends")
+    n_2<JsonObject> getAllFriendsPage(@Query("page") int page);
+
+    @GET("timeline/artists/{id}")
+    n_2<CoubsResponse> getArtistFeedPage(@Path("id") String id,
+                                                @Query("page") int page,
+                                                @Query("per_page") int perPage,
+                                                @Query("order_by") String orderBy);
+
+
+    @GET("best")
+    n_2<BestResponse> getBest();
+
+
+    @GET
+    n_2<CoubsResponse> getBestFeedPage(@Url String url, @Query("page") int pageNumber);
+
+    /**
+     * This variant sends page_of and per_page instead of page. The server receives start as
+     * page_of and nextPageIdx as per_page.
+     */
+    @GET
+    n_2<CoubsResponse> getBestFeedPage(@Url String url, @Query("page_of") int start, @Query("per_page") int nextPageIdx);
+
+    @GET("timeline/favourites")
+    n_2<CoubsResponse> getBookmarksFeedPage(@Query("order_by") String orderBy,
+                                                   @Query("page") int page,
+                                                   @Query("per_page") int perPage);
+
+    @GET("smart_search/coubs_by_celebrity")
+    n_2<SearchCoubsResponse> getCelebrityFeedPage(@Query("page") int page,
+                                          @Query("per_page") int perPage,
+                                          @Query("search_query") String searchQuery,
+                                          @Query("search_id") String searchId);
+
+    /**
+     * Same route as getCelebrityFeedPage, but paging is anchored by page_of instead of page.
+     */
+    @GET("smart_search/coubs_by_celebrity")
+    n_2<SearchCoubsResponse> getCelebrityFeedPageWithStartCoub(@Query("per_page") int perPage,
+                                                       @Query("page_of") int start,
+                                                       @Query("search_query") String searchQuery,
+                                                       @Query("search_id") String searchId);
+
+    /**
+     * The int overload hits channels/{id}, while the String overload hits
+     * channels/{id}/by_permalink. A numeric id passed as a String goes to the permalink route.
+     */
+    @GET("channels/{id}")
+    n_2<ChannelVO> getChannel(@Path("id") int channelId);
+
+    @GET("channels/{id}/by_permalink")
+    n_2<ChannelVO> getChannel(@Path("id") String perm);
+
+    /**
+     * filter is sent through its string conversion as coubs_type.
+     */
+    @GET("timeline/channel/{id}")
+    n_2<CoubsResponse> getChannelFeedPage(@Path("id") String channelId,
+                                                 @Query("coubs_type") FeedFilter filter,
+                                                 @Query("order_by") String orderBy,
+                                                 @Query("page") int page,
+                                                 @Query("per_page") int perPage);
+
+    /**
+     * Same as getChannelFeedPage, except page_of replaces page.
+     */
+    @GET("timeline/channel/{id}")
+    n_2<CoubsResponse> getChannelFeedPageWithStartCoub(@Path("id") String channelId,
+                                               @Query("coubs_type") FeedFilter filter,
+                                               @Query("order_by") String orderBy,
+                                               @Query("page_of") int start,
+                                               @Query("per_page") int perPage);
+
+    /**
+     * encoded = true keeps slashes as path separators. For example, "hot/monthly" requests
+     * timeline/hot/monthly rather than timeline/hot%2Fmonthly.
+     */
+    @GET("timeline/{path}")
+    n_2<CoubsResponse> getCommonFeedPage(@Path(value = "path", encoded = true) String path,
+                                                @Query("order_by") String orderBy,
+                                                @Query("page") int page,
+                                                @Query("per_page") int perPage);
+
+    /**
+     * Same route as getCommonFeedPage, with page_of in place of page.
+     */
+    @GET("timeline/{path}")
+    n_2<CoubsResponse> getCommonFeedPageWithStartCoub(@Path(value = "path", encoded = true) String path,
+                                              @Query("order_by") String orderBy,
+                                              @Query("per_page") int perPage,
+                                              @Query("page_of") int start);
+
+    /**
+     * The int id and the permalink overloads share the coubs/{...} path. The argument type decides
+     * which is called.
+     */
+    @GET("coubs/{coub_id}")
+    n_2<CoubVO> getCoub(@Path("coub_id") int coubId);
+
+    @GET("coubs/{permalink}")
+    n_2<CoubVO> getCoub(@Path("permalink") String permalink);
+
+    /**
+     * All permalinks travel in one query value, so the caller must join them before calling.
+     */
+    @GET("coubs")
+    n_2<CoubsResponse> getCoubs(@Query("permalinks") String joinedPermalinks);
+
+    @GET("action_subjects_data/followers_list")
+    n_2<ChannelsResponse> getFollowersPage(@Query("id") int channelId, @Query("page") int page);
+
+    @GET("action_subjects_data/followings_list")
+    n_2<ChannelsResponse> getFollowingPage(@Query("id") int channelId, @Query("page") int page);
+
+    @GET("friends/friends_to_follow")
+    n_2<JsonObject> getFriendsToFollow(@Query("type") String type, @Query("count") int count);
+
+    @GET("action_subjects_data/coub_likes_list")
+    n_2<ChannelsResponse> getLikersPage(@Query("id") int coubId, @Query("page") int page);
+
+    @GET("timeline/channel/{channelId}/likes?all=true")
+    n_2<CoubsResponse> getLikesFeedPage(@Path("channelId") int channelId,
+                                               @Query("order_by") String orderBy,
+                                               @Query("page") int page,
+                                               @Query("per_page") int perPage);
+
+    /**
+     * Current-channel variant of the likes feed. It has no channel path segment.
+     */
+    @GET("timeline/likes?all=true")
+    n_2<CoubsResponse> getLikesFeedPage(@Query("order_by") String orderBy,
+                                               @Query("page") int page,
+                                               @Query("per_page") int perPage);
+
+    /**
+     * Channel likes anchored by page_of instead of page. all=true is still fixed.
+     */
+    @GET("timeline/channel/{channelId}/likes?all=true")
+    n_2<CoubsResponse> getLikesFeedPageWithStartCoub(@Path("channelId") int channelId,
+                                             @Query("order_by") String orderBy,
+                                             @Query("per_page") int perPage,
+                                             @Query("page_of") int start);
+
+    @GET("timeline/likes?all=true")
+    n_2<CoubsResponse> getLikesFeedPageWithStartCoub(@Query("order_by") String orderBy,
+                                             @Query("per_page") int perPage,
+                                             @Query("page_of") int start);
+
+    /**
+     * Takes no order_by, unlike the other timeline pages.
+     */
+    @GET("timeline")
+    n_2<CoubsResponse> getMainFeedPage(@Query("page") int page, @Query("per_page") int perPage);
+
+    @GET("mobile_banners")
+    n_2<MobileBannersResponse> getMobileBanners();
+
+    /**
+     * The id list travels as the serialized request body, not as query values.
+     */
+    @POST("timeline/by_coubs_ids")
+    n_2<CoubVoListResponse> getNftCoubs(@Body CoubVoListRequestBody request);
+
+    @GET("notifications")
+    n_2<NotificationResponse> getNotificationPage(@Query("page") int page);
+
+    @GET("action_subjects_data/recoubs_list")
+    n_2<ChannelsResponse> getRecoubersPage(@Query("id") int coubId, @Query("page") int page);
+
+    @GET("tags/{tag}/related_tags")
+    n_2<TagsPage> getRelatedTagsByTag(@Path("tag") String tag);
+
+    @GET("remixes/{id}/childs_channels")
+    n_2<ChannelsResponse> getRemixersPage(@Path("id") int coubId, @Query("page") int page, @Query("per_page") int perPage);
+
+    @GET("remixes/{coubId}/childs")
+    n_2<CoubsResponse> getRemixesFeedPage(@Path("coubId") int coubId,
+                                                 @Query("order_by") String orderBy,
+                                                 @Query("page") int page,
+                                                 @Query("per_page") int perPage);
+
+    @GET("sessions/status")
+    n_2<SessionVO> getSession();
+
+    @GET("coubs/{permalink}/share_video_status")
+    n_2<ShareVideoStatus> getShareVideoStatus(@Path("permalink") String permalink, @Query("type") String type);
+
+    @GET("timeline/smart")
+    n_2<SmartFeedResponse> getSmartFeedPage(@Query("recommendation_id") String recommendationId,
+                                                   @Query("order_by") String orderBy,
+                                                   @Query("page") int page,
+                                                   @Query("per_page") int perPage);
+
+    @GET("smart_search/general_search")
+    n_2<SearchCoubsResponse> getSmartSearchFeedPage(@Query("search_id") String searchId,
+                                                           @Query("search_query") String searchQuery,
+                                                           @Query("page") int pageNumber,
+                                                           @Query("per_page") int perPage);
+
+    @GET("smart_search/general_search")
+    n_2<SearchCoubsResponse> getSmartSearchFeedPageWithStartCoub(@Query("search_id") String searchId,
+                                                      @Query("search_query") String searchQuery,
+                                                      @Query("per_page") int perPage,
+                                                      @Query("page_of") int start);
+
+    @GET("timeline/songs/{id}")
+    n_2<CoubsResponse> getSongFeedPage(@Path("id") String id,
+                                              @Query("page") int page,
+                                              @Query("per_page") int perPage,
+                                              @Query("order_by") String orderBy);
+
+    /**
+     * period is also inserted unencoded, so it may contain slashes.
+     */
+    @GET("timeline/subscriptions/{period}")
+    n_2<CoubsResponse> getSubscriptionsFeedPage(@Path(value = "period", encoded = true) String path,
+                                                       @Query("page") int page,
+                                                       @Query("per_page") int perPage,
+                                                       @Query("include_special") boolean includeSpecial);
+
+    /**
+     * Same as getSubscriptionsFeedPage, with page_of replacing page.
+     */
+    @GET("timeline/subscriptions/{period}")
+    n_2<CoubsResponse> getSubscriptionsFeedPageWithStartCoub(@Path(value = "period", encoded = true) String path,
+                                                     @Query("page_of") int start,
+                                                     @Query("per_page") int perPage,
+                                                     @Query("include_special") boolean includeSpecial);
+
+    @GET("coubs/{permalink}/category_suggestions")
+    n_2<CoubSuggestionAnswer> getSuggestions(@Path("permalink") String coubPermalink, @Query("page") int page, @Query("count") int count);
+
+    @GET("timeline/tag/{tag}")
+    n_2<CoubsResponse> getTagFeedPage(@Path("tag") String tag,
+                                             @Query("order_by") String orderBy,
+                                             @Query("page") int page,
+                                             @Query("per_page") int perPage);
+
+    @GET("timeline/tag/{tag}")
+    n_2<CoubsResponse> getTagFeedPageWithStartCoub(@Path("tag") String tag,
+                                           @Query("order_by") String orderBy,
+                                           @Query("per_page") int perPage,
+                                           @Query("page_of") int start);
+
+    @GET("weekly_digests/")
+    n_2<WeeklyVO> getWeeklyDigests();
+
+    /**
+     * The token goes in the query string, so it appears in the request URL.
+     */
+    @GET("weekly_digests/{week}/coubs")
+    n_2<CoubsResponse> getWeeklyFeedPage(@Path("week") int week, @Query("api_token") String apiToken, @Query("page") int page);
+
+    @POST("channels/notifications_viewed")
+    n_2<Object> notifyNotificationsViewed();
+
+    @GET("users/personalize_token")
+    n_2<AccessToken> personalizeToken();
+
+    /**
+     * Completable signals only success or failure; no response body is read.
+     */
+    @POST("channel_pinned_coubs")
+    Completable pinChannelCoub(@Query("coub_id") int coubId, @Query("channel_id") int currentChannelId);
+
+    @Multipart
+    @PUT("passwords/recover_password")
+    n_2<SimpleStatus> recoverPassword(@Part("session[email]") String email);
+
+    @DELETE("favourites")
+    n_2<SimpleStatus> removeFromBookmarks(@Query("id") int coubId);
+
+    @DELETE("channels/remove_auth")
+    n_2<AuthDataVO> removeSocialAuth(@Query("id") int channelId, @Query("session[provider]") String provider);
+
+    @PUT("users/resend_email_verification")
+    n_2<SimpleStatus> resendEmailVerification();
+
+    @PUT("channels/{channel_id}/backgrounds/set_previous")
+    n_2<SimpleStatus> restorePreviousBackground(@Path("channel_id") int channel_id);
+
+    /**
+     * order_by=likes_count is fixed. Only q and page vary.
+     */
+    @GET("search/channels?order_by=likes_count")
+    n_2<ChannelPage> searchChannels(@Query("q") String query, @Query("page") int page);
+
+    @GET("search/coubs")
+    n_2<CoubsPage> searchCoubs(@Query("q") String query, @Query("page") int page);
+
+    /**
+     * The overload that adds order_by. The two-argument version sends no ordering.
+     */
+    @GET("search/coubs")
+    n_2<CoubsPage> searchCoubs(@Query("q") String query, @Query("order_by") String orderBy, @Query("page") int page);
+
+    /**
+     * The CharSequence is sent as its string form.
+     */
+    @GET("smart_search/suggest")
+    n_2<SearchSuggestionVO> searchSuggestions(@Query("search_query") CharSequence query);
+
+    /**
+     * Ordering by likes_count is fixed in the path. The reply is a bare JSON list, not a paged
+     * envelope.
+     */
+    @GET("tags/search?order_by=likes_count")
+    n_2<List<TagVO>> searchTags(@Query("title") String query);
+
+    /**
+     * Even though this is a POST, the background fields go in the query string, not in the body.
+     */
+    @POST("channels/{channel_id}/backgrounds")
+    n_2<SimpleStatus> setChannelBackgroundCoub(@Path("channel_id") int channelId, @Query("background[coub]") String backgroundCoub, @Query("background[offset_y]") int offset);
+
+    /**
+     * Same route as setChannelBackgroundCoub, but the image is uploaded as a multipart part.
+     */
+    @Multipart
+    @POST("channels/{channel_id}/backgrounds")
+    n_2<SimpleStatus> setChannelBackgroundImage(@Path("channel_id") int channelId, @Part MultipartBody.Part image);
+
+    @POST("dislikes")
+    n_2<SimpleStatus> setDislike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("source") String source, @Query("type") @Deprecated String type);
+
+    @POST("likes")
+    n_2<SimpleStatus> setLike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("source") String source, @Query("type") @Deprecated String type);
+
+    @POST("recoubs")
+    n_2<SimpleStatus> setRecoubCoub(@Query("recoub_to_id") int coubId, @Query("channel_id") int currentChannelId);
+
+    @POST("sessions/signup")
+    n_2<UserVO> signUp(@Body FetchOAuthDataResponse body);
+
+    @POST("channel_notifications_subscriptions")
+    n_2<SimpleStatus> subscribeToChannelNotifications(@Query("channel_id") int channelId);
+
+    @DELETE("follows")
+    n_2<SimpleStatus> unFollowChannel(@Query("id") int channelId, @Query("channel_id") int currentChannelId);
+
+    /**
+     * Mirrors pinChannelCoub. It must send the same coub_id and channel_id pair.
+     */
+    @DELETE("channel_pinned_coubs")
+    Completable unpinChannelCoub(@Query("coub_id") int coubId, @Query("channel_id") int currentChannelId);
+
+    /**
+     * Unlike setDislike, there is no source parameter.
+     */
+    @DELETE("dislikes")
+    n_2<SimpleStatus> unsetDislike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("type") @Deprecated String type);
+
+    @DELETE("likes")
+    n_2<SimpleStatus> unsetLike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("type") @Deprecated String type);
+
+    /**
+     * The coub is sent here as id, whereas setRecoubCoub sends recoub_to_id.
+     */
+    @DELETE("recoubs")
+    n_2<SimpleStatus> unsetRecoubCoub(@Query("id") int coubId, @Query("channel_id") int currentChannelId);
+
+    @DELETE("channel_notifications_subscriptions")
+    n_2<SimpleStatus> unsubscribeFromChannelNotifications(@Query("channel_id") int channelId);
+
+    /**
+     * A String[] part sends one coub[categories][] part per element. Boxed Booleans that are null
+     * are left out, so those fields are not sent.
+     */
+    @Multipart
+    @POST("coubs/{permalink}/update_info")
+    n_2<CoubVO> updateCoubInfo(@Path("permalink") String permalink,
+                                      @Part("coub[channel_id]") int channelId,
+                                      @Part("coub[title]") String description,
+                                      @Part("coub[tags]") String tags,
+                                      @Part("coub[original_visibility_type]") String originalVisibilityType,
+                                      @Part("coub[categories][]") String[] categories,
+                                      @Part("coub[age_restricted]") Boolean nsfw,
+                                      @Part("coub[published_at]") String publishedAt,
+                                      @Part("coub[published]") Boolean published);
+
+    /**
+     * A bodiless PUT to the same route as the multipart overload below. The overload is chosen by
+     * argument count.
+     */
+    @PUT("users/update_phone_number")
+    n_2<SimpleStatus> updatePhoneNumber();
+
+    @Multipart
+    @PUT("users/update_phone_number")
+    n_2<JsonObject> updatePhoneNumber(@Part("token") String token, @Part("provider") String provider);
+
+    @Multipart
+    @PUT("users/update_private_info")
+    n_2<StatusWithToken> updatePrivateInfo(@Part("user[password]") String password,
+                                                  @Part("user[password_changing]") String passwordChanging);
+
+    @Multipart
+    @PUT("users/update_regular_info")
+    n_2<SessionVO> updateRegularInfo(@Part("user[email]") String email,
+                                @Part("user[sex]") String gender,
+                                @Part("user[password]") String password);
+
+    @Multipart
+    @POST("channels/upload_avatar")
+    n_2<ChannelVO> uploadAvatar(@Part MultipartBody.Part avatar, @Part("channel[id]") int channelId);
+
+    @GET
+    n_2<Response<Void>> verifyEmail(@Url String confirmationToken);
+}

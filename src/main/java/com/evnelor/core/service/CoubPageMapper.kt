@@ -1,0 +1,18 @@
+package com.evnelor.core.service
+
+import com.evnelor.core.model.CoubVO
+import ym.o_2
+
+class CoubPageMapper(
+    private val feedName: String
+) : o_2<CoubsResponse, PagedData<CoubVO>> {
+    override fun apply(coubsResponse: CoubsResponse): PagedData<CoubVO> {
+        // Tag every coub with the feed it was loaded from
+        coubsResponse.coubs = coubsResponse.coubs
+            ?.asSequence()
+            ?.onEach { it.feedName = feedName }
+            ?.toList()
+        // Returns the same response object as the page; a null coub list stays null.
+        return coubsResponse
+    }
+}

@@ -1,0 +1,604 @@
+package com.evnelor.core.service
+
+import com.evnelor.core.model.CoubSuggestion
+import com.evnelor.core.model.CoubVO
+import kl.AddMemberPayloadAdapter
+import kl.CommentsCountRelay
+import app.feed3.FeedFilter
+import app.feed3.FeedMode
+import qn.subscribeBy
+import retrofit2.HttpException
+import sm.Observable
+import ym.ResumeOnErrorFunction
+
+/**
+ * Each factory below supplies two page sources. Results and failures from loadPage and
+ * loadPageWithStartCoub go out on two separate streams, so a failed load does not end the data
+ * stream.
+ */
+abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
+
+    private val replaySubject = AddMemberPayloadAdapter.create<LoadedData<CoubVO>>()
+    private val errorRelay = CommentsCountRelay.create<Throwable>()
+
+    /**
+     * -1 and "" mean unset. Only the id-based channel factory sets channelId, and only the
+     * permalink-based one sets channelPermalink.
+     */
+    var channelId: Int = -1
+    var channelPermalink: String = ""
+    var feedType: String = ""
+
+    var feedMode: FeedMode = FeedMode.CARDS
+
+    /**
+     * This is read again on every access, so it gives -1 when there is no session or no current
+     * channel.
+     */
+    val currentChannelId: Int
+        get() =
+            SessionManager
+                .getLastSession()?.currentChannel?.id ?: -1
+
+    abstract override fun createPageObservable(page: Int, size: Int): Observable<PagedData<CoubVO>>
+
+    abstract fun createPageObservableWithStartCoub(
+        page: Int,
+        perPage: Int
+    ): Observable<PagedData<CoubVO>>
+
+    fun dataObservable(): Observable<LoadedData<CoubVO>> = replaySubject
+
+    fun errorObservable(): Observable<Throwable> = errorRelay
+
+    /**
+     * The subscription is not kept, so each call runs to the end and delivers whatever it gets.
+     * The reason travels with the page so subscribers can tell a first page from a following one.
+     */
+    fun loadPage(page: Int, size: Int, reason: Reason) {
+        // A fresh first page drops the previously replayed data
+        if (reason == Reason.INITIAL_PAGE) {
+            replaySubject.clear()
+        }
+
+        // createPageObservable is called once. retry(5) resubscribes that same source, so any
+        // state passed in as an argument, such as a searchId, stays as it was at call time. After
+        // 6 failed subscriptions the error goes to errorRelay.
+        createPageObservable(page, size)
+            .map { data -> LoadedData(data, reason) }
+            .retry(5)
+            .subscribeBy(
+                onError = { errorRelay.accept(it) },
+                onNext = { replaySubject.accept(it) }
+            )
+    }
+
+    /**
+     * This mirrors loadPage, including the clear on the first page and the retry count, but takes
+     * its pages from the start-coub source.
+     */
+    fun loadPageWithStartCoub(page: Int, size: Int, reason: Reason) {
+        if (reason == Reason.INITIAL_PAGE) {
+            replaySubject.clear()
+        }
+
+        createPageObservableWithStartCoub(page, size)
+            .map { data -> LoadedData(data, reason) }
+            .retry(5)
+            .subscribeBy(
+                onError = { errorRelay.accept(it) },
+                onNext = { replaySubject.accept(it) }
+            )
+    }
+
+    companion object {
+
+        fun createAudioTrackFeedProvider(
+            audioTrackId: String,
+            orderBy: String
+        ): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSongFeedPage(
+                        audioTrackId,
+                        page,
+                        size,
+                        orderBy
+                    )
+
+                // page is ignored here, and the request always asks for page 0.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSongFeedPage(
+                        audioTrackId,
+                        0,
+                        perPage,
+                        orderBy
+                    )
+            }
+
+        fun createBestFeedProvider(url: String): CoubPagedDataProvider {
+            return object : CoubPagedDataProvider() {
+                /**
+                 * size is ignored here, so the page length is whatever getBestFeedPage returns by
+                 * default.
+                 */
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getBestFeedPage(url, page)
+
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getBestFeedPage(url, page, perPage)
+            }
+        }
+
+        fun createBookmarksFeedProvider(orderBy: String?): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getBookmarksFeedPage(orderBy, page, size)
+
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getBookmarksFeedPage(orderBy, 0, perPage)
+            }
+
+        fun createCelebrityFeedProvider(query: String): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+
+                // This holds the searchId from the latest response and sends it with the next
+                // request, so later pages continue the same search.
+                private var searchId: String? = null
+
+                // The cast relies on SearchCoubsResponse being a PagedData<CoubVO>. Because of
+                // erasure it is not checked at this point. doOnNext records the searchId before
+                // the response is passed on.
+                private fun toPagedDataObservable(n: Observable<SearchCoubsResponse>): Observable<PagedData<CoubVO>> =
+                    n.doOnNext { response -> searchId = response.searchId } as Observable<PagedData<CoubVO>>
+
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> {
+                    // Page 0 starts a new search, so the old searchId must not be sent.
+                    if (page == 0) {
+                        searchId = null
+                    }
+                    return toPagedDataObservable(
+                        CoubService.getInstance().getCelebrityFeedPage(
+                            page,
+                            size,
+                            query,
+                            searchId
+                        )
+                    )
+                }
+
+                // This call takes perPage before page, the reverse of createPageObservable. It
+                // sends whatever searchId is currently held.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    toPagedDataObservable(
+                        CoubService.getInstance().getCelebrityFeedPageWithStartCoub(
+                            perPage,
+                            page,
+                            query,
+                            searchId
+                        )
+                    )
+            }
+
+        fun createChannelFeedProvider(
+            permalink: String?,
+            type: FeedFilter?,
+            orderBy: String?
+        ): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> {
+                    return CoubService.getInstance()
+                        .getChannelFeedPage(permalink, type, orderBy, page, size)
+                }
+
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> {
+                    return CoubService.getInstance().getChannelFeedPageWithStartCoub(
+                        permalink,
+                        type,
+                        orderBy,
+                        page,
+                        perPage
+                    )
+                }
+            }.apply {
+                // A null permalink is stored as "".
+                channelPermalink = permalink ?: ""
+            }
+
+        @JvmOverloads
+        fun createCommonFeedProvider(
+            feedPath: String,
+            orderBy: String = ""
+        ): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getCommonFeedPage(feedPath, orderBy, page, size)
+
+                // Here perPage comes before page, the reverse of the plain variant.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> {
+                    return CoubService.getInstance()
+                        .getCommonFeedPageWithStartCoub(feedPath, orderBy, perPage, page)
+                }
+            }
+
+        /**
+         * The whole list is served as page 1 of 1 whatever page and size are asked for, so each
+         * load returns the full list again.
+         */
+        fun createCustomFeedProvider(coubs: List<CoubVO>): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    Observable.just<PagedData<CoubVO>>(object : PagedData<CoubVO>() {
+                        override fun getData(): List<CoubVO> = coubs
+                        override fun getPage(): Int = 1
+                        override fun getTotalPages(): Int = 1
+                    })
+
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    Observable.just<PagedData<CoubVO>>(object : PagedData<CoubVO>() {
+                        override fun getData(): List<CoubVO> = coubs
+                        override fun getPage(): Int = 1
+                        override fun getTotalPages(): Int = 1
+                    })
+            }
+
+        fun createLikesFeedProvider(): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                // currentChannelId is read at request time, so the feed follows whichever channel
+                // is current then, or -1 with no session.
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance()
+                        .getLikesFeedPage("", page, size, currentChannelId)
+
+
+                // In this call perPage is passed before page.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance()
+                        .getLikesFeedPageWithStartCoub("", perPage, page, currentChannelId)
+            }
+
+        fun createMainFeedProvider(): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getMainFeedPage(page, size)
+
+                // page is ignored here, and the start-coub load always begins at page 0.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getMainFeedPage(0, perPage)
+            }
+
+        fun createMusicBandFeedProvider(
+            musicBandId: String,
+            orderBy: String
+        ): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getArtistFeedPage(musicBandId, page, size, orderBy)
+
+                // page is ignored here, and the request always asks for page 0.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getArtistFeedPage(musicBandId, 0, perPage, orderBy)
+            }
+
+        fun createRemixesFeedProvider(
+            coubId: Int,
+            orderBy: String?
+        ): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getRemixesFeedPage(coubId, orderBy, page, size)
+
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getRemixesFeedPage(page, orderBy, 0, perPage)
+            }
+
+        fun createSearchFeedProvider(query: String): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+
+                private var searchId: String? = null
+
+                // Works as in the celebrity provider: the searchId of each response is kept and
+                // sent with the following request.
+                private fun toPagedDataObservable(n: Observable<SearchCoubsResponse>): Observable<PagedData<CoubVO>> =
+                    n.doOnNext { response -> searchId = response.searchId } as Observable<PagedData<CoubVO>>
+
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> {
+                    return toPagedDataObservable(
+                        CoubService.getInstance().getSmartSearchFeedPage(
+                            searchId,
+                            query,
+                            page,
+                            size
+                        )
+                    )
+                }
+
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    toPagedDataObservable(
+                        CoubService.getInstance().getSmartSearchFeedPageWithStartCoub(
+                            searchId,
+                            query,
+                            page,
+                            perPage
+                        )
+                    )
+            }
+
+        @JvmOverloads
+        fun createSmartFeedProvider(orderBy: String = ""): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+
+                // This is taken from the first item of each response and sent with the next
+                // request. An empty page sets it back to null.
+                private var recommendationId: String? = null
+
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSmartFeedPage(
+                        recommendationId,
+                        orderBy,
+                        page,
+                        size
+                    ).doOnNext { response ->
+                        response.page = response.page + 1
+                        recommendationId = response.data.getOrNull(0)?.recommendationId
+                    }
+
+                // page is ignored here, so page 0 is always requested, with the recommendationId
+                // held at that moment.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSmartFeedPage(
+                        recommendationId,
+                        orderBy,
+                        0,
+                        perPage
+                    ).doOnNext { response ->
+                        response.page = response.page + 1
+                        recommendationId = response.data.getOrNull(0)?.recommendationId
+                    }
+            }
+
+        fun createSubscriptionsFeedProvider(period: String): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSubscriptionsFeedPage(period, page, size, false)
+
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSubscriptionsFeedPageWithStartCoub(
+                        period,
+                        page,
+                        perPage,
+                        false
+                    )
+            }
+
+        fun createSuggestionFeedProvider(
+            permalink: String
+        ): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                // size is ignored, and 120 items are always requested per page.
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSuggestsFeedPage(
+                        permalink,
+                        page,
+                        120
+                    ).toObservable()
+
+                // Both page and perPage are ignored here. The request is page 0 with 120 items.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSuggestsFeedPage(
+                        permalink,
+                        0,
+                        120
+                    ).toObservable()
+            }
+
+        fun createTagFeedProvider(
+            tag: String,
+            orderBy: String?
+        ): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                // A 404 from the tag feed is turned into an empty page
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getTagFeedPage(tag, orderBy, page, size)
+                        .onErrorResumeNext(ResumeOnErrorFunction { throwable ->
+                            Observable.fromCallable {
+                                // Only an HTTP 404 is swallowed. Any other HttpException, and any
+                                // non-HTTP error, passes through unchanged.
+                                if (throwable !is HttpException || throwable.code() != 404) {
+                                    throw throwable
+                                }
+                                // The empty page is delivered as a normal result, so a 404 is
+                                // never retried and never reaches errorRelay.
+                                return@fromCallable CoubsResponse().apply {
+                                    coubs = ArrayList()
+                                }
+                            }
+                        })
+
+                // perPage comes before page in this call. A 404 is handled the same way as in
+                // createPageObservable.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getTagFeedPageWithStartCoub(
+                        tag,
+                        orderBy,
+                        perPage,
+                        page
+                    ).onErrorResumeNext(ResumeOnErrorFunction { throwable ->
+                        Observable.fromCallable {
+                            if (throwable !is HttpException || throwable.code() != 404) {
+                                throw throwable
+                            }
+                            return@fromCallable CoubsResponse().apply {
+                                coubs = ArrayList()
+                            }
+                        }
+                    })
+            }
+
+        fun createWeeklyFeedProvider(week: Int): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                // size is ignored, so the page length is whatever getWeeklyFeedPage returns by
+                // default.
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getWeeklyFeedPage(week, page)
+
+                // page is ignored here, and the request always asks for page 0.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getWeeklyFeedPage(week, 0)
+            }
+
+        fun createSuggestionFeedProvider(
+            permalink: String,
+            coubs: ArrayList<CoubSuggestion>
+        ): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                // Pages come from the given coubs list, and size is ignored.
+                override fun createPageObservable(
+                    page: Int,
+                    size: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSuggestsFeedPage(
+                        coubs,
+                        page
+                    ).toObservable()
+
+                // page and perPage are ignored. The request is built from the list and the
+                // permalink alone.
+                override fun createPageObservableWithStartCoub(
+                    page: Int,
+                    perPage: Int
+                ): Observable<PagedData<CoubVO>> =
+                    CoubService.getInstance().getSuggestsFeedPageWithStartCoub(
+                        coubs,
+                        permalink
+                    ).toObservable()
+            }
+
+        /**
+         * Unlike the permalink overload, this one records the id in channelId and leaves
+         * channelPermalink as "".
+         */
+        fun createChannelFeedProvider(id: Int, type: FeedFilter?, orderBy: String?): CoubPagedDataProvider =
+            object : CoubPagedDataProvider() {
+                override fun createPageObservable(page: Int, size: Int): Observable<PagedData<CoubVO>> {
+                    return CoubService.getInstance().getChannelFeedPage(id, type, orderBy, page, size)
+                }
+
+                override fun createPageObservableWithStartCoub(page: Int, perPage: Int): Observable<PagedData<CoubVO>> {
+                    return CoubService.getInstance().getChannelFeedPageWithStartCoub(id, type, orderBy, page, perPage)
+                }
+            }.apply { channelId = id }
+
+
+        /**
+         * This is 8 on a fast connection and 4 otherwise. It is read again on every access, so it
+         * follows changes to the connection state.
+         */
+        private val pageSize: Int
+            get() = if (SessionManager.isFastConnection) 8 else 4
+
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.evnelor.core.service;
+
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.LambdaBase;
+import unnamed.Unit;
+
+/**
+ * Error callback that discards the throwable, so a failed token fetch ends registration silently.
+ */
+final class IgnoreErrorFunction extends LambdaBase implements Function1 {
+    public static final IgnoreErrorFunction INSTANCE = new IgnoreErrorFunction();
+
+    IgnoreErrorFunction() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        invoke((Throwable) o);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(Throwable it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+    }
+}

@@ -1,0 +1,41 @@
+package com.evnelor.core.service;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import qm.d_2;
+import qm.g_2;
+
+import tn.a_2;
+
+/**
+ * Holds no worker state. Every create goes through the delegate and returns a new LogoutJobWorker.
+ */
+public final class LogoutJobWorker_AssistedFactory_Impl implements LogoutJobWorker_AssistedFactory {
+    private final LogoutJobWorker_Factory delegateFactory;
+
+    public LogoutJobWorker_AssistedFactory_Impl(LogoutJobWorker_Factory logoutjobworker_factory) {
+        this.delegateFactory = logoutjobworker_factory;
+    }
+
+    /**
+     * Builds the same wrapped instance as create(LogoutJobWorker_Factory) below. Only the declared
+     * return type differs.
+     */
+    public static g_2 createFactoryProvider(LogoutJobWorker_Factory logoutjobworker_factory) {
+        return d_2.a(new LogoutJobWorker_AssistedFactory_Impl(logoutjobworker_factory));
+    }
+
+    @Override // com.evnelor.core.service.LogoutJobWorker_AssistedFactory, u4.WorkerAssistedFactory
+    public LogoutJobWorker create(Context context, WorkerParameters workerParameters) {
+        return this.delegateFactory.get(context, workerParameters);
+    }
+
+    /**
+     * Same construction as createFactoryProvider, typed as a_2 for callers that expect that type.
+     */
+    public static a_2 create(LogoutJobWorker_Factory logoutjobworker_factory) {
+        return d_2.a(new LogoutJobWorker_AssistedFactory_Impl(logoutjobworker_factory));
+    }
+}

@@ -1,0 +1,11 @@
+package com.evnelor.core.service;
+
+import u4.WorkerAssistedFactory;
+
+/**
+ * Exposes the logout factory as a WorkerAssistedFactory so generic worker creation can reach
+ * LogoutJobWorker.
+ */
+public interface LogoutJobWorker_HiltModule {
+    WorkerAssistedFactory bind(LogoutJobWorker_AssistedFactory logoutjobworker_assistedfactory);
+}

@@ -1,0 +1,54 @@
+package com.evnelor.core.service;
+
+import com.evnelor.core.model.SessionVO;
+import com.firebase.jobdispatcher.JobService;
+
+import unnamed.AppComponentProvider;
+import unnamed.Disposable;
+import unnamed.Function1;
+import unnamed.JobParameters;
+import unnamed.Subscribers;
+import unnamed.Unit;
+
+public final class SessionService extends JobService {
+
+	public final ChannelsRepository channelsRepository = AppComponentProvider.Companion.getComponent().getChannelsRepository();
+	public Disposable jobDisposable;
+
+	@Override
+	public boolean onStartJob(final JobParameters job) {
+		// arguments: source, onError, onComplete, onNext, default mask (2 = onComplete left at its default), unused
+		jobDisposable = Subscribers.subscribeBy(
+			channelsRepository.getSession(),
+			new Function1<Throwable, Unit>() {
+				@Override
+				public Unit invoke(Throwable e) {
+					// True asks the dispatcher to reschedule the job after a failed session fetch.
+					jobFinished(job, true);
+					return Unit.INSTANCE;
+				}
+			},
+			null,
+			new Function1<SessionVO, Unit>() {
+				@Override
+				public Unit invoke(SessionVO sessionVO) {
+					jobFinished(job, false);
+					return Unit.INSTANCE;
+				}
+			},
+			2,
+			null
+		);
+		// True keeps the job open until a jobFinished call from the subscription.
+		return true;
+	}
+
+	@Override
+	public boolean onStopJob(JobParameters job) {
+		if (jobDisposable != null) {
+			jobDisposable.dispose();
+		}
+		// Disposing cancels a fetch still in flight; false asks for no reschedule.
+		return false;
+	}
+}

@@ -1,0 +1,10 @@
+package com.evnelor.core.service;
+
+import u4.WorkerAssistedFactory;
+
+public interface SessionWorker_HiltModule {
+    /**
+     * Binds the session factory under the shared worker factory type.
+     */
+    WorkerAssistedFactory bind(SessionWorker_AssistedFactory sessionWorker_AssistedFactory);
+}

@@ -1,0 +1,15 @@
+package com.evnelor.core.widget;
+
+import go.a_2;
+
+import java.util.Comparator;
+
+/**
+ * Orders items only by their sort keys. No other field of an item affects where it lands.
+ */
+public final class SocialNetworksComparator implements Comparator<SocialNetworksView.NetworkItem> {
+  @Override
+  public final int compare(SocialNetworksView.NetworkItem first, SocialNetworksView.NetworkItem second) {
+    return a_2.d(first.getSortKey(), second.getSortKey());
+  }
+}

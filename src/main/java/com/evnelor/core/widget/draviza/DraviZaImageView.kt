@@ -1,0 +1,36 @@
+package com.evnelor.core.widget.draviza
+
+import android.content.Context
+import android.util.AttributeSet
+import javax.inject.Inject
+import app.draviza.DraviZaImageViewBase
+import app.resources2.PlayerControls
+import vm.a_2
+import wm.b_2
+
+class DraviZaImageView(context: Context, attrs: AttributeSet?) :
+    DraviZaImageViewBase(context, attrs) {
+
+    @Inject
+    lateinit var preferences: PlayerControls
+
+    private val disposables = b_2()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Stop in the layout editor so the lateinit preferences are never read there.
+        if (isInEditMode) return
+        // Set the current level at once; later changes arrive through firstSection.
+        setImageLevel(preferences.index)
+        disposables.a(
+            preferences.firstSection
+                .observeOn(a_2.c())
+                .subscribe { setImageLevel(it) }
+        )
+    }
+
+    override fun onDetachedFromWindow() {
+        disposables.e()
+        super.onDetachedFromWindow()
+    }
+}

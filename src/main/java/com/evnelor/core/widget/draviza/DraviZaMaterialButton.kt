@@ -1,0 +1,51 @@
+package com.evnelor.core.widget.draviza
+
+import android.content.Context
+import android.graphics.drawable.LevelListDrawable
+import android.util.AttributeSet
+import javax.inject.Inject
+import app.draviza.DraviZaMaterialButtonBase
+import app.resources2.PlayerControls
+import vm.a_2
+import wm.b_2
+
+class DraviZaMaterialButton(context: Context, attrs: AttributeSet?) :
+    DraviZaMaterialButtonBase(context, attrs) {
+
+    @Inject
+    lateinit var preferences: PlayerControls
+
+    private val disposables = b_2()
+
+    /**
+     * No-op when the icon is null or not a LevelListDrawable.
+     */
+    private fun setImageLevel(level: Int) {
+        (icon as? LevelListDrawable)?.setLevel(level)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Stop in the layout editor before the lateinit preferences are read.
+        if (isInEditMode) return
+        setImageLevel(preferences.index)
+        disposables.a(
+            preferences.firstSection
+                .observeOn(a_2.c())
+                .subscribe(::setImageLevel)
+        )
+    }
+
+    override fun onDetachedFromWindow() {
+        disposables.e()
+        super.onDetachedFromWindow()
+    }
+
+    /**
+     * A newly set icon does not keep the previous level, so the current index is applied again.
+     */
+    override fun setIconResource(resId: Int) {
+        super.setIconResource(resId)
+        setImageLevel(preferences.index)
+    }
+}

@@ -1,0 +1,20 @@
+package com.evnelor.editor.model;
+
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+
+final class EmptyToNull extends Lambda implements Function1<String, String> {
+  public static final EmptyToNull INSTANCE = new EmptyToNull();
+
+  @Override public final String invoke(String p1) {
+    Intrinsics.checkParameterIsNotNull(p1, "s");
+    // Turns "" into null, so callers need only one null check to fall back. A null argument
+    // throws.
+    return p1.length() == 0 ? null : p1;
+  }
+
+  EmptyToNull() {
+    super(1);
+  }
+}

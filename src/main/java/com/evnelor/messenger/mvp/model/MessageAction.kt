@@ -1,0 +1,30 @@
+package com.evnelor.messenger.mvp.model
+
+import app.chat.ChatRepository
+import com.evnelor.messenger.viewObjects.MessageViewObject
+import sm.n_2
+
+/**
+ * Acts as a CharSequence over description, so an action can be shown directly as text.
+ */
+sealed class MessageAction(val description: String) : CharSequence {
+
+    /**
+     * Values seen: Reply and Retry 0, MarkAsSpam 3, Report 4.
+     */
+    abstract val position: Int
+    abstract fun perform(chatRepository: ChatRepository,
+                         messageModel: MessageViewObject,
+                         channelId: String?): n_2<out Any>
+
+
+    override val length: Int
+        get() = description.length
+
+    override fun get(index: Int): Char = description[index]
+
+    override fun subSequence(startIndex: Int, endIndex: Int): CharSequence =
+            description.subSequence(startIndex, endIndex)
+
+    override fun toString() = description
+}

@@ -1,0 +1,19 @@
+package com.evnelor.messenger.mvp.model
+
+import app.chat.ChatRepository
+import com.evnelor.messenger.viewObjects.MessageViewObject
+import sm.n_2
+
+class ReportAction(description: String) : MessageAction(description) {
+
+    override val position: Int = 4
+
+    /**
+     * Returns an empty stream, so the repository is never called.
+     */
+    override fun perform(
+        chatRepository: ChatRepository,
+        messageModel: MessageViewObject,
+        channelId: String?
+    ): n_2<out Any> = n_2.empty()
+}

@@ -1,0 +1,12 @@
+package com.evnelor.messenger.mvp.presenter
+
+import unnamed.logError
+
+/**
+ * Logs failures of the initial chat load once all retries are used.
+ */
+internal object LoadChatErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable): kotlin.Unit {
+        "loadChat".logError(error.message)
+    }
+}

@@ -1,0 +1,12 @@
+package com.evnelor.messenger.mvp.presenter
+
+import unnamed.logFailure
+
+/**
+ * Logs only that the subscription failed; the error detail is unused.
+ */
+internal object UserCableErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable): kotlin.Unit {
+        "subscribeToUserCable".logFailure()
+    }
+}

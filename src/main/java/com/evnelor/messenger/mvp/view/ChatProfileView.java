@@ -1,0 +1,28 @@
+package com.evnelor.messenger.mvp.view;
+
+import com.evnelor.messenger.viewObjects.ChatViewObject;
+
+import chat.adapters.ChatProfileHeaderData;
+
+import app.mvp.f_2;
+
+/**
+ * Chat profile screen. showTags is varargs, so it may be called with no tags at all.
+ */
+public interface ChatProfileView extends f_2 {
+  void hideLoading();
+
+  void setMuted(boolean muted);
+
+  void showChatDetails(ChatViewObject chatViewObject);
+
+  void showChatInfo(ChatViewObject chatViewObject);
+
+  void showContextMenu();
+
+  void showSettings(ChatProfileHeaderData chatProfileHeaderData);
+
+  void showTags(String... tags);
+
+  void showTitle(String title);
+}

@@ -1,0 +1,36 @@
+package com.evnelor.messenger.network;
+
+import com.evnelor.core.model.SessionVO;
+import com.evnelor.core.service.ChannelsResponse;
+import com.google.gson.JsonObject;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+
+import unnamed.ChatToken;
+import unnamed.fk1;
+
+public interface CoubApi {
+
+    @GET("sessions/status")
+    fk1<SessionVO> getSession();
+
+    /**
+     * Sign-in params go as a raw JSON body, and the reply stays untyped.
+     */
+    @PUT("sessions/signin")
+    fk1<Object> login(@Body JsonObject params);
+
+    @POST("chat/token.json")
+    fk1<ChatToken> getChatToken();
+
+    /**
+     * The user id goes in the query as "id" next to the page number.
+     */
+    @GET("action_subjects_data/followings_list")
+    fk1<ChannelsResponse> getFollowingPage(@Query("id") int userId, @Query("page") int page);
+
+}

@@ -1,0 +1,258 @@
+package com.evnelor.messenger.ui
+
+import analytics.Params
+import analytics.logEvent
+import analytics.putBoolean
+import analytics.putString
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.ColorUtils
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.evnelor.messenger.databinding.ActivityChatProfileBinding
+import com.evnelor.messenger.mvp.model.ChatViewModel
+import com.evnelor.messenger.mvp.view.ChatProfileView
+import com.evnelor.messenger.viewObjects.ChatViewObject
+import com.google.android.material.appbar.AppBarLayout
+import common.R as CommonR
+import messenger.R
+import app.chat.ui.ChatProfilePresenter
+import chat.adapters.ChatProfileHeaderData
+import app.chat.members.ChatMembersPagerAdapter
+import app.chat.members.ChatProfileBaseActivity
+import app.sheets.SelectChannelSheet
+import utils.getThemeColor
+import utils.gone
+import utils.loadImageUrl
+import utils.showToast
+import utils.visible
+import app.ui.community.SortingTabsBinder
+import kotlin.math.abs
+
+class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
+
+    lateinit var chatProfilePresenter: ChatProfilePresenter
+
+    val viewBinding: ActivityChatProfileBinding by viewBinding(ActivityChatProfileBinding::bind)
+    private val backgroundColor by lazy {
+        getThemeColor(android.R.attr.colorBackground)
+    }
+
+    private var pagerAdapter: ChatMembersPagerAdapter? = null
+
+    // Fades the toolbar in while the header scrolls past the avatar
+    private val offsetChangedListener = AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> { _, verticalOffset ->
+        val avatarBottom = viewBinding.profileHeader.avatarView.bottom
+        // The offset grows from 0 as the header collapses. With an offset of -150 and an avatar
+        // bottom of 300, the fraction is 0.5 and the alpha is 127. Past the avatar the fraction
+        // exceeds 1, so coerceIn caps the alpha at 255.
+        val fraction = abs(verticalOffset) / avatarBottom.toFloat()
+
+        viewBinding.toolbarBackground.apply {
+            setBackgroundColor(
+                ColorUtils.setAlphaComponent(backgroundColor, (fraction * 255).toInt().coerceIn(0, 255))
+            )
+        }
+
+        viewBinding.toolbarTitleContainer.alpha = fraction
+    }
+
+    override fun getPresenter(): ChatProfilePresenter = chatProfilePresenter
+
+    override fun showChatInfo(chat: ChatViewObject) {
+        with(viewBinding) {
+            // This replaces the listener set by showChatDetails. Whichever method runs last
+            // decides what a tap does.
+            requisitesView.setOnClickListener {
+                AlertDialog.Builder(this@ChatProfileActivity)
+                    .setItems(arrayOf(getString(CommonR.string.leave_chat))) { _, _ ->
+                        val members = chat.members ?: return@setItems
+                        val availableChannels = members.map { it.channel }
+                        SelectChannelSheet.show(availableChannels) { channel ->
+                            (presenter as ChatProfilePresenter).leaveChat(chat.id, channel)
+                        }.show(supportFragmentManager, null)
+                    }
+                    .show()
+            }
+        }
+    }
+
+    override fun showChatDetails(chat: ChatViewObject) {
+        with(viewBinding) {
+            requisitesView.setOnClickListener {
+                startActivity(
+                    Intent(this@ChatProfileActivity, ChatSettingsActivity::class.java)
+                        .putExtra("extra_chat_id", chat.id)
+                )
+            }
+        }
+    }
+
+    override fun displayAvatar(vararg avatarUrls: String?) {
+        // Only the first URL is shown. An empty list passes null to the loader.
+        viewBinding.profileHeader.avatarView.loadImageUrl(avatarUrls.getOrNull(0))
+    }
+
+    /**
+     * Finishing skips onBackPressed, so the result is RESULT_OK only when muted. Otherwise the
+     * activity's default result stands.
+     */
+    override fun setMuted(muted: Boolean) {
+        if (muted) {
+            setResult(Activity.RESULT_OK)
+        }
+
+        finish()
+    }
+
+    override fun showSettings(data: ChatProfileHeaderData) {
+        with(viewBinding) {
+            if (data.description.isNullOrBlank()) {
+                profileHeader.descriptionWrapper.gone()
+            } else {
+                profileHeader.descriptionWrapper.visible()
+                profileHeader.descriptionView.text = data.description
+                // Links are found in the text here. They become tappable through the movement
+                // method set in onCreate.
+                Linkify.addLinks(profileHeader.descriptionView, Linkify.ALL)
+            }
+
+            // A null privacy leaves the text starting with " · ". With a title it reads like
+            // "Public · 12 members".
+            val privacyString = "${data.privacy?.getTitle(this@ChatProfileActivity) ?: ""} · "
+            val membersString = "${data.membersCount} ${getString(CommonR.string.members_count)}"
+
+            profileHeader.privacyView.text = privacyString + membersString
+            membersCountView.text = membersString
+            profileHeader.notificationsSwitch.isChecked = !data.isMuted
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The binding delegate binds to the content view, so the layout must be set before the
+        // binding is first read.
+        setContentView(R.layout.activity_chat_profile)
+
+        val chatId = intent.getStringExtra("extra_chat_id")
+        val userChannelId = intent.getStringExtra("extra_user_channel_id")
+        val canAddMembers = intent.getBooleanExtra("extra_can_add_members", false)
+
+        with(viewBinding) {
+            backBtn.setOnClickListener { onBackPressed() }
+
+            appbar.addOnOffsetChangedListener(offsetChangedListener)
+
+            profileHeader.notificationsSwitch.setOnCheckedChangeListener { _, isChecked ->
+                logEvent("chatProfile_notifications_changed",
+                    Params {
+                        putBoolean("notificationsEnabled", isChecked)
+                    })
+                (presenter as ChatProfilePresenter).setMuted(isChecked)
+            }
+
+            with(profileHeader.descriptionView) {
+                setLinksClickable(true)
+                movementMethod = LinkMovementMethod.getInstance()
+            }
+        }
+
+        val viewModel: ChatViewModel by viewModels()
+
+        // Every non-null emission resets the presenter's chat and may rebuild the pager. Null
+        // emissions are ignored.
+        viewModel.getChat(chatId, null).observe(this) { chat ->
+            if (chat == null) return@observe
+
+            (presenter as ChatProfilePresenter).setChatId(userChannelId.orEmpty())
+            (presenter as ChatProfilePresenter).setChat(chat)
+
+            updatePager(chat, userChannelId, canAddMembers)
+        }
+
+        logEvent("chatProfile_screen_shown",
+            Params {
+                putString("chatId", chatId.orEmpty())
+            })
+    }
+
+    fun updatePager(chat: ChatViewObject?, userChannelId: String?, canAddMembers: Boolean) {
+        // No pager is built until a user channel id is known.
+        if (chat == null || userChannelId == null) return
+
+        // The pager is rebuilt only when the member counts have changed
+        val adapterIsUpToDate = pagerAdapter?.memberCount == chat.totalMembersCount &&
+                pagerAdapter?.moderatorCount == chat.moderatorCount &&
+                pagerAdapter?.adminCount == chat.adminCount
+        // When the counts match, the existing adapter and tabs are kept. Any change replaces both.
+        if (adapterIsUpToDate) return
+
+        pagerAdapter = ChatMembersPagerAdapter(
+            this,
+            chat,
+            userChannelId,
+            canAddMembers,
+            supportFragmentManager
+        )
+
+        with(viewBinding.tabsPager) {
+            viewPager.adapter = pagerAdapter
+            tabs.setupWithViewPager(viewPager)
+            SortingTabsBinder.bindTabs(tabs, pagerAdapter?.getTabTitles().orEmpty())
+
+            with(viewPager.adapter) {
+                // A single tab hides the tab strip. A null adapter leaves it visible.
+                if (this?.count == 1) {
+                    tabs.gone()
+                } else {
+                    tabs.visible()
+                }
+            }
+        }
+    }
+
+    override fun showTitle(chatTitle: String?) {
+        with(viewBinding) {
+            profileHeader.requisitesTitle.text = chatTitle
+
+            toolbarTitle.text = chatTitle
+        }
+    }
+
+    override fun hideLoading() {
+        showToast(this, null)
+    }
+
+    override fun showContextMenu() {
+        viewBinding.requisitesView.gone()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (resultCode == Activity.RESULT_OK) {
+            // A result for request code 0 replaces the presenter's chat, even when the extra is
+            // missing and chat is null.
+            if (requestCode == 0) {
+                val chat = data?.getParcelableExtra<ChatViewObject>("chat")
+                (presenter as ChatProfilePresenter).setChat(chat)
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        val resultIntent = Intent()
+        // The current chat is returned under "chatModel".
+        resultIntent.putExtra("chatModel", (presenter as ChatProfilePresenter).getChat())
+
+        // The result must be set before super, which finishes the activity.
+        setResult(Activity.RESULT_OK, resultIntent)
+
+        super.onBackPressed()
+    }
+}

@@ -1,0 +1,10 @@
+package contentsettings;
+
+import com.evnelor.android.settings.contentsettings.ContentSettingsFragment;
+
+/**
+ * Implemented by whatever O0() returns; BaseContentSettingsFragment.inject() casts to this type.
+ */
+public interface ContentSettingsFragmentInjector {
+    void injectContentSettingsFragment(ContentSettingsFragment contentSettingsFragment);
+}

@@ -1,0 +1,24 @@
+package di.modules
+
+import android.app.Application
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+
+class DataSourceModule {
+
+    fun provideDataSourceFactory(application: Application): DataSource.Factory {
+        val dataSourceFactory = DefaultDataSourceFactory(
+            application,
+            "ClipAndroid"
+        )
+
+        // Without a cache, for example when under 300 MB was free, reads go uncached through the
+        // default factory.
+        if (CacheHolder.getCache() != null) {
+            return CacheDataSourceFactory(CacheHolder.getCache()!!, dataSourceFactory)
+        }
+
+        return dataSourceFactory
+    }
+}

@@ -1,0 +1,64 @@
+package feed.additional
+
+import app.stories.StoriesInteractor
+import com.evnelor.core.model.feed.AdditionalContent
+import com.evnelor.core.model.feed.FeedItem
+import sn.c_2
+import vm.a_2
+
+class StoriesContent(
+  title: String,
+  mode: Int,
+  val type: ContentType,
+  private val interactor: StoriesInteractor
+) : AdditionalContent(mode) {
+
+    val subject = c_2.h<FeedItem>()
+
+    /**
+     * Title is set before loading, and loading starts as soon as the object is built.
+     */
+    init {
+        this.title = title
+        loadStories()
+    }
+
+    fun loadFeaturedStories() {
+        interactor
+          .loadFeaturedStories(0, 8)
+          .observeOn(a_2.c())
+          .subscribe(subject)
+    }
+
+    fun loadFriendsStories() {
+        interactor
+          .loadFriendsStories(0, 8)
+          .observeOn(a_2.c())
+          .subscribe(subject)
+    }
+
+    /**
+     * A type that is neither subclass loads nothing, so subject never receives items.
+     */
+    fun loadStories() {
+        if (type is EmptyAdditionalContent) {
+            loadFeaturedStories()
+        } else if (type is EmptyAdditionalContentAlt) {
+            loadFriendsStories()
+        }
+    }
+
+    /**
+     * Subscribes the same subject again instead of creating a new one.
+     */
+    fun reload() {
+        loadStories()
+    }
+
+    /**
+     * Returned for both featured and friends content.
+     */
+    override fun getItemType(): FeedItem.Type {
+        return FeedItem.Type.FEATURED_STORIES
+    }
+}

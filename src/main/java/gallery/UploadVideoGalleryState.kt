@@ -1,0 +1,19 @@
+package gallery
+
+import app.fragment.flow.UiState
+import app.text.TextResource
+import snapshot.RewardsData
+
+data class UploadVideoGalleryState(
+        val inProgress: Boolean = false,
+        val items: RewardsData? = null,
+        val galleryPermissionViewVisible: Boolean,
+        val permissionViewCameraText: TextResource,
+) : UiState {
+
+    /**
+     * Inverse of galleryPermissionViewVisible, for bindings that expect a hidden flag.
+     */
+    val isGalleryPermissionViewHidden: Boolean get() = !galleryPermissionViewVisible
+
+}

@@ -1,0 +1,175 @@
+package settings.appearance
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.app.AppCompatDelegate
+
+import app.analytics.Analytics
+import app.analytics.Params
+import app.analytics.putString
+import app.resources2.PlayerControls
+
+import by.kirich1409.viewbindingdelegate.viewBinding
+
+import com.evnelor.android.R
+import com.evnelor.android.databinding.FragmentAppearanceBinding
+import com.evnelor.core.model.LikeIcon
+
+import javax.inject.Inject
+
+import vm.a_2
+
+import wm.b_2
+
+class AppearanceFragment :
+  BaseSettingsFragment(R.layout.fragment_appearance) {
+
+    private val viewBinding: FragmentAppearanceBinding by viewBinding(FragmentAppearanceBinding::bind)
+
+    private val disposables = b_2()
+
+    @Inject lateinit var preferences: PlayerControls
+
+    /**
+     * Cleared before the view is destroyed, so no subscription updates viewBinding after the view
+     * is gone.
+     */
+    override fun onDestroyView() {
+        disposables.e()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewBinding.run {
+            // Back closes the whole host activity.
+            toolbar.setOnNavigateBack { requireActivity().finish() }
+            systemThemeButton.setOnClickListener { setTheme(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) }
+            lightThemeButton.setOnClickListener { setTheme(AppCompatDelegate.MODE_NIGHT_NO) }
+            darkThemeButton.setOnClickListener { setTheme(AppCompatDelegate.MODE_NIGHT_YES) }
+            heartButton.setOnClickListener { setLikeIcon(LikeIcon.HEART.ordinal) }
+            hornsButton.setOnClickListener { setLikeIcon(LikeIcon.HORNS.ordinal) }
+            compactViewButton.setOnClickListener { setCompactView(true) }
+            fullViewButton.setOnClickListener { setCompactView(false) }
+        }
+
+        disposables.a(
+          preferences.secondSection
+            .observeOn(a_2.c())
+            .subscribe(::updateThemeButtons)
+        )
+        disposables.a(
+          preferences.firstSection
+            .observeOn(a_2.c())
+            .subscribe(::updateLikeIconButtons)
+        )
+        disposables.a(
+          preferences.thirdSection
+            .observeOn(a_2.c())
+            .subscribe(::updateViewModeButtons)
+        )
+
+        // Applies the current stored values now, so the buttons are correct before any stream
+        // emits.
+        updateThemeButtons(preferences.count)
+        updateLikeIconButtons(preferences.index)
+        updateViewModeButtons(preferences.isEnabled)
+    }
+
+    /**
+     * Logs, stores, then applies. setDefaultNightMode can recreate running activities.
+     */
+    private fun setTheme(webSettings: Int) {
+        Analytics.logEvent("settings_theme_changed", Params {
+            // A mode outside these three still logs the event, but with no theme parameter.
+            when (webSettings) {
+                AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> {
+                    putString("theme", "system")
+                }
+                AppCompatDelegate.MODE_NIGHT_NO -> {
+                    putString("theme", "light")
+                }
+                AppCompatDelegate.MODE_NIGHT_YES -> {
+                    putString("theme", "dark")
+                }
+            }
+        })
+
+        preferences.setDisplayMode(webSettings)
+        AppCompatDelegate.setDefaultNightMode(webSettings)
+    }
+
+    /**
+     * The stored value is a LikeIcon ordinal, so reordering LikeIcon changes what saved values
+     * mean.
+     */
+    private fun setLikeIcon(likeIcon: Int) {
+        Analytics.logEvent("settings_like_icon_changed", Params {
+            when (likeIcon) {
+                LikeIcon.HEART.ordinal -> putString("like_icon", "heart")
+                LikeIcon.HORNS.ordinal -> putString("like_icon", "horns")
+            }
+        })
+
+        preferences.selectedIndex = likeIcon
+    }
+
+    private fun setCompactView(state: Boolean) {
+        preferences.isSelected = state
+    }
+
+    private fun View.setActivatedState(activated: Boolean) {
+        isActivated = activated
+    }
+
+    /**
+     * Exactly one of the two buttons is activated, and the description follows the mode.
+     */
+    private fun updateViewModeButtons(isCompactMode: Boolean) {
+        viewBinding.run {
+            compactViewButton.setActivatedState(isCompactMode)
+            fullViewButton.setActivatedState(!isCompactMode)
+
+            coubViewDescription.setText(
+                if (isCompactMode) {
+                    R.string.coub_view_compact_description
+                } else {
+                    R.string.coub_view_full_description
+                }
+            )
+        }
+    }
+
+    /**
+     * An unknown value returns early and leaves both buttons as they were.
+     */
+    private fun updateLikeIconButtons(likeIconValue: Int) {
+        viewBinding.run {
+            val selectedButton = when (likeIconValue) {
+                LikeIcon.HEART.ordinal -> heartButton
+                LikeIcon.HORNS.ordinal -> hornsButton
+                else -> return
+            }
+
+            listOf(heartButton, hornsButton)
+              .forEach { it.setActivatedState(it == selectedButton) }
+        }
+    }
+
+    /**
+     * Any other night mode returns early and leaves all theme buttons unchanged.
+     */
+    private fun updateThemeButtons(darkMode: Int) {
+        viewBinding.run {
+            val selectedButton = when (darkMode) {
+                AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> systemThemeButton
+                AppCompatDelegate.MODE_NIGHT_NO -> lightThemeButton
+                AppCompatDelegate.MODE_NIGHT_YES -> darkThemeButton
+                else -> return
+            }
+            listOf(darkThemeButton, lightThemeButton, systemThemeButton)
+              .forEach { it.setActivatedState(it == selectedButton) }
+        }
+    }
+}

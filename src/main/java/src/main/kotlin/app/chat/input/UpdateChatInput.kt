@@ -1,0 +1,14 @@
+package app.chat.input
+
+import com.apollographql.apollo3.api.Optional
+
+/**
+ * No defaults: every field must be given, Absent to leave it out.
+ */
+data class UpdateChatInput(
+    val id: String,
+    val privacy: Optional<*>,
+    val title: Optional<*>,
+    val description: Optional<*>,
+    val image: Optional<*>
+)

@@ -1,0 +1,28 @@
+package theme
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.LocalOverscrollConfiguration
+import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun CoubTheme(content: @Composable () -> Unit) {
+
+    // Remembered so the same ripple indication instance is kept across recompositions.
+    val indication = rememberRipple()
+
+    // A null overscroll configuration turns off the overscroll effect for everything inside this
+    // theme.
+    CompositionLocalProvider(
+        LocalRippleTheme provides CoubRippleTheme,
+        LocalColors provides CoubColors.getDefault(),
+        LocalIndication provides indication,
+        LocalOverscrollConfiguration provides null
+    ) {
+        content()
+    }
+}

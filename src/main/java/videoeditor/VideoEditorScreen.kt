@@ -1,0 +1,20 @@
+package videoeditor
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import colors.hexToColor
+import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
+import app.editor.components2.VideoEditor
+
+@Composable
+fun VideoEditorScreen(viewModel: VideoEditorViewModel) {
+    // Padding comes before background, so the black fill covers only the area inside the system
+    // bar insets.
+    VideoEditor(
+        modifier = Modifier.fillMaxSize().systemBarsPadding().background(hexToColor("#000000")),
+        vm = viewModel
+    )
+}
