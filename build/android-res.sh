@@ -64,7 +64,15 @@ for kind in main test; do
   for d in "$TARGET"/aar/"$kind"/*/; do
     [ -d "$d" ] || continue
     tag=$(basename "$d")
-    [ -f "$d/classes.jar" ] && merge_jar "$d/classes.jar" "$out" "$tag"
+    jar_in="$d/classes.jar"
+    while read -r pre; do
+      case "$pre" in ''|'#'*) continue;; esac
+      case "$tag" in "$pre"*)
+        java -cp "$(ls "$TARGET"/jetify/*.jar | tr '\n' ':')" "$BASEDIR/build/Jetify.java" "$BASEDIR/build/jetify-map.txt" "$d/classes.jar" "$d/classes-jetified.jar" < /dev/null
+        jar_in="$d/classes-jetified.jar";;
+      esac
+    done < "$BASEDIR/build/jetify-libs.txt"
+    [ -f "$jar_in" ] && merge_jar "$jar_in" "$out" "$tag"
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && merge_jar "$j" "$out" "$tag-$(basename "$j" .jar)"; done
   done
   echo "$now" > "$stamp"
