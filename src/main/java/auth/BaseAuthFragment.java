@@ -12,12 +12,11 @@ import com.evnelor.android.reg.mvp.view.IAuthView;
 
 import app.auth.ui.AuthBaseFragment;
 import auth2.BaseSocialAuthPresenter;
-import components.ComponentProvider;
-import components.Preconditions;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import flags.ContextChecker;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for auth fragments that take their dependencies from a fragment component. inject casts
@@ -26,7 +25,7 @@ import viewmodel.ViewModelFactories;
  */
 public abstract class BaseAuthFragment<V extends IAuthView, P extends BaseSocialAuthPresenter<V>> extends
         AuthBaseFragment<V, P>
-        implements ComponentProvider {
+        implements GeneratedComponentManagerHolder {
 
     public ContextWrapper componentContext;
 
@@ -43,13 +42,13 @@ public abstract class BaseAuthFragment<V extends IAuthView, P extends BaseSocial
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hiltContextAvailable = ContextChecker.isHiltContext(super.getContext());
+            hiltContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -65,14 +64,14 @@ public abstract class BaseAuthFragment<V extends IAuthView, P extends BaseSocial
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking builds only one manager. The field is volatile so other threads never
      * see a half-built manager.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -94,7 +93,7 @@ public abstract class BaseAuthFragment<V extends IAuthView, P extends BaseSocial
         if (!injected) {
             injected = true;
             AuthFragmentComponent component = (AuthFragmentComponent) generatedComponent();
-            EmailPasswordFragment fragment = (EmailPasswordFragment) UnsafeCasts.unsafeCast(this);
+            EmailPasswordFragment fragment = (EmailPasswordFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.inject(fragment);
         }
     }
@@ -127,7 +126,7 @@ public abstract class BaseAuthFragment<V extends IAuthView, P extends BaseSocial
         final ContextWrapper wrapper = componentContext;
         // Attaching to a different activity would leave the wrapper bound to the old one, so this
         // fails at once.
-        Preconditions.checkState(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();

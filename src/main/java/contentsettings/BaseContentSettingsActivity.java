@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evnelor.android.settings.contentsettings.ContentSettingsActivity;
 
-import e.b_2;
-import pm.c_2;
-import pm.e_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseContentSettingsActivity extends AppCompatActivity implements c_2 {
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class BaseContentSettingsActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public dagger.hilt.android.internal.managers.g_2 viewModelComponentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder viewModelComponentManager;
 
     public BaseContentSettingsActivity() {
         super();
@@ -28,23 +28,23 @@ public abstract class BaseContentSettingsActivity extends AppCompatActivity impl
 
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new b_2() {
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         inject();
                     }
                 });
     }
 
     private void initViewModelComponent() {
-        // Skipped unless the Application is a pm.b_2. viewModelComponentManager then stays null,
+        // Skipped unless the Application is a dagger.hilt.internal.GeneratedComponentManager. viewModelComponentManager then stays null,
         // which is why onDestroy checks it.
-        if (!(getApplication() instanceof pm.b_2)) {
+        if (!(getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager)) {
             return;
         }
-        viewModelComponentManager = componentManager().b();
-        if (viewModelComponentManager.b()) {
-            viewModelComponentManager.c(getDefaultViewModelCreationExtras());
+        viewModelComponentManager = componentManager().getSavedStateHandleHolder();
+        if (viewModelComponentManager.isInvalid()) {
+            viewModelComponentManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseContentSettingsActivity extends AppCompatActivity impl
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final dagger.hilt.android.internal.managers.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking over a volatile field. The manager is created at most once per
         // activity.
         if (componentManager == null) {
@@ -74,38 +74,38 @@ public abstract class BaseContentSettingsActivity extends AppCompatActivity impl
     /**
      * Creates the component manager. This method can be overridden to change the creation process.
      */
-    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
      * Returns the component held by the component manager.
      */
     @Override
-    public final Object O0() {
-        return componentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     public void inject() {
-        // One-shot guard, set before the call, so a failed injection is not retried. O0() must
+        // One-shot guard, set before the call, so a failed injection is not retried. generatedComponent() must
         // return a ContentSettingsActivityInjector, or the cast throws.
         if (!injected) {
             injected = true;
-            ((ContentSettingsActivityInjector) O0()).inject((ContentSettingsActivity) e_2.a(this));
+            ((ContentSettingsActivityInjector) generatedComponent()).inject((ContentSettingsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when the Application was not a pm.b_2.
+        // Null when the Application was not a dagger.hilt.internal.GeneratedComponentManager.
         if (viewModelComponentManager != null) {
-            viewModelComponentManager.a();
+            viewModelComponentManager.clear();
         }
     }
 }

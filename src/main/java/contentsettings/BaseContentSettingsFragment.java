@@ -10,17 +10,17 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.evnelor.android.settings.contentsettings.ContentSettingsFragment;
-import dagger.hilt.android.internal.managers.f_2;
-import pm.c_2;
-import pm.d_2;
-import pm.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseContentSettingsFragment extends Fragment implements c_2 {
+public abstract class BaseContentSettingsFragment extends Fragment implements GeneratedComponentManagerHolder {
     /** Context wrapper for the component manager. */
     public ContextWrapper componentContext;
     public boolean disableGetContextFallback;
 
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -34,20 +34,20 @@ public abstract class BaseContentSettingsFragment extends Fragment implements c_
         // The wrapper is created once. The fallback flag is captured from the same base context at
         // the same time.
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            disableGetContextFallback = km.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFallback = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
-        return componentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. volatile makes the published manager visible to threads that
         // skip the lock. The factory method runs once per instance.
         if (componentManager == null) {
@@ -63,16 +63,16 @@ public abstract class BaseContentSettingsFragment extends Fragment implements c_
     /**
      * Creates the component manager. This method can be overridden to change the creation process.
      */
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
-        // The flag is set before the call: a throwing injection is not retried. O0() must return a
+        // The flag is set before the call: a throwing injection is not retried. generatedComponent() must return a
         // ContentSettingsFragmentInjector, or the cast throws.
         if (!injected) {
             injected = true;
-            ((ContentSettingsFragmentInjector) O0()).injectContentSettingsFragment((ContentSettingsFragment) e_2.a(this));
+            ((ContentSettingsFragmentInjector) generatedComponent()).injectContentSettingsFragment((ContentSettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseContentSettingsFragment extends Fragment implements c_
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class BaseContentSettingsFragment extends Fragment implements c_
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Make sure the component context does not bridge multiple component contexts.
-        d_2.c(componentContext == null || f_2.d(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
@@ -113,8 +113,8 @@ public abstract class BaseContentSettingsFragment extends Fragment implements c_
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Clones the inflater, so views inflated here use the context from f_2.c rather than the
+        // Clones the inflater, so views inflated here use the context from FragmentComponentManager.c rather than the
         // one super returned.
-        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

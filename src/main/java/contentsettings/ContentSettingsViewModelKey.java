@@ -1,12 +1,12 @@
 package contentsettings;
 
-import qm.c_2;
+import dagger.internal.Factory;
 
-public abstract class ContentSettingsViewModelKey implements c_2 {
+public abstract class ContentSettingsViewModelKey implements Factory {
     /**
      * Derived from the class-name string; changing that string changes the key.
      */
     public static String getKey() {
-        return (String) qm.f_2.d(ContentSettingsViewModelClassName.getClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(ContentSettingsViewModelClassName.getClassName());
     }
 }

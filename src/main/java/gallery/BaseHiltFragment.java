@@ -13,17 +13,17 @@ import com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGallery
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fragmentfix.ContextChecker;
-import viewmodel.ViewModelFactories;
-import hilt.ComponentProvider;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+
 
 /**
  * Hilt base for the gallery fragment. The component is built lazily, and injection runs at most
  * once per instance, on first attach.
  */
-public abstract class BaseHiltFragment extends Fragment implements ComponentProvider {
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManagerHolder {
 	public ContextWrapper contextWrapper;
 	public boolean contextAvailable;
 	public volatile FragmentComponentManager componentManager;
@@ -41,16 +41,16 @@ public abstract class BaseHiltFragment extends Fragment implements ComponentProv
 	private void initHiltContext() {
 		if (contextWrapper == null) {
 			contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-			contextAvailable = ContextChecker.isAvailable(super.getContext());
+			contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
 	@Override
 	public final Object generatedComponent() {
-		return getComponentManager().generatedComponent();
+		return componentManager().generatedComponent();
 	}
 
-	public final FragmentComponentManager getComponentManager() {
+	public final FragmentComponentManager componentManager() {
 		// Double-checked locking. Because the field is volatile, the unlocked read sees a fully
 		// built manager.
 		if (componentManager == null) {
@@ -71,7 +71,7 @@ public abstract class BaseHiltFragment extends Fragment implements ComponentProv
 		// The flag is set before injecting, so reentry or a second onAttach never injects twice.
 		if(!injected) {
 			injected = true;
-			((GalleryInjector) generatedComponent()).injectGallery(UnsafeCasts.<UploadVideoGalleryFragment>unsafeCast(this));
+			((GalleryInjector) generatedComponent()).injectGallery(dagger.hilt.internal.UnsafeCasts.<UploadVideoGalleryFragment>unsafeCast(this));
 		}
 	}
 
@@ -88,7 +88,7 @@ public abstract class BaseHiltFragment extends Fragment implements ComponentProv
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public abstract class BaseHiltFragment extends Fragment implements ComponentProv
 		super.onAttach(activity);
 		// Reattaching to a different activity is rejected, because the cached wrapper would still
 		// point at the first one.
-		Preconditions.checkArgument(
+		dagger.hilt.internal.Preconditions.checkArgument(
 				contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initHiltContext();

@@ -1,12 +1,12 @@
 package gallery;
 
-import viewmodelkeys.ViewModelKeyLookup;
-import viewmodelkeys.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class GalleryViewModelLookup implements ViewModelKeysProvider {
+public abstract class GalleryViewModelLookup implements Factory {
 
     public static String getUploadViewModelClass() {
         // Throws ClassCastException if the lookup yields a non-String; null passes through.
-        return (String) ViewModelKeyLookup.lookup(ViewModelNames.getUploadViewModelName());
+        return (String) Preconditions.checkNotNullFromProvides(ViewModelNames.getUploadViewModelName());
     }
 }

@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.lists.model2.BaseBottomSheetFragment;
 import com.evnelor.android.presentation.ixberel.IxbeRelFragment;
-import dagger.hilt.android.internal.managers.f_2;
-import pm.c_2;
-import pm.d_2;
-import pm.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class BaseIxbeRelFragment extends BaseBottomSheetFragment
-        implements c_2 {
+        implements GeneratedComponentManagerHolder {
     /** Context wrapper for the component manager. */
     public ContextWrapper componentContext;
     public boolean disableGetContextFallback;
 
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -37,15 +37,15 @@ public abstract class BaseIxbeRelFragment extends BaseBottomSheetFragment
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = dagger.hilt.android.internal.managers.f_2.b(super.getContext(),
+            componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                 this);
-            disableGetContextFallback = km.a_2.a(super.getContext());
+            disableGetContextFallback = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
-        return componentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -61,13 +61,13 @@ public abstract class BaseIxbeRelFragment extends BaseBottomSheetFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The field is volatile, so a thread that skips the lock still
         // sees a fully built manager. createComponentManager runs at most once per instance.
         if (componentManager == null) {
@@ -83,8 +83,8 @@ public abstract class BaseIxbeRelFragment extends BaseBottomSheetFragment
     /**
      * Creates the component manager. This method can be overridden to change the creation process.
      */
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -100,26 +100,26 @@ public abstract class BaseIxbeRelFragment extends BaseBottomSheetFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Make sure the component context does not bridge multiple component contexts.
-        d_2.c(componentContext == null || dagger.hilt.android.internal.managers.f_2.d(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
 
     public void inject() {
-        // The flag is set before the call, so a throwing injection is not retried. O0() must
+        // The flag is set before the call, so a throwing injection is not retried. generatedComponent() must
         // return an IxbeRelInjector, or the cast throws.
         if (!injected) {
             injected = true;
-            ((IxbeRelInjector) O0()).injectIxbeRelFragment((IxbeRelFragment) e_2.a(this));
+            ((IxbeRelInjector) generatedComponent()).injectIxbeRelFragment((IxbeRelFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Cloned so that views inflated by this fragment get the context from f_2.c instead of the
+        // Cloned so that views inflated by this fragment get the context from FragmentComponentManager.c instead of the
         // one super supplied.
-        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

@@ -1,12 +1,12 @@
 package ixberel;
 
-import qm.c_2;
+import dagger.internal.Factory;
 
-public abstract class IxbeRelViewModelKey implements c_2 {
+public abstract class IxbeRelViewModelKey implements Factory {
     /**
      * The key follows the class-name string, so both change together.
      */
     public static String getKey() {
-        return (String) qm.f_2.d(IxbeRelViewModelClassName.getClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(IxbeRelViewModelClassName.getClassName());
     }
 }

@@ -7,18 +7,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.PeriodicSessionActivity;
-import components.ComponentProvider;
-import components.GeneratedApplication;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base activity that injects its fields from an activity component. inject casts this to
  * BaseChannelListActivity, so only that subclass can use it.
  */
-public abstract class InjectableActivity extends PeriodicSessionActivity implements ComponentProvider {
+public abstract class InjectableActivity extends PeriodicSessionActivity implements GeneratedComponentManagerHolder {
 
     {
         registerContextListener();
@@ -37,10 +37,10 @@ public abstract class InjectableActivity extends PeriodicSessionActivity impleme
     }
 
     private void initializeViewModelComponent() {
-        // The holder is set only under a GeneratedApplication. Otherwise it stays null, and
+        // The holder is set only under a GeneratedComponentManager. Otherwise it stays null, and
         // onDestroy skips clearing it.
-        if (getApplication() instanceof GeneratedApplication) {
-            viewModelComponentManager = getComponentManager().getSavedStateHandleHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            viewModelComponentManager = componentManager().getSavedStateHandleHolder();
             if (viewModelComponentManager.isInvalid()) {
                 viewModelComponentManager.setExtras(getDefaultViewModelCreationExtras());
             }
@@ -49,7 +49,7 @@ public abstract class InjectableActivity extends PeriodicSessionActivity impleme
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     public volatile ActivityComponentManager componentManager;
@@ -58,7 +58,7 @@ public abstract class InjectableActivity extends PeriodicSessionActivity impleme
 
     public SavedStateHandleHolder viewModelComponentManager;
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking builds only one manager. The field is volatile so other threads
         // never see a half-built manager.
         if (componentManager == null) {
@@ -82,14 +82,14 @@ public abstract class InjectableActivity extends PeriodicSessionActivity impleme
         if (!injected) {
             injected = true;
             ChannelListActivityComponent component = (ChannelListActivityComponent) generatedComponent();
-            BaseChannelListActivity activity = (BaseChannelListActivity) UnsafeCasts.unsafeCast(this);
+            BaseChannelListActivity activity = (BaseChannelListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.inject(activity);
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

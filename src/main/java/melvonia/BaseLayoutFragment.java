@@ -6,26 +6,26 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.lists.model2.BaseBottomSheetFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pm.c_2;
-import pm.d_2;
-import pm.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Bottom-sheet base for MelvoNiaBottomSheet; inject() casts to that type, so it must be the
  * subclass.
  */
-public abstract class BaseLayoutFragment extends BaseBottomSheetFragment implements c_2 {
+public abstract class BaseLayoutFragment extends BaseBottomSheetFragment implements GeneratedComponentManagerHolder {
     public boolean disableGetContextFix;
 
     public ContextWrapper contextWrapper;
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -41,14 +41,14 @@ public abstract class BaseLayoutFragment extends BaseBottomSheetFragment impleme
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            disableGetContextFix = km.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -63,15 +63,15 @@ public abstract class BaseLayoutFragment extends BaseBottomSheetFragment impleme
     }
 
     @Override
-    public t0_2.b_2 getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Lazily created under componentLock; volatile makes the published manager visible to other
      * threads.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -82,16 +82,16 @@ public abstract class BaseLayoutFragment extends BaseBottomSheetFragment impleme
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
         // The guard makes repeated onAttach calls harmless; only the first one injects.
         if (!injected) {
             injected = true;
-            LayoutFragmentInjector injector = (LayoutFragmentInjector) O0();
-            injector.inject((MelvoNiaBottomSheet) e_2.a(this));
+            LayoutFragmentInjector injector = (LayoutFragmentInjector) generatedComponent();
+            injector.inject((MelvoNiaBottomSheet) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class BaseLayoutFragment extends BaseBottomSheetFragment impleme
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater standardInflater = super.onGetLayoutInflater(savedInstanceState);
-        return standardInflater.cloneInContext(f_2.c(standardInflater, this));
+        return standardInflater.cloneInContext(FragmentComponentManager.createContextWrapper(standardInflater, this));
     }
 
     @Override
@@ -114,8 +114,8 @@ public abstract class BaseLayoutFragment extends BaseBottomSheetFragment impleme
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails when attached again to another activity, since the cached wrapper was built from
         // the first context.
-        d_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();

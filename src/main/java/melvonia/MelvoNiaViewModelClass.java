@@ -1,14 +1,14 @@
 package melvonia;
 
-import qm.c_2;
-import qm.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class MelvoNiaViewModelClass implements c_2 {
+public abstract class MelvoNiaViewModelClass implements Factory {
 
     /**
-     * Returns the same name passed through f_2.d, cast back to String.
+     * Returns the same name passed through Preconditions.checkNotNullFromProvides, cast back to String.
      */
     public static String getName() {
-        return (String) f_2.d(MelvoNiaViewModelName.getName());
+        return (String) Preconditions.checkNotNullFromProvides(MelvoNiaViewModelName.getName());
     }
 }

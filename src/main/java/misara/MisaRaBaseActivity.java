@@ -9,16 +9,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evnelor.android.presentation.misara.MisaRaActivity;
 
-import components.ComponentProvider;
-import components.GeneratedApplication;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class MisaRaBaseActivity extends AppCompatActivity implements ComponentProvider {
+public abstract class MisaRaBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
     public volatile ActivityComponentManager cachedComponentManager;
     public final Object lock = new Object();
@@ -42,8 +41,8 @@ public abstract class MisaRaBaseActivity extends AppCompatActivity implements Co
     }
 
     private void setupComponentManager() {
-        if (getApplication() instanceof GeneratedApplication) {
-            componentManager = getComponentManager().getSavedStateHandleHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentManager = componentManager().getSavedStateHandleHolder();
 
             // Supply the creation extras while the holder is not yet valid.
             if (componentManager.isInvalid()) {
@@ -55,7 +54,7 @@ public abstract class MisaRaBaseActivity extends AppCompatActivity implements Co
     /**
      * Lazily creates the component manager of this Activity.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (cachedComponentManager == null) {
             synchronized (lock) {
                 if (cachedComponentManager == null) {
@@ -76,18 +75,18 @@ public abstract class MisaRaBaseActivity extends AppCompatActivity implements Co
     public void inject() {
         if (!injected) {
             injected = true;
-            ((MisaRaActivityInjector) generatedComponent()).injectActivity((MisaRaActivity) UnsafeCasts.unsafeCast(this));
+            ((MisaRaActivityInjector) generatedComponent()).injectActivity((MisaRaActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -11,17 +11,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evnelor.android.presentation.misara.MisaRaFragment;
 
-import components.ComponentProvider;
-import components.Preconditions;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import contexts.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class MisaRaBaseFragment extends Fragment implements ComponentProvider {
+public abstract class MisaRaBaseFragment extends Fragment implements GeneratedComponentManagerHolder {
 
     /**
      * When true, {@link #getContext()} still returns the wrapped context after the
@@ -43,7 +41,7 @@ public abstract class MisaRaBaseFragment extends Fragment implements ComponentPr
     private void initContext() {
         if (baseContext == null) {
             baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextDisabled = ContextChecker.isDisabled(super.getContext());
+            contextDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,13 +50,13 @@ public abstract class MisaRaBaseFragment extends Fragment implements ComponentPr
      */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     /**
      * Lazily creates the component manager of this Fragment.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -79,7 +77,7 @@ public abstract class MisaRaBaseFragment extends Fragment implements ComponentPr
     public void inject() {
         if (!injected) {
             injected = true;
-            ((MisaRaFragmentInjector) generatedComponent()).injectFragment((MisaRaFragment) UnsafeCasts.unsafeCast(this));
+            ((MisaRaFragmentInjector) generatedComponent()).injectFragment((MisaRaFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -94,7 +92,7 @@ public abstract class MisaRaBaseFragment extends Fragment implements ComponentPr
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -113,7 +111,7 @@ public abstract class MisaRaBaseFragment extends Fragment implements ComponentPr
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Preconditions.checkState(
+        dagger.hilt.internal.Preconditions.checkState(
             baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity,
             "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");

@@ -1,11 +1,11 @@
 package misara;
 
-import keys.ViewModelKeyLookup;
-import keys.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MisaRaViewModelResolver implements ViewModelKeysProvider {
+public abstract class MisaRaViewModelResolver implements Factory {
 
     public static String resolveViewModelClass() {
-        return (String) ViewModelKeyLookup.lookup(MisaRaViewModelName.viewModelClassName());
+        return (String) Preconditions.checkNotNullFromProvides(MisaRaViewModelName.viewModelClassName());
     }
 }

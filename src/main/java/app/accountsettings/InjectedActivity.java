@@ -9,20 +9,20 @@ import app.base.BaseActivity;
 
 import com.evnelor.android.accountSettings.AccountSettingsActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import pm.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base of {@link AccountSettingsActivity} that injects it once its context is available.
  */
-public abstract class InjectedActivity extends BaseActivity implements c_2 {
-    public g_2 componentManager;
+public abstract class InjectedActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+    public SavedStateHandleHolder componentManager;
 
-    public volatile a_2 generatedComponentManager;
+    public volatile ActivityComponentManager generatedComponentManager;
 
     public final Object componentManagerLock = new Object();
 
@@ -35,9 +35,9 @@ public abstract class InjectedActivity extends BaseActivity implements c_2 {
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -45,20 +45,20 @@ public abstract class InjectedActivity extends BaseActivity implements c_2 {
 
     private void setupViewModelInjection() {
         // Only applications that provide components can set up the view model extras.
-        if (getApplication() instanceof pm.b_2) {
-            componentManager = getComponentManager().b();
-            if (componentManager.b()) {
-                componentManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentManager = componentManager().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: the volatile field lets the unlocked read see a fully built
         // manager, and the second check inside the lock stops two threads from each creating one.
         if (generatedComponentManager == null) {
@@ -74,8 +74,8 @@ public abstract class InjectedActivity extends BaseActivity implements c_2 {
     /**
      * Creates the component manager of this activity.
      */
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -85,19 +85,19 @@ public abstract class InjectedActivity extends BaseActivity implements c_2 {
         // The flag is set before injecting, so a second or re-entrant call does nothing.
         if (!injected) {
             injected = true;
-            ((ActivityInjector) O0()).injectActivity((AccountSettingsActivity) pm.e_2.a(this));
+            ((ActivityInjector) generatedComponent()).injectActivity((AccountSettingsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());    
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());    
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // componentManager stays null when the application is not a pm.b_2, which onDestroy allows
+        // componentManager stays null when the application is not a dagger.hilt.internal.GeneratedComponentManager, which onDestroy allows
         // for.
         setupViewModelInjection();
     }
@@ -108,7 +108,7 @@ public abstract class InjectedActivity extends BaseActivity implements c_2 {
         // Null when the application check in setupViewModelInjection failed or onCreate never
         // reached it.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 }

@@ -11,19 +11,19 @@ import androidx.lifecycle.ViewModelProvider;
 import app.base.BaseFragment;
 import app.base2.BaseViewModel;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pm.c_2;
-import pm.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base of {@link ChangePasswordFragment} that injects it when it is attached.
  */
 public abstract class InjectedFragment<VM extends BaseViewModel> extends BaseFragment<VM>
-        implements c_2 {
+        implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean disableGetContextFix;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -33,14 +33,14 @@ public abstract class InjectedFragment<VM extends BaseViewModel> extends BaseFra
      */
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            disableGetContextFix = km.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -56,10 +56,10 @@ public abstract class InjectedFragment<VM extends BaseViewModel> extends BaseFra
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile field makes the unlocked read see a complete
         // manager, and the locked second check stops two threads from each creating one.
         if (componentManager == null) {
@@ -75,8 +75,8 @@ public abstract class InjectedFragment<VM extends BaseViewModel> extends BaseFra
     /**
      * Creates the component manager of this fragment.
      */
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -91,9 +91,9 @@ public abstract class InjectedFragment<VM extends BaseViewModel> extends BaseFra
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated by this fragment get the context returned by f_2.c, not the plain
+        // Views inflated by this fragment get the context returned by FragmentComponentManager.c, not the plain
         // inflater's context.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class InjectedFragment<VM extends BaseViewModel> extends BaseFra
             // The flag is set before injecting, so a second onAttach or a re-entrant call does
             // nothing.
             injected = true;
-            ((FragmentInjector) O0()).injectFragment((ChangePasswordFragment) pm.e_2.a(this));
+            ((FragmentInjector) generatedComponent()).injectFragment((ChangePasswordFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -113,8 +113,8 @@ public abstract class InjectedFragment<VM extends BaseViewModel> extends BaseFra
         super.onAttach(activity);
         // This passes on the first attach, or when the kept wrapper belongs to this activity.
         // Otherwise the wrapper, which is never rebuilt, would still refer to the old activity.
-        d_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                     + " should not be retained.");
         initContextWrapper();

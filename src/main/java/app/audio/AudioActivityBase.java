@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for AudioActivity. It injects members once the context is available and keeps the
  * saved-state holder that view models use.
  */
-public abstract class AudioActivityBase extends AppCompatActivity implements pm.c_2 {
+public abstract class AudioActivityBase extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public SavedStateHandleHolder componentManager;
     public volatile ActivityComponentManager generatedComponentManager;
     public final Object componentLock = new Object();
@@ -45,8 +45,8 @@ public abstract class AudioActivityBase extends AppCompatActivity implements pm.
         Application application = getApplication();
         // The holder is taken only when the application passes this type check; otherwise
         // componentManager stays null.
-        if (application instanceof pm.b_2) {
-            componentManager = getComponentManager().getSavedStateHandleHolder();
+        if (application instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentManager = componentManager().getSavedStateHandleHolder();
             // Extras are supplied only while the holder reports itself invalid; a valid holder
             // keeps its current extras.
             if (componentManager.isInvalid()) {
@@ -55,7 +55,7 @@ public abstract class AudioActivityBase extends AppCompatActivity implements pm.
         }
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: the volatile read skips the lock once set, and the second check
         // stops two threads from each creating a manager.
         if (generatedComponentManager == null) {
@@ -85,7 +85,7 @@ public abstract class AudioActivityBase extends AppCompatActivity implements pm.
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

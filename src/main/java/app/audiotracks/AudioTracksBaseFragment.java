@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class AudioTracksBaseFragment extends Fragment implements pm.c_2 {
+public abstract class AudioTracksBaseFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   /**
    * Volatile so the unlocked null check in getComponentManager sees a fully built manager.
@@ -33,19 +33,19 @@ public abstract class AudioTracksBaseFragment extends Fragment implements pm.c_2
       // detach.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Read once, together with the wrapper; getContext decides on this value afterwards.
-      disableGetContextFix = km.a_2.a(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it once under {@link #componentLock}.
    */
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Unlocked fast path; the second check inside the lock stops two threads from both creating a
     // manager.
     if (componentManager == null) {
@@ -70,8 +70,8 @@ public abstract class AudioTracksBaseFragment extends Fragment implements pm.c_2
       // Set before injecting, so a nested call during injection or a throw does not inject a
       // second time.
       injected = true;
-      ((AudioTracksInjector) O0()).injectAudioTracksFragment(
-        (AudioTracksFragment) pm.e_2.a(this));
+      ((AudioTracksInjector) generatedComponent()).injectAudioTracksFragment(
+        (AudioTracksFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class AudioTracksBaseFragment extends Fragment implements pm.c_2
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -115,8 +115,8 @@ public abstract class AudioTracksBaseFragment extends Fragment implements pm.c_2
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The wrapped context must belong to the activity this Fragment is attached to.
-    pm.d_2
-        .c(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+    dagger.hilt.internal.Preconditions
+        .checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be"
                 + " retained.");
     ensureComponentContext();

@@ -1,7 +1,7 @@
 package app.audiotracks;
 
 /**
- * Implemented by the object O0() returns; AudioTracksBaseFragment casts to it when attaching.
+ * Implemented by the object generatedComponent() returns; AudioTracksBaseFragment casts to it when attaching.
  */
 public interface AudioTracksInjector {
     void injectAudioTracksFragment(AudioTracksFragment fragment);

@@ -14,13 +14,13 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.explore.BaseProcessorDialog;
-import pm.c_2;
-import pm.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that sets up the injection component and injects {@link AuthFragment}.
  */
-public abstract class HiltBaseFragment extends BaseProcessorDialog implements c_2 {
+public abstract class HiltBaseFragment extends BaseProcessorDialog implements GeneratedComponentManagerHolder {
     // Context wrapped for the component, created lazily once the fragment has a context.
     public ContextWrapper componentContext;
     /**
@@ -41,14 +41,14 @@ public abstract class HiltBaseFragment extends BaseProcessorDialog implements c_
             // Built from the fragment's own context, so it is created only after attach. Later
             // calls reuse the same wrapper.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextChecked = km.a_2.a(super.getContext());
+            contextChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     @CallSuper
-    public final Object O0() {
-        return getComponentManager().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Nullable
@@ -66,7 +66,7 @@ public abstract class HiltBaseFragment extends BaseProcessorDialog implements c_
     @Override
     @CallSuper
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -74,7 +74,7 @@ public abstract class HiltBaseFragment extends BaseProcessorDialog implements c_
     /**
      * Lazily creates the manager once. The lock makes concurrent first calls share one instance.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -115,7 +115,7 @@ public abstract class HiltBaseFragment extends BaseProcessorDialog implements c_
             // The flag is set before injecting, so a failed injection is not retried on a later
             // attach.
             injected = true;
-            ((AuthFragmentComponent) O0()).inject((AuthFragment) pm.e_2.a(this));
+            ((AuthFragmentComponent) generatedComponent()).inject((AuthFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class HiltBaseFragment extends BaseProcessorDialog implements c_
         super.onAttach(activity);
 
         // A retained fragment must not be re-attached to a different activity.
-        d_2.c(
+        Preconditions.checkState(
                 componentContext == null
                         || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"

@@ -8,7 +8,7 @@ import com.evnelor.android.ui.BkgCoubContainer;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class BkgCoubContainerBase extends ViewGroup implements pm.c_2 {
+public abstract class BkgCoubContainerBase extends ViewGroup implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ViewComponentManager componentManager;
     public boolean injected;
 
@@ -21,10 +21,10 @@ public abstract class BkgCoubContainerBase extends ViewGroup implements pm.c_2 {
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final ViewComponentManager getComponentManager() {
+    public final ViewComponentManager componentManager() {
         if (this.componentManager == null) {
             this.componentManager = createComponentManager();
         }
@@ -39,7 +39,7 @@ public abstract class BkgCoubContainerBase extends ViewGroup implements pm.c_2 {
         // The flag stops a second call from injecting again.
         if (!this.injected) {
             this.injected = true;
-            ((BkgCoubContainerInjector) generatedComponent()).injectBkgCoubContainer((BkgCoubContainer) pm.e_2.a(this));
+            ((BkgCoubContainerInjector) generatedComponent()).injectBkgCoubContainer((BkgCoubContainer) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

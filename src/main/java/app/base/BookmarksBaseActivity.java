@@ -12,10 +12,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
- * Injection setup for BookmarksActivity. The result of pm.e_2.a(this) is cast to
+ * Injection setup for BookmarksActivity. The result of dagger.hilt.internal.UnsafeCasts.unsafeCast(this) is cast to
  * BookmarksActivity, so any other subclass fails with ClassCastException.
  */
-public abstract class BookmarksBaseActivity extends PortraitActivity implements pm.c_2 {
+public abstract class BookmarksBaseActivity extends PortraitActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public SavedStateHandleHolder componentHelper;
@@ -31,7 +31,7 @@ public abstract class BookmarksBaseActivity extends PortraitActivity implements 
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     public final void registerContextListener() {
@@ -47,7 +47,7 @@ public abstract class BookmarksBaseActivity extends PortraitActivity implements 
      * The manager is volatile and double-checked, so it is built at most once and never seen
      * half-built.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class BookmarksBaseActivity extends PortraitActivity implements 
     }
 
     public final void injectIfNeeded() {
-        if (getApplication() instanceof pm.b_2) {
-            SavedStateHandleHolder helper = getComponentManager().getSavedStateHandleHolder();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            SavedStateHandleHolder helper = componentManager().getSavedStateHandleHolder();
             componentHelper = helper;
             // An invalid holder gets the default view-model creation extras. A valid one is left
             // untouched.
@@ -80,20 +80,20 @@ public abstract class BookmarksBaseActivity extends PortraitActivity implements 
     public void injectActivity() {
         if (!injected) {
             injected = true;
-            ((BookmarksInjector) generatedComponent()).injectBookmarks((BookmarksActivity) pm.e_2.a(this));
+            ((BookmarksInjector) generatedComponent()).injectBookmarks((BookmarksActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Injection has already run by now. This only binds the saved-state holder, and only when
-        // the application is a pm.b_2.
+        // the application is a dagger.hilt.internal.GeneratedComponentManager.
         injectIfNeeded();
     }
 

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Base for FeaturedChannelsActivity; it injects once, when the context first becomes available.
  */
-public abstract class HiltFeaturedChannelsActivity extends AppCompatActivity implements pm.c_2 {
+public abstract class HiltFeaturedChannelsActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public volatile ActivityComponentManager componentManager;
 
@@ -29,9 +29,9 @@ public abstract class HiltFeaturedChannelsActivity extends AppCompatActivity imp
     // Registered in the constructor because these listeners fire inside super.onCreate;
     // registering later would miss injection.
     addOnContextAvailableListener(
-      new e.b_2() {
+      new androidx.activity.contextaware.OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           injectActivity();
         }
       });
@@ -41,25 +41,25 @@ public abstract class HiltFeaturedChannelsActivity extends AppCompatActivity imp
    * Fetches the saved state handle holder and, when needed, sets its creation extras.
    */
   private void setupComponentState() {
-    // Without a pm.b_2 application the holder stays null, and onDestroy then skips it.
-    if (getApplication() instanceof pm.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
+    // Without a dagger.hilt.internal.GeneratedComponentManager application the holder stays null, and onDestroy then skips it.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.b()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it once under {@link #componentLock}.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking; componentManager is volatile so the unlocked read is sound.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -84,14 +84,14 @@ public abstract class HiltFeaturedChannelsActivity extends AppCompatActivity imp
     if (!injected) {
       // Flag set first, so a throw during injection is not retried.
       injected = true;
-      ((FeaturedChannelsInjector) O0()).inject(
-        (FeaturedChannelsActivity) pm.e_2.a(this));
+      ((FeaturedChannelsInjector) generatedComponent()).inject(
+        (FeaturedChannelsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -104,9 +104,9 @@ public abstract class HiltFeaturedChannelsActivity extends AppCompatActivity imp
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a pm.b_2.
+    // Null when the application is not a dagger.hilt.internal.GeneratedComponentManager.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 

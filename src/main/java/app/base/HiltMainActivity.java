@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Base for MainActivity; it injects once, through the context-available listener.
  */
-public abstract class HiltMainActivity extends MainBaseActivity implements pm.c_2 {
+public abstract class HiltMainActivity extends MainBaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public volatile ActivityComponentManager componentManager;
 
@@ -28,9 +28,9 @@ public abstract class HiltMainActivity extends MainBaseActivity implements pm.c_
   private void registerContextListener() {
     // Must happen in the constructor; the listener only fires during super.onCreate.
     addOnContextAvailableListener(
-      new e.b_2() {
+      new androidx.activity.contextaware.OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           injectActivity();
         }
       });
@@ -40,25 +40,25 @@ public abstract class HiltMainActivity extends MainBaseActivity implements pm.c_
    * Fetches the saved state handle holder and, when needed, sets its creation extras.
    */
   private void setupComponentState() {
-    // The holder is set only for a pm.b_2 application; otherwise it stays null.
-    if (getApplication() instanceof pm.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
+    // The holder is set only for a dagger.hilt.internal.GeneratedComponentManager application; otherwise it stays null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.b()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it once under {@link #componentLock}.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on componentLock; the volatile field makes the fast path valid.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -83,14 +83,14 @@ public abstract class HiltMainActivity extends MainBaseActivity implements pm.c_
     if (!injected) {
       // Set before the call, so re-entry or a failed injection never injects twice.
       injected = true;
-      ((MainActivityInjector) O0()).inject(
-        (MainActivity) pm.e_2.a(this));
+      ((MainActivityInjector) generatedComponent()).inject(
+        (MainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -103,9 +103,9 @@ public abstract class HiltMainActivity extends MainBaseActivity implements pm.c_
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null unless setupComponentState found a pm.b_2 application.
+    // Null unless setupComponentState found a dagger.hilt.internal.GeneratedComponentManager application.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base for StoriesListFragment; it wraps the context and injects once on attach.
  */
-public abstract class HiltMvpFragment<V extends zk.f_2, P extends zk.e_2> extends ai.a_2<V, P> implements pm.c_2 {
+public abstract class HiltMvpFragment<V extends zk.f_2, P extends zk.e_2> extends ai.a_2<V, P> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   /**
    * Volatile so the unlocked check in getComponentManager sees a fully built manager.
@@ -36,19 +36,19 @@ public abstract class HiltMvpFragment<V extends zk.f_2, P extends zk.e_2> extend
       // Built once from the attach-time context and never reset, so it is reused after detach.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Captured with the wrapper; getContext relies on this value afterwards.
-      disableGetContextFix = km.a_2.a(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it once under {@link #componentLock}.
    */
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Unlocked fast path; the locked recheck stops duplicate managers under contention.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -71,7 +71,7 @@ public abstract class HiltMvpFragment<V extends zk.f_2, P extends zk.e_2> extend
     if (!injected) {
       // Set before injecting, so re-entry or a throw does not inject again.
       injected = true;
-      ((PlayerFragmentInjector) O0()).injectPlayerFragment((StoriesListFragment) pm.e_2.a(this));
+      ((PlayerFragmentInjector) generatedComponent()).injectPlayerFragment((StoriesListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class HiltMvpFragment<V extends zk.f_2, P extends zk.e_2> extend
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -115,8 +115,8 @@ public abstract class HiltMvpFragment<V extends zk.f_2, P extends zk.e_2> extend
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The wrapped context must belong to the activity this Fragment is attached to.
-    pm.d_2
-        .c(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+    dagger.hilt.internal.Preconditions
+        .checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be"
                 + " retained.");
     // Wrap before injecting; both onAttach overloads keep this order.

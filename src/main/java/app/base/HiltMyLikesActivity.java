@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Base for MyLikesActivity; it injects once, when the context first becomes available.
  */
-public abstract class HiltMyLikesActivity extends PeriodicSessionActivity implements pm.c_2 {
+public abstract class HiltMyLikesActivity extends PeriodicSessionActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public volatile ActivityComponentManager componentManager;
 
@@ -28,9 +28,9 @@ public abstract class HiltMyLikesActivity extends PeriodicSessionActivity implem
     // Registered in the constructor; listeners fire inside super.onCreate, too late to add
     // afterwards.
     addOnContextAvailableListener(
-      new e.b_2() {
+      new androidx.activity.contextaware.OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           injectActivity();
         }
       });
@@ -40,25 +40,25 @@ public abstract class HiltMyLikesActivity extends PeriodicSessionActivity implem
    * Fetches the saved state handle holder and, when needed, sets its creation extras.
    */
   private void setupComponentState() {
-    // Holder stays null unless the application is a pm.b_2.
-    if (getApplication() instanceof pm.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
+    // Holder stays null unless the application is a dagger.hilt.internal.GeneratedComponentManager.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.b()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it once under {@link #componentLock}.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking; the second check stops a duplicate manager under contention.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -83,14 +83,14 @@ public abstract class HiltMyLikesActivity extends PeriodicSessionActivity implem
     if (!injected) {
       // Flag set before injecting, so a throw is not retried and re-entry is a no-op.
       injected = true;
-      ((MyLikesInjector) O0()).inject(
-        (MyLikesActivity) pm.e_2.a(this));
+      ((MyLikesInjector) generatedComponent()).inject(
+        (MyLikesActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -103,9 +103,9 @@ public abstract class HiltMyLikesActivity extends PeriodicSessionActivity implem
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when setup was skipped for a non-pm.b_2 application.
+    // Null when setup was skipped for a non-dagger.hilt.internal.GeneratedComponentManager application.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Base for SingleFeedActivity, locked to portrait; it injects once, when the context is available.
  */
-public abstract class HiltSingleFeedActivity extends PortraitActivity implements pm.c_2 {
+public abstract class HiltSingleFeedActivity extends PortraitActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public volatile ActivityComponentManager componentManager;
 
@@ -27,9 +27,9 @@ public abstract class HiltSingleFeedActivity extends PortraitActivity implements
   private void registerContextListener() {
     // Constructor-time registration, because listeners fire inside super.onCreate.
     addOnContextAvailableListener(
-      new e.b_2() {
+      new androidx.activity.contextaware.OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           injectActivity();
         }
       });
@@ -39,25 +39,25 @@ public abstract class HiltSingleFeedActivity extends PortraitActivity implements
    * Fetches the saved state handle holder and, when needed, sets its creation extras.
    */
   private void setupComponentState() {
-    // Without a pm.b_2 application the holder stays null.
-    if (getApplication() instanceof pm.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
+    // Without a dagger.hilt.internal.GeneratedComponentManager application the holder stays null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.b()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it once under {@link #componentLock}.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on componentLock; volatile makes the unlocked check valid.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -82,14 +82,14 @@ public abstract class HiltSingleFeedActivity extends PortraitActivity implements
     if (!injected) {
       // Flag set first, so neither re-entry nor a failed injection injects twice.
       injected = true;
-      ((SingleFeedInjector) O0()).inject(
-        (SingleFeedActivity) pm.e_2.a(this));
+      ((SingleFeedInjector) generatedComponent()).inject(
+        (SingleFeedActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -102,9 +102,9 @@ public abstract class HiltSingleFeedActivity extends PortraitActivity implements
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null unless setup ran for a pm.b_2 application.
+    // Null unless setup ran for a dagger.hilt.internal.GeneratedComponentManager application.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 

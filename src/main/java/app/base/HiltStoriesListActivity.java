@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Base for StoriesListActivity; it injects once when the context first becomes available.
  */
-public abstract class HiltStoriesListActivity extends AppCompatActivity implements pm.c_2 {
+public abstract class HiltStoriesListActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public volatile ActivityComponentManager componentManager;
 
@@ -28,9 +28,9 @@ public abstract class HiltStoriesListActivity extends AppCompatActivity implemen
   private void registerContextListener() {
     // Must be registered in the constructor; listeners only fire inside super.onCreate.
     addOnContextAvailableListener(
-      new e.b_2() {
+      new androidx.activity.contextaware.OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           injectActivity();
         }
       });
@@ -40,25 +40,25 @@ public abstract class HiltStoriesListActivity extends AppCompatActivity implemen
    * Fetches the saved state handle holder and, when needed, sets its creation extras.
    */
   private void setupComponentState() {
-    // The holder stays null for applications that are not pm.b_2, and onDestroy checks for that.
-    if (getApplication() instanceof pm.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
+    // The holder stays null for applications that are not dagger.hilt.internal.GeneratedComponentManager, and onDestroy checks for that.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.b()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it once under {@link #componentLock}.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking; the inner check prevents two managers when threads race.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -83,14 +83,14 @@ public abstract class HiltStoriesListActivity extends AppCompatActivity implemen
     if (!injected) {
       // Set before injecting, so a throw or re-entry does not cause a second injection.
       injected = true;
-      ((StoriesListInjector) O0()).inject(
-        (StoriesListActivity) pm.e_2.a(this));
+      ((StoriesListInjector) generatedComponent()).inject(
+        (StoriesListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -103,9 +103,9 @@ public abstract class HiltStoriesListActivity extends AppCompatActivity implemen
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when setup skipped a non-pm.b_2 application.
+    // Null when setup skipped a non-dagger.hilt.internal.GeneratedComponentManager application.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Base for SuggestionsActivity; it injects once when the context first becomes available.
  */
-public abstract class HiltSuggestionsActivity extends PeriodicSessionActivity implements pm.c_2 {
+public abstract class HiltSuggestionsActivity extends PeriodicSessionActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public volatile ActivityComponentManager componentManager;
 
@@ -27,9 +27,9 @@ public abstract class HiltSuggestionsActivity extends PeriodicSessionActivity im
   private void registerContextListener() {
     // Registered in the constructor, because the listeners run inside super.onCreate.
     addOnContextAvailableListener(
-      new e.b_2() {
+      new androidx.activity.contextaware.OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           injectActivity();
         }
       });
@@ -39,25 +39,25 @@ public abstract class HiltSuggestionsActivity extends PeriodicSessionActivity im
    * Fetches the saved state handle holder and, when needed, sets its creation extras.
    */
   private void setupComponentState() {
-    // The holder is set only for a pm.b_2 application; otherwise it stays null.
-    if (getApplication() instanceof pm.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
+    // The holder is set only for a dagger.hilt.internal.GeneratedComponentManager application; otherwise it stays null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.b()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it once under {@link #componentLock}.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking; the volatile field makes the unlocked read valid.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -82,14 +82,14 @@ public abstract class HiltSuggestionsActivity extends PeriodicSessionActivity im
     if (!injected) {
       // Flag set first, so injection happens at most once even if it throws.
       injected = true;
-      ((SuggestionsInjector) O0()).injectSuggestions(
-        (SuggestionsActivity) pm.e_2.a(this));
+      ((SuggestionsInjector) generatedComponent()).injectSuggestions(
+        (SuggestionsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -102,9 +102,9 @@ public abstract class HiltSuggestionsActivity extends PeriodicSessionActivity im
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a pm.b_2.
+    // Null when the application is not a dagger.hilt.internal.GeneratedComponentManager.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Base for TagPageActivity; it injects once when the context first becomes available.
  */
-public abstract class HiltTagPageActivity extends PeriodicSessionActivity implements pm.c_2 {
+public abstract class HiltTagPageActivity extends PeriodicSessionActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public volatile ActivityComponentManager componentManager;
 
@@ -27,9 +27,9 @@ public abstract class HiltTagPageActivity extends PeriodicSessionActivity implem
   private void registerContextListener() {
     // Constructor-time registration; listeners only fire during super.onCreate.
     addOnContextAvailableListener(
-      new e.b_2() {
+      new androidx.activity.contextaware.OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           injectActivity();
         }
       });
@@ -39,25 +39,25 @@ public abstract class HiltTagPageActivity extends PeriodicSessionActivity implem
    * Fetches the saved state handle holder and, when needed, sets its creation extras.
    */
   private void setupComponentState() {
-    // Without a pm.b_2 application the holder stays null and is skipped in onDestroy.
-    if (getApplication() instanceof pm.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
+    // Without a dagger.hilt.internal.GeneratedComponentManager application the holder stays null and is skipped in onDestroy.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.b()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it once under {@link #componentLock}.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on componentLock, guarded by the volatile field.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -82,14 +82,14 @@ public abstract class HiltTagPageActivity extends PeriodicSessionActivity implem
     if (!injected) {
       // Set before the call, so re-entry or a failed injection never injects twice.
       injected = true;
-      ((TagPageInjector) O0()).injectTagPage(
-        (TagPageActivity) pm.e_2.a(this));
+      ((TagPageInjector) generatedComponent()).injectTagPage(
+        (TagPageActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -102,9 +102,9 @@ public abstract class HiltTagPageActivity extends PeriodicSessionActivity implem
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null unless setup ran for a pm.b_2 application.
+    // Null unless setup ran for a dagger.hilt.internal.GeneratedComponentManager application.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 

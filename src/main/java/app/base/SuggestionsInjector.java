@@ -3,7 +3,7 @@ package app.base;
 import com.evnelor.android.ui.SuggestionsActivity;
 
 /**
- * Cast target for O0() in HiltSuggestionsActivity.
+ * Cast target for generatedComponent() in HiltSuggestionsActivity.
  */
 public interface SuggestionsInjector {
   void injectSuggestions(SuggestionsActivity activity);

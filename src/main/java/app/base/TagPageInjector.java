@@ -3,7 +3,7 @@ package app.base;
 import com.evnelor.android.ui.TagPageActivity;
 
 /**
- * Cast target for O0() in HiltTagPageActivity.
+ * Cast target for generatedComponent() in HiltTagPageActivity.
  */
 public interface TagPageInjector {
   void injectTagPage(TagPageActivity activity);

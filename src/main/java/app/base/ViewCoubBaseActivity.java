@@ -12,10 +12,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
- * Injection setup for ViewCoubActivity. The result of pm.e_2.a(this) is cast to ViewCoubActivity,
+ * Injection setup for ViewCoubActivity. The result of dagger.hilt.internal.UnsafeCasts.unsafeCast(this) is cast to ViewCoubActivity,
  * so any other subclass fails with ClassCastException.
  */
-public abstract class ViewCoubBaseActivity extends PeriodicSessionActivity implements pm.c_2 {
+public abstract class ViewCoubBaseActivity extends PeriodicSessionActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public SavedStateHandleHolder componentHelper;
@@ -39,8 +39,8 @@ public abstract class ViewCoubBaseActivity extends PeriodicSessionActivity imple
     }
 
     private void injectIfNeeded() {
-        if (getApplication() instanceof pm.b_2) {
-            SavedStateHandleHolder helper = getComponentManager().getSavedStateHandleHolder();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            SavedStateHandleHolder helper = componentManager().getSavedStateHandleHolder();
             componentHelper = helper;
             // An invalid holder gets the default view-model creation extras. A valid one is left
             // untouched.
@@ -52,14 +52,14 @@ public abstract class ViewCoubBaseActivity extends PeriodicSessionActivity imple
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     /**
      * The manager is volatile and double-checked, so it is built at most once and never seen
      * half-built.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -80,20 +80,20 @@ public abstract class ViewCoubBaseActivity extends PeriodicSessionActivity imple
     public void injectActivity() {
         if (!injected) {
             injected = true;
-            ((ViewCoubInjector) generatedComponent()).inject((ViewCoubActivity) pm.e_2.a(this));
+            ((ViewCoubInjector) generatedComponent()).inject((ViewCoubActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Injection has already run by now. This only binds the saved-state holder, and only when
-        // the application is a pm.b_2.
+        // the application is a dagger.hilt.internal.GeneratedComponentManager.
         injectIfNeeded();
     }
 

@@ -6,26 +6,26 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import bottomsheet.BaseBottomSheetFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pm.c_2;
-import pm.d_2;
-import pm.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for CoubMoreDialog: inject() casts to it, so any other subclass would fail with
  * ClassCastException.
  */
-public abstract class BaseInjectFragment extends BaseBottomSheetFragment implements c_2 {
+public abstract class BaseInjectFragment extends BaseBottomSheetFragment implements GeneratedComponentManagerHolder {
     public boolean disableGetContextFix;
 
     public ContextWrapper contextWrapper;
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -38,17 +38,17 @@ public abstract class BaseInjectFragment extends BaseBottomSheetFragment impleme
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            disableGetContextFix = km.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -59,8 +59,8 @@ public abstract class BaseInjectFragment extends BaseBottomSheetFragment impleme
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -75,15 +75,15 @@ public abstract class BaseInjectFragment extends BaseBottomSheetFragment impleme
     }
 
     @Override
-    public t0_2.b_2 getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
         if (!injected) {
             injected = true;
-            FragmentInjector injector = (FragmentInjector) O0();
-            injector.inject2((CoubMoreDialog) e_2.a(this));
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
+            injector.inject2((CoubMoreDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseInjectFragment extends BaseBottomSheetFragment impleme
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater standardInflater = super.onGetLayoutInflater(bundle);
         // Clones rather than mutates the inflater, so the parent's inflater keeps its own context.
-        return standardInflater.cloneInContext(f_2.c(standardInflater, this));
+        return standardInflater.cloneInContext(FragmentComponentManager.createContextWrapper(standardInflater, this));
     }
 
     @Override
@@ -107,8 +107,8 @@ public abstract class BaseInjectFragment extends BaseBottomSheetFragment impleme
         ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach must come from the same activity the wrapper was built for; retained
         // fragments break this.
-        d_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();

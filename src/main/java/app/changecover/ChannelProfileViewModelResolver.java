@@ -1,13 +1,13 @@
 package app.changecover;
 
-import qm.c_2;
-import qm.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class ChannelProfileViewModelResolver implements c_2 {
+public abstract class ChannelProfileViewModelResolver implements Factory {
   /**
-   * Passes the view-model name through f_2.d and casts the result to String.
+   * Passes the view-model name through Preconditions.checkNotNullFromProvides and casts the result to String.
    */
   public static String get() {
-    return (String) f_2.d(ChannelProfileViewModelName.getViewModelName());
+    return (String) Preconditions.checkNotNullFromProvides(ChannelProfileViewModelName.getViewModelName());
   }
 }

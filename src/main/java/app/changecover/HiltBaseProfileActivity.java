@@ -10,11 +10,11 @@ import com.evnelor.android.channelProfile.ProfileActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import pm.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import app.mvp.MvpActivity;
 
-public abstract class HiltBaseProfileActivity extends MvpActivity implements c_2 {
+public abstract class HiltBaseProfileActivity extends MvpActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager activityComponentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
@@ -28,18 +28,18 @@ public abstract class HiltBaseProfileActivity extends MvpActivity implements c_2
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new e.b_2() {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
   }
 
   private void injectOnCreate() {
-    // Skipped unless the application is pm.b_2. In that case savedComponentManager stays null and
+    // Skipped unless the application is dagger.hilt.internal.GeneratedComponentManager. In that case savedComponentManager stays null and
     // onDestroy has nothing to clear.
-    if (getApplication() instanceof pm.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       ActivityComponentManager activityComponentManager = getActivityComponentManager();
       savedComponentManager =
           activityComponentManager.getSavedStateHandleHolder();
@@ -70,18 +70,18 @@ public abstract class HiltBaseProfileActivity extends MvpActivity implements c_2
     // The flag stops repeated context-available callbacks from injecting twice.
     if (!injected) {
       injected = true;
-      ((ProfileActivityInjector) this.O0()).inject((ProfileActivity) pm.e_2.a(this));
+      ((ProfileActivityInjector) this.generatedComponent()).inject((ProfileActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object O0() {
-    return this.getActivityComponentManager().O0();
+  public final Object generatedComponent() {
+    return this.getActivityComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 

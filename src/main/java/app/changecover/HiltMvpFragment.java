@@ -14,14 +14,14 @@ import ai.MvpFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pm.c_2;
-import pm.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 import app.mvp.MvpPresenter;
 import app.mvp.MvpView;
 
 /** Base wrapper class for MvpFragment fragments */
-public abstract class HiltMvpFragment<V extends MvpView, P extends MvpPresenter> extends MvpFragment<V, P> implements c_2 {
+public abstract class HiltMvpFragment<V extends MvpView, P extends MvpPresenter> extends MvpFragment<V, P> implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
   public boolean contextAvailable;
   public volatile FragmentComponentManager componentManager;
@@ -34,7 +34,7 @@ public abstract class HiltMvpFragment<V extends MvpView, P extends MvpPresenter>
   private void ensureComponentContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextAvailable = km.a_2.a(super.getContext());
+      contextAvailable = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
   /** Wraps the context and injects this fragment once it is attached. */
@@ -49,7 +49,7 @@ public abstract class HiltMvpFragment<V extends MvpView, P extends MvpPresenter>
      super.onAttach(activity);
      // Fails when the fragment is reattached to a different activity, because the cached wrapper
      // would still point at the first one.
-     d_2.c(
+     Preconditions.checkState(
          contextWrapper == null
              || FragmentComponentManager.findActivity(contextWrapper) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments should not be "
@@ -76,7 +76,7 @@ public abstract class HiltMvpFragment<V extends MvpView, P extends MvpPresenter>
    }
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
   /** Injects this fragment if it hasn't been already injected. */
@@ -85,17 +85,17 @@ public abstract class HiltMvpFragment<V extends MvpView, P extends MvpPresenter>
     // once.
     if (!injected) {
       injected = true;
-      ((ChannelProfileFragmentInjector) this.O0()).inject((ChannelProfileFragment) pm.e_2.a(this));
+      ((ChannelProfileFragmentInjector) this.generatedComponent()).inject((ChannelProfileFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
   public FragmentComponentManager createComponentManager() {
     return new FragmentComponentManager(this);
   }
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field lets other threads see a fully built manager
     // without taking the lock.
     if (componentManager == null) {

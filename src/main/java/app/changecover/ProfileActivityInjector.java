@@ -3,7 +3,7 @@ package app.changecover;
 import com.evnelor.android.channelProfile.ProfileActivity;
 
 /**
- * The activity component from O0 is cast to this to inject the activity.
+ * The activity component from generatedComponent() is cast to this to inject the activity.
  */
 public interface ProfileActivityInjector {
   void inject(ProfileActivity activity);

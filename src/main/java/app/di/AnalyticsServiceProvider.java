@@ -1,13 +1,13 @@
 package app.di;
 
 import app.analytics.AnalyticsService;
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class AnalyticsServiceProvider implements ProviderFactory {
+public abstract class AnalyticsServiceProvider implements Factory {
     public static AnalyticsService provideAnalyticsService(AnalyticsModule analyticsModule) {
         // Delegates to AnalyticsModule.provideAnalyticsService, with the result passed through
         // checkNotNull.
-        return (AnalyticsService) ProvisionChecks.checkNotNull(analyticsModule.provideAnalyticsService());
+        return (AnalyticsService) Preconditions.checkNotNullFromProvides(analyticsModule.provideAnalyticsService());
     }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.evnelor.core.storage.CommunitiesDatabase;
 
-public abstract class CommunitiesDatabaseProvider implements ProviderFactory {
+public abstract class CommunitiesDatabaseProvider implements Factory {
     public static CommunitiesDatabase provideCommunitiesDatabase(CommunitiesDatabaseModule communitiesDatabaseModule) {
         // Delegates to CommunitiesDatabaseModule.provideDatabase, with the result passed through
         // checkNotNull.
-        return (CommunitiesDatabase) ProvisionChecks.checkNotNull(communitiesDatabaseModule.provideDatabase());
+        return (CommunitiesDatabase) Preconditions.checkNotNullFromProvides(communitiesDatabaseModule.provideDatabase());
     }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import app.editor.api.UploadService2;
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class CommunityDataSourceProvider implements ProviderFactory {
+public abstract class CommunityDataSourceProvider implements Factory {
     public static UploadService2 provideCommunityDataSource(CommunityModule communityModule) {
         // Comes from provideCommunitiesApi, despite the data source name. The result is passed
         // through checkNotNull.
-        return (UploadService2) ProvisionChecks.checkNotNull(communityModule.provideCommunitiesApi());
+        return (UploadService2) Preconditions.checkNotNullFromProvides(communityModule.provideCommunitiesApi());
     }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import app.editor.api.UploadApi;
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class CommunityServiceProvider implements ProviderFactory {
+public abstract class CommunityServiceProvider implements Factory {
     public static UploadApi provideCommunityService(CommunityModule communityModule) {
         // Comes from provideFeaturedCommunitiesApi, despite the service name. The result is passed
         // through checkNotNull.
-        return (UploadApi) ProvisionChecks.checkNotNull(communityModule.provideFeaturedCommunitiesApi());
+        return (UploadApi) Preconditions.checkNotNullFromProvides(communityModule.provideFeaturedCommunitiesApi());
     }
 }

@@ -4,13 +4,13 @@ import android.app.Application;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class GoogleApiClientProvider implements ProviderFactory {
+public abstract class GoogleApiClientProvider implements Factory {
     public static GoogleApiClient provideGoogleApiClient(GoogleSignInModule googleSignInModule, Application application) {
         // Builds the GoogleApiClient from the application through GoogleSignInModule, with the
         // result passed through checkNotNull.
-        return (GoogleApiClient) ProvisionChecks.checkNotNull(googleSignInModule.provideGoogleApiClient(application));
+        return (GoogleApiClient) Preconditions.checkNotNullFromProvides(googleSignInModule.provideGoogleApiClient(application));
     }
 }

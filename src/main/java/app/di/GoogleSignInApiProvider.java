@@ -2,13 +2,13 @@ package app.di;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class GoogleSignInApiProvider implements ProviderFactory {
+public abstract class GoogleSignInApiProvider implements Factory {
     public static GoogleSignInApi provideGoogleSignInApi(GoogleSignInModule googleSignInModule) {
         // Delegates to GoogleSignInModule.provideGoogleSignInApi, with the result passed through
         // checkNotNull.
-        return (GoogleSignInApi) ProvisionChecks.checkNotNull(googleSignInModule.provideGoogleSignInApi());
+        return (GoogleSignInApi) Preconditions.checkNotNullFromProvides(googleSignInModule.provideGoogleSignInApi());
     }
 }

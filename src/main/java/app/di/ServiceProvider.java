@@ -1,14 +1,14 @@
 package app.di;
 
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.nft.NftCoubPagedProvider;
 import app.nft.ui.NftListFragmentFactory;
 
-public abstract class ServiceProvider implements ProviderFactory {
+public abstract class ServiceProvider implements Factory {
     public static NftListFragmentFactory provideService(NftFeedModule nftFeedModule, NftCoubPagedProvider nftCoubPagedProvider) {
         // Builds the NFT feed fragment factory from the paged provider, with the result passed
         // through checkNotNull.
-        return (NftListFragmentFactory) ProvisionChecks.checkNotNull(nftFeedModule.provideNftFeedFragmentFactory(nftCoubPagedProvider));
+        return (NftListFragmentFactory) Preconditions.checkNotNullFromProvides(nftFeedModule.provideNftFeedFragmentFactory(nftCoubPagedProvider));
     }
 }

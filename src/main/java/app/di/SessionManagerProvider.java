@@ -1,12 +1,12 @@
 package app.di;
 
 import app.auth.TwitterAuthManager;
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class SessionManagerProvider implements ProviderFactory {
+public abstract class SessionManagerProvider implements Factory {
     public static TwitterAuthManager provideSessionManager(GoogleSignInModule googleSignInModule) {
         // Comes from provideAuthStorage, and the result is passed through checkNotNull.
-        return (TwitterAuthManager) ProvisionChecks.checkNotNull(googleSignInModule.provideAuthStorage());
+        return (TwitterAuthManager) Preconditions.checkNotNullFromProvides(googleSignInModule.provideAuthStorage());
     }
 }

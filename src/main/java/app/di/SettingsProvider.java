@@ -1,12 +1,12 @@
 package app.di;
 
 import app.auth.Settings;
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class SettingsProvider implements ProviderFactory {
+public abstract class SettingsProvider implements Factory {
     public static Settings provideSettings(GoogleSignInModule googleSignInModule) {
         // Comes from provideAuthTokenStore, passed through checkNotNull.
-        return (Settings) ProvisionChecks.checkNotNull(googleSignInModule.provideAuthTokenStore());
+        return (Settings) Preconditions.checkNotNullFromProvides(googleSignInModule.provideAuthTokenStore());
     }
 }

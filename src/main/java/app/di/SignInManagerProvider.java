@@ -3,13 +3,13 @@ package app.di;
 import android.app.Application;
 
 import app.auth.GoogleAuthUtilWrapper;
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class SignInManagerProvider implements ProviderFactory {
+public abstract class SignInManagerProvider implements Factory {
     public static GoogleAuthUtilWrapper provideSignInManager(GoogleSignInModule googleSignInModule, Application application) {
         // Comes from provideSignInRepository with the application, and the result is passed
         // through checkNotNull.
-        return (GoogleAuthUtilWrapper) ProvisionChecks.checkNotNull(googleSignInModule.provideSignInRepository(application));
+        return (GoogleAuthUtilWrapper) Preconditions.checkNotNullFromProvides(googleSignInModule.provideSignInRepository(application));
     }
 }

@@ -4,26 +4,26 @@ import android.app.Application;
 
 import com.evnelor.android.App;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-public abstract class AppBase extends Application implements pm.c_2 {
-    public final d_2 componentManager = new d_2(new e_2() {
+public abstract class AppBase extends Application implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
             // Builds the component, passing this application to the context module.
             return AppComponent.builder()
-                    .contextModule(new om.a_2(AppBase.this))
+                    .contextModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(AppBase.this))
                     .build();
         }
     });
 
     @Override
-    public final Object O0() {
-        return componentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final d_2 componentManager() {
+    public final ApplicationComponentManager componentManager() {
         return componentManager;
     }
 
@@ -32,7 +32,7 @@ public abstract class AppBase extends Application implements pm.c_2 {
         // The flag makes repeat calls no-ops; it is unsynchronized.
         if (!injected) {
             injected = true;
-            ((AppMembersInjector) O0()).injectApp((App) pm.e_2.a(this));
+            ((AppMembersInjector) generatedComponent()).injectApp((App) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

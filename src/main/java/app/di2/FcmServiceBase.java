@@ -3,21 +3,21 @@ package app.di2;
 import com.evnelor.android.FcmListeningService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import dagger.hilt.android.internal.managers.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-public abstract class FcmServiceBase extends FirebaseMessagingService implements pm.c_2 {
-    public volatile h_2 componentManager;
+public abstract class FcmServiceBase extends FirebaseMessagingService implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public volatile ServiceComponentManager componentManager;
 
     public final Object lock = new Object();
 
     public boolean injected = false;
 
     @Override
-    public final Object O0() {
-        return componentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final h_2 componentManager() {
+    public final ServiceComponentManager componentManager() {
         // Double-checked locking. Volatile lets the unlocked read see a fully built manager, and
         // the lock ensures only one is created.
         if (componentManager == null) {
@@ -34,14 +34,14 @@ public abstract class FcmServiceBase extends FirebaseMessagingService implements
     /**
      * Called at most once per instance, under the lock.
      */
-    public h_2 createComponentManager() {
-        return new h_2(this);
+    public ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((FcmServiceMembersInjector) O0()).injectFcmListeningService((FcmListeningService) pm.e_2.a(this));
+            ((FcmServiceMembersInjector) generatedComponent()).injectFcmListeningService((FcmListeningService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

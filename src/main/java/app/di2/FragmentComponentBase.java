@@ -159,8 +159,8 @@ public abstract class FragmentComponentBase implements
         ChatFragmentInjector,
         MembersFragmentInjector,
         ChatMediaFragmentInjector,
-        jm.c_2,
-        nm.a_2.b_2,
-        ViewComponentManager.b_2,
-        pm.a_2 {
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -20,6 +20,6 @@ public abstract class ReceiverComponentBase implements
         VolumeEntryPoint,
         QualityEntryPoint,
         MessagesEntryPoint,
-        jm.e_2,
-        pm.a_2 {
+        dagger.hilt.android.components.ViewComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -8,6 +8,6 @@ import sync.SyncServiceInjector;
 public abstract class ViewModelComponentBase implements
         FcmServiceMembersInjector,
         SyncServiceInjector,
-        jm.d_2,
-        pm.a_2 {
+        dagger.hilt.android.components.ServiceComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

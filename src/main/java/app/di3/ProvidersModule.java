@@ -1,15 +1,15 @@
 package app.di3;
 
-import factory.ViewModelKeyLookup;
-import factory.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import graphql.GraphqlApi;
 
-public abstract class ProvidersModule implements ViewModelKeysProvider {
+public abstract class ProvidersModule implements Factory {
 
     /**
-     * Passes the provided API through ViewModelKeyLookup.checkNotNull before handing it out.
+     * Passes the provided API through Preconditions.checkNotNull before handing it out.
      */
     public static GraphqlApi requireValue(ValueProvider provider){
-        return ViewModelKeyLookup.checkNotNull(provider.provide());
+        return Preconditions.checkNotNullFromProvides(provider.provide());
     }
 }

@@ -11,16 +11,16 @@ import com.evnelor.android.reg.tg.DorreDexActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import injection.ComponentProvider;
-import injection.GeneratedApplication;
-import injection.UnsafeCasts;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base activity that sets up Hilt injection for {@link DorreDexActivity}.
  */
 public abstract class HiltDorreDexActivity extends AppCompatActivity
-        implements ComponentProvider {
+        implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public SavedStateHandleHolder viewModelInjector;
@@ -34,12 +34,12 @@ public abstract class HiltDorreDexActivity extends AppCompatActivity
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class HiltDorreDexActivity extends AppCompatActivity
         }
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field lets later calls skip the lock, and the inner
         // check keeps a second manager from being created.
         if (componentManager == null) {
@@ -80,7 +80,7 @@ public abstract class HiltDorreDexActivity extends AppCompatActivity
         // The flag keeps repeated context-available callbacks from injecting twice.
         if (!injected) {
             injected = true;
-            ((DorreDexActivityInjector) generatedComponent()).injectDorreDexActivity((DorreDexActivity) UnsafeCasts.unsafeCast(this));
+            ((DorreDexActivityInjector) generatedComponent()).injectDorreDexActivity((DorreDexActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -94,10 +94,10 @@ public abstract class HiltDorreDexActivity extends AppCompatActivity
     }
 
     private void setupViewModelExtras() {
-        // Only a GeneratedApplication gets a saved-state holder. Otherwise viewModelInjector stays
+        // Only a GeneratedComponentManager gets a saved-state holder. Otherwise viewModelInjector stays
         // null and onDestroy skips clear().
-        if (getApplication() instanceof GeneratedApplication) {
-            viewModelInjector = getComponentManager().getSavedStateHandleHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            viewModelInjector = componentManager().getSavedStateHandleHolder();
             // Extras are set only while the holder reports itself invalid. A valid holder keeps
             // the extras it already has.
             if (viewModelInjector.isInvalid()) {

@@ -9,18 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import injection.ComponentProvider;
-import injection.Preconditions;
-import injection.UnsafeCasts;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that sets up Hilt injection for {@link TelegramLoginFragment}.
  */
 public abstract class HiltDorreDexFragment extends Fragment
-        implements ComponentProvider {
+        implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
@@ -32,10 +31,10 @@ public abstract class HiltDorreDexFragment extends Fragment
      */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field lets later calls skip the lock, and the inner
         // check keeps two threads from each creating a manager.
         if (componentManager == null) {
@@ -57,7 +56,7 @@ public abstract class HiltDorreDexFragment extends Fragment
         if (!injected) {
             injected = true;
             DorreDexFragmentInjector injector = (DorreDexFragmentInjector) generatedComponent();
-            injector.injectDorreDexFragment((TelegramLoginFragment) UnsafeCasts.unsafeCast(this));
+            injector.injectDorreDexFragment((TelegramLoginFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -76,13 +75,13 @@ public abstract class HiltDorreDexFragment extends Fragment
         if (componentContext == null) {
             // Built once on first attach and reused, so later attaches keep this wrapper.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = ContextChecker.isFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -107,7 +106,7 @@ public abstract class HiltDorreDexFragment extends Fragment
         ContextWrapper wrapper = componentContext;
         // A repeated attach must be to the same activity, because the cached wrapper was built for
         // the first one.
-        Preconditions.checkState(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");

@@ -1,14 +1,14 @@
 package app.editinfo;
 
-import qm.c_2;
-import qm.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class EditInfoViewModelKey implements c_2 {
+public abstract class EditInfoViewModelKey implements Factory {
 
   /**
    * Built from the class name string, so that string and this key must change together.
    */
   public static String viewModelKey() {
-    return f_2.d(EditInfoViewModelName.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(EditInfoViewModelName.viewModelClassName());
   }
 }

@@ -14,18 +14,18 @@ import com.evnelor.android.editor.presentation.editinfo.EditInfoFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import km.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import pm.c_2;
-import pm.d_2;
-import pm.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Creates the component context wrapper and injects the fragment once on attach.
  */
 public abstract class HiltBaseFragment 
   extends Fragment
-  implements c_2
+  implements GeneratedComponentManagerHolder
 {
   public ContextWrapper componentContext;
   public boolean contextAvailable;
@@ -44,17 +44,17 @@ public abstract class HiltBaseFragment
     // Built only once. Later attaches keep the first wrapper.
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextAvailable = a_2.a(super.getContext());
+      contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object O0() 
+  public final Object generatedComponent() 
   {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final FragmentComponentManager getComponentManager() 
+  public final FragmentComponentManager componentManager() 
   {
     if (componentManager == null) 
     {
@@ -82,7 +82,7 @@ public abstract class HiltBaseFragment
       // Set before injecting so that a second onAttach, through either overload, does not inject
       // again.
       injected = true;
-      ((EditInfoInjector) O0()).injectEditInfoFragment(e_2.a(this));
+      ((EditInfoInjector) generatedComponent()).injectEditInfoFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -103,7 +103,7 @@ public abstract class HiltBaseFragment
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() 
   {
-    return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -130,7 +130,7 @@ public abstract class HiltBaseFragment
     super.onAttach(activity);
     // The wrapper is created only once, so attaching to a different activity would leave it tied
     // to the old one.
-    d_2.c(
+    Preconditions.checkState(
       componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
     );

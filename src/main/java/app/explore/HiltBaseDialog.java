@@ -10,15 +10,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.contextfix.ContextChecker;
-import app.hilt.ComponentProvider;
-import app.hilt.Preconditions;
-import app.hilt.UnsafeCasts;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class HiltBaseDialog extends BaseMvpFragment implements ComponentProvider {
+public abstract class HiltBaseDialog extends BaseMvpFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper baseContext;
     public boolean contextInitialized;
     public volatile FragmentComponentManager componentManager;
@@ -31,13 +30,13 @@ public abstract class HiltBaseDialog extends BaseMvpFragment implements Componen
     private void initContext() {
         if (this.baseContext == null) {
             this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInitialized = ContextChecker.isHiltContext(super.getContext());
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -52,7 +51,7 @@ public abstract class HiltBaseDialog extends BaseMvpFragment implements Componen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -73,7 +72,7 @@ public abstract class HiltBaseDialog extends BaseMvpFragment implements Componen
      * Double-checked creation: volatile publishes the manager, and the lock allows only one to be
      * built.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -93,7 +92,7 @@ public abstract class HiltBaseDialog extends BaseMvpFragment implements Componen
         // instance is a ChannelsListFragment.
         if (!this.injected) {
             this.injected = true;
-            ((ChannelsListInjector) generatedComponent()).inject((ChannelsListFragment) UnsafeCasts.unsafeCast(this));
+            ((ChannelsListInjector) generatedComponent()).inject((ChannelsListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -101,7 +100,7 @@ public abstract class HiltBaseDialog extends BaseMvpFragment implements Componen
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // baseContext is kept from the first attach, so attaching to another activity fails here.
-        Preconditions.checkState(this.baseContext == null || FragmentComponentManager.findActivity(this.baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(this.baseContext == null || FragmentComponentManager.findActivity(this.baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectIfNecessary();
     }

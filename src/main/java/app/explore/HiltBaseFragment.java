@@ -8,17 +8,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.contextfix.ContextChecker;
-import app.hilt.ComponentProvider;
-import app.hilt.Preconditions;
-import app.hilt.UnsafeCasts;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.evnelor.android.fragments.feed.BaseFeedFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class HiltBaseFragment extends BaseFeedFragment implements ComponentProvider {
+public abstract class HiltBaseFragment extends BaseFeedFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper baseContext;
     public boolean contextInitialized;
     public volatile FragmentComponentManager componentManager;
@@ -27,7 +26,7 @@ public abstract class HiltBaseFragment extends BaseFeedFragment implements Compo
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -42,14 +41,14 @@ public abstract class HiltBaseFragment extends BaseFeedFragment implements Compo
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked creation: the volatile field makes a manager set under the lock visible to
      * unlocked reads, and the lock allows only one to be built.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -69,7 +68,7 @@ public abstract class HiltBaseFragment extends BaseFeedFragment implements Compo
         // onAttach(Activity) compares against.
         if (this.baseContext == null) {
             this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInitialized = ContextChecker.isHiltContext(super.getContext());
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -78,7 +77,7 @@ public abstract class HiltBaseFragment extends BaseFeedFragment implements Compo
         // inject again.
         if (!this.injected) {
             this.injected = true;
-            ((ProcessorInjector) generatedComponent()).inject8((FeedFragment) UnsafeCasts.unsafeCast(this));
+            ((ProcessorInjector) generatedComponent()).inject8((FeedFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -101,7 +100,7 @@ public abstract class HiltBaseFragment extends BaseFeedFragment implements Compo
         super.onAttach(activity);
         // Because baseContext survives, attaching to a different activity fails this check instead
         // of keeping a stale context.
-        Preconditions.checkState(this.baseContext == null || FragmentComponentManager.findActivity(this.baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(this.baseContext == null || FragmentComponentManager.findActivity(this.baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextOnce();
         injectIfNecessary();
     }

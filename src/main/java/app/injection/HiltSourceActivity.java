@@ -11,15 +11,15 @@ import com.evnelor.android.ui.remixes.source.CoubSourceActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import pm.c_2;
-import pm.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class that performs the Hilt injection of the source activity.
  */
-public abstract class HiltSourceActivity extends AppCompatActivity implements c_2 {
+public abstract class HiltSourceActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
   /** Creates the component manager for this activity. */
   public ActivityComponentManager createComponentManager() {
@@ -42,22 +42,22 @@ public abstract class HiltSourceActivity extends AppCompatActivity implements c_
   }
 
   private void registerInjector() {
-    addOnContextAvailableListener(new b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     }) ;
   }
   private void initInjection(){
       android.app.Application application = getApplication();
-      // Only for a pm.b_2 application; otherwise savedStateHandleHolder stays null and onDestroy
+      // Only for a dagger.hilt.internal.GeneratedComponentManager application; otherwise savedStateHandleHolder stays null and onDestroy
       // skips it.
-      if (application instanceof pm.b_2) {
-        SavedStateHandleHolder holder = getActivityComponentManager().b();
+      if (application instanceof dagger.hilt.internal.GeneratedComponentManager) {
+        SavedStateHandleHolder holder = getActivityComponentManager().getSavedStateHandleHolder();
         savedStateHandleHolder = holder;
-        if (holder.b()) {
-          savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+        if (holder.isInvalid()) {
+          savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
       }
   }
@@ -77,8 +77,8 @@ public abstract class HiltSourceActivity extends AppCompatActivity implements c_
   }
 
   @Override
-  public final Object O0(){
-    return getActivityComponentManager().O0();
+  public final Object generatedComponent(){
+    return getActivityComponentManager().generatedComponent();
   }
 
 
@@ -90,14 +90,14 @@ public abstract class HiltSourceActivity extends AppCompatActivity implements c_
   public void inject(){
     if (!injected){
       injected = true;
-      ((SourceActivityInjector) O0())
-          .injectSourceActivity(e_2.<CoubSourceActivity>a(this));
+      ((SourceActivityInjector) generatedComponent())
+          .injectSourceActivity(UnsafeCasts.<CoubSourceActivity>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.a(this,super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this,super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -112,7 +112,7 @@ public abstract class HiltSourceActivity extends AppCompatActivity implements c_
     super.onDestroy();
     // Null when initInjection skipped the holder.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 }

@@ -14,14 +14,14 @@ import com.evnelor.android.ui.remixes.source.SourceFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import pm.c_2;
-import pm.d_2;
-import pm.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Class to wrap injected Fragments.
  */
-public abstract class HiltSourceFragment extends BaseBottomSheetFragment implements c_2 {
+public abstract class HiltSourceFragment extends BaseBottomSheetFragment implements GeneratedComponentManagerHolder {
 
   public volatile FragmentComponentManager componentManager;
 
@@ -43,19 +43,19 @@ public abstract class HiltSourceFragment extends BaseBottomSheetFragment impleme
   private void initComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = km.a_2.a(super.getContext());
+      disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().O0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager, creating it on first use.
    */
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking on the volatile field, so createComponentManager runs at most once.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -88,15 +88,15 @@ public abstract class HiltSourceFragment extends BaseBottomSheetFragment impleme
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.b(this,
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((SourceFragmentInjector) O0())
-          .injectSourceFragment(e_2.<SourceFragment>a(this));
+      ((SourceFragmentInjector) generatedComponent())
+          .injectSourceFragment(UnsafeCasts.<SourceFragment>unsafeCast(this));
     }
   }
 
@@ -122,7 +122,7 @@ public abstract class HiltSourceFragment extends BaseBottomSheetFragment impleme
     ContextWrapper currentContext = componentContext;
     // True on first attach, when no wrapper exists, or when the cached wrapper belongs to this
     // same activity.
-    d_2.c(currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity,
+    Preconditions.checkState(currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
 

@@ -1,16 +1,16 @@
 package app.injection;
 
-import qm.c_2;
-import qm.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the class name of the source view model as a key.
  */
-public abstract class SourceViewModelLookup implements c_2 {
+public abstract class SourceViewModelLookup implements Factory {
   /**
    * Keeps the class name in one place by delegating to SourceViewModelNames.
    */
   public static String resolveViewModelClassName() {
-    return f_2.d(SourceViewModelNames.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(SourceViewModelNames.viewModelClassName());
   }
 }

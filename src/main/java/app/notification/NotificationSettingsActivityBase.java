@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for NotificationSettingsActivity. It injects members when the context becomes available and
  * holds the saved-state holder for view models.
  */
-public abstract class NotificationSettingsActivityBase extends AppCompatActivity implements pm.c_2 {
+public abstract class NotificationSettingsActivityBase extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public SavedStateHandleHolder componentManager;
     public volatile ActivityComponentManager generatedComponentManager;
     public final Object componentLock = new Object();
@@ -44,8 +44,8 @@ public abstract class NotificationSettingsActivityBase extends AppCompatActivity
         Application application = getApplication();
         // Only an application of the checked type gets a holder; for any other application
         // componentManager remains null.
-        if (application instanceof pm.b_2) {
-            componentManager = getComponentManager().getSavedStateHandleHolder();
+        if (application instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentManager = componentManager().getSavedStateHandleHolder();
             // Default creation extras are attached only to a holder that reports itself invalid.
             if (componentManager.isInvalid()) {
                 componentManager.setExtras(getDefaultViewModelCreationExtras());
@@ -53,7 +53,7 @@ public abstract class NotificationSettingsActivityBase extends AppCompatActivity
         }
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // The volatile field plus a second check under componentLock make exactly one manager even
         // if two threads race here.
         if (generatedComponentManager == null) {
@@ -83,7 +83,7 @@ public abstract class NotificationSettingsActivityBase extends AppCompatActivity
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

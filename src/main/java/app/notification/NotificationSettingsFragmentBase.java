@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for NotificationSettingsFragment. It wraps its context so getContext and layout inflation
  * reach the fragment component, and injects once on attach.
  */
-public abstract class NotificationSettingsFragmentBase extends Fragment implements pm.c_2 {
+public abstract class NotificationSettingsFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean disableContextFix;
     public volatile FragmentComponentManager componentManager;
@@ -45,10 +45,10 @@ public abstract class NotificationSettingsFragmentBase extends Fragment implemen
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked creation: volatile publish plus a recheck under the lock yields a single
         // manager.
         if (componentManager == null) {

@@ -1,8 +1,8 @@
 package app.notification;
 
-public abstract class NotificationSettingsViewModelResolver implements qm.c_2 {
+public abstract class NotificationSettingsViewModelResolver implements dagger.internal.Factory {
     public static String resolveViewModelClass() {
-        // A non-String result from qm.f_2.d fails this cast with ClassCastException.
-        return (String) qm.f_2.d(NotificationSettingsViewModelName.viewModelClassName());
+        // A non-String result from dagger.internal.Preconditions.checkNotNullFromProvides fails this cast with ClassCastException.
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(NotificationSettingsViewModelName.viewModelClassName());
     }
 }

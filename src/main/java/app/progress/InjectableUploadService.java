@@ -3,11 +3,11 @@ package app.progress;
 import com.evnelor.android.editor.domain.upload.UploadService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import hiltinternal.ComponentProvider;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import service.BaseService;
 
-public abstract class InjectableUploadService extends BaseService implements ComponentProvider {
+public abstract class InjectableUploadService extends BaseService implements GeneratedComponentManagerHolder {
     public final Object componentLock;
     public volatile ServiceComponentManager componentManager;
     public boolean injected;
@@ -19,7 +19,7 @@ public abstract class InjectableUploadService extends BaseService implements Com
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -39,7 +39,7 @@ public abstract class InjectableUploadService extends BaseService implements Com
         return new ServiceComponentManager(this);
     }
 
-    public final ServiceComponentManager getComponentManager() {
+    public final ServiceComponentManager componentManager() {
         // Double-checked locking: the volatile read skips the lock once the manager is set, and
         // the second check stops two threads from each creating one.
         if (componentManager == null) {
@@ -60,7 +60,7 @@ public abstract class InjectableUploadService extends BaseService implements Com
             // The flag is set before inject runs, so injection is tried at most once, even if it
             // throws.
             injected = true;
-            ((UploadServiceInjector) generatedComponent()).inject((UploadService) UnsafeCasts.unsafeCast(this));
+            ((UploadServiceInjector) generatedComponent()).inject((UploadService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -9,17 +9,16 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.componentsupport.ComponentProvider;
-import app.componentsupport.Preconditions;
-import app.componentsupport.UnsafeCasts;
-import app.contextcheck.ContextChecker;
-import app.viewmodelsupport.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Creates a Hilt component context and injects SelectCommunityFragment once on attach.
  */
-public abstract class CommunityFragmentBase extends Fragment implements ComponentProvider {
+public abstract class CommunityFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public final Object componentLock;
     /**
@@ -43,16 +42,16 @@ public abstract class CommunityFragmentBase extends Fragment implements Componen
         // rejects a different activity.
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), (Fragment) this);
-            this.disableGetContext = ContextChecker.isGetContextFixDisabled(super.getContext());
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking ensures at most one manager is created per fragment.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -73,7 +72,7 @@ public abstract class CommunityFragmentBase extends Fragment implements Componen
         // this base.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) generatedComponent()).injectFragment((SelectCommunityFragment) UnsafeCasts.cast(this));
+            ((FragmentInjector) generatedComponent()).injectFragment((SelectCommunityFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -90,7 +89,7 @@ public abstract class CommunityFragmentBase extends Fragment implements Componen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -114,7 +113,7 @@ public abstract class CommunityFragmentBase extends Fragment implements Componen
         ContextWrapper contextWrapper = this.componentContext;
         // Fails when reattached to another activity, because the cached wrapper still refers to
         // the first one.
-        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectFragment();
     }

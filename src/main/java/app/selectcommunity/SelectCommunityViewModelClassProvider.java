@@ -1,11 +1,11 @@
 package app.selectcommunity;
 
-import app.inject.ProviderFactory;
-import app.inject.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class SelectCommunityViewModelClassProvider implements ProviderFactory {
+public abstract class SelectCommunityViewModelClassProvider implements Factory {
     public static String provideViewModelClassName() {
         // Supplies the SelectCommunityViewModel class name to the injection graph.
-        return (String) ProvisionChecks.checkNotNull(SelectCommunityViewModelNames.getViewModelClassName());
+        return (String) Preconditions.checkNotNullFromProvides(SelectCommunityViewModelNames.getViewModelClassName());
     }
 }

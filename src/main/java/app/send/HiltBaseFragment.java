@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * A base Fragment subclass for Fragments that require Hilt injection.
  */
 public abstract class HiltBaseFragment extends Fragment implements
-        pm.c_2 {
+        dagger.hilt.internal.GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
   public boolean skipContextCheck;
   public volatile FragmentComponentManager componentManager;
@@ -35,19 +35,19 @@ public abstract class HiltBaseFragment extends Fragment implements
   private void ensureContextInitialized() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      skipContextCheck = km.a_2.a(super.getContext());
+      skipContextCheck = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object O0() {
-    return getComponentManager().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the component manager to generate the component object, creating it on first use.
    */
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile field lets the unlocked first read see only a fully
     // built manager.
     if (componentManager == null) {
@@ -71,8 +71,8 @@ public abstract class HiltBaseFragment extends Fragment implements
   public void inject() {
     if (!(injected)) {
       injected = true;
-      ((SendFragmentInjector) O0())
-              .injectFragment((SendFragment) pm.e_2.a(this));
+      ((SendFragmentInjector) generatedComponent())
+              .injectFragment((SendFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -88,7 +88,7 @@ public abstract class HiltBaseFragment extends Fragment implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nm.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -114,7 +114,7 @@ public abstract class HiltBaseFragment extends Fragment implements
     ContextWrapper contextWrapper = this.contextWrapper;
     // Passes on the first attach, before any wrapper exists, or when re-attached to the same
     // activity.
-    pm.d_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");

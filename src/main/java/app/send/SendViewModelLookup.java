@@ -1,10 +1,10 @@
 package app.send;
 
-public abstract class SendViewModelLookup implements qm.c_2 {
+public abstract class SendViewModelLookup implements dagger.internal.Factory {
   /**
-   * Passes the SendViewModel class name to qm.f_2.d and casts the result to String.
+   * Passes the SendViewModel class name to dagger.internal.Preconditions.checkNotNullFromProvides and casts the result to String.
    */
   public static String getSendViewModelKey() {
-    return (String) qm.f_2.d(SendViewModelNames.getSendViewModelClassName());
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(SendViewModelNames.getSendViewModelClassName());
   }
 }

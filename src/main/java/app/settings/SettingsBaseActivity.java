@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Base for the settings activity, which gets its fields injected once a Context exists.
  */
-public abstract class SettingsBaseActivity extends AppCompatActivity implements components.ComponentProvider {
-  public dagger.hilt.android.internal.managers.g_2 componentManager;
+public abstract class SettingsBaseActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  public dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager;
 
-  public volatile dagger.hilt.android.internal.managers.a_2 activityComponentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager activityComponentManager;
 
   public final Object componentLock = new Object();
 
@@ -39,10 +39,10 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
 
   private void initializeComponentManager() {
     // Any other application type leaves componentManager null, which onDestroy relies on.
-    if (getApplication() instanceof components.GeneratedApplication) {
-      componentManager = getActivityComponentManager().b();
-      if (componentManager.b()) {
-        componentManager.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      componentManager = getActivityComponentManager().getSavedStateHandleHolder();
+      if (componentManager.isInvalid()) {
+        componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -51,7 +51,7 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
    * Double-checked locking: the field is volatile, so another thread never sees a half-built
    * manager, and at most one is created.
    */
-  public final dagger.hilt.android.internal.managers.a_2 getActivityComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getActivityComponentManager() {
     if (activityComponentManager == null) {
       synchronized (componentLock) {
         if (activityComponentManager == null) {
@@ -62,21 +62,21 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
     return activityComponentManager;
   }
 
-  public dagger.hilt.android.internal.managers.a_2 createActivityComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createActivityComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   public void injectActivity() {
     // The flag keeps injection to one run even if the listener fires again.
     if (!injected) {
       injected = true;
-      ((app.settings.SettingsActivityInjector) generatedComponent()).injectActivity(((com.evnelor.android.settings.SettingsActivity) components.UnsafeCasts.<com.evnelor.android.settings.SettingsActivity>unsafeCast(this)));
+      ((app.settings.SettingsActivityInjector) generatedComponent()).injectActivity(((com.evnelor.android.settings.SettingsActivity) dagger.hilt.internal.UnsafeCasts.<com.evnelor.android.settings.SettingsActivity>unsafeCast(this)));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getActivityComponentManager().O0();
+    return getActivityComponentManager().generatedComponent();
   }
 
   @Override
@@ -97,7 +97,7 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
 
     // Null when the application type check in initializeComponentManager failed.
     if (componentManager != null) {
-      componentManager.a();
+      componentManager.clear();
     }
   }
 }

@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Base for the settings fragment; it serves a wrapped Context and injects on attach.
  */
-public abstract class SettingsBaseFragment extends Fragment implements components.ComponentProvider {
+public abstract class SettingsBaseFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public android.content.ContextWrapper componentContext;
   public boolean isContextReady;
 
-  public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -32,21 +32,21 @@ public abstract class SettingsBaseFragment extends Fragment implements component
   private void initializeComponentContext() {
     // The wrapper is built once and is never rebuilt for a later host.
     if (componentContext == null) {
-      componentContext = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
-      isContextReady = contexts.ContextChecker.isContextValid(super.getContext());
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isContextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().O0();
+    return componentManager().generatedComponent();
   }
 
   /**
    * Same double-checked locking as the activity; volatile makes the lazy creation visible across
    * threads.
    */
-  public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -57,15 +57,15 @@ public abstract class SettingsBaseFragment extends Fragment implements component
     return componentManager;
   }
 
-  public dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.f_2(this);
+  public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   public void injectFragment() {
     // Both onAttach overloads reach here, and the flag keeps injection to one run.
     if (!injected) {
       injected = true;
-      ((app.settings.SettingsFragmentInjector) generatedComponent()).injectSettingsFragment(((com.evnelor.android.settings.SettingsFragment) components.UnsafeCasts.<com.evnelor.android.settings.SettingsFragment>unsafeCast(this)));
+      ((app.settings.SettingsFragmentInjector) generatedComponent()).injectSettingsFragment(((com.evnelor.android.settings.SettingsFragment) dagger.hilt.internal.UnsafeCasts.<com.evnelor.android.settings.SettingsFragment>unsafeCast(this)));
     }
   }
 
@@ -98,7 +98,7 @@ public abstract class SettingsBaseFragment extends Fragment implements component
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone makes inflated views see the wrapped context instead of the bare activity.
-    return baseLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(baseLayoutInflater, this));
+    return baseLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   @Override
@@ -107,8 +107,8 @@ public abstract class SettingsBaseFragment extends Fragment implements component
     android.content.ContextWrapper contextWrapper = componentContext;
     // The wrapper is never rebuilt, so a second, different activity would keep the old one; this
     // check fails instead.
-    components.Preconditions.checkState(
-        contextWrapper == null || dagger.hilt.android.internal.managers.f_2.d(contextWrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(
+        contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectFragment();

@@ -1,12 +1,12 @@
 package app.state;
 
-import app.di.ViewModelKeyLookup;
-import app.di.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class CommunityViewModelResolver implements ViewModelKeysProvider {
+public abstract class CommunityViewModelResolver implements Factory {
     public static String resolveCommunityViewModel() {
-        // Passes the class-name literal through ViewModelKeyLookup and casts the result back to
+        // Passes the class-name literal through Preconditions and casts the result back to
         // String.
-        return (String) ViewModelKeyLookup.requireNonNull(CommunityViewModelName.communityViewModelClassName());
+        return (String) Preconditions.checkNotNullFromProvides(CommunityViewModelName.communityViewModelClassName());
     }
 }

@@ -1,12 +1,12 @@
 package app.state;
 
-import app.di.ViewModelKeyLookup;
-import app.di.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class GalleryVideosViewModelResolver implements ViewModelKeysProvider {
+public abstract class GalleryVideosViewModelResolver implements Factory {
     public static String resolveGalleryVideosViewModel() {
-        // Passes the class-name literal through ViewModelKeyLookup and casts the result back to
+        // Passes the class-name literal through Preconditions and casts the result back to
         // String.
-        return (String) ViewModelKeyLookup.requireNonNull(GalleryVideosViewModelName.galleryVideosViewModelClassName());
+        return (String) Preconditions.checkNotNullFromProvides(GalleryVideosViewModelName.galleryVideosViewModelClassName());
     }
 }

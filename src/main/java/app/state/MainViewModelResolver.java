@@ -1,12 +1,12 @@
 package app.state;
 
-import app.di.ViewModelKeyLookup;
-import app.di.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MainViewModelResolver implements ViewModelKeysProvider {
+public abstract class MainViewModelResolver implements Factory {
     public static String resolveMainViewModel() {
-        // Passes the class-name literal through ViewModelKeyLookup and casts the result back to
+        // Passes the class-name literal through Preconditions and casts the result back to
         // String.
-        return (String) ViewModelKeyLookup.requireNonNull(MainViewModelName.mainViewModelClassName());
+        return (String) Preconditions.checkNotNullFromProvides(MainViewModelName.mainViewModelClassName());
     }
 }

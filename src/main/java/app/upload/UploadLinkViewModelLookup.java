@@ -1,11 +1,11 @@
 package app.upload;
 
-import qm.f_2;
+import dagger.internal.Preconditions;
 
-public abstract class UploadLinkViewModelLookup implements qm.c_2 {
+public abstract class UploadLinkViewModelLookup implements dagger.internal.Factory {
 
     public static String resolveViewModel() {
-        // The result of f_2.d is cast to String, so it must be one.
-        return (String) f_2.d(UploadLinkViewModelName.getClassName())   ;
+        // The result of Preconditions.checkNotNullFromProvides is cast to String, so it must be one.
+        return (String) Preconditions.checkNotNullFromProvides(UploadLinkViewModelName.getClassName())   ;
     }
 }

@@ -11,18 +11,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioFragment;
 
-import compat.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import injection.ComponentProvider;
-import injection.Preconditions;
-import injection.UnsafeCasts;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that sets up Hilt injection for {@link UploadPrivoRioFragment}.
  */
 public abstract class HiltUploadDraftFragment extends Fragment
-        implements ComponentProvider {
+        implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
@@ -35,14 +34,14 @@ public abstract class HiltUploadDraftFragment extends Fragment
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking. The volatile field lets later calls skip the lock, and the second
      * check inside it keeps two threads from each creating a manager.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -69,7 +68,7 @@ public abstract class HiltUploadDraftFragment extends Fragment
         if (!injected) {
             injected = true;
             UploadDraftInjector injector = (UploadDraftInjector) generatedComponent();
-            injector.injectUploadDraft((UploadPrivoRioFragment) UnsafeCasts.unsafeCast(this));
+            injector.injectUploadDraft((UploadPrivoRioFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,13 +88,13 @@ public abstract class HiltUploadDraftFragment extends Fragment
             // The wrapper is created on first use and then reused, so later attaches keep the
             // first one.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = ContextChecker.isFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -120,7 +119,7 @@ public abstract class HiltUploadDraftFragment extends Fragment
         ContextWrapper wrapper = componentContext;
         // Any later attach must be to the same activity, because the cached wrapper still points
         // at the first one.
-        Preconditions.checkState(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");

@@ -1,14 +1,14 @@
 package app.upload2;
 
-import factory.ViewModelKeyLookup;
-import factory.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ViewModelNameProvider implements ViewModelKeysProvider {
+public abstract class ViewModelNameProvider implements Factory {
 
     /**
-     * Passes the fixed view model name through ViewModelKeyLookup.checkNotNull.
+     * Passes the fixed view model name through Preconditions.checkNotNull.
      */
     public static String provideViewModelName() {
-        return ViewModelKeyLookup.checkNotNull(UploadDraftViewModelNames.getViewModelName());
+        return Preconditions.checkNotNullFromProvides(UploadDraftViewModelNames.getViewModelName());
     }
 }

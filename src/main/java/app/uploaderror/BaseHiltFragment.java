@@ -10,17 +10,16 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import fragmentcontext.ContextChecker;
-import hiltinternal.ComponentProvider;
-import hiltinternal.Preconditions;
-import hiltinternal.UnsafeCasts;
-import viewmodelfactory.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for UploadVideoErrorFragment: injects it on attach and exposes a context wrapped around the
  * fragment's component.
  */
-public abstract class BaseHiltFragment extends Fragment implements ComponentProvider {
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManagerHolder {
     public final Object componentLock;
     public volatile FragmentComponentManager componentManager;
     public ContextWrapper componentContext;
@@ -40,13 +39,13 @@ public abstract class BaseHiltFragment extends Fragment implements ComponentProv
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read by getContext() to decide whether the wrapper is still returned after
             // super.getContext() becomes null.
-            isParentHiltContext = ContextChecker.useFragmentGetContextFix(super.getContext());
+            isParentHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -73,10 +72,10 @@ public abstract class BaseHiltFragment extends Fragment implements ComponentProv
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so that Hilt view models can be created for this fragment.
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 // The second check stops concurrent callers from each creating a manager.
@@ -96,7 +95,7 @@ public abstract class BaseHiltFragment extends Fragment implements ComponentProv
             // The flag is set first, so injection happens at most once per instance, even if it
             // throws.
             injected = true;
-            ((FragmentInjector) generatedComponent()).injectUploadVideoErrorFragment((UploadVideoErrorFragment) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjector) generatedComponent()).injectUploadVideoErrorFragment((UploadVideoErrorFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -105,7 +104,7 @@ public abstract class BaseHiltFragment extends Fragment implements ComponentProv
         super.onAttach(activity);
         // The cached wrapper holds the first activity, so attaching to a different activity fails
         // here instead of reusing a stale context.
-        Preconditions.checkState(
+        dagger.hilt.internal.Preconditions.checkState(
                 componentContext == null
                         || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."

@@ -12,16 +12,16 @@ import com.evnelor.android.ui.userActivity.UserActivityActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import injection.ComponentProvider;
-import injection.GeneratedApplication;
-import injection.UnsafeCasts;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base activity that sets up Hilt injection for {@link UserActivityActivity}.
  */
 public abstract class HiltUserActivity extends PeriodicSessionActivity
-        implements ComponentProvider {
+        implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public SavedStateHandleHolder viewModelInjector;
@@ -35,12 +35,12 @@ public abstract class HiltUserActivity extends PeriodicSessionActivity
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class HiltUserActivity extends PeriodicSessionActivity
         }
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field lets later calls skip the lock, and the inner
         // check keeps a second manager from being created.
         if (componentManager == null) {
@@ -81,7 +81,7 @@ public abstract class HiltUserActivity extends PeriodicSessionActivity
         // The flag keeps repeated context-available callbacks from injecting twice.
         if (!injected) {
             injected = true;
-            ((UserActivityInjector) generatedComponent()).injectUserActivity((UserActivityActivity) UnsafeCasts.unsafeCast(this));
+            ((UserActivityInjector) generatedComponent()).injectUserActivity((UserActivityActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -95,10 +95,10 @@ public abstract class HiltUserActivity extends PeriodicSessionActivity
     }
 
     private void setupViewModelExtras() {
-        // Only a GeneratedApplication gets a saved-state holder. Otherwise viewModelInjector stays
+        // Only a GeneratedComponentManager gets a saved-state holder. Otherwise viewModelInjector stays
         // null and onDestroy skips clear().
-        if (getApplication() instanceof GeneratedApplication) {
-            viewModelInjector = getComponentManager().getSavedStateHandleHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            viewModelInjector = componentManager().getSavedStateHandleHolder();
             // Extras are set only while the holder reports itself invalid. A valid holder keeps
             // its existing extras.
             if (viewModelInjector.isInvalid()) {

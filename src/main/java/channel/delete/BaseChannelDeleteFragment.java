@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Hilt-style base: it wraps the context, builds the component manager lazily and injects the
  * fragment at most once per instance.
  */
-public abstract class BaseChannelDeleteFragment extends BaseBottomSheetFragment implements pm.c_2 {
+public abstract class BaseChannelDeleteFragment extends BaseBottomSheetFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean disableGetContext;
     public volatile FragmentComponentManager componentManager;
@@ -31,12 +31,12 @@ public abstract class BaseChannelDeleteFragment extends BaseBottomSheetFragment 
     private void initContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = km.a_2.a(super.getContext());
+            disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
+    public final Object generatedComponent() {
         return this.componentManager().generatedComponent();
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseChannelDeleteFragment extends BaseBottomSheetFragment 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class BaseChannelDeleteFragment extends BaseBottomSheetFragment 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ChannelDeleteEntryPoint) O0()).inject((ChannelDeleteFragment) pm.e_2.a(this));
+            ((ChannelDeleteEntryPoint) generatedComponent()).inject((ChannelDeleteFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class BaseChannelDeleteFragment extends BaseBottomSheetFragment 
         super.onAttach(activity);
         // The check holds on the first attach, with no wrapper yet, or when the same activity
         // attaches again.
-        pm.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."

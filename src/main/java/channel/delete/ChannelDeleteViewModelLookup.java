@@ -1,9 +1,9 @@
 package channel.delete;
 
-public abstract class ChannelDeleteViewModelLookup implements qm.c_2 {
+public abstract class ChannelDeleteViewModelLookup implements dagger.internal.Factory {
     public static String lookupViewModel() {
         // The result is cast to String, so any other result type fails here with
         // ClassCastException.
-        return (String) qm.f_2.d(ChannelDeleteViewModelNames.viewModelName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(ChannelDeleteViewModelNames.viewModelName());
     }
 }

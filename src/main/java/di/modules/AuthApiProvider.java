@@ -2,15 +2,15 @@ package di.modules;
 
 import com.evnelor.core.service.AuthApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class AuthApiProvider implements ViewModelKeysProvider {
+public abstract class AuthApiProvider implements Factory {
     /**
      * Supplies AuthApi from ApiModule.provideAuthApi; module must not be null.
      */
     public static AuthApi provideAuthApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideAuthApi());
+        return Preconditions.checkNotNullFromProvides(module.provideAuthApi());
     }
 
 }

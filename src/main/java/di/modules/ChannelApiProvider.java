@@ -2,15 +2,15 @@ package di.modules;
 
 import com.evnelor.core.service.ChannelApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ChannelApiProvider implements ViewModelKeysProvider {
+public abstract class ChannelApiProvider implements Factory {
     /**
      * Supplies ChannelApi from ApiModule.provideChannelApi; module must not be null.
      */
     public static ChannelApi provideChannelApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideChannelApi());
+        return Preconditions.checkNotNullFromProvides(module.provideChannelApi());
     }
 
 }

@@ -2,15 +2,15 @@ package di.modules;
 
 import com.evnelor.core.service.CoubApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class CoubApiProvider implements ViewModelKeysProvider {
+public abstract class CoubApiProvider implements Factory {
     /**
      * Supplies CoubApi from ApiModule.provideCoubApi; module must not be null.
      */
     public static CoubApi provideCoubApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideCoubApi());
+        return Preconditions.checkNotNullFromProvides(module.provideCoubApi());
     }
 
 }

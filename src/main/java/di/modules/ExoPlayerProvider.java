@@ -4,16 +4,16 @@ import android.app.Application;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ExoPlayerProvider implements ViewModelKeysProvider {
+public abstract class ExoPlayerProvider implements Factory {
     /**
      * Builds the SimpleExoPlayer from PlayerModule with the application context. The module must
      * not be null.
      */
     public static SimpleExoPlayer provideExoPlayer(PlayerModule module, Application context) {
-        return ViewModelKeyLookup.checkNotNull(module.providePlayer(context));
+        return Preconditions.checkNotNullFromProvides(module.providePlayer(context));
     }
 
 }

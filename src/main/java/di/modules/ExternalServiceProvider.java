@@ -2,15 +2,15 @@ package di.modules;
 
 import app.editor.api.CommunityService;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ExternalServiceProvider implements ViewModelKeysProvider {
+public abstract class ExternalServiceProvider implements Factory {
     /**
      * Supplies CommunityService from the module's provideCommonApi; module must not be null.
      */
     public static CommunityService provideExternalService(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideCommonApi());
+        return Preconditions.checkNotNullFromProvides(module.provideCommonApi());
     }
 
 }

@@ -2,15 +2,15 @@ package di.modules;
 
 import com.evnelor.core.service.MusicApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MusicApiProvider implements ViewModelKeysProvider {
+public abstract class MusicApiProvider implements Factory {
     /**
      * Supplies MusicApi from ApiModule.provideMusicApi; module must not be null.
      */
     public static MusicApi provideMusicApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideMusicApi());
+        return Preconditions.checkNotNullFromProvides(module.provideMusicApi());
     }
 
 }

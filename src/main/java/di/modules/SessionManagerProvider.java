@@ -2,16 +2,16 @@ package di.modules;
 
 import com.evnelor.core.service.SessionManager;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class SessionManagerProvider implements ViewModelKeysProvider {
+public abstract class SessionManagerProvider implements Factory {
     /**
      * Every call yields the same SessionManager.INSTANCE through the holder. The holder must not
      * be null.
      */
     public static SessionManager provideSessionManager(SessionManagerHolder holder) {
-        return ViewModelKeyLookup.checkNotNull(holder.getSessionManager());
+        return Preconditions.checkNotNullFromProvides(holder.getSessionManager());
     }
 
 }

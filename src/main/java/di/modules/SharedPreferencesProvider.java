@@ -3,17 +3,17 @@ package di.modules;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class SharedPreferencesProvider implements ViewModelKeysProvider {
+public abstract class SharedPreferencesProvider implements Factory {
     /**
      * Obtains SharedPreferences from the module using the application context. The module must not
      * be null.
      */
     public static SharedPreferences provideSharedPreferences(PreferencesModule module,
                                                              Application context) {
-        return ViewModelKeyLookup.checkNotNull(module.provideSharedPreferences(context));
+        return Preconditions.checkNotNullFromProvides(module.provideSharedPreferences(context));
     }
 
 }

@@ -2,15 +2,15 @@ package di.modules;
 
 import com.evnelor.core.service.SmartFeedApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class SmartFeedApiProvider implements ViewModelKeysProvider {
+public abstract class SmartFeedApiProvider implements Factory {
     /**
      * Supplies SmartFeedApi from ApiModule.provideSmartFeedApi; module must not be null.
      */
     public static SmartFeedApi provideSmartFeedApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideSmartFeedApi());
+        return Preconditions.checkNotNullFromProvides(module.provideSmartFeedApi());
     }
 
 }

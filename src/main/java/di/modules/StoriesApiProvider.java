@@ -2,15 +2,15 @@ package di.modules;
 
 import com.evnelor.core.service.StoriesApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class StoriesApiProvider implements ViewModelKeysProvider {
+public abstract class StoriesApiProvider implements Factory {
     /**
      * Supplies StoriesApi from ApiModule.provideStoriesApi; module must not be null.
      */
     public static StoriesApi provideStoriesApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideStoriesApi());
+        return Preconditions.checkNotNullFromProvides(module.provideStoriesApi());
     }
 
 }

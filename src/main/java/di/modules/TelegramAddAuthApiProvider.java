@@ -2,16 +2,16 @@ package di.modules;
 
 import com.evnelor.core.service.TelegramAddAuthApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TelegramAddAuthApiProvider implements ViewModelKeysProvider {
+public abstract class TelegramAddAuthApiProvider implements Factory {
     /**
      * Supplies TelegramAddAuthApi from ApiModule.provideTelegramAddAuthApi; module must not be
      * null.
      */
     public static TelegramAddAuthApi provideTelegramAddAuthApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideTelegramAddAuthApi());
+        return Preconditions.checkNotNullFromProvides(module.provideTelegramAddAuthApi());
     }
 
 }

@@ -2,15 +2,15 @@ package di.modules;
 
 import com.evnelor.core.service.TelegramAuthApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TelegramAuthApiProvider implements ViewModelKeysProvider {
+public abstract class TelegramAuthApiProvider implements Factory {
     /**
      * Supplies TelegramAuthApi from ApiModule.provideTelegramAuthApi; module must not be null.
      */
     public static TelegramAuthApi provideTelegramAuthApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideTelegramAuthApi());
+        return Preconditions.checkNotNullFromProvides(module.provideTelegramAuthApi());
     }
 
 }

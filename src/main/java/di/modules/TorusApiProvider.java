@@ -2,15 +2,15 @@ package di.modules;
 
 import com.evnelor.core.service.TorusApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class TorusApiProvider implements ViewModelKeysProvider {
+public abstract class TorusApiProvider implements Factory {
     /**
      * Supplies TorusApi from ApiModule.provideTorusApi; module must not be null.
      */
     public static TorusApi provideTorusApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideTorusApi());
+        return Preconditions.checkNotNullFromProvides(module.provideTorusApi());
     }
 
 }

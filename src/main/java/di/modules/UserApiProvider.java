@@ -2,15 +2,15 @@ package di.modules;
 
 import com.evnelor.core.service.UserApi;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class UserApiProvider implements ViewModelKeysProvider {
+public abstract class UserApiProvider implements Factory {
     /**
      * Supplies UserApi from ApiModule.provideUserApi; module must not be null.
      */
     public static UserApi provideUserApi(ApiModule module) {
-        return ViewModelKeyLookup.checkNotNull(module.provideUserApi());
+        return Preconditions.checkNotNullFromProvides(module.provideUserApi());
     }
 
 }

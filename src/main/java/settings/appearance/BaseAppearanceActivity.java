@@ -12,16 +12,16 @@ import com.evnelor.android.settings.appearance.AppearanceActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import viewmodel.ViewModelFactories;
-import hilt.ComponentProvider;
-import hilt.GeneratedApplication;
-import hilt.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 
 /**
  * Hilt base for the appearance activity. Injection is tied to context availability, and the
  * saved-state holder is cleared on destroy.
  */
-public abstract class BaseAppearanceActivity extends AppCompatActivity implements ComponentProvider {
+public abstract class BaseAppearanceActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 	public volatile ActivityComponentManager componentManager;
 	public SavedStateHandleHolder savedStateManager;
 
@@ -47,10 +47,10 @@ public abstract class BaseAppearanceActivity extends AppCompatActivity implement
 	}
 
 	private void initViewModelComponent() {
-		// Outside a GeneratedApplication no holder is fetched. savedStateManager then stays null,
+		// Outside a GeneratedComponentManager no holder is fetched. savedStateManager then stays null,
 		// and onDestroy skips clearing.
-		if (getApplication() instanceof GeneratedApplication) {
-			savedStateManager = getComponentManager().getSavedStateHandleHolder();
+		if (getApplication() instanceof GeneratedComponentManager) {
+			savedStateManager = componentManager().getSavedStateHandleHolder();
 			// Extras are set only on an invalid holder, so a valid one keeps the extras it already
 			// has.
 			if (savedStateManager.isInvalid()) {
@@ -61,10 +61,10 @@ public abstract class BaseAppearanceActivity extends AppCompatActivity implement
 
 	@Override
 	public final Object generatedComponent() {
-		return getComponentManager().generatedComponent();
+		return componentManager().generatedComponent();
 	}
 
-	public final ActivityComponentManager getComponentManager() {
+	public final ActivityComponentManager componentManager() {
 		// Double-checked locking. The volatile field makes the unlocked read see a fully built
 		// manager.
 		if (componentManager == null) {
@@ -85,13 +85,13 @@ public abstract class BaseAppearanceActivity extends AppCompatActivity implement
 		// The flag is set first, so repeated context callbacks inject only once.
 		if (!injected) {
 			injected = true;
-			((AppearanceActivityInjector) generatedComponent()).injectAppearanceActivity(UnsafeCasts.<AppearanceActivity>unsafeCast(this));
+			((AppearanceActivityInjector) generatedComponent()).injectAppearanceActivity(dagger.hilt.internal.UnsafeCasts.<AppearanceActivity>unsafeCast(this));
 		}
 	}
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override

@@ -11,17 +11,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fragmentfix.ContextChecker;
-import viewmodel.ViewModelFactories;
-import hilt.ComponentProvider;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+
 
 /**
  * Hilt base for the appearance settings fragment. The component is created lazily, and injection
  * happens at most once, on first attach.
  */
-public abstract class BaseSettingsFragment extends Fragment implements ComponentProvider {
+public abstract class BaseSettingsFragment extends Fragment implements GeneratedComponentManagerHolder {
 	public ContextWrapper contextWrapper;
 	public boolean contextAvailable;
 	public volatile FragmentComponentManager componentManager;
@@ -38,16 +38,16 @@ public abstract class BaseSettingsFragment extends Fragment implements Component
 	private void initHiltContext() {
 		if (contextWrapper == null) {
 			contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-			contextAvailable = ContextChecker.isAvailable(super.getContext());
+			contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
 	@Override
 	public final Object generatedComponent() {
-		return getComponentManager().generatedComponent();
+		return componentManager().generatedComponent();
 	}
 
-	public final FragmentComponentManager getComponentManager() {
+	public final FragmentComponentManager componentManager() {
 		// Double-checked locking. The volatile field lets the unsynchronized read see a completed
 		// manager.
 		if (componentManager == null) {
@@ -69,7 +69,7 @@ public abstract class BaseSettingsFragment extends Fragment implements Component
 		// again.
 		if(!injected) {
 			injected = true;
-			((SettingsFragmentInjector) generatedComponent()).injectSettingsFragment(UnsafeCasts.<AppearanceFragment>unsafeCast(this));
+			((SettingsFragmentInjector) generatedComponent()).injectSettingsFragment(dagger.hilt.internal.UnsafeCasts.<AppearanceFragment>unsafeCast(this));
 		}
 	}
 
@@ -86,7 +86,7 @@ public abstract class BaseSettingsFragment extends Fragment implements Component
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public abstract class BaseSettingsFragment extends Fragment implements Component
 		super.onAttach(activity);
 		// Attaching to a different activity than the cached wrapper's throws, since that wrapper
 		// would still refer to the first activity.
-		Preconditions.checkArgument(
+		dagger.hilt.internal.Preconditions.checkArgument(
 				contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initHiltContext();

@@ -3,26 +3,26 @@ package app.auth.errors;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.PeriodicSessionActivity;
 
 import com.evnelor.android.reg.OnBoardActivity;
 
-import pm.b_2;
-import pm.c_2;
-import pm.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for OnBoardActivity: inject() casts this to OnBoardActivity, so only that class should
  * extend it.
  */
-public abstract class OnBoardBaseActivity extends PeriodicSessionActivity implements c_2 {
+public abstract class OnBoardBaseActivity extends PeriodicSessionActivity implements GeneratedComponentManagerHolder {
     public final Object componentLock = new Object();
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     public boolean injected = false;
-    public dagger.hilt.android.internal.managers.g_2 activityComponentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder activityComponentManager;
 
     public OnBoardBaseActivity() {
         registerInjectListener();
@@ -33,33 +33,33 @@ public abstract class OnBoardBaseActivity extends PeriodicSessionActivity implem
      * ahead of code that follows super.onCreate.
      */
     private void registerInjectListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void initViewModelCreationExtras() {
-        if (getApplication() instanceof b_2) {
-            activityComponentManager = getComponentManager().b();
-            if (activityComponentManager.b()) {
-                activityComponentManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            activityComponentManager = componentManager().getSavedStateHandleHolder();
+            if (activityComponentManager.isInvalid()) {
+                activityComponentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking: the volatile field plus the lock mean at most one manager is
      * created, even across threads.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -70,22 +70,22 @@ public abstract class OnBoardBaseActivity extends PeriodicSessionActivity implem
         return componentManager;
     }
 
-    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
         // The flag is set before injecting, so repeated calls run the injector only once.
         if (!injected) {
             injected = true;
-            OnBoardActivityInjector injector = (OnBoardActivityInjector) O0();
-            injector.injectActivity((OnBoardActivity) e_2.a(this));
+            OnBoardActivityInjector injector = (OnBoardActivityInjector) generatedComponent();
+            injector.injectActivity((OnBoardActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public t0_2.b_2 getDefaultViewModelProviderFactory() {
-        return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,9 +97,9 @@ public abstract class OnBoardBaseActivity extends PeriodicSessionActivity implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only assigned in onCreate when the application is a b_2; otherwise it stays null here.
+        // Only assigned in onCreate when the application is a GeneratedComponentManager; otherwise it stays null here.
         if (activityComponentManager != null) {
-            activityComponentManager.a();
+            activityComponentManager.clear();
         }
     }
 }

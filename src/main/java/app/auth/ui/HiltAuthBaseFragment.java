@@ -14,21 +14,21 @@ import com.evnelor.android.reg.mvp.view.IAuthView;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.hilt.flags.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import auth2.BaseSocialAuthPresenter;
 
-import app.hilt.lifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import app.hilt.internal.ComponentProvider;
-import app.hilt.internal.Preconditions;
-import app.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+
 
 /**
  * Hilt setup for fragments built on AuthBaseFragment. It wraps the context and inflater and
  * injects fields once on attach.
  */
-public abstract class HiltAuthBaseFragment<V extends IAuthView, P extends BaseSocialAuthPresenter<V>> extends AuthBaseFragment<V, P> implements ComponentProvider {
+public abstract class HiltAuthBaseFragment<V extends IAuthView, P extends BaseSocialAuthPresenter<V>> extends AuthBaseFragment<V, P> implements GeneratedComponentManagerHolder {
     // Created lazily on first access to the component
     public volatile FragmentComponentManager componentManager;
     /**
@@ -48,13 +48,13 @@ public abstract class HiltAuthBaseFragment<V extends IAuthView, P extends BaseSo
             hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Records whether the base context is itself a Hilt context. getContext uses this once
             // the base context is gone.
-            hiltContextReady = ContextChecker.isHiltContext(super.getContext());
+            hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -70,13 +70,13 @@ public abstract class HiltAuthBaseFragment<V extends IAuthView, P extends BaseSo
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can be created through Hilt.
-        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking keeps creation to one manager even when first calls race.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -95,7 +95,7 @@ public abstract class HiltAuthBaseFragment<V extends IAuthView, P extends BaseSo
     public void injectOnce() {
         if (!injected) {
             injected = true;
-            ((AuthFragmentInjector) generatedComponent()).inject((LoginFragment) UnsafeCasts.unsafeCast(this));
+            ((AuthFragmentInjector) generatedComponent()).inject((LoginFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class HiltAuthBaseFragment<V extends IAuthView, P extends BaseSo
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return inflater.cloneInContext(
-                FragmentComponentManager.createInflaterContext(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @CallSuper
@@ -127,7 +127,7 @@ public abstract class HiltAuthBaseFragment<V extends IAuthView, P extends BaseSo
         super.onAttach(activity);
         // A fragment reattached to a different activity would keep a wrapper around the old one,
         // so that case fails here.
-        Preconditions.checkState(hiltContext == null ||
+        dagger.hilt.internal.Preconditions.checkState(hiltContext == null ||
                         FragmentComponentManager.findActivity(hiltContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not "
                         + "be retained.");

@@ -12,13 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.hilt.flags.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.hilt.lifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import app.hilt.internal.ComponentProvider;
-import app.hilt.internal.Preconditions;
-import app.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import app.mvp.MvpPresenter;
 import app.mvp.MvpView;
@@ -28,7 +26,7 @@ import app.mvp.MvpView;
  */
 public abstract class HiltMvpBaseFragment<V extends MvpView, P extends MvpPresenter>
         extends BaseAuthFragment<V, P>
-        implements ComponentProvider {
+        implements GeneratedComponentManagerHolder {
     // Created lazily on first access to the component
     public volatile FragmentComponentManager componentManager;
     /**
@@ -46,13 +44,13 @@ public abstract class HiltMvpBaseFragment<V extends MvpView, P extends MvpPresen
             hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // True when the base context is already a Hilt context. getContext relies on this
             // after the base context is detached.
-            hiltContextReady = ContextChecker.isHiltContext(super.getContext());
+            hiltContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -68,13 +66,13 @@ public abstract class HiltMvpBaseFragment<V extends MvpView, P extends MvpPresen
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models are created through Hilt.
-        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Gets the ComponentManager for this {@code Fragment}, creating it on first use.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -95,7 +93,7 @@ public abstract class HiltMvpBaseFragment<V extends MvpView, P extends MvpPresen
         if (!injected) {
             injected = true;
             ((LoginFragmentInjector) generatedComponent())
-                    .inject((RecoverPasswordFragment) UnsafeCasts.unsafeCast(this));
+                    .inject((RecoverPasswordFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -117,7 +115,7 @@ public abstract class HiltMvpBaseFragment<V extends MvpView, P extends MvpPresen
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return inflater.cloneInContext(
-                FragmentComponentManager.createInflaterContext(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @CallSuper
@@ -127,7 +125,7 @@ public abstract class HiltMvpBaseFragment<V extends MvpView, P extends MvpPresen
         super.onAttach(activity);
         // A fragment reattached to a different activity would keep a wrapper around the old one,
         // so this check fails instead.
-        Preconditions.checkState(hiltContext == null ||
+        dagger.hilt.internal.Preconditions.checkState(hiltContext == null ||
                         FragmentComponentManager.findActivity(hiltContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not "
                         + "be retained.");

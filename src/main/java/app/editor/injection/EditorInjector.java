@@ -3,7 +3,7 @@ package app.editor.injection;
 import com.evnelor.android.editor.presentation.EditorActivity;
 
 /**
- * Implemented by the object O0() returns; inject() casts it to this type.
+ * Implemented by the object generatedComponent() returns; inject() casts it to this type.
  */
 public interface EditorInjector {
     /**

@@ -14,13 +14,13 @@ import com.evnelor.android.editor.presentation.EditorActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import pm.c_2;
-import pm.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base Activity for Injection
  */
-public abstract class InjectableEditorActivity extends AppCompatActivity implements c_2 {
+public abstract class InjectableEditorActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
     /**
      * Lock guarding the lazy creation of componentManager
@@ -60,21 +60,21 @@ public abstract class InjectableEditorActivity extends AppCompatActivity impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when the application is not a pm.b_2, because initComponentManager then never
+        // Null when the application is not a dagger.hilt.internal.GeneratedComponentManager, because initComponentManager then never
         // assigns it.
         if (componentLifecycleManager != null) {
-            componentLifecycleManager.a();
+            componentLifecycleManager.clear();
         }
     }
 
     @Override
-    public final Object O0() {
-        return activityComponentManager().O0();
+    public final Object generatedComponent() {
+        return activityComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -82,9 +82,9 @@ public abstract class InjectableEditorActivity extends AppCompatActivity impleme
     //----------------------helper-methods-----------------------
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(@NonNull Context context) {
+            public void onContextAvailable(@NonNull Context context) {
                 // Repeated calls are harmless because inject() checks the injected flag.
                 InjectableEditorActivity.this.inject();
             }
@@ -92,13 +92,13 @@ public abstract class InjectableEditorActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Sets up the saved state handle holder when the application is a pm.b_2
+     * Sets up the saved state handle holder when the application is a dagger.hilt.internal.GeneratedComponentManager
      */
     private void initComponentManager() {
         Application app = getApplication();
-        if (app instanceof pm.b_2) {
-            componentLifecycleManager = activityComponentManager().b();
-            if (componentLifecycleManager.b()) {
+        if (app instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentLifecycleManager = activityComponentManager().getSavedStateHandleHolder();
+            if (componentLifecycleManager.isInvalid()) {
                 componentLifecycleManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
@@ -141,9 +141,9 @@ public abstract class InjectableEditorActivity extends AppCompatActivity impleme
             // Set before injecting, so a re-entrant call does not inject twice; a failed injection
             // is not retried.
             injected = true;
-            EditorInjector editorInjector = (EditorInjector) O0();
-            // The cast throws ClassCastException unless e_2.a(this) returns an EditorActivity.
-            editorInjector.inject((EditorActivity) e_2.a(this));
+            EditorInjector editorInjector = (EditorInjector) generatedComponent();
+            // The cast throws ClassCastException unless UnsafeCasts.unsafeCast(this) returns an EditorActivity.
+            editorInjector.inject((EditorActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

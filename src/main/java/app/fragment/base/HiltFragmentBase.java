@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class HiltFragmentBase extends Fragment implements pm.c_2 {
+public abstract class HiltFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
     private boolean hiltEnabled;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -27,17 +27,17 @@ public abstract class HiltFragmentBase extends Fragment implements pm.c_2 {
         // Created once from the first host context, so a fragment re-attached elsewhere keeps its
         // old wrapper.
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            hiltEnabled = km.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    protected final f_2 getComponentManager() {
+    protected final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile field makes the single created instance visible to
         // every thread.
         if (componentManager == null) {
@@ -51,22 +51,22 @@ public abstract class HiltFragmentBase extends Fragment implements pm.c_2 {
     }
 
     /**
-     * It is used by {@link #getComponentManager()}. An advanced api. Can be overridden if the default
-     * implementation {@link f_2} is not needed or a different type of component
+     * It is used by {@link #componentManager()}. An advanced api. Can be overridden if the default
+     * implementation {@link FragmentComponentManager} is not needed or a different type of component
      * manager is what's needed.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectFragment() {
         // The flag keeps injection to one run, although both onAttach overloads call this.
         if (!injected) {
             injected = true;
-            // Throws ClassCastException unless O0 returns a HiltFragmentInjector and this is a
+            // Throws ClassCastException unless generatedComponent() returns a HiltFragmentInjector and this is a
             // SendSuccessFragment.
-            HiltFragmentInjector injector = (HiltFragmentInjector) O0();
-            SendSuccessFragment casted = (SendSuccessFragment) pm.e_2.a(this);
+            HiltFragmentInjector injector = (HiltFragmentInjector) generatedComponent();
+            SendSuccessFragment casted = (SendSuccessFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectFragment(casted);
         }
     }
@@ -84,7 +84,7 @@ public abstract class HiltFragmentBase extends Fragment implements pm.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -100,15 +100,15 @@ public abstract class HiltFragmentBase extends Fragment implements pm.c_2 {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater receive the wrapped component context.
-        return result.cloneInContext(f_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         boolean shouldInject =
-                componentContext == null || f_2.d(componentContext) == activity;
-        pm.d_2.c(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity;
+        dagger.hilt.internal.Preconditions.checkState(
                 shouldInject,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

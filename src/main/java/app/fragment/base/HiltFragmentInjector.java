@@ -2,7 +2,7 @@ package app.fragment.base;
 
 public interface HiltFragmentInjector {
   /**
-   * HiltFragmentBase casts the result of O0 to this type before calling it.
+   * HiltFragmentBase casts the result of generatedComponent() to this type before calling it.
    */
   void injectFragment(SendSuccessFragment unsafeCastedFragment);
 }

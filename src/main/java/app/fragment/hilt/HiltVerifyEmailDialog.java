@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Hilt base class that injects a {@link VerifyEmailDialog} once it is attached.
  */
-public abstract class HiltVerifyEmailDialog extends SimpleProcessorFragment implements pm.c_2 {
+public abstract class HiltVerifyEmailDialog extends SimpleProcessorFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     // When set, getContext() keeps returning the wrapper even after the host context is gone.
     public boolean disableGetContextFix;
@@ -49,7 +49,7 @@ public abstract class HiltVerifyEmailDialog extends SimpleProcessorFragment impl
         if (contextWrapper == null) {
             contextWrapper =
                     FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
-            disableGetContextFix = km.a_2.a(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class HiltVerifyEmailDialog extends SimpleProcessorFragment impl
         super.onAttach(activity);
         // The wrapper is never rebuilt, so a reattach to another activity would keep the old one;
         // this check fails fast instead.
-        pm.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -87,19 +87,19 @@ public abstract class HiltVerifyEmailDialog extends SimpleProcessorFragment impl
             // twice; an injection that throws is not retried.
             injected = true;
 
-            ((VerifyEmailDialogInjector) this.O0()).inject(
-                    (VerifyEmailDialog) pm.e_2.a(this));
+            ((VerifyEmailDialogInjector) this.generatedComponent()).inject(
+                    (VerifyEmailDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /** Creates a new component manager for this Fragment for each call of this method. */
@@ -111,7 +111,7 @@ public abstract class HiltVerifyEmailDialog extends SimpleProcessorFragment impl
      * Double-checked locking: the field must stay volatile so no thread sees a half-built manager,
      * and only one manager is created.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {

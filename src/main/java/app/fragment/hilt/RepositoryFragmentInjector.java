@@ -3,7 +3,7 @@ package app.fragment.hilt;
 public interface RepositoryFragmentInjector {
 
     /**
-     * The fragment component returned by O0() must implement this, or the cast in injectOnce
+     * The fragment component returned by generatedComponent() must implement this, or the cast in injectOnce
      * throws.
      */
     void injectDeleteCoubDialog(final DeleteCoubDialog deleteCoubDialog);

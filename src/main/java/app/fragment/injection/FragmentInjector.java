@@ -3,7 +3,7 @@ package app.fragment.injection;
 import com.evnelor.android.comments.presentation.dialog.CommentOptionsFragment;
 
 /**
- * Implemented by the object O0() returns; injectIfNeeded casts it to this type.
+ * Implemented by the object generatedComponent() returns; injectIfNeeded casts it to this type.
  */
 public interface FragmentInjector {
     /**

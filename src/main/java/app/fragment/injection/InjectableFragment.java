@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import km.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import pm.c_2;
-import pm.d_2;
-import pm.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.lists.model2.BaseBottomSheetFragment;
 
@@ -25,7 +25,7 @@ import com.evnelor.android.comments.presentation.dialog.CommentOptionsFragment;
 /**
  * Base fragment that wraps its context for the component and injects itself once attached.
  */
-public abstract class InjectableFragment extends BaseBottomSheetFragment implements c_2 {
+public abstract class InjectableFragment extends BaseBottomSheetFragment implements GeneratedComponentManagerHolder {
 
     /**
      * Lock guarding the lazy creation of componentManager
@@ -66,7 +66,7 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
         // Read before ensureComponentContext, so a second attach is compared against the wrapper
         // from the first attach.
         ContextWrapper wrapper = componentContext;
-        d_2.c(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
         // Creates the wrapper only on the first attach; later attaches reuse it.
@@ -92,8 +92,8 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
     }
 
     @Override
-    public final Object O0() {
-        return componentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Nullable
@@ -110,7 +110,7 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     //-------------------helper-methods-------------------------------------------
@@ -120,7 +120,7 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
         // activity matches the wrapped one.
         if(componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasParentContext = a_2.a(super.getContext());
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -159,10 +159,10 @@ public abstract class InjectableFragment extends BaseBottomSheetFragment impleme
             // Set before injecting, so a re-entrant call does not inject twice; a failed injection
             // is not retried.
             injected = true;
-            FragmentInjector fragmentInjector = (FragmentInjector) O0();
-            // The cast throws ClassCastException unless e_2.a(this) returns a
+            FragmentInjector fragmentInjector = (FragmentInjector) generatedComponent();
+            // The cast throws ClassCastException unless UnsafeCasts.unsafeCast(this) returns a
             // CommentOptionsFragment.
-            fragmentInjector.injectCommentOptionsFragment((CommentOptionsFragment) e_2.a(this));
+            fragmentInjector.injectCommentOptionsFragment((CommentOptionsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

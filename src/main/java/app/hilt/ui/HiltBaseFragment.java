@@ -9,18 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ComponentProvider;
-import components.Preconditions;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import flags.ContextChecker;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for a fragment that builds its own component-aware context and injects its members once it
  * is attached. Subclasses pass the layout id through to Fragment.
  */
-public abstract class HiltBaseFragment extends Fragment implements ComponentProvider {
+public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManagerHolder {
    public volatile FragmentComponentManager componentManager;
    public final Object componentLock = new Object();
    public ContextWrapper componentContext;
@@ -36,21 +35,21 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentProv
          // The wrapper is built only once. Later calls keep the first base context, and the
          // onAttach(Activity) check relies on that.
          this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         this.hasParentContext = ContextChecker.isHiltContext(super.getContext());
+         this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    /**
     * Double-checked locking. The volatile field lets the unlocked read see a fully built manager,
     * and the lock ensures only one manager is ever created.
     */
-   public final FragmentComponentManager getComponentManager() {
+   public final FragmentComponentManager componentManager() {
       if(this.componentManager == null) {
          synchronized(this.componentLock) {
             if(this.componentManager == null) {
@@ -72,7 +71,7 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentProv
    public void injectMembers() {
       if(!this.injected) {
          this.injected = true;
-         ((FragmentInjector)this.generatedComponent()).inject((MusicBandFragment) UnsafeCasts.cast(this));
+         ((FragmentInjector)this.generatedComponent()).inject((MusicBandFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       }
 
    }
@@ -90,7 +89,7 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentProv
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -121,7 +120,7 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentProv
          sameActivity = true;
       }
 
-      Preconditions.checkArgument(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      dagger.hilt.internal.Preconditions.checkArgument(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureComponentContext();
       this.injectMembers();
    }

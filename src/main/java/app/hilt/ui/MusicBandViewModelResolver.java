@@ -1,14 +1,14 @@
 package app.hilt.ui;
 
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MusicBandViewModelResolver implements ViewModelKeysProvider {
+public abstract class MusicBandViewModelResolver implements Factory {
 
     /**
-     * The key string goes through ViewModelKeyLookup, and the result is cast back to String.
+     * The key string goes through Preconditions, and the result is cast back to String.
      */
     public static String resolveViewModelName() {
-        return (String)ViewModelKeyLookup.lookup(MusicBandViewModelName.getViewModelName());
+        return (String)Preconditions.checkNotNullFromProvides(MusicBandViewModelName.getViewModelName());
     }
 }

@@ -1,15 +1,15 @@
 package app.nft.ui;
 
 import app.nft.EarningsApi;
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class NftApiResolver implements ViewModelKeysProvider {
+public abstract class NftApiResolver implements Factory {
 
     /**
      * Each call asks the provider again, and the lookup result is cast to EarningsApi.
      */
     public static EarningsApi resolveNftApi(NftServiceProvider nftServiceProvider) {
-        return (EarningsApi) ViewModelKeyLookup.lookup(nftServiceProvider.getNftApi());
+        return (EarningsApi) Preconditions.checkNotNullFromProvides(nftServiceProvider.getNftApi());
     }
 }

@@ -1,15 +1,15 @@
 package app.nft.ui;
 
 import app.nft.IndexerApiClient;
-import providers.ViewModelKeyLookup;
-import providers.ViewModelKeysProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class NftRepositoryResolver implements ViewModelKeysProvider {
+public abstract class NftRepositoryResolver implements Factory {
 
     /**
      * Each call asks the provider again, and the lookup result is cast to IndexerApiClient.
      */
     public static IndexerApiClient resolveNftRepository(NftServiceProvider nftServiceProvider) {
-        return (IndexerApiClient) ViewModelKeyLookup.lookup(nftServiceProvider.getNftRepository());
+        return (IndexerApiClient) Preconditions.checkNotNullFromProvides(nftServiceProvider.getNftRepository());
     }
 }

@@ -9,15 +9,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evnelor.android.reg.reset.PasswordResetActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-public abstract class PasswordResetActivityBase extends AppCompatActivity implements pm.c_2 {
+public abstract class PasswordResetActivityBase extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
-    private volatile a_2 activityComponentManager;
+    private volatile ActivityComponentManager activityComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g_2 componentManager;
+    private SavedStateHandleHolder componentManager;
 
     public PasswordResetActivityBase(int layoutResId) {
         super(layoutResId);
@@ -37,17 +37,17 @@ public abstract class PasswordResetActivityBase extends AppCompatActivity implem
     }
 
     private void injectIfNeeded() {
-        // Runs only when the application implements pm.b_2. Otherwise componentManager stays null,
+        // Runs only when the application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise componentManager stays null,
         // which onDestroy checks.
-        if (getApplication() instanceof pm.b_2) {
-            componentManager = getActivityComponentManager().b();
-            if (componentManager.b()) {
-                componentManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentManager = getActivityComponentManager().getSavedStateHandleHolder();
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    protected final a_2 getActivityComponentManager() {
+    protected final ActivityComponentManager getActivityComponentManager() {
         if (activityComponentManager == null) {
             // Double-checked locking: volatile publishes the instance, and the lock ensures it is
             // created at most once.
@@ -62,33 +62,33 @@ public abstract class PasswordResetActivityBase extends AppCompatActivity implem
 
     /**
      * It is used by {@link #getActivityComponentManager()}. An advanced api. Can be overridden if the
-     * default implementation {@link a_2} is not needed or a different type of activity
+     * default implementation {@link ActivityComponentManager} is not needed or a different type of activity
      * component manager is what's needed.
      */
-    protected a_2 createActivityComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createActivityComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // The flag keeps injection to one run even if the context listener fires again.
         if (!injected) {
             injected = true;
-            // Throws ClassCastException unless O0 returns a PasswordResetActivityInjector and this
+            // Throws ClassCastException unless generatedComponent() returns a PasswordResetActivityInjector and this
             // is a PasswordResetActivity.
-            PasswordResetActivityInjector injector = (PasswordResetActivityInjector) O0();
-            PasswordResetActivity activity = (PasswordResetActivity) pm.e_2.a(this);
+            PasswordResetActivityInjector injector = (PasswordResetActivityInjector) generatedComponent();
+            PasswordResetActivity activity = (PasswordResetActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectActivity(activity);
         }
     }
 
     @Override
-    public final Object O0() {
-        return getActivityComponentManager().O0();
+    public final Object generatedComponent() {
+        return getActivityComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -102,6 +102,6 @@ public abstract class PasswordResetActivityBase extends AppCompatActivity implem
         super.onDestroy();
         // Null when injectIfNeeded skipped the setup.
         if(componentManager != null)
-            componentManager.a();
+            componentManager.clear();
     }
 }

@@ -4,7 +4,7 @@ import com.evnelor.android.reg.reset.PasswordResetActivity;
 
 public interface PasswordResetActivityInjector {
   /**
-   * PasswordResetActivityBase casts the result of O0 to this type.
+   * PasswordResetActivityBase casts the result of generatedComponent() to this type.
    */
   void injectActivity(PasswordResetActivity unsafeCastedActivity);
 }

@@ -10,31 +10,31 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evnelor.android.reg.reset.PasswordResetFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 public abstract class PasswordResetFragmentBase extends app.ui.BaseBottomSheetFragment
-        implements pm.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private boolean injected = false;
     private ContextWrapper componentContext;
     private boolean isHiltContext;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private void initComponentContext() {
         // Built once from the first host context. Later calls, including those after detach, reuse
         // it.
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            isHiltContext = km.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object O0() {
-        return getComponentManager().O0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    protected final f_2 getComponentManager() {
+    protected final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -46,12 +46,12 @@ public abstract class PasswordResetFragmentBase extends app.ui.BaseBottomSheetFr
     }
 
     /**
-     * It is used by {@link #getComponentManager()}. An advanced api. Can be overridden if the default
-     * implementation {@link f_2} is not needed or a different type of component
+     * It is used by {@link #componentManager()}. An advanced api. Can be overridden if the default
+     * implementation {@link FragmentComponentManager} is not needed or a different type of component
      * manager is what's needed.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -67,16 +67,16 @@ public abstract class PasswordResetFragmentBase extends app.ui.BaseBottomSheetFr
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectFragment() {
         if (!injected) {
             injected = true;
-            // Throws ClassCastException unless O0 returns a PasswordResetFragmentInjector and this
+            // Throws ClassCastException unless generatedComponent() returns a PasswordResetFragmentInjector and this
             // is a PasswordResetFragment.
-            PasswordResetFragmentInjector injector = (PasswordResetFragmentInjector) O0();
-            PasswordResetFragment casted = (PasswordResetFragment) pm.e_2.a(this);
+            PasswordResetFragmentInjector injector = (PasswordResetFragmentInjector) generatedComponent();
+            PasswordResetFragment casted = (PasswordResetFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectFragment(casted);
         }
     }
@@ -94,7 +94,7 @@ public abstract class PasswordResetFragmentBase extends app.ui.BaseBottomSheetFr
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater receive the wrapped component context.
-        return result.cloneInContext(f_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
@@ -103,8 +103,8 @@ public abstract class PasswordResetFragmentBase extends app.ui.BaseBottomSheetFr
         // The first attach always passes. A later attach passes only if the wrapper's base is the
         // same activity.
         boolean shouldInject =
-                componentContext == null || f_2.d(componentContext) == activity;
-        pm.d_2.c(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity;
+        dagger.hilt.internal.Preconditions.checkState(
                 shouldInject,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

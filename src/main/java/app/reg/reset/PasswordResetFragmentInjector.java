@@ -4,7 +4,7 @@ import com.evnelor.android.reg.reset.PasswordResetFragment;
 
 public interface PasswordResetFragmentInjector {
   /**
-   * PasswordResetFragmentBase casts the result of O0 to this type.
+   * PasswordResetFragmentBase casts the result of generatedComponent() to this type.
    */
   void injectFragment(PasswordResetFragment unsafeCastedFragment);
 }

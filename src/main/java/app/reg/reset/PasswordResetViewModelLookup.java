@@ -1,11 +1,11 @@
 package app.reg.reset;
 
-import qm.f_2;
+import dagger.internal.Preconditions;
 
-public abstract class PasswordResetViewModelLookup implements qm.c_2 {
+public abstract class PasswordResetViewModelLookup implements dagger.internal.Factory {
 
     public static String resolveViewModel() {
-        // The result of f_2.d is cast to String, so it must be one.
-        return (String) f_2.d(PasswordResetViewModelName.getClassName())   ;
+        // The result of Preconditions.checkNotNullFromProvides is cast to String, so it must be one.
+        return (String) Preconditions.checkNotNullFromProvides(PasswordResetViewModelName.getClassName())   ;
     }
 }

@@ -5,23 +5,23 @@ import android.content.Context;
 import com.evnelor.core.service.CoubApi;
 import com.evnelor.core.service.SessionManager;
 
-import qm.c_2;
+import dagger.internal.Factory;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds AccountSettingsRepositoryImpl from three providers. Every get() resolves each provider
  * again and returns a new instance.
  */
-public final class AccountSettingsRepositoryImpl_Factory implements c_2 {
-  private final a_2 contextProvider;
+public final class AccountSettingsRepositoryImpl_Factory implements Factory {
+  private final Provider contextProvider;
 
-  private final a_2 coubApiProvider;
+  private final Provider coubApiProvider;
 
-  private final a_2 sessionManagerProvider;
+  private final Provider sessionManagerProvider;
 
-  public AccountSettingsRepositoryImpl_Factory(a_2 contextProvider,
-      a_2 coubApiProvider, a_2 sessionManagerProvider) {
+  public AccountSettingsRepositoryImpl_Factory(Provider contextProvider,
+      Provider coubApiProvider, Provider sessionManagerProvider) {
     this.contextProvider = contextProvider;
     this.coubApiProvider = coubApiProvider;
     this.sessionManagerProvider = sessionManagerProvider;
@@ -38,8 +38,8 @@ public final class AccountSettingsRepositoryImpl_Factory implements c_2 {
    * All three parameters share one type, so the compiler will not catch a swapped argument order.
    * The mistake only shows up at the cast in get().
    */
-  public static AccountSettingsRepositoryImpl_Factory create(a_2 contextProvider,
-      a_2 coubApiProvider, a_2 sessionManagerProvider) {
+  public static AccountSettingsRepositoryImpl_Factory create(Provider contextProvider,
+      Provider coubApiProvider, Provider sessionManagerProvider) {
     return new AccountSettingsRepositoryImpl_Factory(contextProvider, coubApiProvider, sessionManagerProvider);
   }
 

@@ -4,23 +4,23 @@ import com.evnelor.core.service.AuthApi;
 import com.evnelor.core.service.TelegramAddAuthApi;
 import com.evnelor.core.service.TelegramAuthApi;
 
-import qm.c_2;
+import dagger.internal.Factory;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() pulls each API from its provider again and returns a new AuthRepositoryImpl.
  */
-public final class AuthRepositoryImpl_Factory implements c_2 {
-  private final a_2 authApiProvider;
+public final class AuthRepositoryImpl_Factory implements Factory {
+  private final Provider authApiProvider;
 
-  private final a_2 telegramAuthApiProvider;
+  private final Provider telegramAuthApiProvider;
 
-  private final a_2 telegramAddAuthApiProvider;
+  private final Provider telegramAddAuthApiProvider;
 
-  public AuthRepositoryImpl_Factory(a_2 authApiProvider,
-      a_2 telegramAuthApiProvider,
-      a_2 telegramAddAuthApiProvider) {
+  public AuthRepositoryImpl_Factory(Provider authApiProvider,
+      Provider telegramAuthApiProvider,
+      Provider telegramAddAuthApiProvider) {
     this.authApiProvider = authApiProvider;
     this.telegramAuthApiProvider = telegramAuthApiProvider;
     this.telegramAddAuthApiProvider = telegramAddAuthApiProvider;
@@ -36,9 +36,9 @@ public final class AuthRepositoryImpl_Factory implements c_2 {
   /**
    * The parameters share one type. A swapped order compiles and only fails at the cast in get().
    */
-  public static AuthRepositoryImpl_Factory create(a_2 authApiProvider,
-      a_2 telegramAuthApiProvider,
-      a_2 telegramAddAuthApiProvider) {
+  public static AuthRepositoryImpl_Factory create(Provider authApiProvider,
+      Provider telegramAuthApiProvider,
+      Provider telegramAddAuthApiProvider) {
     return new AuthRepositoryImpl_Factory(authApiProvider, telegramAuthApiProvider, telegramAddAuthApiProvider);
   }
 

@@ -2,17 +2,17 @@ package com.evnelor.core.repository;
 
 import com.evnelor.core.service.CoubApi;
 
-import qm.c_2;
+import dagger.internal.Factory;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves CoubApi again and returns a new BestRepositoryImpl.
  */
-public final class BestRepositoryImpl_Factory implements c_2 {
-  private final a_2 coubApiProvider;
+public final class BestRepositoryImpl_Factory implements Factory {
+  private final Provider coubApiProvider;
 
-  public BestRepositoryImpl_Factory(a_2 coubApiProvider) {
+  public BestRepositoryImpl_Factory(Provider coubApiProvider) {
     this.coubApiProvider = coubApiProvider;
   }
 
@@ -21,7 +21,7 @@ public final class BestRepositoryImpl_Factory implements c_2 {
     return newInstance((CoubApi) coubApiProvider.get());
   }
 
-  public static BestRepositoryImpl_Factory create(a_2 coubApiProvider) {
+  public static BestRepositoryImpl_Factory create(Provider coubApiProvider) {
     return new BestRepositoryImpl_Factory(coubApiProvider);
   }
 

@@ -4,26 +4,26 @@ import com.evnelor.core.service.ChannelApi;
 import com.evnelor.core.service.CoubApi;
 import com.evnelor.core.service.SessionManager;
 
-import qm.c_2;
+import dagger.internal.Factory;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all four providers again and builds a new ChannelsRepositoryImpl.
  */
-public final class ChannelsRepositoryImpl_Factory implements c_2 {
-  private final a_2 coubApiProvider;
+public final class ChannelsRepositoryImpl_Factory implements Factory {
+  private final Provider coubApiProvider;
 
-  private final a_2 channelApiProvider;
+  private final Provider channelApiProvider;
 
-  private final a_2 tokenRepositoryProvider;
+  private final Provider tokenRepositoryProvider;
 
-  private final a_2 sessionManagerProvider;
+  private final Provider sessionManagerProvider;
 
-  public ChannelsRepositoryImpl_Factory(a_2 coubApiProvider,
-      a_2 channelApiProvider,
-      a_2 tokenRepositoryProvider,
-      a_2 sessionManagerProvider) {
+  public ChannelsRepositoryImpl_Factory(Provider coubApiProvider,
+      Provider channelApiProvider,
+      Provider tokenRepositoryProvider,
+      Provider sessionManagerProvider) {
     this.coubApiProvider = coubApiProvider;
     this.channelApiProvider = channelApiProvider;
     this.tokenRepositoryProvider = tokenRepositoryProvider;
@@ -41,10 +41,10 @@ public final class ChannelsRepositoryImpl_Factory implements c_2 {
   /**
    * Four parameters of one type: a swapped order compiles and only fails at the casts in get().
    */
-  public static ChannelsRepositoryImpl_Factory create(a_2 coubApiProvider,
-      a_2 channelApiProvider,
-      a_2 tokenRepositoryProvider,
-      a_2 sessionManagerProvider) {
+  public static ChannelsRepositoryImpl_Factory create(Provider coubApiProvider,
+      Provider channelApiProvider,
+      Provider tokenRepositoryProvider,
+      Provider sessionManagerProvider) {
     return new ChannelsRepositoryImpl_Factory(coubApiProvider, channelApiProvider, tokenRepositoryProvider, sessionManagerProvider);
   }
 

@@ -2,22 +2,22 @@ package com.evnelor.core.repository;
 
 import com.evnelor.core.service.CoubApi;
 
-import factories.ViewModelKeysProvider;
+import dagger.internal.Factory;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Each get() call builds a new CoubRepositoryImpl from whatever the provider returns at that
  * moment.
  */
-public final class CoubRepositoryImpl_Factory implements ViewModelKeysProvider {
-  private final DependencyProvider coubApiProvider;
+public final class CoubRepositoryImpl_Factory implements Factory {
+  private final Provider coubApiProvider;
 
-  public CoubRepositoryImpl_Factory(DependencyProvider coubApiProvider) {
+  public CoubRepositoryImpl_Factory(Provider coubApiProvider) {
     this.coubApiProvider = coubApiProvider;
   }
 
-  public static CoubRepositoryImpl_Factory create(DependencyProvider coubApiProvider) {
+  public static CoubRepositoryImpl_Factory create(Provider coubApiProvider) {
     return new CoubRepositoryImpl_Factory(coubApiProvider);
   }
 

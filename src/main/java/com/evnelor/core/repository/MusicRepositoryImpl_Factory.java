@@ -2,21 +2,21 @@ package com.evnelor.core.repository;
 
 import com.evnelor.core.service.MusicApi;
 
-import factories.ViewModelKeysProvider;
+import dagger.internal.Factory;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Each get() call builds a new MusicRepositoryImpl, and the API is fetched only at that moment.
  */
-public final class MusicRepositoryImpl_Factory implements ViewModelKeysProvider {
-  private final DependencyProvider musicApiProvider;
+public final class MusicRepositoryImpl_Factory implements Factory {
+  private final Provider musicApiProvider;
 
-  public MusicRepositoryImpl_Factory(DependencyProvider musicApiProvider) {
+  public MusicRepositoryImpl_Factory(Provider musicApiProvider) {
     this.musicApiProvider = musicApiProvider;
   }
 
-  public static MusicRepositoryImpl_Factory create(DependencyProvider musicApiProvider) {
+  public static MusicRepositoryImpl_Factory create(Provider musicApiProvider) {
     return new MusicRepositoryImpl_Factory(musicApiProvider);
   }
 

@@ -3,27 +3,27 @@ package com.evnelor.core.repository;
 import com.evnelor.core.service.CoubApi;
 import com.evnelor.core.service.SmartFeedApi;
 
-import factories.ViewModelKeysProvider;
+import dagger.internal.Factory;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Holds two providers; both are queried on every get(), and each call produces a separate
  * repository.
  */
-public final class SmartFeedRepositoryImpl_Factory implements ViewModelKeysProvider {
-  private final DependencyProvider coubApiProvider;
+public final class SmartFeedRepositoryImpl_Factory implements Factory {
+  private final Provider coubApiProvider;
 
-  private final DependencyProvider smartFeedApiProvider;
+  private final Provider smartFeedApiProvider;
 
-  public SmartFeedRepositoryImpl_Factory(DependencyProvider coubApiProvider,
-      DependencyProvider smartFeedApiProvider) {
+  public SmartFeedRepositoryImpl_Factory(Provider coubApiProvider,
+      Provider smartFeedApiProvider) {
     this.coubApiProvider = coubApiProvider;
     this.smartFeedApiProvider = smartFeedApiProvider;
   }
 
-  public static SmartFeedRepositoryImpl_Factory create(DependencyProvider coubApiProvider,
-      DependencyProvider smartFeedApiProvider) {
+  public static SmartFeedRepositoryImpl_Factory create(Provider coubApiProvider,
+      Provider smartFeedApiProvider) {
     return new SmartFeedRepositoryImpl_Factory(coubApiProvider, smartFeedApiProvider);
   }
 

@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.evnelor.core.service.TorusApi;
 
-import factories.ViewModelKeysProvider;
+import dagger.internal.Factory;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Each get() call builds a new TorusRepository, taking the Context and the API from separate
  * providers.
  */
-public final class TorusRepository_Factory implements ViewModelKeysProvider {
-  private final DependencyProvider contextProvider;
+public final class TorusRepository_Factory implements Factory {
+  private final Provider contextProvider;
 
-  private final DependencyProvider apiProvider;
+  private final Provider apiProvider;
 
-  public TorusRepository_Factory(DependencyProvider contextProvider, DependencyProvider apiProvider) {
+  public TorusRepository_Factory(Provider contextProvider, Provider apiProvider) {
     this.contextProvider = contextProvider;
     this.apiProvider = apiProvider;
   }
 
-  public static TorusRepository_Factory create(DependencyProvider contextProvider, DependencyProvider apiProvider) {
+  public static TorusRepository_Factory create(Provider contextProvider, Provider apiProvider) {
     return new TorusRepository_Factory(contextProvider, apiProvider);
   }
 

@@ -2,21 +2,21 @@ package com.evnelor.core.repository;
 
 import com.evnelor.core.service.UserApi;
 
-import factories.ViewModelKeysProvider;
+import dagger.internal.Factory;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Each get() call builds a new UserRepositoryImpl from whatever the provider returns then.
  */
-public final class UserRepositoryImpl_Factory implements ViewModelKeysProvider {
-  private final DependencyProvider userApiProvider;
+public final class UserRepositoryImpl_Factory implements Factory {
+  private final Provider userApiProvider;
 
-  public UserRepositoryImpl_Factory(DependencyProvider userApiProvider) {
+  public UserRepositoryImpl_Factory(Provider userApiProvider) {
     this.userApiProvider = userApiProvider;
   }
 
-  public static UserRepositoryImpl_Factory create(DependencyProvider userApiProvider) {
+  public static UserRepositoryImpl_Factory create(Provider userApiProvider) {
     return new UserRepositoryImpl_Factory(userApiProvider);
   }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import qm.d_2;
-import qm.g_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
-import tn.a_2;
+
 
 /**
  * Holds no worker state. Every create goes through the delegate and returns a new LogoutJobWorker.
@@ -23,8 +23,8 @@ public final class LogoutJobWorker_AssistedFactory_Impl implements LogoutJobWork
      * Builds the same wrapped instance as create(LogoutJobWorker_Factory) below. Only the declared
      * return type differs.
      */
-    public static g_2 createFactoryProvider(LogoutJobWorker_Factory logoutjobworker_factory) {
-        return d_2.a(new LogoutJobWorker_AssistedFactory_Impl(logoutjobworker_factory));
+    public static Provider createFactoryProvider(LogoutJobWorker_Factory logoutjobworker_factory) {
+        return InstanceFactory.create(new LogoutJobWorker_AssistedFactory_Impl(logoutjobworker_factory));
     }
 
     @Override // com.evnelor.core.service.LogoutJobWorker_AssistedFactory, u4.WorkerAssistedFactory
@@ -33,9 +33,9 @@ public final class LogoutJobWorker_AssistedFactory_Impl implements LogoutJobWork
     }
 
     /**
-     * Same construction as createFactoryProvider, typed as a_2 for callers that expect that type.
+     * Same construction as createFactoryProvider, typed as javax.inject.Provider for callers that expect that type.
      */
-    public static a_2 create(LogoutJobWorker_Factory logoutjobworker_factory) {
-        return d_2.a(new LogoutJobWorker_AssistedFactory_Impl(logoutjobworker_factory));
+    public static javax.inject.Provider create(LogoutJobWorker_Factory logoutjobworker_factory) {
+        return InstanceFactory.create(new LogoutJobWorker_AssistedFactory_Impl(logoutjobworker_factory));
     }
 }

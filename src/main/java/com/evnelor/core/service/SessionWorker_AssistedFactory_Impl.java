@@ -4,10 +4,9 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import qm.InstanceFactory;
-import qm.g_2;
+import dagger.internal.Provider;
 
-import tn.Provider;
+
 
 public final class SessionWorker_AssistedFactory_Impl implements SessionWorker_AssistedFactory {
     private final SessionWorker_Factory delegateFactory;
@@ -28,14 +27,14 @@ public final class SessionWorker_AssistedFactory_Impl implements SessionWorker_A
      * Wraps a single impl instance, so every read of the returned provider yields that same
      * object.
      */
-    public static Provider<SessionWorker_AssistedFactory> create(SessionWorker_Factory sessionWorker_Factory) {
-        return InstanceFactory.create(new SessionWorker_AssistedFactory_Impl(sessionWorker_Factory));
+    public static javax.inject.Provider<SessionWorker_AssistedFactory> create(SessionWorker_Factory sessionWorker_Factory) {
+        return dagger.internal.InstanceFactory.create(new SessionWorker_AssistedFactory_Impl(sessionWorker_Factory));
     }
 
     /**
-     * Same as create, but typed as g_2.
+     * Same as create, but typed as Provider.
      */
-    public static g_2 createFactoryProvider(SessionWorker_Factory sessionWorker_Factory) {
-        return InstanceFactory.create(new SessionWorker_AssistedFactory_Impl(sessionWorker_Factory));
+    public static Provider createFactoryProvider(SessionWorker_Factory sessionWorker_Factory) {
+        return dagger.internal.InstanceFactory.create(new SessionWorker_AssistedFactory_Impl(sessionWorker_Factory));
     }
 }

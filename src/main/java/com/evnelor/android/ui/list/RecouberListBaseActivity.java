@@ -19,9 +19,9 @@ public abstract class RecouberListBaseActivity extends BaseChannelListActivity {
 
 	// Injects dependencies as soon as the activity context is available
 	private void registerContextListener() {
-		addOnContextAvailableListener(new e.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				RecouberListBaseActivity.this.inject();
 			}
 		});
@@ -32,7 +32,7 @@ public abstract class RecouberListBaseActivity extends BaseChannelListActivity {
 		// The flag keeps repeated calls from injecting a second time.
 		if (!injected) {
 			injected = true;
-			((RecouberListActivity_GeneratedInjector) ((pm.c_2) pm.e_2.a(this)).O0()).injectRecouberListActivity((RecouberListActivity) pm.e_2.a(this));
+			((RecouberListActivity_GeneratedInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRecouberListActivity((RecouberListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -4,21 +4,21 @@ import app.chat.ChatRepository;
 
 import com.evnelor.messenger.storage.ChatsDatabase;
 
-import qm.c_2;
+import dagger.internal.Factory;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads both fields again and builds a new ChatListViewModel. Nothing is cached in this
  * factory.
  */
-public final class ChatListViewModel_Factory implements c_2<ChatListViewModel> {
-  private final a_2<ChatRepository> chatRepoProvider;
+public final class ChatListViewModel_Factory implements Factory<ChatListViewModel> {
+  private final Provider<ChatRepository> chatRepoProvider;
 
-  private final a_2<ChatsDatabase> chatsDatabaseProvider;
+  private final Provider<ChatsDatabase> chatsDatabaseProvider;
 
-  public ChatListViewModel_Factory(a_2<ChatRepository> chatRepoProvider,
-      a_2<ChatsDatabase> chatsDatabaseProvider) {
+  public ChatListViewModel_Factory(Provider<ChatRepository> chatRepoProvider,
+      Provider<ChatsDatabase> chatsDatabaseProvider) {
     this.chatRepoProvider = chatRepoProvider;
     this.chatsDatabaseProvider = chatsDatabaseProvider;
   }
@@ -28,8 +28,8 @@ public final class ChatListViewModel_Factory implements c_2<ChatListViewModel> {
     return newInstance(chatRepoProvider.get(), chatsDatabaseProvider.get());
   }
 
-  public static ChatListViewModel_Factory create(a_2<ChatRepository> chatRepoProvider,
-      a_2<ChatsDatabase> chatsDatabaseProvider) {
+  public static ChatListViewModel_Factory create(Provider<ChatRepository> chatRepoProvider,
+      Provider<ChatsDatabase> chatsDatabaseProvider) {
     return new ChatListViewModel_Factory(chatRepoProvider, chatsDatabaseProvider);
   }
 

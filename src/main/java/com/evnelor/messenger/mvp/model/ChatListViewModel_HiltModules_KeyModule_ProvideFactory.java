@@ -1,12 +1,12 @@
 package com.evnelor.messenger.mvp.model;
 
-import qm.c_2;
-import qm.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless factory. create() always returns the one shared instance.
  */
-public final class ChatListViewModel_HiltModules_KeyModule_ProvideFactory implements c_2<String> {
+public final class ChatListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -17,7 +17,7 @@ public final class ChatListViewModel_HiltModules_KeyModule_ProvideFactory implem
   }
 
   public static String provide() {
-    return f_2.d(ChatListViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(ChatListViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -4,20 +4,20 @@ import app.chat.ChatRepository;
 
 import com.evnelor.messenger.storage.ChatsDatabase;
 
-import qm.c_2;
+import dagger.internal.Factory;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads both fields again and builds a new ChatViewModel. Nothing is cached here.
  */
-public final class ChatViewModel_Factory implements c_2<ChatViewModel> {
-  private final a_2<ChatRepository> chatRepoProvider;
+public final class ChatViewModel_Factory implements Factory<ChatViewModel> {
+  private final Provider<ChatRepository> chatRepoProvider;
 
-  private final a_2<ChatsDatabase> chatsDatabaseProvider;
+  private final Provider<ChatsDatabase> chatsDatabaseProvider;
 
-  public ChatViewModel_Factory(a_2<ChatRepository> chatRepoProvider,
-      a_2<ChatsDatabase> chatsDatabaseProvider) {
+  public ChatViewModel_Factory(Provider<ChatRepository> chatRepoProvider,
+      Provider<ChatsDatabase> chatsDatabaseProvider) {
     this.chatRepoProvider = chatRepoProvider;
     this.chatsDatabaseProvider = chatsDatabaseProvider;
   }
@@ -27,8 +27,8 @@ public final class ChatViewModel_Factory implements c_2<ChatViewModel> {
     return newInstance(chatRepoProvider.get(), chatsDatabaseProvider.get());
   }
 
-  public static ChatViewModel_Factory create(a_2<ChatRepository> chatRepoProvider,
-      a_2<ChatsDatabase> chatsDatabaseProvider) {
+  public static ChatViewModel_Factory create(Provider<ChatRepository> chatRepoProvider,
+      Provider<ChatsDatabase> chatsDatabaseProvider) {
     return new ChatViewModel_Factory(chatRepoProvider, chatsDatabaseProvider);
   }
 

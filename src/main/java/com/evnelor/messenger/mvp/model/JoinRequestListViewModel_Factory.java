@@ -2,17 +2,17 @@ package com.evnelor.messenger.mvp.model;
 
 import app.chat.ChatRepository;
 
-import qm.c_2;
+import dagger.internal.Factory;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads the field again and builds a new JoinRequestListViewModel. Nothing is cached.
  */
-public final class JoinRequestListViewModel_Factory implements c_2<JoinRequestListViewModel> {
-  private final a_2<ChatRepository> chatRepoProvider;
+public final class JoinRequestListViewModel_Factory implements Factory<JoinRequestListViewModel> {
+  private final Provider<ChatRepository> chatRepoProvider;
 
-  public JoinRequestListViewModel_Factory(a_2<ChatRepository> chatRepoProvider) {
+  public JoinRequestListViewModel_Factory(Provider<ChatRepository> chatRepoProvider) {
     this.chatRepoProvider = chatRepoProvider;
   }
 
@@ -22,7 +22,7 @@ public final class JoinRequestListViewModel_Factory implements c_2<JoinRequestLi
   }
 
   public static JoinRequestListViewModel_Factory create(
-      a_2<ChatRepository> chatRepoProvider) {
+      Provider<ChatRepository> chatRepoProvider) {
     return new JoinRequestListViewModel_Factory(chatRepoProvider);
   }
 
