@@ -25,11 +25,9 @@ import misara.MisaRaActivityInjector;
 import app.chat.members.AddMemberInjector;
 import app.chat.members.ChatActivityInjector;
 import app.chat.members.ChatProfileInjector;
-import chat.ChatSettingsInjector;
+import app.chat.members.ChatSettingsInjector;
 import app.chat.members.CreateChatActivityInjector;
 
-import comments.CommentsInjector;
-import components.ComponentInjector;
 import contentsettings.ContentSettingsActivityInjector;
 import app.editor.injection.EditorInjector;
 
@@ -40,15 +38,12 @@ import list.RemixerListActivityComponent;
 import list.StoryLikerListActivityComponent;
 import list.StoryRecouberListActivityComponent;
 
-import listscreen.ListInjector;
 import app.notification.NotificationSettingsEntryPoint;
 import app.auth.errors.OnBoardActivityInjector;
 import app.changecover.ProfileActivityInjector;
 import app.reg.reset.PasswordResetActivityInjector;
 import app.settings.SettingsActivityInjector;
-import app.evnelor.injection.CoubSourceActivityInjector;
-import stories.StoriesInjector;
-import tabs.TabsFragmentInjector;
+import app.injection.SourceActivityInjector;
 import app.dorredex.DorreDexActivityInjector;
 import app.useractivity.UserActivityInjector;
 import wallet.WalletActivityInjector;
@@ -65,9 +60,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  */
 public abstract class AppComponentBase implements
         ActivityInjector,
-        TabsFragmentInjector,
         ProfileActivityInjector,
-        CommentsInjector,
         EditorInjector,
         AudioActivityEntryPoint,
         MisaRaActivityInjector,
@@ -78,7 +71,6 @@ public abstract class AppComponentBase implements
         AppearanceActivityInjector,
         ContentSettingsActivityInjector,
         NotificationSettingsEntryPoint,
-        ComponentInjector,
         BookmarksInjector,
         CommunityProfileInjector,
         FeaturedInjector,
@@ -98,9 +90,7 @@ public abstract class AppComponentBase implements
         RemixerListActivityComponent,
         StoryLikerListActivityComponent,
         StoryRecouberListActivityComponent,
-        ListInjector,
-        CoubSourceActivityInjector,
-        StoriesInjector,
+        SourceActivityInjector,
         UserActivityInjector,
         WalletActivityInjector,
         AddMemberInjector,

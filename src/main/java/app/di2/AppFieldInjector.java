@@ -9,12 +9,12 @@ import com.evnelor.core.repository.ChannelsRepository;
 import com.evnelor.core.repository.CoubRepository;
 import com.evnelor.core.repository.TorusRepository;
 
-import analytics.Analytics;
+import analytics.AnalyticsTracker;
 import app.chat.ChatRepository;
 import app.notify.Notifier;
 import app.resources2.PlayerControls;
 import app.auth.VkAuthHelper;
-import work.WorkerFactory;
+import work.AppWorkerFactory;
 
 /**
  * Static setters that write App fields from another package, so each field must stay public.
@@ -26,7 +26,7 @@ public abstract class AppFieldInjector {
         instance.accountSettingsRepository = accountSettingsRepository;
     }
 
-    public static void injectSessionStore(App instance, Analytics analytics) {
+    public static void injectSessionStore(App instance, AnalyticsTracker analytics) {
         instance.analytics = analytics;
     }
 
@@ -78,7 +78,7 @@ public abstract class AppFieldInjector {
     /**
      * Sets workerFactory.
      */
-    public static void injectImageLoader(App instance, WorkerFactory workerFactory) {
+    public static void injectImageLoader(App instance, AppWorkerFactory workerFactory) {
         instance.workerFactory = workerFactory;
     }
 }

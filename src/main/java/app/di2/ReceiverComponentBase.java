@@ -1,25 +1,15 @@
 package app.di2;
 
-import base.ChannelComponentInjector;
-
-import messages.MessagesEntryPoint;
-
-import playback.PlaybackEntryPoint;
-import playback.PlayerViewEntryPoint;
-import playback.QualityEntryPoint;
-import playback.VolumeEntryPoint;
-
 /**
- * Groups channel, playback, player view, volume, quality and message entry points on one
- * component.
+ * Carries the injectors of the views that inject themselves: BkgCoubContainer and the DraviZa
+ * widgets.
  */
 public abstract class ReceiverComponentBase implements
-        ChannelComponentInjector,
-        PlaybackEntryPoint,
-        PlayerViewEntryPoint,
-        VolumeEntryPoint,
-        QualityEntryPoint,
-        MessagesEntryPoint,
+        app.base.BkgCoubContainerInjector,
+        app.draviza.DraviZaImageButtonInjector,
+        app.draviza.DraviZaImageViewInjector,
+        app.draviza.DraviZaMaterialButtonInjector,
+        app.draviza.DraviZaTextViewInjector,
         dagger.hilt.android.components.ViewComponent,
         dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,13 +1,12 @@
 package app.di2;
 
-import sync.SyncServiceInjector;
-
 /**
- * Carries FcmServiceMembersInjector, the type FcmServiceBase.inject casts its component to.
+ * Carries FcmServiceMembersInjector and UploadServiceInjector, the types FcmServiceBase and
+ * InjectableUploadService cast their component to.
  */
 public abstract class ViewModelComponentBase implements
         FcmServiceMembersInjector,
-        SyncServiceInjector,
+        app.progress.UploadServiceInjector,
         dagger.hilt.android.components.ServiceComponent,
         dagger.hilt.internal.GeneratedComponent {
 }

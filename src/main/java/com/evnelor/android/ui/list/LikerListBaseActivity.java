@@ -3,7 +3,7 @@ package com.evnelor.android.ui.list;
 import android.content.Context;
 
 import list.BaseChannelListActivity;
-import list.LikerListActivity_GeneratedInjector;
+import list.LikerListActivityComponent;
 
 public abstract class LikerListBaseActivity extends BaseChannelListActivity {
 	public boolean injected = false;
@@ -32,7 +32,7 @@ public abstract class LikerListBaseActivity extends BaseChannelListActivity {
 		// The flag keeps repeated calls from injecting a second time.
 		if (!injected) {
 			injected = true;
-			((LikerListActivity_GeneratedInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectLikerListActivity((LikerListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((LikerListActivityComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LikerListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

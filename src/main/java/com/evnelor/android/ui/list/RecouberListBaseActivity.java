@@ -3,7 +3,7 @@ package com.evnelor.android.ui.list;
 import android.content.Context;
 
 import list.BaseChannelListActivity;
-import list.RecouberListActivity_GeneratedInjector;
+import list.RecouberListActivityComponent;
 
 public abstract class RecouberListBaseActivity extends BaseChannelListActivity {
 	public boolean injected = false;
@@ -32,7 +32,7 @@ public abstract class RecouberListBaseActivity extends BaseChannelListActivity {
 		// The flag keeps repeated calls from injecting a second time.
 		if (!injected) {
 			injected = true;
-			((RecouberListActivity_GeneratedInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRecouberListActivity((RecouberListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((RecouberListActivityComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RecouberListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.evnelor.android.ui.list;
 import android.content.Context;
 
 import list.BaseChannelListActivity;
-import list.RemixerListActivity_GeneratedInjector;
+import list.RemixerListActivityComponent;
 
 public abstract class RemixerListBaseActivity extends BaseChannelListActivity {
 	public boolean injected = false;
@@ -32,7 +32,7 @@ public abstract class RemixerListBaseActivity extends BaseChannelListActivity {
 		// The flag keeps repeated calls from injecting a second time.
 		if (!injected) {
 			injected = true;
-			((RemixerListActivity_GeneratedInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRemixerListActivity((RemixerListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((RemixerListActivityComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RemixerListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.evnelor.android.ui.list;
 import android.content.Context;
 
 import list.BaseChannelListActivity;
-import list.StoryLikerListActivity_GeneratedInjector;
+import list.StoryLikerListActivityComponent;
 
 public abstract class StoryLikerListBaseActivity extends BaseChannelListActivity {
 	public boolean injected = false;
@@ -32,7 +32,7 @@ public abstract class StoryLikerListBaseActivity extends BaseChannelListActivity
 		// The flag keeps repeated calls from injecting a second time.
 		if (!injected) {
 			injected = true;
-			((StoryLikerListActivity_GeneratedInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectStoryLikerListActivity((StoryLikerListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((StoryLikerListActivityComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((StoryLikerListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

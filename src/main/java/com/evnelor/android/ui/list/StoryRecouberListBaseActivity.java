@@ -3,7 +3,7 @@ package com.evnelor.android.ui.list;
 import android.content.Context;
 
 import list.BaseChannelListActivity;
-import list.StoryRecouberListActivity_GeneratedInjector;
+import list.StoryRecouberListActivityComponent;
 
 public abstract class StoryRecouberListBaseActivity extends BaseChannelListActivity {
 	public boolean injected = false;
@@ -32,7 +32,7 @@ public abstract class StoryRecouberListBaseActivity extends BaseChannelListActiv
 		// The flag keeps repeated calls from injecting a second time.
 		if (!injected) {
 			injected = true;
-			((StoryRecouberListActivity_GeneratedInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectStoryRecouberListActivity((StoryRecouberListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((StoryRecouberListActivityComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((StoryRecouberListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
