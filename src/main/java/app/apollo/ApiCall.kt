@@ -2,14 +2,18 @@ package app.apollo
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.single
-import p7.r
-import p7.w_2
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.api.ApolloRequest
+import com.apollographql.apollo3.api.ExecutionContext
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.http.HttpHeader
+import com.apollographql.apollo3.api.http.HttpMethod
 
 class ApiCall(
     @JvmField
     val apolloClient: ApolloClient,
     @JvmField
-    val operation: w_2,
+    val operation: Operation<*>,
 ) {
 
     /**
@@ -20,22 +24,22 @@ class ApiCall(
         return toFlow().single()
     }
 
-    var requestContext: q7.f_2? = null
-    var variables: List<*>? = null
-    var executionContext: r = r.b
+    var requestContext: HttpMethod? = null
+    var variables: List<HttpHeader>? = null
+    var executionContext: ExecutionContext = ExecutionContext.Empty
     var skipCache: Boolean? = null
     var fetchFromNetwork: Boolean? = null
     var optimistic: Boolean? = null
 
     // Builds a request from this call's options and hands it to the client
     fun toFlow() : Flow<*> {
-        return apolloClient.a(p7.f_2.a_2(operation)
-                .d(executionContext)
-                .m(requestContext)
-                .l(variables)
-                .n(skipCache)
-                .o(fetchFromNetwork)
-                .c(optimistic)
-                .b())
+        return apolloClient.executeAsFlow(ApolloRequest.Builder(operation)
+                .executionContext(executionContext)
+                .httpMethod(requestContext)
+                .httpHeaders(variables)
+                .sendApqExtensions(skipCache)
+                .sendDocument(fetchFromNetwork)
+                .enableAutoPersistedQueries(optimistic)
+                .build())
     }
 }

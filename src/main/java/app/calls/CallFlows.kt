@@ -1,18 +1,21 @@
 package app.calls
 
-import o7.a_2
-import sm.f_2
-import sm.v_2
+import com.apollographql.apollo3.ApolloCall
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.api.Operation
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 
 abstract class CallFlows {
     /**
-     * When no scheduler is passed, the flowable runs on rn.a_2.c().
+     * When no scheduler is passed, the flowable runs on Schedulers.io().
      */
     companion object {
         /** Creates the flowable for [call], running on [scheduler]. */
-        fun createFlow(
-                call: a_2,
-                scheduler: v_2 = rn.a_2.c()
-        ): f_2 = call.toFlowable(scheduler)
+        fun <D : Operation.Data> createFlow(
+                call: ApolloCall<D>,
+                scheduler: Scheduler = Schedulers.io()
+        ): Flowable<ApolloResponse<D>> = call.toFlowable(scheduler)
     }
 }

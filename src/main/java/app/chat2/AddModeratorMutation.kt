@@ -3,12 +3,14 @@ package app.chat2
 import app.chat.graphql.AddModeratorMutationAdapter
 import app.chat.graphql.ChannelInputAdapter3
 import app.chat.input.AddModeratorInput
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.Mutation
-import p7.Operation
-import p7.obj
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 data class AddModeratorMutation(
     val input: AddModeratorInput,
@@ -21,6 +23,11 @@ data class AddModeratorMutation(
 
     override fun document(): String = queryString()
 
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
+
     override fun adapter(): Adapter<Data> =
         AddModeratorMutationAdapter.obj()
 
@@ -31,7 +38,7 @@ data class AddModeratorMutation(
      */
     data class Data(
         val addModerator: AddModerator?
-    ) : Operation.Data
+    ) : Mutation.Data
 
     data class AddModerator(
         val chat: Chat?

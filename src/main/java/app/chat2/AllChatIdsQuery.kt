@@ -2,13 +2,15 @@ package app.chat2
 
 import app.chat.graphql.ChatsAdapter
 import app.chat.graphql.CountFieldAdapter
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.Operation
-import p7.Optional
-import p7.Query
-import p7.obj
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 data class AllChatIdsQuery(
     val count: Optional<Int?>
@@ -20,6 +22,11 @@ data class AllChatIdsQuery(
 
     override fun document(): String = queryString()
 
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
+
     override fun adapter(): Adapter<Data> =
         ChatsAdapter.obj()
 
@@ -27,7 +34,7 @@ data class AllChatIdsQuery(
 
     data class Data(
         val chats: Chats?
-    ) : Operation.Data
+    ) : Query.Data
 
     data class Chats(
         val edges: List<Edge>?

@@ -3,12 +3,14 @@ package app.chat2
 import app.chat.graphql.BanMemberInputAdapter
 import app.chat.graphql.BanMemberMutationAdapter
 import app.chat.input.BanMemberInput
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.Mutation
-import p7.Operation
-import p7.obj
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 data class BanMemberMutation(
     val input: BanMemberInput,
@@ -21,6 +23,11 @@ data class BanMemberMutation(
 
     override fun document(): String = queryString()
 
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
+
     override fun adapter(): Adapter<Data> =
         BanMemberMutationAdapter.obj()
 
@@ -31,7 +38,7 @@ data class BanMemberMutation(
      */
     data class Data(
         val banMember: BanMember?
-    ) : Operation.Data
+    ) : Mutation.Data
 
     data class BanMember(
         val chat: Chat?

@@ -1,12 +1,14 @@
 package app.chat2
 
 import app.chat.graphql.ChannelsSummaryAdapter
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.Operation
-import p7.Query
-import p7.obj
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 class ChatCountQuery : Query<ChatCountQuery.Data> {
     override fun id(): String =
@@ -15,6 +17,11 @@ class ChatCountQuery : Query<ChatCountQuery.Data> {
     override fun name(): String = "chatCount"
 
     override fun document(): String = queryString()
+
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
 
     override fun adapter(): Adapter<Data> =
         ChannelsSummaryAdapter.obj()
@@ -25,7 +32,7 @@ class ChatCountQuery : Query<ChatCountQuery.Data> {
     data class Data(
         val unreadChats: UnreadChats?,
         val chats: Chats?
-    ) : Operation.Data
+    ) : Query.Data
 
     data class UnreadChats(
         val totalCount: Int?

@@ -1,34 +1,41 @@
 package app.chat2
 
-import app.chat.graphql.ChatFilterInputAdapter
-import app.chat.graphql.ChatQueryAdapter
-import app.chat.graphql.ChatFilterInput
 import app.chat.adapters.ChannelSummary
 import app.chat.adapters.Message2
-import p7.a0_2
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.w_2
-import p7.y_2
-import t7.g_2
+import app.chat.graphql.ChatFilterInput
+import app.chat.graphql.ChatFilterInputAdapter
+import app.chat.graphql.ChatQueryAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Only userChannelId is plain, matching the required ID! variable; the other variables may be
  * omitted.
  */
 data class ChatQuery(
-	val permalink: y_2<String?>,
-	val id: y_2<String?>,
+	val permalink: Optional<String?>,
+	val id: Optional<String?>,
 	val userChannelId: String,
-	val filter: y_2<ChatFilterInput?>
-): a0_2 {
-	override fun a(writer: g_2, customScalarAdapters: k_2) =
+	val filter: Optional<ChatFilterInput?>
+): Query<ChatQuery.Data> {
+	override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
 		ChatFilterInputAdapter.write(writer, customScalarAdapters, this)
 
-	override fun b(): b_2<Data> = d_2.d(ChatQueryAdapter)
+	override fun rootField(): CompiledField = CompiledField.Builder(
+		name = "data",
+		type = ObjectType.Builder(name = "Query").build()
+	).build()
 
-	override fun c(): String = queryText
+	override fun adapter(): Adapter<Data> = ChatQueryAdapter.obj()
+
+	override fun document(): String = queryText
 
 	override fun id(): String = "cf8bc836513e7151305abe5b4c5054b8db5a1197b0cda97bc91b675498076f13"
 
@@ -36,7 +43,7 @@ data class ChatQuery(
 
 	data class Data(
 		val chat: Chat?
-	) : w_2.a_2
+	) : Query.Data
 
 	companion object {
 		/**

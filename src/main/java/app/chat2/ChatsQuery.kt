@@ -4,7 +4,9 @@ import app.chat.adapters.Chat
 import app.chat.graphql.ChatsQueryAdapter
 import app.chat.graphql.MessageFilterInputAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -39,6 +41,11 @@ data class ChatsQuery(
       CustomScalarAdapters) {
     MessageFilterInputAdapter.writeValue(writer, customScalarAdapters, this)
   }
+
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Query").build()
+  ).build()
 
   override fun adapter(): Adapter<Data> {
     return ChatsQueryAdapter.obj()

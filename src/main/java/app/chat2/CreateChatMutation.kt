@@ -5,12 +5,14 @@ import app.chat.adapters.Message2
 import app.chat.graphql.ChannelInputAdapter4
 import app.chat.graphql.CreateChatMutationAdapter
 import app.chat.input.CreateChatInput
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.Mutation
-import p7.Operation
-import p7.obj
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Both properties are declared non-null because the document marks both variables required
@@ -44,13 +46,18 @@ data class CreateChatMutation(
         ChannelInputAdapter4.write(writer, customScalarAdapters, this)
     }
 
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
+
     override fun adapter(): Adapter<Data> {
         return CreateChatMutationAdapter.obj()
     }
 
     data class Data(
         val createChat: CreateChat?
-    ) : Operation.Data
+    ) : Mutation.Data
 
     data class CreateChat(
         val chat: Chat?

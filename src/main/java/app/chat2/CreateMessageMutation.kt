@@ -2,12 +2,14 @@ package app.chat2
 
 import app.chat.graphql.CreateMessageInputAdapter
 import app.chat.graphql.CreateMessageMutationAdapter
+import app.chat.input.CreateMessageInput
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import app.chat.input.CreateMessageInput
 
 /**
  * Both values are required because the document declares $input and $userChannelId with "!", so
@@ -34,6 +36,11 @@ data class CreateMessageMutation(
       CustomScalarAdapters) {
     CreateMessageInputAdapter.write(writer, customScalarAdapters, this)
   }
+
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Mutation").build()
+  ).build()
 
   override fun adapter(): Adapter<Data> {
     return CreateMessageMutationAdapter.obj()

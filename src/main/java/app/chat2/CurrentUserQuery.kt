@@ -3,7 +3,9 @@ package app.chat2
 import app.chat.adapters.ChannelSummary
 import app.chat.graphql.CurrentUserDataAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
@@ -26,6 +28,11 @@ class CurrentUserQuery : Query<CurrentUserQuery.Data> {
       CustomScalarAdapters) {
     // This query has no variables to write
   }
+
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Query").build()
+  ).build()
 
   override fun adapter(): Adapter<Data> {
     return CurrentUserDataAdapter.obj()

@@ -1,14 +1,16 @@
 package app.chat2
 
 import app.chat.adapters.JoinRequest
+import app.chat.graphql.JoinRequestsAdapter2
+import app.chat.graphql.PaginationArgsAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import app.chat.graphql.JoinRequestsAdapter2
-import app.chat.graphql.PaginationArgsAdapter
 
 /**
  * All four pagination arguments default to Optional.Absent, which is distinct from
@@ -62,6 +64,11 @@ data class JoinRequestsQuery(
         "a049a4af7c810fc4088135ab95bed66701a0409e71ac65b2f6ad719161d8ff1c"
 
     override fun document(): String = DOCUMENT.document()
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
+
     override fun adapter(): Adapter<Data> = JoinRequestsAdapter2.obj()
 
     override fun serializeVariables(

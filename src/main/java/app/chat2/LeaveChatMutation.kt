@@ -1,13 +1,15 @@
 package app.chat2
 
-import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.Mutation
-import com.apollographql.apollo3.api.json.JsonWriter
-import com.apollographql.apollo3.api.obj
 import app.chat.graphql.JoinRequestInputAdapter
 import app.chat.graphql.LeaveChatAdapter
 import app.chat.input.IdOnlyRefInput
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * The document declares both variables non-null (LeaveChatInput! and ID!), so neither property is
@@ -43,6 +45,11 @@ data class LeaveChatMutation(
         "56f09de79a2001429236c06475539d71736752a96c40fbf0a414db5af6043daf"
 
     override fun document(): String = DOCUMENT.document()
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
+
     override fun adapter(): Adapter<Data> = LeaveChatAdapter.obj()
 
     override fun serializeVariables(

@@ -1,13 +1,15 @@
 package app.chat2
 
-import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.Mutation
-import com.apollographql.apollo3.api.json.JsonWriter
-import com.apollographql.apollo3.api.obj
 import app.chat.graphql.MarkChatMutationAdapter
 import app.chat.graphql.WrappedInputAdapter
 import app.chat.input.MarkChatInput
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 data class MarkChatMutation(
     val input: MarkChatInput
@@ -39,6 +41,11 @@ data class MarkChatMutation(
         "a39a363b2f01c60c9cfce249769616c244cc41e5a0b447760cac9ac902408413"
 
     override fun document(): String = DOCUMENT.document()
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
+
     override fun adapter(): Adapter<Data> = MarkChatMutationAdapter.obj()
 
     override fun serializeVariables(

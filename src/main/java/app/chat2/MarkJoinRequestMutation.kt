@@ -4,6 +4,14 @@ import app.chat.adapters.JoinRequestSummary
 import app.chat.graphql.MarkJoinRequestMutationAdapter
 import app.chat.graphql.SingleInputAdapter
 import app.chat.input.IdHolderInput
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Request for the markJoinRequest mutation. The nested Data classes mirror the selection set in
@@ -11,7 +19,7 @@ import app.chat.input.IdHolderInput
  */
 data class MarkJoinRequestMutation(
   val input: IdHolderInput,
-) : p7.t_2<MarkJoinRequestMutation.Data> {
+) : Mutation<MarkJoinRequestMutation.Data> {
   override fun id(): String = "bb7d04e7d46a7a788ae03a98ca68549989af43e570c8b78d91785f69bcc6f24e"
 
   /**
@@ -19,18 +27,22 @@ data class MarkJoinRequestMutation(
    */
   override fun name(): String = "markJoinRequest"
 
-  override fun c(): String = query()
+  override fun document(): String = query()
 
-  override fun a(writer: t7.g_2, customScalarAdapters: p7.k_2) {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     SingleInputAdapter.write(writer, customScalarAdapters, this)
   }
 
-  override fun b(): p7.b_2<Data> = p7.d_2.d(MarkJoinRequestMutationAdapter,
-      false)
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Mutation").build()
+  ).build()
+
+  override fun adapter(): Adapter<Data> = MarkJoinRequestMutationAdapter.obj(false)
 
   data class Data(
     val markJoinRequest: MarkJoinRequest?,
-  ) : p7.w_2.a_2
+  ) : Mutation.Data
 
   data class MarkJoinRequest(
     val joinRequest: JoinRequest?,

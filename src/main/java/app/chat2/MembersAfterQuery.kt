@@ -1,22 +1,31 @@
 package app.chat2
 
-import app.chat.graphql.ChannelsQueryDataAdapter
-import app.chat.graphql.ChannelFeedInputAdapter
 import app.chat.adapters.ChannelSummary
+import app.chat.graphql.ChannelFeedInputAdapter
+import app.chat.graphql.ChannelsQueryDataAdapter
 import app.chat.input.ChatChannelsFilterInput
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * userChannelId is the only plain String because the document declares $userChannelId as ID!. The
- * other variables are optional there and wrapped in p7.y_2.
+ * other variables are optional there and wrapped in Optional.
  */
 data class MembersAfterQuery(
-  val permalink: p7.y_2<kotlin.String>,
-  val id: p7.y_2<kotlin.String>,
+  val permalink: Optional<kotlin.String>,
+  val id: Optional<kotlin.String>,
   val userChannelId: kotlin.String,
-  val after: p7.y_2<kotlin.String>,
-  val filter: p7.y_2<ChatChannelsFilterInput>,
-  val last: p7.y_2<kotlin.Int>,
-) : p7.a0_2<MembersAfterQuery.Data> {
+  val after: Optional<kotlin.String>,
+  val filter: Optional<ChatChannelsFilterInput>,
+  val last: Optional<kotlin.Int>,
+) : Query<MembersAfterQuery.Data> {
   override fun id(): String = "a3960b5748f0b081e99e27e661ff99e100012e90888ddcb4ae8128531357d10c"
 
   /**
@@ -24,17 +33,22 @@ data class MembersAfterQuery(
    */
   override fun name(): String = "membersAfter"
 
-  override fun c(): String = query()
+  override fun document(): String = query()
 
-  override fun a(writer: t7.g_2, customScalarAdapters: p7.k_2) {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     ChannelFeedInputAdapter.writeValue(writer, customScalarAdapters, this)
   }
 
-  override fun b(): p7.b_2<Data> = p7.d_2.d(ChannelsQueryDataAdapter, false)
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Query").build()
+  ).build()
+
+  override fun adapter(): Adapter<Data> = ChannelsQueryDataAdapter.obj(false)
 
   data class Data(
     val chat: Chat?,
-  ) : p7.w_2.a_2
+  ) : Query.Data
 
   data class Chat(
     val channels: Channels?,

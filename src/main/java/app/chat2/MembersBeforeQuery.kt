@@ -3,37 +3,44 @@ package app.chat2
 import app.chat.adapters.ChannelSummary
 import app.chat.graphql.ChatDataAdapter2
 import app.chat.graphql.MessageQueryInputAdapter
-import p7.a0_2
-import p7.b_2
-import p7.d
-import p7.k_2
-import p7.w_2
-import p7.y_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
- * Only userChannelId is a plain String because the document declares it ID!; the y_2 wrappers
+ * Only userChannelId is a plain String because the document declares it ID!; the Optional wrappers
  * cover variables that may be left out.
  */
 data class MembersBeforeQuery(
-    val permalink: y_2<String>, val id: y_2<String>, val userChannelId: String,
-    val before: y_2<String>, val filter: y_2<ChatChannelsFilterInput>, val last: y_2<Int>
-) : a0_2<MembersBeforeQuery.Data> {
+    val permalink: Optional<String>, val id: Optional<String>, val userChannelId: String,
+    val before: Optional<String>, val filter: Optional<ChatChannelsFilterInput>, val last: Optional<Int>
+) : Query<MembersBeforeQuery.Data> {
 
     // operation document
-    override fun c(): String = document
+    override fun document(): String = document
 
     override fun name(): String = "membersBefore"
 
     override fun id(): String = "9d1d22a17bd2c6c356a7cceae94f59254feaed467c376386d75f8749f594eadf"
 
     // writes the operation variables
-    override fun a(writer: g_2, customScalarAdapters: k_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         MessageQueryInputAdapter.writeValue(writer, customScalarAdapters, this)
     }
 
     // response adapter
-    override fun b(): b_2<Data> = ChatDataAdapter2.d()
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
+
+    override fun adapter(): Adapter<Data> = ChatDataAdapter2.obj()
 
     data class Channels(val edges: List<Edge?>?, val pageInfo: PageInfo?)
 
@@ -41,7 +48,7 @@ data class MembersBeforeQuery(
 
     data class PageInfo(val hasNextPage: Boolean?, val hasPreviousPage: Boolean?)
 
-    data class Data(val chat: Chat?) : w_2.a_2
+    data class Data(val chat: Chat?) : Query.Data
 
     /**
      * channel carries the fields selected by the Channel fragment.

@@ -3,35 +3,42 @@ package app.chat2
 import app.chat.adapters.Message2
 import app.chat.graphql.ChannelQueryInputAdapter
 import app.chat.graphql.ChatHolderAdapter
-import p7.a0_2
-import p7.b_2
-import p7.d
-import p7.k_2
-import p7.w_2
-import p7.y_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * chatId and chatPermalink feed the id and permalink arguments of chat. userChannelId is required
- * (ID!), so it is not wrapped in y_2.
+ * (ID!), so it is not wrapped in Optional.
  */
-data class MessagesQuery(val chatId: y_2<String>, val chatPermalink: y_2<String>, val userChannelId: String,
-                         val filter: y_2<ChatMessagesFilterInput>) : a0_2<MessagesQuery.Data> {
+data class MessagesQuery(val chatId: Optional<String>, val chatPermalink: Optional<String>, val userChannelId: String,
+                         val filter: Optional<ChatMessagesFilterInput>) : Query<MessagesQuery.Data> {
 
     // operation document
-    override fun c(): String = document
+    override fun document(): String = document
 
     override fun name(): String = "messages"
 
     override fun id(): String = "87c93d3589e33b785db9f528f7cfb7dccf0f858467a0a2220cd7858d537844e7"
 
     // writes the operation variables
-    override fun a(writer: g_2, customScalarAdapters: k_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         ChannelQueryInputAdapter.writeChannelQueryInput(writer, customScalarAdapters, this)
     }
 
     // response adapter
-    override fun b(): b_2<Data> = ChatHolderAdapter.d()
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
+
+    override fun adapter(): Adapter<Data> = ChatHolderAdapter.obj()
 
     data class Chat(val messages: Messages?)
 
@@ -46,7 +53,7 @@ data class MessagesQuery(val chatId: y_2<String>, val chatPermalink: y_2<String>
     data class Node(val __typename: String, val message: Message2)
     data class Edge(val cursor: String?, val node: Node?)
 
-    data class Data(val chat: Chat?) : w_2.a_2
+    data class Data(val chat: Chat?) : Query.Data
 
     companion object {
         /**

@@ -3,31 +3,38 @@ package app.chat2
 import app.chat.graphql.ChannelInputAdapter
 import app.chat.graphql.RemoveMemberMutationAdapter
 import app.chat.input.RemoveMemberInput
-import p7.d
-import p7.k_2
-import p7.t_2
-import p7.w_2
-import t7.g_2
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Removes a member from the chat
  */
-data class RemoveMemberMutation(val input:RemoveMemberInput, val userChannelId: String):t_2<RemoveMemberMutation.Data> {
+data class RemoveMemberMutation(val input:RemoveMemberInput, val userChannelId: String):Mutation<RemoveMemberMutation.Data> {
 
     // operation document
-    override fun c(): String  = document
+    override fun document(): String  = document
 
     override fun name(): String = "removeMember"
 
     override fun id(): String = "78a1eb726f8c514ebca32d9f1947ccb392b5f479643a04cc09b4fd3bd462434e"
 
     // writes the operation variables
-    override fun a(writer: g_2, customScalarAdapters: k_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         ChannelInputAdapter.write(writer, customScalarAdapters, this)
     }
 
     // response adapter
-    override fun b() =  RemoveMemberMutationAdapter.d()
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
+
+    override fun adapter() =  RemoveMemberMutationAdapter.obj()
 
 
     /**
@@ -40,7 +47,7 @@ data class RemoveMemberMutation(val input:RemoveMemberInput, val userChannelId: 
      */
     data class RemoveMember(val chat: Chat?)
 
-    data class Data(val removeMember: RemoveMember?) : w_2.a_2
+    data class Data(val removeMember: RemoveMember?) : Mutation.Data
 
     companion object {
         /**

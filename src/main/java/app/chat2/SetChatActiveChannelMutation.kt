@@ -3,19 +3,32 @@ package app.chat2
 import app.chat.graphql.SetChatActiveChannelMutationAdapter
 import app.chat.graphql.SetChatActiveChannelVariablesAdapter
 import app.chat.input.SetChatActiveChannelInput
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * As a data class, equality and hashCode depend only on input.
  */
 data class SetChatActiveChannelMutation(
     val input: SetChatActiveChannelInput
-) : p7.t_2<SetChatActiveChannelMutation.Data> {
-    override fun c(): String =
+) : Mutation<SetChatActiveChannelMutation.Data> {
+    override fun document(): String =
         Document.source()
 
     // Object adapter for the response, default (unbuffered) mode
-    override fun b(): p7.b_2<Data> =
-        p7.d_2.d(SetChatActiveChannelMutationAdapter, false, 1, null)
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
+
+    override fun adapter(): Adapter<Data> =
+        SetChatActiveChannelMutationAdapter.obj()
 
     /**
      * Fixed 64-hex-character identifier for this operation. It does not change when source() is
@@ -27,7 +40,7 @@ data class SetChatActiveChannelMutation(
     override fun name(): String =
         "setChatActiveChannel"
 
-    override fun a(writer: t7.g_2, customScalarAdapters: p7.k_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         SetChatActiveChannelVariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
     }
 
@@ -44,7 +57,7 @@ data class SetChatActiveChannelMutation(
      */
     data class Data(
         val setChatActiveChannel: SetChatActiveChannel?
-    ) : p7.w_2.a_2
+    ) : Mutation.Data
 
     data class SetChatActiveChannel(
         val chat: Chat?

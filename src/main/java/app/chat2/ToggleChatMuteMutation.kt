@@ -3,19 +3,32 @@ package app.chat2
 import app.chat.graphql.ToggleChatMuteAdapter
 import app.chat.graphql.ToggleChatMuteVariablesAdapter
 import app.chat.input.MuteChatInput
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * As a data class, equality and hashCode depend only on input.
  */
 data class ToggleChatMuteMutation(
     val input: MuteChatInput
-) : p7.t_2<ToggleChatMuteMutation.Data> {
-    override fun c(): String =
+) : Mutation<ToggleChatMuteMutation.Data> {
+    override fun document(): String =
         Document.source()
 
     // Object adapter for the response, default (unbuffered) mode
-    override fun b(): p7.b_2<Data> =
-        p7.d_2.d(ToggleChatMuteAdapter, false, 1, null)
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
+
+    override fun adapter(): Adapter<Data> =
+        ToggleChatMuteAdapter.obj()
 
     /**
      * Fixed identifier. It does not follow edits to the document in source().
@@ -26,7 +39,7 @@ data class ToggleChatMuteMutation(
     override fun name(): String =
         "toggleChatMute"
 
-    override fun a(writer: t7.g_2, customScalarAdapters: p7.k_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         ToggleChatMuteVariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
     }
 
@@ -37,7 +50,7 @@ data class ToggleChatMuteMutation(
 
     data class Data(
         val toggleChatMute: ToggleChatMute?
-    ) : p7.w_2.a_2
+    ) : Mutation.Data
 
     /**
      * chat can be null even when toggleChatMute itself is present.

@@ -3,13 +3,15 @@ package app.chat2
 import app.chat.adapters.ChannelSummary
 import app.chat.graphql.ChannelsDataAdapter2
 import app.chat.graphql.SearchInputAdapter
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.Operation
-import p7.Optional
-import p7.Query
-import p7.obj
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * The name is users but the document selects the channels field; the query string, not the name,
@@ -26,6 +28,11 @@ data class UsersQuery(
 
     override fun document(): String = queryString()
 
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
+
     override fun adapter(): Adapter<Data> =
         ChannelsDataAdapter2.obj()
 
@@ -33,7 +40,7 @@ data class UsersQuery(
 
     data class Data(
         val channels: List<Channel>?
-    ) : Operation.Data
+    ) : Query.Data
 
     data class Channel(
         val __typename: String,

@@ -2,34 +2,40 @@ package app.comments
 
 import app.comments.adapters.EntityCommentsAdapter
 import app.comments.adapters.EntityCommentsVariablesAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import coub.comments.CommentData2
-import p7.a0_2
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.w_2
-import p7.y_2
-import t7.g_2
 import types.Entity
 
 /**
  * Field order and types follow the query's variable list. perPage is the only variable declared
- * nullable in the query text, and the only one wrapped in y_2.
+ * nullable in the query text, and the only one wrapped in Optional.
  */
 data class CommentsQuery(
   val entityId: Int,
   val entityType: Entity,
   val page: Int,
-  val perPage: y_2<Int>
-) : a0_2 {
-  override fun a(writer: g_2, customScalarAdapters: k_2) {
-    return EntityCommentsVariablesAdapter.d(writer, customScalarAdapters, this)
+  val perPage: Optional<Int>
+) : Query<CommentsQuery.Data> {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    return EntityCommentsVariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun b(): b_2<w_2.a_2> = d_2.d(
-      EntityCommentsAdapter)
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Query").build()
+  ).build()
 
-  override fun c(): String = CommentsQueryCompanion.queryString()
+  override fun adapter(): Adapter<Operation.Data> = EntityCommentsAdapter.obj()
+
+  override fun document(): String = CommentsQueryCompanion.queryString()
 
   override fun id(): String = "eec51c45816a407ef9408cd66b682a0e9b26f8656d263a5825aaa8f392b651b8"
 
@@ -47,7 +53,7 @@ data class CommentsQuery(
 
   data class CommentsQueryData(
     val entityComments: CommentsQueryEntityComments
-  ) : w_2.a_2 {
+  ) : Operation.Data {
     override fun toString(): String = "Data(entityComments=$entityComments)"
   }
 

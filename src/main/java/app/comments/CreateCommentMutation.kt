@@ -2,35 +2,41 @@ package app.comments
 
 import app.comments.adapters.CreateEntityCommentAdapter
 import app.comments.adapters.CreateEntityCommentVariablesAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import fragments.CommentFields
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.t_2
-import p7.w_2
-import p7.y_2
-import t7.g_2
 import types.Entity
 
 /**
  * Field order and types follow the mutation's variable list. parentCommentId is the only variable
- * declared nullable in the mutation text, and the only one wrapped in y_2.
+ * declared nullable in the mutation text, and the only one wrapped in Optional.
  */
 data class CreateCommentMutation(
   val message: String,
   val entityId: Int,
   val entityType: Entity,
   val channelId: Int,
-  val parentCommentId: y_2<Int>
-) : t_2 {
-  override fun a(writer: g_2, customScalarAdapters: k_2) {
-    return CreateEntityCommentVariablesAdapter.d(writer, customScalarAdapters, this)
+  val parentCommentId: Optional<Int>
+) : Mutation<CreateCommentMutation.Data> {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    return CreateEntityCommentVariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun b(): b_2<w_2.a_2> = d_2.d(
-      CreateEntityCommentAdapter)
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Mutation").build()
+  ).build()
 
-  override fun c(): String = CreateCommentMutationCompanion.queryString()
+  override fun adapter(): Adapter<Operation.Data> = CreateEntityCommentAdapter.obj()
+
+  override fun document(): String = CreateCommentMutationCompanion.queryString()
 
   override fun id(): String = "07eb7efb537be95806defa3a333063c311f81286e1a1ca677418fb4fdf8c1f1c"
 
@@ -56,7 +62,7 @@ data class CreateCommentMutation(
 
   data class CreateCommentData(
     val createEntityComment: CreateCommentEntityComment
-  ) : w_2.a_2 {
+  ) : Operation.Data {
     override fun toString(): String = "Data(createEntityComment=$createEntityComment)"
   }
 }

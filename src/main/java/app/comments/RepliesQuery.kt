@@ -2,32 +2,38 @@ package app.comments
 
 import app.comments.adapters.CommentRepliesAdapter
 import app.comments.adapters.CommentRepliesVariablesAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import coub.comments.CommentData2
-import p7.a0_2
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.w_2
-import p7.y_2
-import t7.g_2
 
 /**
- * perPage is declared nullable in the query text and wrapped in y_2. parentCommentId and page are
+ * perPage is declared nullable in the query text and wrapped in Optional. parentCommentId and page are
  * required.
  */
 data class RepliesQuery(
   val parentCommentId: Int,
   val page: Int,
-  val perPage: y_2<Int>
-) : a0_2 {
-  override fun a(writer: g_2, customScalarAdapters: k_2) {
-    return CommentRepliesVariablesAdapter.d(writer, customScalarAdapters, this)
+  val perPage: Optional<Int>
+) : Query<RepliesQuery.Data> {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    return CommentRepliesVariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun b(): b_2<w_2.a_2> = d_2.d(
-      CommentRepliesAdapter)
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Query").build()
+  ).build()
 
-  override fun c(): String = RepliesQueryCompanion.queryString()
+  override fun adapter(): Adapter<Operation.Data> = CommentRepliesAdapter.obj()
+
+  override fun document(): String = RepliesQueryCompanion.queryString()
 
   override fun id(): String = "bc3c74a8f98cd3fb59abcc466911c0fdd4b68cd8804339508d3e843f7dec22ad"
 
@@ -55,7 +61,7 @@ data class RepliesQuery(
 
   data class RepliesQueryData(
     val commentReplies: RepliesQueryCommentReplies
-  ) : w_2.a_2 {
+  ) : Operation.Data {
     override fun toString(): String = "Data(commentReplies=$commentReplies)"
   }
 }

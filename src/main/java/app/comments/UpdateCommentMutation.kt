@@ -2,13 +2,15 @@ package app.comments
 
 import app.comments.adapters.UpdateCommentDataAdapter
 import app.comments.adapters.UpdateCommentVariablesAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import fragments.CommentFields
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.t_2
-import p7.w_2
-import t7.g_2
 
 /**
  * Both variables are non-null in the mutation text, so neither is wrapped in y_2.
@@ -16,15 +18,19 @@ import t7.g_2
 data class UpdateCommentMutation(
   val message: String,
   val commentId: Int
-) : t_2 {
-  override fun a(writer: g_2, customScalarAdapters: k_2) {
-    return UpdateCommentVariablesAdapter.d(writer, customScalarAdapters, this)
+) : Mutation<UpdateCommentMutation.Data> {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    return UpdateCommentVariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun b(): b_2<w_2.a_2> = d_2.d(
-      UpdateCommentDataAdapter)
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Mutation").build()
+  ).build()
 
-  override fun c(): String = UpdateCommentMutationCompanion.queryString()
+  override fun adapter(): Adapter<Operation.Data> = UpdateCommentDataAdapter.obj()
+
+  override fun document(): String = UpdateCommentMutationCompanion.queryString()
 
   override fun id(): String = "1110c185574d69e9b4fcab2a1f7495a038d7e459352273f178b04e6c59961d7c"
 
@@ -41,7 +47,7 @@ data class UpdateCommentMutation(
 
   data class UpdateCommentMutationData(
     val updateComment: UpdateCommentMutationUpdateComment
-  ) : w_2.a_2 {
+  ) : Operation.Data {
     override fun toString(): String = "Data(updateComment=$updateComment)"
   }
 

@@ -2,7 +2,9 @@ package app.graphql
 
 import app.graphql.adapter.BlockchainResponseAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
@@ -26,6 +28,11 @@ class BlockchainSettingsQuery : Query<BlockchainSettingsQuery.Data> {
         customScalarAdapters: CustomScalarAdapters,
     ) {
     }
+
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
 
     override fun adapter(): Adapter<Data> = BlockchainResponseAdapter.obj()
 

@@ -3,7 +3,9 @@ package app.graphql
 import app.graphql.adapter.AddressInputAdapter
 import app.graphql.adapter.UserResponseAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
@@ -35,6 +37,11 @@ data class RewardsStatsQuery(
             value = this,
         )
     }
+
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
 
     override fun adapter(): Adapter<Data> = UserResponseAdapter.obj()
 

@@ -4,7 +4,9 @@ import app.graphql.adapter.FilterInputAdapter
 import app.graphql.adapter.TokensAdapter
 import app.search.filter.TokenFilter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -32,6 +34,11 @@ data class TokensQuery(
             value = this,
         )
     }
+
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
 
     override fun adapter(): Adapter<Data> = TokensAdapter.obj()
 

@@ -7,8 +7,9 @@ import app.comments.UpdateCommentMutation
 import app.resources2.ApiClientFactory
 import app.resources2.Flags
 import app.types.UploadEvent
-import o7.b_2
-import p7.y_2
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.network.okHttpClient
+import com.apollographql.apollo3.api.Optional
 
 class GraphqlApi private constructor() {
 
@@ -34,14 +35,14 @@ class GraphqlApi private constructor() {
     /**
      * Built once per instance; every request from this instance goes to graphqlUrl.
      */
-    private val client = y7.b_2.a(b_2.a_2(), ApiClientFactory.createClient()).j(graphqlUrl).a()
+    private val client = ApolloClient.Builder().okHttpClient(ApiClientFactory.createClient()).serverUrl(graphqlUrl).build()
 
     suspend fun fetchComments(
         entityId: Int,
         entityType: UploadEvent,
         page: Int,
         perPage: Int?
-    ) = client.N0(CommentsQuery(entityId, entityType, page, y_2.a.b(perPage))).a().a().comments.items
+    ) = client.query(CommentsQuery(entityId, entityType, page, Optional.presentIfNotNull(perPage))).execute().dataAssertNoErrors.comments.items
 
     suspend fun fetchFeed(
         message: String,
@@ -49,24 +50,24 @@ class GraphqlApi private constructor() {
         entityType: UploadEvent,
         channelId: Int,
         parentCommentId: Int?
-    ) = client.M0(
+    ) = client.mutation(
         CreateCommentMutation(
             body = message,
             entity_id = entityId,
             entity_type = entityType,
             entityId = channelId,
-            parentId = y_2.a.b(parentCommentId)
+            parentId = Optional.presentIfNotNull(parentCommentId)
         )
-    ).a().a().createComment.comment
+    ).execute().dataAssertNoErrors.createComment.comment
 
     suspend fun fetchCount(
         parentCommentId: Int,
         page:Int,
         perPage: Int?
-    ) = client.N0(RepliesQuery(parentCommentId,page,y_2.a.a(perPage))).a().a().replies
+    ) = client.query(RepliesQuery(parentCommentId,page,Optional.present(perPage))).execute().dataAssertNoErrors.replies
 
     suspend fun fetchByName(
         message: String,
         commentId: Int,
-    ) = client.M0(UpdateCommentMutation(body = message, commentId = commentId)).a().a().updateComment.comment
+    ) = client.mutation(UpdateCommentMutation(body = message, commentId = commentId)).execute().dataAssertNoErrors.updateComment.comment
 }

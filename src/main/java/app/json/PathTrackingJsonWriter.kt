@@ -1,85 +1,89 @@
 package app.json
 
 import java.io.IOException
-import p7.b0_2
-import t7.e_2
-import t7.g_2
+import com.apollographql.apollo3.api.Upload
+import com.apollographql.apollo3.api.json.JsonNumber
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Forwards everything to [delegate]. Values of type [b0_2] are not written; they are
+ * Forwards everything to [delegate]. Values of type [Upload] are not written; they are
  * remembered by their JSON path in [pathValues] and a null is written in their place.
  */
-class PathTrackingJsonWriter(wrappedWriter: g_2) : g_2 {
+class PathTrackingJsonWriter(wrappedWriter: JsonWriter) : JsonWriter {
     /**
      * Every call is forwarded here; this wrapper keeps only the intercepted values and their
      * paths.
      */
-    val delegate: g_2 = wrappedWriter
+    val delegate: JsonWriter = wrappedWriter
     /**
      * Keyed by the delegate's path at the time of the call, so a second value at the same path
      * replaces the first.
      */
-    val pathValues = mutableMapOf<String, b0_2>()
+    val pathValues = mutableMapOf<String, Upload>()
 
     /**
      * Each override returns this wrapper rather than the delegate's result, so chained calls keep
-     * passing through it and G keeps being intercepted.
+     * passing through it and value(Upload) keeps being intercepted.
      */
-    override fun i(): PathTrackingJsonWriter {
-        delegate.i()
+    override fun beginArray(): PathTrackingJsonWriter {
+        delegate.beginArray()
         return this
     }
 
-    override fun p(value: Double): PathTrackingJsonWriter {
-        delegate.p(value)
+    override fun value(value: Double): PathTrackingJsonWriter {
+        delegate.value(value)
         return this
     }
 
-    override fun c(value: Int): PathTrackingJsonWriter {
-        delegate.c(value)
+    override fun value(value: Int): PathTrackingJsonWriter {
+        delegate.value(value)
         return this
     }
 
-    override fun b(value: Long): PathTrackingJsonWriter {
-        delegate.b(value)
+    override fun value(value: Long): PathTrackingJsonWriter {
+        delegate.value(value)
         return this
     }
 
-    override fun m0(value: String): PathTrackingJsonWriter {
-        delegate.m0(value)
+    override fun value(value: String): PathTrackingJsonWriter {
+        delegate.value(value)
         return this
     }
 
-    override fun G(value: b0_2): PathTrackingJsonWriter {
+    override fun value(value: Upload): PathTrackingJsonWriter {
         // The path is read before the delegate writes anything for this value.
         pathValues[delegate.path] = value
-        delegate.I0()
+        delegate.nullValue()
         return this
     }
 
-    override fun Q(value: e_2): PathTrackingJsonWriter {
-        delegate.Q(value)
+    override fun value(value: JsonNumber): PathTrackingJsonWriter {
+        delegate.value(value)
         return this
     }
 
-    override fun C(value: Boolean): PathTrackingJsonWriter {
-        delegate.C(value)
+    override fun value(value: Boolean): PathTrackingJsonWriter {
+        delegate.value(value)
         return this
     }
 
-    override fun W(name: String): PathTrackingJsonWriter {
-        delegate.W(name)
+    override fun name(name: String): PathTrackingJsonWriter {
+        delegate.name(name)
         return this
     }
 
-    override fun h(): PathTrackingJsonWriter {
-        delegate.h()
+    override fun endArray(): PathTrackingJsonWriter {
+        delegate.endArray()
         return this
     }
 
-    override fun I0(): PathTrackingJsonWriter {
-        delegate.I0()
+    override fun nullValue(): PathTrackingJsonWriter {
+        delegate.nullValue()
         return this
+    }
+
+    override fun flush() {
+        delegate.flush()
     }
 
     /**
@@ -96,13 +100,13 @@ class PathTrackingJsonWriter(wrappedWriter: g_2) : g_2 {
     override val path: String
         get() = delegate.path
 
-    override fun f(): PathTrackingJsonWriter {
-        delegate.f()
+    override fun beginObject(): PathTrackingJsonWriter {
+        delegate.beginObject()
         return this
     }
 
-    override fun g(): PathTrackingJsonWriter {
-        delegate.g()
+    override fun endObject(): PathTrackingJsonWriter {
+        delegate.endObject()
         return this
     }
 }

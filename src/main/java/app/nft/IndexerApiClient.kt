@@ -6,36 +6,37 @@ import app.graphql.TokensQuery
 import app.resources2.ApiClientFactory
 import app.resources2.Flags
 import app.search.filter.TokenFilter
-import o7.b_2
-import p7.a0_2
-import p7.g_2
-import p7.y_2
-import sm.n_2
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.network.okHttpClient
+import com.apollographql.apollo3.rx2.Rx2Apollo
+import io.reactivex.Observable
 
 class IndexerApiClient {
 
     /**
      * Each instance builds its own client against endpointUrl at construction.
      */
-    private val apolloClient: b_2 = y7.b_2.a(
-        b_2.a_2().j(endpointUrl),
-        ApiClientFactory.buildClient()
-    ).a()
+    private val apolloClient: ApolloClient = ApolloClient.Builder().serverUrl(endpointUrl)
+        .okHttpClient(ApiClientFactory.buildClient())
+        .build()
 
-    suspend fun executeDefault(): g_2<BlockchainSettingsQuery.Data> {
+    suspend fun executeDefault(): ApolloResponse<BlockchainSettingsQuery.Data> {
         return executeRequest(BlockchainSettingsQuery())
     }
 
     suspend fun executeById(
         singleCoubId: String
-    ): g_2<RewardsStatsQuery.Data> {
+    ): ApolloResponse<RewardsStatsQuery.Data> {
         return singleCoubId.let(::RewardsStatsQuery).let {
             executeRequest(it)
         }
     }
 
-    suspend fun <D : a0_2.a> executeRequest(query: a0_2<D>): g_2<D> {
-        return apolloClient.N0(query).a()
+    suspend fun <D : Query.Data> executeRequest(query: Query<D>): ApolloResponse<D> {
+        return apolloClient.query(query).execute()
     }
 
     fun buildRequest(
@@ -53,9 +54,9 @@ class IndexerApiClient {
         // Results are always limited to the single given owner address.
         return TokensQuery(
             filter = TokenFilter(
-                search = y_2.b(normilizedQuery),
-                owners = y_2.b(listOf(ownerAddress)),
-            ), after = y_2.b(
+                search = Optional.present(normilizedQuery),
+                owners = Optional.present(listOf(ownerAddress)),
+            ), after = Optional.present(
                 afterCursor
             )
         )
@@ -65,7 +66,7 @@ class IndexerApiClient {
         owner: String,
         afterCursor: Any?,
         searchQuery: String?
-    ): n_2<g_2<TokensQuery.Data>> {
+    ): Observable<ApolloResponse<TokensQuery.Data>> {
         return buildRequest(
             owner,
             afterCursor,
@@ -77,9 +78,9 @@ class IndexerApiClient {
      * Unlike executeRequest, this does not suspend; the result arrives through the returned
      * stream.
      */
-    fun <D : a0_2.a> toObservable2(query: a0_2<D>): n_2<g_2<D>> {
-        return apolloClient.N0(query).let {
-            c8.a_2.b(it).y()
+    fun <D : Query.Data> toObservable2(query: Query<D>): Observable<ApolloResponse<D>> {
+        return apolloClient.query(query).let {
+            Rx2Apollo.single(it).toObservable()
         }
     }
 

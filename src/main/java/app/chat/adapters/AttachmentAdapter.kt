@@ -1,12 +1,15 @@
 package app.chat.adapters
 
-import graphql.Adapters
-import graphql.CustomScalarAdapters
-import graphql.ResponseAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object AttachmentAdapter : ResponseAdapter<Attachment> {
+object AttachmentAdapter : Adapter<Attachment> {
     val RESPONSE_NAMES = listOf("description", "id", "image", "title", "type", "url")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Attachment {
@@ -20,13 +23,13 @@ object AttachmentAdapter : ResponseAdapter<Attachment> {
         // adding or reordering a name shifts every later index.
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> description = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                1 -> id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> description = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
                 // ImageAdapter never rewinds, so it is wrapped with plain obj.
-                2 -> image = Adapters.nullable(Adapters.obj(ImageAdapter)).fromJson(reader, customScalarAdapters)
-                3 -> title = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                4 -> type = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-                5 -> url = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> image = ImageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                3 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                4 -> type = StringAdapter.fromJson(reader, customScalarAdapters)
+                5 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -48,16 +51,16 @@ object AttachmentAdapter : ResponseAdapter<Attachment> {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Attachment) {
         writer.name("description")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.description)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.description)
         writer.name("id")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("image")
-        Adapters.nullable(Adapters.obj(ImageAdapter)).toJson(writer, customScalarAdapters, value.image)
+        ImageAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.image)
         writer.name("title")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
         writer.name("type")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.type)
+        StringAdapter.toJson(writer, customScalarAdapters, value.type)
         writer.name("url")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     }
 }

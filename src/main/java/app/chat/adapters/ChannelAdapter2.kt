@@ -1,29 +1,29 @@
 package app.chat.adapters
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads "__typename" first, then rereads the same object for the channel fragment fields.
  */
-object ChannelAdapter2 : b_2<JoinRequest.Channel> {
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+object ChannelAdapter2 : Adapter<JoinRequest.Channel> {
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): JoinRequest.Channel {
         var typename: String? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> typename = d_2.a.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         // Read the same object again for the fragment fields
         reader.rewind()
-        val channel = UserAdapter.b(reader, customScalarAdapters)
+        val channel = UserAdapter.fromJson(reader, customScalarAdapters)
 
         // typename!! throws NullPointerException when the object had no "__typename" field.
         return JoinRequest.Channel(
@@ -32,15 +32,15 @@ object ChannelAdapter2 : b_2<JoinRequest.Channel> {
         )
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: JoinRequest.Channel,
     ) {
-        writer.W("__typename")
-        d_2.a.a(writer, customScalarAdapters, value.__typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Channel fields follow "__typename" in the same object, with no key of their own.
-        UserAdapter.a(writer, customScalarAdapters, value.channel)
+        UserAdapter.toJson(writer, customScalarAdapters, value.channel)
     }
 
     val RESPONSE_NAMES = listOf("__typename")

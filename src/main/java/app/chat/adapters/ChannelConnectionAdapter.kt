@@ -1,27 +1,30 @@
 package app.chat.adapters
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Chat.MyChannels carries edges, pageInfo and totalCount, all nullable. A field missing from the
  * input leaves its value null.
  */
-object ChannelConnectionAdapter : b_2<Chat.MyChannels> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): Chat.MyChannels {
+object ChannelConnectionAdapter : Adapter<Chat.MyChannels> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.MyChannels {
         var edges: List<ChannelSummary?>? = null
         var pageInfo: Chat.MyChannelsPageInfo? = null
         var totalCount: Int? = null
         while (true) {
             // Branches 0, 1 and 2 match "edges", "pageInfo" and "totalCount" in RESPONSE_NAMES
             // order.
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> edges = d_2.b(d_2.a(d_2.b(d_2.d(EdgeAdapter, false)))).b(reader, customScalarAdapters)
-                1 -> pageInfo = d_2.b(d_2.d(PageInfoAdapter, false)).b(reader, customScalarAdapters)
-                2 -> totalCount = d_2.k.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> edges = EdgeAdapter.obj(false).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                1 -> pageInfo = PageInfoAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
+                2 -> totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -32,22 +35,22 @@ object ChannelConnectionAdapter : b_2<Chat.MyChannels> {
         )
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Chat.MyChannels,
     ) {
         // Fields are written in the same order that RESPONSE_NAMES lists them.
-        writer.W("edges")
-        d_2.b(d_2.a(d_2.b(d_2.d(EdgeAdapter, false))))
-                .a(writer, customScalarAdapters, value.edges)
+        writer.name("edges")
+        EdgeAdapter.obj(false).nullable().list().nullable()
+                .toJson(writer, customScalarAdapters, value.edges)
 
-        writer.W("pageInfo")
-        d_2.b(d_2.d(PageInfoAdapter, false))
-            .a(writer, customScalarAdapters, value.pageInfo)
+        writer.name("pageInfo")
+        PageInfoAdapter.obj(false).nullable()
+            .toJson(writer, customScalarAdapters, value.pageInfo)
 
-        writer.W("totalCount")
-        d_2.k.a(writer, customScalarAdapters, value.totalCount)
+        writer.name("totalCount")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
     }
 
     val RESPONSE_NAMES = listOf(

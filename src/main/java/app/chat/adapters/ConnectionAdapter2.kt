@@ -1,32 +1,32 @@
 package app.chat.adapters
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Maps Chat.Messages to and from its "pageInfo" and "edges" fields. Either field may be absent or
  * null.
  */
-object ConnectionAdapter2 : b_2<Chat.Messages> {
+object ConnectionAdapter2 : Adapter<Chat.Messages> {
     val RESPONSE_NAMES = listOf("pageInfo", "edges")
 
-    override fun b(reader: f_2, customScalarAdapters: k_2):
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
             Chat.Messages {
         var _pageInfo: Chat.MessagesPageInfo? = null
         var edges: List<Chat.MessagesEdge?>? = null
         while (true) {
             // Branch numbers are positions in RESPONSE_NAMES, so reordering that list means
             // renumbering these branches.
-            when (reader.F0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> _pageInfo =
-                    d_2.b(d_2.d(ConnectionPageInfoAdapter, false)).b(reader, customScalarAdapters)
+                    ConnectionPageInfoAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 1 -> edges =
-                    d_2.b(
-                        d_2.a(d_2.b(d_2.d(CursorEdgeAdapter, false)))
-                    ).b(reader, customScalarAdapters)
+                    CursorEdgeAdapter.obj(false).nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -34,20 +34,16 @@ object ConnectionAdapter2 : b_2<Chat.Messages> {
         return Chat.Messages(_pageInfo, edges)
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Chat.Messages,
     ) {
-        writer.W("pageInfo")
-        d_2.b(d_2.d(ConnectionPageInfoAdapter, false))
-            .a(writer, customScalarAdapters, value.pageInfo)
+        writer.name("pageInfo")
+        ConnectionPageInfoAdapter.obj(false).nullable()
+            .toJson(writer, customScalarAdapters, value.pageInfo)
 
-        writer.W("edges")
-        d_2.b(
-            d_2.a(
-                d_2.b(d_2.d(CursorEdgeAdapter, false))
-            )
-        ).a(writer, customScalarAdapters, value.edges)
+        writer.name("edges")
+        CursorEdgeAdapter.obj(false).nullable().list().nullable().toJson(writer, customScalarAdapters, value.edges)
     }
 }

@@ -1,27 +1,27 @@
 package app.chat.adapters
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Both flags are nullable. A flag missing from the input stays null rather than becoming false.
  */
-object ConnectionPageInfoAdapter : b_2<Chat.MessagesPageInfo> {
+object ConnectionPageInfoAdapter : Adapter<Chat.MessagesPageInfo> {
     val RESPONSE_NAMES = listOf("hasNextPage", "hasPreviousPage")
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): Chat.MessagesPageInfo {
         var hasNextPage: Boolean? = null
         var hasPreviousPage: Boolean? = null
         while (true) {
             // Index 0 is "hasNextPage" and index 1 is "hasPreviousPage", following RESPONSE_NAMES.
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> hasNextPage = d_2.l.b(reader, customScalarAdapters)
-                1 -> hasPreviousPage = d_2.l.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> hasNextPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                1 -> hasPreviousPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -31,17 +31,17 @@ object ConnectionPageInfoAdapter : b_2<Chat.MessagesPageInfo> {
         )
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Chat.MessagesPageInfo,
     ) {
         // The also block runs after the key is written, so each value follows its own key.
-        writer.W("hasNextPage").also {
-            d_2.l.a(writer, customScalarAdapters, value.hasNextPage)
+        writer.name("hasNextPage").also {
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)
         }
-        writer.W("hasPreviousPage").also {
-            d_2.l.a(writer, customScalarAdapters, value.hasPreviousPage)
+        writer.name("hasPreviousPage").also {
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.hasPreviousPage)
         }
     }
 }

@@ -1,23 +1,23 @@
 package app.chat.adapters
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object EdgeNodeAdapter : b_2<Chat.ChannelNode> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): Chat.ChannelNode {
+object EdgeNodeAdapter : Adapter<Chat.ChannelNode> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.ChannelNode {
         var typename: String? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> typename = d_2.a.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         // Read the same object again for the fragment fields
         reader.rewind()
-        val channel = UserAdapter.b(reader, customScalarAdapters)
+        val channel = UserAdapter.fromJson(reader, customScalarAdapters)
 
         // typename!! throws NullPointerException when the object had no "__typename" field.
         return Chat.ChannelNode(
@@ -26,16 +26,16 @@ object EdgeNodeAdapter : b_2<Chat.ChannelNode> {
         )
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Chat.ChannelNode,
     ) {
-        writer.W("__typename")
-        d_2.a.a(writer, customScalarAdapters, value.typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // Channel fields go into the same object right after "__typename", with no key of their
         // own, matching the rewind-and-reread in b.
-        UserAdapter.a(writer, customScalarAdapters, value.channel)
+        UserAdapter.toJson(writer, customScalarAdapters, value.channel)
     }
 
     val RESPONSE_NAMES = listOf("__typename")

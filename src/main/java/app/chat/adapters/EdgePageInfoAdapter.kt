@@ -1,24 +1,24 @@
 package app.chat.adapters
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Both flags are nullable. A flag missing from the input stays null rather than becoming false.
  */
-object EdgePageInfoAdapter : b_2<Chat.PageInfo> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): Chat.PageInfo {
+object EdgePageInfoAdapter : Adapter<Chat.PageInfo> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.PageInfo {
         var hasNextPage: Boolean? = null
         var hasPreviousPage: Boolean? = null
         while (true) {
             // Index 0 is "hasNextPage" and index 1 is "hasPreviousPage", matching RESPONSE_NAMES
             // order.
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> hasNextPage = d_2.l.b(reader, customScalarAdapters)
-                1 -> hasPreviousPage = d_2.l.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> hasNextPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                1 -> hasPreviousPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -28,17 +28,17 @@ object EdgePageInfoAdapter : b_2<Chat.PageInfo> {
         )
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Chat.PageInfo,
     ) {
         // The write order follows RESPONSE_NAMES.
-        writer.W("hasNextPage")
-        d_2.l.a(writer, customScalarAdapters, value.hasNextPage)
+        writer.name("hasNextPage")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)
 
-        writer.W("hasPreviousPage")
-        d_2.l.a(writer, customScalarAdapters, value.hasPreviousPage)
+        writer.name("hasPreviousPage")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.hasPreviousPage)
     }
 
     val RESPONSE_NAMES = listOf("hasNextPage", "hasPreviousPage")

@@ -1,15 +1,16 @@
 package app.chat.adapters
 
-import graphql.Adapters
-import graphql.CustomScalarAdapters
-import graphql.ResponseAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Height, url and width are all optional, so an empty object yields an Image with three nulls.
  */
-object ImageAdapter : ResponseAdapter<Attachment.Image> {
+object ImageAdapter : Adapter<Attachment.Image> {
     val RESPONSE_NAMES = listOf("height", "url", "width")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Attachment.Image {
@@ -20,9 +21,9 @@ object ImageAdapter : ResponseAdapter<Attachment.Image> {
             // Each branch number is the key's position in RESPONSE_NAMES: 0 is height, 1 is url, 2
             // is width. Changing the list order needs these renumbered.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> height = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-                1 -> url = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                2 -> width = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                0 -> height = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                1 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> width = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -35,10 +36,10 @@ object ImageAdapter : ResponseAdapter<Attachment.Image> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Attachment.Image) {
         writer.name("height")
-        Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.height)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.height)
         writer.name("url")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
         writer.name("width")
-        Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.width)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.width)
     }
 }

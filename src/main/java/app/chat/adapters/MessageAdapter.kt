@@ -1,12 +1,15 @@
 package app.chat.adapters
 
-import graphql.Adapters
-import graphql.CustomScalarAdapters
-import graphql.ResponseAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object MessageAdapter : ResponseAdapter<JoinRequest> {
+object MessageAdapter : Adapter<JoinRequest> {
     val RESPONSE_NAMES = listOf("channel", "chat", "id", "is_read", "sender")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): JoinRequest {
@@ -20,13 +23,13 @@ object MessageAdapter : ResponseAdapter<JoinRequest> {
         // the branches.
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> channel = Adapters.nullable(Adapters.obj(ChannelAdapter2, true)).fromJson(reader, customScalarAdapters)
+                0 -> channel = ChannelAdapter2.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 // ChatAdapter and SenderAdapter rewind the reader, and their nested objects are
                 // read through obj(..., true).
-                1 -> chat = Adapters.nullable(Adapters.obj(ChatAdapter, true)).fromJson(reader, customScalarAdapters)
-                2 -> id = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                3 -> isRead = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-                4 -> sender = Adapters.nullable(Adapters.obj(SenderAdapter, true)).fromJson(reader, customScalarAdapters)
+                1 -> chat = ChatAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+                2 -> id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> isRead = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                4 -> sender = SenderAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -45,14 +48,14 @@ object MessageAdapter : ResponseAdapter<JoinRequest> {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: JoinRequest) {
         writer.name("channel")
-        Adapters.nullable(Adapters.obj(ChannelAdapter2, true)).toJson(writer, customScalarAdapters, value.channel)
+        ChannelAdapter2.obj(true).nullable().toJson(writer, customScalarAdapters, value.channel)
         writer.name("chat")
-        Adapters.nullable(Adapters.obj(ChatAdapter, true)).toJson(writer, customScalarAdapters, value.chat)
+        ChatAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
         writer.name("id")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("is_read")
-        Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isRead)
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isRead)
         writer.name("sender")
-        Adapters.nullable(Adapters.obj(SenderAdapter, true)).toJson(writer, customScalarAdapters, value.sender)
+        SenderAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.sender)
     }
 }

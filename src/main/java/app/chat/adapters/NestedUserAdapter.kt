@@ -1,6 +1,11 @@
 package app.chat.adapters
 
-object NestedUserAdapter : p7.b_2<Message.Channel2> {
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+object NestedUserAdapter : Adapter<Message.Channel2> {
     /**
      * The order must stay in step with the branch indexes below.
      */
@@ -11,18 +16,18 @@ object NestedUserAdapter : p7.b_2<Message.Channel2> {
         "permalink"
     )
 
-    override fun b(reader: t7.f_2, customScalarAdapters: p7.k_2): Message.Channel2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Message.Channel2 {
         var id: String? = null
         var avatarUrl: String? = null
         var name: String? = null
         var permalink: String? = null
         // Ends on the first result outside 0 to 3; a name seen twice keeps its last value.
         loop@ while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> id = p7.d_2.i.b(reader, customScalarAdapters)
-                1 -> avatarUrl = p7.d_2.i.b(reader, customScalarAdapters)
-                2 -> name = p7.d_2.i.b(reader, customScalarAdapters)
-                3 -> permalink = p7.d_2.i.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> avatarUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> permalink = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -38,14 +43,14 @@ object NestedUserAdapter : p7.b_2<Message.Channel2> {
     /**
      * All four keys are always written, in the same order as RESPONSE_NAMES.
      */
-    override fun a(writer: t7.g_2, customScalarAdapters: p7.k_2, value: Message.Channel2) {
-        writer.W("id")
-        p7.d_2.i.a(writer, customScalarAdapters, value.id)
-        writer.W("avatarUrl")
-        p7.d_2.i.a(writer, customScalarAdapters, value.avatarUrl)
-        writer.W("name")
-        p7.d_2.i.a(writer, customScalarAdapters, value.name)
-        writer.W("permalink")
-        p7.d_2.i.a(writer, customScalarAdapters, value.permalink)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Message.Channel2) {
+        writer.name("id")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+        writer.name("avatarUrl")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatarUrl)
+        writer.name("name")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
+        writer.name("permalink")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.permalink)
     }
 }

@@ -1,21 +1,21 @@
 package app.chat.adapters
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Handles the single nullable "totalCount" field. If it is absent, the result holds null.
  */
-object TotalCountAdapter : b_2<Chat.ModeratorCount> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): Chat.ModeratorCount {
+object TotalCountAdapter : Adapter<Chat.ModeratorCount> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.ModeratorCount {
         var totalCount: Int? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Branch 0 relies on "totalCount" being the first entry of RESPONSE_NAMES.
-                0 -> totalCount = d_2.k.b(reader, customScalarAdapters)
+                0 -> totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -24,13 +24,13 @@ object TotalCountAdapter : b_2<Chat.ModeratorCount> {
         )
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Chat.ModeratorCount,
     ) {
-        writer.W("totalCount")
-        d_2.k.a(writer, customScalarAdapters, value.totalCount)
+        writer.name("totalCount")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
     }
 
     val RESPONSE_NAMES = listOf("totalCount")

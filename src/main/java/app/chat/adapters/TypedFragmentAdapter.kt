@@ -1,21 +1,26 @@
 package app.chat.adapters
 
-object TypedFragmentAdapter : p7.b_2<Message.AttachmentItem> {
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+object TypedFragmentAdapter : Adapter<Message.AttachmentItem> {
     val RESPONSE_NAMES = listOf("__typename")
 
-    override fun b(reader: t7.f_2, customScalarAdapters: p7.k_2): Message.AttachmentItem {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Message.AttachmentItem {
         var __typename: String? = null
         // Reading stops at the first result other than 0, so the attachment fields never land in
         // this loop.
         loop@ while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> __typename = p7.d_2.a.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
         // The attachment fields belong to the same object, so read it again from the start
         reader.rewind()
-        val attachment = AttachmentAdapter.b(reader, customScalarAdapters)
+        val attachment = AttachmentAdapter.fromJson(reader, customScalarAdapters)
         // Throws if no __typename was read.
         return Message.AttachmentItem(
             __typename = __typename!!,
@@ -23,14 +28,14 @@ object TypedFragmentAdapter : p7.b_2<Message.AttachmentItem> {
         )
     }
 
-    override fun a(
-        writer: t7.g_2,
-        customScalarAdapters: p7.k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Message.AttachmentItem
     ) {
-        writer.W("__typename")
-        p7.d_2.a.a(writer, customScalarAdapters, value.__typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The attachment fields go into the same object, with no key of their own.
-        AttachmentAdapter.a(writer, customScalarAdapters, value.attachment)
+        AttachmentAdapter.toJson(writer, customScalarAdapters, value.attachment)
     }
 }

@@ -1,26 +1,27 @@
 package app.chat.graphql
 
 import app.chat2.AddAdminMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Top-level AddAdminMutation data. addAdmin goes through ChatFieldAdapter and stays null when the
  * response lacks it.
  */
-object AddAdminMutationAdapter : b_2<AddAdminMutation.Data> {
+object AddAdminMutationAdapter : Adapter<AddAdminMutation.Data> {
     val RESPONSE_NAMES = listOf("addAdmin")
 
-    override fun b(reader: f_2, customScalarAdapters: k_2): AddAdminMutation.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AddAdminMutation.Data {
         var __addAdmin: AddAdminMutation.AddAdmin? = null
 
         while (true) {
-            when(reader.F0(RESPONSE_NAMES)) {
-                0 -> __addAdmin = d_2.b(d_2.c(ChatFieldAdapter, false))
-                        .b(reader, customScalarAdapters)
+            when(reader.selectName(RESPONSE_NAMES)) {
+                0 -> __addAdmin = ChatFieldAdapter.obj(false).nullable()
+                        .fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -29,9 +30,9 @@ object AddAdminMutationAdapter : b_2<AddAdminMutation.Data> {
         return AddAdminMutation.Data(__addAdmin)
     }
 
-    override fun a(
-            writer: g_2,
-            customScalarAdapters: k_2,
+    override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: AddAdminMutation.Data
     ) {
         writeAddAdmin(writer, customScalarAdapters, value)
@@ -40,8 +41,8 @@ object AddAdminMutationAdapter : b_2<AddAdminMutation.Data> {
     /**
      * Uses the same adapter chain as b so that the written field parses back the same way.
      */
-    fun writeAddAdmin(writer: g_2, customScalarAdapters: k_2, value: AddAdminMutation.Data) {
-        writer.W("addAdmin")
-        d_2.b(d_2.c(ChatFieldAdapter, false)).a(writer, customScalarAdapters, value.addAdmin)
+    fun writeAddAdmin(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AddAdminMutation.Data) {
+        writer.name("addAdmin")
+        ChatFieldAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.addAdmin)
     }
 }

@@ -2,23 +2,23 @@ package app.chat.graphql
 
 import app.chat.adapters.ChannelAdapter
 import app.chat2.AddModeratorMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object AddModeratorChatAdapter : b_2<AddModeratorMutation.Chat> {
+object AddModeratorChatAdapter : Adapter<AddModeratorMutation.Chat> {
 
   val RESPONSE_NAMES = listOf("__typename")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): AddModeratorMutation.Chat {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AddModeratorMutation.Chat {
     var __typename: String? = null
     while (true) {
       // Only __typename is gathered in this pass; the fragment's fields are left for
       // ChannelAdapter.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -37,9 +37,9 @@ object AddModeratorChatAdapter : b_2<AddModeratorMutation.Chat> {
   /**
    * The fragment's fields go into the same object after __typename; onChat gets no key of its own.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: AddModeratorMutation.Chat) {
-    writer.W("__typename")
-    d_2.a.a(writer, customScalarAdapters, value.__typename)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AddModeratorMutation.Chat) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     ChannelAdapter.write(writer, customScalarAdapters, value.onChat)
   }

@@ -1,26 +1,27 @@
 package app.chat.graphql
 
 import app.chat2.AddModeratorMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Holds the addModerator payload, whose only key is "chat".
  */
-object AddModeratorDataAdapter : b_2<AddModeratorMutation.AddModerator> {
+object AddModeratorDataAdapter : Adapter<AddModeratorMutation.AddModerator> {
 
   val RESPONSE_NAMES = listOf("chat")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): AddModeratorMutation.AddModerator {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AddModeratorMutation.AddModerator {
     var _chat: AddModeratorMutation.Chat? = null
     while (true) {
       // Index 0 is "chat"; any other result stops reading, and a missing chat key gives chat =
       // null.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> _chat = d_2.b(d_2.c(AddModeratorChatAdapter, true)).b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _chat = AddModeratorChatAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -30,8 +31,8 @@ object AddModeratorDataAdapter : b_2<AddModeratorMutation.AddModerator> {
   /**
    * The key is written before its value, using the same adapter chain as the reader.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: AddModeratorMutation.AddModerator) {
-    writer.W("chat")
-    d_2.b(d_2.c(AddModeratorChatAdapter, true)).a(writer, customScalarAdapters, value.chat)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AddModeratorMutation.AddModerator) {
+    writer.name("chat")
+    AddModeratorChatAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
   }
 }

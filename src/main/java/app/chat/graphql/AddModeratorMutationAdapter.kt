@@ -1,26 +1,27 @@
 package app.chat.graphql
 
 import app.chat2.AddModeratorMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Top-level data for AddModeratorMutation, holding only the "addModerator" key.
  */
-object AddModeratorMutationAdapter : b_2<AddModeratorMutation.Data> {
+object AddModeratorMutationAdapter : Adapter<AddModeratorMutation.Data> {
 
   val RESPONSE_NAMES = listOf("addModerator")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): AddModeratorMutation.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AddModeratorMutation.Data {
     var _addModerator: AddModeratorMutation.AddModerator? = null
     while (true) {
       // Index 0 is addModerator; any other result ends the loop, leaving it null if the key is
       // absent.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> _addModerator = d_2.b(d_2.d(AddModeratorDataAdapter)).b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _addModerator = AddModeratorDataAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -30,8 +31,8 @@ object AddModeratorMutationAdapter : b_2<AddModeratorMutation.Data> {
   /**
    * Writes the key, then its value through the same chain the reader uses.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: AddModeratorMutation.Data) {
-    writer.W("addModerator")
-    d_2.b(d_2.d(AddModeratorDataAdapter)).a(writer, customScalarAdapters, value.addModerator)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AddModeratorMutation.Data) {
+    writer.name("addModerator")
+    AddModeratorDataAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.addModerator)
   }
 }

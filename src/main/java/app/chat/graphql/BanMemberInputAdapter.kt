@@ -2,31 +2,32 @@ package app.chat.graphql
 
 import app.chat2.BanMemberMutation
 import app.graphql.adapters.ChannelIdsAdapter
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Write-only: serializes the mutation's variables, never a response.
  */
-object BanMemberInputAdapter : b_2<BanMemberMutation> {
-  override fun b(reader: f_2, customScalarAdapters: k_2): BanMemberMutation {
+object BanMemberInputAdapter : Adapter<BanMemberMutation> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BanMemberMutation {
     // Reading always fails, since this type never appears in a response.
     throw IllegalStateException("Input type used in output position")
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: BanMemberMutation,
   ) {
     // Both keys are always written, "input" first.
-    writer.W("input")
-    d_2.c(ChannelIdsAdapter).a(writer, customScalarAdapters, value.input)
-    writer.W("userChannelId")
-    d_2.a.a(writer, customScalarAdapters,
+    writer.name("input")
+    ChannelIdsAdapter.obj().toJson(writer, customScalarAdapters, value.input)
+    writer.name("userChannelId")
+    StringAdapter.toJson(writer, customScalarAdapters,
             value.userChannelId)
   }
 }

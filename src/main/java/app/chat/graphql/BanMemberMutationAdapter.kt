@@ -1,21 +1,21 @@
 package app.chat.graphql
 
 import app.chat2.BanMemberMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object BanMemberMutationAdapter : b_2<BanMemberMutation.Data> {
+object BanMemberMutationAdapter : Adapter<BanMemberMutation.Data> {
   val RESPONSE_NAMES: List<String> = listOf("banMember")
-  override fun b(reader: f_2, customScalarAdapters: k_2): BanMemberMutation.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BanMemberMutation.Data {
     var banMember: BanMemberMutation.BanMember? = null
     while (true) {
       // Index 0 is "banMember"; any other index ends the loop.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> banMember = d_2.b(d_2.c(
-                ChatFieldAdapter4)).b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> banMember = ChatFieldAdapter4.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -25,13 +25,13 @@ object BanMemberMutationAdapter : b_2<BanMemberMutation.Data> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: BanMemberMutation.Data,
   ) {
-    writer.W("banMember")
+    writer.name("banMember")
     // The key is written even when value.banMember is null.
-    d_2.b(d_2.c(ChatFieldAdapter4)).a(writer, customScalarAdapters, value.banMember)
+    ChatFieldAdapter4.obj().nullable().toJson(writer, customScalarAdapters, value.banMember)
   }
 }

@@ -1,29 +1,32 @@
 package app.chat.graphql
 
 import app.chat2.ChatQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ChannelConnectionAdapter3 : b_2<ChatQuery.MyChannels> {
+object ChannelConnectionAdapter3 : Adapter<ChatQuery.MyChannels> {
 
   /**
    * Branch numbers refer to positions in this list: 0 is edges, 1 is pageInfo, 2 is totalCount.
    */
   val RESPONSE_NAMES = listOf("edges", "pageInfo", "totalCount")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): ChatQuery.MyChannels {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.MyChannels {
     var _edges: List<ChatQuery.MyChannelsEdge?>? = null
     var _pageInfo: ChatQuery.MyChannelsPageInfo? = null
     var _totalCount: Int? = null
     while (true) {
       // A key that never appears leaves its field null; any result outside 0 to 2 ends the loop.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> _edges = d_2.b(d_2.a(d_2.b(d_2.d(ChatEdgeAdapter)))).b(reader, customScalarAdapters)
-        1 -> _pageInfo = d_2.b(d_2.d(GroupPageInfoAdapter)).b(reader, customScalarAdapters)
-        2 -> _totalCount = d_2.k.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _edges = ChatEdgeAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+        1 -> _pageInfo = GroupPageInfoAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        2 -> _totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -33,12 +36,12 @@ object ChannelConnectionAdapter3 : b_2<ChatQuery.MyChannels> {
   /**
    * All three keys are written in list order, null values included.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: ChatQuery.MyChannels) {
-    writer.W("edges")
-    d_2.b(d_2.a(d_2.b(d_2.d(ChatEdgeAdapter)))).a(writer, customScalarAdapters, value.edges)
-    writer.W("pageInfo")
-    d_2.b(d_2.d(GroupPageInfoAdapter)).a(writer, customScalarAdapters, value.pageInfo)
-    writer.W("totalCount")
-    d_2.k.a(writer, customScalarAdapters, value.totalCount)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.MyChannels) {
+    writer.name("edges")
+    ChatEdgeAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.edges)
+    writer.name("pageInfo")
+    GroupPageInfoAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.pageInfo)
+    writer.name("totalCount")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
   }
 }

@@ -2,23 +2,23 @@ package app.chat.graphql
 
 import app.chat.adapters.UserAdapter
 import app.chat2.ChatQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object ChannelConnectionNodeAdapter : b_2<ChatQuery.MyChannelNode> {
+object ChannelConnectionNodeAdapter : Adapter<ChatQuery.MyChannelNode> {
 
   val RESPONSE_NAMES = listOf("__typename")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): ChatQuery.MyChannelNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.MyChannelNode {
     var __typename: String? = null
     while (true) {
       // This pass collects only __typename; the fragment's fields are read by UserAdapter
       // afterwards.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -37,9 +37,9 @@ object ChannelConnectionNodeAdapter : b_2<ChatQuery.MyChannelNode> {
   /**
    * onChannel's fields follow __typename in the same object, with no key of their own.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: ChatQuery.MyChannelNode) {
-    writer.W("__typename")
-    d_2.a.a(writer, customScalarAdapters, value.__typename)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.MyChannelNode) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     UserAdapter.write(writer, customScalarAdapters, value.onChannel)
   }

@@ -1,23 +1,23 @@
 package app.chat.graphql
 
 import app.chat2.ChatQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object ChannelConnectionTotalAdapter : b_2<ChatQuery.ModeratorCount> {
+object ChannelConnectionTotalAdapter : Adapter<ChatQuery.ModeratorCount> {
 
   val RESPONSE_NAMES = listOf("totalCount")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): ChatQuery.ModeratorCount {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.ModeratorCount {
     var _totalCount: Int? = null
     while (true) {
       // Only totalCount is known here; any other result stops reading, and an absent count stays
       // null.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> _totalCount = d_2.k.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -27,8 +27,8 @@ object ChannelConnectionTotalAdapter : b_2<ChatQuery.ModeratorCount> {
   /**
    * The key is written even when totalCount is null.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: ChatQuery.ModeratorCount) {
-    writer.W("totalCount")
-    d_2.k.a(writer, customScalarAdapters, value.totalCount)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.ModeratorCount) {
+    writer.name("totalCount")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
   }
 }

@@ -2,30 +2,30 @@ package app.chat.graphql
 
 import app.chat.adapters.ChannelAdapter
 import app.chat2.UpdateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object ChannelFragmentAdapter : b_2<UpdateChatMutation.Chat> {
+object ChannelFragmentAdapter : Adapter<UpdateChatMutation.Chat> {
   val RESPONSE_NAMES: List<String> = listOf("__typename")
   /**
    * Reads the object twice: first only "__typename", then the whole object again for the chat
    * fields.
    */
-  override fun b(reader: f_2, customScalarAdapters: k_2): UpdateChatMutation.Chat {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateChatMutation.Chat {
     var typename: String? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> typename = d_2.a.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
     // The fragment adapter reads the same object again from its start
     reader.rewind()
-    val chat = ChannelAdapter.b(reader, customScalarAdapters)
+    val chat = ChannelAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if the object had no "__typename".
     return UpdateChatMutation.Chat(
       typename = typename!!,
@@ -33,15 +33,15 @@ object ChannelFragmentAdapter : b_2<UpdateChatMutation.Chat> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: UpdateChatMutation.Chat,
   ) {
-    writer.W("__typename")
-    d_2.a.a(writer, customScalarAdapters,
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters,
             value.typename)
     // ChannelAdapter's output follows "__typename" at the same level; no key is written for chat.
-    ChannelAdapter.a(writer, customScalarAdapters, value.chat)
+    ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)
   }
 }

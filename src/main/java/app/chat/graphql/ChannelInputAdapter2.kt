@@ -2,26 +2,26 @@ package app.chat.graphql
 
 import app.chat2.SetChatActiveChannelMutation
 import app.graphql.adapters.ChannelLinkAdapter
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Only writes variables; reading this type always throws IllegalStateException.
  */
-object ChannelInputAdapter2 : b_2<SetChatActiveChannelMutation> {
+object ChannelInputAdapter2 : Adapter<SetChatActiveChannelMutation> {
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): SetChatActiveChannelMutation {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SetChatActiveChannelMutation {
     throw IllegalStateException("Input type used in output position")
   }
 
   /**
    * Exactly one key, input, is written.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: SetChatActiveChannelMutation) {
-    writer.W("input")
-    d_2.d(ChannelLinkAdapter).a(writer, customScalarAdapters, value.input)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SetChatActiveChannelMutation) {
+    writer.name("input")
+    ChannelLinkAdapter.obj().toJson(writer, customScalarAdapters, value.input)
   }
 }

@@ -2,36 +2,32 @@ package app.chat.graphql
 
 import app.chat2.AddModeratorMutation
 import app.graphql.adapters.ChannelRefAdapter
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 object ChannelInputAdapter3 :
-    b_2<AddModeratorMutation> {
+    Adapter<AddModeratorMutation> {
     /**
      * Only writing is supported. Reading this type always throws IllegalStateException.
      */
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): AddModeratorMutation = throw IllegalStateException("Input type used in output position")
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: AddModeratorMutation
     ) {
-        writer.W("input")
-        d_2.d(
-            ChannelRefAdapter,
-            false,
-            1,
-            null
-        ).a(writer, customScalarAdapters, value.input)
+        writer.name("input")
+        ChannelRefAdapter.obj().toJson(writer, customScalarAdapters, value.input)
         // Both keys are always written, input first and then userChannelId.
-        writer.W("userChannelId")
-        d_2.a.a(writer, customScalarAdapters, value.userChannelId)
+        writer.name("userChannelId")
+        StringAdapter.toJson(writer, customScalarAdapters, value.userChannelId)
     }
 }

@@ -1,14 +1,15 @@
 package app.chat.graphql
 
 import app.chat2.CreateChatMutation
-import app.graphql.api.Adapters
-import app.graphql.api.CustomScalarAdapters
-import app.graphql.api.ResponseAdapter
 import app.graphql.adapters.PermalinkAdapter
-import app.graphql.json.JsonReader
-import app.graphql.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
-object ChannelInputAdapter4 : ResponseAdapter<CreateChatMutation> {
+object ChannelInputAdapter4 : Adapter<CreateChatMutation> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation {
     // Serializes CreateChatMutation variables only; trying to read them is a usage error.
     throw IllegalStateException("Input type used in output position")
@@ -19,8 +20,8 @@ object ChannelInputAdapter4 : ResponseAdapter<CreateChatMutation> {
     // Both variables are required and always written; input is a non-null object written by
     // PermalinkAdapter.
     writer.name("input")
-    Adapters.obj(PermalinkAdapter).toJson(writer, customScalarAdapters, value.input)
+    PermalinkAdapter.obj().toJson(writer, customScalarAdapters, value.input)
     writer.name("userChannelId")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.userChannelId)
+    StringAdapter.toJson(writer, customScalarAdapters, value.userChannelId)
   }
 }

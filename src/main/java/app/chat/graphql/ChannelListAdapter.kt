@@ -1,25 +1,28 @@
 package app.chat.graphql
 
 import app.chat2.CurrentUserQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ChannelListAdapter : b_2<CurrentUserQuery.User> {
+object ChannelListAdapter : Adapter<CurrentUserQuery.User> {
         val RESPONSE_FIELDS = listOf("id", "channels")
 
-        override fun b(reader: f_2, customScalarAdapters: k_2): CurrentUserQuery.User {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CurrentUserQuery.User {
             var _id: String? = null
             var _channels: List<CurrentUserQuery.Node?>? = null
             while (true) {
-                when (reader.F0(RESPONSE_FIELDS)) {
+                when (reader.selectName(RESPONSE_FIELDS)) {
                     // A missing "id" key leaves id null. No check is made here.
-                    0 -> _id = d_2.i.b(reader, customScalarAdapters)
+                    0 -> _id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                     // Each list entry is read by ChannelNodeAdapter, which itself throws if an
                     // entry lacks __typename.
-                    1 -> _channels = d_2.b(d_2.a(d_2.b(d_2.c(ChannelNodeAdapter, true)))).b(reader, customScalarAdapters)
+                    1 -> _channels = ChannelNodeAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -29,12 +32,12 @@ object ChannelListAdapter : b_2<CurrentUserQuery.User> {
             )
         }
 
-        override fun a(writer: g_2, customScalarAdapters: k_2, value: CurrentUserQuery.User) {
-            writer.W("id")
-            d_2.i.a(writer, customScalarAdapters, value.id)
-            writer.W("channels")
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CurrentUserQuery.User) {
+            writer.name("id")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
+            writer.name("channels")
             // Uses the same chain as the read, so each node keeps its __typename and fragment
             // fields on the round trip.
-            d_2.b(d_2.a(d_2.b(d_2.c(ChannelNodeAdapter, true)))).a(writer, customScalarAdapters, value.channels)
+            ChannelNodeAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.channels)
         }
 }

@@ -2,11 +2,11 @@ package app.chat.graphql
 
 import app.chat.adapters.MessageAdapter
 import app.chat2.MarkJoinRequestMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * A join request made of __typename plus the fields MessageAdapter reads from the same object.
@@ -17,7 +17,7 @@ object ChannelTypenameAdapter : Adapter<MarkJoinRequestMutation.JoinRequest> {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -34,7 +34,7 @@ object ChannelTypenameAdapter : Adapter<MarkJoinRequestMutation.JoinRequest> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MarkJoinRequestMutation.JoinRequest) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // The fragment's fields are written straight after __typename in the same object, as
         // fromJson reads them from it.
         MessageAdapter.toJson(writer, customScalarAdapters, value.joinRequest)

@@ -2,11 +2,11 @@ package app.chat.graphql
 
 import app.chat.adapters.UserAdapter
 import app.chat2.ChatQuery
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.StringAdapter
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object ChannelTypenameFragmentAdapter :
     Adapter<ChatQuery.ActiveChannel> {

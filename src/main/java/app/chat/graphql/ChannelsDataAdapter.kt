@@ -1,25 +1,26 @@
 package app.chat.graphql
 
 import app.chat2.MembersAfterQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Maps MembersAfterQuery.Chat, whose only key is "channels".
  */
-object ChannelsDataAdapter : b_2<MembersAfterQuery.Chat> {
+object ChannelsDataAdapter : Adapter<MembersAfterQuery.Chat> {
 
   val RESPONSE_NAMES = listOf("channels")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): MembersAfterQuery.Chat {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MembersAfterQuery.Chat {
     var _channels: MembersAfterQuery.Channels? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         // Branch 0 is "channels"; any other result ends the loop, leaving channels null if absent.
-        0 -> _channels = d_2.b(d_2.d(ReversedConnectionAdapter)).b(reader, customScalarAdapters)
+        0 -> _channels = ReversedConnectionAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -29,8 +30,8 @@ object ChannelsDataAdapter : b_2<MembersAfterQuery.Chat> {
   /**
    * The key is written even when channels is null.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: MembersAfterQuery.Chat) {
-    writer.W("channels")
-    d_2.b(d_2.d(ReversedConnectionAdapter)).a(writer, customScalarAdapters, value.channels)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MembersAfterQuery.Chat) {
+    writer.name("channels")
+    ReversedConnectionAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.channels)
   }
 }

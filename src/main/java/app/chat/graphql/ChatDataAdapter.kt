@@ -1,11 +1,12 @@
 package app.chat.graphql
 
 import app.chat2.AddMemberMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * The addMember payload. chat is nullable and stays null when the key is missing.
@@ -19,7 +20,7 @@ object ChatDataAdapter : Adapter<AddMemberMutation.AddMember> {
                 // When chat is an object, TypenameChatAdapter requires its __typename and throws
                 // if it is absent.
                 0 -> chat =
-                    Adapters.nullable(Adapters.obj(TypenameChatAdapter, true)).fromJson(reader, customScalarAdapters)
+                    TypenameChatAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -30,6 +31,6 @@ object ChatDataAdapter : Adapter<AddMemberMutation.AddMember> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AddMemberMutation.AddMember) {
         writer.name("chat")
-        Adapters.nullable(Adapters.obj(TypenameChatAdapter, true)).toJson(writer, customScalarAdapters, value.chat)
+        TypenameChatAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
     }
 }

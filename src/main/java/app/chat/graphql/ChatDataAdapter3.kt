@@ -1,22 +1,23 @@
 package app.chat.graphql
 
 import app.chat2.UpdateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ChatDataAdapter3 : b_2<UpdateChatMutation.UpdateChat> {
+object ChatDataAdapter3 : Adapter<UpdateChatMutation.UpdateChat> {
         val RESPONSE_FIELDS = listOf("chat")
 
-        override fun b(reader: f_2, customScalarAdapters: k_2): UpdateChatMutation.UpdateChat {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateChatMutation.UpdateChat {
             var _chat: UpdateChatMutation.Chat? = null
             // Reads keys until F0 returns an index outside RESPONSE_FIELDS. A missing "chat" key
             // leaves chat null rather than failing.
             while (true) {
-                when (reader.F0(RESPONSE_FIELDS)) {
-                    0 -> _chat = d_2.b(d_2.c(ChannelFragmentAdapter, true)).b(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_FIELDS)) {
+                    0 -> _chat = ChannelFragmentAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -25,10 +26,10 @@ object ChatDataAdapter3 : b_2<UpdateChatMutation.UpdateChat> {
             )
         }
 
-        override fun a(writer: g_2, customScalarAdapters: k_2, value: UpdateChatMutation.UpdateChat) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateChatMutation.UpdateChat) {
             // Writes the same "chat" key and adapter chain as the read, so output reads back the
             // same way.
-            writer.W("chat")
-            d_2.b(d_2.c(ChannelFragmentAdapter, true)).a(writer, customScalarAdapters, value.chat)
+            writer.name("chat")
+            ChannelFragmentAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
         }
 }

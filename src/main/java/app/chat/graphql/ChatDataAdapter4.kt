@@ -1,12 +1,12 @@
 package app.chat.graphql
 
 import app.chat2.LeaveChatMutation
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.nullable
-import p7.obj
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 object ChatDataAdapter4 : Adapter<LeaveChatMutation.LeaveChat> {
   val RESPONSE_NAMES: List<String> = listOf("chat")

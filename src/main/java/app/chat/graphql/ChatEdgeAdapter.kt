@@ -1,29 +1,31 @@
 package app.chat.graphql
 
 import app.chat2.ChatQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ChatEdgeAdapter: b_2<ChatQuery.MyChannelEdge> {
+object ChatEdgeAdapter: Adapter<ChatQuery.MyChannelEdge> {
     /**
      * Branch numbers follow this order: 0 is node, 1 is cursor, 2 is status.
      */
     val RESPONSE_NAMES = listOf("node", "cursor", "status")
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: ChatQuery.MyChannelEdge
     ) {
         writeChatEdge(writer, customScalarAdapters, value)
     }
 
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): ChatQuery.MyChannelEdge {
         // All three start null. An edge missing node, cursor or status still builds, with that
         // field left null.
@@ -32,11 +34,11 @@ object ChatEdgeAdapter: b_2<ChatQuery.MyChannelEdge> {
         var __status: String? = null
 
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> __node = d_2.b(d_2.c(ChannelConnectionNodeAdapter, true))
-                        .b(reader, customScalarAdapters)
-                1 -> __cursor = d_2.i.b(reader, customScalarAdapters)
-                2 -> __status = d_2.i.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> __node = ChannelConnectionNodeAdapter.obj(true).nullable()
+                        .fromJson(reader, customScalarAdapters)
+                1 -> __cursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> __status = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -50,17 +52,17 @@ object ChatEdgeAdapter: b_2<ChatQuery.MyChannelEdge> {
      * node is wrapped with true both here and when reading, unlike cursor and status.
      */
     fun writeChatEdge(
-        writer: g_2,
-        customScalarAdapters: k_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: ChatQuery.MyChannelEdge
     ) {
-        writer.W("node")
-        d_2.b(d_2.c(ChannelConnectionNodeAdapter, true)).a(writer, customScalarAdapters, value.node)
+        writer.name("node")
+        ChannelConnectionNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
 
-        writer.W("cursor")
-        d_2.i.a(writer, customScalarAdapters, value.cursor)
+        writer.name("cursor")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
 
-        writer.W("status")
-        d_2.i.a(writer, customScalarAdapters, value.status)
+        writer.name("status")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.status)
     }
 }

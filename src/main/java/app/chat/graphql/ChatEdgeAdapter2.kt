@@ -1,16 +1,18 @@
 package app.chat.graphql
 
 import app.chat2.JoinRequestsQuery
-import app.graphql.api.Adapters
-import app.graphql.api.CustomScalarAdapters
-import app.graphql.api.ResponseAdapter
-import app.graphql.json.JsonReader
-import app.graphql.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * One edge of JoinRequestsQuery.JoinRequests; both cursor and node may be null.
  */
-object ChatEdgeAdapter2 : ResponseAdapter<JoinRequestsQuery.Edge> {
+object ChatEdgeAdapter2 : Adapter<JoinRequestsQuery.Edge> {
   val RESPONSE_NAMES: List<String> = listOf("cursor", "node")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): JoinRequestsQuery.Edge {
     var cursor: String? = null
@@ -19,8 +21,8 @@ object ChatEdgeAdapter2 : ResponseAdapter<JoinRequestsQuery.Edge> {
       // Index 0 is cursor and 1 is node, in RESPONSE_NAMES order. Reordering that list without the
       // branches would swap the fields.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> cursor = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> node = Adapters.nullable(Adapters.obj(ChatFragmentAdapter, true)).fromJson(reader, customScalarAdapters)
+        0 -> cursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> node = ChatFragmentAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -34,9 +36,9 @@ object ChatEdgeAdapter2 : ResponseAdapter<JoinRequestsQuery.Edge> {
       value: JoinRequestsQuery.Edge) {
     // Keys are written in RESPONSE_NAMES order, with explicit nulls for missing values.
     writer.name("cursor")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
     writer.name("node")
-    Adapters.nullable(Adapters.obj(ChatFragmentAdapter, true)).toJson(writer,
+    ChatFragmentAdapter.obj(true).nullable().toJson(writer,
         customScalarAdapters, value.node)
   }
 }

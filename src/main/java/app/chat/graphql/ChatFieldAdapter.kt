@@ -2,34 +2,35 @@ package app.chat.graphql
 
 import app.chat2.AddAdminMutation.AddAdmin
 import app.chat2.AddAdminMutation.Chat
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ChatFieldAdapter : b_2<AddAdmin> {
+object ChatFieldAdapter : Adapter<AddAdmin> {
   /**
    * chat is the only mapped name. Any other index ends the loop, and chat stays null if it is
    * absent.
    */
   val RESPONSE_NAMES = listOf("chat")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): AddAdmin {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AddAdmin {
     var _chat: Chat? = null
 
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> _chat = d_2.b(d_2.c(ResultTypenameAdapter, true)).b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _chat = ResultTypenameAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     return AddAdmin(_chat)
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: AddAdmin) {
-    writer.W("chat")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AddAdmin) {
+    writer.name("chat")
     // Keep this chain in step with the read.
-    d_2.b(d_2.c(ResultTypenameAdapter, true)).a(writer, customScalarAdapters, value.chat)
+    ResultTypenameAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
   }
 }

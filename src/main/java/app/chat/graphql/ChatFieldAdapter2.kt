@@ -1,11 +1,12 @@
 package app.chat.graphql
 
 import app.chat2.RemoveMemberMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * The removeMember payload. chat is nullable and remains null if the key is absent.
@@ -19,7 +20,7 @@ object ChatFieldAdapter2 : Adapter<RemoveMemberMutation.RemoveMember> {
                 // A non-null chat must include __typename, since ChatTypenameAdapter throws when
                 // it is missing.
                 0 -> chat =
-                    Adapters.nullable(Adapters.obj(ChatTypenameAdapter, true)).fromJson(reader, customScalarAdapters)
+                    ChatTypenameAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -30,6 +31,6 @@ object ChatFieldAdapter2 : Adapter<RemoveMemberMutation.RemoveMember> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RemoveMemberMutation.RemoveMember) {
         writer.name("chat")
-        Adapters.nullable(Adapters.obj(ChatTypenameAdapter, true)).toJson(writer, customScalarAdapters, value.chat)
+        ChatTypenameAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
     }
 }

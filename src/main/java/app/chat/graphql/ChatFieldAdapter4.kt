@@ -1,13 +1,14 @@
 package app.chat.graphql
 
 import app.chat2.BanMemberMutation
-import app.graphql.api.Adapters
-import app.graphql.api.CustomScalarAdapters
-import app.graphql.api.ResponseAdapter
-import app.graphql.json.JsonReader
-import app.graphql.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ChatFieldAdapter4 : ResponseAdapter<BanMemberMutation.BanMember> {
+object ChatFieldAdapter4 : Adapter<BanMemberMutation.BanMember> {
   val RESPONSE_NAMES: List<String> = listOf("chat")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BanMemberMutation.BanMember {
     var chat: BanMemberMutation.Chat? = null
@@ -15,7 +16,7 @@ object ChatFieldAdapter4 : ResponseAdapter<BanMemberMutation.BanMember> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // The true flag goes with ChatTypeNameAdapter, which rewinds the reader to parse one
         // object twice. toJson uses the same wrapper, so reading and writing match.
-        0 -> chat = Adapters.nullable(Adapters.obj(ChatTypeNameAdapter, true)).fromJson(reader, customScalarAdapters)
+        0 -> chat = ChatTypeNameAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -27,7 +28,7 @@ object ChatFieldAdapter4 : ResponseAdapter<BanMemberMutation.BanMember> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: BanMemberMutation.BanMember) {
     writer.name("chat")
-    Adapters.nullable(Adapters.obj(ChatTypeNameAdapter, true)).toJson(writer, customScalarAdapters,
+    ChatTypeNameAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.chat)
   }
 }

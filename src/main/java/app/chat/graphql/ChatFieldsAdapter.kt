@@ -1,17 +1,21 @@
 package app.chat.graphql
 
 import app.chat2.CreateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Reads and writes the CreateChatMutation.Chat selection. Every field is optional, so a field
  * missing from the response leaves its constructor argument null.
  */
-object ChatFieldsAdapter : b_2<CreateChatMutation.Chat> {
+object ChatFieldsAdapter : Adapter<CreateChatMutation.Chat> {
     /**
      * Each name's position here must match the number of the when branch that reads it. Reordering
      * names without renumbering the branches would store values under the wrong field.
@@ -38,7 +42,7 @@ object ChatFieldsAdapter : b_2<CreateChatMutation.Chat> {
      * Loops until a number with no branch comes back, then builds Chat from whatever was
      * collected. If a field appears twice, the last value read wins.
      */
-    override fun b(reader: f_2, customScalarAdapters: k_2): CreateChatMutation.Chat {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.Chat {
         var __id: String? = null
         var __title: String? = null
         var __permalink: String? = null
@@ -56,32 +60,27 @@ object ChatFieldsAdapter : b_2<CreateChatMutation.Chat> {
         var __messages: CreateChatMutation.Messages? = null
 
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> __id = d_2.i.b(reader, customScalarAdapters)
-                1 -> __title = d_2.i.b(reader, customScalarAdapters)
-                2 -> __permalink = d_2.i.b(reader, customScalarAdapters)
-                3 -> __description = d_2.i.b(reader, customScalarAdapters)
-                4 -> __privacy = d_2.i.b(reader, customScalarAdapters)
-                5 -> __lastRead = d_2.m.b(reader, customScalarAdapters)
-                6 -> __isMuted = d_2.l.b(reader, customScalarAdapters)
-                7 -> __isUnread = d_2.l.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> __id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> __title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> __permalink = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> __description = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                4 -> __privacy = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                5 -> __lastRead = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+                6 -> __isMuted = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                7 -> __isUnread = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 // activeChannel is the only nested object here built with true as the second
                 // argument. The write path uses the same pair, and the two must change together.
-                8 -> __activeChannel = d_2.b(
-                    d_2.c(
-                        TypenameFragmentAdapter3,
-                        true
-                    )
-                ).b(reader, customScalarAdapters)
-                9 -> __channels = d_2.b(d_2.c(EdgeConnectionAdapter, false)).b(reader, customScalarAdapters)
+                8 -> __activeChannel = TypenameFragmentAdapter3.obj(true).nullable().fromJson(reader, customScalarAdapters)
+                9 -> __channels = EdgeConnectionAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 10 -> __myChannels =
-                    d_2.b(d_2.c(MessageConnectionAdapter2, false)).b(reader, customScalarAdapters)
-                11 -> __memberCount = d_2.b(d_2.c(CountAdapter, false)).b(reader, customScalarAdapters)
+                    MessageConnectionAdapter2.obj(false).nullable().fromJson(reader, customScalarAdapters)
+                11 -> __memberCount = CountAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 12 -> __moderatorCount =
-                    d_2.b(d_2.c(MessageConnectionTotalAdapter, false)).b(reader, customScalarAdapters)
-                13 -> __adminCount = d_2.b(d_2.c(TotalCountAdapter3, false)).b(reader, customScalarAdapters)
+                    MessageConnectionTotalAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
+                13 -> __adminCount = TotalCountAdapter3.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 14 -> __messages =
-                    d_2.b(d_2.c(ChannelConnectionAdapter2, false)).b(reader, customScalarAdapters)
+                    ChannelConnectionAdapter2.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -106,9 +105,9 @@ object ChatFieldsAdapter : b_2<CreateChatMutation.Chat> {
         )
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: CreateChatMutation.Chat
     ) {
         writeChatFields(writer, customScalarAdapters, value)
@@ -119,53 +118,53 @@ object ChatFieldsAdapter : b_2<CreateChatMutation.Chat> {
      * chain as reading.
      */
     fun writeChatFields(
-        writer: g_2,
-        customScalarAdapters: k_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: CreateChatMutation.Chat
     ) {
-        writer.W("id")
-        d_2.i.a(writer, customScalarAdapters, value.id)
+        writer.name("id")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
 
-        writer.W("title")
-        d_2.i.a(writer, customScalarAdapters, value.title)
+        writer.name("title")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
 
-        writer.W("permalink")
-        d_2.i.a(writer, customScalarAdapters, value.permalink)
+        writer.name("permalink")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.permalink)
 
-        writer.W("description")
-        d_2.i.a(writer, customScalarAdapters, value.description)
+        writer.name("description")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.description)
 
-        writer.W("privacy")
-        d_2.i.a(writer, customScalarAdapters, value.privacy)
+        writer.name("privacy")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.privacy)
 
-        writer.W("lastRead")
-        d_2.m.a(writer, customScalarAdapters, value.lastRead)
+        writer.name("lastRead")
+        NullableAnyAdapter.toJson(writer, customScalarAdapters, value.lastRead)
 
-        writer.W("isMuted")
-        d_2.l.a(writer, customScalarAdapters, value.isMuted)
+        writer.name("isMuted")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isMuted)
 
-        writer.W("isUnread")
-        d_2.l.a(writer, customScalarAdapters, value.isUnread)
+        writer.name("isUnread")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isUnread)
 
-        writer.W("activeChannel")
-        d_2.b(d_2.c(TypenameFragmentAdapter3, true)).a(writer, customScalarAdapters, value.activeChannel)
+        writer.name("activeChannel")
+        TypenameFragmentAdapter3.obj(true).nullable().toJson(writer, customScalarAdapters, value.activeChannel)
 
-        writer.W("channels")
-        d_2.b(d_2.c(EdgeConnectionAdapter, false)).a(writer, customScalarAdapters, value.channels)
+        writer.name("channels")
+        EdgeConnectionAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.channels)
 
-        writer.W("myChannels")
-        d_2.b(d_2.c(MessageConnectionAdapter2, false)).a(writer, customScalarAdapters, value.myChannels)
+        writer.name("myChannels")
+        MessageConnectionAdapter2.obj(false).nullable().toJson(writer, customScalarAdapters, value.myChannels)
 
-        writer.W("memberCount")
-        d_2.b(d_2.c(CountAdapter, false)).a(writer, customScalarAdapters, value.memberCount)
+        writer.name("memberCount")
+        CountAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.memberCount)
 
-        writer.W("moderatorCount")
-        d_2.b(d_2.c(MessageConnectionTotalAdapter, false)).a(writer, customScalarAdapters, value.moderatorCount)
+        writer.name("moderatorCount")
+        MessageConnectionTotalAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.moderatorCount)
 
-        writer.W("adminCount")
-        d_2.b(d_2.c(TotalCountAdapter3, false)).a(writer, customScalarAdapters, value.adminCount)
+        writer.name("adminCount")
+        TotalCountAdapter3.obj(false).nullable().toJson(writer, customScalarAdapters, value.adminCount)
 
-        writer.W("messages")
-        d_2.b(d_2.c(ChannelConnectionAdapter2, false)).a(writer, customScalarAdapters, value.messages)
+        writer.name("messages")
+        ChannelConnectionAdapter2.obj(false).nullable().toJson(writer, customScalarAdapters, value.messages)
     }
 }

@@ -2,30 +2,30 @@ package app.chat.graphql
 
 import app.chat.adapters.MessageAdapter
 import app.chat2.JoinRequestsQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object ChatFragmentAdapter : b_2<JoinRequestsQuery.Node> {
+object ChatFragmentAdapter : Adapter<JoinRequestsQuery.Node> {
   val RESPONSE_NAMES: List<String> = listOf("__typename")
   /**
    * Reads the object twice: first only "__typename", then the whole object again for the join
    * request fields.
    */
-  override fun b(reader: f_2, customScalarAdapters: k_2): JoinRequestsQuery.Node {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): JoinRequestsQuery.Node {
     var typename: String? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> typename = d_2.a.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
     // The fragment adapter reads the same object again from its start
     reader.rewind()
-    val joinRequest = MessageAdapter.b(reader, customScalarAdapters)
+    val joinRequest = MessageAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if the object carried no "__typename".
     return JoinRequestsQuery.Node(
       typename = typename!!,
@@ -33,16 +33,16 @@ object ChatFragmentAdapter : b_2<JoinRequestsQuery.Node> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: JoinRequestsQuery.Node,
   ) {
-    writer.W("__typename")
-    d_2.a.a(writer, customScalarAdapters,
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters,
             value.typename)
     // MessageAdapter's output follows "__typename" at the same level; no separate key is written
     // for joinRequest.
-    MessageAdapter.a(writer, customScalarAdapters, value.joinRequest)
+    MessageAdapter.toJson(writer, customScalarAdapters, value.joinRequest)
   }
 }

@@ -1,22 +1,23 @@
 package app.chat.graphql
 
 import app.chat2.MessagesQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ChatHolderAdapter : b_2<MessagesQuery.Data> {
+object ChatHolderAdapter : Adapter<MessagesQuery.Data> {
         val RESPONSE_FIELDS = listOf("chat")
 
-        override fun b(reader: f_2, customScalarAdapters: k_2): MessagesQuery.Data {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MessagesQuery.Data {
             var _chat: MessagesQuery.Chat? = null
             while (true) {
                 // The loop stops at the first key not in RESPONSE_FIELDS. A missing "chat" yields
                 // null chat.
-                when (reader.F0(RESPONSE_FIELDS)) {
-                    0 -> _chat = d_2.b(d_2.d(MessagesConnectionAdapter, false, 1, null)).b(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_FIELDS)) {
+                    0 -> _chat = MessagesConnectionAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -25,9 +26,9 @@ object ChatHolderAdapter : b_2<MessagesQuery.Data> {
             )
         }
 
-        override fun a(writer: g_2, customScalarAdapters: k_2, value: MessagesQuery.Data) {
-            writer.W("chat")
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MessagesQuery.Data) {
+            writer.name("chat")
             // Mirrors the read with the same MessagesConnectionAdapter chain.
-            d_2.b(d_2.d(MessagesConnectionAdapter, false, 1, null)).a(writer, customScalarAdapters, value.chat)
+            MessagesConnectionAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.chat)
         }
 }

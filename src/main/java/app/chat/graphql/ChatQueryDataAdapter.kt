@@ -1,23 +1,24 @@
 package app.chat.graphql
 
 import app.chat2.JoinChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ChatQueryDataAdapter : b_2<JoinChatMutation.JoinChat> {
+object ChatQueryDataAdapter : Adapter<JoinChatMutation.JoinChat> {
 
   val RESPONSE_NAMES = listOf("chat")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): JoinChatMutation.JoinChat {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): JoinChatMutation.JoinChat {
     var _chat: JoinChatMutation.Chat? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         // Index 0 is "chat"; other results end the loop, so chat stays null when the key is
         // missing.
-        0 -> _chat = d_2.b(d_2.c(TypenameAdapter, true)).b(reader, customScalarAdapters)
+        0 -> _chat = TypenameAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -27,8 +28,8 @@ object ChatQueryDataAdapter : b_2<JoinChatMutation.JoinChat> {
   /**
    * Uses the same adapter chain as the reader, so the key and value layout match on both paths.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: JoinChatMutation.JoinChat) {
-    writer.W("chat")
-    d_2.b(d_2.c(TypenameAdapter, true)).a(writer, customScalarAdapters, value.chat)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: JoinChatMutation.JoinChat) {
+    writer.name("chat")
+    TypenameAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
   }
 }

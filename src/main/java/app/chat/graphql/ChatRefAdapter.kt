@@ -1,24 +1,25 @@
 package app.chat.graphql
 
 import app.chat2.MarkChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Wraps chat of MarkChatMutation. Reading and writing both use the pair built with true, so the
  * two paths must change together.
  */
-object ChatRefAdapter : b_2<MarkChatMutation.MarkChat> {
+object ChatRefAdapter : Adapter<MarkChatMutation.MarkChat> {
   val RESPONSE_NAMES = listOf("chat")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): MarkChatMutation.MarkChat {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MarkChatMutation.MarkChat {
     var __chat: MarkChatMutation.Chat? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> __chat = d_2.b(d_2.c(TypenameFragmentAdapter,true)).b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __chat = TypenameFragmentAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -27,12 +28,12 @@ object ChatRefAdapter : b_2<MarkChatMutation.MarkChat> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: MarkChatMutation.MarkChat
   ) {
-    writer.W("chat")
-    d_2.b(d_2.c(TypenameFragmentAdapter,true)).a(writer, customScalarAdapters, value.chat)
+    writer.name("chat")
+    TypenameFragmentAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
   }
 }

@@ -2,49 +2,49 @@ package app.chat.graphql
 
 import app.chat.adapters.MessageAdapter2
 import app.chat2.CreateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object ChatRoomNodeAdapter :
-    b_2<CreateChatMutation.MessageNode> {
+    Adapter<CreateChatMutation.MessageNode> {
     val RESPONSE_NAMES = listOf("__typename")
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): CreateChatMutation.MessageNode {
         // Must be filled before the rewind. If __typename is absent, the !! below throws
         // NullPointerException instead of building a node.
         var _typename: String? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _typename = d_2.a.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         // The fragment fields are read again from the same object
         reader.rewind()
-        val message = MessageAdapter2.b(reader, customScalarAdapters)
+        val message = MessageAdapter2.fromJson(reader, customScalarAdapters)
         return CreateChatMutation.MessageNode(
             _typename!!,
             message
         )
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: CreateChatMutation.MessageNode
     ) {
-        writer.W("__typename")
-        d_2.a.a(writer, customScalarAdapters, value.typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // MessageAdapter2 writes its fields right after __typename with no key of their own. This
         // mirrors the rewind-and-reread in b.
         MessageAdapter2.let {
             val value = value.message
-            it.a(writer, customScalarAdapters, value)
+            it.toJson(writer, customScalarAdapters, value)
         }
     }
 }

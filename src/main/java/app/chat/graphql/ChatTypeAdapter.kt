@@ -2,13 +2,13 @@ package app.chat.graphql
 
 import app.chat.adapters.ChannelAdapter
 import app.chat2.UnreadChatsQuery
-import app.graphql.api.Adapters
-import app.graphql.api.CustomScalarAdapters
-import app.graphql.api.ResponseAdapter
-import app.graphql.json.JsonReader
-import app.graphql.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object ChatTypeAdapter : ResponseAdapter<UnreadChatsQuery.Node> {
+object ChatTypeAdapter : Adapter<UnreadChatsQuery.Node> {
   val RESPONSE_NAMES: List<String> = listOf("__typename")
   /**
    * Parses one JSON object twice: first for __typename, then again through ChannelAdapter for the
@@ -18,7 +18,7 @@ object ChatTypeAdapter : ResponseAdapter<UnreadChatsQuery.Node> {
     var typename: String? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -36,7 +36,7 @@ object ChatTypeAdapter : ResponseAdapter<UnreadChatsQuery.Node> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: UnreadChatsQuery.Node) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // No key is written for chat. ChannelAdapter is called directly, so its output goes into this
     // same object after __typename.
     ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)

@@ -2,13 +2,13 @@ package app.chat.graphql
 
 import app.chat.adapters.ChannelAdapter
 import app.chat2.BanMemberMutation
-import app.graphql.api.Adapters
-import app.graphql.api.CustomScalarAdapters
-import app.graphql.api.ResponseAdapter
-import app.graphql.json.JsonReader
-import app.graphql.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object ChatTypeNameAdapter : ResponseAdapter<BanMemberMutation.Chat> {
+object ChatTypeNameAdapter : Adapter<BanMemberMutation.Chat> {
   val RESPONSE_NAMES: List<String> = listOf("__typename")
   /**
    * Two passes over one object: the loop picks up __typename, rewind returns to the start of the
@@ -18,7 +18,7 @@ object ChatTypeNameAdapter : ResponseAdapter<BanMemberMutation.Chat> {
     var typename: String? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -35,7 +35,7 @@ object ChatTypeNameAdapter : ResponseAdapter<BanMemberMutation.Chat> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: BanMemberMutation.Chat) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // ChannelAdapter is called with no key before it, so the fragment fields share this object
     // with __typename.
     ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)

@@ -2,11 +2,11 @@ package app.chat.graphql
 
 import app.chat.adapters.ChannelAdapter
 import app.chat2.RemoveMemberMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object ChatTypenameAdapter : Adapter<RemoveMemberMutation.Chat> {
     val RESPONSE_NAMES = listOf("__typename")
@@ -18,7 +18,7 @@ object ChatTypenameAdapter : Adapter<RemoveMemberMutation.Chat> {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -34,7 +34,7 @@ object ChatTypenameAdapter : Adapter<RemoveMemberMutation.Chat> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RemoveMemberMutation.Chat) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // No name is written before the fragment, so its fields go into the same object after
         // __typename, matching how fromJson reads them.
         ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)

@@ -1,27 +1,28 @@
 package app.chat.graphql
 
 import app.chat2.CreateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Middle layer of the CreateChatMutation response: createChat wraps chat, whose fields
  * ChatFieldsAdapter handles.
  */
-object ChatWrapperAdapter : b_2<CreateChatMutation.CreateChat> {
+object ChatWrapperAdapter : Adapter<CreateChatMutation.CreateChat> {
   val RESPONSE_NAMES = listOf(
       "chat"
   )
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): CreateChatMutation.CreateChat {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.CreateChat {
       var __chat: CreateChatMutation.Chat? = null
 
       while (true) {
-          when(reader.F0(RESPONSE_NAMES)) {
-              0 -> __chat = d_2.b(d_2.c(ChatFieldsAdapter, false)).b(reader, customScalarAdapters)
+          when(reader.selectName(RESPONSE_NAMES)) {
+              0 -> __chat = ChatFieldsAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
               else -> break
           }
       }
@@ -30,20 +31,20 @@ object ChatWrapperAdapter : b_2<CreateChatMutation.CreateChat> {
       return CreateChatMutation.CreateChat(__chat)
   }
 
-  override fun a(
-          writer: g_2,
-          customScalarAdapters: k_2,
+  override fun toJson(
+          writer: JsonWriter,
+          customScalarAdapters: CustomScalarAdapters,
           value: CreateChatMutation.CreateChat
   ) {
       writeChatWrapper(writer, customScalarAdapters, value)
   }
 
   fun writeChatWrapper(
-          writer: g_2,
-          customScalarAdapters: k_2,
+          writer: JsonWriter,
+          customScalarAdapters: CustomScalarAdapters,
           value: CreateChatMutation.CreateChat
   ) {
-      writer.W("chat")
-      d_2.b(d_2.c(ChatFieldsAdapter, false)).a(writer, customScalarAdapters, value.chat)
+      writer.name("chat")
+      ChatFieldsAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.chat)
   }
 }

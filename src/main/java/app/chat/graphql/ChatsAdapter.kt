@@ -1,55 +1,42 @@
 package app.chat.graphql
 
 import app.chat2.AllChatIdsQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
  /**
   * Root adapter for AllChatIdsQuery.Data. The chats object goes to EdgesAdapter, which hands each
   * edge to NodeHolderAdapter.
   */
  object ChatsAdapter :
-    b_2<AllChatIdsQuery.Data> {
+    Adapter<AllChatIdsQuery.Data> {
     val RESPONSE_NAMES = listOf("chats")
 
-     override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+     override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): AllChatIdsQuery.Data {
         // Stays null unless branch 0 runs. A missing chats key is not treated as an error.
         var _chats: AllChatIdsQuery.Chats? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _chats = d_2.b(
-                    d_2.d(
-                        EdgesAdapter,
-                        false,
-                        1,
-                        null
-                    )
-                ).b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _chats = EdgesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         return AllChatIdsQuery.Data(_chats)
     }
 
-     override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+     override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: AllChatIdsQuery.Data
     ) {
-        writer.W("chats")
-        d_2.b(
-            d_2.d(
-                EdgesAdapter,
-                false,
-                1,
-                null
-            )
-        ).a(writer, customScalarAdapters, value.chats)
+        writer.name("chats")
+        EdgesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.chats)
     }
 }

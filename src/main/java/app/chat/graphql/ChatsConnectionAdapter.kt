@@ -1,16 +1,19 @@
 package app.chat.graphql
 
 import app.chat2.ChatsQuery
-import app.graphql.api.Adapters
-import app.graphql.api.CustomScalarAdapters
-import app.graphql.api.ResponseAdapter
-import app.graphql.json.JsonReader
-import app.graphql.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * The chats connection of ChatsQuery: a total count, page info and one page of edges.
  */
-object ChatsConnectionAdapter : ResponseAdapter<ChatsQuery.Chats> {
+object ChatsConnectionAdapter : Adapter<ChatsQuery.Chats> {
   val RESPONSE_NAMES: List<String> = listOf("totalCount", "pageInfo", "edges")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatsQuery.Chats {
     var totalCount: Int? = null
@@ -22,10 +25,10 @@ object ChatsConnectionAdapter : ResponseAdapter<ChatsQuery.Chats> {
       // Indices 0 to 2 follow RESPONSE_NAMES. Keys that never arrive stay null, totalCount
       // included.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> totalCount = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-        1 -> pageInfo = Adapters.nullable(Adapters.obj(PageInfoAdapter3)).fromJson(reader,
+        0 -> totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        1 -> pageInfo = PageInfoAdapter3.obj().nullable().fromJson(reader,
             customScalarAdapters)
-        2 -> edges = Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(ChatEdgeAdapter3)))).fromJson(reader, customScalarAdapters)
+        2 -> edges = ChatEdgeAdapter3.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -40,12 +43,12 @@ object ChatsConnectionAdapter : ResponseAdapter<ChatsQuery.Chats> {
       value: ChatsQuery.Chats) {
     // All three keys are always written, with null for missing values.
     writer.name("totalCount")
-    Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
     writer.name("pageInfo")
-    Adapters.nullable(Adapters.obj(PageInfoAdapter3)).toJson(writer, customScalarAdapters,
+    PageInfoAdapter3.obj().nullable().toJson(writer, customScalarAdapters,
         value.pageInfo)
     writer.name("edges")
-    Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(ChatEdgeAdapter3)))).toJson(writer,
+    ChatEdgeAdapter3.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.edges)
   }
 }

@@ -1,21 +1,21 @@
 package app.chat.graphql
 
 import app.chat2.ChatsQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ChatsQueryAdapter : b_2<ChatsQuery.Data> {
+object ChatsQueryAdapter : Adapter<ChatsQuery.Data> {
   val RESPONSE_NAMES: List<String> = listOf("chats")
-  override fun b(reader: f_2, customScalarAdapters: k_2): ChatsQuery.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatsQuery.Data {
     var chats: ChatsQuery.Chats? = null
     while (true) {
       // Only index 0, "chats", is read; any other index ends the loop.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> chats = d_2.b(d_2.c(
-                ChatsConnectionAdapter)).b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> chats = ChatsConnectionAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -25,12 +25,12 @@ object ChatsQueryAdapter : b_2<ChatsQuery.Data> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: ChatsQuery.Data,
   ) {
-    writer.W("chats")
-    d_2.b(d_2.c(ChatsConnectionAdapter)).a(writer, customScalarAdapters, value.chats)
+    writer.name("chats")
+    ChatsConnectionAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.chats)
   }
 }

@@ -2,21 +2,21 @@ package app.chat.graphql
 
 import app.chat.adapters.UserAdapter
 import app.chat2.UsersQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object ConversationNodeAdapter : b_2<UsersQuery.Channel2> {
+object ConversationNodeAdapter : Adapter<UsersQuery.Channel2> {
         val RESPONSE_FIELDS = listOf("__typename")
 
-        override fun b(reader: f_2, customScalarAdapters: k_2): UsersQuery.Channel2 {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UsersQuery.Channel2 {
             var __typename: String? = null
             while (true) {
                 // Only __typename is taken in this pass. Any other key ends the loop.
-                when (reader.F0(RESPONSE_FIELDS)) {
-                    0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_FIELDS)) {
+                    0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -34,9 +34,9 @@ object ConversationNodeAdapter : b_2<UsersQuery.Channel2> {
             )
         }
 
-        override fun a(writer: g_2, customScalarAdapters: k_2, value: UsersQuery.Channel2) {
-            writer.W("__typename")
-            d_2.a.a(writer, customScalarAdapters, value.__typename)
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UsersQuery.Channel2) {
+            writer.name("__typename")
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // The fragment's fields go into the same object right after __typename.
             UserAdapter.write(writer, customScalarAdapters, value.channel)
         }

@@ -1,14 +1,15 @@
 package app.chat.graphql
 
 import app.chat2.AllChatIdsQuery
-import app.graphql.api.Adapters
-import app.graphql.api.CustomScalarAdapters
-import app.graphql.api.Optional
-import app.graphql.api.ResponseAdapter
-import app.graphql.json.JsonReader
-import app.graphql.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.present
 
-object CountFieldAdapter : ResponseAdapter<AllChatIdsQuery> {
+object CountFieldAdapter : Adapter<AllChatIdsQuery> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AllChatIdsQuery {
     // This adapter only writes AllChatIdsQuery variables; there is no response form to parse.
     throw IllegalStateException("Input type used in output position")
@@ -19,7 +20,7 @@ object CountFieldAdapter : ResponseAdapter<AllChatIdsQuery> {
     // An Absent count leaves the key out entirely, while Present(null) writes an explicit null.
     if (value.count is Optional.Present) {
       writer.name("count")
-      Adapters.present(Adapters.NullableIntAdapter).toJson(writer, customScalarAdapters, value.count)
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.count)
     }
   }
 }

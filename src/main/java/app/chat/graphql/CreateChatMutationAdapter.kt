@@ -1,26 +1,27 @@
 package app.chat.graphql
 
 import app.chat2.CreateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Outermost CreateChatMutation data: createChat goes through ChatWrapperAdapter, and its chat then
  * goes through ChatFieldsAdapter.
  */
-object CreateChatMutationAdapter : b_2<CreateChatMutation.Data> {
+object CreateChatMutationAdapter : Adapter<CreateChatMutation.Data> {
     val RESPONSE_NAMES = listOf("createChat")
 
-    override fun b(reader: f_2, customScalarAdapters: k_2): CreateChatMutation.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.Data {
         var __createChat: CreateChatMutation.CreateChat? = null
 
         while (true) {
-            when(reader.F0(RESPONSE_NAMES)) {
-                0 -> __createChat = d_2.b(d_2.c(ChatWrapperAdapter, false))
-                        .b(reader, customScalarAdapters)
+            when(reader.selectName(RESPONSE_NAMES)) {
+                0 -> __createChat = ChatWrapperAdapter.obj(false).nullable()
+                        .fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -30,16 +31,16 @@ object CreateChatMutationAdapter : b_2<CreateChatMutation.Data> {
         return CreateChatMutation.Data(__createChat)
     }
 
-    override fun a(
-            writer: g_2,
-            customScalarAdapters: k_2,
+    override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: CreateChatMutation.Data
     ) {
         writeCreateChat(writer, customScalarAdapters, value)
     }
 
-    fun writeCreateChat(writer: g_2, customScalarAdapters: k_2, value: CreateChatMutation.Data) {
-        writer.W("createChat")
-        d_2.b(d_2.c(ChatWrapperAdapter, false)).a(writer, customScalarAdapters, value.createChat)
+    fun writeCreateChat(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.Data) {
+        writer.name("createChat")
+        ChatWrapperAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.createChat)
     }
 }

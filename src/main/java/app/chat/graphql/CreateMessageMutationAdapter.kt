@@ -1,21 +1,21 @@
 package app.chat.graphql
 
 import app.chat2.CreateMessageMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object CreateMessageMutationAdapter : b_2<CreateMessageMutation.Data> {
+object CreateMessageMutationAdapter : Adapter<CreateMessageMutation.Data> {
   val RESPONSE_NAMES: List<String> = listOf("createMessage")
-  override fun b(reader: f_2, customScalarAdapters: k_2): CreateMessageMutation.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateMessageMutation.Data {
     var createMessage: CreateMessageMutation.CreateMessage? = null
     while (true) {
       // Index 0 is "createMessage"; any other index stops reading and keeps what was read so far.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> createMessage = d_2.b(d_2.c(
-                MessageFieldAdapter)).b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> createMessage = MessageFieldAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -25,13 +25,13 @@ object CreateMessageMutationAdapter : b_2<CreateMessageMutation.Data> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: CreateMessageMutation.Data,
   ) {
     // The key is written whatever value.createMessage holds.
-    writer.W("createMessage")
-    d_2.b(d_2.c(MessageFieldAdapter)).a(writer, customScalarAdapters, value.createMessage)
+    writer.name("createMessage")
+    MessageFieldAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.createMessage)
   }
 }

@@ -1,11 +1,13 @@
 package app.chat.graphql
 
 import app.chat2.CreateChatMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * A message edge of CreateChatMutation. Its node is read and written through ChatRoomNodeAdapter.
@@ -19,9 +21,9 @@ object CursorNodeEdgeAdapter : Adapter<CreateChatMutation.MessageEdge> {
             // 0 is "cursor" and 1 is "node". Any other result ends the loop, leaving unread fields
             // null.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> cursor = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> cursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 1 -> node =
-                    Adapters.nullable(Adapters.obj(ChatRoomNodeAdapter, true)).fromJson(reader, customScalarAdapters)
+                    ChatRoomNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -35,9 +37,9 @@ object CursorNodeEdgeAdapter : Adapter<CreateChatMutation.MessageEdge> {
         // Both names are always written, null values included, in the same order as
         // RESPONSE_NAMES.
         writer.name("cursor")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
 
         writer.name("node")
-        Adapters.nullable(Adapters.obj(ChatRoomNodeAdapter, true)).toJson(writer, customScalarAdapters, value.node)
+        ChatRoomNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
     }
 }

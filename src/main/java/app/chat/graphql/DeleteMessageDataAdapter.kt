@@ -1,11 +1,12 @@
 package app.chat.graphql
 
 import app.chat2.DeleteMessageMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Reads and writes the data of the delete-message mutation, whose only field, deleteMessage, may
@@ -20,7 +21,7 @@ object DeleteMessageDataAdapter : Adapter<DeleteMessageMutation.Data> {
             // absent field leaves deleteMessage null.
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> deleteMessage =
-                    Adapters.nullable(Adapters.obj(MessageDataAdapter, false)).fromJson(reader, customScalarAdapters)
+                    MessageDataAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -31,6 +32,6 @@ object DeleteMessageDataAdapter : Adapter<DeleteMessageMutation.Data> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeleteMessageMutation.Data) {
         writer.name("deleteMessage")
-        Adapters.nullable(Adapters.obj(MessageDataAdapter, false)).toJson(writer, customScalarAdapters, value.deleteMessage)
+        MessageDataAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.deleteMessage)
     }
 }

@@ -1,11 +1,13 @@
 package app.chat.graphql
 
 import app.chat2.ChatQuery
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * One message edge of ChatQuery. cursor and node are both nullable and stay null when absent from
@@ -20,9 +22,9 @@ object EdgeAdapter : Adapter<ChatQuery.MessageEdge> {
             // Branch indices follow RESPONSE_NAMES order: 0 for "cursor", 1 for "node". Reorder
             // the list and the branches together.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> cursor = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> cursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 1 -> node =
-                    Adapters.nullable(Adapters.obj(ChatRoomRefAdapter, true)).fromJson(reader, customScalarAdapters)
+                    ChatRoomRefAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -34,10 +36,10 @@ object EdgeAdapter : Adapter<ChatQuery.MessageEdge> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.MessageEdge) {
         writer.name("cursor")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
 
         writer.name("node")
         // toJson writes both names every time, even when the values are null.
-        Adapters.nullable(Adapters.obj(ChatRoomRefAdapter, true)).toJson(writer, customScalarAdapters, value.node)
+        ChatRoomRefAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
     }
 }

@@ -1,65 +1,45 @@
 package app.chat.graphql
 
 import app.chat2.AllChatIdsQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Handles the chats object. edges is a list, and each element of it is handed to
  * NodeHolderAdapter.
  */
 object EdgesAdapter :
-    b_2<AllChatIdsQuery.Chats> {
+    Adapter<AllChatIdsQuery.Chats> {
     val RESPONSE_NAMES = listOf("edges")
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): AllChatIdsQuery.Chats {
         // The type allows both a null list and null entries. It stays null if the edges key never
         // appears.
         var _edges: List<AllChatIdsQuery.Edge?>? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _edges = d_2.b(
-                    d_2.a(
-                        d_2.b(
-                            d_2.d(
-                                NodeHolderAdapter,
-                                false,
-                                1,
-                                null
-                            )
-                        )
-                    )
-                ).b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _edges = NodeHolderAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         return AllChatIdsQuery.Chats(_edges)
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: AllChatIdsQuery.Chats
     ) {
-        writer.W("edges")
+        writer.name("edges")
         // The nesting mirrors b exactly. Changing one side without the other breaks reading back
         // what is written.
-        d_2.b(
-            d_2.a(
-                d_2.b(
-                    d_2.d(
-                        NodeHolderAdapter,
-                        false,
-                        1,
-                        null
-                    )
-                )
-            )
-        ).a(writer, customScalarAdapters, value.edges)
+        NodeHolderAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.edges)
     }
 }

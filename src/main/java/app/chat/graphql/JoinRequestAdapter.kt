@@ -2,34 +2,35 @@ package app.chat.graphql
 
 import app.chat2.DeclineJoinRequestMutation.DeclineJoinRequest
 import app.chat2.DeclineJoinRequestMutation.JoinRequest
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object JoinRequestAdapter : b_2<DeclineJoinRequest> {
+object JoinRequestAdapter : Adapter<DeclineJoinRequest> {
   /**
    * joinRequest is the only mapped name, so index 0 is the only branch.
    */
   val RESPONSE_NAMES = listOf("joinRequest")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): DeclineJoinRequest {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DeclineJoinRequest {
     var _joinRequest: JoinRequest? = null
 
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         // Any other result ends the loop, and joinRequest stays null if it never appeared.
-        0 -> _joinRequest = d_2.b(d_2.c(TypenameUnionAdapter, true)).b(reader, customScalarAdapters)
+        0 -> _joinRequest = TypenameUnionAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     return DeclineJoinRequest(_joinRequest)
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: DeclineJoinRequest) {
-    writer.W("joinRequest")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeclineJoinRequest) {
+    writer.name("joinRequest")
     // Use the same chain as the read.
-    d_2.b(d_2.c(TypenameUnionAdapter, true)).a(writer, customScalarAdapters, value.joinRequest)
+    TypenameUnionAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.joinRequest)
   }
 }

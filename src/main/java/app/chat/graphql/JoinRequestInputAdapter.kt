@@ -2,12 +2,12 @@ package app.chat.graphql
 
 import app.chat2.LeaveChatMutation
 import app.graphql.adapters.IdOnlyRefAdapter
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.StringAdapter
-import p7.obj
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 object JoinRequestInputAdapter : Adapter<LeaveChatMutation> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):

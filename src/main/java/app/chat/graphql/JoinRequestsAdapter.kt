@@ -1,56 +1,43 @@
 package app.chat.graphql
 
 import app.chat2.JoinRequestCountQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Reads and writes JoinRequestCountQuery.Data and hands the nested joinRequests object to
  * UnreadCountsAdapter.
  */
 object JoinRequestsAdapter :
-    b_2<JoinRequestCountQuery.Data> {
+    Adapter<JoinRequestCountQuery.Data> {
     val RESPONSE_NAMES = listOf("joinRequests")
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): JoinRequestCountQuery.Data {
         // Stays null if branch 0 is never reached, and Data is then built with a null
         // joinRequests.
         var _joinRequests: JoinRequestCountQuery.JoinRequests? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _joinRequests = d_2.b(
-                    d_2.d(
-                        UnreadCountsAdapter,
-                        false,
-                        1,
-                        null
-                    )
-                ).b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _joinRequests = UnreadCountsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         return JoinRequestCountQuery.Data(_joinRequests)
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: JoinRequestCountQuery.Data
     ) {
         // The key must match the only entry in RESPONSE_NAMES, or b cannot read this output back.
-        writer.W("joinRequests")
-        d_2.b(
-            d_2.d(
-                UnreadCountsAdapter,
-                false,
-                1,
-                null
-            )
-        ).a(writer, customScalarAdapters, value.joinRequests)
+        writer.name("joinRequests")
+        UnreadCountsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.joinRequests)
     }
 }

@@ -1,22 +1,23 @@
 package app.chat.graphql
 
 import app.chat2.LeaveChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object LeaveChatAdapter : b_2<LeaveChatMutation.Data> {
+object LeaveChatAdapter : Adapter<LeaveChatMutation.Data> {
         val RESPONSE_FIELDS = listOf("leaveChat")
 
-        override fun b(reader: f_2, customScalarAdapters: k_2): LeaveChatMutation.Data {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LeaveChatMutation.Data {
             var _leaveChat: LeaveChatMutation.LeaveChat? = null
             while (true) {
                 // The loop stops at the first key not in RESPONSE_FIELDS. A missing "leaveChat"
                 // yields null.
-                when (reader.F0(RESPONSE_FIELDS)) {
-                    0 -> _leaveChat = d_2.b(d_2.d(ChatDataAdapter4, false, 1, null)).b(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_FIELDS)) {
+                    0 -> _leaveChat = ChatDataAdapter4.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -25,10 +26,10 @@ object LeaveChatAdapter : b_2<LeaveChatMutation.Data> {
             )
         }
 
-        override fun a(writer: g_2, customScalarAdapters: k_2, value: LeaveChatMutation.Data) {
-            writer.W("leaveChat")
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LeaveChatMutation.Data) {
+            writer.name("leaveChat")
             // Mirrors the read with the same ChatDataAdapter4 chain, so output reads back the same
             // way.
-            d_2.b(d_2.d(ChatDataAdapter4, false, 1, null)).a(writer, customScalarAdapters, value.leaveChat)
+            ChatDataAdapter4.obj().nullable().toJson(writer, customScalarAdapters, value.leaveChat)
         }
 }

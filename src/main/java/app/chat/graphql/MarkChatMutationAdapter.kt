@@ -1,24 +1,25 @@
 package app.chat.graphql
 
 import app.chat2.MarkChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Top-level MarkChatMutation data. markChat stays null when the response lacks it, and writing
  * emits it under the same name.
  */
-object MarkChatMutationAdapter : b_2<MarkChatMutation.Data> {
+object MarkChatMutationAdapter : Adapter<MarkChatMutation.Data> {
   val RESPONSE_NAMES = listOf("markChat")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): MarkChatMutation.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MarkChatMutation.Data {
     var __markChat: MarkChatMutation.MarkChat? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> __markChat = d_2.b(d_2.c(ChatRefAdapter, false)).b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __markChat = ChatRefAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -27,12 +28,12 @@ object MarkChatMutationAdapter : b_2<MarkChatMutation.Data> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: MarkChatMutation.Data
   ) {
-    writer.W("markChat")
-    d_2.b(d_2.c(ChatRefAdapter, false)).a(writer, customScalarAdapters, value.markChat)
+    writer.name("markChat")
+    ChatRefAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.markChat)
   }
 }

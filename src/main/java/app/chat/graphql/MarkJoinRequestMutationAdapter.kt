@@ -1,11 +1,12 @@
 package app.chat.graphql
 
 import app.chat2.MarkJoinRequestMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Data of the mark-join-request mutation. markJoinRequest is nullable and stays null if the key is
@@ -20,7 +21,7 @@ object MarkJoinRequestMutationAdapter : Adapter<MarkJoinRequestMutation.Data> {
             // loop.
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> markJoinRequest =
-                    Adapters.nullable(Adapters.obj(JoinRequestAdapter2, false)).fromJson(reader, customScalarAdapters)
+                    JoinRequestAdapter2.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -32,6 +33,6 @@ object MarkJoinRequestMutationAdapter : Adapter<MarkJoinRequestMutation.Data> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MarkJoinRequestMutation.Data) {
         writer.name("markJoinRequest")
         // JoinRequestAdapter2 is used in both directions, so reading and writing share one shape.
-        Adapters.nullable(Adapters.obj(JoinRequestAdapter2, false)).toJson(writer, customScalarAdapters, value.markJoinRequest)
+        JoinRequestAdapter2.obj(false).nullable().toJson(writer, customScalarAdapters, value.markJoinRequest)
     }
 }

@@ -1,13 +1,16 @@
 package app.chat.graphql
 
 import app.chat2.CreateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object MessageConnectionAdapter2 : b_2<CreateChatMutation.MyChannels> {
+object MessageConnectionAdapter2 : Adapter<CreateChatMutation.MyChannels> {
 
   /**
    * Branch numbers follow this order: 0 edges, 1 pageInfo, 2 totalCount; reordering the list needs
@@ -15,16 +18,16 @@ object MessageConnectionAdapter2 : b_2<CreateChatMutation.MyChannels> {
    */
   val RESPONSE_NAMES = listOf("edges", "pageInfo", "totalCount")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): CreateChatMutation.MyChannels {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.MyChannels {
     var _edges: List<CreateChatMutation.MyChannelsEdge?>? = null
     var _pageInfo: CreateChatMutation.MyChannelsPageInfo? = null
     var _totalCount: Int? = null
     // A key that never appears leaves its field null; any other result ends the loop.
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> _edges = d_2.b(d_2.a(d_2.b(d_2.d(NodeCursorStatusAdapter)))).b(reader, customScalarAdapters)
-        1 -> _pageInfo = d_2.b(d_2.d(ItemPageInfoAdapter)).b(reader, customScalarAdapters)
-        2 -> _totalCount = d_2.k.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _edges = NodeCursorStatusAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+        1 -> _pageInfo = ItemPageInfoAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        2 -> _totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -34,12 +37,12 @@ object MessageConnectionAdapter2 : b_2<CreateChatMutation.MyChannels> {
   /**
    * Writes the three keys in list order, whether or not their values are null.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: CreateChatMutation.MyChannels) {
-    writer.W("edges")
-    d_2.b(d_2.a(d_2.b(d_2.d(NodeCursorStatusAdapter)))).a(writer, customScalarAdapters, value.edges)
-    writer.W("pageInfo")
-    d_2.b(d_2.d(ItemPageInfoAdapter)).a(writer, customScalarAdapters, value.pageInfo)
-    writer.W("totalCount")
-    d_2.k.a(writer, customScalarAdapters, value.totalCount)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.MyChannels) {
+    writer.name("edges")
+    NodeCursorStatusAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.edges)
+    writer.name("pageInfo")
+    ItemPageInfoAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.pageInfo)
+    writer.name("totalCount")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
   }
 }

@@ -2,22 +2,22 @@ package app.chat.graphql
 
 import app.chat.adapters.UserAdapter
 import app.chat2.CreateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object MessageConnectionNodeAdapter : b_2<CreateChatMutation.MyChannelNode> {
+object MessageConnectionNodeAdapter : Adapter<CreateChatMutation.MyChannelNode> {
 
   val RESPONSE_NAMES = listOf("__typename")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): CreateChatMutation.MyChannelNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.MyChannelNode {
     var __typename: String? = null
     while (true) {
       // Only __typename is taken here; UserAdapter reads the remaining fields after the rewind.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -37,9 +37,9 @@ object MessageConnectionNodeAdapter : b_2<CreateChatMutation.MyChannelNode> {
    * Writes __typename first, then onChannel's fields flat into the same object without a wrapping
    * key.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: CreateChatMutation.MyChannelNode) {
-    writer.W("__typename")
-    d_2.a.a(writer, customScalarAdapters, value.__typename)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.MyChannelNode) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     UserAdapter.write(writer, customScalarAdapters, value.onChannel)
   }

@@ -1,33 +1,33 @@
 package app.chat.graphql
 
 import app.chat2.CreateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Same shape as ChannelConnectionTotalAdapter, but builds CreateChatMutation's count type.
  */
-object MessageConnectionTotalAdapter : b_2<CreateChatMutation.ModeratorCount> {
+object MessageConnectionTotalAdapter : Adapter<CreateChatMutation.ModeratorCount> {
 
   val RESPONSE_NAMES = listOf("totalCount")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): CreateChatMutation.ModeratorCount {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.ModeratorCount {
     var _totalCount: Int? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         // Index 0 is totalCount; any other result ends the loop, leaving the count null if absent.
-        0 -> _totalCount = d_2.k.b(reader, customScalarAdapters)
+        0 -> _totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     return CreateChatMutation.ModeratorCount(totalCount = _totalCount)
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: CreateChatMutation.ModeratorCount) {
-    writer.W("totalCount")
-    d_2.k.a(writer, customScalarAdapters, value.totalCount)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.ModeratorCount) {
+    writer.name("totalCount")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
   }
 }

@@ -1,11 +1,12 @@
 package app.chat.graphql
 
 import app.chat2.DeleteMessageMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * The deleteMessage payload. Its one field, message, is nullable and left null when the response
@@ -20,7 +21,7 @@ object MessageDataAdapter : Adapter<DeleteMessageMutation.DeleteMessage> {
                 // A non-null message must carry __typename, or MessageTypenameAdapter throws
                 // instead of yielding a value.
                 0 -> message =
-                    Adapters.nullable(Adapters.obj(MessageTypenameAdapter, true)).fromJson(reader, customScalarAdapters)
+                    MessageTypenameAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -31,6 +32,6 @@ object MessageDataAdapter : Adapter<DeleteMessageMutation.DeleteMessage> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeleteMessageMutation.DeleteMessage) {
         writer.name("message")
-        Adapters.nullable(Adapters.obj(MessageTypenameAdapter, true)).toJson(writer, customScalarAdapters, value.message)
+        MessageTypenameAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.message)
     }
 }

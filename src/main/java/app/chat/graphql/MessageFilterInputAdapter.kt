@@ -1,43 +1,45 @@
 package app.chat.graphql
 
 import app.chat2.ChatsQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.y_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.present
 
-object MessageFilterInputAdapter : b_2<ChatsQuery> {
+object MessageFilterInputAdapter : Adapter<ChatsQuery> {
     /**
      * Only writes ChatsQuery variables. Reading always throws.
      */
-    override fun b(reader: f_2, customScalarAdapters: k_2): ChatsQuery {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatsQuery {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: ChatsQuery) {
-        // Every search and paging key is written only when its value is a y_2.c_2. Unset ones are
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatsQuery) {
+        // Every search and paging key is written only when its value is a Optional.Present. Unset ones are
         // omitted rather than sent.
-        if (value.q is y_2.c_2) {
-            writer.W("q")
-            d_2.e(d_2.i).d(writer, customScalarAdapters, value.q)
+        if (value.q is Optional.Present) {
+            writer.name("q")
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.q)
         }
-        if (value.after is y_2.c_2) {
-            writer.W("after")
-            d_2.e(d_2.i).d(writer, customScalarAdapters, value.after)
+        if (value.after is Optional.Present) {
+            writer.name("after")
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
         }
-        if (value.before is y_2.c_2) {
-            writer.W("before")
-            d_2.e(d_2.i).d(writer, customScalarAdapters, value.before)
+        if (value.before is Optional.Present) {
+            writer.name("before")
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.before)
         }
-        if (value.first is y_2.c_2) {
-            writer.W("first")
-            d_2.e(d_2.k).d(writer, customScalarAdapters, value.first)
+        if (value.first is Optional.Present) {
+            writer.name("first")
+            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first)
         }
-        if (value.last is y_2.c_2) {
-            writer.W("last")
-            d_2.e(d_2.k).d(writer, customScalarAdapters, value.last)
+        if (value.last is Optional.Present) {
+            writer.name("last")
+            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.last)
         }
     }
 }

@@ -2,30 +2,30 @@ package app.chat.graphql
 
 import app.chat.adapters.MessageAdapter2
 import app.chat2.CreateMessageMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object MessageFragmentAdapter : b_2<CreateMessageMutation.Message> {
+object MessageFragmentAdapter : Adapter<CreateMessageMutation.Message> {
   val RESPONSE_NAMES: List<String> = listOf("__typename")
   /**
    * Reads the object twice: first only "__typename", then the whole object again for the message
    * fields.
    */
-  override fun b(reader: f_2, customScalarAdapters: k_2): CreateMessageMutation.Message {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateMessageMutation.Message {
     var typename: String? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> typename = d_2.a.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
     // The fragment adapter reads the same object again from its start
     reader.rewind()
-    val message = MessageAdapter2.b(reader, customScalarAdapters)
+    val message = MessageAdapter2.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if the object carried no "__typename".
     return CreateMessageMutation.Message(
       typename = typename!!,
@@ -33,16 +33,16 @@ object MessageFragmentAdapter : b_2<CreateMessageMutation.Message> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: CreateMessageMutation.Message,
   ) {
-    writer.W("__typename")
-    d_2.a.a(writer, customScalarAdapters,
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters,
             value.typename)
     // MessageAdapter2's output follows "__typename" at the same level; no key is written for
     // message.
-    MessageAdapter2.a(writer, customScalarAdapters, value.message)
+    MessageAdapter2.toJson(writer, customScalarAdapters, value.message)
   }
 }

@@ -2,11 +2,11 @@ package app.chat.graphql
 
 import app.chat.adapters.MessageAdapter2
 import app.chat2.DeleteMessageMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object MessageTypenameAdapter : Adapter<DeleteMessageMutation.Message2> {
     val RESPONSE_NAMES = listOf("__typename")
@@ -17,7 +17,7 @@ object MessageTypenameAdapter : Adapter<DeleteMessageMutation.Message2> {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -34,7 +34,7 @@ object MessageTypenameAdapter : Adapter<DeleteMessageMutation.Message2> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeleteMessageMutation.Message2) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // MessageAdapter2 writes into the current object with no name of its own, mirroring the
         // shared object read in fromJson.
         MessageAdapter2.toJson(writer, customScalarAdapters, value.message)

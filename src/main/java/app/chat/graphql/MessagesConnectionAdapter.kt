@@ -1,22 +1,23 @@
 package app.chat.graphql
 
 import app.chat2.MessagesQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object MessagesConnectionAdapter : b_2<MessagesQuery.Chat> {
+object MessagesConnectionAdapter : Adapter<MessagesQuery.Chat> {
         val RESPONSE_FIELDS = listOf("messages")
 
-        override fun b(reader: f_2, customScalarAdapters: k_2): MessagesQuery.Chat {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MessagesQuery.Chat {
             var _messages: MessagesQuery.Messages? = null
             while (true) {
-                when (reader.F0(RESPONSE_FIELDS)) {
+                when (reader.selectName(RESPONSE_FIELDS)) {
                     // Each "messages" object is read by ConnectionAdapter2. If the key is absent,
                     // messages stays null.
-                    0 -> _messages = d_2.b(d_2.d(ConnectionAdapter2, false, 1, null)).b(reader, customScalarAdapters)
+                    0 -> _messages = ConnectionAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -25,9 +26,9 @@ object MessagesConnectionAdapter : b_2<MessagesQuery.Chat> {
             )
         }
 
-        override fun a(writer: g_2, customScalarAdapters: k_2, value: MessagesQuery.Chat) {
-            writer.W("messages")
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MessagesQuery.Chat) {
+            writer.name("messages")
             // Uses the same adapter chain as the read, so written output reads back unchanged.
-            d_2.b(d_2.d(ConnectionAdapter2, false, 1, null)).a(writer, customScalarAdapters, value.messages)
+            ConnectionAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.messages)
         }
 }

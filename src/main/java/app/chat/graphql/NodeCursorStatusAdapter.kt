@@ -1,11 +1,13 @@
 package app.chat.graphql
 
 import app.chat2.CreateChatMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * An edge of CreateChatMutation with node, cursor and status, each nullable. A field absent from
@@ -22,9 +24,9 @@ object NodeCursorStatusAdapter : Adapter<CreateChatMutation.MyChannelEdge> {
             // field needs both a name and a branch.
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> node =
-                    Adapters.nullable(Adapters.obj(MessageConnectionNodeAdapter, true)).fromJson(reader, customScalarAdapters)
-                1 -> cursor = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                2 -> status = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    MessageConnectionNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+                1 -> cursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> status = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -39,12 +41,12 @@ object NodeCursorStatusAdapter : Adapter<CreateChatMutation.MyChannelEdge> {
         // All three names are written every time, in RESPONSE_NAMES order, even when a value is
         // null.
         writer.name("node")
-        Adapters.nullable(Adapters.obj(MessageConnectionNodeAdapter, true)).toJson(writer, customScalarAdapters, value.node)
+        MessageConnectionNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
 
         writer.name("cursor")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
 
         writer.name("status")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.status)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.status)
     }
 }

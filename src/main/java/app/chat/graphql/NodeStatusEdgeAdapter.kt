@@ -1,11 +1,13 @@
 package app.chat.graphql
 
 import app.chat2.ChatQuery
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * A channel edge of ChatQuery. node, cursor and status are each nullable and left null if absent.
@@ -20,10 +22,10 @@ object NodeStatusEdgeAdapter : Adapter<ChatQuery.ChannelEdge> {
             // Branch numbers follow RESPONSE_NAMES: 0 is "node", 1 is "cursor", 2 is "status".
             // Reordering one without the other reads values into the wrong fields.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> node = Adapters.nullable(Adapters.obj(UserRefAdapter, true)).fromJson(reader,
+                0 -> node = UserRefAdapter.obj(true).nullable().fromJson(reader,
                     customScalarAdapters)
-                1 -> cursor = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                2 -> status = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> cursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> status = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -37,13 +39,13 @@ object NodeStatusEdgeAdapter : Adapter<ChatQuery.ChannelEdge> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.ChannelEdge) {
         // toJson writes all three names every time, in RESPONSE_NAMES order, even for null values.
         writer.name("node")
-        Adapters.nullable(Adapters.obj(UserRefAdapter, true)).toJson(writer, customScalarAdapters, value.node)
+        UserRefAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
 
         writer.name("cursor")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
 
         writer.name("status")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.status)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.status)
     }
 
 }

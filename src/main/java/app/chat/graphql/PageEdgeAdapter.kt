@@ -1,22 +1,24 @@
 package app.chat.graphql
 
 import app.chat2.MembersAfterQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 object PageEdgeAdapter :
-    b_2<MembersAfterQuery.Edge> {
+    Adapter<MembersAfterQuery.Edge> {
     /**
      * Branch numbers in b follow this order: 0 is node, 1 is cursor, 2 is status. Reordering the
      * list means renumbering the branches.
      */
     val RESPONSE_NAMES = listOf("node", "cursor", "status")
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): MembersAfterQuery.Edge {
         // Each field stays null if its branch is never hit, so a missing key gives a null in Edge
         // rather than an error.
@@ -24,37 +26,27 @@ object PageEdgeAdapter :
         var _cursor: String? = null
         var _status: String? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _node = d_2.b(
-                    d_2.c(
-                        EdgeNodeAdapter,
-                        true
-                    )
-                ).b(reader, customScalarAdapters)
-                1 -> _cursor = d_2.i.b(reader, customScalarAdapters)
-                2 -> _status = d_2.i.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _node = EdgeNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+                1 -> _cursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> _status = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         return MembersAfterQuery.Edge(_node, _cursor, _status)
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: MembersAfterQuery.Edge
     ) {
         // Keys are written in the same order as RESPONSE_NAMES.
-        writer.W("node")
-        d_2.b(
-            d_2.c(
-                EdgeNodeAdapter,
-                true
-            )
-        ).a(writer, customScalarAdapters, value.node)
-        writer.W("cursor")
-        d_2.i.a(writer, customScalarAdapters, value.cursor)
-        writer.W("status")
-        d_2.i.a(writer, customScalarAdapters, value.status)
+        writer.name("node")
+        EdgeNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
+        writer.name("cursor")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
+        writer.name("status")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.status)
     }
 }

@@ -1,26 +1,26 @@
 package app.chat.graphql
 
 import app.chat2.MessagesQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object PageInfoAdapter: b_2<MessagesQuery.PageInfo> {
+object PageInfoAdapter: Adapter<MessagesQuery.PageInfo> {
     val RESPONSE_NAMES = listOf("hasNextPage", "hasPreviousPage")
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: MessagesQuery.PageInfo
     ) {
         writePageInfo(writer, customScalarAdapters, value)
     }
 
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): MessagesQuery.PageInfo {
         // Both flags start null and stay null when their field is absent, so null here is not the
         // same as false.
@@ -28,9 +28,9 @@ object PageInfoAdapter: b_2<MessagesQuery.PageInfo> {
         var hasPreviousPage: Boolean? = null
 
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> hasNextPage = d_2.l.b(reader, customScalarAdapters)
-                1 -> hasPreviousPage = d_2.l.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> hasNextPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                1 -> hasPreviousPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -41,14 +41,14 @@ object PageInfoAdapter: b_2<MessagesQuery.PageInfo> {
     }
 
     fun writePageInfo(
-        writer: g_2,
-        customScalarAdapters: k_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: MessagesQuery.PageInfo
     ) {
-        writer.W("hasNextPage")
-        d_2.l.a(writer, customScalarAdapters, value.hasNextPage)
+        writer.name("hasNextPage")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)
 
-        writer.W("hasPreviousPage")
-        d_2.l.a(writer, customScalarAdapters, value.hasPreviousPage)
+        writer.name("hasPreviousPage")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.hasPreviousPage)
     }
 }

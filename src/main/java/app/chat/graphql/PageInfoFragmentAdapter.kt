@@ -1,24 +1,24 @@
 package app.chat.graphql
 
 import app.chat2.MembersBeforeQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object PageInfoFragmentAdapter : b_2<MembersBeforeQuery.PageInfo> {
+object PageInfoFragmentAdapter : Adapter<MembersBeforeQuery.PageInfo> {
   val RESPONSE_NAMES: List<String> = listOf("hasNextPage", "hasPreviousPage")
   /**
    * Both flags are nullable: a key missing from the response leaves null, not false.
    */
-  override fun b(reader: f_2, customScalarAdapters: k_2): MembersBeforeQuery.PageInfo {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MembersBeforeQuery.PageInfo {
     var hasNextPage: Boolean? = null
     var hasPreviousPage: Boolean? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> hasNextPage = d_2.l.b(reader, customScalarAdapters)
-        1 -> hasPreviousPage = d_2.l.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> hasNextPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+        1 -> hasPreviousPage = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -28,17 +28,17 @@ object PageInfoFragmentAdapter : b_2<MembersBeforeQuery.PageInfo> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: MembersBeforeQuery.PageInfo,
   ) {
     // Both keys are always written in this order, including null values.
-    writer.W("hasNextPage")
-    d_2.l.a(writer, customScalarAdapters,
+    writer.name("hasNextPage")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters,
             value.hasNextPage)
-    writer.W("hasPreviousPage")
-    d_2.l.a(writer, customScalarAdapters,
+    writer.name("hasPreviousPage")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters,
             value.hasPreviousPage)
   }
 }

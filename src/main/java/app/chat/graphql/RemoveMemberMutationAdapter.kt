@@ -1,11 +1,12 @@
 package app.chat.graphql
 
 import app.chat2.RemoveMemberMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Data of the remove-member mutation, holding a nullable removeMember that is read through
@@ -20,7 +21,7 @@ object RemoveMemberMutationAdapter : Adapter<RemoveMemberMutation.Data> {
                 // When removeMember holds a chat object, that object must include __typename, or
                 // ChatTypenameAdapter throws.
                 0 -> removeMember =
-                    Adapters.nullable(Adapters.obj(ChatFieldAdapter2, false)).fromJson(reader, customScalarAdapters)
+                    ChatFieldAdapter2.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -31,6 +32,6 @@ object RemoveMemberMutationAdapter : Adapter<RemoveMemberMutation.Data> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RemoveMemberMutation.Data) {
         writer.name("removeMember")
-        Adapters.nullable(Adapters.obj(ChatFieldAdapter2, false)).toJson(writer, customScalarAdapters, value.removeMember)
+        ChatFieldAdapter2.obj(false).nullable().toJson(writer, customScalarAdapters, value.removeMember)
     }
 }

@@ -1,14 +1,14 @@
 package app.chat.graphql
 
 import app.chat2.ChannelsQuery
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.NullableIntAdapter
-import p7.Optional
-import p7.StringAdapter
-import p7.present
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.present
 
 object SearchInputAdapter : Adapter<ChannelsQuery> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):

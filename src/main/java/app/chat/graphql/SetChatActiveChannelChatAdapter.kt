@@ -1,25 +1,26 @@
 package app.chat.graphql
 
 import app.chat2.SetChatActiveChannelMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Maps the setChatActiveChannel payload, which carries just the "chat" object.
  */
-object SetChatActiveChannelChatAdapter : b_2<SetChatActiveChannelMutation.SetChatActiveChannel> {
+object SetChatActiveChannelChatAdapter : Adapter<SetChatActiveChannelMutation.SetChatActiveChannel> {
 
   val RESPONSE_NAMES = listOf("chat")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): SetChatActiveChannelMutation.SetChatActiveChannel {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SetChatActiveChannelMutation.SetChatActiveChannel {
     var _chat: SetChatActiveChannelMutation.Chat? = null
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         // Index 0 is "chat"; any other result ends the loop, so a missing key yields chat = null.
-        0 -> _chat = d_2.b(d_2.c(TypedNodeAdapter, true)).b(reader, customScalarAdapters)
+        0 -> _chat = TypedNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -29,8 +30,8 @@ object SetChatActiveChannelChatAdapter : b_2<SetChatActiveChannelMutation.SetCha
   /**
    * Mirrors the read path with the same adapter chain.
    */
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: SetChatActiveChannelMutation.SetChatActiveChannel) {
-    writer.W("chat")
-    d_2.b(d_2.c(TypedNodeAdapter, true)).a(writer, customScalarAdapters, value.chat)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SetChatActiveChannelMutation.SetChatActiveChannel) {
+    writer.name("chat")
+    TypedNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
   }
 }

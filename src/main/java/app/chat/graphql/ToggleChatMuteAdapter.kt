@@ -1,54 +1,41 @@
 package app.chat.graphql
 
 import app.chat2.ToggleChatMuteMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Top-level Data for ToggleChatMuteMutation. The toggleChatMute object goes to ChatFieldAdapter3,
  * which in turn uses TypedNodeAdapter2 for chat.
  */
 object ToggleChatMuteAdapter :
-    b_2<ToggleChatMuteMutation.Data> {
+    Adapter<ToggleChatMuteMutation.Data> {
     val RESPONSE_NAMES = listOf("toggleChatMute")
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): ToggleChatMuteMutation.Data {
         // Stays null unless branch 0 is reached. A missing key raises no error.
         var _toggleChatMute: ToggleChatMuteMutation.ToggleChatMute? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _toggleChatMute = d_2.b(
-                    d_2.d(
-                        ChatFieldAdapter3,
-                        false,
-                        1,
-                        null
-                    )
-                ).b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _toggleChatMute = ChatFieldAdapter3.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         return ToggleChatMuteMutation.Data(_toggleChatMute)
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: ToggleChatMuteMutation.Data
     ) {
-        writer.W("toggleChatMute")
-        d_2.b(
-            d_2.d(
-                ChatFieldAdapter3,
-                false,
-                1,
-                null
-            )
-        ).a(writer, customScalarAdapters, value.toggleChatMute)
+        writer.name("toggleChatMute")
+        ChatFieldAdapter3.obj().nullable().toJson(writer, customScalarAdapters, value.toggleChatMute)
     }
 }

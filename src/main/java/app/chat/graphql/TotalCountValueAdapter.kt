@@ -1,11 +1,11 @@
 package app.chat.graphql
 
 import app.chat2.ChatQuery
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.NullableIntAdapter
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object TotalCountValueAdapter : Adapter<ChatQuery.AdminCount> {
   val RESPONSE_NAMES: List<String> = listOf("totalCount")

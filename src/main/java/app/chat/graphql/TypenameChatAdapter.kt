@@ -2,11 +2,11 @@ package app.chat.graphql
 
 import app.chat.adapters.ChannelAdapter
 import app.chat2.AddMemberMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object TypenameChatAdapter : Adapter<AddMemberMutation.Chat> {
     val RESPONSE_NAMES = listOf("__typename")
@@ -17,7 +17,7 @@ object TypenameChatAdapter : Adapter<AddMemberMutation.Chat> {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -33,7 +33,7 @@ object TypenameChatAdapter : Adapter<AddMemberMutation.Chat> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AddMemberMutation.Chat) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // ChannelAdapter writes the fragment fields into the current object after __typename, with
         // no name of its own.
         ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)

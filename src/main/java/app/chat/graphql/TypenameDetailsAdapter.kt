@@ -2,27 +2,27 @@ package app.chat.graphql
 
 import app.chat.adapters.MessageAdapter2
 import app.chat2.MessagesQuery.Node
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object TypenameDetailsAdapter : b_2<Node> {
+object TypenameDetailsAdapter : Adapter<Node> {
   val RESPONSE_NAMES = listOf("__typename")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): Node {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
     var __typename: String? = null
 
     while (true) {
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // The fragment is read from the same object, so start over
     reader.rewind()
-    val _message = MessageAdapter2.b(reader, customScalarAdapters)
+    val _message = MessageAdapter2.fromJson(reader, customScalarAdapters)
 
     // Throws if __typename never appeared, so the response must carry it.
     return Node(
@@ -31,11 +31,11 @@ object TypenameDetailsAdapter : b_2<Node> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: Node) {
-    writer.W("__typename")
-    d_2.a.a(writer, customScalarAdapters, value.__typename)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields follow __typename inside the same object and are not nested under
     // their own key.
-    MessageAdapter2.a(writer, customScalarAdapters, value.message)
+    MessageAdapter2.toJson(writer, customScalarAdapters, value.message)
   }
 }

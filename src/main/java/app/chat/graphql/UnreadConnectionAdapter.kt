@@ -1,17 +1,20 @@
 package app.chat.graphql
 
 import app.chat2.JoinRequestsQuery
-import app.graphql.api.Adapters
-import app.graphql.api.CustomScalarAdapters
-import app.graphql.api.ResponseAdapter
-import app.graphql.json.JsonReader
-import app.graphql.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * The join requests connection of JoinRequestsQuery. Its counter is unreadCount, not the
  * totalCount used in ChatsConnectionAdapter.
  */
-object UnreadConnectionAdapter : ResponseAdapter<JoinRequestsQuery.JoinRequests> {
+object UnreadConnectionAdapter : Adapter<JoinRequestsQuery.JoinRequests> {
   val RESPONSE_NAMES: List<String> = listOf("unreadCount", "pageInfo", "edges")
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): JoinRequestsQuery.JoinRequests {
     var unreadCount: Int? = null
@@ -21,12 +24,12 @@ object UnreadConnectionAdapter : ResponseAdapter<JoinRequestsQuery.JoinRequests>
       // Indices match RESPONSE_NAMES: 0 is unreadCount, 1 is pageInfo, 2 is edges. Fields absent
       // from the response stay null.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> unreadCount = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-        1 -> pageInfo = Adapters.nullable(Adapters.obj(PageInfoAdapter2)).fromJson(reader,
+        0 -> unreadCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        1 -> pageInfo = PageInfoAdapter2.obj().nullable().fromJson(reader,
             customScalarAdapters)
         // Null entries in edges keep their positions; each non-null entry is parsed by
         // ChatEdgeAdapter2.
-        2 -> edges = Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(ChatEdgeAdapter2)))).fromJson(reader, customScalarAdapters)
+        2 -> edges = ChatEdgeAdapter2.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -41,12 +44,12 @@ object UnreadConnectionAdapter : ResponseAdapter<JoinRequestsQuery.JoinRequests>
       value: JoinRequestsQuery.JoinRequests) {
     // Keys are written in RESPONSE_NAMES order, null values included.
     writer.name("unreadCount")
-    Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.unreadCount)
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.unreadCount)
     writer.name("pageInfo")
-    Adapters.nullable(Adapters.obj(PageInfoAdapter2)).toJson(writer, customScalarAdapters,
+    PageInfoAdapter2.obj().nullable().toJson(writer, customScalarAdapters,
         value.pageInfo)
     writer.name("edges")
-    Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(ChatEdgeAdapter2)))).toJson(writer,
+    ChatEdgeAdapter2.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.edges)
   }
 }

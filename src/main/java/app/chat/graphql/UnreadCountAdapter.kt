@@ -1,21 +1,21 @@
 package app.chat.graphql
 
 import app.chat2.ChatCountQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object UnreadCountAdapter : b_2<ChatCountQuery.UnreadChats> {
+object UnreadCountAdapter : Adapter<ChatCountQuery.UnreadChats> {
         val TOTAL_COUNT_FIELDS = listOf("totalCount")
 
-        override fun b(reader: f_2, customScalarAdapters: k_2): ChatCountQuery.UnreadChats {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatCountQuery.UnreadChats {
             // totalCount stays null when the key never arrives. Nothing here defaults it to zero.
             var _totalCount: Int? = null
             while (true) {
-                when (reader.F0(TOTAL_COUNT_FIELDS)) {
-                    0 -> _totalCount = d_2.k.b(reader, customScalarAdapters)
+                when (reader.selectName(TOTAL_COUNT_FIELDS)) {
+                    0 -> _totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -24,9 +24,9 @@ object UnreadCountAdapter : b_2<ChatCountQuery.UnreadChats> {
             )
         }
 
-        override fun a(writer: g_2, customScalarAdapters: k_2, value: ChatCountQuery.UnreadChats) {
-            writer.W("totalCount")
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatCountQuery.UnreadChats) {
+            writer.name("totalCount")
             // The key is written even when totalCount is null.
-            d_2.k.a(writer, customScalarAdapters, value.totalCount)
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
         }
 }

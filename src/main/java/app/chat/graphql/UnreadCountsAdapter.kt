@@ -1,45 +1,45 @@
 package app.chat.graphql
 
 import app.chat2.JoinRequestCountQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object UnreadCountsAdapter :
-    b_2<JoinRequestCountQuery.JoinRequests> {
+    Adapter<JoinRequestCountQuery.JoinRequests> {
     /**
      * Branch 0 reads unreadCount and branch 1 reads totalCount. Keep the branch numbers in step
      * with this order.
      */
     val RESPONSE_NAMES = listOf("unreadCount", "totalCount")
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): JoinRequestCountQuery.JoinRequests {
         // A count that is absent stays null, so JoinRequests can hold null counts, which are
         // distinct from zero.
         var _unreadCount: Int? = null
         var _totalCount: Int? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _unreadCount = d_2.k.b(reader, customScalarAdapters)
-                1 -> _totalCount = d_2.k.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _unreadCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                1 -> _totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         return JoinRequestCountQuery.JoinRequests(_unreadCount, _totalCount)
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: JoinRequestCountQuery.JoinRequests
     ) {
-        writer.W("unreadCount")
-        d_2.k.a(writer, customScalarAdapters, value.unreadCount)
-        writer.W("totalCount")
-        d_2.k.a(writer, customScalarAdapters, value.totalCount)
+        writer.name("unreadCount")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.unreadCount)
+        writer.name("totalCount")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
     }
 }

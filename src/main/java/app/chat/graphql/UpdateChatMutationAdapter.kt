@@ -1,21 +1,21 @@
 package app.chat.graphql
 
 import app.chat2.UpdateChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object UpdateChatMutationAdapter : b_2<UpdateChatMutation.Data> {
+object UpdateChatMutationAdapter : Adapter<UpdateChatMutation.Data> {
   val RESPONSE_NAMES: List<String> = listOf("updateChat")
-  override fun b(reader: f_2, customScalarAdapters: k_2): UpdateChatMutation.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateChatMutation.Data {
     var updateChat: UpdateChatMutation.UpdateChat? = null
     while (true) {
       // Index 0 is "updateChat"; any other index ends the loop.
-      when (reader.F0(RESPONSE_NAMES)) {
-        0 -> updateChat = d_2.b(d_2.c(
-                ChatDataAdapter3)).b(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> updateChat = ChatDataAdapter3.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -25,13 +25,13 @@ object UpdateChatMutationAdapter : b_2<UpdateChatMutation.Data> {
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: k_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: UpdateChatMutation.Data,
   ) {
-    writer.W("updateChat")
+    writer.name("updateChat")
     // The key is written even when value.updateChat is null.
-    d_2.b(d_2.c(ChatDataAdapter3)).a(writer, customScalarAdapters, value.updateChat)
+    ChatDataAdapter3.obj().nullable().toJson(writer, customScalarAdapters, value.updateChat)
   }
 }

@@ -2,11 +2,12 @@ package app.chat.graphql
 
 import app.chat2.AddAdminMutation
 import app.graphql.adapters.ChatChannelAdapter
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Writes the add-admin variables. fromJson always throws, because this type is only written and
@@ -21,8 +22,8 @@ object UserChannelInputAdapter : Adapter<AddAdminMutation> {
         // Two variables are written in this order: the "input" object, then userChannelId as a
         // non-null string.
         writer.name("input")
-        Adapters.obj(ChatChannelAdapter, false).toJson(writer, customScalarAdapters, value.input)
+        ChatChannelAdapter.obj(false).toJson(writer, customScalarAdapters, value.input)
         writer.name("userChannelId")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.userChannelId)
+        StringAdapter.toJson(writer, customScalarAdapters, value.userChannelId)
     }
 }

@@ -2,21 +2,21 @@ package app.chat.graphql
 
 import app.chat.adapters.ChannelAdapter
 import app.chat2.LeaveChatMutation
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object UserNodeAdapter2 : b_2<LeaveChatMutation.Chat> {
+object UserNodeAdapter2 : Adapter<LeaveChatMutation.Chat> {
         val RESPONSE_FIELDS = listOf("__typename")
 
-        override fun b(reader: f_2, customScalarAdapters: k_2): LeaveChatMutation.Chat {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LeaveChatMutation.Chat {
             var __typename: String? = null
             while (true) {
                 // Only __typename is taken in this pass. Any other key ends the loop.
-                when (reader.F0(RESPONSE_FIELDS)) {
-                    0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+                when (reader.selectName(RESPONSE_FIELDS)) {
+                    0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -35,9 +35,9 @@ object UserNodeAdapter2 : b_2<LeaveChatMutation.Chat> {
             )
         }
 
-        override fun a(writer: g_2, customScalarAdapters: k_2, value: LeaveChatMutation.Chat) {
-            writer.W("__typename")
-            d_2.a.a(writer, customScalarAdapters, value.__typename)
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LeaveChatMutation.Chat) {
+            writer.name("__typename")
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // The fragment's fields go into the same object right after __typename, mirroring the
             // read.
             ChannelAdapter.write(writer, customScalarAdapters, value.chat)

@@ -2,49 +2,49 @@ package app.chat.graphql
 
 import app.chat.adapters.UserAdapter
 import app.chat2.ChatQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object UserRefAdapter :
-    b_2<ChatQuery.ChannelNode> {
+    Adapter<ChatQuery.ChannelNode> {
     val RESPONSE_NAMES = listOf("__typename")
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: k_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): ChatQuery.ChannelNode {
         // Must be filled before the rewind. If __typename never appears, the !! below throws
         // NullPointerException.
         var _typename: String? = null
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _typename = d_2.a.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         // The fragment fields are read again from the same object
         reader.rewind()
-        val channel = UserAdapter.b(reader, customScalarAdapters)
+        val channel = UserAdapter.fromJson(reader, customScalarAdapters)
         return ChatQuery.ChannelNode(
             _typename!!,
             channel
         )
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: ChatQuery.ChannelNode
     ) {
-        writer.W("__typename")
-        d_2.a.a(writer, customScalarAdapters, value.typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // UserAdapter writes the channel fields right after __typename with no key of their own.
         // This mirrors the rewind in b.
         UserAdapter.let {
             val value = value.channel
-            it.a(writer, customScalarAdapters, value)
+            it.toJson(writer, customScalarAdapters, value)
         }
     }
 }

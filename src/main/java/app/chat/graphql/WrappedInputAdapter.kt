@@ -2,11 +2,11 @@ package app.chat.graphql
 
 import app.chat2.MarkChatMutation
 import app.graphql.adapters.TimestampedIdAdapter
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Serialises the mark-chat variables only. fromJson always throws, because this type is only ever
@@ -20,6 +20,6 @@ object WrappedInputAdapter : Adapter<MarkChatMutation> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MarkChatMutation) {
         // The one variable is written under the name "input".
         writer.name("input")
-        Adapters.obj(TimestampedIdAdapter, false).toJson(writer, customScalarAdapters, value.input)
+        TimestampedIdAdapter.obj(false).toJson(writer, customScalarAdapters, value.input)
     }
 }

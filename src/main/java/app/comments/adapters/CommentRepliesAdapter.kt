@@ -1,25 +1,25 @@
 package app.comments.adapters
 
 import app.comments.EntityCommentReplies
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
-object CommentRepliesAdapter : b_2<EntityCommentReplies.Data> {
+object CommentRepliesAdapter : Adapter<EntityCommentReplies.Data> {
     val RESPONSE_NAMES = listOf(
         "commentReplies",
     )
     /**
      * The index from F0 is the position in RESPONSE_NAMES; any other result ends the loop.
      */
-    override fun b(reader: f_2, customScalarAdapters: k_2): EntityCommentReplies.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityCommentReplies.Data {
         var _commentReplies: EntityCommentReplies.CommentReplies? = null
 
         loop@ while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _commentReplies = d_2.c(CommentReplyAdapter, true).b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _commentReplies = CommentReplyAdapter.obj(true).fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -33,8 +33,8 @@ object CommentRepliesAdapter : b_2<EntityCommentReplies.Data> {
     /**
      * The field name must be written before its value.
      */
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: EntityCommentReplies.Data) {
-        writer.W("commentReplies")
-        d_2.c(CommentReplyAdapter, true).a(writer, customScalarAdapters, value.commentReplies)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityCommentReplies.Data) {
+        writer.name("commentReplies")
+        CommentReplyAdapter.obj(true).toJson(writer, customScalarAdapters, value.commentReplies)
     }
 }

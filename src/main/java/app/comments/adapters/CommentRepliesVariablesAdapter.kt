@@ -1,30 +1,32 @@
 package app.comments.adapters
 
 import app.comments.EntityCommentReplies
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.y_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.present
 
 /**
  * Serializes query variables only; reading always throws.
  */
-object CommentRepliesVariablesAdapter : b_2<EntityCommentReplies> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): EntityCommentReplies {
+object CommentRepliesVariablesAdapter : Adapter<EntityCommentReplies> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityCommentReplies {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: EntityCommentReplies) {
-        writer.W("parentCommentId")
-        d_2.b.a(writer, customScalarAdapters, value.parentCommentId)
-        writer.W("page")
-        d_2.b.a(writer, customScalarAdapters, value.page)
-        // When perPage is not y_2.c_2 the key is left out entirely, not written as null.
-        if (value.perPage is y_2.c_2) {
-            writer.W("perPage")
-            d_2.e(d_2.k).d(writer, customScalarAdapters, value.perPage)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityCommentReplies) {
+        writer.name("parentCommentId")
+        IntAdapter.toJson(writer, customScalarAdapters, value.parentCommentId)
+        writer.name("page")
+        IntAdapter.toJson(writer, customScalarAdapters, value.page)
+        // When perPage is not Optional.Present the key is left out entirely, not written as null.
+        if (value.perPage is Optional.Present) {
+            writer.name("perPage")
+            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.perPage)
         }
     }
 }

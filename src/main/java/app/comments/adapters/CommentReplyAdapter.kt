@@ -2,33 +2,33 @@ package app.comments.adapters
 
 import app.comments.EntityCommentReplies
 import coub.comments.CommentDataAdapter
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads __typename itself, then hands the same object to CommentDataAdapter for the rest.
  */
-object CommentReplyAdapter : b_2<EntityCommentReplies.CommentReplies> {
+object CommentReplyAdapter : Adapter<EntityCommentReplies.CommentReplies> {
     val RESPONSE_NAMES = listOf(
         "__typename",
     )
-    override fun b(reader: f_2, customScalarAdapters: k_2): EntityCommentReplies.CommentReplies {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityCommentReplies.CommentReplies {
         var _typename: String? = null
 
         // Only __typename is matched here; any other field ends the loop.
         loop@ while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _typename = d_2.a.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
 
         // the fragment adapter reads the same object again from its start
         reader.rewind()
-        val commentData = CommentDataAdapter.b(reader, customScalarAdapters)
+        val commentData = CommentDataAdapter.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException if __typename was absent.
         return EntityCommentReplies.CommentReplies(
             __typename = _typename!!,
@@ -40,9 +40,9 @@ object CommentReplyAdapter : b_2<EntityCommentReplies.CommentReplies> {
      * __typename comes first; the fragment's fields follow in the same object without a name of
      * their own.
      */
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: EntityCommentReplies.CommentReplies) {
-        writer.W("__typename")
-        d_2.a.a(writer, customScalarAdapters, value.__typename)
-        CommentDataAdapter.a(writer, customScalarAdapters, value.commentData)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityCommentReplies.CommentReplies) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        CommentDataAdapter.toJson(writer, customScalarAdapters, value.commentData)
     }
 }

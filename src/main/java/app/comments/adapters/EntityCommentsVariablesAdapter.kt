@@ -2,33 +2,35 @@ package app.comments.adapters
 
 import app.comments.EntityComments
 import app.types.EntityTypeAdapter
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.y_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.present
 
 /**
  * Serializes query variables only.
  */
-object EntityCommentsVariablesAdapter : b_2<EntityComments> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): EntityComments {
+object EntityCommentsVariablesAdapter : Adapter<EntityComments> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityComments {
         // Always throws: this type is only ever written, never read.
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: EntityComments) {
-        writer.W("entityId")
-        d_2.b.a(writer, customScalarAdapters, value.entityId)
-        writer.W("entityType")
-        EntityTypeAdapter.a(writer, customScalarAdapters, value.entityType)
-        writer.W("page")
-        d_2.b.a(writer, customScalarAdapters, value.page)
-        // When perPage is not y_2.c_2 the key is left out entirely, not written as null.
-        if (value.perPage is y_2.c_2) {
-            writer.W("perPage")
-            d_2.e(d_2.k).d(writer, customScalarAdapters, value.perPage)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityComments) {
+        writer.name("entityId")
+        IntAdapter.toJson(writer, customScalarAdapters, value.entityId)
+        writer.name("entityType")
+        EntityTypeAdapter.toJson(writer, customScalarAdapters, value.entityType)
+        writer.name("page")
+        IntAdapter.toJson(writer, customScalarAdapters, value.page)
+        // When perPage is not Optional.Present the key is left out entirely, not written as null.
+        if (value.perPage is Optional.Present) {
+            writer.name("perPage")
+            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.perPage)
         }
     }
 }

@@ -1,27 +1,28 @@
 package app.comments.adapters
 
 import app.comments.UpdateComment
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Serializes mutation variables only; reading always throws.
  */
-object UpdateCommentVariablesAdapter : b_2<UpdateComment> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): UpdateComment {
+object UpdateCommentVariablesAdapter : Adapter<UpdateComment> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateComment {
         throw IllegalStateException("Input type used in output position")
     }
 
     /**
      * Both fields are always written; none is optional.
      */
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: UpdateComment) {
-        writer.W("message")
-        d_2.a.a(writer, customScalarAdapters, value.message)
-        writer.W("commentId")
-        d_2.b.a(writer, customScalarAdapters, value.commentId)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateComment) {
+        writer.name("message")
+        StringAdapter.toJson(writer, customScalarAdapters, value.message)
+        writer.name("commentId")
+        IntAdapter.toJson(writer, customScalarAdapters, value.commentId)
     }
 }

@@ -1,25 +1,25 @@
 package app.graphql.adapter
 
 import app.graphql.RewardsStatsQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Writes the query's variables; they are never read back from a response.
-object AddressInputAdapter : b_2<RewardsStatsQuery> {
+object AddressInputAdapter : Adapter<RewardsStatsQuery> {
   /**
    * Always throws, because this adapter only serializes.
    */
-  override fun b(reader: f_2, customScalarAdapters: k_2): RewardsStatsQuery {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RewardsStatsQuery {
     throw IllegalStateException("Input type used in output position")
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: RewardsStatsQuery) {
     // address is the only key written.
-    writer.W("address")
-    d_2.g.a(writer, customScalarAdapters, value.address)
+    writer.name("address")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.address)
   }
 }

@@ -2,25 +2,25 @@ package app.graphql.adapter
 
 import app.graphql.BlockchainSettingsQuery.BlockchainSettings
 import app.graphql.BlockchainSettingsQuery.BlockchainSettingsData
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
-object BlockchainResponseAdapter : b_2<BlockchainSettingsData> {
+object BlockchainResponseAdapter : Adapter<BlockchainSettingsData> {
   /**
    * Only one field is expected. Its position 0 is the branch number used below.
    */
   val RESPONSE_NAMES = listOf("blockchainSettings")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): BlockchainSettingsData {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BlockchainSettingsData {
     var blockchainSettings: BlockchainSettings? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
+      when(reader.selectName(RESPONSE_NAMES)) {
         // Parsing of the nested object is delegated to SettingsAdapter, which requires all seven
         // of its own fields.
-        0 -> blockchainSettings = d_2.d(SettingsAdapter).b(reader, customScalarAdapters)
+        0 -> blockchainSettings = SettingsAdapter.obj().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -30,9 +30,9 @@ object BlockchainResponseAdapter : b_2<BlockchainSettingsData> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: BlockchainSettingsData) {
-    writer.W("blockchainSettings")
-    d_2.d(SettingsAdapter).a(writer, customScalarAdapters, value.blockchainSettings)
+    writer.name("blockchainSettings")
+    SettingsAdapter.obj().toJson(writer, customScalarAdapters, value.blockchainSettings)
   }
 }

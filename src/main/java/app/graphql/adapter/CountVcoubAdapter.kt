@@ -1,27 +1,27 @@
 package app.graphql.adapter
 
 import app.graphql.RewardsStatsQuery.Likes
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object CountVcoubAdapter : b_2<Likes> {
+object CountVcoubAdapter : Adapter<Likes> {
   /**
    * These names are capitalized. ViewsAdapter reads the same two names into a Views instead of a
    * Likes.
    */
   val RESPONSE_NAMES = listOf("Count", "Vcoub")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): Likes {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Likes {
     var count: Any? = null
     var vcoub: Any? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
+      when(reader.selectName(RESPONSE_NAMES)) {
         // Both values are kept untyped as Any.
-        0 -> count = d_2.g.b(reader, customScalarAdapters)
-        1 -> vcoub = d_2.g.b(reader, customScalarAdapters)
+        0 -> count = AnyAdapter.fromJson(reader, customScalarAdapters)
+        1 -> vcoub = AnyAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -32,10 +32,10 @@ object CountVcoubAdapter : b_2<Likes> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: Likes) {
-    writer.W("Count")
-    d_2.g.a(writer, customScalarAdapters, value.count)
-    writer.W("Vcoub")
-    d_2.g.a(writer, customScalarAdapters, value.vcoub)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Likes) {
+    writer.name("Count")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.count)
+    writer.name("Vcoub")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.vcoub)
   }
 }

@@ -2,23 +2,23 @@ package app.graphql.adapter
 
 import app.graphql.TokensQuery.Edge
 import app.graphql.TokensQuery.Node
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
-object NodeAdapter : b_2<Edge> {
+object NodeAdapter : Adapter<Edge> {
   val RESPONSE_NAMES = listOf("node")
 
   /**
    * Each edge carries exactly one node, parsed by TokenNodeAdapter.
    */
-  override fun b(reader: f_2, customScalarAdapters: k_2): Edge {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Edge {
     var node: Node? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
-        0 -> node = d_2.d(TokenNodeAdapter).b(reader, customScalarAdapters)
+      when(reader.selectName(RESPONSE_NAMES)) {
+        0 -> node = TokenNodeAdapter.obj().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -28,8 +28,8 @@ object NodeAdapter : b_2<Edge> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: Edge) {
-    writer.W("node")
-    d_2.d(TokenNodeAdapter).a(writer, customScalarAdapters, value.node)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Edge) {
+    writer.name("node")
+    TokenNodeAdapter.obj().toJson(writer, customScalarAdapters, value.node)
   }
 }

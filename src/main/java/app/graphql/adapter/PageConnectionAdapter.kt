@@ -1,24 +1,25 @@
 package app.graphql.adapter
 
 import app.graphql.TokensQuery
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 
-object PageConnectionAdapter : b_2<TokensQuery.Tokens> {
+object PageConnectionAdapter : Adapter<TokensQuery.Tokens> {
     val RESPONSE_NAMES = listOf("pageInfo", "edges")
 
-    override fun b(reader: f_2, customScalarAdapters: k_2): TokensQuery.Tokens {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TokensQuery.Tokens {
         var _pageInfo: TokensQuery.PageInfo? = null
         var _edges: List<TokensQuery.Node>? = null
         while (true) {
             // Branch numbers follow the order of RESPONSE_NAMES, so reordering that list changes
             // which field each branch reads; any other result ends the loop.
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> _pageInfo = d_2.d(PageInfoAdapter).b(reader, customScalarAdapters)
-                1 -> _edges = d_2.a(d_2.d(NodeAdapter)).b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _pageInfo = PageInfoAdapter.obj().fromJson(reader, customScalarAdapters)
+                1 -> _edges = NodeAdapter.obj().list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -30,11 +31,11 @@ object PageConnectionAdapter : b_2<TokensQuery.Tokens> {
         )
     }
 
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: TokensQuery.Tokens) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TokensQuery.Tokens) {
         // Keys are written with the same names as RESPONSE_NAMES.
-        writer.W("pageInfo")
-        d_2.d(PageInfoAdapter).a(writer, customScalarAdapters, value.pageInfo)
-        writer.W("edges")
-        d_2.a(d_2.d(NodeAdapter)).a(writer, customScalarAdapters, value.edges)
+        writer.name("pageInfo")
+        PageInfoAdapter.obj().toJson(writer, customScalarAdapters, value.pageInfo)
+        writer.name("edges")
+        NodeAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
     }
 }

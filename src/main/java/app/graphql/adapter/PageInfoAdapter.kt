@@ -1,23 +1,24 @@
 package app.graphql.adapter
 
 import app.graphql.TokensQuery.PageInfo
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object PageInfoAdapter : b_2<PageInfo> {
+object PageInfoAdapter : Adapter<PageInfo> {
   val RESPONSE_NAMES = listOf("endCursor", "hasNextPage")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): PageInfo {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PageInfo {
     var endCursor: Any? = null
     var hasNextPage: Boolean? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
+      when(reader.selectName(RESPONSE_NAMES)) {
         // endCursor and hasNextPage are read by different members of d_2.
-        0 -> endCursor = d_2.m.b(reader, customScalarAdapters)
-        1 -> hasNextPage = d_2.f.b(reader, customScalarAdapters)
+        0 -> endCursor = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+        1 -> hasNextPage = BooleanAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -29,11 +30,11 @@ object PageInfoAdapter : b_2<PageInfo> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: PageInfo) {
-    writer.W("endCursor")
-    d_2.m.a(writer, customScalarAdapters, value.endCursor)
-    writer.W("hasNextPage")
-    d_2.f.a(writer, customScalarAdapters, value.hasNextPage)
+    writer.name("endCursor")
+    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.endCursor)
+    writer.name("hasNextPage")
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)
   }
 }

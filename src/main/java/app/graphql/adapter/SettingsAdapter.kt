@@ -1,13 +1,14 @@
 package app.graphql.adapter
 
 import app.graphql.BlockchainSettingsQuery.BlockchainSettings
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object SettingsAdapter : b_2<BlockchainSettings> {
+object SettingsAdapter : Adapter<BlockchainSettings> {
   /**
    * Names are matched exactly as written, mixing snake_case and camelCase. The branch numbers in b
    * follow this list's order, so inserting or reordering a name means renumbering every branch
@@ -15,7 +16,7 @@ object SettingsAdapter : b_2<BlockchainSettings> {
    */
   val RESPONSE_NAMES = listOf("logo", "name", "balance_template", "vcoub", "coub", "rpcUrl", "transaction_template")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): BlockchainSettings {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BlockchainSettings {
     var logo: String? = null
     var name: String? = null
     var balanceTemplate: String? = null
@@ -26,14 +27,14 @@ object SettingsAdapter : b_2<BlockchainSettings> {
     // Any branch number other than 0 to 6 ends the loop. A field that appears twice keeps its
     // later value.
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
-        0 -> logo = d_2.a.b(reader, customScalarAdapters)
-        1 -> name = d_2.a.b(reader, customScalarAdapters)
-        2 -> balanceTemplate = d_2.a.b(reader, customScalarAdapters)
-        3 -> vcoub = d_2.g.b(reader, customScalarAdapters)
-        4 -> coub = d_2.g.b(reader, customScalarAdapters)
-        5 -> rpcUrl = d_2.a.b(reader, customScalarAdapters)
-        6 -> transactionTemplate = d_2.a.b(reader, customScalarAdapters)
+      when(reader.selectName(RESPONSE_NAMES)) {
+        0 -> logo = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> balanceTemplate = StringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> vcoub = AnyAdapter.fromJson(reader, customScalarAdapters)
+        4 -> coub = AnyAdapter.fromJson(reader, customScalarAdapters)
+        5 -> rpcUrl = StringAdapter.fromJson(reader, customScalarAdapters)
+        6 -> transactionTemplate = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -50,23 +51,23 @@ object SettingsAdapter : b_2<BlockchainSettings> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: BlockchainSettings) {
     // Keys are written in the same spelling and order as RESPONSE_NAMES, so b can read back what a
     // writes.
-    writer.W("logo")
-    d_2.a.a(writer, customScalarAdapters, value.logo)
-    writer.W("name")
-    d_2.a.a(writer, customScalarAdapters, value.name)
-    writer.W("balance_template")
-    d_2.a.a(writer, customScalarAdapters, value.balanceTemplate)
-    writer.W("vcoub")
-    d_2.g.a(writer, customScalarAdapters, value.vcoub)
-    writer.W("coub")
-    d_2.g.a(writer, customScalarAdapters, value.coub)
-    writer.W("rpcUrl")
-    d_2.a.a(writer, customScalarAdapters, value.rpcUrl)
-    writer.W("transaction_template")
-    d_2.a.a(writer, customScalarAdapters, value.transactionTemplate)
+    writer.name("logo")
+    StringAdapter.toJson(writer, customScalarAdapters, value.logo)
+    writer.name("name")
+    StringAdapter.toJson(writer, customScalarAdapters, value.name)
+    writer.name("balance_template")
+    StringAdapter.toJson(writer, customScalarAdapters, value.balanceTemplate)
+    writer.name("vcoub")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.vcoub)
+    writer.name("coub")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.coub)
+    writer.name("rpcUrl")
+    StringAdapter.toJson(writer, customScalarAdapters, value.rpcUrl)
+    writer.name("transaction_template")
+    StringAdapter.toJson(writer, customScalarAdapters, value.transactionTemplate)
   }
 }

@@ -1,27 +1,27 @@
 package app.graphql.adapter
 
 import app.graphql.TokensQuery.Node
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object TokenNodeAdapter : b_2<Node> {
+object TokenNodeAdapter : Adapter<Node> {
   /**
    * Branches 0, 1 and 2 follow this order. All three values stay untyped.
    */
   val RESPONSE_NAMES = listOf("coubId", "contract", "tokenId")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): Node {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
     var coubId: Any? = null
     var contract: Any? = null
     var tokenId: Any? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
-        0 -> coubId = d_2.g.b(reader, customScalarAdapters)
-        1 -> contract = d_2.g.b(reader, customScalarAdapters)
-        2 -> tokenId = d_2.g.b(reader, customScalarAdapters)
+      when(reader.selectName(RESPONSE_NAMES)) {
+        0 -> coubId = AnyAdapter.fromJson(reader, customScalarAdapters)
+        1 -> contract = AnyAdapter.fromJson(reader, customScalarAdapters)
+        2 -> tokenId = AnyAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -33,13 +33,13 @@ object TokenNodeAdapter : b_2<Node> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2, value: Node) {
-    writer.W("coubId")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
+    writer.name("coubId")
     // Keys are written in the same order and spelling as RESPONSE_NAMES.
-    d_2.g.a(writer, customScalarAdapters, value.coubId)
-    writer.W("contract")
-    d_2.g.a(writer, customScalarAdapters, value.contract)
-    writer.W("tokenId")
-    d_2.g.a(writer, customScalarAdapters, value.tokenId)
+    AnyAdapter.toJson(writer, customScalarAdapters, value.coubId)
+    writer.name("contract")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.contract)
+    writer.name("tokenId")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.tokenId)
   }
 }

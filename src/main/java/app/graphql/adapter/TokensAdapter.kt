@@ -2,24 +2,24 @@ package app.graphql.adapter
 
 import app.graphql.TokensQuery.Tokens
 import app.graphql.TokensQuery.TokensData
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
-object TokensAdapter : b_2<TokensData> {
+object TokensAdapter : Adapter<TokensData> {
   /**
    * Only tokens is expected, at branch 0.
    */
   val RESPONSE_NAMES = listOf("tokens")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): TokensData {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TokensData {
     var tokens: Tokens? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
+      when(reader.selectName(RESPONSE_NAMES)) {
         // The connection object is parsed by PageConnectionAdapter.
-        0 -> tokens = d_2.d(PageConnectionAdapter).b(reader, customScalarAdapters)
+        0 -> tokens = PageConnectionAdapter.obj().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -29,9 +29,9 @@ object TokensAdapter : b_2<TokensData> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: TokensData) {
-    writer.W("tokens")
-    d_2.d(PageConnectionAdapter).a(writer, customScalarAdapters, value.tokens)
+    writer.name("tokens")
+    PageConnectionAdapter.obj().toJson(writer, customScalarAdapters, value.tokens)
   }
 }

@@ -2,27 +2,28 @@ package app.graphql.adapter
 
 import app.graphql.RewardsStatsQuery.ViewerStat
 import app.graphql.RewardsStatsQuery.W2EStats
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
-object TotalStatsAdapter : b_2<W2EStats> {
+object TotalStatsAdapter : Adapter<W2EStats> {
   /**
    * Branch 0 is the nested stats object and branch 1 the untyped total.
    */
   val RESPONSE_NAMES = listOf("ViewerStat", "TotalVcoub")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): W2EStats {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): W2EStats {
     var viewerStat: ViewerStat? = null
     var totalVcoub: Any? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
+      when(reader.selectName(RESPONSE_NAMES)) {
         // Nests ActionStatsAdapter, which in turn reads Likes and Views. One missing leaf fails
         // this whole object.
-        0 -> viewerStat = d_2.d(ActionStatsAdapter).b(reader, customScalarAdapters)
-        1 -> totalVcoub = d_2.g.b(reader, customScalarAdapters)
+        0 -> viewerStat = ActionStatsAdapter.obj().fromJson(reader, customScalarAdapters)
+        1 -> totalVcoub = AnyAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -33,11 +34,11 @@ object TotalStatsAdapter : b_2<W2EStats> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: W2EStats) {
-    writer.W("ViewerStat")
-    d_2.d(ActionStatsAdapter).a(writer, customScalarAdapters, value.viewerStat)
-    writer.W("TotalVcoub")
-    d_2.g.a(writer, customScalarAdapters, value.totalVcoub)
+    writer.name("ViewerStat")
+    ActionStatsAdapter.obj().toJson(writer, customScalarAdapters, value.viewerStat)
+    writer.name("TotalVcoub")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.totalVcoub)
   }
 }

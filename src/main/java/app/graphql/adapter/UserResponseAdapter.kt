@@ -2,24 +2,24 @@ package app.graphql.adapter
 
 import app.graphql.RewardsStatsQuery.RewardsStatsData
 import app.graphql.RewardsStatsQuery.User
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
-object UserResponseAdapter : b_2<RewardsStatsData> {
+object UserResponseAdapter : Adapter<RewardsStatsData> {
   /**
    * Holds the single wrapper field. Branch 0 below refers to it.
    */
   val RESPONSE_NAMES = listOf("user")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): RewardsStatsData {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RewardsStatsData {
     var user: User? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
+      when(reader.selectName(RESPONSE_NAMES)) {
         // Delegates to UserAdapter, which in turn requires both w2EStats and w2eSettings.
-        0 -> user = d_2.d(UserAdapter).b(reader, customScalarAdapters)
+        0 -> user = UserAdapter.obj().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -29,9 +29,9 @@ object UserResponseAdapter : b_2<RewardsStatsData> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: RewardsStatsData) {
-    writer.W("user")
-    d_2.d(UserAdapter).a(writer, customScalarAdapters, value.user)
+    writer.name("user")
+    UserAdapter.obj().toJson(writer, customScalarAdapters, value.user)
   }
 }

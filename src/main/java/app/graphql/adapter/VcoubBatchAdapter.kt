@@ -1,26 +1,27 @@
 package app.graphql.adapter
 
 import app.graphql.RewardsStatsQuery.W2eSettings
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object VcoubBatchAdapter : b_2<W2eSettings> {
+object VcoubBatchAdapter : Adapter<W2eSettings> {
   /**
    * Branch 0 is vcoubBatch and branch 1 is totalActions, in this order.
    */
   val RESPONSE_NAMES = listOf("vcoubBatch", "totalActions")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): W2eSettings {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): W2eSettings {
     var vcoubBatch: Any? = null
     var totalActions: Int? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
-        0 -> vcoubBatch = d_2.g.b(reader, customScalarAdapters)
+      when(reader.selectName(RESPONSE_NAMES)) {
+        0 -> vcoubBatch = AnyAdapter.fromJson(reader, customScalarAdapters)
         // totalActions is read as Int, unlike the untyped vcoubBatch.
-        1 -> totalActions = d_2.b.b(reader, customScalarAdapters)
+        1 -> totalActions = IntAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -31,11 +32,11 @@ object VcoubBatchAdapter : b_2<W2eSettings> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: W2eSettings) {
-    writer.W("vcoubBatch")
-    d_2.g.a(writer, customScalarAdapters, value.vcoubBatch)
-    writer.W("totalActions")
-    d_2.b.a(writer, customScalarAdapters, value.totalActions)
+    writer.name("vcoubBatch")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.vcoubBatch)
+    writer.name("totalActions")
+    IntAdapter.toJson(writer, customScalarAdapters, value.totalActions)
   }
 }

@@ -1,25 +1,25 @@
 package app.graphql.adapter
 
 import app.graphql.RewardsStatsQuery.Views
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object ViewsAdapter : b_2<Views> {
+object ViewsAdapter : Adapter<Views> {
   /**
    * Same names as CountVcoubAdapter, but the result is built as Views.
    */
   val RESPONSE_NAMES = listOf("Count", "Vcoub")
 
-  override fun b(reader: f_2, customScalarAdapters: k_2): Views {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Views {
     var count: Any? = null
     var vcoub: Any? = null
     loop@ while(true) {
-      when(reader.F0(RESPONSE_NAMES)) {
-        0 -> count = d_2.g.b(reader, customScalarAdapters)
-        1 -> vcoub = d_2.g.b(reader, customScalarAdapters)
+      when(reader.selectName(RESPONSE_NAMES)) {
+        0 -> count = AnyAdapter.fromJson(reader, customScalarAdapters)
+        1 -> vcoub = AnyAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -30,11 +30,11 @@ object ViewsAdapter : b_2<Views> {
     )
   }
 
-  override fun a(writer: g_2, customScalarAdapters: k_2,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: Views) {
-    writer.W("Count")
-    d_2.g.a(writer, customScalarAdapters, value.count)
-    writer.W("Vcoub")
-    d_2.g.a(writer, customScalarAdapters, value.vcoub)
+    writer.name("Count")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.count)
+    writer.name("Vcoub")
+    AnyAdapter.toJson(writer, customScalarAdapters, value.vcoub)
   }
 }

@@ -1,38 +1,38 @@
 package app.graphql.adapters
 
 import app.chat.input.SetChatActiveChannelInput
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Write-only adapter for SetChatActiveChannelInput. Reading always throws IllegalStateException.
  */
-object ChannelLinkAdapter : b_2<SetChatActiveChannelInput> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): SetChatActiveChannelInput {
+object ChannelLinkAdapter : Adapter<SetChatActiveChannelInput> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SetChatActiveChannelInput {
         error("Input type used in output position")
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: SetChatActiveChannelInput,
     ) {
         writeValue(writer, customScalarAdapters, value)
     }
 
     fun writeValue(
-        writer: g_2,
-        customScalarAdapters: k_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: SetChatActiveChannelInput,
     ) {
         // chatId and channelId are both always written, chatId first, each key just before its
         // value.
-        writer.W("chatId")
-        d_2.a.a(writer, customScalarAdapters, value.chatId)
-        writer.W("channelId")
-        d_2.a.a(writer, customScalarAdapters, value.channelId)
+        writer.name("chatId")
+        StringAdapter.toJson(writer, customScalarAdapters, value.chatId)
+        writer.name("channelId")
+        StringAdapter.toJson(writer, customScalarAdapters, value.channelId)
     }
 }

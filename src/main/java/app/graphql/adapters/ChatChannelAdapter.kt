@@ -1,33 +1,33 @@
 package app.graphql.adapters
 
 import app.chat.input.AddAdminInput
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Write-only adapter for AddAdminInput. Reading always throws IllegalStateException.
  */
-object ChatChannelAdapter : b_2<AddAdminInput> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): AddAdminInput {
+object ChatChannelAdapter : Adapter<AddAdminInput> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AddAdminInput {
         error("Input type used in output position")
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: AddAdminInput,
     ) {
         writeValue(writer, customScalarAdapters, value)
     }
 
-    fun writeValue(writer: g_2, customScalarAdapters: k_2, value: AddAdminInput) {
+    fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AddAdminInput) {
         // chatId and channelId are both always written, each key just before its value.
-        writer.W("chatId")
-        d_2.a.a(writer, customScalarAdapters, value.chatId)
-        writer.W("channelId")
-        d_2.a.a(writer, customScalarAdapters, value.channelId)
+        writer.name("chatId")
+        StringAdapter.toJson(writer, customScalarAdapters, value.chatId)
+        writer.name("channelId")
+        StringAdapter.toJson(writer, customScalarAdapters, value.channelId)
     }
 }

@@ -1,52 +1,53 @@
 package app.graphql.adapters
 
 import app.chat.input.ChatMessagesFilterInput
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.y_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.present
 
 /**
  * Write-only adapter for ChatMessagesFilterInput. Reading always throws IllegalStateException.
  */
-object CreatedAtFilterAdapter : b_2<ChatMessagesFilterInput> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): ChatMessagesFilterInput {
+object CreatedAtFilterAdapter : Adapter<ChatMessagesFilterInput> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatMessagesFilterInput {
         error("Input type used in output position")
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: ChatMessagesFilterInput,
     ) {
         writeValue(writer, customScalarAdapters, value)
     }
 
     fun writeValue(
-        writer: g_2,
-        customScalarAdapters: k_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: ChatMessagesFilterInput,
     ) {
         // Each bound is written on its own, and an unset bound emits no key. Setting only
         // createdAtLt produces the single key createdAt_lt.
-        if (value.createdAtGt is y_2.c_2) {
+        if (value.createdAtGt is Optional.Present) {
             // Wire keys keep the underscore spelling, which differs from the property names.
-            writer.W("createdAt_gt")
-            d_2.e(d_2.m).d(writer, customScalarAdapters, value.createdAtGt)
+            writer.name("createdAt_gt")
+            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAtGt)
         }
-        if (value.createdAtGte is y_2.c_2) {
-            writer.W("createdAt_gte")
-            d_2.e(d_2.m).d(writer, customScalarAdapters, value.createdAtGte)
+        if (value.createdAtGte is Optional.Present) {
+            writer.name("createdAt_gte")
+            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAtGte)
         }
-        if (value.createdAtLt is y_2.c_2) {
-            writer.W("createdAt_lt")
-            d_2.e(d_2.m).d(writer, customScalarAdapters, value.createdAtLt)
+        if (value.createdAtLt is Optional.Present) {
+            writer.name("createdAt_lt")
+            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAtLt)
         }
-        if (value.createdAtLte is y_2.c_2) {
-            writer.W("createdAt_lte")
-            d_2.e(d_2.m).d(writer, customScalarAdapters, value.createdAtLte)
+        if (value.createdAtLte is Optional.Present) {
+            writer.name("createdAt_lte")
+            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAtLte)
         }
     }
 }

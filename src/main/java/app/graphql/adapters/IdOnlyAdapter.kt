@@ -1,35 +1,35 @@
 package app.graphql.adapters
 
 import app.chat.input.DeleteMessageInput
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Write-only adapter for DeleteMessageInput. Reading always throws IllegalStateException.
  */
-object IdOnlyAdapter : b_2<DeleteMessageInput> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): DeleteMessageInput {
+object IdOnlyAdapter : Adapter<DeleteMessageInput> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DeleteMessageInput {
         error("Input type used in output position")
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: DeleteMessageInput,
     ) {
         writeValue(writer, customScalarAdapters, value)
     }
 
     fun writeValue(
-        writer: g_2,
-        customScalarAdapters: k_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: DeleteMessageInput,
     ) {
         // The single id field is always written, key first.
-        writer.W("id")
-        d_2.a.a(writer, customScalarAdapters, value.id)
+        writer.name("id")
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
     }
 }

@@ -1,37 +1,38 @@
 package app.graphql.adapters
 
 import app.chat.input.MuteChatInput
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Write-only adapter for MuteChatInput. Reading always throws IllegalStateException.
  */
-object MuteSettingAdapter : b_2<MuteChatInput> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): MuteChatInput {
+object MuteSettingAdapter : Adapter<MuteChatInput> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MuteChatInput {
         error("Input type used in output position")
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: MuteChatInput,
     ) {
         writeValue(writer, customScalarAdapters, value)
     }
 
     fun writeValue(
-        writer: g_2,
-        customScalarAdapters: k_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: MuteChatInput,
     ) {
         // id and mute are both always written, each key just before its value.
-        writer.W("id")
-        d_2.a.a(writer, customScalarAdapters, value.id)
-        writer.W("mute")
-        d_2.f.a(writer, customScalarAdapters, value.mute)
+        writer.name("id")
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
+        writer.name("mute")
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.mute)
     }
 }

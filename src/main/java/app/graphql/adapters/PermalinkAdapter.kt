@@ -1,48 +1,52 @@
 package app.graphql.adapters
 
 import app.chat.input.CreateChatInput
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import p7.y_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
 
 /**
  * Write-only adapter for CreateChatInput. Reading always throws IllegalStateException.
  */
-object PermalinkAdapter : b_2<CreateChatInput> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): CreateChatInput {
+object PermalinkAdapter : Adapter<CreateChatInput> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatInput {
         error("Input type used in output position")
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: CreateChatInput,
     ) {
         writeValue(writer, customScalarAdapters, value)
     }
 
     fun writeValue(
-        writer: g_2,
-        customScalarAdapters: k_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: CreateChatInput,
     ) {
-        // permalink and channelIds are written only when wrapped in y_2.c_2. With neither set,
+        // permalink and channelIds are written only when wrapped in Optional.Present. With neither set,
         // only message is written.
-        if (value.permalink is y_2.c_2) {
-            writer.W("permalink")
-            d_2.e(d_2.i).d(writer, customScalarAdapters, value.permalink)
+        if (value.permalink is Optional.Present) {
+            writer.name("permalink")
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.permalink)
         }
-        if (value.channelIds is y_2.c_2) {
-            writer.W("channelIds")
-            d_2.e(d_2.b(d_2.a(d_2.i))).d(
+        if (value.channelIds is Optional.Present) {
+            writer.name("channelIds")
+            NullableStringAdapter.list().nullable().present().toJson(
                 writer, customScalarAdapters, value.channelIds
             )
         }
         // message is always written, whether or not the optional fields were.
-        writer.W("message")
-        d_2.a.a(writer, customScalarAdapters, value.message)
+        writer.name("message")
+        StringAdapter.toJson(writer, customScalarAdapters, value.message)
     }
 }

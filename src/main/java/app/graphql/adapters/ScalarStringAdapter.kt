@@ -1,34 +1,34 @@
 package app.graphql.adapters
 
 import app.chat.input.MembershipStatus
-import p7.b_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes MembershipStatus as a single string value.
  */
-object ScalarStringAdapter : b_2<MembershipStatus> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): MembershipStatus {
+object ScalarStringAdapter : Adapter<MembershipStatus> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MembershipStatus {
         // A null string from the reader throws NullPointerException here because of the non-null
         // assertion.
         return MembershipStatus.safeValueOf(reader.nextString()!!)
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: MembershipStatus,
     ) {
         writeValue(writer, customScalarAdapters, value)
     }
 
     fun writeValue(
-        writer: g_2,
-        customScalarAdapters: k_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: MembershipStatus,
     ) {
-        writer.m0(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

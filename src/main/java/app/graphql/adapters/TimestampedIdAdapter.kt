@@ -1,33 +1,34 @@
 package app.graphql.adapters
 
 import app.chat.input.MarkChatInput
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Write-only adapter for MarkChatInput. Reading always throws IllegalStateException.
  */
-object TimestampedIdAdapter : b_2<MarkChatInput> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): MarkChatInput {
+object TimestampedIdAdapter : Adapter<MarkChatInput> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MarkChatInput {
         error("Input type used in output position")
     }
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: k_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: MarkChatInput,
     ) {
         writeValue(writer, customScalarAdapters, value)
     }
 
-    fun writeValue(writer: g_2, customScalarAdapters: k_2, value: MarkChatInput) {
-        writer.W("id")
-        d_2.a.a(writer, customScalarAdapters, value.id)
+    fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MarkChatInput) {
+        writer.name("id")
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
         // Both fields are always written: id first, then timestamp.
-        writer.W("timestamp")
-        d_2.g.a(writer, customScalarAdapters, value.timestamp)
+        writer.name("timestamp")
+        AnyAdapter.toJson(writer, customScalarAdapters, value.timestamp)
     }
 }
