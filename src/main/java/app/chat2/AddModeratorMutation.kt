@@ -31,7 +31,7 @@ data class AddModeratorMutation(
     override fun adapter(): Adapter<Data> =
         AddModeratorMutationAdapter.obj()
 
-    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = ChannelInputAdapter3.write(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = ChannelInputAdapter3.toJson(writer, customScalarAdapters, this)
 
     /**
      * Both addModerator and its chat are nullable, so callers must handle either being absent.

@@ -30,14 +30,14 @@ data class AllChatIdsQuery(
     override fun adapter(): Adapter<Data> =
         ChatsAdapter.obj()
 
-    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = CountFieldAdapter.write(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = CountFieldAdapter.toJson(writer, customScalarAdapters, this)
 
     data class Data(
         val chats: Chats?
     ) : Query.Data
 
     data class Chats(
-        val edges: List<Edge>?
+        val edges: List<Edge?>?
     )
 
     /**

@@ -31,7 +31,7 @@ data class BanMemberMutation(
     override fun adapter(): Adapter<Data> =
         BanMemberMutationAdapter.obj()
 
-    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = BanMemberInputAdapter.write(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = BanMemberInputAdapter.toJson(writer, customScalarAdapters, this)
 
     /**
      * banMember and its chat are both nullable, so a response may carry no chat.

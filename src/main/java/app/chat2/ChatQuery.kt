@@ -26,7 +26,7 @@ data class ChatQuery(
 	val filter: Optional<ChatFilterInput?>
 ): Query<ChatQuery.Data> {
 	override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
-		ChatFilterInputAdapter.write(writer, customScalarAdapters, this)
+		ChatFilterInputAdapter.toJson(writer, customScalarAdapters, this)
 
 	override fun rootField(): CompiledField = CompiledField.Builder(
 		name = "data",

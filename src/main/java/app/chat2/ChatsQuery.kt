@@ -18,11 +18,11 @@ import com.apollographql.apollo3.api.obj
  * after/first page forward, and before/last page backward.
  */
 data class ChatsQuery(
-  val q: Optional<String> = Optional.Absent,
-  val after: Optional<String> = Optional.Absent,
-  val before: Optional<String> = Optional.Absent,
-  val first: Optional<Int> = Optional.Absent,
-  val last: Optional<Int> = Optional.Absent
+  val q: Optional<String?> = Optional.Absent,
+  val after: Optional<String?> = Optional.Absent,
+  val before: Optional<String?> = Optional.Absent,
+  val first: Optional<Int?> = Optional.Absent,
+  val last: Optional<Int?> = Optional.Absent
 ) : Query<ChatsQuery.Data> {
 
   override fun name(): String {
@@ -39,7 +39,7 @@ data class ChatsQuery(
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters:
       CustomScalarAdapters) {
-    MessageFilterInputAdapter.writeValue(writer, customScalarAdapters, this)
+    MessageFilterInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   override fun rootField(): CompiledField = CompiledField.Builder(

@@ -43,7 +43,7 @@ data class CreateChatMutation(
     ) {
         // The adapter takes the whole mutation, so it writes both input and userChannelId as the
         // $input and $userChannelId variables.
-        ChannelInputAdapter4.write(writer, customScalarAdapters, this)
+        ChannelInputAdapter4.toJson(writer, customScalarAdapters, this)
     }
 
     override fun rootField(): CompiledField = CompiledField.Builder(

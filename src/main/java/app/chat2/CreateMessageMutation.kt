@@ -34,7 +34,7 @@ data class CreateMessageMutation(
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters:
       CustomScalarAdapters) {
-    CreateMessageInputAdapter.write(writer, customScalarAdapters, this)
+    CreateMessageInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   override fun rootField(): CompiledField = CompiledField.Builder(

@@ -77,7 +77,7 @@ data class JoinRequestsQuery(
     ) {
         // This must write after, before, first and last, matching the $ variable names in the
         // document.
-        PaginationArgsAdapter.write(writer, customScalarAdapters, this)
+        PaginationArgsAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     companion object DOCUMENT {

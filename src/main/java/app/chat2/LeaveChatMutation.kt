@@ -58,7 +58,7 @@ data class LeaveChatMutation(
     ) {
         // This must write both input and userChannelId. Leaving either out breaks the non-null
         // variable declarations.
-        JoinRequestInputAdapter.write(writer, customScalarAdapters, this)
+        JoinRequestInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     companion object DOCUMENT {

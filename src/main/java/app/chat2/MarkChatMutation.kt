@@ -54,7 +54,7 @@ data class MarkChatMutation(
     ) {
         // This must write the single input variable, which the document declares as
         // MarkChatInput!.
-        WrappedInputAdapter.write(writer, customScalarAdapters, this)
+        WrappedInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     companion object DOCUMENT {

@@ -19,12 +19,12 @@ import com.apollographql.apollo3.api.obj
  * other variables are optional there and wrapped in Optional.
  */
 data class MembersAfterQuery(
-  val permalink: Optional<kotlin.String>,
-  val id: Optional<kotlin.String>,
+  val permalink: Optional<kotlin.String?>,
+  val id: Optional<kotlin.String?>,
   val userChannelId: kotlin.String,
-  val after: Optional<kotlin.String>,
-  val filter: Optional<ChatChannelsFilterInput>,
-  val last: Optional<kotlin.Int>,
+  val after: Optional<kotlin.String?>,
+  val filter: Optional<ChatChannelsFilterInput?>,
+  val last: Optional<kotlin.Int?>,
 ) : Query<MembersAfterQuery.Data> {
   override fun id(): String = "a3960b5748f0b081e99e27e661ff99e100012e90888ddcb4ae8128531357d10c"
 
@@ -36,7 +36,7 @@ data class MembersAfterQuery(
   override fun document(): String = query()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    ChannelFeedInputAdapter.writeValue(writer, customScalarAdapters, this)
+    ChannelFeedInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   override fun rootField(): CompiledField = CompiledField.Builder(

@@ -3,6 +3,7 @@ package app.chat2
 import app.chat.adapters.ChannelSummary
 import app.chat.graphql.ChatDataAdapter2
 import app.chat.graphql.MessageQueryInputAdapter
+import app.chat.input.ChatChannelsFilterInput
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -18,8 +19,8 @@ import com.apollographql.apollo3.api.obj
  * cover variables that may be left out.
  */
 data class MembersBeforeQuery(
-    val permalink: Optional<String>, val id: Optional<String>, val userChannelId: String,
-    val before: Optional<String>, val filter: Optional<ChatChannelsFilterInput>, val last: Optional<Int>
+    val permalink: Optional<String?>, val id: Optional<String?>, val userChannelId: String,
+    val before: Optional<String?>, val filter: Optional<ChatChannelsFilterInput?>, val last: Optional<Int?>
 ) : Query<MembersBeforeQuery.Data> {
 
     // operation document
@@ -31,7 +32,7 @@ data class MembersBeforeQuery(
 
     // writes the operation variables
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-        MessageQueryInputAdapter.writeValue(writer, customScalarAdapters, this)
+        MessageQueryInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     // response adapter

@@ -17,8 +17,8 @@ import com.apollographql.apollo3.api.obj
  * chatId and chatPermalink feed the id and permalink arguments of chat. userChannelId is required
  * (ID!), so it is not wrapped in Optional.
  */
-data class MessagesQuery(val chatId: Optional<String>, val chatPermalink: Optional<String>, val userChannelId: String,
-                         val filter: Optional<ChatMessagesFilterInput>) : Query<MessagesQuery.Data> {
+data class MessagesQuery(val chatId: Optional<String?>, val chatPermalink: Optional<String?>, val userChannelId: String,
+                         val filter: Optional<ChatMessagesFilterInput?>) : Query<MessagesQuery.Data> {
 
     // operation document
     override fun document(): String = document

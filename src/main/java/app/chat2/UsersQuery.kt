@@ -36,7 +36,7 @@ data class UsersQuery(
     override fun adapter(): Adapter<Data> =
         ChannelsDataAdapter2.obj()
 
-    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = SearchInputAdapter.write(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = SearchInputAdapter.toJson(writer, customScalarAdapters, this)
 
     data class Data(
         val channels: List<Channel>?

@@ -15,8 +15,8 @@ import com.apollographql.apollo3.api.obj
  */
 object ChannelConnectionAdapter : Adapter<Chat.MyChannels> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.MyChannels {
-        var edges: List<ChannelSummary?>? = null
-        var pageInfo: Chat.MyChannelsPageInfo? = null
+        var edges: List<Chat.Edge1?>? = null
+        var pageInfo: Chat.PageInfo1? = null
         var totalCount: Int? = null
         while (true) {
             // Branches 0, 1 and 2 match "edges", "pageInfo" and "totalCount" in RESPONSE_NAMES

@@ -32,7 +32,7 @@ data class Chat(
     )
 
     data class Channels(
-        val edges: List<Edge>?,
+        val edges: List<Edge?>?,
         val pageInfo: PageInfo?,
         val totalCount: Int?
     )
@@ -71,7 +71,7 @@ data class Chat(
 
     data class Messages(
         val pageInfo: PageInfo2?,
-        val edges: List<Edge2>?
+        val edges: List<Edge2?>?
     )
 
     data class ModeratorCount(
@@ -79,7 +79,7 @@ data class Chat(
     )
 
     data class MyChannels(
-        val edges: List<Edge1>?,
+        val edges: List<Edge1?>?,
         val pageInfo: PageInfo1?,
         val totalCount: Int?
     )

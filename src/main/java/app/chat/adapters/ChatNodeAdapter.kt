@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ChatNodeAdapter : Adapter<Chat.MessageNode> {
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.MessageNode {
+object ChatNodeAdapter : Adapter<Chat.Node2> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.Node2 {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -20,8 +20,8 @@ object ChatNodeAdapter : Adapter<Chat.MessageNode> {
         val message = MessageAdapter2.fromJson(reader, customScalarAdapters)
 
         // typename!! throws NullPointerException when the object had no "__typename" field.
-        return Chat.MessageNode(
-                typename = typename!!,
+        return Chat.Node2(
+                __typename = typename!!,
                 message = message
         )
     }
@@ -29,10 +29,10 @@ object ChatNodeAdapter : Adapter<Chat.MessageNode> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: Chat.MessageNode,
+        value: Chat.Node2,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Message fields go into the same object right after "__typename", with no key of their
         // own, matching the rewind-and-reread in b.
         MessageAdapter2.toJson(writer, customScalarAdapters, value.message)

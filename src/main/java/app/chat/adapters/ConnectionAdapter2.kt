@@ -17,8 +17,8 @@ object ConnectionAdapter2 : Adapter<Chat.Messages> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
             Chat.Messages {
-        var _pageInfo: Chat.MessagesPageInfo? = null
-        var edges: List<Chat.MessagesEdge?>? = null
+        var _pageInfo: Chat.PageInfo2? = null
+        var edges: List<Chat.Edge2?>? = null
         while (true) {
             // Branch numbers are positions in RESPONSE_NAMES, so reordering that list means
             // renumbering these branches.

@@ -9,12 +9,12 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Both flags are nullable. A flag missing from the input stays null rather than becoming false.
  */
-object ConnectionPageInfoAdapter : Adapter<Chat.MessagesPageInfo> {
+object ConnectionPageInfoAdapter : Adapter<Chat.PageInfo2> {
     val RESPONSE_NAMES = listOf("hasNextPage", "hasPreviousPage")
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
-    ): Chat.MessagesPageInfo {
+    ): Chat.PageInfo2 {
         var hasNextPage: Boolean? = null
         var hasPreviousPage: Boolean? = null
         while (true) {
@@ -25,7 +25,7 @@ object ConnectionPageInfoAdapter : Adapter<Chat.MessagesPageInfo> {
                 else -> break
             }
         }
-        return Chat.MessagesPageInfo(
+        return Chat.PageInfo2(
             hasNextPage,
             hasPreviousPage
         )
@@ -34,7 +34,7 @@ object ConnectionPageInfoAdapter : Adapter<Chat.MessagesPageInfo> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: Chat.MessagesPageInfo,
+        value: Chat.PageInfo2,
     ) {
         // The also block runs after the key is written, so each value follows its own key.
         writer.name("hasNextPage").also {

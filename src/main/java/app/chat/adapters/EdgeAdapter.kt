@@ -9,14 +9,14 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * Has the same keys as StatusEdgeAdapter but builds Chat.ChannelEdge with EdgeNodeAdapter, so the
+ * Has the same keys as StatusEdgeAdapter but builds Chat.Edge1 with EdgeNodeAdapter, so the
  * two are not interchangeable.
  */
-object EdgeAdapter : Adapter<Chat.ChannelEdge> {
+object EdgeAdapter : Adapter<Chat.Edge1> {
   val RESPONSE_NAMES = listOf("node", "cursor", "status")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.ChannelEdge {
-    var node: Chat.ChannelNode? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.Edge1 {
+    var node: Chat.Node1? = null
     var cursor: String? = null
     var status: String? = null
 
@@ -30,14 +30,14 @@ object EdgeAdapter : Adapter<Chat.ChannelEdge> {
       }
     }
     // Every field is optional, so a missing node, cursor or status gives null.
-    return Chat.ChannelEdge(
+    return Chat.Edge1(
       node = node,
       cursor = cursor,
       status = status
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Chat.ChannelEdge) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Chat.Edge1) {
     writer.name("node")
     EdgeNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
     writer.name("cursor")

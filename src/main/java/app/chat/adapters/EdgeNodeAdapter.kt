@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object EdgeNodeAdapter : Adapter<Chat.ChannelNode> {
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.ChannelNode {
+object EdgeNodeAdapter : Adapter<Chat.Node1> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.Node1 {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -20,8 +20,8 @@ object EdgeNodeAdapter : Adapter<Chat.ChannelNode> {
         val channel = UserAdapter.fromJson(reader, customScalarAdapters)
 
         // typename!! throws NullPointerException when the object had no "__typename" field.
-        return Chat.ChannelNode(
-                typename = typename!!,
+        return Chat.Node1(
+                __typename = typename!!,
                 channel = channel
         )
     }
@@ -29,10 +29,10 @@ object EdgeNodeAdapter : Adapter<Chat.ChannelNode> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: Chat.ChannelNode,
+        value: Chat.Node1,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Channel fields go into the same object right after "__typename", with no key of their
         // own, matching the rewind-and-reread in b.
         UserAdapter.toJson(writer, customScalarAdapters, value.channel)

@@ -7,7 +7,7 @@ data class Message2(
     val editedAt: Any?,
     val channel: Channel2?,
     val chat: Chat?,
-    val attachments: List<AttachmentItem>?,
+    val attachments: List<AttachmentItem?>?,
 ) {
     /**
      * Output is labelled "Message", not "Message2". Channel2 prints as "Channel", and

@@ -25,7 +25,7 @@ object MessageAdapter2 : Adapter<Message2> {
     var editedAt: Any? = null
     var channel: Message2.Channel2? = null
     var chat: Message2.Chat? = null
-    var attachments: List<Message2.Attachment?>? = null
+    var attachments: List<Message2.AttachmentItem?>? = null
 
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
-object NestedUserAdapter : Adapter<Message.Channel2> {
+object NestedUserAdapter : Adapter<Message2.Channel2> {
     /**
      * The order must stay in step with the branch indexes below.
      */
@@ -16,7 +16,7 @@ object NestedUserAdapter : Adapter<Message.Channel2> {
         "permalink"
     )
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Message.Channel2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Message2.Channel2 {
         var id: String? = null
         var avatarUrl: String? = null
         var name: String? = null
@@ -32,7 +32,7 @@ object NestedUserAdapter : Adapter<Message.Channel2> {
             }
         }
         // Absent fields stay null, so no field is required here.
-        return Message.Channel2(
+        return Message2.Channel2(
             id = id,
             avatarUrl = avatarUrl,
             name = name,
@@ -43,7 +43,7 @@ object NestedUserAdapter : Adapter<Message.Channel2> {
     /**
      * All four keys are always written, in the same order as RESPONSE_NAMES.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Message.Channel2) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Message2.Channel2) {
         writer.name("id")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("avatarUrl")

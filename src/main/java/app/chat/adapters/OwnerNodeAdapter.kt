@@ -33,7 +33,7 @@ object OwnerNodeAdapter : Adapter<Chat.Node> {
         value: Chat.Node,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Channel fields share this object after "__typename", with no key of their own, matching
         // the rewind-and-reread in b.
         UserAdapter.toJson(writer, customScalarAdapters, value.channel)

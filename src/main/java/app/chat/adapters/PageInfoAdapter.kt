@@ -9,8 +9,8 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Both flags are nullable. A flag missing from the input stays null rather than becoming false.
  */
-object PageInfoAdapter : Adapter<Chat.MyChannelsPageInfo> {
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.MyChannelsPageInfo {
+object PageInfoAdapter : Adapter<Chat.PageInfo1> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Chat.PageInfo1 {
         var hasNextPage: Boolean? = null
         var hasPreviousPage: Boolean? = null
         while (true) {
@@ -22,7 +22,7 @@ object PageInfoAdapter : Adapter<Chat.MyChannelsPageInfo> {
                 else -> break
             }
         }
-        return Chat.MyChannelsPageInfo(
+        return Chat.PageInfo1(
             hasNextPage = hasNextPage,
             hasPreviousPage = hasPreviousPage
         )
@@ -31,7 +31,7 @@ object PageInfoAdapter : Adapter<Chat.MyChannelsPageInfo> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: Chat.MyChannelsPageInfo,
+        value: Chat.PageInfo1,
     ) {
         // Keys are written in the same order they are listed in RESPONSE_NAMES.
         writer.name("hasNextPage")

@@ -5,10 +5,10 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
-object TypedFragmentAdapter : Adapter<Message.AttachmentItem> {
+object TypedFragmentAdapter : Adapter<Message2.AttachmentItem> {
     val RESPONSE_NAMES = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Message.AttachmentItem {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Message2.AttachmentItem {
         var __typename: String? = null
         // Reading stops at the first result other than 0, so the attachment fields never land in
         // this loop.
@@ -22,8 +22,8 @@ object TypedFragmentAdapter : Adapter<Message.AttachmentItem> {
         reader.rewind()
         val attachment = AttachmentAdapter.fromJson(reader, customScalarAdapters)
         // Throws if no __typename was read.
-        return Message.AttachmentItem(
-            __typename = __typename!!,
+        return Message2.AttachmentItem(
+            typename = __typename!!,
             attachment = attachment
         )
     }
@@ -31,10 +31,10 @@ object TypedFragmentAdapter : Adapter<Message.AttachmentItem> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: Message.AttachmentItem
+        value: Message2.AttachmentItem
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // The attachment fields go into the same object, with no key of their own.
         AttachmentAdapter.toJson(writer, customScalarAdapters, value.attachment)
     }

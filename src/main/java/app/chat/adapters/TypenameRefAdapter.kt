@@ -27,7 +27,7 @@ object TypenameRefAdapter : Adapter<Chat.ActiveChannel> {
     val channel = UserAdapter.fromJson(reader, customScalarAdapters)
     // typename!! throws when "__typename" was absent.
     return Chat.ActiveChannel(
-      typename = typename!!,
+      __typename = typename!!,
       channel = channel
     )
   }
@@ -37,7 +37,7 @@ object TypenameRefAdapter : Adapter<Chat.ActiveChannel> {
    */
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Chat.ActiveChannel) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     UserAdapter.toJson(writer, customScalarAdapters, value.channel)
   }
 }

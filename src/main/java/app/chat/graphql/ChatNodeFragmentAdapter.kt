@@ -28,7 +28,7 @@ object ChatNodeFragmentAdapter : Adapter<ChatsQuery.Node> {
     val chat = ChannelAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if the object had no "__typename".
     return ChatsQuery.Node(
-      typename = typename!!,
+      __typename = typename!!,
       chat = chat
     )
   }
@@ -40,7 +40,7 @@ object ChatNodeFragmentAdapter : Adapter<ChatsQuery.Node> {
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters,
-            value.typename)
+            value.__typename)
     // ChannelAdapter's output follows "__typename" at the same level; no key is written for chat.
     ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)
   }

@@ -12,9 +12,9 @@ import com.apollographql.apollo3.api.obj
  * Top-level data of CreateMessageMutation; the created message is parsed by
  * MessageFragmentAdapter.
  */
-object MessageFieldAdapter : Adapter<CreateMessageMutation.Data> {
+object MessageFieldAdapter : Adapter<CreateMessageMutation.CreateMessage> {
   val RESPONSE_NAMES: List<String> = listOf("message")
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateMessageMutation.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateMessageMutation.CreateMessage {
     var message: CreateMessageMutation.Message? = null
     while(true) {
       // Any result other than 0 ends the loop, so without a "message" key the Data holds null.
@@ -23,13 +23,13 @@ object MessageFieldAdapter : Adapter<CreateMessageMutation.Data> {
         else -> break
       }
     }
-    return CreateMessageMutation.Data(
+    return CreateMessageMutation.CreateMessage(
       message = message
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      value: CreateMessageMutation.Data) {
+      value: CreateMessageMutation.CreateMessage) {
     writer.name("message")
     // Uses the same obj(..., true) wrapper as fromJson, so writing and reading agree.
     MessageFragmentAdapter.obj(true).nullable().toJson(writer,

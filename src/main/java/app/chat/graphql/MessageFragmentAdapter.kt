@@ -28,7 +28,7 @@ object MessageFragmentAdapter : Adapter<CreateMessageMutation.Message> {
     val message = MessageAdapter2.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if the object carried no "__typename".
     return CreateMessageMutation.Message(
-      typename = typename!!,
+      __typename = typename!!,
       message = message
     )
   }
@@ -40,7 +40,7 @@ object MessageFragmentAdapter : Adapter<CreateMessageMutation.Message> {
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters,
-            value.typename)
+            value.__typename)
     // MessageAdapter2's output follows "__typename" at the same level; no key is written for
     // message.
     MessageAdapter2.toJson(writer, customScalarAdapters, value.message)

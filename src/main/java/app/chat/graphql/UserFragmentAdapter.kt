@@ -28,7 +28,7 @@ object UserFragmentAdapter : Adapter<MembersBeforeQuery.Node> {
     val channel = UserAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if the object had no "__typename".
     return MembersBeforeQuery.Node(
-      typename = typename!!,
+      __typename = typename!!,
       channel = channel
     )
   }
@@ -40,7 +40,7 @@ object UserFragmentAdapter : Adapter<MembersBeforeQuery.Node> {
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters,
-            value.typename)
+            value.__typename)
     // UserAdapter's output follows "__typename" at the same level; no key is written for channel.
     UserAdapter.toJson(writer, customScalarAdapters, value.channel)
   }

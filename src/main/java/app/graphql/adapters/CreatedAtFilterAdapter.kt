@@ -32,22 +32,22 @@ object CreatedAtFilterAdapter : Adapter<ChatMessagesFilterInput> {
     ) {
         // Each bound is written on its own, and an unset bound emits no key. Setting only
         // createdAtLt produces the single key createdAt_lt.
-        if (value.createdAtGt is Optional.Present) {
+        if (value.createdAt_gt is Optional.Present) {
             // Wire keys keep the underscore spelling, which differs from the property names.
             writer.name("createdAt_gt")
-            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAtGt)
+            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAt_gt)
         }
-        if (value.createdAtGte is Optional.Present) {
+        if (value.createdAt_gte is Optional.Present) {
             writer.name("createdAt_gte")
-            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAtGte)
+            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAt_gte)
         }
-        if (value.createdAtLt is Optional.Present) {
+        if (value.createdAt_lt is Optional.Present) {
             writer.name("createdAt_lt")
-            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAtLt)
+            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAt_lt)
         }
-        if (value.createdAtLte is Optional.Present) {
+        if (value.createdAt_lte is Optional.Present) {
             writer.name("createdAt_lte")
-            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAtLte)
+            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.createdAt_lte)
         }
     }
 }

@@ -7,6 +7,6 @@ import com.apollographql.apollo3.api.Optional
  */
 data class CreateMessageInput(
     val chatId: String,
-    val body: Optional<*>,
-    val image: Optional<*>
+    val body: Optional<String?>,
+    val image: Optional<Any?>
 )

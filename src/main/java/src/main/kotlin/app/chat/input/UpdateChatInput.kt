@@ -7,8 +7,8 @@ import com.apollographql.apollo3.api.Optional
  */
 data class UpdateChatInput(
     val id: String,
-    val privacy: Optional<*>,
-    val title: Optional<*>,
-    val description: Optional<*>,
-    val image: Optional<*>
+    val privacy: Optional<String?>,
+    val title: Optional<String?>,
+    val description: Optional<String?>,
+    val image: Optional<Any?>
 )
