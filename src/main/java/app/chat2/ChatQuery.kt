@@ -2,7 +2,7 @@ package app.chat2
 
 import app.chat.adapters.ChannelSummary
 import app.chat.adapters.Message2
-import app.chat.graphql.ChatFilterInput
+import app.chat.input.ChatChannelsFilterInput
 import app.chat.graphql.ChatFilterInputAdapter
 import app.chat.graphql.ChatQueryAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -23,7 +23,7 @@ data class ChatQuery(
 	val permalink: Optional<String?>,
 	val id: Optional<String?>,
 	val userChannelId: String,
-	val filter: Optional<ChatFilterInput?>
+	val filter: Optional<ChatChannelsFilterInput?>
 ): Query<ChatQuery.Data> {
 	override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
 		ChatFilterInputAdapter.toJson(writer, customScalarAdapters, this)

@@ -87,7 +87,7 @@ data class CreateChatMutation(
     )
 
     data class Channels(
-        val edges: List<Edge>?,
+        val edges: List<Edge?>?,
         val pageInfo: PageInfo?
     )
 
@@ -108,7 +108,7 @@ data class CreateChatMutation(
     )
 
     data class MyChannels(
-        val edges: List<Edge1>?,
+        val edges: List<Edge1?>?,
         val pageInfo: PageInfo1?,
         val totalCount: Int?
     )
@@ -146,7 +146,7 @@ data class CreateChatMutation(
 
     data class Messages(
         val pageInfo: PageInfo2?,
-        val edges: List<Edge2>?
+        val edges: List<Edge2?>?
     )
 
     data class PageInfo2(

@@ -3,6 +3,7 @@ package app.chat2
 import app.chat.adapters.Message2
 import app.chat.graphql.ChannelQueryInputAdapter
 import app.chat.graphql.ChatHolderAdapter
+import app.chat.input.ChatMessagesFilterInput
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters

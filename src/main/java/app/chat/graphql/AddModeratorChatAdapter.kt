@@ -41,6 +41,6 @@ object AddModeratorChatAdapter : Adapter<AddModeratorMutation.Chat> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-    ChannelAdapter.write(writer, customScalarAdapters, value.onChat)
+    ChannelAdapter.toJson(writer, customScalarAdapters, value.onChat)
   }
 }

@@ -27,7 +27,7 @@ object ChannelConnectionAdapter : Adapter<Channels> {
     while (true) {
       // Any other result ends the read, and fields never matched stay null.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _edges = EdgeAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+        0 -> _edges = NodeStatusEdgeAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
         1 -> _totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         2 -> _pageInfo = GroupPageInfoOtherAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
@@ -39,7 +39,7 @@ object ChannelConnectionAdapter : Adapter<Channels> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Channels) {
     writer.name("edges")
     // Keep this chain identical to the one used when reading edges.
-    EdgeAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.edges)
+    NodeStatusEdgeAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.edges)
     writer.name("totalCount")
     NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
     writer.name("pageInfo")

@@ -18,8 +18,8 @@ object ChannelConnectionAdapter3 : Adapter<ChatQuery.MyChannels> {
   val RESPONSE_NAMES = listOf("edges", "pageInfo", "totalCount")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.MyChannels {
-    var _edges: List<ChatQuery.MyChannelsEdge?>? = null
-    var _pageInfo: ChatQuery.MyChannelsPageInfo? = null
+    var _edges: List<ChatQuery.Edge1?>? = null
+    var _pageInfo: ChatQuery.PageInfo1? = null
     var _totalCount: Int? = null
     while (true) {
       // A key that never appears leaves its field null; any result outside 0 to 2 ends the loop.

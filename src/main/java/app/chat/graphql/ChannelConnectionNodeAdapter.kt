@@ -8,11 +8,11 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ChannelConnectionNodeAdapter : Adapter<ChatQuery.MyChannelNode> {
+object ChannelConnectionNodeAdapter : Adapter<ChatQuery.Node1> {
 
   val RESPONSE_NAMES = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.MyChannelNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.Node1 {
     var __typename: String? = null
     while (true) {
       // This pass collects only __typename; the fragment's fields are read by UserAdapter
@@ -28,19 +28,19 @@ object ChannelConnectionNodeAdapter : Adapter<ChatQuery.MyChannelNode> {
     val on_Channel = UserAdapter.fromJson(reader, customScalarAdapters)
 
     // The !! throws NullPointerException when __typename was missing from the node.
-    return ChatQuery.MyChannelNode(
+    return ChatQuery.Node1(
       __typename = __typename!!,
-      onChannel = on_Channel
+      channel = on_Channel
     )
   }
 
   /**
    * onChannel's fields follow __typename in the same object, with no key of their own.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.MyChannelNode) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.Node1) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-    UserAdapter.write(writer, customScalarAdapters, value.onChannel)
+    UserAdapter.toJson(writer, customScalarAdapters, value.channel)
   }
 }

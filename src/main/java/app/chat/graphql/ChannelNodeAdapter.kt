@@ -40,6 +40,6 @@ object ChannelNodeAdapter : Adapter<CurrentUserQuery.Node> {
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // The fragment's fields go into the same object right after __typename, mirroring the
             // read.
-            UserAdapter.write(writer, customScalarAdapters, value.channel)
+            UserAdapter.toJson(writer, customScalarAdapters, value.channel)
         }
 }

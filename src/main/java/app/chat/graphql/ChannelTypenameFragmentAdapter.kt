@@ -25,7 +25,7 @@ object ChannelTypenameFragmentAdapter :
     // Fails if "__typename" never appeared.
     return ChatQuery.ActiveChannel(
         
-        typename = typename!!,
+        __typename = typename!!,
         channel = channel
         )
   }
@@ -36,8 +36,8 @@ object ChannelTypenameFragmentAdapter :
     value: ChatQuery.ActiveChannel,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Channel fields follow "__typename" inside the same object, with no key of their own.
-    UserAdapter.write(writer, customScalarAdapters, value.channel)
+    UserAdapter.toJson(writer, customScalarAdapters, value.channel)
   }
 }

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object ChatEdgeAdapter: Adapter<ChatQuery.MyChannelEdge> {
+object ChatEdgeAdapter: Adapter<ChatQuery.Edge1> {
     /**
      * Branch numbers follow this order: 0 is node, 1 is cursor, 2 is status.
      */
@@ -18,7 +18,7 @@ object ChatEdgeAdapter: Adapter<ChatQuery.MyChannelEdge> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: ChatQuery.MyChannelEdge
+        value: ChatQuery.Edge1
     ) {
         writeChatEdge(writer, customScalarAdapters, value)
     }
@@ -26,10 +26,10 @@ object ChatEdgeAdapter: Adapter<ChatQuery.MyChannelEdge> {
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
-    ): ChatQuery.MyChannelEdge {
+    ): ChatQuery.Edge1 {
         // All three start null. An edge missing node, cursor or status still builds, with that
         // field left null.
-        var __node: ChatQuery.MyChannelNode? = null
+        var __node: ChatQuery.Node1? = null
         var __cursor: String? = null
         var __status: String? = null
 
@@ -45,7 +45,7 @@ object ChatEdgeAdapter: Adapter<ChatQuery.MyChannelEdge> {
 
         // These are positional arguments and must stay in node, cursor, status order to match the
         // constructor.
-        return ChatQuery.MyChannelEdge(__node, __cursor, __status)
+        return ChatQuery.Edge1(__node, __cursor, __status)
     }
 
     /**
@@ -54,7 +54,7 @@ object ChatEdgeAdapter: Adapter<ChatQuery.MyChannelEdge> {
     fun writeChatEdge(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: ChatQuery.MyChannelEdge
+        value: ChatQuery.Edge1
     ) {
         writer.name("node")
         ChannelConnectionNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)

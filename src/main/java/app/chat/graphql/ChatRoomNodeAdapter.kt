@@ -9,12 +9,12 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 object ChatRoomNodeAdapter :
-    Adapter<CreateChatMutation.MessageNode> {
+    Adapter<CreateChatMutation.Node2> {
     val RESPONSE_NAMES = listOf("__typename")
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
-    ): CreateChatMutation.MessageNode {
+    ): CreateChatMutation.Node2 {
         // Must be filled before the rewind. If __typename is absent, the !! below throws
         // NullPointerException instead of building a node.
         var _typename: String? = null
@@ -27,7 +27,7 @@ object ChatRoomNodeAdapter :
         // The fragment fields are read again from the same object
         reader.rewind()
         val message = MessageAdapter2.fromJson(reader, customScalarAdapters)
-        return CreateChatMutation.MessageNode(
+        return CreateChatMutation.Node2(
             _typename!!,
             message
         )
@@ -36,10 +36,10 @@ object ChatRoomNodeAdapter :
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: CreateChatMutation.MessageNode
+        value: CreateChatMutation.Node2
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // MessageAdapter2 writes its fields right after __typename with no key of their own. This
         // mirrors the rewind-and-reread in b.
         MessageAdapter2.let {

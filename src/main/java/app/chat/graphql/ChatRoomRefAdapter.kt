@@ -9,12 +9,12 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 object ChatRoomRefAdapter :
-    Adapter<ChatQuery.MessageNode> {
+    Adapter<ChatQuery.Node2> {
     val RESPONSE_NAMES = listOf("__typename")
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
-    ): ChatQuery.MessageNode {
+    ): ChatQuery.Node2 {
         // Must be filled before the rewind. If __typename never appears, the !! below throws
         // NullPointerException.
         var _typename: String? = null
@@ -27,7 +27,7 @@ object ChatRoomRefAdapter :
         // The fragment fields are read again from the same object
         reader.rewind()
         val message = MessageAdapter2.fromJson(reader, customScalarAdapters)
-        return ChatQuery.MessageNode(
+        return ChatQuery.Node2(
             _typename!!,
             message
         )
@@ -36,10 +36,10 @@ object ChatRoomRefAdapter :
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: ChatQuery.MessageNode
+        value: ChatQuery.Node2
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // MessageAdapter2 writes its fields right after __typename with no key of their own. This
         // mirrors the rewind-and-reread in b.
         MessageAdapter2.let {

@@ -38,6 +38,6 @@ object ConversationNodeAdapter : Adapter<UsersQuery.Channel2> {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // The fragment's fields go into the same object right after __typename.
-            UserAdapter.write(writer, customScalarAdapters, value.channel)
+            UserAdapter.toJson(writer, customScalarAdapters, value.channel)
         }
 }

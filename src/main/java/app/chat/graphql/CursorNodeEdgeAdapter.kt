@@ -12,11 +12,11 @@ import com.apollographql.apollo3.api.obj
 /**
  * A message edge of CreateChatMutation. Its node is read and written through ChatRoomNodeAdapter.
  */
-object CursorNodeEdgeAdapter : Adapter<CreateChatMutation.MessageEdge> {
+object CursorNodeEdgeAdapter : Adapter<CreateChatMutation.Edge2> {
     val RESPONSE_NAMES = listOf("cursor", "node")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.MessageEdge {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.Edge2 {
         var cursor: String? = null
-        var node: CreateChatMutation.MessageNode? = null
+        var node: CreateChatMutation.Node2? = null
         while (true) {
             // 0 is "cursor" and 1 is "node". Any other result ends the loop, leaving unread fields
             // null.
@@ -27,13 +27,13 @@ object CursorNodeEdgeAdapter : Adapter<CreateChatMutation.MessageEdge> {
                 else -> break
             }
         }
-        return CreateChatMutation.MessageEdge(
+        return CreateChatMutation.Edge2(
             cursor = cursor,
             node = node
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.MessageEdge) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.Edge2) {
         // Both names are always written, null values included, in the same order as
         // RESPONSE_NAMES.
         writer.name("cursor")

@@ -13,11 +13,11 @@ import com.apollographql.apollo3.api.obj
  * One message edge of ChatQuery. cursor and node are both nullable and stay null when absent from
  * the response.
  */
-object EdgeAdapter : Adapter<ChatQuery.MessageEdge> {
+object EdgeAdapter : Adapter<ChatQuery.Edge2> {
     val RESPONSE_NAMES = listOf("cursor", "node")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.MessageEdge {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.Edge2 {
         var cursor: String? = null
-        var node: ChatQuery.MessageNode? = null
+        var node: ChatQuery.Node2? = null
         while (true) {
             // Branch indices follow RESPONSE_NAMES order: 0 for "cursor", 1 for "node". Reorder
             // the list and the branches together.
@@ -28,13 +28,13 @@ object EdgeAdapter : Adapter<ChatQuery.MessageEdge> {
                 else -> break
             }
         }
-        return ChatQuery.MessageEdge(
+        return ChatQuery.Edge2(
             cursor = cursor,
             node = node
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.MessageEdge) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.Edge2) {
         writer.name("cursor")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
 

@@ -1,7 +1,7 @@
 package app.chat.graphql
 
 import app.chat2.CreateChatMutation.Channels
-import app.chat2.CreateChatMutation.Edge0
+import app.chat2.CreateChatMutation.Edge
 import app.chat2.CreateChatMutation.PageInfo
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -19,7 +19,7 @@ object EdgeConnectionAdapter : Adapter<Channels> {
   val RESPONSE_NAMES = listOf("edges", "pageInfo")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Channels {
-    var _edges: List<Edge0?>? = null
+    var _edges: List<Edge?>? = null
     var _pageInfo: PageInfo? = null
 
     while (true) {

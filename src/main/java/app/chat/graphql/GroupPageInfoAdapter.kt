@@ -8,9 +8,9 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads and writes the two paging flags of ChatQuery.MyChannelsPageInfo; either flag may be null.
+ * Reads and writes the two paging flags of ChatQuery.PageInfo1; either flag may be null.
  */
-object GroupPageInfoAdapter : Adapter<ChatQuery.MyChannelsPageInfo> {
+object GroupPageInfoAdapter : Adapter<ChatQuery.PageInfo1> {
     /**
      * selectName returns an index into this list, so the 0 and 1 branches below must keep this
      * order.
@@ -23,7 +23,7 @@ object GroupPageInfoAdapter : Adapter<ChatQuery.MyChannelsPageInfo> {
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters,
-    ): ChatQuery.MyChannelsPageInfo {
+    ): ChatQuery.PageInfo1 {
         // Stays null when the key is absent; a repeated key overwrites the earlier value.
         var hasNextPage: Boolean? = null
         var hasPreviousPage: Boolean? = null
@@ -34,7 +34,7 @@ object GroupPageInfoAdapter : Adapter<ChatQuery.MyChannelsPageInfo> {
                 else -> break@loop
             }
         }
-        return ChatQuery.MyChannelsPageInfo(
+        return ChatQuery.PageInfo1(
             hasNextPage = hasNextPage,
             hasPreviousPage = hasPreviousPage
         )
@@ -43,7 +43,7 @@ object GroupPageInfoAdapter : Adapter<ChatQuery.MyChannelsPageInfo> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: ChatQuery.MyChannelsPageInfo,
+        value: ChatQuery.PageInfo1,
     ) {
         // Both keys are always written, so a flag absent on input comes back as an explicit null.
         writer.name("hasNextPage")

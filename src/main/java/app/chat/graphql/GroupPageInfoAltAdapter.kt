@@ -8,9 +8,9 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * The same two nullable paging flags, for ChatQuery.MessagesPageInfo.
+ * The same two nullable paging flags, for ChatQuery.PageInfo2.
  */
-object GroupPageInfoAltAdapter : Adapter<ChatQuery.MessagesPageInfo> {
+object GroupPageInfoAltAdapter : Adapter<ChatQuery.PageInfo2> {
     /**
      * Indices from selectName map to this list, so the branches below depend on its order.
      */
@@ -22,7 +22,7 @@ object GroupPageInfoAltAdapter : Adapter<ChatQuery.MessagesPageInfo> {
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters,
-    ): ChatQuery.MessagesPageInfo {
+    ): ChatQuery.PageInfo2 {
         // Left null when the response omits the key.
         var hasNextPage: Boolean? = null
         var hasPreviousPage: Boolean? = null
@@ -33,7 +33,7 @@ object GroupPageInfoAltAdapter : Adapter<ChatQuery.MessagesPageInfo> {
                 else -> break@loop
             }
         }
-        return ChatQuery.MessagesPageInfo(
+        return ChatQuery.PageInfo2(
             hasNextPage = hasNextPage,
             hasPreviousPage = hasPreviousPage
         )
@@ -42,7 +42,7 @@ object GroupPageInfoAltAdapter : Adapter<ChatQuery.MessagesPageInfo> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: ChatQuery.MessagesPageInfo,
+        value: ChatQuery.PageInfo2,
     ) {
         // Both keys are always written; a null flag goes out as a JSON null.
         writer.name("hasNextPage")

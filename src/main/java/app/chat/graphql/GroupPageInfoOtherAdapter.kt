@@ -8,9 +8,9 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * The two nullable paging flags of ChatQuery.ChannelsPageInfo.
+ * The two nullable paging flags of ChatQuery.PageInfo.
  */
-object GroupPageInfoOtherAdapter : Adapter<ChatQuery.ChannelsPageInfo> {
+object GroupPageInfoOtherAdapter : Adapter<ChatQuery.PageInfo> {
     /**
      * selectName answers with a position in this list, and the 0 and 1 branches below rely on it.
      */
@@ -22,7 +22,7 @@ object GroupPageInfoOtherAdapter : Adapter<ChatQuery.ChannelsPageInfo> {
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters,
-    ): ChatQuery.ChannelsPageInfo {
+    ): ChatQuery.PageInfo {
         var hasNextPage: Boolean? = null
         var hasPreviousPage: Boolean? = null
         // Runs until selectName gives anything but 0 or 1; flags never seen stay null.
@@ -33,7 +33,7 @@ object GroupPageInfoOtherAdapter : Adapter<ChatQuery.ChannelsPageInfo> {
                 else -> break@loop
             }
         }
-        return ChatQuery.ChannelsPageInfo(
+        return ChatQuery.PageInfo(
             hasNextPage = hasNextPage,
             hasPreviousPage = hasPreviousPage
         )
@@ -42,7 +42,7 @@ object GroupPageInfoOtherAdapter : Adapter<ChatQuery.ChannelsPageInfo> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: ChatQuery.ChannelsPageInfo,
+        value: ChatQuery.PageInfo,
     ) {
         // Keys go out in list order, and null flags are written as JSON null.
         writer.name("hasNextPage")

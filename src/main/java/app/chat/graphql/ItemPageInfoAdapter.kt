@@ -8,9 +8,9 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * The same two nullable paging flags, for CreateChatMutation.MyChannelsPageInfo.
+ * The same two nullable paging flags, for CreateChatMutation.PageInfo1.
  */
-object ItemPageInfoAdapter : Adapter<CreateChatMutation.MyChannelsPageInfo> {
+object ItemPageInfoAdapter : Adapter<CreateChatMutation.PageInfo1> {
     /**
      * Branches 0 and 1 below are positions in this list; reordering it swaps the flags.
      */
@@ -22,7 +22,7 @@ object ItemPageInfoAdapter : Adapter<CreateChatMutation.MyChannelsPageInfo> {
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters,
-    ): CreateChatMutation.MyChannelsPageInfo {
+    ): CreateChatMutation.PageInfo1 {
         var hasNextPage: Boolean? = null
         var hasPreviousPage: Boolean? = null
         // Ends on the first selectName result outside 0..1; flags never read stay null.
@@ -33,7 +33,7 @@ object ItemPageInfoAdapter : Adapter<CreateChatMutation.MyChannelsPageInfo> {
                 else -> break@loop
             }
         }
-        return CreateChatMutation.MyChannelsPageInfo(
+        return CreateChatMutation.PageInfo1(
             hasNextPage = hasNextPage,
             hasPreviousPage = hasPreviousPage
         )
@@ -42,7 +42,7 @@ object ItemPageInfoAdapter : Adapter<CreateChatMutation.MyChannelsPageInfo> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: CreateChatMutation.MyChannelsPageInfo,
+        value: CreateChatMutation.PageInfo1,
     ) {
         // Only names and values are written here; no object is opened or closed.
         writer.name("hasNextPage")

@@ -8,10 +8,10 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * The two nullable paging flags of CreateChatMutation.MessagesPageInfo, read and written under the
+ * The two nullable paging flags of CreateChatMutation.PageInfo2, read and written under the
  * same names.
  */
-object ItemPageInfoAltAdapter : Adapter<CreateChatMutation.MessagesPageInfo> {
+object ItemPageInfoAltAdapter : Adapter<CreateChatMutation.PageInfo2> {
     /**
      * Order matters: 0 reads hasNextPage and 1 reads hasPreviousPage.
      */
@@ -23,7 +23,7 @@ object ItemPageInfoAltAdapter : Adapter<CreateChatMutation.MessagesPageInfo> {
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters,
-    ): CreateChatMutation.MessagesPageInfo {
+    ): CreateChatMutation.PageInfo2 {
         var hasNextPage: Boolean? = null
         var hasPreviousPage: Boolean? = null
         // Stops at the first result that is not a listed index; missing flags stay null, and a
@@ -35,7 +35,7 @@ object ItemPageInfoAltAdapter : Adapter<CreateChatMutation.MessagesPageInfo> {
                 else -> break@loop
             }
         }
-        return CreateChatMutation.MessagesPageInfo(
+        return CreateChatMutation.PageInfo2(
             hasNextPage = hasNextPage,
             hasPreviousPage = hasPreviousPage
         )
@@ -44,7 +44,7 @@ object ItemPageInfoAltAdapter : Adapter<CreateChatMutation.MessagesPageInfo> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: CreateChatMutation.MessagesPageInfo,
+        value: CreateChatMutation.PageInfo2,
     ) {
         writer.name("hasNextPage")
         NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)

@@ -19,8 +19,8 @@ object MessageConnectionAdapter2 : Adapter<CreateChatMutation.MyChannels> {
   val RESPONSE_NAMES = listOf("edges", "pageInfo", "totalCount")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.MyChannels {
-    var _edges: List<CreateChatMutation.MyChannelsEdge?>? = null
-    var _pageInfo: CreateChatMutation.MyChannelsPageInfo? = null
+    var _edges: List<CreateChatMutation.Edge1?>? = null
+    var _pageInfo: CreateChatMutation.PageInfo1? = null
     var _totalCount: Int? = null
     // A key that never appears leaves its field null; any other result ends the loop.
     while (true) {

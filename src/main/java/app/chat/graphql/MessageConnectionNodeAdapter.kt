@@ -8,11 +8,11 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object MessageConnectionNodeAdapter : Adapter<CreateChatMutation.MyChannelNode> {
+object MessageConnectionNodeAdapter : Adapter<CreateChatMutation.Node1> {
 
   val RESPONSE_NAMES = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.MyChannelNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.Node1 {
     var __typename: String? = null
     while (true) {
       // Only __typename is taken here; UserAdapter reads the remaining fields after the rewind.
@@ -27,9 +27,9 @@ object MessageConnectionNodeAdapter : Adapter<CreateChatMutation.MyChannelNode> 
     val on_Channel = UserAdapter.fromJson(reader, customScalarAdapters)
 
     // The !! throws NullPointerException if the node carried no __typename.
-    return CreateChatMutation.MyChannelNode(
+    return CreateChatMutation.Node1(
       __typename = __typename!!,
-      onChannel = on_Channel
+      channel = on_Channel
     )
   }
 
@@ -37,10 +37,10 @@ object MessageConnectionNodeAdapter : Adapter<CreateChatMutation.MyChannelNode> 
    * Writes __typename first, then onChannel's fields flat into the same object without a wrapping
    * key.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.MyChannelNode) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.Node1) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-    UserAdapter.write(writer, customScalarAdapters, value.onChannel)
+    UserAdapter.toJson(writer, customScalarAdapters, value.channel)
   }
 }

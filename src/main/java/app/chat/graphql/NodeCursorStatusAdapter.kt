@@ -13,10 +13,10 @@ import com.apollographql.apollo3.api.obj
  * An edge of CreateChatMutation with node, cursor and status, each nullable. A field absent from
  * the response stays null.
  */
-object NodeCursorStatusAdapter : Adapter<CreateChatMutation.MyChannelEdge> {
+object NodeCursorStatusAdapter : Adapter<CreateChatMutation.Edge1> {
     val RESPONSE_NAMES = listOf("node", "cursor", "status")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.MyChannelEdge {
-        var node: CreateChatMutation.MyChannelNode? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateChatMutation.Edge1 {
+        var node: CreateChatMutation.Node1? = null
         var cursor: String? = null
         var status: String? = null
         while (true) {
@@ -30,14 +30,14 @@ object NodeCursorStatusAdapter : Adapter<CreateChatMutation.MyChannelEdge> {
                 else -> break
             }
         }
-        return CreateChatMutation.MyChannelEdge(
+        return CreateChatMutation.Edge1(
             node = node,
             cursor = cursor,
             status = status
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.MyChannelEdge) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChatMutation.Edge1) {
         // All three names are written every time, in RESPONSE_NAMES order, even when a value is
         // null.
         writer.name("node")

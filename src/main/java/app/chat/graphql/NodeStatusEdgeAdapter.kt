@@ -12,10 +12,10 @@ import com.apollographql.apollo3.api.obj
 /**
  * A channel edge of ChatQuery. node, cursor and status are each nullable and left null if absent.
  */
-object NodeStatusEdgeAdapter : Adapter<ChatQuery.ChannelEdge> {
+object NodeStatusEdgeAdapter : Adapter<ChatQuery.Edge> {
     val RESPONSE_NAMES = listOf("node", "cursor", "status")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.ChannelEdge {
-        var node: ChatQuery.ChannelNode? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.Edge {
+        var node: ChatQuery.Node? = null
         var cursor: String? = null
         var status: String? = null
         while (true) {
@@ -29,14 +29,14 @@ object NodeStatusEdgeAdapter : Adapter<ChatQuery.ChannelEdge> {
                 else -> break
             }
         }
-        return ChatQuery.ChannelEdge(
+        return ChatQuery.Edge(
             node = node,
             cursor = cursor,
             status = status
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.ChannelEdge) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.Edge) {
         // toJson writes all three names every time, in RESPONSE_NAMES order, even for null values.
         writer.name("node")
         UserRefAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)

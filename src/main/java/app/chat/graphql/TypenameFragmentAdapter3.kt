@@ -25,7 +25,7 @@ object TypenameFragmentAdapter3 :
     // Throws if the object had no "__typename".
     return CreateChatMutation.ActiveChannel(
         
-        typename = typename!!,
+        __typename = typename!!,
         channel = channel
         )
   }
@@ -36,9 +36,9 @@ object TypenameFragmentAdapter3 :
     value: CreateChatMutation.ActiveChannel,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Channel fields are written flat into this same object after "__typename", matching how
     // fromJson reads them.
-    UserAdapter.write(writer, customScalarAdapters, value.channel)
+    UserAdapter.toJson(writer, customScalarAdapters, value.channel)
   }
 }

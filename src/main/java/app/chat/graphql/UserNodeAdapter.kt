@@ -9,12 +9,12 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 object UserNodeAdapter :
-    Adapter<CreateChatMutation.ChannelNode> {
+    Adapter<CreateChatMutation.Node> {
     val RESPONSE_NAMES = listOf("__typename")
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
-    ): CreateChatMutation.ChannelNode {
+    ): CreateChatMutation.Node {
         // Must be filled before the rewind. If __typename is absent, the !! below throws
         // NullPointerException instead of building a node.
         var _typename: String? = null
@@ -27,7 +27,7 @@ object UserNodeAdapter :
         // The fragment fields are read again from the same object
         reader.rewind()
         val channel = UserAdapter.fromJson(reader, customScalarAdapters)
-        return CreateChatMutation.ChannelNode(
+        return CreateChatMutation.Node(
             _typename!!,
             channel
         )
@@ -36,10 +36,10 @@ object UserNodeAdapter :
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: CreateChatMutation.ChannelNode
+        value: CreateChatMutation.Node
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // UserAdapter writes the channel fields right after __typename with no key of their own.
         // This mirrors the rewind in b.
         UserAdapter.let {

@@ -40,6 +40,6 @@ object UserNodeAdapter2 : Adapter<LeaveChatMutation.Chat> {
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // The fragment's fields go into the same object right after __typename, mirroring the
             // read.
-            ChannelAdapter.write(writer, customScalarAdapters, value.chat)
+            ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)
         }
 }

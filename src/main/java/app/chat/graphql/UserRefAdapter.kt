@@ -9,12 +9,12 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 object UserRefAdapter :
-    Adapter<ChatQuery.ChannelNode> {
+    Adapter<ChatQuery.Node> {
     val RESPONSE_NAMES = listOf("__typename")
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
-    ): ChatQuery.ChannelNode {
+    ): ChatQuery.Node {
         // Must be filled before the rewind. If __typename never appears, the !! below throws
         // NullPointerException.
         var _typename: String? = null
@@ -27,7 +27,7 @@ object UserRefAdapter :
         // The fragment fields are read again from the same object
         reader.rewind()
         val channel = UserAdapter.fromJson(reader, customScalarAdapters)
-        return ChatQuery.ChannelNode(
+        return ChatQuery.Node(
             _typename!!,
             channel
         )
@@ -36,10 +36,10 @@ object UserRefAdapter :
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: ChatQuery.ChannelNode
+        value: ChatQuery.Node
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // UserAdapter writes the channel fields right after __typename with no key of their own.
         // This mirrors the rewind in b.
         UserAdapter.let {
