@@ -33,7 +33,7 @@ data class LeaveChatMutation(
 
     data class Chat(
         val __typename: String,
-        val chat: adapters.Chat,
+        val chat: app.chat.adapters.Chat,
     )
 
     override fun name(): String = "leaveChat"

@@ -29,7 +29,7 @@ data class MarkChatMutation(
 
     data class Chat(
         val __typename: String,
-        val chat: adapters.Chat,
+        val chat: app.chat.adapters.Chat,
     )
 
     override fun name(): String = "markChat"

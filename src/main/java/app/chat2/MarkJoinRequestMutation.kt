@@ -1,6 +1,5 @@
 package app.chat2
 
-import app.chat.adapters.JoinRequestSummary
 import app.chat.graphql.MarkJoinRequestMutationAdapter
 import app.chat.graphql.SingleInputAdapter
 import app.chat.input.IdHolderInput
@@ -30,7 +29,7 @@ data class MarkJoinRequestMutation(
   override fun document(): String = query()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    SingleInputAdapter.write(writer, customScalarAdapters, this)
+    SingleInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   override fun rootField(): CompiledField = CompiledField.Builder(
@@ -54,7 +53,7 @@ data class MarkJoinRequestMutation(
    */
   data class JoinRequest(
     val __typename: kotlin.String,
-    val joinRequest: JoinRequestSummary,
+    val joinRequest: app.chat.adapters.JoinRequest,
   )
 
   /**

@@ -25,7 +25,7 @@ data class RemoveMemberMutation(val input:RemoveMemberInput, val userChannelId: 
 
     // writes the operation variables
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-        ChannelInputAdapter.write(writer, customScalarAdapters, this)
+        ChannelInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     // response adapter

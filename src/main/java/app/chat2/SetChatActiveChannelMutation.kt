@@ -1,7 +1,7 @@
 package app.chat2
 
 import app.chat.graphql.SetChatActiveChannelMutationAdapter
-import app.chat.graphql.SetChatActiveChannelVariablesAdapter
+import app.chat.graphql.ChannelInputAdapter2
 import app.chat.input.SetChatActiveChannelInput
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
@@ -41,7 +41,7 @@ data class SetChatActiveChannelMutation(
         "setChatActiveChannel"
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-        SetChatActiveChannelVariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
+        ChannelInputAdapter2.toJson(writer, customScalarAdapters, this)
     }
 
     /**

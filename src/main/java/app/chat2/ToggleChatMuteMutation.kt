@@ -1,7 +1,7 @@
 package app.chat2
 
 import app.chat.graphql.ToggleChatMuteAdapter
-import app.chat.graphql.ToggleChatMuteVariablesAdapter
+import app.chat.graphql.InputWrapperAdapter
 import app.chat.input.MuteChatInput
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
@@ -40,7 +40,7 @@ data class ToggleChatMuteMutation(
         "toggleChatMute"
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-        ToggleChatMuteVariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
+        InputWrapperAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     data class Chat(

@@ -39,7 +39,7 @@ data class UsersQuery(
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = SearchInputAdapter.toJson(writer, customScalarAdapters, this)
 
     data class Data(
-        val channels: List<Channel>?
+        val channels: List<Channel?>?
     ) : Query.Data
 
     data class Channel(

@@ -22,14 +22,14 @@ object ChatAdapter : Adapter<JoinRequest.Chat> {
         reader.rewind()
         val chat = ChannelAdapter.fromJson(reader, customScalarAdapters)
         return JoinRequest.Chat(
-            typename = typename!!,
+            __typename = typename!!,
             chat = chat,
         )
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: JoinRequest.Chat) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Channel fields go into the same object right after __typename, with no nested name,
         // matching how fromJson reads them.
         ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)

@@ -13,7 +13,7 @@ object MessageAdapter : Adapter<JoinRequest> {
     val RESPONSE_NAMES = listOf("channel", "chat", "id", "is_read", "sender")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): JoinRequest {
-        var channel: JoinRequest.Channel2? = null
+        var channel: JoinRequest.Channel? = null
         var chat: JoinRequest.Chat? = null
         var id: String? = null
         var isRead: Boolean? = null
@@ -37,7 +37,7 @@ object MessageAdapter : Adapter<JoinRequest> {
             channel = channel,
             chat = chat,
             id = id,
-            isRead = isRead,
+            is_read = isRead,
             sender = sender,
         )
     }
@@ -54,7 +54,7 @@ object MessageAdapter : Adapter<JoinRequest> {
         writer.name("id")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("is_read")
-        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isRead)
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.is_read)
         writer.name("sender")
         SenderAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.sender)
     }

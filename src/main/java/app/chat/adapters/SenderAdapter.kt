@@ -24,7 +24,7 @@ object SenderAdapter : Adapter<JoinRequest.Sender> {
         // typename!! throws when __typename was absent. The UserAdapter result is stored in the
         // field named channel.
         return JoinRequest.Sender(
-            typename = typename!!,
+            __typename = typename!!,
             channel = channel,
         )
 
@@ -32,7 +32,7 @@ object SenderAdapter : Adapter<JoinRequest.Sender> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: JoinRequest.Sender) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // User fields go flat into the same object after __typename, mirroring the rewind in
         // fromJson.
         UserAdapter.toJson(writer, customScalarAdapters, value.channel)

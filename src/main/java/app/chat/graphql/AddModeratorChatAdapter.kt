@@ -30,7 +30,7 @@ object AddModeratorChatAdapter : Adapter<AddModeratorMutation.Chat> {
     // The !! throws NullPointerException when the object had no __typename.
     return AddModeratorMutation.Chat(
       __typename = __typename!!,
-      onChat = on_chat
+      chat = on_chat
     )
   }
 
@@ -41,6 +41,6 @@ object AddModeratorChatAdapter : Adapter<AddModeratorMutation.Chat> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-    ChannelAdapter.toJson(writer, customScalarAdapters, value.onChat)
+    ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)
   }
 }

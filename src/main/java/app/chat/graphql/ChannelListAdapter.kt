@@ -10,12 +10,12 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object ChannelListAdapter : Adapter<CurrentUserQuery.User> {
+object ChannelListAdapter : Adapter<CurrentUserQuery.CurrentUser> {
         val RESPONSE_FIELDS = listOf("id", "channels")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CurrentUserQuery.User {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CurrentUserQuery.CurrentUser {
             var _id: String? = null
-            var _channels: List<CurrentUserQuery.Node?>? = null
+            var _channels: List<CurrentUserQuery.Channel?>? = null
             while (true) {
                 when (reader.selectName(RESPONSE_FIELDS)) {
                     // A missing "id" key leaves id null. No check is made here.
@@ -26,13 +26,13 @@ object ChannelListAdapter : Adapter<CurrentUserQuery.User> {
                     else -> break
                 }
             }
-            return CurrentUserQuery.User(
+            return CurrentUserQuery.CurrentUser(
                     id = _id,
                     channels = _channels
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CurrentUserQuery.User) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CurrentUserQuery.CurrentUser) {
             writer.name("id")
             NullableStringAdapter.toJson(writer, customScalarAdapters, value.id)
             writer.name("channels")

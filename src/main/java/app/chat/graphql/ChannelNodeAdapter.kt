@@ -8,10 +8,10 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ChannelNodeAdapter : Adapter<CurrentUserQuery.Node> {
+object ChannelNodeAdapter : Adapter<CurrentUserQuery.Channel> {
         val RESPONSE_FIELDS = listOf("__typename")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CurrentUserQuery.Node {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CurrentUserQuery.Channel {
             var __typename: String? = null
             while (true) {
                 // Only __typename is taken in this pass. Any other key ends the loop.
@@ -29,13 +29,13 @@ object ChannelNodeAdapter : Adapter<CurrentUserQuery.Node> {
 
             // __typename!! throws if the key was absent, so a node without it fails the whole
             // read.
-            return CurrentUserQuery.Node(
+            return CurrentUserQuery.Channel(
                     __typename = __typename!!,
                     channel = channel
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CurrentUserQuery.Node) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CurrentUserQuery.Channel) {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // The fragment's fields go into the same object right after __typename, mirroring the

@@ -27,14 +27,14 @@ object ChannelTypenameAdapter : Adapter<MarkJoinRequestMutation.JoinRequest> {
         // A response lacking __typename makes typename!! throw NullPointerException instead of
         // returning a JoinRequest.
         return MarkJoinRequestMutation.JoinRequest(
-            typename = typename!!,
+            __typename = typename!!,
             joinRequest = joinRequest
         )
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MarkJoinRequestMutation.JoinRequest) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields are written straight after __typename in the same object, as
         // fromJson reads them from it.
         MessageAdapter.toJson(writer, customScalarAdapters, value.joinRequest)

@@ -16,7 +16,7 @@ object ChatDataAdapter4 : Adapter<LeaveChatMutation.LeaveChat> {
     var chat: LeaveChatMutation.Chat? = null
     // An absent "chat" key leaves chat null rather than failing.
     while (reader.selectName(RESPONSE_NAMES) == 0) {
-      chat = ConversationNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters) }
+      chat = UserNodeAdapter2.obj(true).nullable().fromJson(reader, customScalarAdapters) }
     return LeaveChatMutation.LeaveChat(
         
         chat = chat
@@ -30,6 +30,6 @@ object ChatDataAdapter4 : Adapter<LeaveChatMutation.LeaveChat> {
   ) {
     // The key is always written, and it must match the single name in RESPONSE_NAMES.
     writer.name("chat")
-    ConversationNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
+    UserNodeAdapter2.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
   }
 }

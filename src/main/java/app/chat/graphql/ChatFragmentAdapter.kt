@@ -28,7 +28,7 @@ object ChatFragmentAdapter : Adapter<JoinRequestsQuery.Node> {
     val joinRequest = MessageAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if the object carried no "__typename".
     return JoinRequestsQuery.Node(
-      typename = typename!!,
+      __typename = typename!!,
       joinRequest = joinRequest
     )
   }
@@ -40,7 +40,7 @@ object ChatFragmentAdapter : Adapter<JoinRequestsQuery.Node> {
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters,
-            value.typename)
+            value.__typename)
     // MessageAdapter's output follows "__typename" at the same level; no separate key is written
     // for joinRequest.
     MessageAdapter.toJson(writer, customScalarAdapters, value.joinRequest)

@@ -27,14 +27,14 @@ object ChatTypenameAdapter : Adapter<RemoveMemberMutation.Chat> {
         val chat = ChannelAdapter.fromJson(reader, customScalarAdapters)
         // If __typename is missing, typename!! throws NullPointerException and no Chat is built.
         return RemoveMemberMutation.Chat(
-            typename = typename!!,
+            __typename = typename!!,
             chat = chat
         )
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RemoveMemberMutation.Chat) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // No name is written before the fragment, so its fields go into the same object after
         // __typename, matching how fromJson reads them.
         ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)

@@ -8,10 +8,10 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ConversationNodeAdapter : Adapter<UsersQuery.Channel2> {
+object ConversationNodeAdapter : Adapter<UsersQuery.Channel> {
         val RESPONSE_FIELDS = listOf("__typename")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UsersQuery.Channel2 {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UsersQuery.Channel {
             var __typename: String? = null
             while (true) {
                 // Only __typename is taken in this pass. Any other key ends the loop.
@@ -28,13 +28,13 @@ object ConversationNodeAdapter : Adapter<UsersQuery.Channel2> {
             val channel = UserAdapter.fromJson(reader, customScalarAdapters)
 
             // __typename!! throws if the key was absent, so the read fails.
-            return UsersQuery.Channel2(
+            return UsersQuery.Channel(
                     __typename = __typename!!,
                     channel = channel
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UsersQuery.Channel2) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UsersQuery.Channel) {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // The fragment's fields go into the same object right after __typename.

@@ -39,7 +39,7 @@ object EdgeNodeAdapter :
         value: MembersAfterQuery.Node
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // UserAdapter writes the channel fields right after __typename with no key of their own.
         // This mirrors the rewind in b.
         UserAdapter.let {

@@ -39,9 +39,9 @@ object TypedNodeAdapter2 :
         value: ToggleChatMuteMutation.Chat
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // ChannelAdapter writes its fields right after __typename with no key of their own. This
-        // mirrors the rewind-and-reread in b.
+        // mirrors the rewind-and-reread in fromJson.
         ChannelAdapter.let {
             val value = value.chat
             it.toJson(writer, customScalarAdapters, value)

@@ -1,0 +1,8 @@
+package app.chat.input
+
+/**
+ * An input that names its object by id only.
+ */
+data class IdRefInput(
+    val id: String
+)
