@@ -31,7 +31,7 @@ data class RewardsStatsQuery(
     ) {
         // Writes the address variable from this query. The text declares it as Address!, which
         // matches the non-null property.
-        AddressInputAdapter.writeFields(
+        AddressInputAdapter.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = this,

@@ -28,7 +28,7 @@ data class TokensQuery(
     ) {
         // Writes both variables. Only $afterCursor is nullable in the text, so it can stay empty
         // on the first page.
-        FilterInputAdapter.write(
+        FilterInputAdapter.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = this,

@@ -32,19 +32,19 @@ object ActionStatsAdapter : Adapter<ViewerStat> {
     }
     // All three fields are required, including pendingActions, which stays untyped.
     return ViewerStat(
-      likes = likes!!,
-      views = views!!,
-      pendingActions = pendingActions!!
+      Likes = likes!!,
+      Views = views!!,
+      PendingActions = pendingActions!!
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: ViewerStat) {
     writer.name("Likes")
-    CountVcoubAdapter.obj().toJson(writer, customScalarAdapters, value.likes)
+    CountVcoubAdapter.obj().toJson(writer, customScalarAdapters, value.Likes)
     writer.name("Views")
-    ViewsAdapter.obj().toJson(writer, customScalarAdapters, value.views)
+    ViewsAdapter.obj().toJson(writer, customScalarAdapters, value.Views)
     writer.name("PendingActions")
-    AnyAdapter.toJson(writer, customScalarAdapters, value.pendingActions)
+    AnyAdapter.toJson(writer, customScalarAdapters, value.PendingActions)
   }
 }

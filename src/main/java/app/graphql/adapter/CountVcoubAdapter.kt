@@ -27,15 +27,15 @@ object CountVcoubAdapter : Adapter<Likes> {
     }
     // Both fields are required. A missing one throws NullPointerException here.
     return Likes(
-      count = count!!,
-      vcoub = vcoub!!
+      Count = count!!,
+      Vcoub = vcoub!!
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Likes) {
     writer.name("Count")
-    AnyAdapter.toJson(writer, customScalarAdapters, value.count)
+    AnyAdapter.toJson(writer, customScalarAdapters, value.Count)
     writer.name("Vcoub")
-    AnyAdapter.toJson(writer, customScalarAdapters, value.vcoub)
+    AnyAdapter.toJson(writer, customScalarAdapters, value.Vcoub)
   }
 }

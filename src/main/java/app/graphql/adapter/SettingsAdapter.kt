@@ -43,11 +43,11 @@ object SettingsAdapter : Adapter<BlockchainSettings> {
     return BlockchainSettings(
       logo = logo!!,
       name = name!!,
-      balanceTemplate = balanceTemplate!!,
+      balance_template = balanceTemplate!!,
       vcoub = vcoub!!,
       coub = coub!!,
       rpcUrl = rpcUrl!!,
-      transactionTemplate = transactionTemplate!!
+      transaction_template = transactionTemplate!!
     )
   }
 
@@ -60,7 +60,7 @@ object SettingsAdapter : Adapter<BlockchainSettings> {
     writer.name("name")
     StringAdapter.toJson(writer, customScalarAdapters, value.name)
     writer.name("balance_template")
-    StringAdapter.toJson(writer, customScalarAdapters, value.balanceTemplate)
+    StringAdapter.toJson(writer, customScalarAdapters, value.balance_template)
     writer.name("vcoub")
     AnyAdapter.toJson(writer, customScalarAdapters, value.vcoub)
     writer.name("coub")
@@ -68,6 +68,6 @@ object SettingsAdapter : Adapter<BlockchainSettings> {
     writer.name("rpcUrl")
     StringAdapter.toJson(writer, customScalarAdapters, value.rpcUrl)
     writer.name("transaction_template")
-    StringAdapter.toJson(writer, customScalarAdapters, value.transactionTemplate)
+    StringAdapter.toJson(writer, customScalarAdapters, value.transaction_template)
   }
 }

@@ -1,20 +1,20 @@
 package app.graphql.adapter
 
 import app.graphql.TokensQuery.Tokens
-import app.graphql.TokensQuery.TokensData
+import app.graphql.TokensQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 
-object TokensAdapter : Adapter<TokensData> {
+object TokensAdapter : Adapter<TokensQuery.Data> {
   /**
    * Only tokens is expected, at branch 0.
    */
   val RESPONSE_NAMES = listOf("tokens")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TokensData {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TokensQuery.Data {
     var tokens: Tokens? = null
     loop@ while(true) {
       when(reader.selectName(RESPONSE_NAMES)) {
@@ -24,13 +24,13 @@ object TokensAdapter : Adapter<TokensData> {
       }
     }
     // Throws if tokens never arrived.
-    return TokensData(
+    return TokensQuery.Data(
       tokens = tokens!!
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      value: TokensData) {
+      value: TokensQuery.Data) {
     writer.name("tokens")
     PageConnectionAdapter.obj().toJson(writer, customScalarAdapters, value.tokens)
   }

@@ -29,16 +29,16 @@ object TotalStatsAdapter : Adapter<W2EStats> {
     }
     // Both fields are required.
     return W2EStats(
-      viewerStat = viewerStat!!,
-      totalVcoub = totalVcoub!!
+      ViewerStat = viewerStat!!,
+      TotalVcoub = totalVcoub!!
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: W2EStats) {
     writer.name("ViewerStat")
-    ActionStatsAdapter.obj().toJson(writer, customScalarAdapters, value.viewerStat)
+    ActionStatsAdapter.obj().toJson(writer, customScalarAdapters, value.ViewerStat)
     writer.name("TotalVcoub")
-    AnyAdapter.toJson(writer, customScalarAdapters, value.totalVcoub)
+    AnyAdapter.toJson(writer, customScalarAdapters, value.TotalVcoub)
   }
 }

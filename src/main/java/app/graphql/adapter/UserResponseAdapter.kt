@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import app.graphql.RewardsStatsQuery.RewardsStatsData
+import app.graphql.RewardsStatsQuery
 import app.graphql.RewardsStatsQuery.User
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -8,13 +8,13 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 
-object UserResponseAdapter : Adapter<RewardsStatsData> {
+object UserResponseAdapter : Adapter<RewardsStatsQuery.Data> {
   /**
    * Holds the single wrapper field. Branch 0 below refers to it.
    */
   val RESPONSE_NAMES = listOf("user")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RewardsStatsData {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RewardsStatsQuery.Data {
     var user: User? = null
     loop@ while(true) {
       when(reader.selectName(RESPONSE_NAMES)) {
@@ -24,13 +24,13 @@ object UserResponseAdapter : Adapter<RewardsStatsData> {
       }
     }
     // Throws if user never arrived.
-    return RewardsStatsData(
+    return RewardsStatsQuery.Data(
       user = user!!
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      value: RewardsStatsData) {
+      value: RewardsStatsQuery.Data) {
     writer.name("user")
     UserAdapter.obj().toJson(writer, customScalarAdapters, value.user)
   }

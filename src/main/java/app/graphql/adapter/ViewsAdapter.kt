@@ -25,16 +25,16 @@ object ViewsAdapter : Adapter<Views> {
     }
     // A missing count or vcoub throws NullPointerException here.
     return Views(
-      count = count!!,
-      vcoub = vcoub!!
+      Count = count!!,
+      Vcoub = vcoub!!
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: Views) {
     writer.name("Count")
-    AnyAdapter.toJson(writer, customScalarAdapters, value.count)
+    AnyAdapter.toJson(writer, customScalarAdapters, value.Count)
     writer.name("Vcoub")
-    AnyAdapter.toJson(writer, customScalarAdapters, value.vcoub)
+    AnyAdapter.toJson(writer, customScalarAdapters, value.Vcoub)
   }
 }
