@@ -3,12 +3,14 @@ package app.chat2
 import app.chat.graphql.BanMemberInputAdapter
 import app.chat.graphql.BanMemberMutationAdapter
 import app.chat.input.BanMemberInput
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.Mutation
-import p7.Operation
-import p7.obj
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 data class BanMemberMutation(
     val input: BanMemberInput,
@@ -21,17 +23,22 @@ data class BanMemberMutation(
 
     override fun document(): String = queryString()
 
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
+
     override fun adapter(): Adapter<Data> =
         BanMemberMutationAdapter.obj()
 
-    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = BanMemberInputAdapter.write(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = BanMemberInputAdapter.toJson(writer, customScalarAdapters, this)
 
     /**
      * banMember and its chat are both nullable, so a response may carry no chat.
      */
     data class Data(
         val banMember: BanMember?
-    ) : Operation.Data
+    ) : Mutation.Data
 
     data class BanMember(
         val chat: Chat?

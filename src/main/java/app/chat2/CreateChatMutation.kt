@@ -5,12 +5,14 @@ import app.chat.adapters.Message2
 import app.chat.graphql.ChannelInputAdapter4
 import app.chat.graphql.CreateChatMutationAdapter
 import app.chat.input.CreateChatInput
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.Mutation
-import p7.Operation
-import p7.obj
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Both properties are declared non-null because the document marks both variables required
@@ -41,8 +43,13 @@ data class CreateChatMutation(
     ) {
         // The adapter takes the whole mutation, so it writes both input and userChannelId as the
         // $input and $userChannelId variables.
-        ChannelInputAdapter4.write(writer, customScalarAdapters, this)
+        ChannelInputAdapter4.toJson(writer, customScalarAdapters, this)
     }
+
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Mutation").build()
+    ).build()
 
     override fun adapter(): Adapter<Data> {
         return CreateChatMutationAdapter.obj()
@@ -50,7 +57,7 @@ data class CreateChatMutation(
 
     data class Data(
         val createChat: CreateChat?
-    ) : Operation.Data
+    ) : Mutation.Data
 
     data class CreateChat(
         val chat: Chat?
@@ -80,7 +87,7 @@ data class CreateChatMutation(
     )
 
     data class Channels(
-        val edges: List<Edge>?,
+        val edges: List<Edge?>?,
         val pageInfo: PageInfo?
     )
 
@@ -101,7 +108,7 @@ data class CreateChatMutation(
     )
 
     data class MyChannels(
-        val edges: List<Edge1>?,
+        val edges: List<Edge1?>?,
         val pageInfo: PageInfo1?,
         val totalCount: Int?
     )
@@ -139,7 +146,7 @@ data class CreateChatMutation(
 
     data class Messages(
         val pageInfo: PageInfo2?,
-        val edges: List<Edge2>?
+        val edges: List<Edge2?>?
     )
 
     data class PageInfo2(

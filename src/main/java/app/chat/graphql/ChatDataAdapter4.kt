@@ -1,12 +1,12 @@
 package app.chat.graphql
 
 import app.chat2.LeaveChatMutation
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.nullable
-import p7.obj
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 object ChatDataAdapter4 : Adapter<LeaveChatMutation.LeaveChat> {
   val RESPONSE_NAMES: List<String> = listOf("chat")
@@ -16,7 +16,7 @@ object ChatDataAdapter4 : Adapter<LeaveChatMutation.LeaveChat> {
     var chat: LeaveChatMutation.Chat? = null
     // An absent "chat" key leaves chat null rather than failing.
     while (reader.selectName(RESPONSE_NAMES) == 0) {
-      chat = ConversationNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters) }
+      chat = UserNodeAdapter2.obj(true).nullable().fromJson(reader, customScalarAdapters) }
     return LeaveChatMutation.LeaveChat(
         
         chat = chat
@@ -30,6 +30,6 @@ object ChatDataAdapter4 : Adapter<LeaveChatMutation.LeaveChat> {
   ) {
     // The key is always written, and it must match the single name in RESPONSE_NAMES.
     writer.name("chat")
-    ConversationNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
+    UserNodeAdapter2.obj(true).nullable().toJson(writer, customScalarAdapters, value.chat)
   }
 }

@@ -2,11 +2,11 @@ package app.chat.graphql
 
 import app.chat.adapters.UserAdapter
 import app.chat2.CreateChatMutation
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.StringAdapter
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object TypenameFragmentAdapter3 :
     Adapter<CreateChatMutation.ActiveChannel> {
@@ -25,7 +25,7 @@ object TypenameFragmentAdapter3 :
     // Throws if the object had no "__typename".
     return CreateChatMutation.ActiveChannel(
         
-        typename = typename!!,
+        __typename = typename!!,
         channel = channel
         )
   }
@@ -36,9 +36,9 @@ object TypenameFragmentAdapter3 :
     value: CreateChatMutation.ActiveChannel,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Channel fields are written flat into this same object after "__typename", matching how
     // fromJson reads them.
-    UserAdapter.write(writer, customScalarAdapters, value.channel)
+    UserAdapter.toJson(writer, customScalarAdapters, value.channel)
   }
 }
