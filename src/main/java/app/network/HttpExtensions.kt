@@ -1,13 +1,13 @@
 package app.network
 
 import auth.AuthInterceptor
-import ep.s_2
+import okhttp3.OkHttpClient
 import http.Header
 import okhttp3.Headers
-import o7.b_2
+import com.apollographql.apollo3.ApolloClient
 import retry.RetryInterceptor
 
-fun b_2.a_2.addClientInterceptors(okHttpClient: s_2) = apply {
+fun ApolloClient.a_2.addClientInterceptors(okHttpClient: OkHttpClient) = apply {
     i(AuthInterceptor(okHttpClient))
     k(RetryInterceptor(okHttpClient))
 }

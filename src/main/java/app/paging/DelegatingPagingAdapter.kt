@@ -5,15 +5,15 @@ import androidx.paging.LoadState
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.lists.model2.ItemDiffCallback
-import wk.c_2
-import wk.d_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 
 /**
  * 委托分页适配器 - 使用委托模式处理多类型列表
  */
-class DelegatingPagingAdapter(listener: (LoadEvent) -> Unit, vararg delegates: c_2) :
+class DelegatingPagingAdapter(listener: (LoadEvent) -> Unit, vararg delegates: AdapterDelegate) :
     PagingDataAdapter<Any, RecyclerView.ViewHolder>(ItemDiffCallback()) {
-    private val delegates = d_2()
+    private val delegates = AdapterDelegatesManager()
 
     init {
         // Runs on every combined load-state change, so the listener can get the same event several

@@ -6,4 +6,9 @@ public abstract class Flags {
      * compile-time constant.
      */
     public static final Boolean disabled = Boolean.FALSE;
+
+    /**
+     * Points the API, GraphQL and sign-in hosts at the staging servers instead of production.
+     */
+    public static final boolean USE_STAGING = false;
 }

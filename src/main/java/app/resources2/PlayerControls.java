@@ -1,6 +1,6 @@
 package app.resources2;
 
-import sm.Observable;
+import io.reactivex.Observable;
 
 /**
  * Controls contract; the three section getters each return an sm Observable.

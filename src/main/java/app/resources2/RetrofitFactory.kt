@@ -23,11 +23,11 @@ object RetrofitFactory {
         serviceClass: Class<T>,
         callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create(),
         okHttpClient: OkHttpClient = ApiClientFactory.buildClient(),
-        baseUrl: String = UrlProvider.getAPI_URL(),
+        baseApiUrl: String = UrlProvider.API_URL,
     ): T {
         // Retrofit rejects a base url whose path does not end in "/".
         return Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(baseApiUrl)
             .addCallAdapterFactory(callAdapterFactory)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(Gson()))

@@ -30,18 +30,18 @@ public abstract class AbstractDownloadTask implements DownloadTask {
   public String destinationPath;
   public String id;
 
-  public kl.d_2 progressCallback;
-  public kl.d_2 errorCallback;
+  public com.jakewharton.rxrelay2.Relay progressCallback;
+  public com.jakewharton.rxrelay2.Relay errorCallback;
 
   public static MainThreadHandler getHandler() {
     return mainHandler;
   }
 
-  public static kl.d_2 getProgressCallback(AbstractDownloadTask task) {
+  public static com.jakewharton.rxrelay2.Relay getProgressCallback(AbstractDownloadTask task) {
     return task.progressCallback;
   }
 
-  public static kl.d_2 getErrorCallback(AbstractDownloadTask task) {
+  public static com.jakewharton.rxrelay2.Relay getErrorCallback(AbstractDownloadTask task) {
     return task.errorCallback;
   }
 
@@ -104,11 +104,11 @@ public abstract class AbstractDownloadTask implements DownloadTask {
     mainHandler.obtainMessage(4, new TaskMessage(this)).sendToTarget();
   }
 
-  public void setProgressCallback(kl.d_2 callback) {
+  public void setProgressCallback(com.jakewharton.rxrelay2.Relay callback) {
     this.progressCallback = callback;
   }
 
-  public void setErrorCallback(kl.d_2 callback) {
+  public void setErrorCallback(com.jakewharton.rxrelay2.Relay callback) {
     this.errorCallback = callback;
   }
 
@@ -132,7 +132,7 @@ public abstract class AbstractDownloadTask implements DownloadTask {
           case 1:
             pair.task.listener.onProgress(pair.task.getProgress());
 
-            kl.d_2 progressCallback = getProgressCallback(pair.task);
+            com.jakewharton.rxrelay2.Relay progressCallback = getProgressCallback(pair.task);
             if (progressCallback != null) progressCallback.accept(pair.task.getProgress());
             break;
           case 2:
@@ -143,7 +143,7 @@ public abstract class AbstractDownloadTask implements DownloadTask {
             break;
           case 3:
             pair.task.listener.onError(pair.task.error);
-            kl.d_2 errorCallback = getErrorCallback(pair.task);
+            com.jakewharton.rxrelay2.Relay errorCallback = getErrorCallback(pair.task);
             if (errorCallback != null) errorCallback.accept(pair.task.error);
             break;
           case 4:

@@ -75,7 +75,7 @@ public abstract class AppUtils {
         // other offset fails and yields null.
         return Timestamp.valueOf(s.replace('T', ' ').replaceAll("Z$", ""));
       } catch (IllegalArgumentException e) {
-        eq.a_2.f("media-player").b("Cannot parse chat date '" + s + "'");
+        timber.log.Timber.tag("media-player").e("Cannot parse chat date '" + s + "'");
         return null;
       }
     }
@@ -96,13 +96,13 @@ public abstract class AppUtils {
         return isoFormat.parse(date.replaceAll("Z$", "+0000"));
       }
     } catch (Exception e) {
-      eq.a_2.f("media-player").b("Cannot parse date '" + date + "'");
+      timber.log.Timber.tag("media-player").e("Cannot parse date '" + date + "'");
       return new Date();
     }
   }
 
   public static Drawable loadScaledDrawable(Context context, int resId, int width, int height) {
-    Drawable drawable = v3.b_2.getDrawable(context, resId);
+    Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
     // width and height are dimension resource ids, converted to pixels and truncated to int.
     return scaleDrawable(drawable, (int) context.getResources().getDimension(width), (int) context.getResources().getDimension(height));
   }

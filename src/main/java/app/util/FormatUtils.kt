@@ -213,7 +213,7 @@ class FormatUtils {
                                 return ""
                         }
 
-                        var result = format
+                        var result: String = format
 
                         // Entries apply in order and replace every occurrence, so a value
                         // containing a later entry's placeholder is itself replaced.

@@ -22,7 +22,7 @@ object SupportMailer {
     fun buildReportBody(): TextResource {
         val intro = TextResource.StringResource(StringResources.report_a_problem_email_text_formatted)
         val deviceInfo = StringBuilder()
-        if (SessionManager.isUserLoggedIn()) {
+        if (SessionManager.isUserLoggedIn) {
             deviceInfo.append("USER ID: ${SessionManager.getCurrentUserId()}")
             deviceInfo.append('\n')
         }

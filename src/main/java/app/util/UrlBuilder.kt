@@ -9,19 +9,19 @@ object UrlBuilder {
      * permalinks are not URL-encoded.
      */
     fun songUrl(id: String): String {
-        return UrlProvider.getCOUB_COM() + "songs/" + id
+        return UrlProvider.COUB_COM + "songs/" + id
     }
 
     fun artistUrl(id: String): String {
-        return UrlProvider.getCOUB_COM() + "artists/" + id
+        return UrlProvider.COUB_COM + "artists/" + id
     }
 
     fun storyUrl(storyId: Int): String {
-        return UrlProvider.getCOUB_COM() + "stories/" + storyId
+        return UrlProvider.COUB_COM + "stories/" + storyId
     }
 
     fun communityUrl(permalink: String): String {
-        return UrlProvider.getCOUB_COM() + "community/" + permalink
+        return UrlProvider.COUB_COM + "community/" + permalink
     }
 
 }

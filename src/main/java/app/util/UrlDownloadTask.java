@@ -198,8 +198,8 @@ public class UrlDownloadTask extends AbstractDownloadTask {
     public boolean overwrite = true;
     public String userAgent;
 
-    public kl.d_2 progressCallback;
-    public kl.d_2 errorCallback;
+    public com.jakewharton.rxrelay2.Relay progressCallback;
+    public com.jakewharton.rxrelay2.Relay errorCallback;
 
     public Builder() {
     }
@@ -209,12 +209,12 @@ public class UrlDownloadTask extends AbstractDownloadTask {
       return this;
     }
 
-    public Builder setErrorCallback(kl.d_2 errorCallback) {
+    public Builder setErrorCallback(com.jakewharton.rxrelay2.Relay errorCallback) {
       this.errorCallback = errorCallback;
       return this;
     }
 
-    public Builder setProgressCallback(kl.d_2 callback) {
+    public Builder setProgressCallback(com.jakewharton.rxrelay2.Relay callback) {
       this.progressCallback = callback;
       return this;
     }

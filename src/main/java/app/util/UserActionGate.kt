@@ -28,11 +28,11 @@ object UserActionGate {
     fun canPerformAction(context: Context, action: UserAction): Boolean {
         // Both the session flag and a user object are required. A logged-in flag without a cached
         // user is handled as logged out.
-        val sessionVO = SessionManager.getLastSession()
+        val sessionVO = SessionManager.lastSession
         val userVO = sessionVO?.user
 
         // Not logged in → open the action dialog
-        if (!SessionManager.isUserLoggedIn() || userVO == null) {
+        if (!SessionManager.isUserLoggedIn || userVO == null) {
             NavigationDelegate.getInstance().openActionDialog(context, action)
             return false
         }
@@ -94,7 +94,7 @@ object UserActionGate {
      * Checks whether the current user has a confirmed email and is banned from reporting abuse.
      */
     fun isEmailConfirmedAndAbuseBanned(): Boolean {
-        val vo = SessionManager.getLastSession()?.user
+        val vo = SessionManager.lastSession?.user
         // True only when both flags are explicitly true. A missing session or user gives false.
         return vo?.emailConfirmed == true && vo?.abuseBanned == true
     }

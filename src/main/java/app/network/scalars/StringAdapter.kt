@@ -1,19 +1,19 @@
 package app.network.scalars
 
-import p7.b_2
-import p7.k_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import scalartypes.ScalarValue
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object StringAdapter : b_2<ScalarValue> {
-    override fun b(reader: f_2, customScalarAdapters: k_2): ScalarValue {
+object StringAdapter : Adapter<ScalarValue> {
+    override fun b(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ScalarValue {
         // The !! throws if the reader yields null instead of a string.
         val raw = reader.nextString()!!
         return ScalarValue.from(raw)
     }
 
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: ScalarValue) {
+    override fun a(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ScalarValue) {
         val raw = value.raw
         writer.m0(raw)
     }

@@ -1,15 +1,16 @@
 package com.evnelor.core
 
 import app.analytics.Analytics
-import analytics.buildEventParams
-import analytics.putString
+import app.analytics.buildEventParams
+import app.analytics.putString
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 
 /**
- * Logs which app the user chose from a share chooser, as an analytics "share" event.
+ * Logs which app the user chose from a share chooser, as a "<screen>_share_link_occurred" or
+ * "<screen>_share_video_occurred" event.
  */
 class ShareResultReceiver : BroadcastReceiver() {
 
@@ -18,7 +19,7 @@ class ShareResultReceiver : BroadcastReceiver() {
             return
         }
 
-        // Any other action is ignored; link and video results log the same event.
+        // Any other action is ignored.
         when (intent.action) {
             ACTION_RECEIVE_SHARE_VIDEO_RESULT -> onVideoShareResult(intent)
             ACTION_RECEIVE_SHARE_LINK_RESULT -> onLinkShareResult(intent)
@@ -28,9 +29,11 @@ class ShareResultReceiver : BroadcastReceiver() {
     fun onLinkShareResult(intent: Intent) {
         // If the extra is absent, the template below logs the literal string "null" as the type.
         val component = intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)
+        // The sender's screen prefixes the event, e.g. "feed_share_link_occurred".
+        val screen = intent.getStringExtra(EXTRA_SCREEN)
 
         Analytics.logEvent(
-            "share",
+            "${screen}_share_link_occurred",
             buildEventParams {
                 putString("type", "${component?.packageName}")
             }
@@ -39,9 +42,10 @@ class ShareResultReceiver : BroadcastReceiver() {
 
     fun onVideoShareResult(intent: Intent) {
         val component = intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)
+        val screen = intent.getStringExtra(EXTRA_SCREEN)
 
         Analytics.logEvent(
-            "share",
+            "${screen}_share_video_occurred",
             buildEventParams {
                 putString("type", "${component?.packageName}")
             }
@@ -52,5 +56,6 @@ class ShareResultReceiver : BroadcastReceiver() {
 
         private const val ACTION_RECEIVE_SHARE_LINK_RESULT = "com.evnelor.intent.action.RECEIVE_SHARE_LINK_RESULT"
         private const val ACTION_RECEIVE_SHARE_VIDEO_RESULT = "com.evnelor.intent.action.RECEIVE_SHARE_VIDEO_RESULT"
+        private const val EXTRA_SCREEN = "com.evnelor.intent.extra.SCREEN"
     }
 }

@@ -3,7 +3,7 @@ package com.evnelor.core.api;
 import com.evnelor.core.responses.CommunityListResponse;
 import com.evnelor.core.responses.SimpleStatus;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 public interface CommunitiesApi {
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.evnelor.core.dto.editor.CreateCoubResponse;
 
-import wm.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for tasks that run on a Looper and report their end once through a TaskListener.
@@ -18,7 +18,7 @@ public abstract class BackgroundTask {
     public String errorMessage = "Unknown Error";
     public Looper looper;
     public TaskListener listener;
-    public c_2 subscription;
+    public Disposable subscription;
 
     public BackgroundTask() {
         this(TaskState.NOT_STARTED);
@@ -34,6 +34,12 @@ public abstract class BackgroundTask {
 
     public interface TaskListener {
         void onTaskFinished(BackgroundTask task, Throwable error);
+
+        /**
+         * Upload tasks report bytes sent so far against the total; other tasks never call it.
+         */
+        default void onProgressUpdated(double completed, double total) {
+        }
     }
 
     public abstract CreateCoubResponse getResult();

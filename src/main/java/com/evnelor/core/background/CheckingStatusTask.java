@@ -5,7 +5,7 @@ import com.evnelor.core.dto.UploadStatusResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-import sm.n_2;
+import io.reactivex.Observable;
 
 public abstract class CheckingStatusTask extends BackgroundTask {
 
@@ -15,7 +15,7 @@ public abstract class CheckingStatusTask extends BackgroundTask {
 
     public interface StatusRequestApi {
         @GET
-        n_2<UploadStatusResponse> requestUploadStatus(@Url String url);
+        Observable<UploadStatusResponse> requestUploadStatus(@Url String url);
     }
 
     /**

@@ -80,15 +80,14 @@ public class CoubUploadManager {
 
     public int countRunningTasks() {
         synchronized(tasks) {
-            if (tasks.size() != 0) {
-                Iterator iterator = tasks.entrySet().iterator();
-                if (iterator.hasNext()) {
-                    androidx.appcompat.app.n_2.a(((Map.Entry)iterator.next()).getValue());
-                    throw null;
+            int running = 0;
+            Iterator iterator = tasks.values().iterator();
+            while (iterator.hasNext()) {
+                if (((BackgroundTask) iterator.next()).state == BackgroundTask.TaskState.IN_PROGRESS) {
+                    running++;
                 }
-                return 0;
             }
-            return 0;
+            return running;
         }
     }
 

@@ -13,9 +13,9 @@ import retrofit2.http.POST;
 import app.analytics.Analytics;
 import app.resources2.RetrofitFactory;
 
-import sm.n_2;
+import io.reactivex.Observable;
 
-import wm.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class CreateCoubTask extends BackgroundTask {
 
@@ -50,7 +50,7 @@ public class CreateCoubTask extends BackgroundTask {
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 subscription = d;
             }
@@ -88,6 +88,6 @@ public class CreateCoubTask extends BackgroundTask {
      */
     public interface CreateCoubApi {
         @POST("coubs")
-        n_2<CreateCoubResponse> createCoub(@Body CreateCoubRequest version);
+        Observable<CreateCoubResponse> createCoub(@Body CreateCoubRequest version);
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import tp.f_2;
+import okio.BufferedSink;
 
 /**
  * Streams the file in 4096-byte chunks while a side thread reports progress every 50 ms.
@@ -54,7 +54,7 @@ public class FileUploadRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(f_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         byte[] buffer = new byte[4096];
         // The stream opens before the progress thread starts, so a missing file throws before any
         // thread is made.

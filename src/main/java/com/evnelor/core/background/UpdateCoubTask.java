@@ -15,9 +15,9 @@ import retrofit2.http.Path;
 import app.analytics.Analytics;
 import app.resources2.RetrofitFactory;
 
-import sm.n_2;
+import io.reactivex.Observable;
 
-import wm.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends editor data for an existing coub id with PUT.
@@ -55,7 +55,7 @@ public class UpdateCoubTask extends BackgroundTask {
         MessengerFragmentInjector.INSTANCE.applySchedulers(api.updateCoub(coubId, updateRequest))
                 .subscribe(new ErrorHandlingObserver<CoubVO>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         subscription = d;
                     }
@@ -94,7 +94,7 @@ public class UpdateCoubTask extends BackgroundTask {
          * coubId is put into the path, and the data goes as the body.
          */
         @PUT("coubs/{coubId}/update_from_new_editor")
-        n_2<CoubVO> updateCoub(@Path("coubId") int coubId, @Body UpdateCoubData coubSimple);
+        Observable<CoubVO> updateCoub(@Path("coubId") int coubId, @Body UpdateCoubData coubSimple);
 
     }
 

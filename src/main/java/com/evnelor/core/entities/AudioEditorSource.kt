@@ -29,7 +29,7 @@ data class AudioEditorSource(
          * Missing audio data gives an empty url and a null title and artist. A missing recordId
          * becomes Int.MIN_VALUE. The cast throws if data is set but is not an UploadAudioStatus.
          */
-        fun fromUploadStatus(uploadStatus: UploadMediaStatus): AudioEditorSource =
+        fun fromUploadStatus(uploadStatus: UploadMediaStatus<*>): AudioEditorSource =
             AudioEditorSource(
                 url = (uploadStatus.data as UploadAudioStatus?)?.fileUrl ?: "",
                 recordId = uploadStatus.recordId ?: Int.MIN_VALUE,

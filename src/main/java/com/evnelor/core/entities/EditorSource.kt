@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.evnelor.core.model.UploadMediaStatus
 import com.evnelor.core.model.UploadVideoStatus
-import nh.RectHelper
 
 /**
  * Parcelable editor clip. writeToParcel and Creator.createFromParcel must handle the same fields
@@ -170,7 +169,7 @@ class EditorSource(
          * Missing upload data gives "invalid_url" for URLs, 0 for duration and size, and
          * Int.MIN_VALUE for recordId. Trim fields keep their defaults.
          */
-        fun fromUploadStatus(uploadStatus: UploadMediaStatus): EditorSource {
+        fun fromUploadStatus(uploadStatus: UploadMediaStatus<*>): EditorSource {
             val cutterUrl = uploadStatus.getCutterUrl()
             val durationMs = uploadStatus.getDurationMs()
             val recordId = uploadStatus.getRecordId()
@@ -184,8 +183,8 @@ class EditorSource(
                 previewUrl = imageUrl,
                 timelinePreviewUrl = screenUrl,
                 type = "RawVideo",
-                sourceWidth = RectHelper.width(sourceRect),
-                sourceHeight = RectHelper.height(sourceRect),
+                sourceWidth = sourceRect.width(),
+                sourceHeight = sourceRect.height(),
                 possibleTitle = (uploadStatus.data as UploadVideoStatus?)?.possibleTitle,
             )
         }
@@ -196,9 +195,9 @@ class EditorSource(
 /**
  * `as` throws ClassCastException if data is non-null but not an UploadVideoStatus.
  */
-private fun UploadMediaStatus.getVideoStatus() = this.data as UploadVideoStatus?
+private fun UploadMediaStatus<*>.getVideoStatus() = this.data as UploadVideoStatus?
 
-private fun UploadMediaStatus.getImageUrl() =
+private fun UploadMediaStatus<*>.getImageUrl() =
     getVideoStatus()?.uncropped?.imageUncroppedRetina?.let(EditorSource.EMPTY_TO_NULL)
         ?: getVideoStatus()?.uncropped?.imageUncropped?.let(EditorSource.EMPTY_TO_NULL)
         ?: "invalid_url"
@@ -206,20 +205,20 @@ private fun UploadMediaStatus.getImageUrl() =
 /**
  * Int.MIN_VALUE is used in place of a null recordId.
  */
-private fun UploadMediaStatus.getRecordId() = this.recordId ?: Int.MIN_VALUE
+private fun UploadMediaStatus<*>.getRecordId() = this.recordId ?: Int.MIN_VALUE
 
 /**
  * Only the first screen is used. A null or empty list, or an empty first entry, yields
  * "invalid_url".
  */
-private fun UploadMediaStatus.getScreenUrl() = (getVideoStatus()?.screens
+private fun UploadMediaStatus<*>.getScreenUrl() = (getVideoStatus()?.screens
     ?.let { if (it.indices.contains(0)) it[0] else "invalid_url" }
     ?.let(EditorSource.EMPTY_TO_NULL)) ?: "invalid_url"
 
 /**
  * The Rect is anchored at 0,0, so its right and bottom equal the source width and height.
  */
-private fun UploadMediaStatus.getSourceRect() = Rect(
+private fun UploadMediaStatus<*>.getSourceRect() = Rect(
     0,
     0,
     getVideoStatus()?.sourceWidth ?: 0,
@@ -229,13 +228,13 @@ private fun UploadMediaStatus.getSourceRect() = Rect(
 /**
  * Multiplies by 1000 and truncates, e.g. 2.5 becomes 2500.
  */
-private fun UploadMediaStatus.getDurationMs() = getVideoStatus()?.let {
+private fun UploadMediaStatus<*>.getDurationMs() = getVideoStatus()?.let {
     (it.duration * 1000).toInt()
 } ?: 0
 
 /**
  * An empty cutterIos is treated like a missing one.
  */
-private fun UploadMediaStatus.getCutterUrl() = getVideoStatus()
+private fun UploadMediaStatus<*>.getCutterUrl() = getVideoStatus()
     ?.cutterIos?.let(EditorSource.EMPTY_TO_NULL)
     ?: "invalid_url"

@@ -2,8 +2,8 @@ package com.evnelor.core.entities;
 
 import androidx.annotation.Keep;
 
-import ko.EnumEntries;
-import ko.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ public enum PlaybackMode {
      * here too.
      */
     @NotNull
-    private static final EnumEntries<PlaybackMode> ENTRIES = EnumEntriesKt.a(values());
+    private static final EnumEntries<PlaybackMode> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<PlaybackMode> getEntries() {

@@ -6,14 +6,14 @@ import logging.Logger;
 
 import retrofit2.adapter.rxjava2.HttpException;
 
-import sm.u_2;
+import io.reactivex.Observer;
 
-import wm.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Maps stream errors to CoubException.Service. Subclasses react by overriding onServiceException.
  */
-public abstract class ErrorHandlingObserver implements u_2 {
+public abstract class ErrorHandlingObserver<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {

@@ -57,7 +57,7 @@ class AvatarVersions(
      * p64x64 if listed.
      */
     fun getUrl(width: Int, height: Int): String {
-        if (SessionManager.isFastConnection()) {
+        if (SessionManager.isFastConnection) {
             return getFullSizeUrl(width, height)
         } else {
             return getHalfSizeUrl(width, height)

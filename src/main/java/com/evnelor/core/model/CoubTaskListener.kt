@@ -4,7 +4,7 @@ import com.evnelor.core.background.BackgroundTask
 import com.evnelor.core.dto.editor.CreateCoubResponse
 import com.evnelor.core.io.ErrorHandlingObserver
 import com.evnelor.core.service.CoubService
-import sm.n_2
+import io.reactivex.Observable
 
 /**
  * After a coub-creation task ends, fetches the server's version of the coub and copies it into the
@@ -20,7 +20,7 @@ internal class CoubTaskListener(private val coub: CoubVO) : BackgroundTask.TaskL
         // A missing task or null result stops here; the error argument is not examined.
         val result = task?.getResult() as CreateCoubResponse? ?: return
         // A blank coubUrl is filtered out, so no request is made.
-        n_2.just(result)
+        Observable.just(result)
             .filter { response -> !response.coubUrl.isNullOrBlank() }
             .map { response -> Permalink(response.coubUrl).toString() }
             .flatMap { permalink -> CoubService.getInstance().getCoub(permalink) }

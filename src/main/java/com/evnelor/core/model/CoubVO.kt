@@ -4,6 +4,7 @@ import com.evnelor.core.background.BasicTask
 import com.evnelor.core.service.SessionManager
 import com.google.gson.annotations.SerializedName
 import app.evnelor.Coub
+import com.evnelor.core.model.ModerationState.Companion.toModerationState
 import app.util.AppUtils
 import app.util.VideoVersionResolver
 import java.math.BigInteger
@@ -167,7 +168,7 @@ class CoubVO : CoubVOBase() {
         get() {
             // With no stored flag, the signed-in user's title-translation preference decides; no
             // session or no meta info gives false.
-            return field ?: (SessionManager.getLastSession()
+            return field ?: (SessionManager.lastSession
                 ?.user?.metaInfo?.showTitleTranslations ?: false)
         }
 
@@ -255,18 +256,17 @@ class CoubVO : CoubVOBase() {
      * reflected.
      */
     fun getModerationState(): ModerationState? {
-        return ModerationState.toModerationState(moderationStateStringValue)
+        return moderationStateStringValue.toModerationState()
     }
 
     fun setModerationState(moderationState: ModerationState?) {
         val state = moderationState?.stringValue()
         this.moderationStateStringValue = state
-        this.moderationState = ModerationState.toModerationState(state)
+        this.moderationState = state.toModerationState()
     }
 
-    fun getOriginalChannel(): ChannelBaseVO? {
-        return this.originalCoub.channel
-    }
+    val originalChannel: ChannelBaseVO?
+        get() = this.originalCoub.channel
 
     /**
      * Stored on the original; an absent server value reads as 0.
@@ -315,7 +315,7 @@ class CoubVO : CoubVOBase() {
      */
     @delegate:Transient
     val mediaInfo: Coub by lazy {
-        val isSlowConnection = !SessionManager.isFastConnection()
+        val isSlowConnection = !SessionManager.isFastConnection
         var coubQuality = CoubContent.VideoQuality.med
         // Falls back to small only on a slow connection and only when the web versions list it;
         // otherwise med is kept.
@@ -642,7 +642,7 @@ class CoubVO : CoubVOBase() {
 
 
         override fun toString(): String {
-            return name.toLowerCase()
+            return name.lowercase()
         }
 
         companion object {
@@ -661,7 +661,7 @@ class CoubVO : CoubVOBase() {
              */
             @JvmStatic
             fun fromString(type: String): VisibilityType {
-                return valueOf(type.toUpperCase())
+                return valueOf(type.uppercase())
             }
         }
     }

@@ -54,10 +54,10 @@ public final class Permalink implements CharSequence {
         UrlProvider provider = UrlProvider.INSTANCE;
         // Each call removes every case-sensitive occurrence, not only a leading one. Text already
         // in bare form passes through unchanged.
-        temp = StringsKt.replace$default(temp, provider.getHTTPS_WWW_COUB_COM_VIEW(), "", false, 4, null);
-        temp = StringsKt.replace$default(temp, provider.getHTTP_COUB_COM_VIEW(), "", false, 4, null);
-        temp = StringsKt.replace$default(temp, provider.getHTTP_WWW_COUB_COM_VIEW(), "", false, 4, null);
-        temp = StringsKt.replace$default(temp, provider.getHTTPS_COUB_COM_VIEW(), "", false, 4, null);
+        temp = temp.replace(provider.getHTTPS_WWW_COUB_COM_VIEW(), "");
+        temp = temp.replace(provider.getHTTP_COUB_COM_VIEW(), "");
+        temp = temp.replace(provider.getHTTP_WWW_COUB_COM_VIEW(), "");
+        temp = temp.replace(provider.getHTTPS_COUB_COM_VIEW(), "");
         this.result = temp;
     }
 

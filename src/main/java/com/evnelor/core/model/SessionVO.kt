@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class SessionVO(
         @SerializedName("user") val user: UserVO,
-        @SerializedName("channels") val channels: List<ChannelVO>,
+        @SerializedName("channels") val channels: MutableList<ChannelVO>,
         @SerializedName("i_follow") val iFollowList: MutableList<Int>,
         @SerializedName("total_i_follow") val iFollowByChannelPermalink: Map<String, MutableList<Int>>
 ) {
@@ -20,18 +20,17 @@ data class SessionVO(
         return iFollowList.contains(channelId)
     }
 
-    fun getCurrentChannel(): ChannelVO? {
-        // Prefers the matching entry from channels over user.currentChannel, and falls back to the
-        // latter when no id matches.
-        return channels.firstOrNull() {
+    // Prefers the matching entry from channels over user.currentChannel, and falls back to the
+    // latter when no id matches.
+    val currentChannel: ChannelVO?
+        get() = channels.firstOrNull() {
             it.id == user.currentChannel?.id
         } ?: user.currentChannel
-    }
 
     fun getNotificationCount(): Int {
         var notificationCount : Int = 0
         for (channel in channels) {
-            notificationCount += channel.getUnreadNotificationCount()
+            notificationCount += channel.unreadNotificationCount
         }
         return notificationCount
     }

@@ -9,32 +9,32 @@ import com.google.gson.JsonElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sm.n_2;
+import io.reactivex.Observable;
 
 public interface AccountSettingsRepository {
 
     void clear();
 
     @NotNull
-    n_2<SessionVO> updateUserRegularInfo(@NotNull String name, @NotNull String permalink, @Nullable String city);
+    Observable<SessionVO> updateUserRegularInfo(@NotNull String name, @NotNull String permalink, @Nullable String city);
 
     @NotNull
-    n_2<StatusWithToken> updateUserPrivateInfo(@NotNull String email, @NotNull String password);
+    Observable<StatusWithToken> updateUserPrivateInfo(@NotNull String email, @NotNull String password);
 
     @NotNull
-    n_2<SimpleStatus> recoverPassword(@NotNull String email);
+    Observable<SimpleStatus> recoverPassword(@NotNull String email);
 
     @NotNull
-    n_2<ChangeChannelVO> changeChannel(int channelId);
+    Observable<ChangeChannelVO> changeChannel(int channelId);
 
     /**
      * The reply is returned as raw JsonElement, so callers parse it themselves.
      */
     @NotNull
-    n_2<JsonElement> addDeviceToken(@NotNull String token);
+    Observable<JsonElement> addDeviceToken(@NotNull String token);
 
     @NotNull
-    n_2<SimpleStatus> ixbeRelCoub(int coubId, @NotNull String explanation);
+    Observable<SimpleStatus> ixbeRelCoub(int coubId, @NotNull String explanation);
 
     void checkDeviceTokens();
 }

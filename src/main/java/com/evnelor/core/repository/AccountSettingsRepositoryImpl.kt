@@ -11,7 +11,7 @@ import com.evnelor.core.service.FcmDeviceTokenService
 import com.evnelor.core.service.SessionManager
 import com.evnelor.core.service.updateSession
 import com.google.gson.JsonElement
-import sm.n_2
+import io.reactivex.Observable
 
 /** Data implementation of [AccountSettingsRepository] */
 class AccountSettingsRepositoryImpl(
@@ -25,7 +25,7 @@ class AccountSettingsRepositoryImpl(
      */
     private val fcmDeviceTokenService = FcmDeviceTokenService(context, this)
 
-    override fun addDeviceToken(token: String): n_2<JsonElement> =
+    override fun addDeviceToken(token: String): Observable<JsonElement> =
         coubApi.addDeviceToken(token)
             .compose(AssignSchedulers())
 
@@ -33,11 +33,11 @@ class AccountSettingsRepositoryImpl(
      * Unlike the other calls, no AssignSchedulers is composed here, so the request runs on
      * whatever scheduler the subscriber provides.
      */
-    override fun ixbeRelCoub(id: Int, apiToken: String): n_2<SimpleStatus> =
+    override fun ixbeRelCoub(id: Int, apiToken: String): Observable<SimpleStatus> =
         coubApi.ixbeRel(id, apiToken)
             .compose(updateSession<SimpleStatus>())
 
-    override fun changeChannel(id: Int): n_2<ChangeChannelVO> =
+    override fun changeChannel(id: Int): Observable<ChangeChannelVO> =
         coubApi.changeChannel(id)
             .compose(AssignSchedulers())
             .compose(updateSession<ChangeChannelVO>())
@@ -56,7 +56,7 @@ class AccountSettingsRepositoryImpl(
         fcmDeviceTokenService.clear()
     }
 
-    override fun recoverPassword(email: String): n_2<SimpleStatus> =
+    override fun recoverPassword(email: String): Observable<SimpleStatus> =
         coubApi.recoverPassword(email)
             .compose(AssignSchedulers())
 
@@ -64,7 +64,7 @@ class AccountSettingsRepositoryImpl(
      * The token returned after a password change is stored under the current provider in doOnNext.
      * This happens before updateSession is applied further down the chain.
      */
-    override fun updateUserPrivateInfo(currentPassword: String, newPassword: String): n_2<StatusWithToken> =
+    override fun updateUserPrivateInfo(currentPassword: String, newPassword: String): Observable<StatusWithToken> =
         coubApi.updatePrivateInfo(currentPassword, newPassword)
             .compose(AssignSchedulers())
             .doOnNext {
@@ -75,7 +75,7 @@ class AccountSettingsRepositoryImpl(
             }
             .compose(updateSession())
 
-    override fun updateUserRegularInfo(email: String, gender: String, birthdate: String?): n_2<SessionVO> =
+    override fun updateUserRegularInfo(email: String, gender: String, birthdate: String?): Observable<SessionVO> =
         coubApi.updateRegularInfo(email, gender, birthdate)
             .compose(AssignSchedulers())
             .compose(updateSession<SessionVO>())

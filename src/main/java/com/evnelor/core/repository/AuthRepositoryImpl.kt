@@ -43,7 +43,7 @@ class AuthRepositoryImpl(
     ): Response<Unit> {
         return authApi.sendRecoverEmail(
             EmailRequest(
-                emailOrLogin = emailOrLogin
+                email = emailOrLogin
             )
         )
     }

@@ -4,21 +4,21 @@ import com.evnelor.core.entities.MobileBanner;
 
 import java.util.List;
 
-import domain.BestTabs;
+import models.BestTabs;
 
 import org.jetbrains.annotations.NotNull;
 
-import sm.n_2;
+import io.reactivex.Observable;
 
 /**
- * Both calls return fresh n_2 values; no caching appears here.
+ * Both calls return fresh Observable values; no caching appears here.
  */
 public interface BestRepository {
 
     @NotNull
-    n_2<BestTabs> getBest();
+    Observable<BestTabs> getBest();
 
     @NotNull
-    n_2<List<MobileBanner>> getMobileBanners();
+    Observable<List<MobileBanner>> getMobileBanners();
 
 }

@@ -1,12 +1,12 @@
 package com.evnelor.core.repository
 
-import utils.currentDate
+import app.ui.currentDate
 import com.evnelor.core.entities.MobileBanner
 import com.evnelor.core.responses.BestResponse
 import com.evnelor.core.responses.MobileBannersResponse
 import com.evnelor.core.service.CoubApi
 import models.BestTabs
-import sm.n_2
+import io.reactivex.Observable
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -46,7 +46,7 @@ class BestRepositoryImpl(private val coubApi: CoubApi) : BestRepository {
      * Years are sorted newest first, and entries whose startDate is still in the future are
      * dropped. Each remaining year's tabs are then put into one BestTabs.
      */
-    override fun getBest(): n_2<BestTabs> = coubApi.getBest()
+    override fun getBest(): Observable<BestTabs> = coubApi.getBest()
         .map { banners ->
             banners
                 .sortedByDescending { banner -> banner.year }
@@ -70,7 +70,7 @@ class BestRepositoryImpl(private val coubApi: CoubApi) : BestRepository {
      * Both dates are parsed eagerly. A malformed date or unknown kind in any single banner fails
      * the entire list.
      */
-    override fun getMobileBanners(): n_2<List<MobileBanner>> = coubApi.getMobileBanners()
+    override fun getMobileBanners(): Observable<List<MobileBanner>> = coubApi.getMobileBanners()
         .map { list ->
             list.map { banner ->
                 MobileBanner(

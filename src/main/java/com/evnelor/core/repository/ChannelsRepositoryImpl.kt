@@ -17,7 +17,7 @@ import com.evnelor.core.service.CoubApi
 import com.evnelor.core.service.LogoutJobWorker
 import com.evnelor.core.service.PermalinkCheckStatus
 import com.evnelor.core.service.SessionManager
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -57,11 +57,11 @@ class ChannelsRepositoryImpl(
 
     private fun isMyChannel(channelId: Int): Boolean {
         // Having no last session counts as not mine.
-        return SessionManager.getLastSession()?.isItMyChannel(channelId) ?: false
+        return SessionManager.lastSession?.isItMyChannel(channelId) ?: false
     }
 
     private fun isMyChannel(permalink: String): Boolean {
-        return SessionManager.getLastSession()?.isItMyChannel(permalink) ?: false
+        return SessionManager.lastSession?.isItMyChannel(permalink) ?: false
     }
 
     override fun setChannelBackgroundCoub(
@@ -173,8 +173,8 @@ class ChannelsRepositoryImpl(
 
     }
 
-    override fun getSession(): Observable<SessionVO> {
-        return coubApi.getSession()
+    override val session: Observable<SessionVO>
+        get() = coubApi.getSession()
             .doOnNext { sessionManager.putCurrentUserId(it) }
             .doOnNext { sessionManager.setCurrentSession(it) }
             .doOnNext { tokenRepository.checkDeviceTokens() }
@@ -189,7 +189,6 @@ class ChannelsRepositoryImpl(
                 }
             }
             .compose(AssignSchedulers())
-    }
 
     private fun logoutUser() {
         OneTimeWorkRequestBuilder<LogoutJobWorker>().build()
@@ -218,10 +217,10 @@ class ChannelsRepositoryImpl(
 
     override suspend fun updateChannelSettings(channelSettings: ChannelSettingsVO): Result<ChannelVO> {
         val result = channelApi.updateChannelInfo(
-            channelId = channelSettings.id,
+            id = channelSettings.id,
             title = channelSettings.title,
             description = channelSettings.description,
-            homepage = channelSettings.homepage,
+            homePage = channelSettings.homepage,
             youtube = channelSettings.youtube,
             tumblr = channelSettings.tumblr,
             vimeo = channelSettings.vimeo,

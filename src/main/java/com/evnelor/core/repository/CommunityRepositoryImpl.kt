@@ -7,7 +7,7 @@ import com.evnelor.core.storage.CommunitiesDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import models.Community
-import sm.n_2
+import io.reactivex.Observable
 
 class CommunityRepositoryImpl(
     private val communitiesApi: CommunityService,
@@ -17,7 +17,7 @@ class CommunityRepositoryImpl(
     /**
      * Only the data payload of the response is emitted.
      */
-    override fun getCommunities(): n_2<List<CommunityResponse>> =
+    override fun getCommunities(): Observable<List<CommunityResponse>> =
         communitiesApi.getCommunities()
             .map { it.data }
 
@@ -49,11 +49,11 @@ class CommunityRepositoryImpl(
             }
         }
 
-    override fun subscribeToCommunity(id: Int): n_2<SimpleStatus> {
+    override fun subscribeToCommunity(id: Int): Observable<SimpleStatus> {
         return communitiesApi.subscribeToCommunity(id)
     }
 
-    override fun unsubscribeFromCommunity(id: Int): n_2<SimpleStatus> {
+    override fun unsubscribeFromCommunity(id: Int): Observable<SimpleStatus> {
         return communitiesApi.unsubscribeFromCommunity(id)
     }
 }

@@ -12,46 +12,43 @@ import kotlin.Result
 
 import kotlinx.coroutines.flow.Flow
 
-import sm.n_2
+import io.reactivex.Observable
 
 /**
- * Most operations come in two forms: a non-suspending one returning n_2, and a suspend one
+ * Most operations come in two forms: a non-suspending one returning Observable, and a suspend one
  * returning Result.
  */
 interface CoubRepository {
-    fun getCoub(id: Int): n_2<CoubVO>
-    fun getCoub(permalink: String): n_2<CoubVO>
+    fun getCoub(id: Int): Observable<CoubVO>
+    fun getCoub(permalink: String): Observable<CoubVO>
     suspend fun getCoubResult(id: Int): Result<CoubVO>
-    fun addToBookmarks(id: Int): n_2<SimpleStatus>
-    fun removeFromBookmarks(id: Int): n_2<SimpleStatus>
-    fun checkCoubProcessing(id: String): n_2<CoubProcessingCheckStatus>
-    fun searchTags(query: String): n_2<List<TagVO>>
-    fun likeCoub(coub: CoubVO, isLike: Boolean, flavor: Int, actionOrigin: String): n_2<SimpleStatus>
-    fun dislikeCoub(coub: CoubVO, isDislike: Boolean, flavor: Int, actionOrigin: String): n_2<SimpleStatus>
-    /**
-     * Unlike the other calls, the emitted status may be null.
-     */
-    fun recoubCoub(coubId: Int, currentChannelId: Int, recoubersCount: Int, isLike: Boolean): n_2<SimpleStatus?>
+    fun addToBookmarks(id: Int): Observable<SimpleStatus>
+    fun removeFromBookmarks(id: Int): Observable<SimpleStatus>
+    fun checkCoubProcessing(id: String): Observable<CoubProcessingCheckStatus>
+    fun searchTags(query: String): Observable<List<TagVO>>
+    fun likeCoub(coub: CoubVO, isLike: Boolean, flavor: Int, actionOrigin: String): Observable<SimpleStatus>
+    fun dislikeCoub(coub: CoubVO, isDislike: Boolean, flavor: Int, actionOrigin: String): Observable<SimpleStatus>
+    fun recoubCoub(coubId: Int, currentChannelId: Int, recoubersCount: Int, isLike: Boolean): Observable<SimpleStatus>
 
-    fun getPinnedCoubId(): Flow<Map<Int, @JvmSuppressWildcards Boolean>>
+    val pinnedCoubId: Flow<Map<Int, @JvmSuppressWildcards Boolean>>
 
     suspend fun pinCoub(coubId: Int, channelId: Int): Result<Unit>
     suspend fun unpinCoub(coubId: Int, channelId: Int): Result<Unit>
 
-    fun deleteCoub(coubId: String): n_2<SimpleStatus>
+    fun deleteCoub(coubId: String): Observable<SimpleStatus>
     suspend fun deleteCoubWithResult(coubId: String): Result<Unit>
-    fun updateCoubInfo(coubSettingsVO: CoubSettingsVO): n_2<CoubVO>
+    fun updateCoubInfo(coubSettingsVO: CoubSettingsVO): Observable<CoubVO>
     suspend fun updateCoubInfoResult(coubSettingsVO: CoubSettingsVO): Result<CoubVO>
     /**
      * Callers that omit isEditRequest get false.
      */
-    fun getShareVideoStatus(coubId: String, isEditRequest: Boolean = false): n_2<ShareVideoStatus>
+    fun getShareVideoStatus(coubId: String, isEditRequest: Boolean = false): Observable<ShareVideoStatus>
 
     fun listenCoubChanges(): Flow<CoubVO>
 
     fun listenCoubDeleted(): Flow<CoubVO>
 
-    fun getCoubIdChangesFlow(): Flow<CoubStatusVO>
+    val coubIdChangesFlow: Flow<CoubStatusVO>
 
     fun notifyCoubChanged(coubVO: CoubVO)
 }

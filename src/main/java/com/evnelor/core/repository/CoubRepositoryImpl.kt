@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import sm.Observable
+import io.reactivex.Observable
 
 class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
 
@@ -73,7 +73,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
     override fun addToBookmarks(coubId: Int): Observable<SimpleStatus> {
         return coubApi.addToBookmarks(coubId)
             .doOnNext {
-                if (it.isOk()) {
+                if (it.isOk) {
                     notifyCoubChanged(coubId, bookmarked = true)
                     // The local count changes only after the server confirms, so a failed request
                     // leaves the session untouched.
@@ -123,7 +123,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
             // collectors keyed by the displayed coub see it.
             coubApi.setDislike(coub.originalCoub.id, channelId, source, "coub")
                 .doOnNext {
-                    if (it.isOk()) {
+                    if (it.isOk) {
                         notifyCoubChanged(coub.id, disliked = true)
                     }
                 }
@@ -131,7 +131,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
         } else {
             coubApi.unsetDislike(coub.originalCoub.id, channelId, "coub")
                 .doOnNext {
-                    if (it.isOk()) {
+                    if (it.isOk) {
                         notifyCoubChanged(coub.id, disliked = false)
                     }
                 }
@@ -190,7 +190,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
             // coub.id.
             return coubApi.setLike(coub.originalCoub.id, channelId, source, "coub")
                 .doOnNext {
-                    if (it.isOk()) {
+                    if (it.isOk) {
                         notifyCoubChanged(coub.id, liked = true)
 
                         SessionManager.updateLocalSession {
@@ -206,7 +206,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
         } else {
             return coubApi.unsetLike(coub.originalCoub.id, channelId, "coub")
                 .doOnNext {
-                    if (it.isOk()) {
+                    if (it.isOk) {
                         notifyCoubChanged(coub.id, liked = false)
 
                         SessionManager.updateLocalSession {
@@ -245,7 +245,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
             runCatching {
                 coubApi
                     .pinChannelCoub(coubId, channelId)
-                    .c()
+                    .blockingAwait()
                 Unit
             }.onFailure {
                 // restore the previous pin state when the request fails
@@ -265,7 +265,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
             coubApi.setRecoubCoub(recoubId, channelId)
                 .map { SimpleStatus("ok") }
                 .doOnNext {
-                    if (it.isOk()) {
+                    if (it.isOk) {
                         // The change is announced under recoubFromId, not recoubId, together with
                         // the channel that recoubed.
                         notifyCoubChanged(
@@ -279,7 +279,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
         } else {
             coubApi.unsetRecoubCoub(recoubId, channelId)
                 .doOnNext {
-                    if (it.isOk()) {
+                    if (it.isOk) {
                         notifyCoubChanged(
                             recoubFromId,
                             recoubed = false,
@@ -294,7 +294,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
     override fun removeFromBookmarks(coubId: Int): Observable<SimpleStatus> {
         return coubApi.removeFromBookmarks(coubId)
             .doOnNext {
-                if (it.isOk()) {
+                if (it.isOk) {
                     notifyCoubChanged(coubId, bookmarked = false)
                     SessionManager.updateLocalSession { user.favouritesCount-- }
                 }
@@ -325,7 +325,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
             runCatching {
                 coubApi
                     .unpinChannelCoub(coubId, channelId)
-                    .c()
+                    .blockingAwait()
                 Unit
             }.onFailure {
                 // restore the previous pin state when the request fails

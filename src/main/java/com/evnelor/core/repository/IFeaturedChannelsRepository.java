@@ -4,12 +4,12 @@ import com.evnelor.core.model.ToFollowVO;
 
 import java.util.List;
 
-import streams.DataStream;
+import io.reactivex.Observable;
 
 public interface IFeaturedChannelsRepository {
 
     /**
      * Returns a stream of accounts to follow for the given id and gravityType.
      */
-    DataStream<List<ToFollowVO>> getFriendsToFollow(String id, int gravityType);
+    Observable<List<ToFollowVO>> getFriendsToFollow(String id, int gravityType);
 }

@@ -5,7 +5,7 @@ import com.evnelor.core.model.feed.FeedEvent
 import com.evnelor.core.service.CoubApi
 import com.evnelor.core.service.SmartFeedApi
 
-import eq.a_2
+import timber.log.Timber
 
 import java.util.UUID
 
@@ -35,7 +35,7 @@ class SmartFeedRepositoryImpl(
         timestamp: Long,
         position: Int
     ): Result<Unit> = Dispatchers.IO.run {
-        a_2.a.a("sendEvent, coubId: $coubId, event: $event, recommendationId: $recommendationId, timestamp: $timestamp")
+        Timber.d("sendEvent, coubId: $coubId, event: $event, recommendationId: $recommendationId, timestamp: $timestamp")
         // The token is requested only while none is cached. After a failure it stays null, so the
         // next call asks again.
         if (accessToken == null) {
@@ -52,13 +52,13 @@ class SmartFeedRepositoryImpl(
         smartFeedApi.postSmartFeedEvent(
             authorization = "Bearer $accessToken",
             requestBody = PerzonalizeFeedRequestBody(
-                coubId = coubId,
-                event = event.name.lowercase(),
+                itemId = coubId,
+                eventType = event.name.lowercase(),
                 timestamp = timestamp,
                 sessionId = sessionId,
                 recommendationId = recommendationId,
-                position = position
+                eventValue = position
             )
-        ).onFailure { a_2.a.c(it) }
+        ).onFailure { Timber.w(it) }
     }
 }

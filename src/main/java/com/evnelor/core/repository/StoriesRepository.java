@@ -6,11 +6,11 @@ import com.evnelor.core.model.stories.Story;
 import com.evnelor.core.responses.SimpleStatus;
 import com.evnelor.core.service.PagedData;
 
-import common.CommentsCount;
-
 import org.jetbrains.annotations.NotNull;
 
-import streams.DataStream;
+import io.reactivex.Observable;
+
+import kotlin.Pair;
 
 /**
  * The two getChannelStories overloads differ only in how the owning channel is named, by permalink
@@ -26,7 +26,7 @@ public interface StoriesRepository {
      * not a difference from the old one.
      */
     @NotNull
-    DataStream<CommentsCount> getCommentsCountObservable();
+    Observable<Pair<Integer, Integer>> getCommentsCountObservable();
 
     /**
      * Returns a stream containing channel's stories.
@@ -37,7 +37,7 @@ public interface StoriesRepository {
      * @param sortBy           parameter for sort behavior
      */
     @NotNull
-    DataStream<StoriesResponse> getChannelStories(
+    Observable<StoriesResponse> getChannelStories(
             @NotNull String channelPermalink,
             int page,
             int perPage,
@@ -53,7 +53,7 @@ public interface StoriesRepository {
      * @param sortBy    parameter for sort behavior
      */
     @NotNull
-    DataStream<StoriesResponse> getChannelStories(int channelId, int page, int perPage,
+    Observable<StoriesResponse> getChannelStories(int channelId, int page, int perPage,
         @NotNull String sortBy);
 
     /**
@@ -64,7 +64,7 @@ public interface StoriesRepository {
      * @param perPage elements count per page
      */
     @NotNull
-    DataStream<StoriesResponse> getBestStories(@NotNull String filter, int page, int perPage);
+    Observable<StoriesResponse> getBestStories(@NotNull String filter, int page, int perPage);
 
     /**
      * Returns a stream containing featured stories.
@@ -73,7 +73,7 @@ public interface StoriesRepository {
      * @param perPage elements count per page
      */
     @NotNull
-    DataStream<StoriesResponse> getFeaturedStories(int page, int perPage);
+    Observable<StoriesResponse> getFeaturedStories(int page, int perPage);
 
     /**
      * Returns a stream containing friends' stories.
@@ -82,7 +82,7 @@ public interface StoriesRepository {
      * @param perPage elements count per page
      */
     @NotNull
-    DataStream<StoriesResponse> getFriendsStories(int page, int perPage);
+    Observable<StoriesResponse> getFriendsStories(int page, int perPage);
 
     /**
      * Returns a stream to add or delete like for a story.
@@ -92,7 +92,7 @@ public interface StoriesRepository {
      * @param channelId likers channel id
      */
     @NotNull
-    DataStream<SimpleStatus> likeStory(int storyId, boolean flag, int channelId);
+    Observable<SimpleStatus> likeStory(int storyId, boolean flag, int channelId);
 
     /**
      * Returns a stream to add or delete recoub for a story.
@@ -102,7 +102,7 @@ public interface StoriesRepository {
      * @param recoubedBy recoubers channel id
      */
     @NotNull
-    DataStream<SimpleStatus> repostStory(int storyId, boolean flag, int recoubedBy);
+    Observable<SimpleStatus> repostStory(int storyId, boolean flag, int recoubedBy);
 
     /**
      * Notify when story's comments count changed
@@ -118,7 +118,7 @@ public interface StoriesRepository {
      * @param storyId story id to make view for
      */
     @NotNull
-    DataStream<Object> updateViewsCount(int storyId);
+    Observable<Object> updateViewsCount(int storyId);
 
     /**
      * Returns a stream containing story likers page
@@ -127,7 +127,7 @@ public interface StoriesRepository {
      * @param page    pagination page number
      */
     @NotNull
-    DataStream<PagedData<ChannelVO>> getLikersPage(int storyId, int page);
+    Observable<PagedData<ChannelVO>> getLikersPage(int storyId, int page);
 
     /**
      * Returns a stream containing story recoubers page
@@ -136,7 +136,7 @@ public interface StoriesRepository {
      * @param page    pagination page number
      */
     @NotNull
-    DataStream<PagedData<ChannelVO>> getRecoubersPage(int storyId, int page);
+    Observable<PagedData<ChannelVO>> getRecoubersPage(int storyId, int page);
 
     /**
      * Returns a stream containing story instance
@@ -144,6 +144,6 @@ public interface StoriesRepository {
      * @param storyId story id
      */
     @NotNull
-    DataStream<Story> getStory(int storyId);
+    Observable<Story> getStory(int storyId);
 
 }

@@ -8,11 +8,11 @@ import com.evnelor.core.service.AssignSchedulers
 import com.evnelor.core.service.PagedData
 import com.evnelor.core.service.StoriesApi
 
-import kl.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 
-import rn.a_2
+import io.reactivex.schedulers.Schedulers
 
-import sm.n_2
+import io.reactivex.Observable
 
 class StoriesRepositoryImpl(
     private val storiesApi: StoriesApi
@@ -22,90 +22,90 @@ class StoriesRepositoryImpl(
      * Carries (id, count) pairs pushed by notifyCommentsCountChanged to everyone holding the
      * stream from getCommentsCountObservable.
      */
-    private val commentsCountRelay: c_2<Pair<Int, Int>> = c_2.g()
+    private val commentsCountRelay: PublishRelay<Pair<Int, Int>> = PublishRelay.create()
 
-    private val commentsCountObservable: n_2<Pair<Int, Int>> = commentsCountRelay
+    private val commentsCountObservable: Observable<Pair<Int, Int>> = commentsCountRelay
 
-    override fun getCommentsCountObservable(): n_2<Pair<Int, Int>> {
+    override fun getCommentsCountObservable(): Observable<Pair<Int, Int>> {
         return commentsCountObservable
     }
 
-    override fun getChannelStories(channelId: Int, pageNumber: Int, perPage: Int, orderBy: String): n_2<StoriesResponse> {
+    override fun getChannelStories(channelId: Int, pageNumber: Int, perPage: Int, orderBy: String): Observable<StoriesResponse> {
         return storiesApi.getChannelStories(channelId, pageNumber, perPage, orderBy)
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getChannelStories(channelPermalink: String, pageNumber: Int, perPage: Int, orderBy: String): n_2<StoriesResponse> {
+    override fun getChannelStories(channelPermalink: String, pageNumber: Int, perPage: Int, orderBy: String): Observable<StoriesResponse> {
         return storiesApi.getChannelStories(channelPermalink, pageNumber, perPage, orderBy)
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getBestStories(url: String, pageNumber: Int, perPage: Int): n_2<StoriesResponse> {
+    override fun getBestStories(url: String, pageNumber: Int, perPage: Int): Observable<StoriesResponse> {
         return storiesApi.getBestStories(url, pageNumber, perPage)
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getFeaturedStories(pageNumber: Int, perPage: Int): n_2<StoriesResponse> {
+    override fun getFeaturedStories(pageNumber: Int, perPage: Int): Observable<StoriesResponse> {
         return storiesApi.getFeaturedStories(pageNumber, perPage)
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getFriendsStories(pageNumber: Int, perPage: Int): n_2<StoriesResponse> {
+    override fun getFriendsStories(pageNumber: Int, perPage: Int): Observable<StoriesResponse> {
         return storiesApi.getFriendsStories(pageNumber, perPage)
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getStory(storyId: Int): n_2<Story> {
+    override fun getStory(storyId: Int): Observable<Story> {
         // The views-count call goes first. The story is requested only from inside flatMap, after
         // that call emits, so each story fetch records a view.
         return updateViewsCount(storyId)
             .flatMap {
                 storiesApi.getStory(storyId)
             }
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 
     override fun notifyCommentsCountChanged(id: Int, count: Int) {
         commentsCountRelay.accept(id to count)
     }
 
-    override fun likeStory(storyId: Int, isLike: Boolean, type: Int): n_2<SimpleStatus> {
+    override fun likeStory(storyId: Int, isLike: Boolean, type: Int): Observable<SimpleStatus> {
         // isLike selects the call: true sets the like, false removes it, both for the given type.
         return if (isLike) {
             storiesApi.setLike(storyId, type, "")
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
         } else {
             storiesApi.unsetLike(storyId, type)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
         }
     }
 
-    override fun repostStory(storyId: Int, isRepost: Boolean, type: Int): n_2<SimpleStatus> {
+    override fun repostStory(storyId: Int, isRepost: Boolean, type: Int): Observable<SimpleStatus> {
         // isRepost chooses between setting and removing the repost.
         return if (isRepost) {
             storiesApi.setRepost(storyId, type)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
         } else {
             storiesApi.unsetRepost(storyId, type)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
         }
     }
 
-    override fun getLikersPage(storyId: Int, page: Int): n_2<PagedData<ChannelVO>> {
+    override fun getLikersPage(storyId: Int, page: Int): Observable<PagedData<ChannelVO>> {
         // Callers count pages from 0 and the API counts from 1, so page 0 requests page 1.
         return storiesApi.getLikersPage(storyId, page + 1)
             .compose(AssignSchedulers())
     }
 
-    override fun getRecoubersPage(storyId: Int, page: Int): n_2<PagedData<ChannelVO>> {
+    override fun getRecoubersPage(storyId: Int, page: Int): Observable<PagedData<ChannelVO>> {
         // Same page shift as likers: page 2 here requests API page 3.
         return storiesApi.getRecoubersPage(storyId, page + 1)
             .compose(AssignSchedulers())
     }
 
-    override fun updateViewsCount(storyId: Int): n_2<Any> {
+    override fun updateViewsCount(storyId: Int): Observable<Any> {
         // The request always identifies the client with the fixed pair "app" and "android".
         return storiesApi.updateViewsCount(storyId, "app", "android")
-            .subscribeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 }

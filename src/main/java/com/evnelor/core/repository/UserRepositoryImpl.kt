@@ -8,12 +8,8 @@ class UserRepositoryImpl(
     private val userApi: UserApi,
 ): UserRepository {
 
-    /**
-     * UserApi takes token, password and email in that order, which is the reverse of this
-     * signature.
-     */
     override suspend fun resetPassword(email: String, password: String, token: String): Result<Unit> =
-        userApi.resetPassword(token, password, email)
+        userApi.resetPassword(email = email, token = token, password = password)
 
     override suspend fun updateMetaInfo(
         isAgeRestrictedAllow: Boolean?,

@@ -1,13 +1,13 @@
 package com.evnelor.core.service
 
-import sm.n_2
-import sm.s_2
-import sm.t_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
-class AssignSchedulers<T : Any> : t_2<T, T> {
-    override fun apply(upstream: n_2<T>): s_2<T> {
+class AssignSchedulers<T : Any> : ObservableTransformer<T, T> {
+    override fun apply(upstream: Observable<T>): ObservableSource<T> {
         // Subscribes upstream on one scheduler and delivers results on another.
-        return upstream.subscribeOn(rn.a_2.c())
-            .observeOn(vm.a_2.c())
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 }

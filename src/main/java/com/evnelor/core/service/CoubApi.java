@@ -43,119 +43,119 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import sm.Completable;
-import sm.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 public interface CoubApi {
 
     @Multipart
     @PUT("users/add_device_token")
-    n_2<JsonElement> addDeviceToken(@Part("device_token") String deviceToken);
+    Observable<JsonElement> addDeviceToken(@Part("device_token") String deviceToken);
 
     @POST("channels/add_auth")
-    n_2<AuthDataVO> addSocialAuth(@Body FetchOAuthDataResponse body);
+    Observable<AuthDataVO> addSocialAuth(@Body FetchOAuthDataResponse body);
 
     @POST("favourites")
-    n_2<SimpleStatus> addToBookmarks(@Query("id") int coubId);
+    Observable<SimpleStatus> addToBookmarks(@Query("id") int coubId);
 
     @PUT("coubs/{id}/appeal")
-    n_2<SimpleStatus> ixbeRel(@Path("id") int coubId, @Query("api_token") String apiToken);
+    Observable<SimpleStatus> ixbeRel(@Path("id") int coubId, @Query("api_token") String apiToken);
 
     @Multipart
     @PUT("users/change_channel")
-    n_2<ChangeChannelVO> changeChannel(@Part("channel_id") int channelId);
+    Observable<ChangeChannelVO> changeChannel(@Part("channel_id") int channelId);
 
     /**
      * The placeholder takes a permalink string even though the parameter is named coubId.
      */
     @GET("coubs/{permalink}/finalize_status")
-    n_2<CoubProcessingCheckStatus> checkCoubProcessing(@Path("permalink") String coubId);
+    Observable<CoubProcessingCheckStatus> checkCoubProcessing(@Path("permalink") String coubId);
 
     /**
      * Callers normally fill only the fields being checked. A null argument drops that session[...]
      * key from the query.
      */
     @GET("sessions/check_uniqueness")
-    n_2<CheckUniquenessResponse> checkUniqueness(@Query("session[email]") String email,
+    Observable<CheckUniquenessResponse> checkUniqueness(@Query("session[email]") String email,
                                                                @Query("session[phone_number]") String phoneNumber,
                                                                @Query("session[provider]") String provider,
                                                                @Query("session[uid]") String uid);
     @Multipart
     @POST("channels")
-    n_2<EditChannelResponse> createChannel(@Part("channel[title]") String body, @Part("channel[hide_owner]") boolean hideOwner);
+    Observable<EditChannelResponse> createChannel(@Part("channel[title]") String body, @Part("channel[hide_owner]") boolean hideOwner);
 
     @DELETE("channels/delete_avatar")
-    n_2<ChannelVO> deleteChannelAvatar(@Query("channel[id]") int channelId);
+    Observable<ChannelVO> deleteChannelAvatar(@Query("channel[id]") int channelId);
 
     @DELETE("channels/{channel_id}/backgrounds")
-    n_2<SimpleStatus> deleteChannelBackground(@Path("channel_id") int channelId);
+    Observable<SimpleStatus> deleteChannelBackground(@Path("channel_id") int channelId);
 
     /**
      * Takes the id as a String, unlike the int ids used elsewhere, so it is inserted into the path
      * as given.
      */
     @DELETE("coubs/{id}")
-    n_2<SimpleStatus> deleteCoub(@Path("id") String coubId);
+    Observable<SimpleStatus> deleteCoub(@Path("id") String coubId);
 
     @DELETE("abuses/{id}")
-    n_2<SimpleStatus> deleteCoubFlag(@Path("id") int coubId);
+    Observable<SimpleStatus> deleteCoubFlag(@Path("id") int coubId);
 
     /**
      * Overloaded with a permalink version of the same route shape. The argument type picks which
      * one is used.
      */
     @GET("channels/{channel_id}/edit")
-    n_2<EditChannelResponse> editChannel(@Path("channel_id") int channel_id);
+    Observable<EditChannelResponse> editChannel(@Path("channel_id") int channel_id);
 
     @GET("channels/{channel_permalink}/edit")
-    n_2<EditChannelResponse> editChannel(@Path("channel_permalink") String channelPermalink);
+    Observable<EditChannelResponse> editChannel(@Path("channel_permalink") String channelPermalink);
 
     @GET("sessions/fetch_oauth_data")
-    n_2<FetchOAuthDataResponse> fetchOauthData(@Query("provider") String provider,
+    Observable<FetchOAuthDataResponse> fetchOauthData(@Query("provider") String provider,
                                                       @Query("token") String token,
                                                       @Query("uid") String uid,
                                                       @Query("secret") String secret);
 
     @POST("abuses")
-    n_2<AbuseStatus> flagCoub(@Query("reason") String reason, @Query("entity_id") int coubId, @Query("entity_type") String entityType);
+    Observable<AbuseStatus> flagCoub(@Query("reason") String reason, @Query("entity_id") int coubId, @Query("entity_type") String entityType);
 
     @POST("follows/follow_all_friends_from_provider")
-    n_2<SimpleStatus> followAllFriendsFromProvider();
+    Observable<SimpleStatus> followAllFriendsFromProvider();
 
     @POST("follows")
-    n_2<SimpleStatus> followChannel(@Query("id") int channelId, @Query("channel_id") int currentChannelId);
+    Observable<SimpleStatus> followChannel(@Query("id") int channelId, @Query("channel_id") int currentChannelId);
 
     @GET("friends")
-    n_2<JsonObject> getAllFriendsPage(@Query("page") int page);
+    Observable<JsonObject> getAllFriendsPage(@Query("page") int page);
 
     @GET("timeline/artists/{id}")
-    n_2<CoubsResponse> getArtistFeedPage(@Path("id") String id,
+    Observable<CoubsResponse> getArtistFeedPage(@Path("id") String id,
                                                 @Query("page") int page,
                                                 @Query("per_page") int perPage,
                                                 @Query("order_by") String orderBy);
 
 
     @GET("best")
-    n_2<BestResponse> getBest();
+    Observable<BestResponse> getBest();
 
 
     @GET
-    n_2<CoubsResponse> getBestFeedPage(@Url String url, @Query("page") int pageNumber);
+    Observable<CoubsResponse> getBestFeedPage(@Url String url, @Query("page") int pageNumber);
 
     /**
      * This variant sends page_of and per_page instead of page. The server receives start as
      * page_of and nextPageIdx as per_page.
      */
     @GET
-    n_2<CoubsResponse> getBestFeedPage(@Url String url, @Query("page_of") int start, @Query("per_page") int nextPageIdx);
+    Observable<CoubsResponse> getBestFeedPage(@Url String url, @Query("page_of") int start, @Query("per_page") int nextPageIdx);
 
     @GET("timeline/favourites")
-    n_2<CoubsResponse> getBookmarksFeedPage(@Query("order_by") String orderBy,
+    Observable<CoubsResponse> getBookmarksFeedPage(@Query("order_by") String orderBy,
                                                    @Query("page") int page,
                                                    @Query("per_page") int perPage);
 
     @GET("smart_search/coubs_by_celebrity")
-    n_2<SearchCoubsResponse> getCelebrityFeedPage(@Query("page") int page,
+    Observable<SearchCoubsResponse> getCelebrityFeedPage(@Query("page") int page,
                                           @Query("per_page") int perPage,
                                           @Query("search_query") String searchQuery,
                                           @Query("search_id") String searchId);
@@ -164,7 +164,7 @@ public interface CoubApi {
      * Same route as getCelebrityFeedPage, but paging is anchored by page_of instead of page.
      */
     @GET("smart_search/coubs_by_celebrity")
-    n_2<SearchCoubsResponse> getCelebrityFeedPageWithStartCoub(@Query("per_page") int perPage,
+    Observable<SearchCoubsResponse> getCelebrityFeedPageWithStartCoub(@Query("per_page") int perPage,
                                                        @Query("page_of") int start,
                                                        @Query("search_query") String searchQuery,
                                                        @Query("search_id") String searchId);
@@ -174,16 +174,16 @@ public interface CoubApi {
      * channels/{id}/by_permalink. A numeric id passed as a String goes to the permalink route.
      */
     @GET("channels/{id}")
-    n_2<ChannelVO> getChannel(@Path("id") int channelId);
+    Observable<ChannelVO> getChannel(@Path("id") int channelId);
 
     @GET("channels/{id}/by_permalink")
-    n_2<ChannelVO> getChannel(@Path("id") String perm);
+    Observable<ChannelVO> getChannel(@Path("id") String perm);
 
     /**
      * filter is sent through its string conversion as coubs_type.
      */
     @GET("timeline/channel/{id}")
-    n_2<CoubsResponse> getChannelFeedPage(@Path("id") String channelId,
+    Observable<CoubsResponse> getChannelFeedPage(@Path("id") String channelId,
                                                  @Query("coubs_type") FeedFilter filter,
                                                  @Query("order_by") String orderBy,
                                                  @Query("page") int page,
@@ -193,7 +193,7 @@ public interface CoubApi {
      * Same as getChannelFeedPage, except page_of replaces page.
      */
     @GET("timeline/channel/{id}")
-    n_2<CoubsResponse> getChannelFeedPageWithStartCoub(@Path("id") String channelId,
+    Observable<CoubsResponse> getChannelFeedPageWithStartCoub(@Path("id") String channelId,
                                                @Query("coubs_type") FeedFilter filter,
                                                @Query("order_by") String orderBy,
                                                @Query("page_of") int start,
@@ -204,7 +204,7 @@ public interface CoubApi {
      * timeline/hot/monthly rather than timeline/hot%2Fmonthly.
      */
     @GET("timeline/{path}")
-    n_2<CoubsResponse> getCommonFeedPage(@Path(value = "path", encoded = true) String path,
+    Observable<CoubsResponse> getCommonFeedPage(@Path(value = "path", encoded = true) String path,
                                                 @Query("order_by") String orderBy,
                                                 @Query("page") int page,
                                                 @Query("per_page") int perPage);
@@ -213,7 +213,7 @@ public interface CoubApi {
      * Same route as getCommonFeedPage, with page_of in place of page.
      */
     @GET("timeline/{path}")
-    n_2<CoubsResponse> getCommonFeedPageWithStartCoub(@Path(value = "path", encoded = true) String path,
+    Observable<CoubsResponse> getCommonFeedPageWithStartCoub(@Path(value = "path", encoded = true) String path,
                                               @Query("order_by") String orderBy,
                                               @Query("per_page") int perPage,
                                               @Query("page_of") int start);
@@ -223,31 +223,31 @@ public interface CoubApi {
      * which is called.
      */
     @GET("coubs/{coub_id}")
-    n_2<CoubVO> getCoub(@Path("coub_id") int coubId);
+    Observable<CoubVO> getCoub(@Path("coub_id") int coubId);
 
     @GET("coubs/{permalink}")
-    n_2<CoubVO> getCoub(@Path("permalink") String permalink);
+    Observable<CoubVO> getCoub(@Path("permalink") String permalink);
 
     /**
      * All permalinks travel in one query value, so the caller must join them before calling.
      */
     @GET("coubs")
-    n_2<CoubsResponse> getCoubs(@Query("permalinks") String joinedPermalinks);
+    Observable<CoubsResponse> getCoubs(@Query("permalinks") String joinedPermalinks);
 
     @GET("action_subjects_data/followers_list")
-    n_2<ChannelsResponse> getFollowersPage(@Query("id") int channelId, @Query("page") int page);
+    Observable<ChannelsResponse> getFollowersPage(@Query("id") int channelId, @Query("page") int page);
 
     @GET("action_subjects_data/followings_list")
-    n_2<ChannelsResponse> getFollowingPage(@Query("id") int channelId, @Query("page") int page);
+    Observable<ChannelsResponse> getFollowingPage(@Query("id") int channelId, @Query("page") int page);
 
     @GET("friends/friends_to_follow")
-    n_2<JsonObject> getFriendsToFollow(@Query("type") String type, @Query("count") int count);
+    Observable<JsonObject> getFriendsToFollow(@Query("type") String type, @Query("count") int count);
 
     @GET("action_subjects_data/coub_likes_list")
-    n_2<ChannelsResponse> getLikersPage(@Query("id") int coubId, @Query("page") int page);
+    Observable<ChannelsResponse> getLikersPage(@Query("id") int coubId, @Query("page") int page);
 
     @GET("timeline/channel/{channelId}/likes?all=true")
-    n_2<CoubsResponse> getLikesFeedPage(@Path("channelId") int channelId,
+    Observable<CoubsResponse> getLikesFeedPage(@Path("channelId") int channelId,
                                                @Query("order_by") String orderBy,
                                                @Query("page") int page,
                                                @Query("per_page") int perPage);
@@ -256,7 +256,7 @@ public interface CoubApi {
      * Current-channel variant of the likes feed. It has no channel path segment.
      */
     @GET("timeline/likes?all=true")
-    n_2<CoubsResponse> getLikesFeedPage(@Query("order_by") String orderBy,
+    Observable<CoubsResponse> getLikesFeedPage(@Query("order_by") String orderBy,
                                                @Query("page") int page,
                                                @Query("per_page") int perPage);
 
@@ -264,13 +264,13 @@ public interface CoubApi {
      * Channel likes anchored by page_of instead of page. all=true is still fixed.
      */
     @GET("timeline/channel/{channelId}/likes?all=true")
-    n_2<CoubsResponse> getLikesFeedPageWithStartCoub(@Path("channelId") int channelId,
+    Observable<CoubsResponse> getLikesFeedPageWithStartCoub(@Path("channelId") int channelId,
                                              @Query("order_by") String orderBy,
                                              @Query("per_page") int perPage,
                                              @Query("page_of") int start);
 
     @GET("timeline/likes?all=true")
-    n_2<CoubsResponse> getLikesFeedPageWithStartCoub(@Query("order_by") String orderBy,
+    Observable<CoubsResponse> getLikesFeedPageWithStartCoub(@Query("order_by") String orderBy,
                                              @Query("per_page") int perPage,
                                              @Query("page_of") int start);
 
@@ -278,61 +278,61 @@ public interface CoubApi {
      * Takes no order_by, unlike the other timeline pages.
      */
     @GET("timeline")
-    n_2<CoubsResponse> getMainFeedPage(@Query("page") int page, @Query("per_page") int perPage);
+    Observable<CoubsResponse> getMainFeedPage(@Query("page") int page, @Query("per_page") int perPage);
 
     @GET("mobile_banners")
-    n_2<MobileBannersResponse> getMobileBanners();
+    Observable<MobileBannersResponse> getMobileBanners();
 
     /**
      * The id list travels as the serialized request body, not as query values.
      */
     @POST("timeline/by_coubs_ids")
-    n_2<CoubVoListResponse> getNftCoubs(@Body CoubVoListRequestBody request);
+    Observable<CoubVoListResponse> getNftCoubs(@Body CoubVoListRequestBody request);
 
     @GET("notifications")
-    n_2<NotificationResponse> getNotificationPage(@Query("page") int page);
+    Observable<NotificationResponse> getNotificationPage(@Query("page") int page);
 
     @GET("action_subjects_data/recoubs_list")
-    n_2<ChannelsResponse> getRecoubersPage(@Query("id") int coubId, @Query("page") int page);
+    Observable<ChannelsResponse> getRecoubersPage(@Query("id") int coubId, @Query("page") int page);
 
     @GET("tags/{tag}/related_tags")
-    n_2<TagsPage> getRelatedTagsByTag(@Path("tag") String tag);
+    Observable<TagsPage> getRelatedTagsByTag(@Path("tag") String tag);
 
     @GET("remixes/{id}/childs_channels")
-    n_2<ChannelsResponse> getRemixersPage(@Path("id") int coubId, @Query("page") int page, @Query("per_page") int perPage);
+    Observable<ChannelsResponse> getRemixersPage(@Path("id") int coubId, @Query("page") int page, @Query("per_page") int perPage);
 
     @GET("remixes/{coubId}/childs")
-    n_2<CoubsResponse> getRemixesFeedPage(@Path("coubId") int coubId,
+    Observable<CoubsResponse> getRemixesFeedPage(@Path("coubId") int coubId,
                                                  @Query("order_by") String orderBy,
                                                  @Query("page") int page,
                                                  @Query("per_page") int perPage);
 
     @GET("sessions/status")
-    n_2<SessionVO> getSession();
+    Observable<SessionVO> getSession();
 
     @GET("coubs/{permalink}/share_video_status")
-    n_2<ShareVideoStatus> getShareVideoStatus(@Path("permalink") String permalink, @Query("type") String type);
+    Observable<ShareVideoStatus> getShareVideoStatus(@Path("permalink") String permalink, @Query("type") String type);
 
     @GET("timeline/smart")
-    n_2<SmartFeedResponse> getSmartFeedPage(@Query("recommendation_id") String recommendationId,
+    Observable<SmartFeedResponse> getSmartFeedPage(@Query("recommendation_id") String recommendationId,
                                                    @Query("order_by") String orderBy,
                                                    @Query("page") int page,
                                                    @Query("per_page") int perPage);
 
     @GET("smart_search/general_search")
-    n_2<SearchCoubsResponse> getSmartSearchFeedPage(@Query("search_id") String searchId,
+    Observable<SearchCoubsResponse> getSmartSearchFeedPage(@Query("search_id") String searchId,
                                                            @Query("search_query") String searchQuery,
                                                            @Query("page") int pageNumber,
                                                            @Query("per_page") int perPage);
 
     @GET("smart_search/general_search")
-    n_2<SearchCoubsResponse> getSmartSearchFeedPageWithStartCoub(@Query("search_id") String searchId,
+    Observable<SearchCoubsResponse> getSmartSearchFeedPageWithStartCoub(@Query("search_id") String searchId,
                                                       @Query("search_query") String searchQuery,
                                                       @Query("per_page") int perPage,
                                                       @Query("page_of") int start);
 
     @GET("timeline/songs/{id}")
-    n_2<CoubsResponse> getSongFeedPage(@Path("id") String id,
+    Observable<CoubsResponse> getSongFeedPage(@Path("id") String id,
                                               @Query("page") int page,
                                               @Query("per_page") int perPage,
                                               @Query("order_by") String orderBy);
@@ -341,7 +341,7 @@ public interface CoubApi {
      * period is also inserted unencoded, so it may contain slashes.
      */
     @GET("timeline/subscriptions/{period}")
-    n_2<CoubsResponse> getSubscriptionsFeedPage(@Path(value = "period", encoded = true) String path,
+    Observable<CoubsResponse> getSubscriptionsFeedPage(@Path(value = "period", encoded = true) String path,
                                                        @Query("page") int page,
                                                        @Query("per_page") int perPage,
                                                        @Query("include_special") boolean includeSpecial);
@@ -350,40 +350,40 @@ public interface CoubApi {
      * Same as getSubscriptionsFeedPage, with page_of replacing page.
      */
     @GET("timeline/subscriptions/{period}")
-    n_2<CoubsResponse> getSubscriptionsFeedPageWithStartCoub(@Path(value = "period", encoded = true) String path,
+    Observable<CoubsResponse> getSubscriptionsFeedPageWithStartCoub(@Path(value = "period", encoded = true) String path,
                                                      @Query("page_of") int start,
                                                      @Query("per_page") int perPage,
                                                      @Query("include_special") boolean includeSpecial);
 
     @GET("coubs/{permalink}/category_suggestions")
-    n_2<CoubSuggestionAnswer> getSuggestions(@Path("permalink") String coubPermalink, @Query("page") int page, @Query("count") int count);
+    Observable<CoubSuggestionAnswer> getSuggestions(@Path("permalink") String coubPermalink, @Query("page") int page, @Query("count") int count);
 
     @GET("timeline/tag/{tag}")
-    n_2<CoubsResponse> getTagFeedPage(@Path("tag") String tag,
+    Observable<CoubsResponse> getTagFeedPage(@Path("tag") String tag,
                                              @Query("order_by") String orderBy,
                                              @Query("page") int page,
                                              @Query("per_page") int perPage);
 
     @GET("timeline/tag/{tag}")
-    n_2<CoubsResponse> getTagFeedPageWithStartCoub(@Path("tag") String tag,
+    Observable<CoubsResponse> getTagFeedPageWithStartCoub(@Path("tag") String tag,
                                            @Query("order_by") String orderBy,
                                            @Query("per_page") int perPage,
                                            @Query("page_of") int start);
 
     @GET("weekly_digests/")
-    n_2<WeeklyVO> getWeeklyDigests();
+    Observable<WeeklyVO> getWeeklyDigests();
 
     /**
      * The token goes in the query string, so it appears in the request URL.
      */
     @GET("weekly_digests/{week}/coubs")
-    n_2<CoubsResponse> getWeeklyFeedPage(@Path("week") int week, @Query("api_token") String apiToken, @Query("page") int page);
+    Observable<CoubsResponse> getWeeklyFeedPage(@Path("week") int week, @Query("api_token") String apiToken, @Query("page") int page);
 
     @POST("channels/notifications_viewed")
-    n_2<Object> notifyNotificationsViewed();
+    Observable<Object> notifyNotificationsViewed();
 
     @GET("users/personalize_token")
-    n_2<AccessToken> personalizeToken();
+    Observable<AccessToken> personalizeToken();
 
     /**
      * Completable signals only success or failure; no response body is read.
@@ -393,78 +393,78 @@ public interface CoubApi {
 
     @Multipart
     @PUT("passwords/recover_password")
-    n_2<SimpleStatus> recoverPassword(@Part("session[email]") String email);
+    Observable<SimpleStatus> recoverPassword(@Part("session[email]") String email);
 
     @DELETE("favourites")
-    n_2<SimpleStatus> removeFromBookmarks(@Query("id") int coubId);
+    Observable<SimpleStatus> removeFromBookmarks(@Query("id") int coubId);
 
     @DELETE("channels/remove_auth")
-    n_2<AuthDataVO> removeSocialAuth(@Query("id") int channelId, @Query("session[provider]") String provider);
+    Observable<AuthDataVO> removeSocialAuth(@Query("id") int channelId, @Query("session[provider]") String provider);
 
     @PUT("users/resend_email_verification")
-    n_2<SimpleStatus> resendEmailVerification();
+    Observable<SimpleStatus> resendEmailVerification();
 
     @PUT("channels/{channel_id}/backgrounds/set_previous")
-    n_2<SimpleStatus> restorePreviousBackground(@Path("channel_id") int channel_id);
+    Observable<SimpleStatus> restorePreviousBackground(@Path("channel_id") int channel_id);
 
     /**
      * order_by=likes_count is fixed. Only q and page vary.
      */
     @GET("search/channels?order_by=likes_count")
-    n_2<ChannelPage> searchChannels(@Query("q") String query, @Query("page") int page);
+    Observable<ChannelPage> searchChannels(@Query("q") String query, @Query("page") int page);
 
     @GET("search/coubs")
-    n_2<CoubsPage> searchCoubs(@Query("q") String query, @Query("page") int page);
+    Observable<CoubsPage> searchCoubs(@Query("q") String query, @Query("page") int page);
 
     /**
      * The overload that adds order_by. The two-argument version sends no ordering.
      */
     @GET("search/coubs")
-    n_2<CoubsPage> searchCoubs(@Query("q") String query, @Query("order_by") String orderBy, @Query("page") int page);
+    Observable<CoubsPage> searchCoubs(@Query("q") String query, @Query("order_by") String orderBy, @Query("page") int page);
 
     /**
      * The CharSequence is sent as its string form.
      */
     @GET("smart_search/suggest")
-    n_2<SearchSuggestionVO> searchSuggestions(@Query("search_query") CharSequence query);
+    Observable<SearchSuggestionVO> searchSuggestions(@Query("search_query") CharSequence query);
 
     /**
      * Ordering by likes_count is fixed in the path. The reply is a bare JSON list, not a paged
      * envelope.
      */
     @GET("tags/search?order_by=likes_count")
-    n_2<List<TagVO>> searchTags(@Query("title") String query);
+    Observable<List<TagVO>> searchTags(@Query("title") String query);
 
     /**
      * Even though this is a POST, the background fields go in the query string, not in the body.
      */
     @POST("channels/{channel_id}/backgrounds")
-    n_2<SimpleStatus> setChannelBackgroundCoub(@Path("channel_id") int channelId, @Query("background[coub]") String backgroundCoub, @Query("background[offset_y]") int offset);
+    Observable<SimpleStatus> setChannelBackgroundCoub(@Path("channel_id") int channelId, @Query("background[coub]") String backgroundCoub, @Query("background[offset_y]") int offset);
 
     /**
      * Same route as setChannelBackgroundCoub, but the image is uploaded as a multipart part.
      */
     @Multipart
     @POST("channels/{channel_id}/backgrounds")
-    n_2<SimpleStatus> setChannelBackgroundImage(@Path("channel_id") int channelId, @Part MultipartBody.Part image);
+    Observable<SimpleStatus> setChannelBackgroundImage(@Path("channel_id") int channelId, @Part MultipartBody.Part image);
 
     @POST("dislikes")
-    n_2<SimpleStatus> setDislike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("source") String source, @Query("type") @Deprecated String type);
+    Observable<SimpleStatus> setDislike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("source") String source, @Query("type") @Deprecated String type);
 
     @POST("likes")
-    n_2<SimpleStatus> setLike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("source") String source, @Query("type") @Deprecated String type);
+    Observable<SimpleStatus> setLike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("source") String source, @Query("type") @Deprecated String type);
 
     @POST("recoubs")
-    n_2<SimpleStatus> setRecoubCoub(@Query("recoub_to_id") int coubId, @Query("channel_id") int currentChannelId);
+    Observable<SimpleStatus> setRecoubCoub(@Query("recoub_to_id") int coubId, @Query("channel_id") int currentChannelId);
 
     @POST("sessions/signup")
-    n_2<UserVO> signUp(@Body FetchOAuthDataResponse body);
+    Observable<UserVO> signUp(@Body FetchOAuthDataResponse body);
 
     @POST("channel_notifications_subscriptions")
-    n_2<SimpleStatus> subscribeToChannelNotifications(@Query("channel_id") int channelId);
+    Observable<SimpleStatus> subscribeToChannelNotifications(@Query("channel_id") int channelId);
 
     @DELETE("follows")
-    n_2<SimpleStatus> unFollowChannel(@Query("id") int channelId, @Query("channel_id") int currentChannelId);
+    Observable<SimpleStatus> unFollowChannel(@Query("id") int channelId, @Query("channel_id") int currentChannelId);
 
     /**
      * Mirrors pinChannelCoub. It must send the same coub_id and channel_id pair.
@@ -476,19 +476,19 @@ public interface CoubApi {
      * Unlike setDislike, there is no source parameter.
      */
     @DELETE("dislikes")
-    n_2<SimpleStatus> unsetDislike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("type") @Deprecated String type);
+    Observable<SimpleStatus> unsetDislike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("type") @Deprecated String type);
 
     @DELETE("likes")
-    n_2<SimpleStatus> unsetLike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("type") @Deprecated String type);
+    Observable<SimpleStatus> unsetLike(@Query("id") int id, @Query("channel_id") int currentChannelId, @Query("type") @Deprecated String type);
 
     /**
      * The coub is sent here as id, whereas setRecoubCoub sends recoub_to_id.
      */
     @DELETE("recoubs")
-    n_2<SimpleStatus> unsetRecoubCoub(@Query("id") int coubId, @Query("channel_id") int currentChannelId);
+    Observable<SimpleStatus> unsetRecoubCoub(@Query("id") int coubId, @Query("channel_id") int currentChannelId);
 
     @DELETE("channel_notifications_subscriptions")
-    n_2<SimpleStatus> unsubscribeFromChannelNotifications(@Query("channel_id") int channelId);
+    Observable<SimpleStatus> unsubscribeFromChannelNotifications(@Query("channel_id") int channelId);
 
     /**
      * A String[] part sends one coub[categories][] part per element. Boxed Booleans that are null
@@ -496,7 +496,7 @@ public interface CoubApi {
      */
     @Multipart
     @POST("coubs/{permalink}/update_info")
-    n_2<CoubVO> updateCoubInfo(@Path("permalink") String permalink,
+    Observable<CoubVO> updateCoubInfo(@Path("permalink") String permalink,
                                       @Part("coub[channel_id]") int channelId,
                                       @Part("coub[title]") String description,
                                       @Part("coub[tags]") String tags,
@@ -511,27 +511,27 @@ public interface CoubApi {
      * argument count.
      */
     @PUT("users/update_phone_number")
-    n_2<SimpleStatus> updatePhoneNumber();
+    Observable<SimpleStatus> updatePhoneNumber();
 
     @Multipart
     @PUT("users/update_phone_number")
-    n_2<JsonObject> updatePhoneNumber(@Part("token") String token, @Part("provider") String provider);
+    Observable<JsonObject> updatePhoneNumber(@Part("token") String token, @Part("provider") String provider);
 
     @Multipart
     @PUT("users/update_private_info")
-    n_2<StatusWithToken> updatePrivateInfo(@Part("user[password]") String password,
+    Observable<StatusWithToken> updatePrivateInfo(@Part("user[password]") String password,
                                                   @Part("user[password_changing]") String passwordChanging);
 
     @Multipart
     @PUT("users/update_regular_info")
-    n_2<SessionVO> updateRegularInfo(@Part("user[email]") String email,
+    Observable<SessionVO> updateRegularInfo(@Part("user[email]") String email,
                                 @Part("user[sex]") String gender,
                                 @Part("user[password]") String password);
 
     @Multipart
     @POST("channels/upload_avatar")
-    n_2<ChannelVO> uploadAvatar(@Part MultipartBody.Part avatar, @Part("channel[id]") int channelId);
+    Observable<ChannelVO> uploadAvatar(@Part MultipartBody.Part avatar, @Part("channel[id]") int channelId);
 
     @GET
-    n_2<Response<Void>> verifyEmail(@Url String confirmationToken);
+    Observable<Response<Void>> verifyEmail(@Url String confirmationToken);
 }

@@ -1,11 +1,11 @@
 package com.evnelor.core.service
 
 import com.evnelor.core.model.CoubVO
-import ym.o_2
+import io.reactivex.functions.Function
 
 class CoubPageMapper(
     private val feedName: String
-) : o_2<CoubsResponse, PagedData<CoubVO>> {
+) : Function<CoubsResponse, PagedData<CoubVO>> {
     override fun apply(coubsResponse: CoubsResponse): PagedData<CoubVO> {
         // Tag every coub with the feed it was loaded from
         coubsResponse.coubs = coubsResponse.coubs

@@ -2,14 +2,15 @@ package com.evnelor.core.service
 
 import com.evnelor.core.model.CoubSuggestion
 import com.evnelor.core.model.CoubVO
-import kl.AddMemberPayloadAdapter
-import kl.CommentsCountRelay
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.ReplayRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.feed3.FeedFilter
 import app.feed3.FeedMode
-import qn.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import retrofit2.HttpException
-import sm.Observable
-import ym.ResumeOnErrorFunction
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * Each factory below supplies two page sources. Results and failures from loadPage and
@@ -18,8 +19,12 @@ import ym.ResumeOnErrorFunction
  */
 abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
 
-    private val replaySubject = AddMemberPayloadAdapter.create<LoadedData<CoubVO>>()
-    private val errorRelay = CommentsCountRelay.create<Throwable>()
+    private var replaySubject = ReplayRelay.create<LoadedData<CoubVO>>()
+
+    // A relay cannot drop what it replays, so clearing starts a new one; data subscribers follow
+    // the newest relay.
+    private val replaySubjects = BehaviorRelay.createDefault(replaySubject)
+    private val errorRelay = PublishRelay.create<Throwable>()
 
     /**
      * -1 and "" mean unset. Only the id-based channel factory sets channelId, and only the
@@ -38,7 +43,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
     val currentChannelId: Int
         get() =
             SessionManager
-                .getLastSession()?.currentChannel?.id ?: -1
+                .lastSession?.currentChannel?.id ?: -1
 
     abstract override fun createPageObservable(page: Int, size: Int): Observable<PagedData<CoubVO>>
 
@@ -47,7 +52,12 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
         perPage: Int
     ): Observable<PagedData<CoubVO>>
 
-    fun dataObservable(): Observable<LoadedData<CoubVO>> = replaySubject
+    fun dataObservable(): Observable<LoadedData<CoubVO>> = replaySubjects.switchMap { it }
+
+    private fun clearReplay() {
+        replaySubject = ReplayRelay.create()
+        replaySubjects.accept(replaySubject)
+    }
 
     fun errorObservable(): Observable<Throwable> = errorRelay
 
@@ -58,7 +68,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
     fun loadPage(page: Int, size: Int, reason: Reason) {
         // A fresh first page drops the previously replayed data
         if (reason == Reason.INITIAL_PAGE) {
-            replaySubject.clear()
+            clearReplay()
         }
 
         // createPageObservable is called once. retry(5) resubscribes that same source, so any
@@ -79,7 +89,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
      */
     fun loadPageWithStartCoub(page: Int, size: Int, reason: Reason) {
         if (reason == Reason.INITIAL_PAGE) {
-            replaySubject.clear()
+            clearReplay()
         }
 
         createPageObservableWithStartCoub(page, size)
@@ -493,7 +503,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     size: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getTagFeedPage(tag, orderBy, page, size)
-                        .onErrorResumeNext(ResumeOnErrorFunction { throwable ->
+                        .onErrorResumeNext(Function { throwable ->
                             Observable.fromCallable {
                                 // Only an HTTP 404 is swallowed. Any other HttpException, and any
                                 // non-HTTP error, passes through unchanged.
@@ -519,7 +529,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                         orderBy,
                         perPage,
                         page
-                    ).onErrorResumeNext(ResumeOnErrorFunction { throwable ->
+                    ).onErrorResumeNext(Function { throwable ->
                         Observable.fromCallable {
                             if (throwable !is HttpException || throwable.code() != 404) {
                                 throw throwable

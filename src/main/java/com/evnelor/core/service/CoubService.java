@@ -40,8 +40,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import ep.r;
-import ep.s_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -59,10 +59,10 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import sm.n_2;
-import sm.w_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import ym.o_2;
+import io.reactivex.functions.Function;
 
 public class CoubService implements IFeaturedChannelsRepository {
 
@@ -74,18 +74,18 @@ public class CoubService implements IFeaturedChannelsRepository {
     private static int appVersion = 1000901;
     private static String userAgent = "CoubAndroid " + appVersion;
     // Adds the auth token and client headers to requests for coub.com hosts only
-    private static final r AUTH_INTERCEPTOR = (r.a_2 chain) -> {
-        if (!chain.request().j().i().contains("evnelor.com")) {
-            return chain.a(chain.request());
+    private static final Interceptor AUTH_INTERCEPTOR = (Interceptor.Chain chain) -> {
+        if (!chain.request().url().host().contains("evnelor.com")) {
+            return chain.proceed(chain.request());
         }
 
         // A missing API token is sent as an empty X-Auth-Token header. Accept-Language carries
         // only the language code of the default locale.
-        return chain.a(chain.request().h()
-                .a("X-Auth-Token", SessionManager.getApiToken() != null ? SessionManager.getApiToken() : "")
-                .a("User-Agent", userAgent)
-                .a("Accept-Language", Locale.getDefault().getLanguage())
-                .b());
+        return chain.proceed(chain.request().newBuilder()
+                .header("X-Auth-Token", SessionManager.getApiToken() != null ? SessionManager.getApiToken() : "")
+                .header("User-Agent", userAgent)
+                .header("Accept-Language", Locale.getDefault().getLanguage())
+                .build());
     };
     private final CoubApi coubApi;
     private final CoubAlternativeApi coubAlternativeApi;
@@ -96,7 +96,7 @@ public class CoubService implements IFeaturedChannelsRepository {
      * Wraps a CoubsResponse as PagedData, reading data and paging fields directly from the
      * response.
      */
-    private o_2 getCoubsResponsePagedDataFunction() {
+    private Function getCoubsResponsePagedDataFunction() {
         return item -> {
             CoubsResponse coubsResponse = (CoubsResponse) item;
             return new PagedData<CoubVO>() {
@@ -159,7 +159,7 @@ public class CoubService implements IFeaturedChannelsRepository {
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
         // One HTTP client carries the auth interceptor for both base URLs.
-        s_2 okHttpClient = ApiClientFactory.INSTANCE.buildClient(AUTH_INTERCEPTOR, null);
+        OkHttpClient okHttpClient = ApiClientFactory.INSTANCE.buildClient(AUTH_INTERCEPTOR, null);
 
         coubBuilder.client(okHttpClient);
         alternativeCoubBuilder.client(okHttpClient);
@@ -245,7 +245,7 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<AuthDataVO> addProviderAuth(FetchOAuthDataResponse oAuthDataResponse) {
+    public Observable<AuthDataVO> addProviderAuth(FetchOAuthDataResponse oAuthDataResponse) {
         // Passed through SupportKt.updateSession so that the returned auth data also refreshes the
         // stored session.
         return coubApi.addSocialAuth(oAuthDataResponse)
@@ -255,7 +255,7 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<ChangeChannelVO> changeChannel(int channelId) {
+    public Observable<ChangeChannelVO> changeChannel(int channelId) {
         // Passed through SupportKt.updateSession so that the stored session reflects the changed
         // channel.
         return coubApi.changeChannel(channelId)
@@ -273,7 +273,7 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<ChannelVO> createChannel(String name, boolean setCurrentChannel) {
+    public Observable<ChannelVO> createChannel(String name, boolean setCurrentChannel) {
         return coubApi.createChannel(name, setCurrentChannel)
                 .map(result -> {
                     EditChannelResponse ecr = (EditChannelResponse) result;
@@ -299,29 +299,29 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SimpleStatus> deleteCoubFlag(int coubId) {
+    public Observable<SimpleStatus> deleteCoubFlag(int coubId) {
         return coubApi.deleteCoubFlag(coubId)
                 .compose(new AssignSchedulers<>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<AbuseStatus> flagCoub(String type, int coubId) {
+    public Observable<AbuseStatus> flagCoub(String type, int coubId) {
         return coubApi.flagCoub(type, coubId, "Coub")
                 .compose(new AssignSchedulers<>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SimpleStatus> followAllFriendsFromProvider() {
+    public Observable<SimpleStatus> followAllFriendsFromProvider() {
         return coubApi.followAllFriendsFromProvider().compose(new AssignSchedulers<SimpleStatus>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<JsonObject> getAllFriendsPage(int newPage) {
+    public Observable<JsonObject> getAllFriendsPage(int newPage) {
         return coubApi.getAllFriendsPage(newPage).compose(new AssignSchedulers<JsonObject>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getArtistFeedPage(String feedArtistId, int page, int perPage, String channelId) {
+    public Observable<PagedData<CoubVO>> getArtistFeedPage(String feedArtistId, int page, int perPage, String channelId) {
         // Callers count pages from 0 and the API counts from 1, so page 0 is requested as 1. The
         // other "+ 1" calls below follow the same rule.
         return coubApi.getArtistFeedPage(feedArtistId, page + 1, perPage, channelId)
@@ -330,14 +330,14 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getBestFeedPage(String channelId, int page) {
+    public Observable<PagedData<CoubVO>> getBestFeedPage(String channelId, int page) {
         return coubApi.getBestFeedPage(channelId, page + 1)
                 .map(new CoubPageMapper("best"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getBestFeedPage(String channelId, int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getBestFeedPage(String channelId, int page, int perPage) {
         // Unlike the two-argument overload, the page is passed without the + 1.
         return coubApi.getBestFeedPage(channelId, page, perPage)
                 .map(new CoubPageMapper("best"))
@@ -345,40 +345,40 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getBookmarksFeedPage(String channelId, int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getBookmarksFeedPage(String channelId, int page, int perPage) {
         return coubApi.getBookmarksFeedPage(channelId, page + 1, perPage)
                 .map(new CoubPageMapper("bookmarks"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SearchCoubsResponse> getCelebrityFeedPage(int page, int perPage, String channelId, String order) {
+    public Observable<SearchCoubsResponse> getCelebrityFeedPage(int page, int perPage, String channelId, String order) {
         return coubApi.getCelebrityFeedPage(page + 1, perPage, channelId, order)
                 .compose(new AssignSchedulers<SearchCoubsResponse>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SearchCoubsResponse> getCelebrityFeedPageWithStartCoub(int celebrityId, int perPage, String startCoub, String channelId) {
+    public Observable<SearchCoubsResponse> getCelebrityFeedPageWithStartCoub(int celebrityId, int perPage, String startCoub, String channelId) {
         return coubApi.getCelebrityFeedPageWithStartCoub(celebrityId, perPage, startCoub, channelId)
                 .compose(new AssignSchedulers<SearchCoubsResponse>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getChannelFeedPage(String channelId, FeedFilter order, String feedChannelId, int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getChannelFeedPage(String channelId, FeedFilter order, String feedChannelId, int page, int perPage) {
         return coubApi.getChannelFeedPage(channelId, order, feedChannelId, page + 1, perPage)
                 .map(new CoubPageMapper("channel_" + channelId))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getChannelFeedPage(int channelId, FeedFilter order, String feedChannelId, int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getChannelFeedPage(int channelId, FeedFilter order, String feedChannelId, int page, int perPage) {
         return coubApi.getChannelFeedPage(Integer.toString(channelId), order, feedChannelId, page + 1, perPage)
                 .map(new CoubPageMapper("channel_" + channelId))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getChannelFeedPageWithStartCoub(String channelId, FeedFilter order, String startCoub, int perPage, int page) {
+    public Observable<PagedData<CoubVO>> getChannelFeedPageWithStartCoub(String channelId, FeedFilter order, String startCoub, int perPage, int page) {
         // The start-coub variants pass the page through unchanged, without the + 1.
         return coubApi.getChannelFeedPageWithStartCoub(channelId, order, startCoub, perPage, page)
                 .map(new CoubPageMapper("channel_" + channelId))
@@ -386,61 +386,61 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getChannelFeedPageWithStartCoub(int channelId, FeedFilter order, String startCoub, int perPage, int page) {
+    public Observable<PagedData<CoubVO>> getChannelFeedPageWithStartCoub(int channelId, FeedFilter order, String startCoub, int perPage, int page) {
         return coubApi.getChannelFeedPageWithStartCoub(Integer.toString(channelId), order, startCoub, perPage, page)
                 .map(new CoubPageMapper("channel_" + channelId))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getCommonFeedPage(String type, String feedChannelId, int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getCommonFeedPage(String type, String feedChannelId, int page, int perPage) {
         return coubApi.getCommonFeedPage(type, feedChannelId, page + 1, perPage)
                 .map(new CoubPageMapper(type))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getCommonFeedPageWithStartCoub(String type, String startCoub, int perPage, int page) {
+    public Observable<PagedData<CoubVO>> getCommonFeedPageWithStartCoub(String type, String startCoub, int perPage, int page) {
         return coubApi.getCommonFeedPageWithStartCoub(type, startCoub, perPage, page)
                 .map(new CoubPageMapper(type))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<CoubVO> getCoub(String id) {
+    public Observable<CoubVO> getCoub(String id) {
         return coubApi.getCoub(id)
                 .compose(new AssignSchedulers<CoubVO>())
                 ;
     }
 
     @SuppressLint("CheckResult")
-    public n_2<List<CoubSuggestion>> getCoubSuggestions(String permalink, int count, int from) {
+    public Observable<List<CoubSuggestion>> getCoubSuggestions(String permalink, int count, int from) {
         return coubApi.getSuggestions(permalink, count, from)
                 .map(coubSuggestionAnswer -> coubSuggestionAnswer.getCoubs())
-                .switchIfEmpty(n_2.just(new ArrayList<>()))
+                .switchIfEmpty(Observable.just(new ArrayList<>()))
                 .compose(new AssignSchedulers<List<CoubSuggestion>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<CoubsResponse> getCoubs(String permalinksQuery) {
+    public Observable<CoubsResponse> getCoubs(String permalinksQuery) {
         return coubApi.getCoubs(permalinksQuery)
                 .compose(new AssignSchedulers<CoubsResponse>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<ChannelVO>> getFollowersPage(int channelId, int page) {
+    public Observable<PagedData<ChannelVO>> getFollowersPage(int channelId, int page) {
         return coubApi.getFollowersPage(channelId, page + 1)
                 .compose(new AssignSchedulers<PagedData<ChannelVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<ChannelVO>> getFollowingPage(int channelId, int page) {
+    public Observable<PagedData<ChannelVO>> getFollowingPage(int channelId, int page) {
         return coubApi.getFollowingPage(channelId, page + 1)
                 .compose(new AssignSchedulers<PagedData<ChannelVO>>());
     }
 
     @Override
-    public n_2<List<ToFollowVO>> getFriendsToFollow(String cachedNext, int limit) {
+    public Observable<List<ToFollowVO>> getFriendsToFollow(String cachedNext, int limit) {
         // A null cursor is sent as "initial", and a limit of zero or less becomes 20.
         cachedNext = cachedNext == null ? "initial" : cachedNext;
         limit = limit <= 0 ? 20 : limit;
@@ -454,20 +454,20 @@ public class CoubService implements IFeaturedChannelsRepository {
     public SessionVO getLastSession() {
         // Returns the value currently held by SessionManager, which may be null; the callers below
         // check for that.
-        return SessionManager.INSTANCE.getCurrentSession().f();
+        return SessionManager.INSTANCE.getCurrentSession().getValue();
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<ChannelVO>> getLikersPage(int coubId, int page) {
+    public Observable<PagedData<ChannelVO>> getLikersPage(int coubId, int page) {
         return coubApi.getLikersPage(coubId, page + 1)
                 .compose(new AssignSchedulers<PagedData<ChannelVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getLikesFeedPage(String type, int page, int perPage, int id) {
+    public Observable<PagedData<CoubVO>> getLikesFeedPage(String type, int page, int perPage, int id) {
         // A negative id selects the request without a channel id; zero or more passes the id
         // along.
-        n_2<CoubsResponse> apiCall = id < 0 ?
+        Observable<CoubsResponse> apiCall = id < 0 ?
                 coubApi.getLikesFeedPage(type, page + 1, perPage) :
                 coubApi.getLikesFeedPage(id, type, page + 1, perPage);
         return apiCall
@@ -477,9 +477,9 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getLikesFeedPageWithStartCoub(String type, int startCoubId, int perPage, int id) {
+    public Observable<PagedData<CoubVO>> getLikesFeedPageWithStartCoub(String type, int startCoubId, int perPage, int id) {
         // A negative id selects the request without a channel id.
-        n_2<CoubsResponse> apiCall = id < 0 ? coubApi.getLikesFeedPageWithStartCoub(type, startCoubId, perPage) :
+        Observable<CoubsResponse> apiCall = id < 0 ? coubApi.getLikesFeedPageWithStartCoub(type, startCoubId, perPage) :
                 coubApi.getLikesFeedPageWithStartCoub(id, type, startCoubId, perPage);
         return apiCall
                 .map(new CoubPageMapper("likes"))
@@ -487,19 +487,19 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getMainFeedPage(int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getMainFeedPage(int page, int perPage) {
         return coubApi.getMainFeedPage(page + 1, perPage)
                 .map(new CoubPageMapper("timeline"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<CoubVoListResponse> getNftCoubs(List<Integer> coubList) {
+    public Observable<CoubVoListResponse> getNftCoubs(List<Integer> coubList) {
         return coubApi.getNftCoubs(new CoubVoListRequestBody(coubList));
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<NotificationVO>> getNotificationPage(int page) {
+    public Observable<PagedData<NotificationVO>> getNotificationPage(int page) {
         return coubApi.getNotificationPage(page + 1)
                 .map((item) -> {
                     final NotificationResponse notificationsResp = (NotificationResponse) item;
@@ -525,37 +525,37 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<ChannelVO>> getRecoubersPage(int id, int page) {
+    public Observable<PagedData<ChannelVO>> getRecoubersPage(int id, int page) {
         return coubApi.getRecoubersPage(id, page + 1)
                 .compose(new AssignSchedulers<PagedData<ChannelVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<ChannelVO>> getRemixersPage(int id, int page) {
+    public Observable<PagedData<ChannelVO>> getRemixersPage(int id, int page) {
         // The page size is fixed at 20 for the remixers list.
         return coubApi.getRemixersPage(id, page + 1, 20)
                 .compose(new AssignSchedulers<PagedData<ChannelVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getRemixesFeedPage(int id, String type, int page, int perPage) {
-        n_2<PagedData<CoubVO>> remixesPagedData =
+    public Observable<PagedData<CoubVO>> getRemixesFeedPage(int id, String type, int page, int perPage) {
+        Observable<PagedData<CoubVO>> remixesPagedData =
                 coubApi.getRemixesFeedPage(id, type, page + 1, perPage)
                         .map(new CoubPageMapper("remixes"))
                         .compose(new AssignSchedulers<PagedData<CoubVO>>())
                 ;
         if (page == 0) {
-            n_2<CoubVO> coubObservable = coubApi.getCoub(id)
+            Observable<CoubVO> coubObservable = coubApi.getCoub(id)
                     .compose(new AssignSchedulers<CoubVO>())
                     ;
-            n_2<ChannelsResponse> channelsResponseObservable = coubApi.getRemixersPage(id, 1, 6)
+            Observable<ChannelsResponse> channelsResponseObservable = coubApi.getRemixersPage(id, 1, 6)
                     .compose(new AssignSchedulers<ChannelsResponse>())
                     ;
             // Page 0 combines three requests: the remixed coub is inserted at position 0 ahead of
             // the remixes, and the first six remixers go into extra. The combined result arrives
             // only once all three requests have produced a value. Later pages return the remixes
             // alone.
-            return n_2.zip(coubObservable, channelsResponseObservable, remixesPagedData, (coubVO, channelsResponse, coubVOPagedData) -> {
+            return Observable.zip(coubObservable, channelsResponseObservable, remixesPagedData, (coubVO, channelsResponse, coubVOPagedData) -> {
                 coubVOPagedData.getData().add(0, coubVO);
                 coubVOPagedData.extra = channelsResponse;
 
@@ -566,65 +566,65 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getSmartFeedPage(String type, String query, int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getSmartFeedPage(String type, String query, int page, int perPage) {
         return coubApi.getSmartFeedPage(type, query, page + 1, perPage)
                 .map(new SmartCoubPageMapper())
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SearchCoubsResponse> getSmartSearchFeedPage(String smartSearchId, String channelId, int page, int perPage) {
+    public Observable<SearchCoubsResponse> getSmartSearchFeedPage(String smartSearchId, String channelId, int page, int perPage) {
         return coubApi.getSmartSearchFeedPage(smartSearchId, channelId, page + 1, perPage)
                 .compose(new AssignSchedulers<SearchCoubsResponse>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SearchCoubsResponse> getSmartSearchFeedPageWithStartCoub(String smartSearchId, String channelId, int page, int perPage) {
+    public Observable<SearchCoubsResponse> getSmartSearchFeedPageWithStartCoub(String smartSearchId, String channelId, int page, int perPage) {
         // The page is passed without the + 1 here, unlike getSmartSearchFeedPage.
         return coubApi.getSmartSearchFeedPageWithStartCoub(smartSearchId, channelId, perPage, page)
                 .compose(new AssignSchedulers<SearchCoubsResponse>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getSongFeedPage(String amId, int page, int perPage, String channelId) {
+    public Observable<PagedData<CoubVO>> getSongFeedPage(String amId, int page, int perPage, String channelId) {
         return coubApi.getSongFeedPage(amId, page + 1, perPage, channelId)
                 .map(new CoubPageMapper("songs"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getSubscriptionsFeedPage(String channelId, int page, int perPage, boolean isSearch) {
+    public Observable<PagedData<CoubVO>> getSubscriptionsFeedPage(String channelId, int page, int perPage, boolean isSearch) {
         return coubApi.getSubscriptionsFeedPage(channelId, page + 1, perPage, isSearch)
                 .map(new CoubPageMapper("subscriptions/" + channelId))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getSubscriptionsFeedPageWithStartCoub(String channelId, int startCoubId, int perPage, boolean isBestOrder) {
+    public Observable<PagedData<CoubVO>> getSubscriptionsFeedPageWithStartCoub(String channelId, int startCoubId, int perPage, boolean isBestOrder) {
         return coubApi.getSubscriptionsFeedPageWithStartCoub(channelId, startCoubId, perPage, isBestOrder)
                 .map(new CoubPageMapper("subscriptions/" + channelId))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public w_2<PagedData<CoubVO>> getSuggestsFeedPage(List<CoubSuggestion> suggests, int page) {
+    public Single<PagedData<CoubVO>> getSuggestsFeedPage(List<CoubSuggestion> suggests, int page) {
         int suggestionsPerPage = 3;
         // Suggestions are paged three at a time from the given list, so page 2 starts at index 6
         // and covers indices 6 to 8.
         int start = page * suggestionsPerPage;
 
-        return n_2.just(suggests)
+        return Observable.just(suggests)
                 .flatMap(new SuggestionsToCoubsMapper(start))
                 .toList()
-                .g(new CoubsToPageMapper(start, suggests));
+                .map(new CoubsToPageMapper(start, suggests));
     }
 
     @SuppressLint("CheckResult")
-    public w_2<PagedData<CoubVO>> getSuggestsFeedPage(String permalink, int count, int from) {
+    public Single<PagedData<CoubVO>> getSuggestsFeedPage(String permalink, int count, int from) {
         return getCoub(permalink)
                 .compose(new AssignSchedulers<CoubVO>())
                 .firstOrError()
-                .p(coubApi.getSuggestions(permalink, count, from)
+                .zipWith(coubApi.getSuggestions(permalink, count, from)
                                 .map(answer -> getPermalinksQuery(answer))
                                 .flatMap(permalinksQuery -> getCoubs(permalinksQuery))
                                 .compose(new AssignSchedulers<CoubsResponse>())
@@ -640,10 +640,10 @@ public class CoubService implements IFeaturedChannelsRepository {
                             coubsResponse.setCoubs(data);
                             return coubsResponse;
                         })
-                .g(getCoubsResponsePagedDataFunction());
+                .map(getCoubsResponsePagedDataFunction());
     }
 
-    public w_2<PagedData<CoubVO>> getSuggestsFeedPageWithStartCoub(List<CoubSuggestion> suggests, String startCoub) {
+    public Single<PagedData<CoubVO>> getSuggestsFeedPageWithStartCoub(List<CoubSuggestion> suggests, String startCoub) {
         // Holds the index of the first suggestion whose permalink equals startCoub, or 0 when none
         // matches. startCoub must not be null, because equals is called on it.
         int startCoubIndex = 0;
@@ -656,33 +656,33 @@ public class CoubService implements IFeaturedChannelsRepository {
             }
         }
 
-        return n_2.just(suggests)
+        return Observable.just(suggests)
                 .flatMap(new SuggestionsToCoubsMapper(startCoubIndex))
                 .toList()
-                .g(new CoubsToPageMapper(startCoubIndex, suggests));
+                .map(new CoubsToPageMapper(startCoubIndex, suggests));
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getTagFeedPage(String uri, String channelId, int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getTagFeedPage(String uri, String channelId, int page, int perPage) {
         return coubApi.getTagFeedPage(uri, channelId, page + 1, perPage)
                 .map(new CoubPageMapper("tag_" + uri))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getTagFeedPageWithStartCoub(String uri, String startCoub, int perPage, int page) {
+    public Observable<PagedData<CoubVO>> getTagFeedPageWithStartCoub(String uri, String startCoub, int perPage, int page) {
         return coubApi.getTagFeedPageWithStartCoub(uri, startCoub, perPage, page)
                 .map(new CoubPageMapper("tag_" + uri))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<WeeklyVO> getWeeklyDigests() {
+    public Observable<WeeklyVO> getWeeklyDigests() {
         return coubApi.getWeeklyDigests().compose(new AssignSchedulers<WeeklyVO>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<PagedData<CoubVO>> getWeeklyFeedPage(int yearWeek, int page) {
+    public Observable<PagedData<CoubVO>> getWeeklyFeedPage(int yearWeek, int page) {
         // The API token is sent as a request argument here, in addition to the header added by the
         // interceptor.
         return coubApi.getWeeklyFeedPage(yearWeek, SessionManager.getApiToken(), page + 1)
@@ -755,13 +755,13 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SimpleStatus> recoverPassword(String emailOrNickname) {
+    public Observable<SimpleStatus> recoverPassword(String emailOrNickname) {
         return coubApi.recoverPassword(emailOrNickname).compose(
                 new AssignSchedulers<SimpleStatus>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<AuthDataVO> removeSocialAuth(int id, String providerStr) {
+    public Observable<AuthDataVO> removeSocialAuth(int id, String providerStr) {
         // Also refreshes the stored session after the provider is removed.
         return coubApi.removeSocialAuth(id, providerStr)
                 .compose(new AssignSchedulers<AuthDataVO>())
@@ -769,13 +769,13 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SimpleStatus> resendEmailVerification() {
+    public Observable<SimpleStatus> resendEmailVerification() {
         return coubApi.resendEmailVerification()
                 .compose(new AssignSchedulers<>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SimpleStatus> resetPhoneNumber() {
+    public Observable<SimpleStatus> resetPhoneNumber() {
         // Calls updatePhoneNumber with no number, and the stored session is refreshed afterwards.
         return coubApi.updatePhoneNumber()
                 .compose(new AssignSchedulers<>())
@@ -783,25 +783,25 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<ChannelPage> searchChannels(String query, int page) {
+    public Observable<ChannelPage> searchChannels(String query, int page) {
         return coubApi.searchChannels(query, page + 1)
                 .compose(new AssignSchedulers<ChannelPage>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<SearchSuggestionVO> searchSuggestions(String searchQuery) {
+    public Observable<SearchSuggestionVO> searchSuggestions(String searchQuery) {
         return coubApi.searchSuggestions(searchQuery)
                 .compose(new AssignSchedulers<SearchSuggestionVO>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<UserVO> signUp(FetchOAuthDataResponse suo) {
+    public Observable<UserVO> signUp(FetchOAuthDataResponse suo) {
         return coubApi.signUp(suo)
                 .compose(new AssignSchedulers<UserVO>());
     }
 
     @SuppressLint("CheckResult")
-    public n_2<Object> updateCoubViewsCount(String permalink) {
+    public Observable<Object> updateCoubViewsCount(String permalink) {
         // Sent through the alternative API on the COUB_COM base URL, with the fixed values "app"
         // and "android".
         return coubAlternativeApi.updateCoubViewsCount(permalink, "app", "android")
@@ -809,7 +809,7 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<JsonObject> updatePhoneNumber(String phoneNumber) {
+    public Observable<JsonObject> updatePhoneNumber(String phoneNumber) {
         // The number is sent with the firebase_auth provider name, and the session is refreshed
         // afterwards.
         return coubApi.updatePhoneNumber(phoneNumber, AuthProvider.firebase_auth.toString())
@@ -818,14 +818,14 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public n_2<Response<Void>> verifyEmail(String token) {
+    public Observable<Response<Void>> verifyEmail(String token) {
         return coubApi.verifyEmail(token)
                 .compose(new AssignSchedulers<Response<Void>>());
     }
 
 
     // Loads up to three suggested coubs, one after another, beginning at the given index
-    public class SuggestionsToCoubsMapper implements o_2<List<CoubSuggestion>, n_2<CoubVO>> {
+    public class SuggestionsToCoubsMapper implements Function<List<CoubSuggestion>, Observable<CoubVO>> {
         private final int start;
 
         public SuggestionsToCoubsMapper(int start) {
@@ -833,8 +833,8 @@ public class CoubService implements IFeaturedChannelsRepository {
         }
 
         @Override
-        public n_2<CoubVO> apply(List<CoubSuggestion> coubSuggestions) {
-            n_2<CoubVO> response = n_2.empty();
+        public Observable<CoubVO> apply(List<CoubSuggestion> coubSuggestions) {
+            Observable<CoubVO> response = Observable.empty();
             // Covers indices start to start + 2. Indices past the end of the list and suggestions
             // with an empty permalink are skipped, so a page can hold fewer than three coubs, or
             // none. The coubs are fetched one after another, so their order follows the suggestion
@@ -862,6 +862,6 @@ public class CoubService implements IFeaturedChannelsRepository {
      */
     public interface CoubAlternativeApi {
         @POST("coubs/{permalink}/increment_views")
-        n_2<Object> updateCoubViewsCount(@Path("permalink") String permalink, @Query("type") String type, @Query("platform") String platform);
+        Observable<Object> updateCoubViewsCount(@Path("permalink") String permalink, @Query("type") String type, @Query("platform") String platform);
     }
 }

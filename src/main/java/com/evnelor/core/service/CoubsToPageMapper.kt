@@ -2,9 +2,9 @@ package com.evnelor.core.service
 
 import com.evnelor.core.model.CoubSuggestion
 import com.evnelor.core.model.CoubVO
-import ym.o_2
+import io.reactivex.functions.Function
 
-class CoubsToPageMapper(val start: Int, private val suggestions: List<CoubSuggestion>) : o_2<List<CoubVO>, PagedData<CoubVO>> {
+class CoubsToPageMapper(val start: Int, private val suggestions: List<CoubSuggestion>) : Function<List<CoubVO>, PagedData<CoubVO>> {
     override fun apply(coubs: List<CoubVO>): PagedData<CoubVO> {
         val response = object : PagedData<CoubVO>() {
             override fun getData(): List<CoubVO> = coubs

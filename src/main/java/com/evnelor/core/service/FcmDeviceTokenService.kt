@@ -56,11 +56,11 @@ class FcmDeviceTokenService(
                 .isGooglePlayServicesAvailable(context)
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)
-                && CurrentActivity.activity != null
+                && CurrentActivity.getActivity() != null
             ) {
                 try {
                     val errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(
-                        CurrentActivity.activity, resultCode,
+                        CurrentActivity.getActivity(), resultCode,
                         9000
                     ) {
                     }

@@ -4,7 +4,7 @@ import com.evnelor.core.model.ToFollowVO;
 
 import java.util.List;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 public interface IFeaturedChannelsRepository {
     /**

@@ -12,7 +12,7 @@ class LogoutJobWorker(
     override fun doWork(): Result {
         // Logs out only when a session exists. It reports success either way, so the work is not
         // retried.
-        if (SessionManager.isUserLoggedIn()) {
+        if (SessionManager.isUserLoggedIn) {
             Logger.log("logout yay")
             SessionManager.logoutUser()
         }

@@ -7,7 +7,7 @@ import com.evnelor.core.repository.StoriesRepository;
 
 import java.io.Serializable;
 
-import sm.Observable;
+import io.reactivex.Observable;
 
 public abstract class PagedDataProvider<T> implements Serializable {
     /**

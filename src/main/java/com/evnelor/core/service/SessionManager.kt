@@ -19,15 +19,15 @@ import com.evnelor.core.repository.TorusRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.resources2.AuthProvider
 import app.resources2.Optional
-import kl.b_2
-import kl.c_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import sm.n_2
+import io.reactivex.Observable
 
 object SessionManager {
 
@@ -88,19 +88,19 @@ object SessionManager {
 
     val currentSession = MutableLiveData<SessionVO?>()
 
-    private val sessionRelay = b_2.h(Optional(null))
+    private val sessionRelay = BehaviorRelay.createDefault(Optional<SessionVO>(null))
 
-    val sessionObservable: n_2<Optional> = sessionRelay
+    val sessionObservable: Observable<Optional<SessionVO>> = sessionRelay
 
-    private val publicKeyRelay = b_2.h(Optional(publicKey))
+    private val publicKeyRelay = BehaviorRelay.createDefault(Optional(publicKey))
 
-    val publicKeyObservable: n_2<Optional> = publicKeyRelay
+    val publicKeyObservable: Observable<Optional<String>> = publicKeyRelay
 
-    private val soundOn: sn.a_2<Boolean> = sn.a_2.i(false)
+    private val soundOn: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject.createDefault(false)
 
     @JvmStatic
     val isSoundOn: Boolean
-        get() = soundOn.j()!!
+        get() = soundOn.value!!
 
     private val audioFocusRequest: AudioFocusRequestCompat = AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
         .setOnAudioFocusChangeListener { onAudioFocusChanged(it) }
@@ -128,9 +128,9 @@ object SessionManager {
     var currentUserId: Int = EMPTY_CHANNEL_ID
         private set
 
-    private val logoutRelay: c_2<Unit> = c_2.g()
+    private val logoutRelay: PublishRelay<Unit> = PublishRelay.create()
 
-    val logoutObservable: n_2<Unit>
+    val logoutObservable: Observable<Unit>
         get() = logoutRelay
 
     @JvmStatic
@@ -142,7 +142,7 @@ object SessionManager {
      * in place.
      */
     private val handler: CoroutineContext = CoroutineExceptionHandler { _, exception ->
-        eq.a_2.a.d(exception, "Torus exception")
+        timber.log.Timber.d(exception, "Torus exception")
     } + Dispatchers.IO
 
     /**
@@ -156,7 +156,7 @@ object SessionManager {
     }
 
     @JvmStatic
-    fun observeSoundChanges(): n_2<Boolean> {
+    fun observeSoundChanges(): Observable<Boolean> {
         return soundOn
     }
 
@@ -175,7 +175,7 @@ object SessionManager {
 
     @JvmStatic
     fun onUserLoggedIn(pickedProvider: AuthProvider, apiToken: String?) {
-        eq.a_2.a.a("onUserLoggedIn")
+        timber.log.Timber.d("onUserLoggedIn")
         this.currentProvider = pickedProvider
         this.apiToken = apiToken
         writePrefs()
@@ -184,7 +184,7 @@ object SessionManager {
 
     @JvmStatic
     fun onUserLoggedOut() {
-        eq.a_2.a.a("onUserLoggedOut")
+        timber.log.Timber.d("onUserLoggedOut")
         currentProvider = AuthProvider.none
         setCurrentSession(null)
         // An empty token, not null, is written; isUserLoggedIn treats both as logged out.
@@ -219,7 +219,7 @@ object SessionManager {
             publicKey = null
         }
 
-        currentProvider = AuthProvider.getType(prefManager.getString(
+        currentProvider = AuthProvider.fromName(prefManager.getString(
             PREF_KEY_CURRENT_PROVIDER,
             AuthProvider.none.toString()
         ))
@@ -239,7 +239,7 @@ object SessionManager {
         )
     }
 
-    fun updateLocalSession(sessionVOFunction: (SessionVO) -> Unit) {
+    fun updateLocalSession(sessionVOFunction: SessionVO.() -> Unit) {
         // No-op when there is no session. The function mutates the current object, which is then
         // republished so observers see the change.
         val localSession = lastSession ?: return
@@ -270,7 +270,7 @@ object SessionManager {
     }
 
     private fun startTorusLogin() {
-        eq.a_2.a.a("startTorusLogin")
+        timber.log.Timber.d("startTorusLogin")
         // Cancelling the previous job means only the newest login goes on to fetch and store a key
         // pair.
         torusLoginJob?.cancel()
@@ -282,7 +282,7 @@ object SessionManager {
     }
 
     private fun stopTorusLogin() {
-        eq.a_2.a.a("stopTorusLogin")
+        timber.log.Timber.d("stopTorusLogin")
         torusLoginJob?.cancel()
         // Any pending login job is cancelled first, then both keys are cleared in memory and in
         // prefs on the IO dispatcher.

@@ -1,9 +1,9 @@
 package com.evnelor.core.service
 
 import com.evnelor.core.model.CoubVO
-import ym.o_2
+import io.reactivex.functions.Function
 
-internal class SmartCoubPageMapper : o_2<SmartFeedResponse, PagedData<CoubVO>> {
+internal class SmartCoubPageMapper : Function<SmartFeedResponse, PagedData<CoubVO>> {
 
     private val feedName = "smart"
 

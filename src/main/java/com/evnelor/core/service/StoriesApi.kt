@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
-import sm.n_2
+import io.reactivex.Observable
 
 interface StoriesApi {
 
@@ -17,14 +17,14 @@ interface StoriesApi {
     fun getFeaturedStories(
         @Query("page") pageNumber: Int,
         @Query("per_page") perPage: Int,
-    ): n_2<StoriesResponse>
+    ): Observable<StoriesResponse>
 
     @GET("best/{year}/story_memes")
     fun getBestStories(
         @Path("year") year: Int,
         @Query("page") pageNumber: Int,
         @Query("per_page") perPage: Int,
-    ): n_2<StoriesResponse>
+    ): Observable<StoriesResponse>
 
     /**
      * Takes a full URL instead of the year path; page and per_page are still appended as query
@@ -35,13 +35,13 @@ interface StoriesApi {
         @Url url: String,
         @Query("page") pageNumber: Int,
         @Query("per_page") perPage: Int,
-    ): n_2<StoriesResponse>
+    ): Observable<StoriesResponse>
 
     @GET("timeline/stories")
     fun getFriendsStories(
         @Query("page") pageNumber: Int,
         @Query("per_page") perPage: Int,
-    ): n_2<StoriesResponse>
+    ): Observable<StoriesResponse>
 
     /**
      * The order_by and type defaults are sent on every call unless the caller overrides them.
@@ -53,7 +53,7 @@ interface StoriesApi {
         @Query("per_page") perPage: Int,
         @Query("order_by") orderBy: String = "newest",
         @Query("type") type: String = "stories",
-    ): n_2<StoriesResponse>
+    ): Observable<StoriesResponse>
 
     /**
      * Same route as the id overload; the path segment carries a permalink string instead of a
@@ -66,10 +66,10 @@ interface StoriesApi {
         @Query("per_page") perPage: Int,
         @Query("order_by") orderBy: String = "newest",
         @Query("type") type: String = "stories",
-    ): n_2<StoriesResponse>
+    ): Observable<StoriesResponse>
 
     @GET("stories/{id}")
-    fun getStory(@Path("id") id: Int): n_2<Story>
+    fun getStory(@Path("id") id: Int): Observable<Story>
 
     /**
      * The type defaults to "story", so these shared likes and reposts endpoints act on stories
@@ -80,14 +80,14 @@ interface StoriesApi {
         @Query("id") id: Int,
         @Query("page") pageNumber: Int,
         @Query("type") type: String = "story",
-    ): n_2<ChannelsResponse>
+    ): Observable<ChannelsResponse>
 
     @GET("reposts/channels")
     fun getRecoubersPage(
         @Query("id") id: Int,
         @Query("page") pageNumber: Int,
         @Query("type") type: String = "story",
-    ): n_2<ChannelsResponse>
+    ): Observable<ChannelsResponse>
 
     /**
      * The source query is required here, unlike the other like and repost calls.
@@ -98,28 +98,28 @@ interface StoriesApi {
         @Query("channel_id") channelId: Int,
         @Query("source") source: String,
         @Query("type") type: String = "story",
-    ): n_2<SimpleStatus>
+    ): Observable<SimpleStatus>
 
     @POST("reposts")
     fun setRepost(
         @Query("id") id: Int,
         @Query("channel_id") channelId: Int,
         @Query("type") type: String = "story",
-    ): n_2<SimpleStatus>
+    ): Observable<SimpleStatus>
 
     @DELETE("likes")
     fun unsetLike(
         @Query("id") id: Int,
         @Query("channel_id") channelId: Int,
         @Query("type") type: String = "story",
-    ): n_2<SimpleStatus>
+    ): Observable<SimpleStatus>
 
     @DELETE("reposts")
     fun unsetRepost(
         @Query("id") id: Int,
         @Query("channel_id") channelId: Int,
         @Query("type") type: String = "story",
-    ): n_2<SimpleStatus>
+    ): Observable<SimpleStatus>
 
     /**
      * The leading slash resolves against the host root, so the base URL's path is not prefixed
@@ -130,5 +130,5 @@ interface StoriesApi {
         @Path("id") id: Int,
         @Query("type") type: String,
         @Query("platform") platform: String,
-    ): n_2<Any>
+    ): Observable<Any>
 }

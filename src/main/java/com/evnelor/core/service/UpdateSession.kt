@@ -1,15 +1,15 @@
 package com.evnelor.core.service
 
-import sm.n_2
-import sm.s_2
-import sm.t_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
-class UpdateSession<T> : t_2<T, T> {
+class UpdateSession<T> : ObservableTransformer<T, T> {
     /**
      * Calls SessionManager.updateSession on each item before downstream receives it; errors skip
      * it.
      */
-    override fun apply(upstream: n_2<T>): s_2<T> {
+    override fun apply(upstream: Observable<T>): ObservableSource<T> {
         return upstream
             .doOnNext { SessionManager.updateSession() }
     }

@@ -1,6 +1,6 @@
 package com.evnelor.core.service;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless, so a single shared instance serves all streams. The item itself is ignored.

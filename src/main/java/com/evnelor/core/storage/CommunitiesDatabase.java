@@ -1,7 +1,7 @@
 package com.evnelor.core.storage;
 
-import dao.CommunityDao;
-import h5.RoomDatabase;
+import storage.CommunityDao;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract Room database whose only shown accessor returns the community DAO.

@@ -2,11 +2,11 @@ package com.evnelor.core.storage;
 
 import androidx.room.InvalidationTracker;
 
-import dao.CommunityDao;
+import storage.CommunityDao;
 import storage.CommunityDao_Impl;
 
-import h5.DatabaseConfiguration;
-import h5.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,10 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k5.DBUtil;
-import k5.TableInfo;
-import m5.SupportSQLiteDatabase;
-import m5.SupportSQLiteOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room implementation with a single table, CommunityEntity; the DAO is built lazily on first

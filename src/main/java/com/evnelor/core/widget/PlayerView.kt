@@ -50,9 +50,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import qn.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
-import vm.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Displays Coub on some surface

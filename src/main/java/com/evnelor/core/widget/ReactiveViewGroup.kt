@@ -3,8 +3,8 @@ package com.evnelor.core.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
-import disposables.Disposable
-import disposables.DisposableSet
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class ReactiveViewGroup @JvmOverloads constructor(
     context: Context,
@@ -12,7 +12,7 @@ abstract class ReactiveViewGroup @JvmOverloads constructor(
     defStyleAttr: Int
 ) : ViewGroup(context, attrs, defStyleAttr) {
 
-    protected val subscriptions = DisposableSet()
+    protected val subscriptions = CompositeDisposable()
 
     /**
      * Ties a subscription's lifetime to this view: it is disposed together with the rest when the

@@ -12,7 +12,7 @@ import app.resources2.StyleableResources
 import app.resources2.ViewIds
 import core.hideKeyboard
 import core.showKeyboardFor
-import reactive.Observable
+import io.reactivex.Observable
 import app.draviza.moveCursorToEnd
 
 class SearchView @JvmOverloads constructor(

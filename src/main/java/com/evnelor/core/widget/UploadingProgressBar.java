@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import v3.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.resources2.ColorIds;
 
@@ -41,7 +41,7 @@ public class UploadingProgressBar extends View {
     trackPaint.setColor(Color.WHITE);
     trackPaint.setAlpha(50);
 
-    setColor(b_2.getColor(context, ColorIds.white));
+    setColor(ContextCompat.getColor(context, ColorIds.white));
   }
 
   @Override

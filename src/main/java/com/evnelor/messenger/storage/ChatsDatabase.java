@@ -2,11 +2,11 @@ package com.evnelor.messenger.storage;
 
 import app.chat.db.ChatDao;
 
-import h5.t_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract; ChatsDatabase_Impl supplies the concrete DAO.
  */
-public abstract class ChatsDatabase extends t_2 {
+public abstract class ChatsDatabase extends RoomDatabase {
    public abstract ChatDao getChatDao();
 }

@@ -5,8 +5,8 @@ import androidx.room.InvalidationTracker;
 import app.chat.db.ChatDao;
 import app.chat.db.ChatDaoImpl;
 
-import h5.t_2;
-import h5.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m5.g_2;
-import m5.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * The seven tables are listed in several places here: the invalidation tracker, the clear-all
@@ -53,7 +53,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
    @Override
    public void f() {
       super.c();
-      g_2 _db = super.o().r0();
+      SupportSQLiteDatabase _db = super.o().r0();
       try {
          super.e();
          _db.m("DELETE FROM `ChatEntity`");
@@ -93,11 +93,11 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
     * room_master_table in a().
     */
    @Override
-   public h_2 i(h5.h_2 configuration) {
-      final w_2 openHelper = new w_2(configuration, new w_2.b_2(5) {
+   public SupportSQLiteOpenHelper i(androidx.room.DatabaseConfiguration configuration) {
+      final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.b_2(5) {
          // creates all tables and records the schema identity hash
          @Override
-         public void a(g_2 _db) {
+         public void a(SupportSQLiteDatabase _db) {
             // IF NOT EXISTS makes a repeated call leave existing tables and rows untouched.
             _db.m("CREATE TABLE IF NOT EXISTS `ChatEntity` (`chat_id` TEXT NOT NULL, `title` TEXT, `description` TEXT, `chat_permalink` TEXT, `privacy` TEXT, `cursor` TEXT, `memberCount` INTEGER NOT NULL, `moderatorCount` INTEGER NOT NULL, `adminCount` INTEGER NOT NULL, `isUnread` INTEGER, `isMuted` INTEGER, `lastRead` TEXT, `hasNextPage` INTEGER NOT NULL, `hasPreviousPage` INTEGER NOT NULL, `lastMessageTime` INTEGER, `image_url` TEXT, `height` INTEGER, `width` INTEGER, `channel_id` TEXT, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`chat_id`))");
             _db.m("CREATE TABLE IF NOT EXISTS `ChannelEntity` (`channel_id` TEXT NOT NULL, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`channel_id`))");
@@ -117,7 +117,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
 
          // drops all tables and notifies the registered callbacks
          @Override
-         public void b(g_2 _db) {
+         public void b(SupportSQLiteDatabase _db) {
             _db.m("DROP TABLE IF EXISTS `ChatEntity`");
             _db.m("DROP TABLE IF EXISTS `ChannelEntity`");
             _db.m("DROP TABLE IF EXISTS `MessageEntity`");
@@ -126,7 +126,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
             _db.m("DROP TABLE IF EXISTS `ChatMemberEntity`");
             _db.m("DROP TABLE IF EXISTS `MyChannelChatMemberEntity`");
             // Callbacks run after all tables are gone, in list order. A null list is skipped.
-            final List<t_2.b_2> callbacks = ChatsDatabase_Impl.this.h;
+            final List<RoomDatabase.b_2> callbacks = ChatsDatabase_Impl.this.h;
             if ((callbacks != null)) {
                for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
                   callbacks.get(_i).b(_db);
@@ -135,8 +135,8 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
          }
 
          @Override
-         public void c(g_2 _db) {
-            final List<t_2.b_2> callbacks = ChatsDatabase_Impl.this.h;
+         public void c(SupportSQLiteDatabase _db) {
+            final List<RoomDatabase.b_2> callbacks = ChatsDatabase_Impl.this.h;
             if ((callbacks != null)) {
                for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
                   callbacks.get(_i).a(_db);
@@ -145,12 +145,12 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
          }
 
          @Override
-         public void d(g_2 _db) {
+         public void d(SupportSQLiteDatabase _db) {
             // The field is assigned before y() and the callbacks run, so both see the opened
             // database already stored.
             ChatsDatabase_Impl.this.a = _db;
             ChatsDatabase_Impl.this.y(_db);
-            final List<t_2.b_2> callbacks = ChatsDatabase_Impl.this.h;
+            final List<RoomDatabase.b_2> callbacks = ChatsDatabase_Impl.this.h;
             if ((callbacks != null)) {
                for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
                   callbacks.get(_i).c(_db);
@@ -159,168 +159,168 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
          }
 
          @Override
-         public void e(g_2 _db) {
+         public void e(SupportSQLiteDatabase _db) {
          }
 
          @Override
-         public void f(g_2 _db) {
-            k5.b_2.b(_db);
+         public void f(SupportSQLiteDatabase _db) {
+            androidx.room.util.DBUtil.b(_db);
          }
 
          // compares the expected schema of every table with the one found in the database
          @Override
-         public w_2.c_2 g(g_2 _db) {
+         public RoomOpenHelper.c_2 g(SupportSQLiteDatabase _db) {
             // Capacity 22 equals the number of columns put below. In each entry the third argument
             // mirrors NOT NULL in the CREATE statement. The fourth is the column's position in the
             // primary key, with 0 for non-key columns.
-            final HashMap<String, k5.f_2.a_2> _columnsChatEntity = new HashMap<String, k5.f_2.a_2>(22);
-            _columnsChatEntity.put("chat_id", new k5.f_2.a_2("chat_id", "TEXT", true, 1, null, 1));
-            _columnsChatEntity.put("title", new k5.f_2.a_2("title", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("description", new k5.f_2.a_2("description", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("chat_permalink", new k5.f_2.a_2("chat_permalink", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("privacy", new k5.f_2.a_2("privacy", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("cursor", new k5.f_2.a_2("cursor", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("memberCount", new k5.f_2.a_2("memberCount", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("moderatorCount", new k5.f_2.a_2("moderatorCount", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("adminCount", new k5.f_2.a_2("adminCount", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("isUnread", new k5.f_2.a_2("isUnread", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("isMuted", new k5.f_2.a_2("isMuted", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("lastRead", new k5.f_2.a_2("lastRead", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("hasNextPage", new k5.f_2.a_2("hasNextPage", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("hasPreviousPage", new k5.f_2.a_2("hasPreviousPage", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("lastMessageTime", new k5.f_2.a_2("lastMessageTime", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("image_url", new k5.f_2.a_2("image_url", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("height", new k5.f_2.a_2("height", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("width", new k5.f_2.a_2("width", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("channel_id", new k5.f_2.a_2("channel_id", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("permalink", new k5.f_2.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("name", new k5.f_2.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("avatarUrl", new k5.f_2.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsChatEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(22);
+            _columnsChatEntity.put("chat_id", new androidx.room.util.TableInfo.a_2("chat_id", "TEXT", true, 1, null, 1));
+            _columnsChatEntity.put("title", new androidx.room.util.TableInfo.a_2("title", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("description", new androidx.room.util.TableInfo.a_2("description", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("chat_permalink", new androidx.room.util.TableInfo.a_2("chat_permalink", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("privacy", new androidx.room.util.TableInfo.a_2("privacy", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("cursor", new androidx.room.util.TableInfo.a_2("cursor", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("memberCount", new androidx.room.util.TableInfo.a_2("memberCount", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("moderatorCount", new androidx.room.util.TableInfo.a_2("moderatorCount", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("adminCount", new androidx.room.util.TableInfo.a_2("adminCount", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("isUnread", new androidx.room.util.TableInfo.a_2("isUnread", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("isMuted", new androidx.room.util.TableInfo.a_2("isMuted", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("lastRead", new androidx.room.util.TableInfo.a_2("lastRead", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("hasNextPage", new androidx.room.util.TableInfo.a_2("hasNextPage", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("hasPreviousPage", new androidx.room.util.TableInfo.a_2("hasPreviousPage", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("lastMessageTime", new androidx.room.util.TableInfo.a_2("lastMessageTime", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("image_url", new androidx.room.util.TableInfo.a_2("image_url", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("height", new androidx.room.util.TableInfo.a_2("height", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("width", new androidx.room.util.TableInfo.a_2("width", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysChatEntity = new HashSet(0);
             final HashSet _indicesChatEntity = new HashSet(0);
-            final k5.f_2 _infoChatEntity = new k5.f_2("ChatEntity", _columnsChatEntity, _foreignKeysChatEntity, _indicesChatEntity);
-            final k5.f_2 _existingChatEntity = k5.f_2.a(_db, "ChatEntity");
+            final androidx.room.util.TableInfo _infoChatEntity = new androidx.room.util.TableInfo("ChatEntity", _columnsChatEntity, _foreignKeysChatEntity, _indicesChatEntity);
+            final androidx.room.util.TableInfo _existingChatEntity = androidx.room.util.TableInfo.a(_db, "ChatEntity");
             // Returns at the first mismatching table, so later tables are not checked. The message
             // carries both the expected and the found layout.
             if (!_infoChatEntity.equals(_existingChatEntity)) {
-              return new w_2.c_2(false, "ChatEntity(com.evnelor.messenger.storage.ChatEntity).\n"
+              return new RoomOpenHelper.c_2(false, "ChatEntity(com.evnelor.messenger.storage.ChatEntity).\n"
                       + " Expected:\n" + _infoChatEntity + "\n"
                       + " Found:\n" + _existingChatEntity);
             }
-            final HashMap<String, k5.f_2.a_2> _columnsChannelEntity = new HashMap<String, k5.f_2.a_2>(4);
-            _columnsChannelEntity.put("channel_id", new k5.f_2.a_2("channel_id", "TEXT", true, 1, null, 1));
-            _columnsChannelEntity.put("permalink", new k5.f_2.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsChannelEntity.put("name", new k5.f_2.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsChannelEntity.put("avatarUrl", new k5.f_2.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsChannelEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(4);
+            _columnsChannelEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", true, 1, null, 1));
+            _columnsChannelEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
+            _columnsChannelEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
+            _columnsChannelEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysChannelEntity = new HashSet(0);
             final HashSet _indicesChannelEntity = new HashSet(0);
-            final k5.f_2 _infoChannelEntity = new k5.f_2("ChannelEntity", _columnsChannelEntity, _foreignKeysChannelEntity, _indicesChannelEntity);
-            final k5.f_2 _existingChannelEntity = k5.f_2.a(_db, "ChannelEntity");
+            final androidx.room.util.TableInfo _infoChannelEntity = new androidx.room.util.TableInfo("ChannelEntity", _columnsChannelEntity, _foreignKeysChannelEntity, _indicesChannelEntity);
+            final androidx.room.util.TableInfo _existingChannelEntity = androidx.room.util.TableInfo.a(_db, "ChannelEntity");
             if (!_infoChannelEntity.equals(_existingChannelEntity)) {
-              return new w_2.c_2(false, "ChannelEntity(com.evnelor.messenger.storage.ChannelEntity).\n"
+              return new RoomOpenHelper.c_2(false, "ChannelEntity(com.evnelor.messenger.storage.ChannelEntity).\n"
                       + " Expected:\n" + _infoChannelEntity + "\n"
                       + " Found:\n" + _existingChannelEntity);
             }
-            final HashMap<String, k5.f_2.a_2> _columnsMessageEntity = new HashMap<String, k5.f_2.a_2>(12);
-            _columnsMessageEntity.put("id", new k5.f_2.a_2("id", "TEXT", true, 1, null, 1));
-            _columnsMessageEntity.put("body", new k5.f_2.a_2("body", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("chatId", new k5.f_2.a_2("chatId", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("createdAt", new k5.f_2.a_2("createdAt", "INTEGER", false, 0, null, 1));
-            _columnsMessageEntity.put("editedAt", new k5.f_2.a_2("editedAt", "INTEGER", false, 0, null, 1));
-            _columnsMessageEntity.put("attachments", new k5.f_2.a_2("attachments", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("hasNextPage", new k5.f_2.a_2("hasNextPage", "INTEGER", true, 0, null, 1));
-            _columnsMessageEntity.put("hasPreviousPage", new k5.f_2.a_2("hasPreviousPage", "INTEGER", true, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsMessageEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(12);
+            _columnsMessageEntity.put("id", new androidx.room.util.TableInfo.a_2("id", "TEXT", true, 1, null, 1));
+            _columnsMessageEntity.put("body", new androidx.room.util.TableInfo.a_2("body", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("chatId", new androidx.room.util.TableInfo.a_2("chatId", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("createdAt", new androidx.room.util.TableInfo.a_2("createdAt", "INTEGER", false, 0, null, 1));
+            _columnsMessageEntity.put("editedAt", new androidx.room.util.TableInfo.a_2("editedAt", "INTEGER", false, 0, null, 1));
+            _columnsMessageEntity.put("attachments", new androidx.room.util.TableInfo.a_2("attachments", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("hasNextPage", new androidx.room.util.TableInfo.a_2("hasNextPage", "INTEGER", true, 0, null, 1));
+            _columnsMessageEntity.put("hasPreviousPage", new androidx.room.util.TableInfo.a_2("hasPreviousPage", "INTEGER", true, 0, null, 1));
             // Unlike in ChatEntity, channel_id here is NOT NULL, matching the CREATE statement for
             // MessageEntity.
-            _columnsMessageEntity.put("channel_id", new k5.f_2.a_2("channel_id", "TEXT", true, 0, null, 1));
-            _columnsMessageEntity.put("permalink", new k5.f_2.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("name", new k5.f_2.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("avatarUrl", new k5.f_2.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", true, 0, null, 1));
+            _columnsMessageEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysMessageEntity = new HashSet(0);
             final HashSet _indicesMessageEntity = new HashSet(0);
-            final k5.f_2 _infoMessageEntity = new k5.f_2("MessageEntity", _columnsMessageEntity, _foreignKeysMessageEntity, _indicesMessageEntity);
-            final k5.f_2 _existingMessageEntity = k5.f_2.a(_db, "MessageEntity");
+            final androidx.room.util.TableInfo _infoMessageEntity = new androidx.room.util.TableInfo("MessageEntity", _columnsMessageEntity, _foreignKeysMessageEntity, _indicesMessageEntity);
+            final androidx.room.util.TableInfo _existingMessageEntity = androidx.room.util.TableInfo.a(_db, "MessageEntity");
             if (!_infoMessageEntity.equals(_existingMessageEntity)) {
-              return new w_2.c_2(false, "MessageEntity(com.evnelor.messenger.storage.MessageEntity).\n"
+              return new RoomOpenHelper.c_2(false, "MessageEntity(com.evnelor.messenger.storage.MessageEntity).\n"
                       + " Expected:\n" + _infoMessageEntity + "\n"
                       + " Found:\n" + _existingMessageEntity);
             }
-            final HashMap<String, k5.f_2.a_2> _columnsAttachmentEntity = new HashMap<String, k5.f_2.a_2>(9);
-            _columnsAttachmentEntity.put("id", new k5.f_2.a_2("id", "TEXT", true, 1, null, 1));
-            _columnsAttachmentEntity.put("messageId", new k5.f_2.a_2("messageId", "TEXT", true, 0, null, 1));
-            _columnsAttachmentEntity.put("description", new k5.f_2.a_2("description", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("title", new k5.f_2.a_2("title", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("type", new k5.f_2.a_2("type", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("external_link_url", new k5.f_2.a_2("external_link_url", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("image_url", new k5.f_2.a_2("image_url", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("height", new k5.f_2.a_2("height", "INTEGER", false, 0, null, 1));
-            _columnsAttachmentEntity.put("width", new k5.f_2.a_2("width", "INTEGER", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsAttachmentEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(9);
+            _columnsAttachmentEntity.put("id", new androidx.room.util.TableInfo.a_2("id", "TEXT", true, 1, null, 1));
+            _columnsAttachmentEntity.put("messageId", new androidx.room.util.TableInfo.a_2("messageId", "TEXT", true, 0, null, 1));
+            _columnsAttachmentEntity.put("description", new androidx.room.util.TableInfo.a_2("description", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("title", new androidx.room.util.TableInfo.a_2("title", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("type", new androidx.room.util.TableInfo.a_2("type", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("external_link_url", new androidx.room.util.TableInfo.a_2("external_link_url", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("image_url", new androidx.room.util.TableInfo.a_2("image_url", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("height", new androidx.room.util.TableInfo.a_2("height", "INTEGER", false, 0, null, 1));
+            _columnsAttachmentEntity.put("width", new androidx.room.util.TableInfo.a_2("width", "INTEGER", false, 0, null, 1));
             final HashSet _foreignKeysAttachmentEntity = new HashSet(0);
             final HashSet _indicesAttachmentEntity = new HashSet(0);
-            final k5.f_2 _infoAttachmentEntity = new k5.f_2("AttachmentEntity", _columnsAttachmentEntity, _foreignKeysAttachmentEntity, _indicesAttachmentEntity);
-            final k5.f_2 _existingAttachmentEntity = k5.f_2.a(_db, "AttachmentEntity");
+            final androidx.room.util.TableInfo _infoAttachmentEntity = new androidx.room.util.TableInfo("AttachmentEntity", _columnsAttachmentEntity, _foreignKeysAttachmentEntity, _indicesAttachmentEntity);
+            final androidx.room.util.TableInfo _existingAttachmentEntity = androidx.room.util.TableInfo.a(_db, "AttachmentEntity");
             if (!_infoAttachmentEntity.equals(_existingAttachmentEntity)) {
-              return new w_2.c_2(false, "AttachmentEntity(com.evnelor.messenger.storage.AttachmentEntity).\n"
+              return new RoomOpenHelper.c_2(false, "AttachmentEntity(com.evnelor.messenger.storage.AttachmentEntity).\n"
                       + " Expected:\n" + _infoAttachmentEntity + "\n"
                       + " Found:\n" + _existingAttachmentEntity);
             }
-            final HashMap<String, k5.f_2.a_2> _columnsImageEntity = new HashMap<String, k5.f_2.a_2>(3);
-            _columnsImageEntity.put("image_url", new k5.f_2.a_2("image_url", "TEXT", true, 1, null, 1));
-            _columnsImageEntity.put("height", new k5.f_2.a_2("height", "INTEGER", false, 0, null, 1));
-            _columnsImageEntity.put("width", new k5.f_2.a_2("width", "INTEGER", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsImageEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(3);
+            _columnsImageEntity.put("image_url", new androidx.room.util.TableInfo.a_2("image_url", "TEXT", true, 1, null, 1));
+            _columnsImageEntity.put("height", new androidx.room.util.TableInfo.a_2("height", "INTEGER", false, 0, null, 1));
+            _columnsImageEntity.put("width", new androidx.room.util.TableInfo.a_2("width", "INTEGER", false, 0, null, 1));
             final HashSet _foreignKeysImageEntity = new HashSet(0);
             final HashSet _indicesImageEntity = new HashSet(0);
-            final k5.f_2 _infoImageEntity = new k5.f_2("ImageEntity", _columnsImageEntity, _foreignKeysImageEntity, _indicesImageEntity);
-            final k5.f_2 _existingImageEntity = k5.f_2.a(_db, "ImageEntity");
+            final androidx.room.util.TableInfo _infoImageEntity = new androidx.room.util.TableInfo("ImageEntity", _columnsImageEntity, _foreignKeysImageEntity, _indicesImageEntity);
+            final androidx.room.util.TableInfo _existingImageEntity = androidx.room.util.TableInfo.a(_db, "ImageEntity");
             if (!_infoImageEntity.equals(_existingImageEntity)) {
-              return new w_2.c_2(false, "ImageEntity(com.evnelor.messenger.storage.ImageEntity).\n"
+              return new RoomOpenHelper.c_2(false, "ImageEntity(com.evnelor.messenger.storage.ImageEntity).\n"
                       + " Expected:\n" + _infoImageEntity + "\n"
                       + " Found:\n" + _existingImageEntity);
             }
-            final HashMap<String, k5.f_2.a_2> _columnsChatMemberEntity = new HashMap<String, k5.f_2.a_2>(8);
+            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsChatMemberEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(8);
             // Position 2 because chatId is the first key column and chat_member_id the second, as
             // in PRIMARY KEY(chatId, chat_member_id).
-            _columnsChatMemberEntity.put("chat_member_id", new k5.f_2.a_2("chat_member_id", "TEXT", true, 2, null, 1));
-            _columnsChatMemberEntity.put("chatRole", new k5.f_2.a_2("chatRole", "TEXT", true, 0, null, 1));
-            _columnsChatMemberEntity.put("cursor", new k5.f_2.a_2("cursor", "TEXT", false, 0, null, 1));
-            _columnsChatMemberEntity.put("chatId", new k5.f_2.a_2("chatId", "TEXT", true, 1, null, 1));
-            _columnsChatMemberEntity.put("channel_id", new k5.f_2.a_2("channel_id", "TEXT", true, 0, null, 1));
-            _columnsChatMemberEntity.put("permalink", new k5.f_2.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsChatMemberEntity.put("name", new k5.f_2.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsChatMemberEntity.put("avatarUrl", new k5.f_2.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            _columnsChatMemberEntity.put("chat_member_id", new androidx.room.util.TableInfo.a_2("chat_member_id", "TEXT", true, 2, null, 1));
+            _columnsChatMemberEntity.put("chatRole", new androidx.room.util.TableInfo.a_2("chatRole", "TEXT", true, 0, null, 1));
+            _columnsChatMemberEntity.put("cursor", new androidx.room.util.TableInfo.a_2("cursor", "TEXT", false, 0, null, 1));
+            _columnsChatMemberEntity.put("chatId", new androidx.room.util.TableInfo.a_2("chatId", "TEXT", true, 1, null, 1));
+            _columnsChatMemberEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", true, 0, null, 1));
+            _columnsChatMemberEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
+            _columnsChatMemberEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
+            _columnsChatMemberEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysChatMemberEntity = new HashSet(0);
             final HashSet _indicesChatMemberEntity = new HashSet(0);
-            final k5.f_2 _infoChatMemberEntity = new k5.f_2("ChatMemberEntity", _columnsChatMemberEntity, _foreignKeysChatMemberEntity, _indicesChatMemberEntity);
-            final k5.f_2 _existingChatMemberEntity = k5.f_2.a(_db, "ChatMemberEntity");
+            final androidx.room.util.TableInfo _infoChatMemberEntity = new androidx.room.util.TableInfo("ChatMemberEntity", _columnsChatMemberEntity, _foreignKeysChatMemberEntity, _indicesChatMemberEntity);
+            final androidx.room.util.TableInfo _existingChatMemberEntity = androidx.room.util.TableInfo.a(_db, "ChatMemberEntity");
             if (!_infoChatMemberEntity.equals(_existingChatMemberEntity)) {
-              return new w_2.c_2(false, "ChatMemberEntity(com.evnelor.messenger.storage.ChatMemberEntity).\n"
+              return new RoomOpenHelper.c_2(false, "ChatMemberEntity(com.evnelor.messenger.storage.ChatMemberEntity).\n"
                       + " Expected:\n" + _infoChatMemberEntity + "\n"
                       + " Found:\n" + _existingChatMemberEntity);
             }
-            final HashMap<String, k5.f_2.a_2> _columnsMyChannelChatMemberEntity = new HashMap<String, k5.f_2.a_2>(8);
-            _columnsMyChannelChatMemberEntity.put("chat_member_id", new k5.f_2.a_2("chat_member_id", "TEXT", true, 2, null, 1));
-            _columnsMyChannelChatMemberEntity.put("chatRole", new k5.f_2.a_2("chatRole", "TEXT", true, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("cursor", new k5.f_2.a_2("cursor", "TEXT", false, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("chatId", new k5.f_2.a_2("chatId", "TEXT", true, 1, null, 1));
-            _columnsMyChannelChatMemberEntity.put("channel_id", new k5.f_2.a_2("channel_id", "TEXT", true, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("permalink", new k5.f_2.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("name", new k5.f_2.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("avatarUrl", new k5.f_2.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsMyChannelChatMemberEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(8);
+            _columnsMyChannelChatMemberEntity.put("chat_member_id", new androidx.room.util.TableInfo.a_2("chat_member_id", "TEXT", true, 2, null, 1));
+            _columnsMyChannelChatMemberEntity.put("chatRole", new androidx.room.util.TableInfo.a_2("chatRole", "TEXT", true, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("cursor", new androidx.room.util.TableInfo.a_2("cursor", "TEXT", false, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("chatId", new androidx.room.util.TableInfo.a_2("chatId", "TEXT", true, 1, null, 1));
+            _columnsMyChannelChatMemberEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", true, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysMyChannelChatMemberEntity = new HashSet(0);
             final HashSet _indicesMyChannelChatMemberEntity = new HashSet(0);
-            final k5.f_2 _infoMyChannelChatMemberEntity = new k5.f_2("MyChannelChatMemberEntity", _columnsMyChannelChatMemberEntity, _foreignKeysMyChannelChatMemberEntity, _indicesMyChannelChatMemberEntity);
-            final k5.f_2 _existingMyChannelChatMemberEntity = k5.f_2.a(_db, "MyChannelChatMemberEntity");
+            final androidx.room.util.TableInfo _infoMyChannelChatMemberEntity = new androidx.room.util.TableInfo("MyChannelChatMemberEntity", _columnsMyChannelChatMemberEntity, _foreignKeysMyChannelChatMemberEntity, _indicesMyChannelChatMemberEntity);
+            final androidx.room.util.TableInfo _existingMyChannelChatMemberEntity = androidx.room.util.TableInfo.a(_db, "MyChannelChatMemberEntity");
             if (!_infoMyChannelChatMemberEntity.equals(_existingMyChannelChatMemberEntity)) {
-              return new w_2.c_2(false, "MyChannelChatMemberEntity(com.evnelor.messenger.storage.MyChannelChatMemberEntity).\n"
+              return new RoomOpenHelper.c_2(false, "MyChannelChatMemberEntity(com.evnelor.messenger.storage.MyChannelChatMemberEntity).\n"
                       + " Expected:\n" + _infoMyChannelChatMemberEntity + "\n"
                       + " Found:\n" + _existingMyChannelChatMemberEntity);
             }
             // Reached only when all seven tables match.
-            return new w_2.c_2(true, null);
+            return new RoomOpenHelper.c_2(true, null);
          }
       }, "705e8060de2cde568c20eb1fbf291a38", "aefc4500cca1f003b2817986c0246049");
-      final h_2.b_2 _sqliteConfig = h_2.b_2.a(configuration.a).c(configuration.b).b(openHelper).a();
-      final h_2 _helper = configuration.c.a(_sqliteConfig);
+      final SupportSQLiteOpenHelper.b_2 _sqliteConfig = SupportSQLiteOpenHelper.b_2.a(configuration.a).c(configuration.b).b(openHelper).a();
+      final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
       return _helper;
    }
 

@@ -1,7 +1,7 @@
 package com.evnelor.core.model.feed;
 
-import ko.a_2;
-import ko.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,10 +17,10 @@ public enum FeedEvent {
      * Built once from values(), so entries keep declaration order. Reordering constants changes
      * it.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -11,6 +11,5 @@ data class ParticipantsFeedItem(
     /**
      * A getter outside the constructor, so equals, copy and toString leave it out.
      */
-    override val itemType: Type
-        get() = Type.PARTICIPANTS
+    override fun getItemType(): Type = Type.PARTICIPANTS
 }

@@ -8,6 +8,5 @@ data class RemixesHeaderFeedItem(
     /**
      * A fixed tag outside the constructor; only coub takes part in equality.
      */
-    override val itemType: Type
-        get() = Type.REMIXES_HEADER
+    override fun getItemType(): Type = Type.REMIXES_HEADER
 }

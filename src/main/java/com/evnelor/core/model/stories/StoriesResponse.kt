@@ -8,7 +8,6 @@ class StoriesResponse(@SerializedName("stories") val stories: List<Story>) : Pag
     /**
      * Exposes the "stories" array as the paged data.
      */
-    override val data: List<Story>
-        get() = stories
+    override fun getData(): List<Story> = stories
 
 }

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import javax.inject.Inject
 import app.draviza.DraviZaImageButtonBase
 import app.resources2.PlayerControls
-import vm.a_2
-import wm.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class DraviZaImageButton(context: Context, attrs: AttributeSet?) :
     DraviZaImageButtonBase(context, attrs) {
@@ -14,7 +14,7 @@ class DraviZaImageButton(context: Context, attrs: AttributeSet?) :
     @Inject
     lateinit var preferences: PlayerControls
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -24,7 +24,7 @@ class DraviZaImageButton(context: Context, attrs: AttributeSet?) :
         setImageLevel(preferences.index)
         disposables.a(
             preferences.firstSection
-                .observeOn(a_2.c())
+                .observeOn(AndroidSchedulers.c())
                 .subscribe { setImageLevel(it) }
         )
     }

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import javax.inject.Inject
 import app.draviza.DraviZaImageViewBase
 import app.resources2.PlayerControls
-import vm.a_2
-import wm.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class DraviZaImageView(context: Context, attrs: AttributeSet?) :
     DraviZaImageViewBase(context, attrs) {
@@ -14,7 +14,7 @@ class DraviZaImageView(context: Context, attrs: AttributeSet?) :
     @Inject
     lateinit var preferences: PlayerControls
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -24,7 +24,7 @@ class DraviZaImageView(context: Context, attrs: AttributeSet?) :
         setImageLevel(preferences.index)
         disposables.a(
             preferences.firstSection
-                .observeOn(a_2.c())
+                .observeOn(AndroidSchedulers.c())
                 .subscribe { setImageLevel(it) }
         )
     }

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import javax.inject.Inject
 import app.draviza.DraviZaMaterialButtonBase
 import app.resources2.PlayerControls
-import vm.a_2
-import wm.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class DraviZaMaterialButton(context: Context, attrs: AttributeSet?) :
     DraviZaMaterialButtonBase(context, attrs) {
@@ -15,7 +15,7 @@ class DraviZaMaterialButton(context: Context, attrs: AttributeSet?) :
     @Inject
     lateinit var preferences: PlayerControls
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * No-op when the icon is null or not a LevelListDrawable.
@@ -31,7 +31,7 @@ class DraviZaMaterialButton(context: Context, attrs: AttributeSet?) :
         setImageLevel(preferences.index)
         disposables.a(
             preferences.firstSection
-                .observeOn(a_2.c())
+                .observeOn(AndroidSchedulers.c())
                 .subscribe(::setImageLevel)
         )
     }

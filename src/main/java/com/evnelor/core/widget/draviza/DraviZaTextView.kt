@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import javax.inject.Inject
 import app.draviza.DraviZaTextViewBase
 import app.resources2.PlayerControls
-import vm.a_2
-import wm.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class DraviZaTextView(context: Context, attrs: AttributeSet?) :
     DraviZaTextViewBase(context, attrs) {
@@ -15,7 +15,7 @@ class DraviZaTextView(context: Context, attrs: AttributeSet?) :
     @Inject
     lateinit var preferences: PlayerControls
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private fun setImageLevel(level: Int) {
         // Covers the start, top, end and bottom drawables; null slots and drawables that are not
@@ -30,7 +30,7 @@ class DraviZaTextView(context: Context, attrs: AttributeSet?) :
         setImageLevel(preferences.index)
         disposables.a(
             preferences.firstSection
-                .observeOn(a_2.c())
+                .observeOn(AndroidSchedulers.c())
                 .subscribe(::setImageLevel)
         )
     }

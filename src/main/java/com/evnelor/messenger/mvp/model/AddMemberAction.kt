@@ -4,13 +4,13 @@ import app.chat.ChatRepository
 
 import com.evnelor.messenger.viewObjects.ChatViewObject
 
-import sm.n_2
+import io.reactivex.Observable
 
 class AddMemberAction(description: String) : ChatMemberAction(description) {
 
     /**
      * The repository takes channelId before chatId, unlike this method's parameter order.
      */
-    override fun perform(chatRepository: ChatRepository, chatId: String, channelId: String, userChannelId: String): n_2<ChatViewObject> =
+    override fun perform(chatRepository: ChatRepository, chatId: String, channelId: String, userChannelId: String): Observable<ChatViewObject> =
         chatRepository.addMember(channelId, chatId, userChannelId)
 }

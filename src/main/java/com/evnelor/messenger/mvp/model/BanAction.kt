@@ -4,7 +4,7 @@ import app.chat.ChatRepository
 
 import com.evnelor.messenger.viewObjects.MessageViewObject
 
-import sm.n_2
+import io.reactivex.Observable
 
 class BanAction(description: String) : MessageAction(description) {
 
@@ -14,12 +14,12 @@ class BanAction(description: String) : MessageAction(description) {
     /**
      * Without a chat id or a target user nothing is banned, and an empty result is returned.
      */
-    override fun perform(chatRepository: ChatRepository, messageModel: MessageViewObject, userChannelId: String?): n_2<out Any> {
+    override fun perform(chatRepository: ChatRepository, messageModel: MessageViewObject, userChannelId: String?): Observable<out Any> {
         return if (messageModel.chatId == null)
-            n_2.empty()
+            Observable.empty()
         else
             if (userChannelId == null)
-                n_2.empty()
+                Observable.empty()
             else
                 chatRepository.banMember(messageModel.channel.id, messageModel.chatId, userChannelId)
     }

@@ -4,13 +4,13 @@ import app.chat.ChatRepository
 
 import com.evnelor.messenger.viewObjects.ChatViewObject
 
-import sm.n_2
+import io.reactivex.Observable
 
 class BanMemberAction(description: String) : ChatMemberAction(description) {
 
     /**
      * Arguments reach the repository with channelId first, then chatId, then the user.
      */
-    override fun perform(chatRepository: ChatRepository, chatId: String, channelId: String, userChannelId: String): n_2<ChatViewObject> =
+    override fun perform(chatRepository: ChatRepository, chatId: String, channelId: String, userChannelId: String): Observable<ChatViewObject> =
         chatRepository.banMember(channelId, chatId, userChannelId)
 }

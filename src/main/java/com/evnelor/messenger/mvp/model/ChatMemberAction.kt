@@ -4,14 +4,14 @@ import app.chat.ChatRepository
 
 import com.evnelor.messenger.viewObjects.ChatViewObject
 
-import sm.n_2
+import io.reactivex.Observable
 
 /**
  * Delegating CharSequence to description lets an action stand in directly for its text.
  */
 sealed class ChatMemberAction(val description: String) : CharSequence by description {
 
-    abstract fun perform(chatRepository: ChatRepository, chatId: String, channelId: String, userChannelId: String): n_2<ChatViewObject>
+    abstract fun perform(chatRepository: ChatRepository, chatId: String, channelId: String, userChannelId: String): Observable<ChatViewObject>
 
     override fun toString() = description
 }

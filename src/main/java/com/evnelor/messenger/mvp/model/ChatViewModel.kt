@@ -13,8 +13,8 @@ import com.evnelor.messenger.storage.ChatsDatabase
 import com.evnelor.messenger.viewObjects.ChatViewObject
 import com.evnelor.messenger.viewObjects.toChatViewObject
 
-import snapshot.d0_2
-import snapshot.w0_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 import java.util.concurrent.Executors
 
@@ -42,13 +42,13 @@ internal class ChatViewModel(private val chatRepo: ChatRepository,
 
     fun getChatMembers(chatId: String, userChannelId: String, chatRoleFilter: ChatRole): LiveData<*> {
         val dataSourceFactory = ChatMemberDataSourceFactory(chatId, userChannelId, chatRepo, chatRoleFilter)
-        val pagedListConfig = w0_2.d_2.a_2()
+        val pagedListConfig = PagedList.d_2.a_2()
                 .b(true)
                 .c(10)
                 .d(10)
                 .e(5)
                 .a()
-        return d0_2(dataSourceFactory, pagedListConfig)
+        return LivePagedListBuilder(dataSourceFactory, pagedListConfig)
                 .c(Executors.newSingleThreadExecutor())
                 .a()
     }

@@ -4,7 +4,7 @@ import app.chat.ChatRepository
 
 import com.evnelor.messenger.viewObjects.MessageViewObject
 
-import sm.n_2
+import io.reactivex.Observable
 
 internal class DeleteAction(description: String) : MessageAction(description) {
 
@@ -15,9 +15,9 @@ internal class DeleteAction(description: String) : MessageAction(description) {
 
     override fun perform(chatRepository: ChatRepository,
                          messageModel: MessageViewObject,
-                         userChannelId: String?): n_2<out Any> {
-        // Without a user channel id, perform returns an empty n_2 and never calls the repository.
-        val userChannelId = userChannelId ?: return n_2.empty<Any>()
+                         userChannelId: String?): Observable<out Any> {
+        // Without a user channel id, perform returns an empty Observable and never calls the repository.
+        val userChannelId = userChannelId ?: return Observable.empty<Any>()
         return chatRepository.deleteMessage(messageModel.id, userChannelId)
     }
 }

@@ -4,14 +4,14 @@ import app.chat.ChatRepository
 
 import com.evnelor.messenger.viewObjects.ChatViewObject
 
-import sm.n_2
+import io.reactivex.Observable
 
 internal class DisrankMemberAction(description: String) : ChatMemberAction(description) {
 
     override fun perform(chatRepository: ChatRepository,
                          chatId: String,
                          channelId: String,
-                         userChannelId: String): n_2<ChatViewObject> {
+                         userChannelId: String): Observable<ChatViewObject> {
         // The repository takes channelId first and chatId second, unlike this method's parameter
         // order.
         return chatRepository.disrankMember(channelId, chatId, userChannelId)

@@ -4,7 +4,7 @@ import app.chat.ChatRepository
 
 import com.evnelor.messenger.viewObjects.MessageViewObject
 
-import sm.n_2
+import io.reactivex.Observable
 
 internal class EditAction(description: String) : MessageAction(description) {
 
@@ -15,7 +15,7 @@ internal class EditAction(description: String) : MessageAction(description) {
 
     override fun perform(chatRepository: ChatRepository,
                          messageModel: MessageViewObject,
-                         userChannelId: String?): n_2<out Any> {
+                         userChannelId: String?): Observable<out Any> {
         // Calling perform always throws NotImplementedError.
         TODO("not implemented on server")
     }

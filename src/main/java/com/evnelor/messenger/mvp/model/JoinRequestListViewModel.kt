@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.chat.ChatRepository
 import app.chat.JoinRequestDataSourceFactory
-import snapshot.d0_2
-import snapshot.w0_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import java.util.concurrent.Executors
 
 class JoinRequestListViewModel(val chatRepo: ChatRepository) :
@@ -17,7 +17,7 @@ class JoinRequestListViewModel(val chatRepo: ChatRepository) :
             val sourceFactory = JoinRequestDataSourceFactory(chatRepo)
 
             // Settings are fixed in this chain; each access builds a new config from them.
-            val config = w0_2.d_2
+            val config = PagedList.d_2
                 .a_2()
                 .b(false)
                 .c(50)
@@ -26,7 +26,7 @@ class JoinRequestListViewModel(val chatRepo: ChatRepository) :
                 .a()
 
             // Each access also starts its own single-thread executor for this list.
-            return d0_2(sourceFactory, config)
+            return LivePagedListBuilder(sourceFactory, config)
                 .c(Executors.newSingleThreadExecutor())
                 .a()
         }

@@ -2,7 +2,7 @@ package com.evnelor.messenger.mvp.model
 
 import app.chat.ChatRepository
 import com.evnelor.messenger.viewObjects.ChatViewObject
-import sm.n_2
+import io.reactivex.Observable
 
 class KickMemberAction(description: String) : ChatMemberAction(description) {
 
@@ -14,6 +14,6 @@ class KickMemberAction(description: String) : ChatMemberAction(description) {
             chatId: String,
             channelId: String,
             userChannelId: String
-    ): n_2<ChatViewObject> =
+    ): Observable<ChatViewObject> =
         chatRepository.kickMember(channelId, chatId, userChannelId)
 }

@@ -2,7 +2,7 @@ package com.evnelor.messenger.mvp.model
 
 import app.chat.ChatRepository
 import com.evnelor.messenger.viewObjects.MessageViewObject
-import sm.n_2
+import io.reactivex.Observable
 
 class MarkAsSpamAction(description: String) : MessageAction(description) {
 
@@ -13,5 +13,5 @@ class MarkAsSpamAction(description: String) : MessageAction(description) {
      */
     override fun perform(chatRepository: ChatRepository,
                          messageModel: MessageViewObject,
-                         channelId: String?): n_2<out Any> = n_2.empty()
+                         channelId: String?): Observable<out Any> = Observable.empty()
 }

@@ -2,7 +2,7 @@ package com.evnelor.messenger.mvp.model
 
 import app.chat.ChatRepository
 import com.evnelor.messenger.viewObjects.MessageViewObject
-import sm.n_2
+import io.reactivex.Observable
 
 /**
  * Acts as a CharSequence over description, so an action can be shown directly as text.
@@ -15,7 +15,7 @@ sealed class MessageAction(val description: String) : CharSequence {
     abstract val position: Int
     abstract fun perform(chatRepository: ChatRepository,
                          messageModel: MessageViewObject,
-                         channelId: String?): n_2<out Any>
+                         channelId: String?): Observable<out Any>
 
 
     override val length: Int

@@ -2,7 +2,7 @@ package com.evnelor.messenger.mvp.model
 
 import app.chat.ChatRepository
 import com.evnelor.messenger.viewObjects.MessageViewObject
-import sm.n_2
+import io.reactivex.Observable
 
 class ReportAction(description: String) : MessageAction(description) {
 
@@ -15,5 +15,5 @@ class ReportAction(description: String) : MessageAction(description) {
         chatRepository: ChatRepository,
         messageModel: MessageViewObject,
         channelId: String?
-    ): n_2<out Any> = n_2.empty()
+    ): Observable<out Any> = Observable.empty()
 }

@@ -2,7 +2,7 @@ package com.evnelor.messenger.mvp.model
 
 import app.chat.ChatRepository
 import com.evnelor.messenger.viewObjects.MessageViewObject
-import sm.n_2
+import io.reactivex.Observable
 
 class RetryAction(description: String) : MessageAction(description) {
 
@@ -13,12 +13,12 @@ class RetryAction(description: String) : MessageAction(description) {
         chatRepository: ChatRepository,
         messageModel: MessageViewObject,
         channelId: String?
-    ): n_2<out Any> {
+    ): Observable<out Any> {
         // Nothing to retry without the message's ids and a channel
-        val chatId = messageModel.chatId ?: return n_2.empty<Any>()
+        val chatId = messageModel.chatId ?: return Observable.empty<Any>()
         // A missing value yields an empty stream, not an error.
-        val requestId = messageModel.requestId ?: return n_2.empty<Any>()
-        if (channelId == null) return n_2.empty<Any>()
+        val requestId = messageModel.requestId ?: return Observable.empty<Any>()
+        if (channelId == null) return Observable.empty<Any>()
         // Resends with the message's stored requestId rather than a new one.
         return chatRepository.sendMessage(chatId, requestId, null, channelId)
     }

@@ -2,7 +2,7 @@ package com.evnelor.messenger.mvp.model
 
 import app.chat.ChatRepository
 import com.evnelor.messenger.viewObjects.ChatViewObject
-import sm.n_2
+import io.reactivex.Observable
 
 class UnbanMemberAction(description: String) : ChatMemberAction(description) {
 
@@ -14,6 +14,6 @@ class UnbanMemberAction(description: String) : ChatMemberAction(description) {
             chatId: String,
             channelId: String,
             userChannelId: String
-    ): n_2<ChatViewObject> =
+    ): Observable<ChatViewObject> =
         chatRepository.unbanMember(channelId, chatId, userChannelId)
 }

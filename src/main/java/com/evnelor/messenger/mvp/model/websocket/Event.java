@@ -1,7 +1,7 @@
 package com.evnelor.messenger.mvp.model.websocket;
 
-import ko.a_2;
-import ko.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,12 +15,12 @@ public enum Event {
   new_join_request;
 
   @NotNull
-  public static a_2 getEntries() {
+  public static EnumEntries getEntries() {
     return entries;
   }
 
   /**
    * Built once at class load from values(), which lists the constants in declaration order.
    */
-  private static final a_2 entries = b_2.a(values());
+  private static final EnumEntries entries = EnumEntriesKt.a(values());
 }

@@ -1,0 +1,47 @@
+package app.analytics
+
+import com.evnelor.core.io.CoubException
+import timber.log.Timber
+
+/**
+ * The app's event log. Analytics services are not rebuilt, so events and errors go to the debug
+ * log only (AnalyticsService holds the outside trackers).
+ */
+object Analytics {
+
+    @JvmStatic
+    @JvmOverloads
+    fun logEvent(name: String, params: EventParams? = null) {
+        Timber.d("event %s %s", name, params?.valueMap ?: "")
+    }
+
+    @JvmStatic
+    fun logEvent(name: String, message: String?) {
+        Timber.d("event %s: %s", name, message)
+    }
+
+    @JvmStatic
+    fun track(name: String, message: String?, params: EventParams?) {
+        Timber.d("event %s: %s %s", name, message, params?.valueMap ?: "")
+    }
+
+    @JvmStatic
+    fun logError(name: String, t: Throwable) {
+        Timber.e(t, name)
+    }
+
+    @JvmStatic
+    fun logException(name: String, e: CoubException.Service) {
+        Timber.e(e, name)
+    }
+
+    @JvmStatic
+    fun logServiceException(name: String, e: CoubException.Service) {
+        Timber.e(e, name)
+    }
+
+    @JvmStatic
+    fun d(name: String, t: Throwable) {
+        Timber.d(t, name)
+    }
+}

@@ -1,0 +1,26 @@
+package app.base2
+
+import com.google.gson.JsonParser
+import retrofit2.Response
+
+/**
+ * Turns a failed API response into the message to show: the "error" or "message" text of its
+ * JSON body when there is one, else the given fallback, else the HTTP status.
+ */
+object ErrorMessages {
+
+    @JvmStatic
+    fun readErrorBody(response: Response<*>): String? =
+        runCatching { response.errorBody()?.string() }.getOrNull()
+
+    @JvmStatic
+    @JvmOverloads
+    fun getErrorMessageFromResponse(response: Response<*>, fallback: String? = null): String {
+        val body = readErrorBody(response)
+        val fromBody = runCatching {
+            val json = JsonParser.parseString(body).asJsonObject
+            (json.get("error") ?: json.get("message"))?.takeIf { it.isJsonPrimitive }?.asString
+        }.getOrNull()
+        return fromBody ?: fallback ?: "HTTP ${response.code()} ${response.message()}"
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Crashlytics (crash reporting is not rebuilt): keeps the user id it is
+// given and reports nothing. Only the members the app calls.
+package com.google.firebase.crashlytics;
+
+public class FirebaseCrashlytics {
+
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    private String userId;
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void setUserId(String id) {
+        userId = id;
+    }
+}
