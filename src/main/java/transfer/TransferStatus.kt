@@ -39,7 +39,7 @@ sealed interface TransferStatus {
 
     data class UploadSuccess(
         private val uuid: String,
-        private val data: UploadMediaStatus
+        private val data: UploadMediaStatus<*>
     ) : Upload {
 
         override fun uuid(): String = uuid

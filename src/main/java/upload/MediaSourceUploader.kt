@@ -4,7 +4,8 @@ import android.content.SharedPreferences
 import android.net.Uri
 import com.evnelor.android.editor.data.repository.MediaSourceRepository
 import com.evnelor.core.background.CoroutineContextProvider
-import editor.EditorApi
+import app.editor.api.UploadService2
+import app.upload3.BaseUploadService
 import java.io.IOException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ internal class MediaSourceUploader(
     private val mediaSourceRepository: MediaSourceRepository,
     private val sharedPreferences: SharedPreferences,
     override val uploadService: UploadListener,
-    override val editorApi: EditorApi
+    override val editorApi: UploadService2
 ) : BaseUploadService() {
     override fun launchUpload(
         uuid: String,
@@ -44,13 +45,13 @@ internal class MediaSourceUploader(
                 }
                 mediaSourceRepository.saveRecent(
                     sourceUri, sourceUri.toString(), result.title.orEmpty(),
-                    imageUrl = result.imageUrl,
+                    imagePath = result.imageUrl,
                     0
                 )
                 // Only reached after the source was saved as recent.
                 startStatusCheck(
                     uuid,
-                    body.statusUrl.extractPermalink(),
+                    extractPermalink(body.statusUrl),
                     contextProvider
                 )
             } catch (e: IOException) {

@@ -16,30 +16,31 @@ interface DraftDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsertSegments(segments: List<DraftSegmentEntity>)
 
-    @Query("DELETE FROM draft_segments WHERE draftId = :draftId")
-    suspend fun deleteSegmentsByDraftId(draftId:String)
+    @Transaction
+    @Query("SELECT * FROM drafts WHERE id = :draftId")
+    suspend fun deleteSegmentsByDraftId(draftId:String): DraftWithSegments?
 
-    @Query("DELETE FROM draft_audio WHERE uri = :draftId")
+    @Query("DELETE FROM drafts WHERE id = :draftId")
     suspend fun deleteAudioByDraftId(draftId:String)
 
+
+    @Query("SELECT id FROM drafts ORDER BY lastModified DESC")
+    suspend fun getAllDrafts(): List<String>
+
+    @Transaction
+    suspend fun insertDraftWithSegments(draftWithSegments: DraftWithSegments){
+        // Clear the old row first (its segments go with it by ON DELETE CASCADE), or segments
+        // dropped from the draft would stay, since REPLACE only overwrites matching keys.
+        deleteAudioByDraftId(draftWithSegments.draft.id)
+        upsertDraft(draftWithSegments.draft)
+        upsertSegments(draftWithSegments.segments)
+    }
 
     /**
      * The transaction reads each draft and its segments together; newest first.
      */
     @Transaction
-    @Query("SELECT * FROM draft_items ORDER BY lastModified DESC")
-    suspend fun getAllDrafts(): List<DraftWithSegments>
-
-    @Transaction
-    suspend fun insertDraftWithSegments(draftWithSegments: DraftWithSegments){
-        // Clear old segments first, or segments dropped from the draft would stay, since REPLACE
-        // only overwrites matching keys.
-        deleteSegmentsByDraftId(draftWithSegments.draft.id)
-        upsertDraft(draftWithSegments.draft)
-        upsertSegments(draftWithSegments.segments)
-    }
-
-  @Query("DELETE FROM draft_items")
-    suspend fun clearAll()
+    @Query("SELECT * FROM drafts ORDER BY lastModified DESC")
+    suspend fun clearAll(): List<DraftWithSegments>
 
 }

@@ -37,9 +37,9 @@ import kotlin.coroutines.Continuation;
 public final class DraftDaoImpl implements DraftDao {
   public final RoomDatabase __db;
 
-  public final EntityUpsertionAdapter<Draft> __upsertionAdapterOfDraft;
+  public final EntityUpsertionAdapter<DraftEntity> __upsertionAdapterOfDraft;
 
-  public final EntityUpsertionAdapter<DraftSegment> __upsertionAdapterOfDraftSegment;
+  public final EntityUpsertionAdapter<DraftSegmentEntity> __upsertionAdapterOfDraftSegment;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteDraft;
 
@@ -47,20 +47,20 @@ public final class DraftDaoImpl implements DraftDao {
     this.__db = __db;
     // Upsert runs the INSERT first and falls back to the UPDATE by id when the insert hits a
     // unique-key conflict. The bind order in each statement must match its column list.
-    this.__upsertionAdapterOfDraft = new EntityUpsertionAdapter<Draft>(new EntityInsertionAdapter<Draft>(__db) {
+    this.__upsertionAdapterOfDraft = new EntityUpsertionAdapter<DraftEntity>(new EntityInsertionAdapter<DraftEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT INTO `drafts` (`id`,`playbackMode`,`volume`,`lastModified`,`uri`,`startMs`,`endMs`,`recordId`,`audio_volume`,`title`,`artist`,`filePath`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, Draft entity) {
-        statement.bindString(1, entity.getDraftId());
+      public void bind(SupportSQLiteStatement statement, DraftEntity entity) {
+        statement.bindString(1, entity.getId());
         statement.bindString(2, __PlaybackMode_enumToString(entity.getPlaybackMode()));
         // The float is widened to double for binding, and getFloat narrows it again on read.
         statement.bindDouble(3, (double)entity.getVolume());
         statement.bindLong(4, entity.getLastModified());
-        final DraftAudio audio = entity.getAudio();
+        final DraftAudioEntity audio = entity.getAudio();
         if (audio != null) {
           statement.bindString(5, audio.getUri());
           statement.bindLong(6, audio.getStartMs());
@@ -93,19 +93,19 @@ public final class DraftDaoImpl implements DraftDao {
           statement.bindNull(12);
         }
       }
-    }, new EntityDeletionOrUpdateAdapter<Draft>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<DraftEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE `drafts` SET `id` = ?,`playbackMode` = ?,`volume` = ?,`lastModified` = ?,`uri` = ?,`startMs` = ?,`endMs` = ?,`recordId` = ?,`audio_volume` = ?,`title` = ?,`artist` = ?,`filePath` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, Draft entity) {
-        statement.bindString(1, entity.getDraftId());
+      public void bind(SupportSQLiteStatement statement, DraftEntity entity) {
+        statement.bindString(1, entity.getId());
         statement.bindString(2, __PlaybackMode_enumToString(entity.getPlaybackMode()));
         statement.bindDouble(3, (double)entity.getVolume());
         statement.bindLong(4, entity.getLastModified());
-        final DraftAudio audio = entity.getAudio();
+        final DraftAudioEntity audio = entity.getAudio();
         if (audio != null) {
           statement.bindString(5, audio.getUri());
           statement.bindLong(6, audio.getStartMs());
@@ -139,10 +139,10 @@ public final class DraftDaoImpl implements DraftDao {
         }
         // The 13th parameter is the WHERE key. The row is matched by the entity's own id, and
         // parameter 1 writes that same value back.
-        statement.bindString(13, entity.getDraftId());
+        statement.bindString(13, entity.getId());
       }
     });
-    this.__upsertionAdapterOfDraftSegment = new EntityUpsertionAdapter<DraftSegment>(new EntityInsertionAdapter<DraftSegment>(__db) {
+    this.__upsertionAdapterOfDraftSegment = new EntityUpsertionAdapter<DraftSegmentEntity>(new EntityInsertionAdapter<DraftSegmentEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns a bound segment id of 0 into NULL, so a segment whose id is still 0 is
@@ -151,8 +151,8 @@ public final class DraftDaoImpl implements DraftDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, DraftSegment entity) {
-        statement.bindLong(1, entity.getSegmentId());
+      public void bind(SupportSQLiteStatement statement, DraftSegmentEntity entity) {
+        statement.bindLong(1, entity.getId());
         statement.bindString(2, entity.getUri());
         statement.bindLong(3, entity.getStartMs());
         statement.bindLong(4, entity.getEndMs());
@@ -168,7 +168,7 @@ public final class DraftDaoImpl implements DraftDao {
         statement.bindLong(14, entity.getIndex());
         statement.bindDouble(15, (double)entity.getVolume());
         // A boolean is stored as 1 or 0.
-        final int _tmp = entity.isBackLoop() ? 1 : 0;
+        final int _tmp = entity.getBackLoop() ? 1 : 0;
         statement.bindLong(16, _tmp);
         statement.bindLong(17, entity.getUserStartMs());
         statement.bindLong(18, entity.getUserEndMs());
@@ -183,15 +183,15 @@ public final class DraftDaoImpl implements DraftDao {
           statement.bindString(20, entity.getFilePath());
         }
       }
-    }, new EntityDeletionOrUpdateAdapter<DraftSegment>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<DraftSegmentEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE `draft_segments` SET `id` = ?,`uri` = ?,`startMs` = ?,`endMs` = ?,`shiftMs` = ?,`thumbUrl` = ?,`cutterPreviewUrl` = ?,`videoDuration` = ?,`recordId` = ?,`type` = ?,`sourceWidth` = ?,`sourceHeight` = ?,`draftId` = ?,`index` = ?,`volume` = ?,`backLoop` = ?,`userStartMs` = ?,`userEndMs` = ?,`possibleTitle` = ?,`filePath` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, DraftSegment entity) {
-        statement.bindLong(1, entity.getSegmentId());
+      public void bind(SupportSQLiteStatement statement, DraftSegmentEntity entity) {
+        statement.bindLong(1, entity.getId());
         statement.bindString(2, entity.getUri());
         statement.bindLong(3, entity.getStartMs());
         statement.bindLong(4, entity.getEndMs());
@@ -206,7 +206,7 @@ public final class DraftDaoImpl implements DraftDao {
         statement.bindString(13, entity.getDraftId());
         statement.bindLong(14, entity.getIndex());
         statement.bindDouble(15, (double)entity.getVolume());
-        final int _tmp = entity.isBackLoop() ? 1 : 0;
+        final int _tmp = entity.getBackLoop() ? 1 : 0;
         statement.bindLong(16, _tmp);
         statement.bindLong(17, entity.getUserStartMs());
         statement.bindLong(18, entity.getUserEndMs());
@@ -222,7 +222,7 @@ public final class DraftDaoImpl implements DraftDao {
         }
         // The 21st parameter is the WHERE key. The row is matched by the segment's own id, and
         // parameter 1 writes that same value back.
-        statement.bindLong(21, entity.getSegmentId());
+        statement.bindLong(21, entity.getId());
       }
     });
     this.__preparedStmtOfDeleteDraft = new SharedSQLiteStatement(__db) {
@@ -234,12 +234,12 @@ public final class DraftDaoImpl implements DraftDao {
     };
   }
 
-  public static List<Object> getEmptyList() {
+  public static List<Class<?>> getEmptyList() {
     return Collections.emptyList();
   }
 
   @Override
-  public Object upsertDraft(final Draft draft, final Continuation<? super Unit> $completion) {
+  public Object upsertDraft(final DraftEntity draft, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -258,7 +258,7 @@ public final class DraftDaoImpl implements DraftDao {
   }
 
   @Override
-  public Object upsertSegments(final List<DraftSegment> segmentList,
+  public Object upsertSegments(final List<DraftSegmentEntity> segmentList,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -336,12 +336,12 @@ public final class DraftDaoImpl implements DraftDao {
             final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
             // Keyed by draft id. The containsKey check keeps a single list per id even if an id
             // repeats in the cursor.
-            final ArrayMap<String, ArrayList<DraftSegment>> _collectionId = new ArrayMap<String, ArrayList<DraftSegment>>();
+            final ArrayMap<String, ArrayList<DraftSegmentEntity>> _collectionId = new ArrayMap<String, ArrayList<DraftSegmentEntity>>();
             while(_cursor.moveToNext()) {
               final String _key;
               _key = _cursor.getString(_cursorIndexOfId);
               if (!_collectionId.containsKey(_key)) {
-                _collectionId.put(_key, new ArrayList<DraftSegment>());
+                _collectionId.put(_key, new ArrayList<DraftSegmentEntity>());
               }
             }
             _cursor.moveToPosition(-1);
@@ -350,7 +350,7 @@ public final class DraftDaoImpl implements DraftDao {
             fillSegments(_collectionId);
             final DraftWithSegments _result;
             if (_cursor.moveToFirst()) {
-              final Draft _tmpDraft;
+              final DraftEntity _tmpDraft;
               final String _tmpId;
               _tmpId = _cursor.getString(_cursorIndexOfId);
               final PlaybackMode _tmpPlaybackMode;
@@ -359,7 +359,7 @@ public final class DraftDaoImpl implements DraftDao {
               _tmpVolume = _cursor.getFloat(_cursorIndexOfVolume);
               final long _tmpLastModified;
               _tmpLastModified = _cursor.getLong(_cursorIndexOfLastModified);
-              final DraftAudio _tmpAudio;
+              final DraftAudioEntity _tmpAudio;
               // Audio is treated as absent only when all eight embedded columns are NULL. This
               // matches the write side, which nulls all eight when getAudio() is null.
               if (!(_cursor.isNull(_cursorIndexOfUri) && _cursor.isNull(_cursorIndexOfStartMs) && _cursor.isNull(_cursorIndexOfEndMs) && _cursor.isNull(_cursorIndexOfRecordId) && _cursor.isNull(_cursorIndexOfVolume_1) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfArtist) && _cursor.isNull(_cursorIndexOfFilePath))) {
@@ -391,12 +391,12 @@ public final class DraftDaoImpl implements DraftDao {
                 } else {
                   _tmpFilePath = _cursor.getString(_cursorIndexOfFilePath);
                 }
-                _tmpAudio = new DraftAudio(_tmpUri,_tmpStartMs,_tmpEndMs,_tmpRecordId,_tmpVolume_1,_tmpTitle,_tmpArtist,_tmpFilePath);
+                _tmpAudio = new DraftAudioEntity(_tmpUri,_tmpStartMs,_tmpEndMs,_tmpRecordId,_tmpVolume_1,_tmpTitle,_tmpArtist,_tmpFilePath);
               } else {
                 _tmpAudio = null;
               }
-              _tmpDraft = new Draft(_tmpId,_tmpPlaybackMode,_tmpVolume,_tmpLastModified,_tmpAudio);
-              final ArrayList<DraftSegment> _tmpSegmentsList;
+              _tmpDraft = new DraftEntity(_tmpId,_tmpPlaybackMode,_tmpVolume,_tmpLastModified,_tmpAudio);
+              final ArrayList<DraftSegmentEntity> _tmpSegmentsList;
               final String _tmpKey;
               _tmpKey = _cursor.getString(_cursorIndexOfId);
               _tmpSegmentsList = _collectionId.get(_tmpKey);
@@ -443,12 +443,12 @@ public final class DraftDaoImpl implements DraftDao {
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
             final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
             final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
-            final ArrayMap<String, ArrayList<DraftSegment>> _collectionId = new ArrayMap<String, ArrayList<DraftSegment>>();
+            final ArrayMap<String, ArrayList<DraftSegmentEntity>> _collectionId = new ArrayMap<String, ArrayList<DraftSegmentEntity>>();
             while(_cursor.moveToNext()) {
               final String _key;
               _key = _cursor.getString(_cursorIndexOfId);
               if (!_collectionId.containsKey(_key)) {
-                _collectionId.put(_key, new ArrayList<DraftSegment>());
+                _collectionId.put(_key, new ArrayList<DraftSegmentEntity>());
               }
             }
             // Rewinds after the key-collecting pass. Without it, the next moveToNext loop would
@@ -459,7 +459,7 @@ public final class DraftDaoImpl implements DraftDao {
             final List<DraftWithSegments> _result = new ArrayList<DraftWithSegments>(_cursor.getCount());
             while(_cursor.moveToNext()) {
               final DraftWithSegments _item;
-              final Draft _tmpDraft;
+              final DraftEntity _tmpDraft;
               final String _tmpId;
               _tmpId = _cursor.getString(_cursorIndexOfId);
               final PlaybackMode _tmpPlaybackMode;
@@ -468,7 +468,7 @@ public final class DraftDaoImpl implements DraftDao {
               _tmpVolume = _cursor.getFloat(_cursorIndexOfVolume);
               final long _tmpLastModified;
               _tmpLastModified = _cursor.getLong(_cursorIndexOfLastModified);
-              final DraftAudio _tmpAudio;
+              final DraftAudioEntity _tmpAudio;
               if (!(_cursor.isNull(_cursorIndexOfUri) && _cursor.isNull(_cursorIndexOfStartMs) && _cursor.isNull(_cursorIndexOfEndMs) && _cursor.isNull(_cursorIndexOfRecordId) && _cursor.isNull(_cursorIndexOfVolume_1) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfArtist) && _cursor.isNull(_cursorIndexOfFilePath))) {
                 final String _tmpUri;
                 _tmpUri = _cursor.getString(_cursorIndexOfUri);
@@ -498,12 +498,12 @@ public final class DraftDaoImpl implements DraftDao {
                 } else {
                   _tmpFilePath = _cursor.getString(_cursorIndexOfFilePath);
                 }
-                _tmpAudio = new DraftAudio(_tmpUri,_tmpStartMs,_tmpEndMs,_tmpRecordId,_tmpVolume_1,_tmpTitle,_tmpArtist,_tmpFilePath);
+                _tmpAudio = new DraftAudioEntity(_tmpUri,_tmpStartMs,_tmpEndMs,_tmpRecordId,_tmpVolume_1,_tmpTitle,_tmpArtist,_tmpFilePath);
               } else {
                 _tmpAudio = null;
               }
-              _tmpDraft = new Draft(_tmpId,_tmpPlaybackMode,_tmpVolume,_tmpLastModified,_tmpAudio);
-              final ArrayList<DraftSegment> _tmpSegmentsList;
+              _tmpDraft = new DraftEntity(_tmpId,_tmpPlaybackMode,_tmpVolume,_tmpLastModified,_tmpAudio);
+              final ArrayList<DraftSegmentEntity> _tmpSegmentsList;
               final String _tmpKey;
               _tmpKey = _cursor.getString(_cursorIndexOfId);
               _tmpSegmentsList = _collectionId.get(_tmpKey);
@@ -562,18 +562,18 @@ public final class DraftDaoImpl implements DraftDao {
   // Appends to each list in the map the segments whose draftId equals its key. Lists are added to,
   // not cleared, and an empty map returns at once. The query has no ORDER BY, so segments arrive
   // in database order, not sorted by index.
-  public final void fillSegments(final ArrayMap<String, ArrayList<DraftSegment>> _map) {
+  public final void fillSegments(final ArrayMap<String, ArrayList<DraftSegmentEntity>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // Too many keys for a single query: fetch in batches.
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      // recursiveFetch splits the keys into chunks of at most MAX_BIND_PARAMETER_CNT and calls
+      // recursiveFetchArrayMap splits the keys into chunks of at most MAX_BIND_PARAMETER_CNT and calls
       // fillSegmentsUnit once per chunk. For example, 2,000 drafts become queries over 999, 999
       // and 2 keys. The chunk maps carry the caller's list objects, so the results land in the
       // original map.
-      RelationUtil.recursiveFetch(_map, true, (map) -> fillSegmentsUnit(map));
+      RelationUtil.recursiveFetchArrayMap(_map, true, (map) -> fillSegmentsUnit(map));
       return;
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
@@ -622,10 +622,10 @@ public final class DraftDaoImpl implements DraftDao {
       while (_cursor.moveToNext()) {
         final String _tmpKey;
         _tmpKey = _cursor.getString(_itemKeyIndex);
-        final ArrayList<DraftSegment> _tmpRelation = _map.get(_tmpKey);
+        final ArrayList<DraftSegmentEntity> _tmpRelation = _map.get(_tmpKey);
         // Rows whose draftId is not a key in the map are skipped.
         if (_tmpRelation != null) {
-          final DraftSegment _item_1;
+          final DraftSegmentEntity _item_1;
           final long _tmpSegmentId;
           _tmpSegmentId = _cursor.getLong(_cursorIndexOfId);
           final String _tmpUri;
@@ -677,7 +677,7 @@ public final class DraftDaoImpl implements DraftDao {
           } else {
             _tmpFilePath = _cursor.getString(_cursorIndexOfFilePath);
           }
-          _item_1 = new DraftSegment(_tmpSegmentId,_tmpUri,_tmpStartMs,_tmpEndMs,_tmpShiftMs,_tmpThumbUrl,_tmpCutterPreviewUrl,_tmpVideoDuration,_tmpRecordId,_tmpType,_tmpSourceWidth,_tmpSourceHeight,_tmpDraftId,_tmpIndex,_tmpVolume,_tmpBackLoop,_tmpUserStartMs,_tmpUserEndMs,_tmpPossibleTitle,_tmpFilePath);
+          _item_1 = new DraftSegmentEntity(_tmpSegmentId,_tmpUri,_tmpStartMs,_tmpEndMs,_tmpShiftMs,_tmpThumbUrl,_tmpCutterPreviewUrl,_tmpVideoDuration,_tmpRecordId,_tmpType,_tmpSourceWidth,_tmpSourceHeight,_tmpDraftId,_tmpIndex,_tmpVolume,_tmpBackLoop,_tmpUserStartMs,_tmpUserEndMs,_tmpPossibleTitle,_tmpFilePath);
           _tmpRelation.add(_item_1);
         }
       }
@@ -710,13 +710,13 @@ public final class DraftDaoImpl implements DraftDao {
   }
 
   // Adapts fillSegments to the Unit-returning callback that recursiveFetch calls for each chunk.
-  public final Unit fillSegmentsUnit(final ArrayMap<String, ArrayList<DraftSegment>> _tmpMap) {
+  public final Unit fillSegmentsUnit(final ArrayMap<String, ArrayList<DraftSegmentEntity>> _tmpMap) {
     this.fillSegments(_tmpMap);
     return Unit.INSTANCE;
   }
 
   public final Object insertWithDefaultImpl(final DraftWithSegments draftWithSegments,
       final Continuation<? super Unit> $completion) {
-    return DraftDao.Saver.saveDraftWithSegments(DraftDaoImpl.this, draftWithSegments, $completion);
+    return DraftDao.DefaultImpls.insertDraftWithSegments(DraftDaoImpl.this, draftWithSegments, $completion);
   }
 }

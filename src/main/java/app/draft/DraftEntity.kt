@@ -7,7 +7,7 @@ import com.evnelor.core.entities.PlaybackMode
 /**
  * Keyed by id; saving again replaces the whole row, including lastModified.
  */
-@Entity(tableName = "draft_items")
+@Entity(tableName = "drafts")
 data class DraftEntity(
 
     @PrimaryKey

@@ -7,7 +7,7 @@ import com.evnelor.android.editor.domain.upload.UploadService;
 
 import app.editor.api.UploadApi;
 import app.editor.api.UploadService2;
-import remote.UploadRemoteSource;
+import app.upload.UploadNotifier;
 import transfer.TransferRepository;
 
 /**
@@ -23,7 +23,7 @@ public abstract class UploadServiceFieldInjector {
         instance.mediaSourceRepository = mediaSourceRepository;
     }
 
-    public static void injectRemoteSource(UploadService instance, UploadRemoteSource remoteSource) {
+    public static void injectRemoteSource(UploadService instance, UploadNotifier remoteSource) {
         instance.notificationManager = remoteSource;
     }
 

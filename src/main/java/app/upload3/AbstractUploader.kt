@@ -42,7 +42,7 @@ abstract class AbstractUploader {
 				}
 				delay(timeoutSeconds.toLong())
 				// Stop polling once the upload is no longer running
-				if (!UploadService.isRunning(uuid)) return lastKnown
+				if (!UploadService.isActive(uuid)) return lastKnown
 				result = checkUploadStatus(statusUrl, contextProvider)
 			}
 		} catch (e: IOException) {

@@ -6,12 +6,12 @@ import com.evnelor.core.model.UploadAudioStatus
 import java.io.IOException
 import kotlinx.coroutines.withContext
 
-abstract class BaseUploadService : AbstractUploader2() {
+abstract class BaseUploadService : AbstractUploader() {
 
 	override suspend fun checkUploadStatus(
 		id: String,
 		contextProvider: CoroutineContextProvider
-	): AbstractUploader2.UploadStatus2 {
+	): AbstractUploader.UploadStatus2 {
 		return contextProvider.fetchUploadStatus(id, this)
 	}
 
@@ -19,7 +19,7 @@ abstract class BaseUploadService : AbstractUploader2() {
 		private suspend fun CoroutineContextProvider.fetchUploadStatus(
 			id: String,
 			uploader: BaseUploadService
-		): AbstractUploader2.UploadStatus2 {
+		): AbstractUploader.UploadStatus2 {
 			val response = withContext(ioContext) {
 				uploader.editorApi.getAudioUploadStatus(id)
 			}
@@ -32,14 +32,14 @@ abstract class BaseUploadService : AbstractUploader2() {
 				if (status.state == "failed") {
 					throw IOException("Illegal state: failed")
 				} else if (URLUtil.isValidUrl((status.data as UploadAudioStatus?)?.fileUrl)) {
-					return AbstractUploader2.UploadStatus2(true, status)
+					return AbstractUploader.UploadStatus2(true, status)
 				} else if (status.state == "done") {
 					throw IOException("Illegal state: done")
 				} else {
-					return AbstractUploader2.UploadStatus2(true, null)
+					return AbstractUploader.UploadStatus2(true, null)
 				}
 			} else {
-				return AbstractUploader2.UploadStatus2(false, null)
+				return AbstractUploader.UploadStatus2(false, null)
 			}
 		}
 	}

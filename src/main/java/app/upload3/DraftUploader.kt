@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.webkit.URLUtil
 import app.editor.api.UploadService2
-import app.editor.convert.parsePlaybackMode
+import app.editor.convert.toPlaybackMode
 import app.progress.UploadListener
 import app.util.retry
 import com.evnelor.core.background.CoroutineContextProvider
@@ -74,17 +74,17 @@ class DraftUploader(
               // One segment with an invalid cutterIos URL fails the whole draft. Durations are
               // seconds turned into rounded milliseconds, e.g. 2.4996 s gives 2500 ms.
               DraftSegment(
-                file = segmentVO.cutterIos,
-                startOffsetMs = 0,
-                durationMs = round(segmentVO.duration * 1_000).toInt(),
-                title = "",
-                screenCapture = segmentVO.screens.first(),
-                sourceDurationMs = round(segmentVO.duration * 1_000).toInt(),
-                coubId = segmentVO.id,
-                coubTitle = "Segment",
+                uri = segmentVO.cutterIos,
+                startMs = 0,
+                endMs = round(segmentVO.duration * 1_000).toInt(),
+                thumbUrl = "",
+                cutterPreviewUrl = segmentVO.screens.first(),
+                videoDuration = round(segmentVO.duration * 1_000).toInt(),
+                recordId = segmentVO.id,
+                type = "Segment",
                 sourceWidth = segmentVO.sourceWidth,
                 sourceHeight = segmentVO.sourceHeight,
-                segmentNumber = index,
+                index = index,
                 possibleTitle = segmentVO.possibleTitle
               )
             } else throw IOException("invalid segment url")
@@ -96,7 +96,7 @@ class DraftUploader(
               "",
               segments,
               0L,
-              body.playback().parsePlaybackMode(),
+              body.playback().toPlaybackMode(),
               body.internalAudioVolume()?.toFloat() ?: 1.0f
             )
           )

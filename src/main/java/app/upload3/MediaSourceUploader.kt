@@ -60,7 +60,7 @@ class MediaSourceUploader(
 							val audio = UploadAudioStatus(
 								title = title,
 								fileUrl = url,
-								artistTitle = artistTitle
+								artist = artistTitle
 							)
 							val mediaStatus = UploadMediaStatus(data = audio)
 							uploadService.onUploadStatusChanged(uuid, mediaStatus)

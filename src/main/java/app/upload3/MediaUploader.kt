@@ -126,7 +126,7 @@ class MediaUploader(
             val requestFile = FileUploadRequestBody(mediaType, file, null)
             val body = MultipartBody.Part.createFormData("data", file.name, requestFile)
             val response = withContext(contextProvider.ioContext) {
-                uploadApi.uploadVideo(body)
+                uploadApi.uploadAudio(body)
             }
             // A non-success response is wrapped as an IOException so the catch below reports it
             // like a transport failure.
@@ -144,7 +144,7 @@ class MediaUploader(
         }
     }
 
-    private fun rememberUploadUri(uri: Uri, uploadMediaStatus: UploadMediaStatus?) {
+    private fun rememberUploadUri(uri: Uri, uploadMediaStatus: UploadMediaStatus<*>?) {
         uploadMediaStatus?.recordId?.let {
             // This is the reverse mapping, recordId to uri, written asynchronously with apply().
             preferences.edit().putString(it.toInt().toString(), uri.toString()).apply()

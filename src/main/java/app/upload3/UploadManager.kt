@@ -28,11 +28,11 @@ class UploadManager(private val preferences: SharedPreferences,
 
     return contextProvider.launch {
       try {
-        val response = withContext(contextProvider.io) {
+        val response = withContext(contextProvider.ioContext) {
           editorApi.uploadVideoUrl(uri.toString())
         }
         if (response.isSuccessful) {
-          awaitUploadStatus(uuid, extractPermalink(response.body()?.statusUrl), contextProvider)
+          startStatusCheck(uuid, extractPermalink(response.body()?.statusUrl), contextProvider)
         } else {
           // Wrapping the HttpException in IOException routes HTTP failures to the same catch as
           // network errors.

@@ -12,7 +12,7 @@ abstract class UploadStatusChecker : AbstractUploader() {
      * and a ready one gives (true, body).
      */
     override suspend fun checkUploadStatus(uuid: String, contextProvider: CoroutineContextProvider): UploadStatus2 {
-        val response = withContext(contextProvider.io) {
+        val response = withContext(contextProvider.ioContext) {
             editorApi.getVideoUploadStatus(uuid)
         }
         return if (response.isSuccessful) {

@@ -28,7 +28,7 @@ class VideoUploader(
     override val uploadService: UploadListener,
     override val editorApi: UploadService2,
     private val uploadApi: UploadApi,
-) : AbstractUploader() {
+) : UploadStatusChecker() {
     override fun launchUpload(
         uuid: String,
         uri: Uri?,
@@ -55,11 +55,11 @@ class VideoUploader(
                 // matches the one enforced.
                 val maxSize = 400
                 val maxDuration = 20
-                if (!isWithinVideoSizeLimit(uri, maxSize, contextProvider)) {
+                if (!isWithinSizeLimit(uri, maxSize, contextProvider)) {
                     uploadService.onUploadError(uuid, InvalidMediaSizeEditorException(maxSize))
                     return@launch
                 }
-                if (!isWithinVideoDurationLimit(uri, maxDuration, contextProvider)) {
+                if (!isRecentEnough(uri, maxDuration, contextProvider)) {
                     uploadService.onUploadError(uuid, InvalidMediaDurationEditorException(maxDuration))
                     return@launch
                 }

@@ -1,5 +1,7 @@
 package com.evnelor.core.api
 
+import com.evnelor.android.editor.data.model.CoubEditor
+import com.evnelor.android.editor.data.model.ScheduledListResponse
 import com.evnelor.core.dto.UploadResponse
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.model.SegmentsVO
@@ -43,4 +45,14 @@ interface EditorApi {
     @retrofit2.http.Multipart
     @retrofit2.http.POST(value = "upload/video/")
     suspend fun uploadVideoFromFile(@retrofit2.http.Part file: MultipartBody.Part, @retrofit2.http.Part(value = "montage") montage: Boolean?): Response<UploadResponse>
+
+    /**
+     * The item's editing data (its segments, soundtrack and playback) for editing it again; these
+     * two calls answer through ResultCallAdapterFactory.
+     */
+    @retrofit2.http.GET(value = "coubs/{permalink}")
+    suspend fun getCoubEditor(@retrofit2.http.Path(value = "permalink") permalink: String): Result<CoubEditor>
+
+    @retrofit2.http.GET(value = "coubs/scheduled")
+    suspend fun getScheduledList(@retrofit2.http.Query(value = "limit") limit: Int): Result<ScheduledListResponse>
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills finalizationData from the finalization_data key.
  */
-internal data class CoubEditor(
+data class CoubEditor(
     val id: Int,
     @SerializedName("finalization_data")
     val finalizationData: FinalizationDataEditor,

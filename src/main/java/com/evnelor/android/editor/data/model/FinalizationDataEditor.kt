@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson ignores Kotlin nullability, so a non-null field that is missing from the JSON can still be
  * null.
  */
-internal data class FinalizationDataEditor(
+data class FinalizationDataEditor(
     val playback: String,
     val segments: Map<String, SegmentEditor>,
     @SerializedName("internal_audio_volume")

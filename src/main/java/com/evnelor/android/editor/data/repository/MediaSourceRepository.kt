@@ -14,7 +14,7 @@ import com.evnelor.android.editor.domain.model.AudioRecentModel
 import com.evnelor.android.editor.domain.model.GalleryVideoModel
 import com.evnelor.android.editor.domain.model.ScheduledVideoModel
 
-import ia.EditorApi
+import com.evnelor.core.api.EditorApi
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -82,7 +82,7 @@ class MediaSourceRepository(
         size: Long,
     ) {
         recentDao.insert(
-            recentEntity = RecentEntity(
+            item = RecentEntity(
                 uri = uri.toString(),
                 filePath = filePath,
                 displayName = displayName,
@@ -108,7 +108,7 @@ class MediaSourceRepository(
     }
 
     suspend fun deleteRecent(uri: Uri) {
-        recentDao.deleteByUri(uri.toString())
+        recentDao.delete(uri.toString())
     }
 
     suspend fun getCoubEditor(permalink: String): Result<CoubEditor> = editorApi.getCoubEditor(permalink)
@@ -224,7 +224,7 @@ class MediaSourceRepository(
             GalleryVideoModel(
                 id = idCol,
                 duration = durationCol,
-                contentUri = videoUri,
+                uri = videoUri,
             )
         },
     )

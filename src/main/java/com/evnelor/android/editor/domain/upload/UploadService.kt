@@ -9,8 +9,7 @@ import android.os.AsyncTask
 import android.webkit.URLUtil
 import app.editor.api.UploadApi
 import app.editor.api.UploadService2
-import app.jobs.JobEnqueuer
-import app.notification.UploadNotificationManager
+import androidx.core.app.JobIntentService
 import app.progress.InjectableUploadService
 import app.progress.ProgressPollTask
 import app.progress.UploadListener
@@ -21,9 +20,9 @@ import app.ui.isCoubViewUrl
 import app.upload3.AbstractUploader
 import app.upload3.DraftUploader
 import app.upload3.MediaSourceUploader
-import app.upload3.MediaSourceUploader2
 import app.upload3.MediaUploader
 import app.upload3.UploadManager
+import app.upload.UploadNotifier
 import app.upload3.VideoUploader
 import com.evnelor.android.editor.data.repository.MediaSourceRepository
 import com.evnelor.core.background.CoroutineContextProvider
@@ -31,6 +30,7 @@ import com.evnelor.core.model.UploadMediaStatus
 import com.evnelor.core.model.UploadVideoStatus
 import transfer.TransferRepository
 import transfer.TransferStatus
+import upload.MediaSourceUploader as MediaSourceUploader2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import java.io.File
@@ -48,7 +48,7 @@ class UploadService :
         CoroutineContextProvider {
 
     @Inject
-    lateinit var notificationManager: UploadNotificationManager
+    lateinit var notificationManager: UploadNotifier
 
     @Inject
     lateinit var sharedPreferences: SharedPreferences
@@ -71,8 +71,8 @@ class UploadService :
         // Only a video result leads to the editor notification; audio results only update the
         // transfer status.
         if (lastMediaStatus?.data is UploadVideoStatus) {
-            val intent = NavigationDelegate.navigator.intentToEditor(this, null)
-            notificationManager.showEditorNotification(intent, preserveStack = false)
+            val intent = NavigationDelegate.requireInstance().createCoubPageIntent(this, null)
+            notificationManager.showUploadNotification(intent, isError = false)
         }
     }
 
@@ -122,9 +122,10 @@ class UploadService :
         }
     }
 
-    override fun getUploadToken(): String? = externalCacheDir?.absolutePath
+    override val uploadToken: String?
+        get() = externalCacheDir?.absolutePath
 
-    override fun onUploadStatusChanged(uuid: String, data: UploadMediaStatus) {
+    override fun onUploadStatusChanged(uuid: String, data: UploadMediaStatus<*>) {
         // Order matters: the uuid is deregistered, then lastMediaStatus is set, so
         // openEditorIfVideoReady sees this result.
         cancelUpload(uuid)
@@ -158,7 +159,7 @@ class UploadService :
         }
     }
 
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
         // A missing uuid extra becomes an empty string. An unknown action yields no handler,
         // clears currentHandler and launches nothing.
         val uuid = intent.getStringExtra(EXTRA_UUID).orEmpty()
@@ -184,7 +185,7 @@ class UploadService :
         job?.let { registerJob(uuid, job) }
     }
 
-    override fun cancelAllUploads(): Boolean {
+    override fun onStopCurrentWork(): Boolean {
         // Cancels this service's own coroutine context. The companion registries are left to
         // cancelByUuid and stopAll.
         coroutineContext.cancel()
@@ -193,8 +194,8 @@ class UploadService :
     }
 
     private fun openEditor() {
-        val intent = NavigationDelegate.navigator.intentToEditor(this, null)
-        notificationManager.showEditorNotification(intent, true)
+        val intent = NavigationDelegate.requireInstance().createCoubPageIntent(this, null)
+        notificationManager.showUploadNotification(intent, true)
     }
 
     companion object {
@@ -242,7 +243,7 @@ class UploadService :
         /**
          * Outlives service instances, so the editor check reads whatever status was stored last.
          */
-        private var lastMediaStatus: UploadMediaStatus? = null
+        private var lastMediaStatus: UploadMediaStatus<*>? = null
 
         /**
          * Keyed by uuid, one entry per uuid. A second registration replaces the old entry without
@@ -263,7 +264,7 @@ class UploadService :
                     .setAction(ACTION_FETCH_VIDEO_FROM_URL)
                     .putExtra(EXTRA_UUID, uuid)
                     .putExtra(EXTRA_URI, uri)
-            JobEnqueuer.enqueueWork(context, UploadService::class.java, 1000, intent)
+            JobIntentService.enqueueWork(context, UploadService::class.java, 1000, intent)
             return uuid
         }
 
@@ -278,7 +279,7 @@ class UploadService :
                     .setAction(ACTION_FETCH_AUDIO_FROM_URL)
                     .putExtra(EXTRA_UUID, uuid)
                     .putExtra(EXTRA_URI, uri)
-            JobEnqueuer.enqueueWork(context, UploadService::class.java, 1000, intent)
+            JobIntentService.enqueueWork(context, UploadService::class.java, 1000, intent)
             return uuid
         }
 
@@ -296,7 +297,7 @@ class UploadService :
                     .setAction(ACTION_GET_SEGMENTS_FROM_COUB)
                     .putExtra(EXTRA_UUID, uuid)
                     .putExtra(EXTRA_URI, Uri.parse(url))
-            JobEnqueuer.enqueueWork(context, UploadService::class.java, 1000, intent)
+            JobIntentService.enqueueWork(context, UploadService::class.java, 1000, intent)
             return uuid
         }
 
@@ -306,7 +307,7 @@ class UploadService :
                     .setAction(ACTION_GET_AUDIO_FROM_COUB)
                     .putExtra(EXTRA_UUID, uuid)
                     .putExtra(EXTRA_URI, Uri.parse(url))
-            JobEnqueuer.enqueueWork(context, UploadService::class.java, 1000, intent)
+            JobIntentService.enqueueWork(context, UploadService::class.java, 1000, intent)
             return uuid
         }
 
@@ -330,7 +331,7 @@ class UploadService :
                     .setAction(action)
                     .putExtra(EXTRA_UUID, uuid)
                     .putExtra(EXTRA_URI, uri)
-            JobEnqueuer.enqueueWork(context, UploadService::class.java, 1000, intent)
+            JobIntentService.enqueueWork(context, UploadService::class.java, 1000, intent)
             return uuid
         }
 
@@ -339,9 +340,9 @@ class UploadService :
             // audio sequence.
             return when (action) {
                 ACTION_FETCH_VIDEO_FROM_URL, ACTION_UPLOAD_VIDEO, ACTION_GET_SEGMENTS_FROM_COUB ->
-                    TransferStatus.nextVideoId()
+                    TransferStatus.segmentId()
                 ACTION_FETCH_AUDIO_FROM_URL, ACTION_GET_AUDIO_FROM_COUB ->
-                    TransferStatus.nextAudioId()
+                    TransferStatus.audioId()
                 else -> ""
             }
         }
@@ -352,7 +353,7 @@ class UploadService :
             activeTasks.values.forEach {
                 // Polling is stopped and the task is cancelled with interruption, so a task
                 // blocked mid-poll also ends.
-                it.stopPolling()
+                it.stop()
                 it.cancel(true)
             }
             activeTasks.clear()
@@ -365,7 +366,7 @@ class UploadService :
                 cancel()
             }
             activeTasks.remove(uuid)?.apply {
-                stopPolling()
+                stop()
                 cancel(true)
             }
         }
