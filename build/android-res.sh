@@ -101,9 +101,11 @@ done
 rm -f "$TARGET/aapt2/app.zip"
 "$AAPT2" compile --dir "$BASEDIR/src/main/res" -o "$TARGET/aapt2/app.zip"
 rm -rf "$R_DIR"; mkdir -p "$R_DIR"
+# the original app's modules: each gets an R with the app's ids
+MODULE_R=com.evnelor.core:com.evnelor.messenger:com.evnelor.android.wallet:com.evnelor.android.editor:com.evnelor.android.stories:com.evnelor.android.comments
 "$AAPT2" link -I "$FRAMEWORK" --manifest "$BASEDIR/src/main/AndroidManifest.xml" \
   -o "$TARGET/resources.ap_" --java "$R_DIR" \
-  --auto-add-overlay --no-version-vectors --output-text-symbols "$TARGET/R.txt" \
+  --auto-add-overlay --no-version-vectors --output-text-symbols "$TARGET/R.txt" --extra-packages "$MODULE_R" \
   "${OVERLAYS[@]}" -R "$TARGET/aapt2/app.zip" 2>&1 | grep -v "Unknown chunk type '200'" || true
 [ -f "$TARGET/resources.ap_" ] || { echo "android-res.sh: aapt2 link failed" >&2; exit 1; }
 # R classes of the library packages: each with its own R.txt symbols, ids from the app's R.txt

@@ -1,5 +1,7 @@
 package resources;
 
+import com.evnelor.android.R;
+
 /**
  * Inline and static-block initializers run in textual order at class initialization. Each final
  * field must be assigned exactly once.

@@ -1,5 +1,7 @@
 package resources;
 
+import com.evnelor.android.R;
+
 public abstract class Id {
 
     /**

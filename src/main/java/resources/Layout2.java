@@ -1,5 +1,7 @@
 package resources;
 
+import com.evnelor.android.R;
+
 /**
  * Every field is final. Fields without an initializer must be assigned once in the static block
  * below, or the class won't compile.

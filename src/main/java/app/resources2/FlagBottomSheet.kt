@@ -10,6 +10,7 @@ import app.ui.setOnClickCoroutine
 import app.ui.showErrorToast
 import app.util.UserActionGate
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.evnelor.android.R
 import com.evnelor.core.databinding.BottomSheetFlagBinding
 import com.evnelor.core.dto.AbuseStatus
 import com.evnelor.core.io.CoubException

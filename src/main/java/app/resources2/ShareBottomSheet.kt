@@ -9,6 +9,7 @@ import app.lists.model2.BaseBottomSheetFragment
 import app.permission.StoragePermissionChecker
 import app.ui.setOnClickCoroutine
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.evnelor.android.R
 import com.evnelor.core.databinding.BottomSheetShareBinding
 
 class ShareBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_share) {

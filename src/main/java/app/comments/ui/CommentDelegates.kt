@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.lists.model2.ItemDiffCallback
 import app.lists.model2.ListItem
-import app.resources2.R
+import com.evnelor.android.R
 import app.text.SpanResource.ObjectSpanResource
 import app.text.TextResource
 import app.text.TextResource.SpannedTextResource

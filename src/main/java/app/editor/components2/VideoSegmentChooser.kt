@@ -45,7 +45,7 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import videoeditor.SegmentProgress
-import app.resources.R
+import com.evnelor.android.R
 import app.ui.clickableWithRipple
 import app.ui.colorFromHex
 import coil.ImageLoader

@@ -12,7 +12,7 @@ import com.evnelor.editor.model.DraftSegment;
 import java.util.Iterator;
 
 import unnamed.DisplayUtils;
-import unnamed.R;
+import com.evnelor.android.R;
 import unnamed.SegmentPreviewView;
 import unnamed.SegmentSizeUtils;
 import unnamed.bsd;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import unnamed.ImageLoader;
-import unnamed.R;
+import com.evnelor.android.R;
 import unnamed.VideoSize;
 import unnamed.ViewAnimations;
 import unnamed.ViewDecorations;

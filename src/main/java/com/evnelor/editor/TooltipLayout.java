@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import unnamed.R;
+import com.evnelor.android.R;
 
 /**
  * Two tooltips anchored to a target's horizontal centre. The left one starts at that centre and

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import unnamed.R;
+import com.evnelor.android.R;
 
 /**
  * A frame with a background and two edge handles. Dragging an edge reports positions, and resting

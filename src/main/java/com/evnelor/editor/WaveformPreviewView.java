@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.evnelor.editor.soundfile.SoundFile;
 
-import unnamed.R;
+import com.evnelor.android.R;
 import unnamed.ScreenUtils;
 
 /**

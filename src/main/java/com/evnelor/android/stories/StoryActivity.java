@@ -42,7 +42,7 @@ import unnamed.MessageDialog;
 import unnamed.Navigator;
 import unnamed.Observable;
 import unnamed.PublishSubject;
-import unnamed.R;
+import com.evnelor.android.R;
 import unnamed.RecyclerViewScrollEvent;
 import unnamed.RepostDialog;
 import unnamed.RepostState;

@@ -19,7 +19,7 @@ import java.io.IOException;
 
 import unnamed.Analytics;
 import unnamed.CurrentActivity;
-import unnamed.R;
+import com.evnelor.android.R;
 import unnamed.ServiceSubscriber;
 
 /**

@@ -18,8 +18,8 @@ import com.evnelor.messenger.mvp.model.ChatViewModel
 import com.evnelor.messenger.mvp.view.ChatProfileView
 import com.evnelor.messenger.viewObjects.ChatViewObject
 import com.google.android.material.appbar.AppBarLayout
-import common.R as CommonR
-import messenger.R
+import com.evnelor.android.R as CommonR
+import com.evnelor.android.R
 import app.chat.ui.ChatProfilePresenter
 import chat.adapters.ChatProfileHeaderData
 import app.chat.members.ChatMembersPagerAdapter

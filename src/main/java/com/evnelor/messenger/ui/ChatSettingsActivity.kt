@@ -24,7 +24,7 @@ import ui.rx.e_2
 import ui.rx.g_2
 import app.popup2.Popup
 import app.chat.ui.ChatSettingsPresenter
-import resources.R
+import com.evnelor.android.R
 import app.sheets.SelectChannelSheet
 import sm.n_2
 import views.loadImageUrl

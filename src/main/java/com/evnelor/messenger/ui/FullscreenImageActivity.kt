@@ -22,7 +22,7 @@ import androidx.core.view.drawToBitmap
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.messenger.R
 import com.evnelor.messenger.databinding.ActivityFullscreenImageBinding
-import common.R as CommonR
+import com.evnelor.android.R as CommonR
 import common.getViewCenterY
 import decoration.ImageDecorator
 import extensions.closeQuietly

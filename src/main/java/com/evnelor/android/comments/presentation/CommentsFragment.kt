@@ -15,9 +15,9 @@ import com.evnelor.android.comments.presentation.dialog.CommentData
 import com.evnelor.android.comments.presentation.dialog.CommentOptionsDialog
 import com.evnelor.android.comments.presentation.dialog.CommentOptionsResult
 import com.google.android.material.R
-import comments.R as CommentsR
+import com.evnelor.android.R as CommentsR
 import app.resources2.NavigationDelegate
-import core.R as CoreR
+import com.evnelor.android.R as CoreR
 import app.comments.ui.CommentDelegates
 import app.comments.ui.CommentItem
 import model.EntityType

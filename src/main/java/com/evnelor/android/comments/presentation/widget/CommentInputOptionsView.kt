@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources2.Drawables
 import app.resources2.StringResources
 import app.ui.getThemeColor
-import comments.R
+import com.evnelor.android.R
 
 /**
  * Banner over the comment input that shows whether the user is replying to a comment or editing

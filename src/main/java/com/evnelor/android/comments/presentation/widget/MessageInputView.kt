@@ -18,7 +18,7 @@ import app.ui.loadImageUrl
 import app.ui.moveCursorToEnd
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.comments.databinding.LayoutMessageInputBinding
-import comments.R
+import com.evnelor.android.R
 
 /**
  * Comment input row with an avatar, a text field, a send button and a strip of emoji chips.
