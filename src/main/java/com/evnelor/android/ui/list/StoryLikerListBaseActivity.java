@@ -3,7 +3,7 @@ package com.evnelor.android.ui.list;
 import android.content.Context;
 
 import list.BaseChannelListActivity;
-import list.StoryLikerListActivity_GeneratedInjector;
+import list.StoryLikerListActivityComponent;
 
 public abstract class StoryLikerListBaseActivity extends BaseChannelListActivity {
 	public boolean injected = false;
@@ -19,9 +19,9 @@ public abstract class StoryLikerListBaseActivity extends BaseChannelListActivity
 
 	// Injects dependencies as soon as the activity context is available
 	private void registerContextListener() {
-		addOnContextAvailableListener(new e.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				StoryLikerListBaseActivity.this.inject();
 			}
 		});
@@ -32,7 +32,7 @@ public abstract class StoryLikerListBaseActivity extends BaseChannelListActivity
 		// The flag keeps repeated calls from injecting a second time.
 		if (!injected) {
 			injected = true;
-			((StoryLikerListActivity_GeneratedInjector) ((pm.c_2) pm.e_2.a(this)).O0()).injectStoryLikerListActivity((StoryLikerListActivity) pm.e_2.a(this));
+			((StoryLikerListActivityComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((StoryLikerListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
