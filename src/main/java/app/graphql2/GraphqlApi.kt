@@ -7,6 +7,7 @@ import app.comments.UpdateCommentMutation
 import app.resources2.ApiClientFactory
 import app.resources2.Flags
 import app.types.UploadEvent
+import com.evnelor.core.service.UrlProvider
 import o7.b_2
 import p7.y_2
 
@@ -17,7 +18,7 @@ class GraphqlApi private constructor() {
          * Read once when the class loads, so later changes to Flags.USE_STAGING do not move an
          * existing client. The staging endpoint uses plain HTTP.
          */
-        private val graphqlUrl = if (Flags.USE_STAGING) {
+        private val graphqlUrl = UrlProvider.SERVER?.let { it + "graphql" } ?: if (Flags.USE_STAGING) {
             "http://staging.videoapp.example/graphql"
         } else {
             "https://videoapp.example/graphql"

@@ -6,6 +6,7 @@ import app.graphql.TokensQuery
 import app.resources2.ApiClientFactory
 import app.resources2.Flags
 import app.search.filter.TokenFilter
+import com.evnelor.core.service.UrlProvider
 import o7.b_2
 import p7.a0_2
 import p7.g_2
@@ -88,7 +89,7 @@ class IndexerApiClient {
         /**
          * Chosen once, when the companion is initialised; changing the flag later has no effect.
          */
-        val endpointUrl: String = if (Flags.USE_STAGING) {
+        val endpointUrl: String = UrlProvider.SERVER?.let { it + "evm-indexer-api/graphql" } ?: if (Flags.USE_STAGING) {
             "https://gateway.staging.example/evm-indexer-api/graphql"
         } else {
             "https://gateway.example/evm-indexer-api/graphql"

@@ -55,7 +55,7 @@ class ApiModule {
         return RetrofitFactory.buildService(
             serviceClass = SmartFeedApi::class.java,
             callAdapterFactory = ResultCallAdapterFactory.create(),
-            baseApiUrl = "https://gateway.example"
+            baseApiUrl = UrlProvider.SERVER ?: "https://gateway.example"
         )
     }
 

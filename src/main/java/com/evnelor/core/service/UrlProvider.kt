@@ -14,13 +14,21 @@ internal object UrlProvider {
     val HTTP_WWW_COUB_COM_VIEW = "http://www.$HOST/view/"
     val HTTP_COUB_COM_VIEW = "http://$HOST/view/"
 
+    /**
+     * The back end's base URL from the system property evnelor.server (set by the tests and the start
+     * command to the stand-in server), or null; when set, every API, GraphQL and gateway address is
+     * built from it instead of the coded hosts.
+     */
     @JvmStatic
-    val COUB_COM = "https://$HOST/"
+    val SERVER: String? = System.getProperty("evnelor.server")
+
+    @JvmStatic
+    val COUB_COM = SERVER ?: "https://$HOST/"
     @JvmStatic
     val COUB_VIEW = "https://$HOST/view/"
     @JvmStatic
     val COUB_REMIX = "https://$HOST/coubs/%s/recoubs"
 
     @JvmStatic
-    val API_URL = "https://$HOST/api/v2/"
+    val API_URL = (SERVER ?: "https://$HOST/") + "api/v2/"
 }
