@@ -10,6 +10,7 @@ import app.types.UploadEvent
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.network.okHttpClient
 import com.apollographql.apollo3.api.Optional
+import com.evnelor.core.service.UrlProvider
 
 class GraphqlApi private constructor() {
 
@@ -18,7 +19,7 @@ class GraphqlApi private constructor() {
          * Read once when the class loads, so later changes to Flags.USE_STAGING do not move an
          * existing client. The staging endpoint uses plain HTTP.
          */
-        private val graphqlUrl = if (Flags.USE_STAGING) {
+        private val graphqlUrl = UrlProvider.SERVER?.let { it + "graphql" } ?: if (Flags.USE_STAGING) {
             "http://staging.videoapp.example/graphql"
         } else {
             "https://videoapp.example/graphql"

@@ -13,6 +13,7 @@ import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.network.okHttpClient
 import com.apollographql.apollo3.rx2.Rx2Apollo
 import io.reactivex.Observable
+import com.evnelor.core.service.UrlProvider
 
 class IndexerApiClient {
 
@@ -89,7 +90,7 @@ class IndexerApiClient {
         /**
          * Chosen once, when the companion is initialised; changing the flag later has no effect.
          */
-        val endpointUrl: String = if (Flags.USE_STAGING) {
+        val endpointUrl: String = UrlProvider.SERVER?.let { it + "evm-indexer-api/graphql" } ?: if (Flags.USE_STAGING) {
             "https://gateway.staging.example/evm-indexer-api/graphql"
         } else {
             "https://gateway.example/evm-indexer-api/graphql"
