@@ -47,7 +47,7 @@ public class ChannelAdapter extends BaseArrayAdapter implements ChannelItem.Chan
         Analytics.logEvent(analyticsPrefix + "_channel_touched");
         // The analytics prefix is also passed to navigation, so the event name and the navigation
         // source share one tag.
-        NavigationDelegate.getNavigation().openCoubInPlayer(getContext(), channelId, analyticsPrefix);
+        NavigationDelegate.requireInstance().openCoubInPlayer(getContext(), channelId, analyticsPrefix);
     }
 
     @Override

@@ -222,13 +222,13 @@ abstract class SearchAdapterFactory {
             // The event name is prefixed with analyticsName. For example, "feed" gives
             // "feed_incrementalSearch_tag_touched".
             Analytics.trackEvent("${analyticsName}_incrementalSearch_tag_touched")
-            context.startActivity(NavigationDelegate.navigator().createProfileIntent(context, item.title))
+            context.startActivity(NavigationDelegate.requireInstance().createProfileIntent(context, item.title))
         }
 
         override fun onChannelTouched(item: ChannelBaseVO) {
             Analytics.trackEvent("${analyticsName}_incrementalSearch_channel_touched")
             // analyticsName is also forwarded to the player as the source.
-            NavigationDelegate.navigator().openCoubInPlayer(context, item.id, analyticsName)
+            NavigationDelegate.requireInstance().openCoubInPlayer(context, item.id, analyticsName)
         }
 
         override fun onTrackTouched(item: MusicVO) {
@@ -236,13 +236,13 @@ abstract class SearchAdapterFactory {
             // The event is tracked before the gate check, so it is recorded even when
             // UserActionGate blocks navigation. Tag and channel touches are not gated at all.
             if (UserActionGate.canPerformAction(context, UserAction.COMMON))
-                NavigationDelegate.navigator().openMusic(context, item)
+                NavigationDelegate.requireInstance().openMusic(context, item)
         }
 
         override fun onArtistTouched(artistId: String) {
             Analytics.trackEvent("${analyticsName}_incrementalSearch_artist_touched")
             if (UserActionGate.canPerformAction(context, UserAction.COMMON))
-                NavigationDelegate.navigator().openPermalink(context, artistId)
+                NavigationDelegate.requireInstance().openPermalink(context, artistId)
         }
 
         override fun onCelebrityTouched(item: String) {
@@ -250,7 +250,7 @@ abstract class SearchAdapterFactory {
             if (UserActionGate.canPerformAction(context, UserAction.COMMON))
                 // Only the celebrity name is passed as permalink. channelId is fixed at -1.
                 context.startActivity(
-                    NavigationDelegate.navigator().createChannelEditIntent(
+                    NavigationDelegate.requireInstance().createChannelEditIntent(
                         context = context,
                         channelId = -1,
                         permalink = item,

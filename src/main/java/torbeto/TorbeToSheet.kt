@@ -112,13 +112,13 @@ class TorbeToSheet : BaseBottomSheetFragment(WalletLayouts.bottom_sheet_address_
     }
 
     private fun onShareClick(view: View) {
-        NavigationDelegate.getNavigator().shareText(requireActivity(), address, "address_actions")
+        NavigationDelegate.requireInstance().shareText(requireActivity(), address, "address_actions")
 
         dismiss()
     }
 
     private fun onLinkClick(view: View) {
-        NavigationDelegate.getNavigator().shareToSocial(requireContext(), blockchainUrl, "link", "address_actions")
+        NavigationDelegate.requireInstance().shareToSocial(requireContext(), blockchainUrl, "link", "address_actions")
 
         dismiss()
     }

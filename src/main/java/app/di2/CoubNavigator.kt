@@ -84,7 +84,7 @@ class CoubNavigator : Navigator {
 
     override fun openActionDialog(context: Context, action: UserAction) {
         val activity = context.findFragmentActivity() ?: return
-        NavigationDelegate.get().openUserAction(activity, action)
+        NavigationDelegate.requireInstance().openOnBoard(activity, action)
     }
 
     override fun shareExternal(context: Context, shareItem: Shareable, screen: String) {
@@ -508,20 +508,20 @@ class CoubNavigator : Navigator {
             .putExtra("extra_coub_id", id)
     }
 
-    override fun createHomeIntent(context: Context): Intent {
-        return MainActivity.createHomeIntent(context)
+    override fun createUploadIntent(context: Context): Intent {
+        return MainActivity.feedIntent(context)
     }
 
-    override fun createMainIntent(context: Context): Intent {
-        return MainActivity.createMainIntent(context)
+    override fun createLoginIntent(context: Context): Intent {
+        return MainActivity.chatsIntent(context)
     }
 
     override fun createStartIntent(context: Context): Intent {
         return MainActivity.createStartIntent(context)
     }
 
-    override fun createLaunchIntent(context: Context): Intent {
-        return MainActivity.createLaunchIntent(context)
+    override fun createSignInIntent(context: Context): Intent {
+        return MainActivity.createIntent(context)
     }
 
     override fun createPlayerIntent(context: Context, year: Int, weekNumber: Int): Intent {

@@ -23,361 +23,336 @@ class NavigationDelegate private constructor(private val delegate: Navigator) : 
      * delegate's result as is. No checks, defaults or extra steps are added here, so null handling
      * is up to the wrapped implementation.
      */
-    override fun openMainScreen(context: Context) {
-        delegate.openMainScreen(context)
+    override fun openActionDialog(context: Context, action: UserAction) {
+        delegate.openActionDialog(context, action)
     }
 
-    override fun createProfileIntent(context: Context?, permalink: String?): Intent {
-        return delegate.createProfileIntent(context, permalink)
+    override fun shareExternal(context: Context, shareItem: Shareable, screen: String) {
+        delegate.shareExternal(context, shareItem, screen)
     }
 
-    override fun createHomeIntent(context: Context?): Intent {
-        return delegate.createHomeIntent(context)
+    override fun openUriWithChooser(context: Context, uri: Uri, text: String, screen: String) {
+        delegate.openUriWithChooser(context, uri, text, screen)
     }
 
-    override fun createChannelIntent(context: Context?, id: Int): Intent {
-        return delegate.createChannelIntent(context, id)
+    override fun copyToClipboard(context: Context, url: CharSequence, screen: String) {
+        delegate.copyToClipboard(context, url, screen)
     }
 
-    override fun createSearchIntent(context: Context?): Intent {
-        return delegate.createSearchIntent(context)
+    override fun openTerms(context: Context) {
+        delegate.openTerms(context)
     }
 
-    override fun canDownloadCoub(context: Context, item: CoubVO?): Boolean {
-        return delegate.canDownloadCoub(context, item)
+    override fun openPrivacy(context: Context) {
+        delegate.openPrivacy(context)
     }
 
-    override fun createShareIntent(context: Context, token: String, email: String): Intent {
-        return delegate.createShareIntent(context, token, email)
+    override fun openIxbeRel(context: Context, id: Int, firstFlag: Boolean, secondFlag: Boolean) {
+        delegate.openIxbeRel(context, id, firstFlag, secondFlag)
     }
 
-    override fun openTagPage(context: Context?, name: String?) {
-        delegate.openTagPage(context, name)
+    override fun openTagByName(context: Context, screen: String) {
+        delegate.openTagByName(context, screen)
+    }
+
+    override fun openTagWithId(context: Context, id: Int, screen: String) {
+        delegate.openTagWithId(context, id, screen)
+    }
+
+    override fun openTagPage(context: Context, screen: String) {
+        delegate.openTagPage(context, screen)
     }
 
     override fun openUrl(context: Context, permalink: String) {
         delegate.openUrl(context, permalink)
     }
 
-    override fun openCoubEditor(context: Context, id: Int, title: String, channelPermalink: String, version: Int) {
-        delegate.openCoubEditor(context, id, title, channelPermalink, version)
+    override fun openUserById(context: Context, id: Int) {
+        delegate.openUserById(context, id)
     }
 
-    override fun showCoubShareDialog(context: Context, coub: CoubVO?, feedMode: FeedMode) {
-        delegate.showCoubShareDialog(context, coub, feedMode)
+    override fun shareToSocial(context: Context?, url: String?, type: String, screen: String) {
+        delegate.shareToSocial(context, url, type, screen)
     }
 
-    override fun openCommentThread(
-        context: Context?,
-        permalink: String?,
-        comment: String?,
-        coubPermalink: String?,
-        scroll: Boolean
-    ) {
-        delegate.openCommentThread(context, permalink, comment, coubPermalink, scroll)
+    override fun openWebPage(context: Context, permalink: String) {
+        delegate.openWebPage(context, permalink)
     }
 
-    override fun createChannelEditIntent(context: Context?, id: Int, url: String?): Intent {
-        return delegate.createChannelEditIntent(context, id, url)
-    }
-
-    override fun createLoginIntent(context: Context?): Intent {
-        return delegate.createLoginIntent(context)
-    }
-
-    override fun canShareCoub(context: Context, item: CoubVO?): Boolean {
-        return delegate.canShareCoub(context, item)
-    }
-
-    override fun shareItem(context: Context?, shareItem: Shareable, tag: String?) {
-        delegate.shareItem(context, shareItem, tag)
-    }
-
-    override fun canViewStory(context: Context, story: Story?): Boolean {
-        return delegate.canViewStory(context, story)
-    }
-
-    override fun openCoubById(context: Context?, id: Int) {
-        delegate.openCoubById(context, id)
-    }
-
-    override fun createFeedIntent(context: Context?): Intent {
-        return delegate.createFeedIntent(context)
-    }
-
-    override fun openSupport(context: Context) {
-        delegate.openSupport(context)
-    }
-
-    override fun createTagIntent(context: Context?, name: String?, text: String?, id: Int): Intent {
-        return delegate.createTagIntent(context, name, text, id)
-    }
-
-    override fun openCoubByPermalink(context: Context?, permalink: String?) {
-        delegate.openCoubByPermalink(context, permalink)
-    }
-
-    override fun openNotifications(context: Context?) {
-        delegate.openNotifications(context)
-    }
-
-    override fun createPlayerIntent(context: Context?, id: Int, type: Int): Intent {
-        return delegate.createPlayerIntent(context, id, type)
-    }
-
-    override fun openChannelById(context: Context, id: Int) {
-        delegate.openChannelById(context, id)
-    }
-
-    override fun openPermalink(context: Context, id: String) {
-        delegate.openPermalink(context, id)
-    }
-
-    override fun openUserById(context: Context, channelId: Int) {
-        delegate.openUserById(context, channelId)
-    }
-
-    override fun copyToClipboard(context: Context?, url: CharSequence, type: String?) {
-        delegate.copyToClipboard(context, url, type)
-    }
-
-    override fun createSettingsIntent(context: Context?): Intent {
-        return delegate.createSettingsIntent(context)
-    }
-
-    override fun createUserIntent(context: Context, id: Int): Intent {
-        return delegate.createUserIntent(context, id)
-    }
-
-    override fun openHome(context: Context) {
-        delegate.openHome(context)
-    }
-
-    override fun createCoubIntent(context: Context?, id: Int, permalink: String?): Intent {
-        return delegate.createCoubIntent(context, id, permalink)
-    }
-
-    override fun openTag(context: Context, url: String) {
-        delegate.openTag(context, url)
-    }
-
-    override fun createCommentIntent(context: Context?, coubPermalink: String?, commentId: String?, page: Int): Intent {
-        return delegate.createCommentIntent(context, coubPermalink, commentId, page)
-    }
-
-    override fun openCoubComments(context: Context, id: Int, permalink: String?) {
-        delegate.openCoubComments(context, id, permalink)
-    }
-
-    override fun shareToChannels(
-        context: Context?,
-        permalink: String?,
-        privacy: FeedMode?,
-        ids: ArrayList<*>?,
-        title: String?
-    ) {
-        delegate.shareToChannels(context, permalink, privacy, ids, title)
-    }
-
-    override fun showToast(context: Context, url: CharSequence, screen: String) {
-        delegate.showToast(context, url, screen)
-    }
-
-    override fun createUploadIntent(context: Context?): Intent {
-        return delegate.createUploadIntent(context)
-    }
-
-    override fun openUriWithChooser(context: Context, uri: Uri, text: String, title: String?) {
-        delegate.openUriWithChooser(context, uri, text, title)
-    }
-
-    override fun openCoubInPlayer(context: Context?, id: Int, permalink: String?) {
-        delegate.openCoubInPlayer(context, id, permalink)
-    }
-
-    override fun createSharingIntent(
-        context: Context?,
-        id: Int,
-        permalink: String?,
-        query: Int,
-        privacy: FeedFilter?
-    ): Intent {
-        return delegate.createSharingIntent(context, id, permalink, query, privacy)
-    }
-
-    override fun openCreateCoub(context: Context?) {
-        delegate.openCreateCoub(context)
-    }
-
-    override fun openRecover(context: Context) {
-        delegate.openRecover(context)
-    }
-
-    override fun openProfile(context: Context) {
-        delegate.openProfile(context)
-    }
-
-    override fun openFollowers(context: Context?) {
-        delegate.openFollowers(context)
-    }
-
-    override fun openChannel(context: Context?, id: Int) {
-        delegate.openChannel(context, id)
-    }
-
-    override fun openSearch(context: Context) {
-        delegate.openSearch(context)
-    }
-
-    override fun createSignInIntent(context: Context?): Intent {
-        return delegate.createSignInIntent(context)
-    }
-
-    override fun openPlaylist(context: Context, permalink: String) {
-        delegate.openPlaylist(context, permalink)
-    }
-
-    override fun openSearchQuery(context: Context?, query: String?) {
-        delegate.openSearchQuery(context, query)
-    }
-
-    override fun createUserPageIntent(context: Context?, userId: Int): Intent {
-        return delegate.createUserPageIntent(context, userId)
-    }
-
-    override fun openSubscriptions(context: Context?) {
-        delegate.openSubscriptions(context)
-    }
-
-    override fun canOpenStory(context: Context, story: Story?): Boolean {
-        return delegate.canOpenStory(context, story)
-    }
-
-    override fun openFeed(context: Context) {
-        delegate.openFeed(context)
-    }
-
-    override fun shareExternal(context: Context?, shareItem: Shareable, tag: String?) {
-        delegate.shareExternal(context, shareItem, tag)
-    }
-
-    override fun openTagByName(context: Context?, name: String?) {
-        delegate.openTagByName(context, name)
-    }
-
-    override fun openCommunity(context: Context, permalink: String) {
-        delegate.openCommunity(context, permalink)
-    }
-
-    override fun createChannelPageIntent(context: Context?, id: Int): Intent {
-        return delegate.createChannelPageIntent(context, id)
-    }
-
-    /**
-     * coubPermalink is typed Any? and handed over without a cast; the delegate decides what types
-     * it accepts.
-     */
-    override fun createObjectIntent(context: Context, coubPermalink: Any?, type: Boolean): Intent {
-        return delegate.createObjectIntent(context, coubPermalink, type)
-    }
-
-    override fun createCoubPageIntent(context: Context, coubId: Int?): Intent {
-        return delegate.createCoubPageIntent(context, coubId)
-    }
-
-    override fun showMessage(context: Context, url: CharSequence, screen: String) {
-        delegate.showMessage(context, url, screen)
-    }
-
-    override fun openUserAction(context: Context?, action: UserAction?) {
-        delegate.openUserAction(context, action)
-    }
-
-    override fun openUri(context: Context?, uri: Uri?) {
-        delegate.openUri(context, uri)
-    }
-
-    override fun openWebPage(context: Context?, url: String?) {
-        delegate.openWebPage(context, url)
-    }
-
-    override fun openVideoUri(context: Context, uri: Uri?) {
-        delegate.openVideoUri(context, uri)
-    }
-
-    /**
-     * As with createObjectIntent, coubPermalink is passed through untyped.
-     */
-    override fun openObject(context: Context, coubPermalink: Any?) {
-        delegate.openObject(context, coubPermalink)
+    override fun openEmailCompose(context: Context, permalink: String, screen: String) {
+        delegate.openEmailCompose(context, permalink, screen)
     }
 
     override fun openLikes(context: Context) {
         delegate.openLikes(context)
     }
 
-    override fun canEditCoub(context: Context, item: CoubVO?): Boolean {
-        return delegate.canEditCoub(context, item)
+    override fun openProfile(context: Context) {
+        delegate.openProfile(context)
     }
 
-    override fun openEmailCompose(context: Context?, to: String?, subject: String?) {
-        delegate.openEmailCompose(context, to, subject)
+    override fun openFollowers(context: Context) {
+        delegate.openFollowers(context)
     }
 
-    override fun openTagWithId(context: Context?, id: Int?, name: String?) {
-        delegate.openTagWithId(context, id, name)
-    }
-
-    override fun openChannelWithFlags(context: Context, id: Int, header: Boolean, footer: Boolean) {
-        delegate.openChannelWithFlags(context, id, header, footer)
-    }
-
-    override fun shareToSocial(context: Context?, text: String?, permalink: String?, title: String?) {
-        delegate.shareToSocial(context, text, permalink, title)
-    }
-
-    override fun openMyCoubs(context: Context?) {
+    override fun openMyCoubs(context: Context) {
         delegate.openMyCoubs(context)
     }
 
-    override fun openVideo(context: Context, id: String) {
-        delegate.openVideo(context, id)
+    override fun openSubscriptions(context: Context) {
+        delegate.openSubscriptions(context)
     }
 
-    override fun openMusic(context: Context, musicVO: MusicVO) {
-        delegate.openMusic(context, musicVO)
+    override fun openFeed(context: Context) {
+        delegate.openFeed(context)
     }
 
-    override fun createPlaylistIntent(context: Context?, coubPermalink: Int): Intent {
-        return delegate.createPlaylistIntent(context, coubPermalink)
+    override fun openCreateCoub(context: Context) {
+        delegate.openCreateCoub(context)
+    }
+
+    override fun openSearch(context: Context) {
+        delegate.openSearch(context)
+    }
+
+    override fun openHome(context: Context) {
+        delegate.openHome(context)
+    }
+
+    override fun openMainScreen(context: Context) {
+        delegate.openMainScreen(context)
+    }
+
+    override fun openRecover(context: Context) {
+        delegate.openRecover(context)
     }
 
     override fun openBookmarks(context: Context) {
         delegate.openBookmarks(context)
     }
 
-    override fun openTerms(context: Context?) {
-        delegate.openTerms(context)
+    override fun openChannel(context: Context, id: Int) {
+        delegate.openChannel(context, id)
     }
 
-    override fun openActionDialog(context: Context, action: UserAction) {
-        delegate.openActionDialog(context, action)
+    override fun openTag(context: Context, url: String) {
+        delegate.openTag(context, url)
+    }
+
+    override fun openCoubById(context: Context, id: Int) {
+        delegate.openCoubById(context, id)
+    }
+
+    override fun openVideo(context: Context, id: String) {
+        delegate.openVideo(context, id)
+    }
+
+    override fun openCoubInPlayer(context: Context, id: Int, screen: String) {
+        delegate.openCoubInPlayer(context, id, screen)
+    }
+
+    override fun openMusic(context: Context, musicVO: MusicVO) {
+        delegate.openMusic(context, musicVO)
     }
 
     override fun openMusicBand(context: Context, musicBandVO: MusicBandVO) {
         delegate.openMusicBand(context, musicBandVO)
     }
 
-    override fun createAboutIntent(context: Context?): Intent {
-        return delegate.createAboutIntent(context)
+    override fun openPermalink(context: Context, id: String) {
+        delegate.openPermalink(context, id)
     }
 
-    override fun openChannelPage(context: Context?, id: Int) {
+    override fun openPlaylist(context: Context, permalink: String) {
+        delegate.openPlaylist(context, permalink)
+    }
+
+    override fun openCoubComments(context: Context, id: Int, permalink: String) {
+        delegate.openCoubComments(context, id, permalink)
+    }
+
+    override fun createCoubIntent(context: Context, id: Int, screen: String): Intent {
+        return delegate.createCoubIntent(context, id, screen)
+    }
+
+    override fun openSupport(context: Context) {
+        delegate.openSupport(context)
+    }
+
+    override fun openTagByPermalink(context: Context, screen: String) {
+        delegate.openTagByPermalink(context, screen)
+    }
+
+    override fun openSearchQuery(context: Context, screen: String) {
+        delegate.openSearchQuery(context, screen)
+    }
+
+    override fun openChannelPage(context: Context, id: Int) {
         delegate.openChannelPage(context, id)
     }
 
-    override fun openPrivacy(context: Context) {
-        delegate.openPrivacy(context)
+    override fun openVideoUri(context: Context, uri: Uri?) {
+        delegate.openVideoUri(context, uri)
+    }
+
+    override fun openCoubEditor(context: Context, type: Int, title: String, channelPermalink: String, channelId: Int) {
+        delegate.openCoubEditor(context, type, title, channelPermalink, channelId)
+    }
+
+    override fun createPlaylistIntent(ctx: Context, id: Int): Intent {
+        return delegate.createPlaylistIntent(ctx, id)
+    }
+
+    override fun createUserPageIntent(ctx: Context, id: Int): Intent {
+        return delegate.createUserPageIntent(ctx, id)
+    }
+
+    override fun createChannelPageIntent(ctx: Context, id: Int): Intent {
+        return delegate.createChannelPageIntent(ctx, id)
+    }
+
+    override fun createChannelIntent(ctx: Context, id: Int): Intent {
+        return delegate.createChannelIntent(ctx, id)
+    }
+
+    override fun createSearchIntent(context: Context): Intent {
+        return delegate.createSearchIntent(context)
+    }
+
+    override fun createSharingIntent(ctx: Context, id: Int, channelPermalink: String, channelId: Int, filter: FeedFilter): Intent {
+        return delegate.createSharingIntent(ctx, id, channelPermalink, channelId, filter)
+    }
+
+    override fun createCoubPageIntent(context: Context, id: Int?): Intent {
+        return delegate.createCoubPageIntent(context, id)
+    }
+
+    override fun createChannelEditIntent(context: Context, id: Int, name: String): Intent {
+        return delegate.createChannelEditIntent(context, id, name)
+    }
+
+    override fun createProfileIntent(context: Context, tag: String): Intent {
+        return delegate.createProfileIntent(context, tag)
+    }
+
+    override fun createUserIntent(context: Context, id: Int): Intent {
+        return delegate.createUserIntent(context, id)
+    }
+
+    override fun createPasswordResetIntent(context: Context, token: String, email: String): Intent {
+        return delegate.createPasswordResetIntent(context, token, email)
+    }
+
+    override fun createCommentIntent(context: Context, providerId: String, orderBy: String, id: Int): Intent {
+        return delegate.createCommentIntent(context, providerId, orderBy, id)
+    }
+
+    override fun createSettingsIntent(ctx: Context): Intent {
+        return delegate.createSettingsIntent(ctx)
+    }
+
+    override fun createAboutIntent(context: Context): Intent {
+        return delegate.createAboutIntent(context)
+    }
+
+    override fun createFeedIntent(ctx: Context): Intent {
+        return delegate.createFeedIntent(ctx)
+    }
+
+    override fun createObjectIntent(context: Context, target: Any?, newTask: Boolean): Intent? {
+        return delegate.createObjectIntent(context, target, newTask)
+    }
+
+    override fun openChat(context: Context, target: Any?) {
+        delegate.openChat(context, target)
+    }
+
+    override fun createTagIntent(context: Context, providerId: String, orderBy: String, id: Int): Intent {
+        return delegate.createTagIntent(context, providerId, orderBy, id)
+    }
+
+    override fun createUploadIntent(context: Context): Intent {
+        return delegate.createUploadIntent(context)
+    }
+
+    override fun createLoginIntent(context: Context): Intent {
+        return delegate.createLoginIntent(context)
+    }
+
+    override fun createStartIntent(context: Context): Intent {
+        return delegate.createStartIntent(context)
+    }
+
+    override fun createSignInIntent(context: Context): Intent {
+        return delegate.createSignInIntent(context)
+    }
+
+    override fun createPlayerIntent(context: Context, year: Int, weekNumber: Int): Intent {
+        return delegate.createPlayerIntent(context, year, weekNumber)
+    }
+
+    override fun canShareCoub(context: Context, coub: CoubVO?): Boolean {
+        return delegate.canShareCoub(context, coub)
+    }
+
+    override fun canEditCoub(context: Context, coub: CoubVO?): Boolean {
+        return delegate.canEditCoub(context, coub)
+    }
+
+    override fun canDownloadCoub(context: Context, coub: CoubVO?): Boolean {
+        return delegate.canDownloadCoub(context, coub)
+    }
+
+    override fun canOpenStory(context: Context, story: Story?): Boolean {
+        return delegate.canOpenStory(context, story)
+    }
+
+    override fun canViewStory(context: Context, story: Story?): Boolean {
+        return delegate.canViewStory(context, story)
+    }
+
+    override fun shareToChannels(context: Context, feed: String, feedMode: FeedMode, coubs: ArrayList<CoubVO>, permalink: String) {
+        delegate.shareToChannels(context, feed, feedMode, coubs, permalink)
+    }
+
+    override fun shareItem(context: Context, shareItem: Shareable, screen: String) {
+        delegate.shareItem(context, shareItem, screen)
+    }
+
+    override fun openChannelById(context: Context, id: Int) {
+        delegate.openChannelById(context, id)
+    }
+
+    override fun showMessage(context: Context, url: CharSequence, screen: String) {
+        delegate.showMessage(context, url, screen)
+    }
+
+    override fun openUrlSheet(context: Context, url: CharSequence, screen: String) {
+        delegate.openUrlSheet(context, url, screen)
+    }
+
+    override fun showCoubShareDialog(context: Context, vo: CoubVO?, feedMode: FeedMode) {
+        delegate.showCoubShareDialog(context, vo, feedMode)
+    }
+
+    override fun openOnBoard(context: Context, action: UserAction) {
+        delegate.openOnBoard(context, action)
+    }
+
+    override fun openTermsAndConditions(context: Context) {
+        delegate.openTermsAndConditions(context)
+    }
+
+    override fun openUri(context: Context, uri: Uri) {
+        delegate.openUri(context, uri)
+    }
+
+    override fun openCommunity(context: Context, permalink: String) {
+        delegate.openCommunity(context, permalink)
+    }
+
+    override fun openCommentThread(context: Context?, url: String?, type: String, screen: String, restrictToBrowser: Boolean) {
+        delegate.openCommentThread(context, url, type, screen, restrictToBrowser)
     }
 
     companion object {

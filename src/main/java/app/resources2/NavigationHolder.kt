@@ -1,20 +1,20 @@
 package app.resources2
 
-import aq.b_2
-import aq.e_2
-import aq.f_2
+import ru.terrakok.cicerone.Cicerone
+import ru.terrakok.cicerone.NavigatorHolder
+import ru.terrakok.cicerone.Router
 
 /**
  * The holder is created once, on first access; both getters always read from it.
  */
 object NavigationHolder {
 
-    private val routerHolder = b_2.a()
+    private val routerHolder = Cicerone.create()
 
-    val router: f_2
-        get() = routerHolder.d()
+    val router: Router
+        get() = routerHolder.router
 
-    val navigatorHolder: e_2
-        get() = routerHolder.c()
+    val navigatorHolder: NavigatorHolder
+        get() = routerHolder.navigatorHolder
 
 }

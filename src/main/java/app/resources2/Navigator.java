@@ -14,6 +14,8 @@ import com.evnelor.core.model.Shareable;
 import com.evnelor.core.model.UserAction;
 import com.evnelor.core.model.stories.Story;
 
+import androidx.annotation.Nullable;
+
 import java.util.ArrayList;
 
 /**
@@ -21,202 +23,171 @@ import java.util.ArrayList;
  * nothing, and the can methods return a boolean check.
  */
 public interface Navigator {
-    
-    void openBookmarks(Context context);
-    
-    Intent createProfileIntent(Context context, String subscribeUrl);
-    
-    Intent createAboutIntent(Context context);
-    
-    Intent createChannelIntent(Context context, int channelId);
-    
-    Intent createLoginIntent(Context context);
-    
-    boolean canDownloadCoub(Context context, CoubVO coub);
-    
-    Intent createShareIntent(Context context, String title, String subject);
-    
-    void openCoubByPermalink(Context context, String permalink);
-    
-    void openPermalink(Context context, String permalink);
-    
-    /**
-     * coubId and mode are both int, and type and tab are both String, so swapping either pair
-     * still compiles.
-     */
-    void openCoubEditor(Context context, int coubId, String type, String tab, int mode);
-    
-    void openCoubShareDialog(Context context, CoubVO coubVO, FeedMode feedMode);
-    
-    /**
-     * url, title and source are three Strings in a row; swapping them still compiles, so keep this
-     * order.
-     */
-    void openBrowserPage(Context context, String url, String title, String source, boolean external);
-    
-    Intent createChannelEditIntent(Context context, int channelId, String channelName);
-    
-    Intent createSearchIntent(Context context);
-    
-    boolean canEditCoub(Context context, CoubVO coub);
-    
-    void shareExternal(Context context, Shareable shareable, String str);
-    
-    boolean canOpenStory(Context context, Story story);
-    
-    void openChannelById(Context context, int id);
-    
-    Intent createSettingsIntent(Context context);
-    
-    void openCreateCoub(Context context);
-    
-    Intent createTagIntent(Context context, String permalink, String type, int titleRes);
-    
-    void openPlaylist(Context context, String permalink);
-    
-    void openFeed(Context context);
-    
-    /**
-     * coubId comes before offset; both are int, so passing them swapped still compiles.
-     */
-    Intent createPlayerIntent(Context context, int coubId, int offset);
-    
-    void openChannel(Context context, int channelId);
-    
-    void openSearchQuery(Context context, String query);
-    
-    void openCoubById(Context context, int id);
-    
-    void copyToClipboard(Context context, CharSequence text, String label);
-    
-    Intent createSignInIntent(Context context);
-    
-    Intent createChannelPageIntent(Context context, int channelId);
-    
-    void openFollowers(Context context);
-    
-    Intent createCoubIntent(Context context, int coubId, String playlistId);
-    
-    void openTagByName(Context context, String title);
-    
-    Intent createPermalinkIntent(Context context, String permalink, String type, int mode);
-    
-    void openCoubComments(Context context, int commentId, String type);
-    
-    /**
-     * arrayList is a raw ArrayList, so the compiler does not check its element type.
-     */
-    void shareToChannels(
-            Context context,
-            String url,
-            FeedMode feedMode,
-            ArrayList arrayList,
-            String title
-    );
-    
-    void shareText(Context context, CharSequence text, String title);
-    
-    Intent createUploadIntent(Context context);
-    
-    void shareMedia(Context context, Uri uri, String mimeType, String title);
-    
-    void openCoubInPlayer(Context context, int id, String channel);
-    
-    Intent createSharingIntent(Context context, int titleRes, String description, int coubId, FeedFilter feedFilter);
-    
-    void openHome(Context context);
-    
-    void openLikes(Context context);
-    
-    void openMainScreen(Context context);
-    
-    void openMyCoubs(Context context);
-    
-    void openCoubPage(Context context, int coubId);
-    
-    void openPrivacy(Context context);
-    
-    Intent createFeedIntent(Context context);
-    
-    void openTagPage(Context context, String permalink);
-    
-    void openVideo(Context context, String url);
-    
-    Intent createUserIntent(Context context, int userId);
-    
-    void openProfile(Context context);
-    
-    boolean canViewStory(Context context, Story story);
-    
-    void openRecover(Context context);
-    
-    void shareItem(Context context, Shareable shareable, String str);
-    
-    void openWebPage(Context context, String url);
-    
-    void openCommunity(Context context, String str);
-    
-    Intent createUserPageIntent(Context context, int userId);
-    
-    Intent createObjectIntent(Context context, Object obj, boolean internal);
-    
-    /**
-     * coubId is a boxed Integer and may be null; unboxing a null Integer throws
-     * NullPointerException.
-     */
-    Intent createCoubPageIntent(Context context, Integer coubId);
-    
-    void showShareChooser(Context context, CharSequence text, String title);
-    
-    void openUserAction(Context context, UserAction userAction);
-    
-    void openUri(Context context, Uri uri);
-    
-    void openInBrowser(Context context, String url);
-    
-    void openActionDialog(Context context, Uri uri);
-    
-    void openObject(Context context, Object obj);
-    
-    void openSearch(Context context);
-    
-    boolean canShareCoub(Context context, CoubVO coub);
-    
-    /**
-     * recipient comes before subject; both are Strings, so a swap is not caught when compiling.
-     */
-    void openEmailCompose(Context context, String recipient, String subject);
-    
-    void openTagWithId(Context context, Integer id, String permalink);
-    
-    /**
-     * fromFollowDrawer and clearStack are both boolean, so passing them in the wrong order still
-     * compiles.
-     */
-    void openChannelWithFlags(Context context, int channelId, boolean fromFollowDrawer, boolean clearStack);
-    
-    void shareToSocial(Context context, String str, String url, String name);
-    
-    void openStartPage(Context context);
-    
-    void showMessageToast(Context context, String message);
-    
-    void openMusic(Context context, MusicVO music);
-    
-    Intent createPlaylistIntent(Context context, int playlistId);
-    
-    void openSubscriptions(Context context);
-    
-    void openSupport(Context context);
-    
-    void handleUserAction(Context context, UserAction userAction);
-    
-    void openMusicBand(Context context, MusicBandVO musicBand);
-    
-    Intent createMainIntent(Context context);
-    
-    void openUserById(Context context, int id);
-    
+
+    void openActionDialog(Context context, UserAction action);
+
+    void shareExternal(Context context, Shareable shareItem, String screen);
+
+    void openUriWithChooser(Context context, Uri uri, String text, String screen);
+
+    void copyToClipboard(Context context, CharSequence url, String screen);
+
     void openTerms(Context context);
-    
+
+    void openPrivacy(Context context);
+
+    void openIxbeRel(Context context, int id, boolean firstFlag, boolean secondFlag);
+
+    void openTagByName(Context context, String screen);
+
+    void openTagWithId(Context context, int id, String screen);
+
+    void openTagPage(Context context, String screen);
+
+    void openUrl(Context context, String permalink);
+
+    void openUserById(Context context, int id);
+
+    void shareToSocial(Context context, String url, String type, String screen);
+
+    void openWebPage(Context context, String permalink);
+
+    void openEmailCompose(Context context, String permalink, String screen);
+
+    void openLikes(Context context);
+
+    void openProfile(Context context);
+
+    void openFollowers(Context context);
+
+    void openMyCoubs(Context context);
+
+    void openSubscriptions(Context context);
+
+    void openFeed(Context context);
+
+    void openCreateCoub(Context context);
+
+    void openSearch(Context context);
+
+    void openHome(Context context);
+
+    void openMainScreen(Context context);
+
+    void openRecover(Context context);
+
+    void openBookmarks(Context context);
+
+    void openChannel(Context context, int id);
+
+    void openTag(Context context, String url);
+
+    void openCoubById(Context context, int id);
+
+    void openVideo(Context context, String id);
+
+    void openCoubInPlayer(Context context, int id, String screen);
+
+    void openMusic(Context context, MusicVO musicVO);
+
+    void openMusicBand(Context context, MusicBandVO musicBandVO);
+
+    void openPermalink(Context context, String id);
+
+    void openPlaylist(Context context, String permalink);
+
+    void openCoubComments(Context context, int id, String permalink);
+
+    Intent createCoubIntent(Context context, int id, String screen);
+
+    void openSupport(Context context);
+
+    void openTagByPermalink(Context context, String screen);
+
+    void openSearchQuery(Context context, String screen);
+
+    void openChannelPage(Context context, int id);
+
+    void openVideoUri(Context context, Uri uri);
+
+    void openCoubEditor(Context context, int type, String title, String channelPermalink, int channelId);
+
+    Intent createPlaylistIntent(Context ctx, int id);
+
+    Intent createUserPageIntent(Context ctx, int id);
+
+    Intent createChannelPageIntent(Context ctx, int id);
+
+    Intent createChannelIntent(Context ctx, int id);
+
+    Intent createSearchIntent(Context context);
+
+    Intent createSharingIntent(Context ctx, int id, String channelPermalink, int channelId, FeedFilter filter);
+
+    Intent createCoubPageIntent(Context context, Integer id);
+
+    Intent createChannelEditIntent(Context context, int id, String name);
+
+    Intent createProfileIntent(Context context, String tag);
+
+    Intent createUserIntent(Context context, int id);
+
+    Intent createPasswordResetIntent(Context context, String token, String email);
+
+    Intent createCommentIntent(Context context, String providerId, String orderBy, int id);
+
+    Intent createSettingsIntent(Context ctx);
+
+    Intent createAboutIntent(Context context);
+
+    Intent createFeedIntent(Context ctx);
+
+    @Nullable Intent createObjectIntent(Context context, Object target, boolean newTask);
+
+    void openChat(Context context, Object target);
+
+    Intent createTagIntent(Context context, String providerId, String orderBy, int id);
+
+    Intent createUploadIntent(Context context);
+
+    Intent createLoginIntent(Context context);
+
+    Intent createStartIntent(Context context);
+
+    Intent createSignInIntent(Context context);
+
+    Intent createPlayerIntent(Context context, int year, int weekNumber);
+
+    boolean canShareCoub(Context context, CoubVO coub);
+
+    boolean canEditCoub(Context context, CoubVO coub);
+
+    boolean canDownloadCoub(Context context, CoubVO coub);
+
+    boolean canOpenStory(Context context, Story story);
+
+    boolean canViewStory(Context context, Story story);
+
+    void shareToChannels(Context context, String feed, FeedMode feedMode, ArrayList<CoubVO> coubs, String permalink);
+
+    void shareItem(Context context, Shareable shareItem, String screen);
+
+    void openChannelById(Context context, int id);
+
+    void showMessage(Context context, CharSequence url, String screen);
+
+    void openUrlSheet(Context context, CharSequence url, String screen);
+
+    void showCoubShareDialog(Context context, CoubVO vo, FeedMode feedMode);
+
+    void openOnBoard(Context context, UserAction action);
+
+    void openTermsAndConditions(Context context);
+
+    void openUri(Context context, Uri uri);
+
+    void openCommunity(Context context, String permalink);
+
+    void openCommentThread(Context context, String url, String type, String screen, boolean restrictToBrowser);
+
 }

@@ -33,7 +33,7 @@ class BannerViewHolder(itemView: View) : FeedItemViewHolder(itemView) {
         val actionUrl = banner.actionUrl ?: return
         itemView.setOnClickListener {
             // Taps share the action URL, tagged "banner" and "mainFeed".
-            NavigationDelegate.navigatorHolder().shareToSocial(it.context, actionUrl, "banner", "mainFeed")
+            NavigationDelegate.requireInstance().shareToSocial(it.context, actionUrl, "banner", "mainFeed")
         }
     }
 

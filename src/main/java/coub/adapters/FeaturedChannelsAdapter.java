@@ -156,7 +156,7 @@ public class FeaturedChannelsAdapter extends RecyclerView.Adapter {
         }
 
         public final void onItemClick(ToFollowVO item, View view) {
-            NavigationDelegate.getNavigation().openCoubInPlayer(itemView.getContext(), item.id, "channelsList");
+            NavigationDelegate.requireInstance().openCoubInPlayer(itemView.getContext(), item.id, "channelsList");
             Analytics.logEvent("channelsList_channel_touched");
         }
 

@@ -37,7 +37,7 @@ class ParticipantsViewHolder(itemView: View) : FeedItemViewHolder(itemView) {
                 item.remixesCount.toString()
             itemView.findViewById<View>(R.id.viewAllButton)
                 .setOnClickListener {
-                    NavigationDelegate.navigatorHolder().openUserById(itemView.context, item.coubId)
+                    NavigationDelegate.requireInstance().openUserById(itemView.context, item.coubId)
                 }
             itemView.findViewById<LinearLayoutCompat>(R.id.participantsLayout).apply {
                 // Holders are reused, so avatars from an earlier bind are removed before new ones

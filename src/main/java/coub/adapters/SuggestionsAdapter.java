@@ -229,7 +229,7 @@ public class SuggestionsAdapter extends RecyclerView.Adapter {
         }
 
         public final void openCoubPage(CoubSuggestion suggestion) {
-            NavigationDelegate.getNavigation().shareToChannels(itemView.getContext(), "suggestion", FeedMode.COUB_PAGE, suggestionsCopy, suggestion.getPermalink());
+            NavigationDelegate.requireInstance().shareToChannels(itemView.getContext(), "suggestion", FeedMode.COUB_PAGE, suggestionsCopy, suggestion.getPermalink());
             Analytics.logEvent("coubPage_suggest_touched");
         }
 

@@ -86,13 +86,13 @@ class LoginFragment : HiltAuthBaseFragment<IAuthView, SocialAuthPresenter>() {
                     SpanResource.UnderlinedClickableResource(true) {
                         // Uses the nullable fragment context and passes screenTag as the screen
                         // name.
-                        NavigationDelegate.get().openCoubByPermalink(context, screenTag)
+                        NavigationDelegate.requireInstance().openCoubByPermalink(context, screenTag)
                     }
                 ),
                 TextResource.MultiSpanTextResource.SpanRange(
                     privacyPolicy, colorWhite50Span,
                     SpanResource.UnderlinedClickableResource(true) {
-                        NavigationDelegate.get().openSearchQuery(context, screenTag)
+                        NavigationDelegate.requireInstance().openSearchQuery(context, screenTag)
                     }
                 )
             )

@@ -51,7 +51,7 @@ class ChannelItemView(
 
     private fun openChannel() {
         Analytics.logEvent("story_author_touched")
-        NavigationDelegate.get().openCoubInPlayer(context = context, channelId = channel.id, trackingPage = "story")
+        NavigationDelegate.requireInstance().openCoubInPlayer(context = context, channelId = channel.id, trackingPage = "story")
     }
 
     fun showChannelSelection() {

@@ -43,7 +43,7 @@ class StoryTagsViewHolder(itemView: View) : StoryItemViewHolder(itemView) {
                 itemView.context.run {
                     // A tapped tag opens the profile screen for that tag's title, started from the
                     // item view's context.
-                    val intent = NavigationDelegate.get().createProfileIntent(this, tag)
+                    val intent = NavigationDelegate.requireInstance().createProfileIntent(this, tag)
                     startActivity(intent)
                 }
             }

@@ -36,7 +36,7 @@ class SendSuccessFragment : HiltFragmentBase(
         // The transaction link is opened through the navigator's share action, using the URL saved
         // in arguments.
         binding.openTransactionButton.setOnClickListener {
-            NavigationDelegate.getNavigator().shareToSocial(
+            NavigationDelegate.requireInstance().shareToSocial(
                 requireContext(),
                 args.getString(KEY_BLOCKCHAIN_URL), "link", "sent_success"
             )

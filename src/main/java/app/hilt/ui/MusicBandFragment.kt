@@ -132,7 +132,7 @@ class MusicBandFragment : HiltBaseFragment(R.layout.fragment_music_band), ViewMo
             setOnEndButtonClick {
                 // Copies the artist link built from bandId to the clipboard.
                 val url = UrlBuilder.artistUrl(bandId)
-                val delegate = NavigationDelegate.getInstance()
+                val delegate = NavigationDelegate.requireInstance()
                 delegate.copyToClipboard(requireContext(), url, label = "artist")
             }
         }

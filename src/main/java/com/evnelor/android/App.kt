@@ -102,7 +102,7 @@ class App : AppBase(), Configuration.Provider {
      */
     init {
         instance = this
-        NavigationDelegate.bind(CoubNavigator())
+        NavigationDelegate.initialize(CoubNavigator())
     }
 
     companion object {
@@ -182,7 +182,7 @@ class App : AppBase(), Configuration.Provider {
 
     private fun logoutAndRestart() {
         clearUserData()
-        NavigationDelegate.get().clear(this)
+        NavigationDelegate.requireInstance().openSupport(this)
     }
 
     private fun initApp() {

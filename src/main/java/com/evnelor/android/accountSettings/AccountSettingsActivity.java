@@ -31,7 +31,7 @@ import unnamed.Lambda;
 import unnamed.Lazy;
 import unnamed.LazyKt;
 import unnamed.LoadingViews;
-import unnamed.NavigationDelegate;
+import app.resources2.NavigationDelegate;
 import unnamed.PasswordResetDialogFragment;
 import unnamed.ProfileEditViewModel;
 import unnamed.PropertyReference1Impl;
@@ -246,7 +246,7 @@ public final class AccountSettingsActivity extends BaseActivity<ProfileEditViewM
       return new Consumer<Unit>() {
          @Override
          public final void accept(Unit unit) {
-            NavigationDelegate.Companion.getInstance().openPhoneLinking(AccountSettingsActivity.this, false);
+            NavigationDelegate.requireInstance().openPhoneLinking(AccountSettingsActivity.this, false);
          }
       };
    }

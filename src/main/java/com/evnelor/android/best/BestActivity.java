@@ -37,7 +37,7 @@ import unnamed.KProperty;
 import unnamed.Lazy;
 import unnamed.LazyKt;
 import unnamed.NamedPropertyNode;
-import unnamed.NavigationDelegate;
+import app.resources2.NavigationDelegate;
 import unnamed.RxViews;
 import unnamed.ToolbarObservables;
 import unnamed.Unit;
@@ -166,7 +166,7 @@ public final class BestActivity extends BaseActivity<BestPickerViewModel> implem
                 // The event name is the screen name plus a suffix, giving
                 // "misaRa_share_touched".
                 Analytics.trackEvent(BestActivity.this.getScreenName() + "_share_touched");
-                ChatNavigator navigator = NavigationDelegate.Companion.getInstance();
+                ChatNavigator navigator = NavigationDelegate.requireInstance();
                 navigator.share(BestActivity.this, text, BestActivity.this.getScreenName());
             }
         };

@@ -111,7 +111,7 @@ class BestActivity : MessengerFragmentInjector<BestViewModel>(),
     private fun shareCoub(url: String) {
         // With this key the event is "misaRa_share_touched".
         Analytics.trackEvent(sourceKey + "_share_touched")
-        NavigationDelegate.instance().copyToClipboard(this, url, sourceKey)
+        NavigationDelegate.requireInstance().copyToClipboard(this, url, sourceKey)
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {}

@@ -60,7 +60,7 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
             finish()
 
             Analytics.logEvent("auth_allRegSteps_completed")
-            NavigationDelegate.getInstance().openSupport(this)
+            NavigationDelegate.requireInstance().openSupport(this)
 
         } else {
             showStep(registrationState!!.fragment, true)

@@ -48,14 +48,14 @@ class SettingsFragment : SettingsBaseFragment(R.layout.fragment_settings), ViewM
     private val adapter: CommentListAdapter =
         SettingsAdapterFactory.createAdapter(
             onChannelClick = { channel ->
-                NavigationDelegate.navigator().openTagWithId(
+                NavigationDelegate.requireInstance().openTagWithId(
                         context = requireContext(),
                         id = channel.id,
                         from = "settingsScreen"
                     )
             }
         ) { settingItem ->
-            val navigation = NavigationDelegate.navigator()
+            val navigation = NavigationDelegate.requireInstance()
             when(settingItem) {
                 SettingItem.AccountSettingsItem -> navigation.openMyCoubs(requireContext())
                 SettingItem.NotificationsSettingsItem -> navigation.openLikes(requireContext())

@@ -21,7 +21,7 @@ import unnamed.CoubViewHolder
 import unnamed.DimensionUtils
 import unnamed.FeedView
 import unnamed.LikeState
-import unnamed.NavigationDelegate
+import app.resources2.NavigationDelegate
 import unnamed.Observable
 import unnamed.PublishSubject
 import unnamed.RecyclerScrollEvent

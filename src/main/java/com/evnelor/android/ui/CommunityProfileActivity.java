@@ -47,7 +47,7 @@ import unnamed.Lambda;
 import unnamed.Lazy;
 import unnamed.LazyKt;
 import unnamed.NamedPropertyNode;
-import unnamed.NavigationDelegate;
+import app.resources2.NavigationDelegate;
 import unnamed.Observer;
 import unnamed.PageChangeListener;
 import unnamed.Pair;

@@ -73,7 +73,7 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
 
         binding.toolbar.setOnNavigateBack { onBackPressedDispatcher.e() }
         binding.toolbar.setOnEndButtonClick {
-            NavigationDelegate.getInstance()
+            NavigationDelegate.requireInstance()
                 .copyToClipboard(this, UrlBuilder.communityUrl(communityPermalink), "community")
         }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.NavigationDelegate;
+import app.resources2.NavigationDelegate;
 
 /**
  * Forwards at once to the start intent chosen by NavigationDelegate.
@@ -14,7 +14,7 @@ public final class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558447);
-        startActivity(NavigationDelegate.Companion.getInstance().getStartIntent(this));
+        startActivity(NavigationDelegate.requireInstance().createStartIntent(this));
         // Zero animations, so the jump from splash to the start screen has no transition.
         overridePendingTransition(0, 0);
     }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.AppComponentProvider;
-import unnamed.NavigationDelegate;
+import app.resources2.NavigationDelegate;
 import unnamed.OverlayType;
 
 /**

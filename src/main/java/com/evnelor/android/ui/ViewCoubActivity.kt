@@ -58,7 +58,7 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
         val type = targetUri.host
         if (type == "timeline") {
             trackLinkOpen(type, "")
-            return NavigationDelegate.getNavigator().openSupport(this)
+            return NavigationDelegate.requireInstance().openSupport(this)
         }
         deepLink?.let { routeDeepLink(it) }
     }
@@ -105,12 +105,12 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
     }
 
     private fun openStories() {
-        NavigationDelegate.getNavigator().openUri(this, deepLink)
+        NavigationDelegate.requireInstance().openUri(this, deepLink)
     }
 
     private fun openTagPage(tag: String?) = runIfValid(tag) {
         startActivity(
-            NavigationDelegate.getNavigator().createProfileIntent(this, tag!!)
+            NavigationDelegate.requireInstance().createProfileIntent(this, tag!!)
                 .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -118,40 +118,40 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
 
     private fun openWeeklyPage(year: String?, week: String?) {
         val target = try {
-            NavigationDelegate.getNavigator().createPlayerIntent(this, year!!.toInt(), week!!.toInt())
+            NavigationDelegate.requireInstance().createPlayerIntent(this, year!!.toInt(), week!!.toInt())
         } catch (e: Exception) {
             Logger.logError(e)
-            NavigationDelegate.getNavigator().createSettingsIntent(this)
+            NavigationDelegate.requireInstance().createSettingsIntent(this)
         }
         startActivity(target)
     }
 
     private fun openArtistPage(permalinkOrId: String?) = runIfValid(permalinkOrId) {
-        NavigationDelegate.getNavigator().openPermalink(this, it)
+        NavigationDelegate.requireInstance().openPermalink(this, it)
     }
 
     private fun openMisaRa(permalinkOrId: String) {
         val channelId = permalinkOrId.toIntOrNull()
-        if (channelId != null) NavigationDelegate.getNavigator().openChannelPage(this, channelId)
-        else NavigationDelegate.getNavigator().openRecover(this)
+        if (channelId != null) NavigationDelegate.requireInstance().openChannelPage(this, channelId)
+        else NavigationDelegate.requireInstance().openRecover(this)
     }
 
     private fun openRecoubs(permalinkOrId: String?) = runIfValid(permalinkOrId) {
-        NavigationDelegate.getNavigator().openUrl(this, it)
+        NavigationDelegate.requireInstance().openUrl(this, it)
         finish()
     }
 
     private fun openUnsupportedLink(uri: Uri? = null) {
         trackLinkOpen("wrong_app_link", "")
-        NavigationDelegate.getNavigator().openVideoUri(this, uri)
+        NavigationDelegate.requireInstance().openVideoUri(this, uri)
     }
 
     private fun openReferralLink(link: String?) {
-        NavigationDelegate.getNavigator().openEmailCompose(this, link, "referal")
+        NavigationDelegate.requireInstance().openEmailCompose(this, link, "referal")
     }
 
     private fun openCoubPage(permalinkOrId: String?) = runIfValid(permalinkOrId) {
-        NavigationDelegate.getNavigator().openWebPage(this, it)
+        NavigationDelegate.requireInstance().openWebPage(this, it)
         finish()
     }
 
@@ -163,7 +163,7 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
                 .subscribe(
                     {
                         it.firstOrNull { it.permalink == permalinkOrId }?.let {
-                            NavigationDelegate.getNavigator().openCoubComments(this, it.id, permalinkOrId!!)
+                            NavigationDelegate.requireInstance().openCoubComments(this, it.id, permalinkOrId!!)
                             return@subscribe
                         }
                         openUnsupportedLink()
@@ -178,7 +178,7 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
     }
 
     private fun openChat() {
-        val intent = NavigationDelegate.getNavigator()
+        val intent = NavigationDelegate.requireInstance()
             .createLoginIntent(this)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         finish()
@@ -186,7 +186,7 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
     }
 
     private fun openCreate() {
-        val intent = NavigationDelegate.getNavigator()
+        val intent = NavigationDelegate.requireInstance()
             .createSignInIntent(this)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         finish()
@@ -194,7 +194,7 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
     }
 
     private fun openFeed() {
-        val intent = NavigationDelegate.getNavigator()
+        val intent = NavigationDelegate.requireInstance()
             .createUploadIntent(this)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         finish()
@@ -213,12 +213,12 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
 
     private fun openStaticPage(type: String?) {
         deepLink?.let {
-            NavigationDelegate.getNavigator().shareToSocial(this, it.toString(), type, getScreenName())
+            NavigationDelegate.requireInstance().shareToSocial(this, it.toString(), type, getScreenName())
         }
     }
 
     private fun openSongPage(permalinkOrId: String?) = runIfValid(permalinkOrId) {
-        NavigationDelegate.getNavigator().openVideo(this, it)
+        NavigationDelegate.requireInstance().openVideo(this, it)
     }
 
     private fun openNewestFeed() {
@@ -240,7 +240,7 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
     }
 
     private fun openRandomCoub() {
-        NavigationDelegate.getNavigator().openCreateCoub(this)
+        NavigationDelegate.requireInstance().openCreateCoub(this)
     }
 
     private fun openRisingFeed() {
@@ -252,7 +252,7 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
 
     private fun openPasswordReset(token: String?, email: String?) {
         if (token != null && email != null) {
-            startActivity(NavigationDelegate.getNavigator().createShareIntent(this, token, email))
+            startActivity(NavigationDelegate.requireInstance().createShareIntent(this, token, email))
         }
     }
 

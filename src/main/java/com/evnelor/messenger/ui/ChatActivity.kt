@@ -194,7 +194,7 @@ class ChatActivity: ChatBaseActivity() {
                         startActivity(intent, activityOptions.toBundle())
                     }
                     "chat" -> {
-                        val navigationDelegate = NavigationDelegate.getInstance()
+                        val navigationDelegate = NavigationDelegate.requireInstance()
                         navigationDelegate.openObject(this@ChatActivity, command.b())
                     }
                 }

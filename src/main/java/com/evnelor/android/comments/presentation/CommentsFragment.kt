@@ -80,7 +80,7 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
     override fun onEvent(event: CommentsEvent) {
         when (event) {
             is CommentsEvent.Text -> binding.inputView.setText(event.text)
-            is CommentsEvent.Copy -> NavigationDelegate.get().copyToClipboard(requireActivity(), event.text, "comments")
+            is CommentsEvent.Copy -> NavigationDelegate.requireInstance().copyToClipboard(requireActivity(), event.text, "comments")
             is CommentsEvent.Rate -> AppRater.showRateDialog(requireContext())
         }
     }

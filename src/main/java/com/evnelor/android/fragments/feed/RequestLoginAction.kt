@@ -10,6 +10,6 @@ class RequestLoginAction(
     /**
      * requireContext throws if the fragment is not attached when this runs.
      */
-    override fun invoke() = NavigationDelegate.getInstance()
+    override fun invoke() = NavigationDelegate.requireInstance()
         .openActionDialog(feed.requireContext(), UserAction.COMMON)
 }

@@ -33,13 +33,13 @@ class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewMode
      */
     private val adapter = NavigationDelegates.createAdapter(
         {
-            NavigationDelegate.getNavigator().openCoubInPlayer(context, it.titleRes, "navigation")
+            NavigationDelegate.requireInstance().openCoubInPlayer(context, it.titleRes, "navigation")
         },
         {
             viewModel.changeChannel(it)
         },
         {
-            NavigationDelegate.getNavigator().openWallet(context)
+            NavigationDelegate.requireInstance().openWallet(context)
         },
         { menuItem ->
             when {
@@ -49,13 +49,13 @@ class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewMode
                     }
                 }
                 menuItem is NavigationItem.MenuItem.BookmarksItem -> {
-                    NavigationDelegate.getNavigator().openFeed(requireContext())
+                    NavigationDelegate.requireInstance().openFeed(requireContext())
                 }
                 menuItem == NavigationItem.MenuItem.SettingsItem -> {
                     requireContext().startActivity(Intent(context, SettingsActivity::class.java))
                 }
                 menuItem == NavigationItem.MenuItem.StoriesItem -> {
-                    NavigationDelegate.getNavigator().openCoubEditor(
+                    NavigationDelegate.requireInstance().openCoubEditor(
                         requireContext(),
                         0,
                         requireContext().getString(R.string.featured_stories),
@@ -64,7 +64,7 @@ class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewMode
                     )
                 }
                 menuItem == NavigationItem.MenuItem.MisaRaItem -> {
-                    NavigationDelegate.getNavigator().openRecover(requireContext())
+                    NavigationDelegate.requireInstance().openRecover(requireContext())
                 }
                 menuItem == NavigationItem.MenuItem.WhoToFollowItem -> {
                     NavigationHolder.router.navigateTo("featured_channels")
@@ -83,18 +83,18 @@ class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewMode
             viewModel.retry()
         },
         {
-            NavigationDelegate.getNavigator().openCoubComments(requireContext(), it.communityId, it.permalink)
+            NavigationDelegate.requireInstance().openCoubComments(requireContext(), it.communityId, it.permalink)
             getHostActivity()?.openDrawers()
         },
         { position, item ->
             viewModel.selectChannel(position, item.communityId)
         },
         { url ->
-            NavigationDelegate.getNavigator().shareToSocial(context, url, "community", "navigationView")
+            NavigationDelegate.requireInstance().shareToSocial(context, url, "community", "navigationView")
             getHostActivity()?.openDrawers()
         },
         {
-            NavigationDelegate.getNavigator().openSearch(requireContext())
+            NavigationDelegate.requireInstance().openSearch(requireContext())
             getHostActivity()?.openDrawers()
         }
     )

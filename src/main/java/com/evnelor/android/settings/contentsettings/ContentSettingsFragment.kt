@@ -53,7 +53,7 @@ class ContentSettingsFragment :
                                 ColorResource.ColorIdResource(R.color.surface_accent)
                             ),
                             SpanResource.UnderlinedClickableResource {
-                                NavigationDelegate.getInstance().openTerms(context)
+                                NavigationDelegate.requireInstance().openTerms(context)
                             }
                         )
                     ),

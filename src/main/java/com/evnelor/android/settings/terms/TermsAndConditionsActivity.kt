@@ -21,22 +21,22 @@ class TermsAndConditionsActivity : AppCompatActivity(R.layout.activity_terms_and
      * "settings"; the clicked view is not read.
      */
     private fun openTermsLink(view: View){
-        NavigationDelegate.getNavigation().apply {
+        NavigationDelegate.requireInstance().apply {
             openTagPage(this@TermsAndConditionsActivity,"settings")
         }
     }
     private fun openPrivacyLink(view: View) {
-        NavigationDelegate.getNavigation().apply {
+        NavigationDelegate.requireInstance().apply {
             openCoubByPermalink(this@TermsAndConditionsActivity,"settings")
         }
     }
     private fun openCookiesLink(view: View) {
-        NavigationDelegate.getNavigation().apply {
+        NavigationDelegate.requireInstance().apply {
             openSearchQuery(this@TermsAndConditionsActivity,"settings")
         }
     }
     private fun openLicenseLink(view: View) {
-        NavigationDelegate.getNavigation().apply {
+        NavigationDelegate.requireInstance().apply {
             openTagByName(this@TermsAndConditionsActivity,"settings")
         }
     }

@@ -261,11 +261,11 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
                 community,
                 coub.tags?.map { it.title } ?: emptyList(),
                 {
-                    NavigationDelegate.getInstance().openCoubComments(context, community.id, community.permalink)
+                    NavigationDelegate.requireInstance().openCoubComments(context, community.id, community.permalink)
                 },
                 { tag ->
                     Analytics.logEvent(viewName + "_tag_touched")
-                    val intent = NavigationDelegate.getInstance().createProfileIntent(context, tag)
+                    val intent = NavigationDelegate.requireInstance().createProfileIntent(context, tag)
                     context.startActivity(intent)
                 }
             )
@@ -297,14 +297,14 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
                         sensitiveButtonHolder.context.findFragmentActivity()?.let { activity ->
                             activity.supportFragmentManager?.setFragmentResultListener("appeal_sensitive_result", activity) { _, _ -> coub.setModerationState(ModerationState.USER_APPEAL) }
                         }
-                        NavigationDelegate.getInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, true, false)
+                        NavigationDelegate.requireInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, true, false)
                     }
-                    ModerationState.CONFIRMED_SENSITIVE, ModerationState.FOREVER_BANNED -> NavigationDelegate.getInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, false, false)
-                    ModerationState.USER_APPEAL -> NavigationDelegate.getInstance().openPrivacy(sensitiveButtonHolder.context)
+                    ModerationState.CONFIRMED_SENSITIVE, ModerationState.FOREVER_BANNED -> NavigationDelegate.requireInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, false, false)
+                    ModerationState.USER_APPEAL -> NavigationDelegate.requireInstance().openPrivacy(sensitiveButtonHolder.context)
                     else -> {}
                 }
             } else if (ageRestricted) {
-                NavigationDelegate.getInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, false, true)
+                NavigationDelegate.requireInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, false, true)
             }
         }
 
@@ -375,7 +375,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
                 setCoubTitle(coub)
                 return@setOnLongClickListener true
             }
-            titleView.setOnClickListener { NavigationDelegate.getInstance().openWebPage(titleView.context, coub.permalink) }
+            titleView.setOnClickListener { NavigationDelegate.requireInstance().openWebPage(titleView.context, coub.permalink) }
         }
         bindClickListeners(titleHolder)
         bindClickListeners(titleCompactHolder)

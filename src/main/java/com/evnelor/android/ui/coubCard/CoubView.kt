@@ -372,7 +372,7 @@ abstract class CoubView @JvmOverloads constructor(
     }
 
     override fun onRecoubLongClick(): Boolean {
-        return NavigationDelegate.get().canDownloadCoub(context, coub)
+        return NavigationDelegate.requireInstance().canDownloadCoub(context, coub)
     }
 
     override fun onRecoubStateChanged(recoubedByMe: Boolean) {
@@ -428,7 +428,7 @@ abstract class CoubView @JvmOverloads constructor(
 
     override fun onCommentsClick() {
         val coub = coub ?: return
-        NavigationDelegate.get().openCoubById(context, coub.originalCoub.id)
+        NavigationDelegate.requireInstance().openCoubById(context, coub.originalCoub.id)
     }
 
     override fun onBookmarkClick() {
@@ -447,21 +447,21 @@ abstract class CoubView @JvmOverloads constructor(
     }
 
     override fun onLikeLongClick(): Boolean {
-        return NavigationDelegate.get().canShareCoub(context, coub)
+        return NavigationDelegate.requireInstance().canShareCoub(context, coub)
     }
 
     override fun onRemixClick() {
         val coub = coub ?: return
-        NavigationDelegate.get().openTag(context, ShareLinkFormatter(coub).toString())
+        NavigationDelegate.requireInstance().openTag(context, ShareLinkFormatter(coub).toString())
     }
 
     override fun onShareClick() {
         val coub = coub ?: return
-        NavigationDelegate.get().copyToClipboard(context, ShareLinkFormatter(coub).toString(), viewName)
+        NavigationDelegate.requireInstance().copyToClipboard(context, ShareLinkFormatter(coub).toString(), viewName)
     }
 
     override fun onRemixLongClick(): Boolean {
-        return NavigationDelegate.get().canEditCoub(context, coub)
+        return NavigationDelegate.requireInstance().canEditCoub(context, coub)
     }
 
     override fun onDislikeClick() {
@@ -628,12 +628,12 @@ abstract class CoubView @JvmOverloads constructor(
         Analytics.logEvent("$viewName${if (isAvatar) "_userpic" else "_username"}_touched")
 
         val channel = coub?.originalChannel ?: return
-        NavigationDelegate.get().openCoubInPlayer(context, channel.id, viewName)
+        NavigationDelegate.requireInstance().openCoubInPlayer(context, channel.id, viewName)
     }
 
     fun openMusic() {
         coub?.originalCoub?.music?.let {
-            NavigationDelegate.get().openMusic(context, it)
+            NavigationDelegate.requireInstance().openMusic(context, it)
         }
     }
 

@@ -231,7 +231,7 @@ class StoryActivity :
     }
 
     override fun showMessage(providerId: String, count: Int) {
-        val commentIntent = NavigationDelegate.getInstance()
+        val commentIntent = NavigationDelegate.requireInstance()
             .createCommentIntent(this, providerId, "", count)
         // Comments and tags share request code 0, so onActivityResult handles a result from either
         // screen the same way.
@@ -239,7 +239,7 @@ class StoryActivity :
     }
 
     override fun showError(providerId: String, count: Int) {
-        val tagIntent = NavigationDelegate.getInstance()
+        val tagIntent = NavigationDelegate.requireInstance()
             .createTagIntent(this, providerId, "", count)
         startActivityForResult(tagIntent, 0)
     }

@@ -21,7 +21,7 @@ import com.evnelor.core.service.PagedDataProvider;
 import java.util.HashMap;
 
 import unnamed.ParentActivityHelper;
-import unnamed.NavigationDelegate;
+import app.resources2.NavigationDelegate;
 import unnamed.NotificationAdapter;
 import unnamed.ParentStackBuilder;
 import unnamed.NotificationManager2;
@@ -153,25 +153,25 @@ public final class UserActivityActivity extends CoubSessionActivity implements S
     @Override
     public void onCoubTouched(CoubVOBase coub) {
         Analytics.logEvent(this.getScreenName() + "_openCoubFromList_touched");
-        ChatNavigator navigator = NavigationDelegate.Companion.getInstance();
+        ChatNavigator navigator = NavigationDelegate.requireInstance();
         Intent coubIntent = navigator.coubIntent(this, coub.channel.id, coub.channel.permalink, coub.id, ChannelFilter.ALL);
         this.startWithTransition(coubIntent, CoubActivity.Transition2.SLIDE_LEFT);
     }
 
     @Override
     public void openUserProfile(int profileId) {
-        this.startActivity(NavigationDelegate.Companion.getInstance().profileIntent(this, profileId));
+        this.startActivity(NavigationDelegate.requireInstance().profileIntent(this, profileId));
     }
 
     @Override
     public void openChannelProfile(int channelId) {
-        this.startActivity(NavigationDelegate.Companion.getInstance().channelIntent(this, channelId));
+        this.startActivity(NavigationDelegate.requireInstance().channelIntent(this, channelId));
     }
 
     @Override
     public void onChannelTouched(int channelId) {
         Analytics.logEvent(this.getScreenName() + "_openChannelFromList_touched");
-        NavigationDelegate.Companion.getInstance().openChannel(this, channelId, this.getScreenName());
+        NavigationDelegate.requireInstance().openChannel(this, channelId, this.getScreenName());
         // Must follow the start call directly, because the pending transition applies to the
         // activity just started.
         this.overridePendingTransition(2130771982, 2130771984);

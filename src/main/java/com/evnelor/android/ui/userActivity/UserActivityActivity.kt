@@ -36,7 +36,7 @@ class UserActivityActivity : HiltUserActivity(),
     private var adapter: NotificationAdapter? = null
     private var visibilityTracker: Notifier? = null
     override fun onPlaylistPicked(sessionVO: Int) {
-        NavigationDelegate.get().createPlaylistIntent(this, sessionVO)
+        NavigationDelegate.requireInstance().createPlaylistIntent(this, sessionVO)
             .also(::startActivity)
     }
 
@@ -50,7 +50,7 @@ class UserActivityActivity : HiltUserActivity(),
 
     override fun onAvatarClicked(sessionVO: Int) {
         Analytics.logEvent(getScreenName() + "_openChannelFromList_touched")
-        NavigationDelegate.get().openCoubInPlayer(
+        NavigationDelegate.requireInstance().openCoubInPlayer(
             this,
             sessionVO,
             getScreenName()
@@ -59,7 +59,7 @@ class UserActivityActivity : HiltUserActivity(),
     }
 
     override fun onRecoubersClicked(id: Int) {
-        NavigationDelegate.get().createChannelPageIntent(this, id)
+        NavigationDelegate.requireInstance().createChannelPageIntent(this, id)
             .also(::startActivity)
     }
 
@@ -131,7 +131,7 @@ class UserActivityActivity : HiltUserActivity(),
     override fun onCoubClicked(coub: CoubVOBase) {
         Analytics.logEvent(getScreenName() + "_openCoubFromList_touched")
         val channel = coub.channel
-        NavigationDelegate.get().createSharingIntent(
+        NavigationDelegate.requireInstance().createSharingIntent(
             this,
             channel.id,
             channel.permalink,

@@ -1,0 +1,8 @@
+// Stand-in for Cicerone 5 (ru.terrakok.cicerone), which no registry serves. Own code.
+package ru.terrakok.cicerone;
+
+public interface NavigatorHolder {
+    void setNavigator(Navigator navigator);
+
+    void removeNavigator();
+}
