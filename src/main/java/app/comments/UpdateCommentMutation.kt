@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.obj
 import fragments.CommentFields
 
 /**
- * Both variables are non-null in the mutation text, so neither is wrapped in y_2.
+ * Both variables are non-null in the mutation text, so neither is wrapped in Optional.
  */
 data class UpdateCommentMutation(
   val message: String,

@@ -34,7 +34,7 @@ object ChatNodeAdapter : Adapter<Chat.Node2> {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Message fields go into the same object right after "__typename", with no key of their
-        // own, matching the rewind-and-reread in b.
+        // own, matching the rewind-and-reread in fromJson.
         MessageAdapter2.toJson(writer, customScalarAdapters, value.message)
     }
 

@@ -34,7 +34,7 @@ object EdgeNodeAdapter : Adapter<Chat.Node1> {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Channel fields go into the same object right after "__typename", with no key of their
-        // own, matching the rewind-and-reread in b.
+        // own, matching the rewind-and-reread in fromJson.
         UserAdapter.toJson(writer, customScalarAdapters, value.channel)
     }
 

@@ -35,7 +35,7 @@ object OwnerNodeAdapter : Adapter<Chat.Node> {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Channel fields share this object after "__typename", with no key of their own, matching
-        // the rewind-and-reread in b.
+        // the rewind-and-reread in fromJson.
         UserAdapter.toJson(writer, customScalarAdapters, value.channel)
     }
 

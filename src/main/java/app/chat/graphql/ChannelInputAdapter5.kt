@@ -18,7 +18,7 @@ object ChannelInputAdapter5 : Adapter<UpdateChatMutation> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateChatMutation) {
-        // input and userChannelId are both always written, with no y_2.c_2 check.
+        // input and userChannelId are both always written, with no Optional.Present check.
         writer.name("input")
         ChannelSettingsAdapter.obj()
                 .toJson(writer, customScalarAdapters, value.input)

@@ -41,7 +41,7 @@ object ChatRoomNodeAdapter :
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // MessageAdapter2 writes its fields right after __typename with no key of their own. This
-        // mirrors the rewind-and-reread in b.
+        // mirrors the rewind-and-reread in fromJson.
         MessageAdapter2.let {
             val value = value.message
             it.toJson(writer, customScalarAdapters, value)

@@ -19,7 +19,7 @@ object MessageFilterInputAdapter : Adapter<ChatsQuery> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatsQuery) {
-        // Every search and paging key is written only when its value is a Optional.Present. Unset ones are
+        // Every search and paging key is written only when its value is an Optional.Present. Unset ones are
         // omitted rather than sent.
         if (value.q is Optional.Present) {
             writer.name("q")

@@ -23,7 +23,7 @@ object MessageQueryInputAdapter : Adapter<MembersBeforeQuery> {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MembersBeforeQuery) {
-            // Each optional key is written only when its value is a Optional.Present. Otherwise the key is
+            // Each optional key is written only when its value is an Optional.Present. Otherwise the key is
             // left out of the object entirely.
             if (value.permalink is Optional.Present) {
                 writer.name("permalink")

@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.obj
 object PageEdgeAdapter :
     Adapter<MembersAfterQuery.Edge> {
     /**
-     * Branch numbers in b follow this order: 0 is node, 1 is cursor, 2 is status. Reordering the
+     * Branch numbers in fromJson follow this order: 0 is node, 1 is cursor, 2 is status. Reordering the
      * list means renumbering the branches.
      */
     val RESPONSE_NAMES = listOf("node", "cursor", "status")

@@ -41,7 +41,7 @@ object UserNodeAdapter :
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // UserAdapter writes the channel fields right after __typename with no key of their own.
-        // This mirrors the rewind in b.
+        // This mirrors the rewind in fromJson.
         UserAdapter.let {
             val value = value.channel
             it.toJson(writer, customScalarAdapters, value)

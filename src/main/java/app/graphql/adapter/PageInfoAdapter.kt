@@ -16,7 +16,7 @@ object PageInfoAdapter : Adapter<PageInfo> {
     var hasNextPage: Boolean? = null
     loop@ while(true) {
       when(reader.selectName(RESPONSE_NAMES)) {
-        // endCursor and hasNextPage are read by different members of d_2.
+        // endCursor and hasNextPage are read by different members of Adapters.
         0 -> endCursor = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
         1 -> hasNextPage = BooleanAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop

@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 
 object SettingsAdapter : Adapter<BlockchainSettings> {
   /**
-   * Names are matched exactly as written, mixing snake_case and camelCase. The branch numbers in b
+   * Names are matched exactly as written, mixing snake_case and camelCase. The branch numbers in fromJson
    * follow this list's order, so inserting or reordering a name means renumbering every branch
    * after it.
    */

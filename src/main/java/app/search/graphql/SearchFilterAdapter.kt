@@ -45,7 +45,7 @@ object SearchFilterAdapter : Adapter<TokenFilter> {
 
     fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TokenFilter) {
         with(writer) {
-            // A field is written only when it is a Optional.Present; any other value leaves its key out
+            // A field is written only when it is an Optional.Present; any other value leaves its key out
             // entirely.
             if (value.search is Optional.Present) {
                 name("search")
