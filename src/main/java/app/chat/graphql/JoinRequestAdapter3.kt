@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * The joinRequest object goes to TypenameFragmentAdapter2 with the flag true, the same as in a.
+ * The joinRequest object goes to TypenameFragmentAdapter2 with the flag true, the same as in toJson.
  * Keep the two in step.
  */
 object JoinRequestAdapter3 :
