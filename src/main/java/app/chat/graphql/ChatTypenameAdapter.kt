@@ -1,12 +1,13 @@
 package app.chat.graphql
 
 import app.chat.adapters.ChannelAdapter
+import app.chat2.BanMemberMutation
 import app.chat2.RemoveMemberMutation
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object ChatTypenameAdapter : Adapter<RemoveMemberMutation.Chat> {
     val RESPONSE_NAMES = listOf("__typename")
@@ -18,7 +19,7 @@ object ChatTypenameAdapter : Adapter<RemoveMemberMutation.Chat> {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -27,16 +28,50 @@ object ChatTypenameAdapter : Adapter<RemoveMemberMutation.Chat> {
         val chat = ChannelAdapter.fromJson(reader, customScalarAdapters)
         // If __typename is missing, typename!! throws NullPointerException and no Chat is built.
         return RemoveMemberMutation.Chat(
-            typename = typename!!,
+            __typename = typename!!,
             chat = chat
         )
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RemoveMemberMutation.Chat) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // No name is written before the fragment, so its fields go into the same object after
         // __typename, matching how fromJson reads them.
         ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)
     }
+}
+
+object ChatTypeNameAdapter : Adapter<BanMemberMutation.Chat> {
+  val RESPONSE_NAMES: List<String> = listOf("__typename")
+  /**
+   * Two passes over one object: the loop picks up __typename, rewind returns to the start of the
+   * object, and ChannelAdapter then reads the fragment fields.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BanMemberMutation.Chat {
+    var typename: String? = null
+    while(true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // Read the same object again for the fragment fields
+    reader.rewind()
+    val chat = ChannelAdapter.fromJson(reader, customScalarAdapters)
+    // A missing __typename makes typename!! throw NullPointerException instead of building a Chat.
+    return BanMemberMutation.Chat(
+      __typename = typename!!,
+      chat = chat
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
+      value: BanMemberMutation.Chat) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    // ChannelAdapter is called with no key before it, so the fragment fields share this object
+    // with __typename.
+    ChannelAdapter.toJson(writer, customScalarAdapters, value.chat)
+  }
 }

@@ -1,43 +1,45 @@
 package app.chat.graphql
 
 import app.chat2.ChatQuery
-import p7.Adapter
-import p7.Adapters
-import p7.CustomScalarAdapters
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * One message edge of ChatQuery. cursor and node are both nullable and stay null when absent from
  * the response.
  */
-object EdgeAdapter : Adapter<ChatQuery.MessageEdge> {
+object EdgeAdapter : Adapter<ChatQuery.Edge2> {
     val RESPONSE_NAMES = listOf("cursor", "node")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.MessageEdge {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ChatQuery.Edge2 {
         var cursor: String? = null
-        var node: ChatQuery.MessageNode? = null
+        var node: ChatQuery.Node2? = null
         while (true) {
             // Branch indices follow RESPONSE_NAMES order: 0 for "cursor", 1 for "node". Reorder
             // the list and the branches together.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> cursor = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> cursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 1 -> node =
-                    Adapters.nullable(Adapters.obj(ChatRoomRefAdapter, true)).fromJson(reader, customScalarAdapters)
+                    ChatRoomRefAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
-        return ChatQuery.MessageEdge(
+        return ChatQuery.Edge2(
             cursor = cursor,
             node = node
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.MessageEdge) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.Edge2) {
         writer.name("cursor")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cursor)
 
         writer.name("node")
         // toJson writes both names every time, even when the values are null.
-        Adapters.nullable(Adapters.obj(ChatRoomRefAdapter, true)).toJson(writer, customScalarAdapters, value.node)
+        ChatRoomRefAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
     }
 }
