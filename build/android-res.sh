@@ -10,6 +10,7 @@
 #     and target/resources.ap_ (compiled resources + manifest) for Robolectric
 #  4. writes com/android/tools/test_config.properties (Robolectric binary resources) into target/test-classes
 set -euo pipefail
+export LC_ALL=C
 AAPT2=${AAPT2:-/usr/lib/android-sdk/build-tools/debian/aapt2}
 FRAMEWORK=${AAPT_FRAMEWORK:-$TARGET/aapt/aapt-framework.jar}
 [ -x "$AAPT2" ] || { echo "android-res.sh: $AAPT2 not found: apt-get install -y aapt" >&2; exit 1; }
@@ -59,7 +60,14 @@ for kind in main test; do
   # merge again only when the set of AARs changed (mvn clean also starts afresh)
   stamp="$out/.aar-classes-merged"
   now=$(cd "$TARGET/aar/$kind-files" 2>/dev/null && ls -l -- *.aar 2>/dev/null | awk '{print $5, $9}')
-  [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$now" ] && continue
+  listing="$out/.aar-classes.list"
+  if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$now" ] && [ -f "$listing" ]; then
+    # the AAR classes are there already: drop every other file (classes compiled by an earlier build,
+    # among them those of sources left out since), so that nothing stale stands in for a source
+    (cd "$out" && find . -type f ! -name '.aar-classes*' | sort | comm -23 - "$listing" | tr '\n' '\0' | xargs -0 rm -f)
+    continue
+  fi
+  rm -rf "$out"; mkdir -p "$out"
   rm -f "$out"/META-INF/services/* 2>/dev/null || true
   for d in "$TARGET"/aar/"$kind"/*/; do
     [ -d "$d" ] || continue
@@ -76,6 +84,7 @@ for kind in main test; do
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && merge_jar "$j" "$out" "$tag-$(basename "$j" .jar)"; done
   done
   echo "$now" > "$stamp"
+  (cd "$out" && find . -type f ! -name '.aar-classes*' | sort > "$listing")
 done
 echo "android-res.sh: AAR classes merged into target/classes and target/test-classes"
 
