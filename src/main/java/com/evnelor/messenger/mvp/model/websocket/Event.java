@@ -22,5 +22,5 @@ public enum Event {
   /**
    * Built once at class load from values(), which lists the constants in declaration order.
    */
-  private static final EnumEntries entries = EnumEntriesKt.a(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }
