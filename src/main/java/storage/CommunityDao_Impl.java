@@ -4,126 +4,127 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RxRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h5.c0_2;
-import h5.j_2;
-import h5.k_2;
-import h5.t_2;
-import h5.x_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k5.a_2;
-import k5.b_2;
-import k5.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import sm.n_2;
+import io.reactivex.Observable;
 
 /**
  * Every read here maps the same twelve columns by name into the CommunityEntity constructor in the
  * same argument order.
  */
 public final class CommunityDao_Impl extends CommunityDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final k_2<CommunityEntity> __insertionAdapterOfCommunityEntity;
+  private final EntityInsertionAdapter<CommunityEntity> __insertionAdapterOfCommunityEntity;
 
-  private final j_2<CommunityEntity> __deletionAdapterOfCommunityEntity;
+  private final EntityDeletionOrUpdateAdapter<CommunityEntity> __deletionAdapterOfCommunityEntity;
 
-  private final c0_2 __updateSubscribedAdapterOfcommunityentity;
+  private final SharedSQLiteStatement __updateSubscribedAdapterOfcommunityentity;
 
-  private final c0_2 __updateRatingAdapterOfcommunityentity;
+  private final SharedSQLiteStatement __updateRatingAdapterOfcommunityentity;
 
-  private final c0_2 __updateTitleAdapterOfcommunityentity;
+  private final SharedSQLiteStatement __updateTitleAdapterOfcommunityentity;
 
-  public CommunityDao_Impl(t_2 __db) {
+  public CommunityDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCommunityEntity = new k_2<CommunityEntity>(__db) {
+    this.__insertionAdapterOfCommunityEntity = new EntityInsertionAdapter<CommunityEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR IGNORE skips a row that hits a constraint conflict, such as a duplicate key, and
         // leaves the stored row unchanged. Changes go through the update methods.
         return "INSERT OR IGNORE INTO `CommunityEntity` (`id`,`title`,`permalink`,`subscribed`,`bigImageUrl`,`mediumImageUrl`,`smallImageUrl`,`subscriptionsCount`,`rating`,`lastRatingReset`,`subTitle`,`description`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(m5.k_2 stmt, CommunityEntity value) {
+      public void bind(SupportSQLiteStatement stmt, CommunityEntity value) {
         // Positions 1 to 12 follow the column list in the INSERT; reordering one without the other
         // shifts values into the wrong columns.
-        stmt.p0(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // title and permalink have no null branch here, unlike the image, subTitle and description
         // fields.
-        stmt.g0(2, value.getTitle());
-        stmt.g0(3, value.getPermalink());
+        stmt.bindString(2, value.getTitle());
+        stmt.bindString(3, value.getPermalink());
         final int _tmp;
         // Stored as 1 or 0; every reader treats any nonzero value as true.
         _tmp = value.isSubscribed() ? 1 : 0;
-        stmt.p0(4, _tmp);
+        stmt.bindLong(4, _tmp);
         if (value.getBigImageUrl() == null) {
-          stmt.B0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.g0(5, value.getBigImageUrl());
+          stmt.bindString(5, value.getBigImageUrl());
         }
         if (value.getMediumImageUrl() == null) {
-          stmt.B0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.g0(6, value.getMediumImageUrl());
+          stmt.bindString(6, value.getMediumImageUrl());
         }
         if (value.getSmallImageUrl() == null) {
-          stmt.B0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.g0(7, value.getSmallImageUrl());
+          stmt.bindString(7, value.getSmallImageUrl());
         }
-        stmt.p0(8, value.getSubscriptionsCount());
-        stmt.p0(9, value.getRating());
-        stmt.p0(10, value.getLastRatingReset());
+        stmt.bindLong(8, value.getSubscriptionsCount());
+        stmt.bindLong(9, value.getRating());
+        stmt.bindLong(10, value.getLastRatingReset());
         if (value.getSubTitle() == null) {
-          stmt.B0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.g0(11, value.getSubTitle());
+          stmt.bindString(11, value.getSubTitle());
         }
         if (value.getDescription() == null) {
-          stmt.B0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.g0(12, value.getDescription());
+          stmt.bindString(12, value.getDescription());
         }
       }
     };
-    this.__deletionAdapterOfCommunityEntity = new j_2<CommunityEntity>(__db) {
+    this.__deletionAdapterOfCommunityEntity = new EntityDeletionOrUpdateAdapter<CommunityEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Matches on id alone; the entity's other fields play no part.
         return "DELETE FROM `CommunityEntity` WHERE `id` = ?";
       }
 
       @Override
-      public void i(m5.k_2 stmt, CommunityEntity value) {
+      public void bind(SupportSQLiteStatement stmt, CommunityEntity value) {
         // The id is the only value bound, at the single placeholder.
-        stmt.p0(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
     // Bound by updateSubscribed: position 1 is subscribed, position 2 is the id.
-    this.__updateSubscribedAdapterOfcommunityentity = new c0_2(__db) {
+    this.__updateSubscribedAdapterOfcommunityentity = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "update communityentity set subscribed = ? where id = ?";
         return query;
       }
     };
     // Bound by updateRating: position 1 is rating, position 2 is the id.
-    this.__updateRatingAdapterOfcommunityentity = new c0_2(__db) {
+    this.__updateRatingAdapterOfcommunityentity = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String query = "update communityentity set rating = ? where id = ?";
         return query;
       }
     };
-    this.__updateTitleAdapterOfcommunityentity = new c0_2(__db) {
+    this.__updateTitleAdapterOfcommunityentity = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Despite the field name, this rewrites nine columns; rating and lastRatingReset keep
         // their stored values.
         final String query = "update communityentity set title = ?, bigImageUrl = ?, mediumImageUrl = ?, smallImageUrl = ?, subscribed = ?, permalink = ?, subTitle = ?, description = ?, subscriptionsCount = ? where id = ?";
@@ -132,95 +133,95 @@ public final class CommunityDao_Impl extends CommunityDao {
     };
   }
 
-  public static List<Object> emptyList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
   @Override
   public void insertAll(CommunityEntity... communityEntities) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The whole array goes through one adapter call. j is in the finally block, so it is reached
       // even if this throws.
-      __insertionAdapterOfCommunityEntity.k(communityEntities);
-      __db.E();
+      __insertionAdapterOfCommunityEntity.insert(communityEntities);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteNotIn(List<Integer> ids) {
-    __db.d();
-    final StringBuilder _stringBuilder = e_2.b();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Each id is bound to positions 1 to n in list order, so the SQL must hold exactly n
     // placeholders, one per id.
     _stringBuilder.append("DELETE FROM communityentity where id not in (");
     final int _inputSize = ids.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final m5.k_2 _stmt = __db.g(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Integer _item : ids) {
-      _stmt.p0(_argIndex, _item);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
     // The SQL is built and bound before e; only the execution sits inside the try.
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.o();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateSubscribed(int communityId, boolean subscribed) {
-    __db.d();
-    final m5.k_2 _stmt = __updateSubscribedAdapterOfcommunityentity.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __updateSubscribedAdapterOfcommunityentity.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = subscribed ? 1 : 0;
     // Stored as 1 or 0 to match how readers decode the column.
-    _stmt.p0(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
-    _stmt.p0(_argIndex, communityId);
+    _stmt.bindLong(_argIndex, communityId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.o();
-        __db.E();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
       // The outer finally always passes the statement to h, even when execution or j throws.
-      __updateSubscribedAdapterOfcommunityentity.h(_stmt);
+      __updateSubscribedAdapterOfcommunityentity.release(_stmt);
     }
   }
 
   @Override
   public void updateRating(int communityId, int rating) {
-    __db.d();
-    final m5.k_2 _stmt = __updateRatingAdapterOfcommunityentity.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __updateRatingAdapterOfcommunityentity.acquire();
     int _argIndex = 1;
     // rating goes first and the id second, in the order of the two placeholders.
-    _stmt.p0(_argIndex, rating);
+    _stmt.bindLong(_argIndex, rating);
     _argIndex = 2;
-    _stmt.p0(_argIndex, communityId);
+    _stmt.bindLong(_argIndex, communityId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.o();
-        __db.E();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      __updateRatingAdapterOfcommunityentity.h(_stmt);
+      __updateRatingAdapterOfcommunityentity.release(_stmt);
     }
   }
 
@@ -228,65 +229,65 @@ public final class CommunityDao_Impl extends CommunityDao {
   public void updateDetails(int communityId, String title, String bigImageUrl,
       String mediumImageUrl, String smallImageUrl, boolean subscribed, String permalink,
       int subscriptionsCount, String subTitle, String description) {
-    __db.d();
-    final m5.k_2 _stmt = __updateTitleAdapterOfcommunityentity.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __updateTitleAdapterOfcommunityentity.acquire();
     int _argIndex = 1;
     // Positions 1 to 9 follow the SET list and 10 is the WHERE id. Keep them in step with the
     // query string.
-    _stmt.g0(_argIndex, title);
+    _stmt.bindString(_argIndex, title);
     _argIndex = 2;
     if (bigImageUrl == null) {
-      _stmt.B0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g0(_argIndex, bigImageUrl);
+      _stmt.bindString(_argIndex, bigImageUrl);
     }
     _argIndex = 3;
     if (mediumImageUrl == null) {
-      _stmt.B0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g0(_argIndex, mediumImageUrl);
+      _stmt.bindString(_argIndex, mediumImageUrl);
     }
     _argIndex = 4;
     if (smallImageUrl == null) {
-      _stmt.B0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g0(_argIndex, smallImageUrl);
+      _stmt.bindString(_argIndex, smallImageUrl);
     }
     _argIndex = 5;
     final int _tmp;
     _tmp = subscribed ? 1 : 0;
-    _stmt.p0(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 6;
     // permalink and title have no null branch, unlike the other string arguments.
-    _stmt.g0(_argIndex, permalink);
+    _stmt.bindString(_argIndex, permalink);
     _argIndex = 7;
     if (subTitle == null) {
-      _stmt.B0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g0(_argIndex, subTitle);
+      _stmt.bindString(_argIndex, subTitle);
     }
     _argIndex = 8;
     if (description == null) {
-      _stmt.B0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g0(_argIndex, description);
+      _stmt.bindString(_argIndex, description);
     }
     _argIndex = 9;
     // subscriptionsCount binds at 9 because it is last in the SET list, not where it sits in the
     // parameter list.
-    _stmt.p0(_argIndex, subscriptionsCount);
+    _stmt.bindLong(_argIndex, subscriptionsCount);
     _argIndex = 10;
-    _stmt.p0(_argIndex, communityId);
+    _stmt.bindLong(_argIndex, communityId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.o();
-        __db.E();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      __updateTitleAdapterOfcommunityentity.h(_stmt);
+      __updateTitleAdapterOfcommunityentity.release(_stmt);
     }
   }
 
@@ -294,24 +295,24 @@ public final class CommunityDao_Impl extends CommunityDao {
   public List<CommunityEntity> getAll() {
     // Highest rating first; rows with equal rating come back in no fixed order.
     final String _sql = "select * from communityentity order by rating desc";
-    final x_2 _statement = x_2.v(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name, so the mapping does not rely on the order select *
       // returns.
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfPermalink = a_2.e(_cursor, "permalink");
-      final int _cursorIndexOfSubscribed = a_2.e(_cursor, "subscribed");
-      final int _cursorIndexOfBigImageUrl = a_2.e(_cursor, "bigImageUrl");
-      final int _cursorIndexOfMediumImageUrl = a_2.e(_cursor, "mediumImageUrl");
-      final int _cursorIndexOfSmallImageUrl = a_2.e(_cursor, "smallImageUrl");
-      final int _cursorIndexOfSubscriptionsCount = a_2.e(_cursor, "subscriptionsCount");
-      final int _cursorIndexOfRating = a_2.e(_cursor, "rating");
-      final int _cursorIndexOfLastRatingReset = a_2.e(_cursor, "lastRatingReset");
-      final int _cursorIndexOfSubTitle = a_2.e(_cursor, "subTitle");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfPermalink = CursorUtil.getColumnIndexOrThrow(_cursor, "permalink");
+      final int _cursorIndexOfSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribed");
+      final int _cursorIndexOfBigImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "bigImageUrl");
+      final int _cursorIndexOfMediumImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mediumImageUrl");
+      final int _cursorIndexOfSmallImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "smallImageUrl");
+      final int _cursorIndexOfSubscriptionsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionsCount");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfLastRatingReset = CursorUtil.getColumnIndexOrThrow(_cursor, "lastRatingReset");
+      final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
       // Sized from the row count; an empty table gives an empty list, never null.
       final List<CommunityEntity> _result = new ArrayList<CommunityEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -377,27 +378,27 @@ public final class CommunityDao_Impl extends CommunityDao {
   }
 
   @Override
-  public n_2<List<CommunityEntity>> getAllObservable() {
+  public Observable<List<CommunityEntity>> getAllObservable() {
     final String _sql = "select * from communityentity order by rating desc";
-    final x_2 _statement = x_2.v(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Callable may run many times with the same statement, so call() closes only its cursor.
-    return RxRoom.a(__db, false, new String[]{"communityentity"}, new Callable<List<CommunityEntity>>() {
+    return RxRoom.createObservable(__db, new String[]{"communityentity"}, new Callable<List<CommunityEntity>>() {
       @Override
       public List<CommunityEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-          final int _cursorIndexOfPermalink = a_2.e(_cursor, "permalink");
-          final int _cursorIndexOfSubscribed = a_2.e(_cursor, "subscribed");
-          final int _cursorIndexOfBigImageUrl = a_2.e(_cursor, "bigImageUrl");
-          final int _cursorIndexOfMediumImageUrl = a_2.e(_cursor, "mediumImageUrl");
-          final int _cursorIndexOfSmallImageUrl = a_2.e(_cursor, "smallImageUrl");
-          final int _cursorIndexOfSubscriptionsCount = a_2.e(_cursor, "subscriptionsCount");
-          final int _cursorIndexOfRating = a_2.e(_cursor, "rating");
-          final int _cursorIndexOfLastRatingReset = a_2.e(_cursor, "lastRatingReset");
-          final int _cursorIndexOfSubTitle = a_2.e(_cursor, "subTitle");
-          final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPermalink = CursorUtil.getColumnIndexOrThrow(_cursor, "permalink");
+          final int _cursorIndexOfSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribed");
+          final int _cursorIndexOfBigImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "bigImageUrl");
+          final int _cursorIndexOfMediumImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mediumImageUrl");
+          final int _cursorIndexOfSmallImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "smallImageUrl");
+          final int _cursorIndexOfSubscriptionsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionsCount");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfLastRatingReset = CursorUtil.getColumnIndexOrThrow(_cursor, "lastRatingReset");
+          final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
           final List<CommunityEntity> _result = new ArrayList<CommunityEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CommunityEntity _item;
@@ -467,24 +468,24 @@ public final class CommunityDao_Impl extends CommunityDao {
   @Override
   public CommunityEntity getById(int id) {
     final String _sql = "select * from communityentity where id = ?";
-    final x_2 _statement = x_2.v(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p0(_argIndex, id);
-    __db.d();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfPermalink = a_2.e(_cursor, "permalink");
-      final int _cursorIndexOfSubscribed = a_2.e(_cursor, "subscribed");
-      final int _cursorIndexOfBigImageUrl = a_2.e(_cursor, "bigImageUrl");
-      final int _cursorIndexOfMediumImageUrl = a_2.e(_cursor, "mediumImageUrl");
-      final int _cursorIndexOfSmallImageUrl = a_2.e(_cursor, "smallImageUrl");
-      final int _cursorIndexOfSubscriptionsCount = a_2.e(_cursor, "subscriptionsCount");
-      final int _cursorIndexOfRating = a_2.e(_cursor, "rating");
-      final int _cursorIndexOfLastRatingReset = a_2.e(_cursor, "lastRatingReset");
-      final int _cursorIndexOfSubTitle = a_2.e(_cursor, "subTitle");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfPermalink = CursorUtil.getColumnIndexOrThrow(_cursor, "permalink");
+      final int _cursorIndexOfSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribed");
+      final int _cursorIndexOfBigImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "bigImageUrl");
+      final int _cursorIndexOfMediumImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mediumImageUrl");
+      final int _cursorIndexOfSmallImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "smallImageUrl");
+      final int _cursorIndexOfSubscriptionsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionsCount");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfLastRatingReset = CursorUtil.getColumnIndexOrThrow(_cursor, "lastRatingReset");
+      final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
       final CommunityEntity _result;
       // Reads only the first row; no matching id returns null.
       if(_cursor.moveToFirst()) {
@@ -548,27 +549,27 @@ public final class CommunityDao_Impl extends CommunityDao {
   @Override
   public LiveData<CommunityEntity> getLiveById(int id) {
     final String _sql = "select * from communityentity where id = ?";
-    final x_2 _statement = x_2.v(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // The statement is shared by every run of the Callable and is released only in finalize.
-    return __db.n().e(new String[]{"communityentity"}, false, new Callable<CommunityEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"communityentity"}, false, new Callable<CommunityEntity>() {
       @Override
       public CommunityEntity call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-          final int _cursorIndexOfPermalink = a_2.e(_cursor, "permalink");
-          final int _cursorIndexOfSubscribed = a_2.e(_cursor, "subscribed");
-          final int _cursorIndexOfBigImageUrl = a_2.e(_cursor, "bigImageUrl");
-          final int _cursorIndexOfMediumImageUrl = a_2.e(_cursor, "mediumImageUrl");
-          final int _cursorIndexOfSmallImageUrl = a_2.e(_cursor, "smallImageUrl");
-          final int _cursorIndexOfSubscriptionsCount = a_2.e(_cursor, "subscriptionsCount");
-          final int _cursorIndexOfRating = a_2.e(_cursor, "rating");
-          final int _cursorIndexOfLastRatingReset = a_2.e(_cursor, "lastRatingReset");
-          final int _cursorIndexOfSubTitle = a_2.e(_cursor, "subTitle");
-          final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfPermalink = CursorUtil.getColumnIndexOrThrow(_cursor, "permalink");
+          final int _cursorIndexOfSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribed");
+          final int _cursorIndexOfBigImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "bigImageUrl");
+          final int _cursorIndexOfMediumImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mediumImageUrl");
+          final int _cursorIndexOfSmallImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "smallImageUrl");
+          final int _cursorIndexOfSubscriptionsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionsCount");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfLastRatingReset = CursorUtil.getColumnIndexOrThrow(_cursor, "lastRatingReset");
+          final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
           final CommunityEntity _result;
           // Reads only the first row; the result is null when no row has this id.
           if(_cursor.moveToFirst()) {

@@ -31,10 +31,10 @@ public final class CommunitiesDatabase_Impl extends CommunitiesDatabase {
   public volatile CommunityDao _communityDao;
 
   @Override
-  public SupportSQLiteOpenHelper i(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Columns, types and NOT NULL flags here must stay in step with the TableInfo built in
         // g(); any difference makes g() report a failed validation.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `CommunityEntity` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `permalink` TEXT NOT NULL, `subscribed` INTEGER NOT NULL, `bigImageUrl` TEXT, `mediumImageUrl` TEXT, `smallImageUrl` TEXT, `subscriptionsCount` INTEGER NOT NULL, `rating` INTEGER NOT NULL, `lastRatingReset` INTEGER NOT NULL, `subTitle` TEXT, `description` TEXT, PRIMARY KEY(`id`))");
@@ -45,49 +45,49 @@ public final class CommunitiesDatabase_Impl extends CommunitiesDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // The table is dropped before the h callbacks run; h may be null, so it is checked first.
         _db.execSQL("DROP TABLE IF EXISTS `CommunityEntity`");
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).b(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The field a is assigned before y(_db) and the h callbacks run, so they already see this
         // connection.
-        CommunitiesDatabase_Impl.this.a = _db;
-        y(_db);
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).c(_db);
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.b(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity 12 matches the twelve columns of the CREATE TABLE statement.
         final HashMap<String, TableInfo.Column> _columnsCommunityEntity = new HashMap<String, TableInfo.Column>(12);
         // true marks a NOT NULL column; id alone has primary key position 1, matching PRIMARY
@@ -108,7 +108,7 @@ public final class CommunitiesDatabase_Impl extends CommunitiesDatabase {
         final HashSet _foreignKeysCommunityEntity = new HashSet(0);
         final HashSet _indicesCommunityEntity = new HashSet(0);
         final TableInfo _infoCommunityEntity = new TableInfo("CommunityEntity", _columnsCommunityEntity, _foreignKeysCommunityEntity, _indicesCommunityEntity);
-        final TableInfo _existingCommunityEntity = TableInfo.a(_db, "CommunityEntity");
+        final TableInfo _existingCommunityEntity = TableInfo.read(_db, "CommunityEntity");
         // A mismatch returns a failed result carrying both schemas, rather than throwing here.
         if (! _infoCommunityEntity.equals(_existingCommunityEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "CommunityEntity(com.evnelor.core.storage.CommunityEntity).\n"
@@ -118,16 +118,33 @@ public final class CommunitiesDatabase_Impl extends CommunitiesDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "da91ace2c8b2b231b74720778037cb31", "59e3a11cea82ddc4e1e9087558adee6b");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a)
-        .c(configuration.b)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker h() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `CommunityEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only CommunityEntity is observed; there are no shadow tables or views, hence the empty maps.
@@ -135,7 +152,7 @@ public final class CommunitiesDatabase_Impl extends CommunitiesDatabase {
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> r() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typesMap = new HashMap<Class<?>, List<Class<?>>>();
     // Lists the type converters the DAO implementation needs.
     _typesMap.put(CommunityDao.class, CommunityDao_Impl.getRequiredConverters());
@@ -143,14 +160,14 @@ public final class CommunitiesDatabase_Impl extends CommunitiesDatabase {
   }
 
   @Override
-  public Set q() {
+  public Set getRequiredAutoMigrationSpecs() {
     // No auto-migration specs are declared.
     final HashSet _autoMigrationSpecsSet = new HashSet<>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List k(final Map autoMigrationSpecsMap) {
+  public List getAutoMigrations(final Map autoMigrationSpecsMap) {
     // No auto-migrations exist, whatever specs are passed in.
     return new ArrayList<>();
   }
