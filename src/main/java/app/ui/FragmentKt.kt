@@ -20,3 +20,9 @@ fun Fragment.addBackPressedCallback(
             }
         })
 }
+
+/**
+ * The tag a fragment is added under: its class name, so each kind of screen has one tag.
+ */
+val Fragment.FRAGMENT_TAG: String
+    get() = javaClass.name

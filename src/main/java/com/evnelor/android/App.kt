@@ -50,16 +50,22 @@ import kotlinx.coroutines.cancelChildren
 import app.lifecycle.FragmentAttachCallbacks
 import logging.AppLogTree
 import app.notify.Notifier
-import processing.CoubProcessingManager
+import com.evnelor.android.controller.CoubProcessingManager
 import app.auth.errors.RegPreferences
 import app.resources2.AuthProvider
 import app.resources2.CurrentActivity
 import app.resources2.NavigationDelegate
 import app.resources2.PlayerControls
 import storage.StorageManager
-import app.draviza.showMessageToast
-import app.draviza.showToast
-import work.AppWorkerFactory
+import app.ui.showMessageToast
+import app.ui.showToast
+import com.bumptech.glide.request.target.ViewTarget
+import com.pluto.Pluto
+import com.pluto.plugins.exceptions.PlutoExceptionsPlugin
+import com.pluto.plugins.network.PlutoNetworkPlugin
+import io.reactivex.plugins.RxJavaPlugins
+import timber.log.Timber
+import androidx.work.WorkerFactory
 
 class App : AppBase(), Configuration.Provider {
     /**
@@ -82,7 +88,7 @@ class App : AppBase(), Configuration.Provider {
     lateinit var chatRepository: ChatRepository
     lateinit var coubRepository: CoubRepository
     lateinit var preferences: PlayerControls
-    lateinit var workerFactory: AppWorkerFactory
+    lateinit var workerFactory: WorkerFactory
     lateinit var analytics: AnalyticsTracker
     lateinit var vkSdkWrapper: VkAuthHelper
     lateinit var torusRepository: TorusRepository
@@ -141,6 +147,24 @@ class App : AppBase(), Configuration.Provider {
         fun showNetworkError() {
             instance.showToast(R.string.network_error)
         }
+
+        /**
+         * The last link offered from the clipboard, kept for the life of the process so the same
+         * link is offered once.
+         */
+        var lastClipboardLink: String? = null
+
+        private var pendingExit: Runnable? = null
+
+        /**
+         * Runs the entering screen's transition and the exit of the screen that entered before it;
+         * the new exit waits for the next screen.
+         */
+        fun runTransition(enter: Runnable, exit: Runnable) {
+            pendingExit?.run()
+            pendingExit = exit
+            enter.run()
+        }
     }
 
     /**
@@ -192,7 +216,7 @@ class App : AppBase(), Configuration.Provider {
         onStartupHook()
 
         try {
-            b9.j_2.n(R.id.glide_tag)
+            ViewTarget.setTagId(R.id.glide_tag)
         } catch (_: Exception) {
         }
         StorageManager.init(this)
@@ -221,7 +245,7 @@ class App : AppBase(), Configuration.Provider {
             CacheModule.initialize(this@App)
         }
 
-        coubProcessingManager = CoubProcessingManager(applicationContext, coubRepository, notificationManager)
+        coubProcessingManager = CoubProcessingManager(applicationContext)
 
         // Reads state through the prefManager passed to SessionManager.init above.
         SessionManager.readPrefs()
@@ -235,12 +259,12 @@ class App : AppBase(), Configuration.Provider {
         // Never disposed; it lives as long as the process.
         SessionManager.logoutObservable.subscribe { logoutAndRestart() }
 
-        pn.a_2.C { ErrorLogger(it) }
+        RxJavaPlugins.setErrorHandler { ErrorLogger(it) }
 
-        pl.a_2(this)
-                .a(ql.a_2())
-                .a(rl.a_2())
-                .b()
+        Pluto.Installer(this)
+                .addPlugin(PlutoNetworkPlugin())
+                .addPlugin(PlutoExceptionsPlugin())
+                .install()
 
         registerActivityLifecycleCallbacks(FragmentAttachCallbacks())
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
@@ -248,7 +272,7 @@ class App : AppBase(), Configuration.Provider {
 
     private fun initFirebase() {
         FirebaseApp.initializeApp(this)
-        eq.a_2.a.n(AppLogTree())
+        Timber.plant(AppLogTree())
     }
 
     /**
@@ -432,12 +456,12 @@ class App : AppBase(), Configuration.Provider {
 
 private object SignOutCallback : ResultCallback<Status> {
     override fun onResult(status: Status) {
-        eq.a_2.a.a("google logged out")
+        Timber.d("google logged out")
     }
 }
 
 private object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        eq.a_2.a.c(throwable)
+        Timber.e(throwable)
     }
 }

@@ -7,6 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.media.AudioManager
@@ -28,18 +29,49 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.util.StatusBarStyler
+import app.analytics.Analytics
+import app.analytics.EventParams
+import app.base.HiltMainActivity
+import app.chat.ChatRepository
+import app.chat.members.ChatListFragment
+import app.chat.members.JoinRequestListFragment
+import app.explore.ExploreFragment
+import app.fragment.hilt.VerifyEmailDialog
+import app.resources2.DrawerController
+import app.resources2.NavigationDelegate
+import app.resources2.NavigationHolder
+import app.socket.WebSocketConnection
+import app.text.TextResource
+import app.text.TextResource.Companion.resolve
+import app.ui.FRAGMENT_TAG
+import app.ui.makeVisible
+import app.ui.setGone
+import app.ui.setInvisible
+import app.ui.setOnClickCoroutine
 
 import com.evnelor.android.App
 import com.evnelor.android.R
 import com.evnelor.android.background.UploadService
+import com.evnelor.android.channelProfile.ChannelProfileFragment
+import com.evnelor.android.channelProfile.settings.ChannelSettingsFragment
+import com.evnelor.android.fragments.CreateFragment
+import com.evnelor.android.fragments.feed.Playable
+import com.evnelor.android.fragments.feed.SmartFeedFragment
+import com.evnelor.android.fragments.feed.TimelineFragment
 import com.evnelor.android.mvp.presenter.MainPresenter
+import com.evnelor.android.mvp.view.MainView
+import com.evnelor.android.reg.RegEvent
+import com.evnelor.android.reg.RegState
+import com.evnelor.android.reg.RegStateHolder
 import com.evnelor.android.ui.feed.FeedHeader
 import com.evnelor.android.ui.widget.BottomBarView
-import com.evnelor.core.SharedElement
+import com.evnelor.core.background.CoroutineContextProvider
 import com.evnelor.core.entities.Draft
 import com.evnelor.core.entities.EditorSource
 import com.evnelor.core.entities.MobileBanner
 import com.evnelor.core.model.SessionVO
+import com.evnelor.core.model.UserAction
 import com.evnelor.core.model.UploadMediaStatus
 import com.evnelor.core.model.UploadVideoStatus
 import com.evnelor.core.service.SessionManager
@@ -51,17 +83,22 @@ import com.evnelor.messenger.ui.FullscreenImageActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
 
-import dagger.android.AndroidInjection
+import dialog.MobilePopupDialog
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.Stack
+import kotlin.coroutines.CoroutineContext
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
@@ -75,44 +112,13 @@ import org.jetbrains.anko.startActivity
 import ru.terrakok.cicerone.Navigator
 import ru.terrakok.cicerone.commands.Back
 import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Forward
+import ru.terrakok.cicerone.commands.Replace
 import ru.terrakok.cicerone.commands.SystemMessage
 
-import unnamed.AnalyticsTracker
-import unnamed.AppCoroutineScope
-import unnamed.BannerDialog
-import unnamed.ChannelFragment
-import unnamed.ChatRepository
-import unnamed.ChatsFragment
-import unnamed.ClipboardDialogTimer
-import unnamed.CreateFragment
-import unnamed.DrawerController
-import unnamed.EditChannelFragment
-import unnamed.EventParams
-import unnamed.ExploreFragment
-import unnamed.FRAGMENT_TAG
-import unnamed.JoinRequestsFragment
-import unnamed.MainScreenMode
-import unnamed.MainView
-import unnamed.Navigation
-import unnamed.Playable
-import unnamed.PopularFragment
-import unnamed.RegEvent
-import unnamed.RegState
-import unnamed.RegStateHolder
-import unnamed.ScreenLaunchers
-import unnamed.TimelineFragment
-import unnamed.WebSocketConnection
-import unnamed.a92
-import unnamed.b92
-import unnamed.firstItemOrNull
-import unnamed.gone
-import unnamed.invisible
-import unnamed.onClick
-import unnamed.prefill
-import unnamed.visible
 
-class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, BottomBarView.BottomBarClickListener,
-        FeedHeader.FeedHeaderListener, RegStateHolder, DrawerController, AppCoroutineScope {
+class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickListener,
+        FeedHeader.FeedHeaderListener, RegStateHolder, DrawerController, CoroutineContextProvider {
 
     // Views looked up by id once and kept for later calls
     val viewCache: HashMap<Int, View> = HashMap()
@@ -125,18 +131,31 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
     @Inject
     lateinit var webSocketConnection: WebSocketConnection
 
+    lateinit var mainPresenter: MainPresenter
+
+    lateinit var sharedPreferences: SharedPreferences
+
     @Inject
     lateinit var chatRepository: ChatRepository
 
     private var regState: RegState? = null
     private var chatSubscription: Disposable? = null
     val timelineFragment: TimelineFragment = TimelineFragment.newInstance()
-    val popularFragment: PopularFragment = PopularFragment.newInstance()
+    val popularFragment: SmartFeedFragment = SmartFeedFragment.newInstance()
     val creationFragment: CreateFragment = CreateFragment.newInstance()
-    val chatsFragment: ChatsFragment = ChatsFragment()
+    val chatsFragment: ChatListFragment = ChatListFragment()
     var currentFragment: Fragment = timelineFragment
 
     private val commandHandler = CommandHandler()
+
+    private val job = Job()
+
+    override val mainContext: CoroutineContext = Dispatchers.Main
+
+    override val ioContext: CoroutineContext = Dispatchers.IO
+
+    override val coroutineContext: CoroutineContext
+        get() = mainContext + job
 
     private val videoProcessedFilter = IntentFilter("com.evnelor.android.action.VIDEO_PROCESSED")
     private val videoProcessedReceiver = object : BroadcastReceiver() {
@@ -167,8 +186,8 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
             // absent.
             if (intent.getParcelableExtra<UploadMediaStatus<*>>("com.evnelor.android.extra.COUB_VIDEO_DATA") == null) {
                 val errorLink = intent.getStringExtra("com.evnelor.android.extra.ERROR_LINK")
-                App.showError(getString(R.string.error_upload))
-                AnalyticsTracker.trackEventWithValue("linkFromExternalVideo", errorLink)
+                App.showMessage(getString(R.string.error_upload))
+                Analytics.trackEventWithValue("linkFromExternalVideo", errorLink)
             }
         }
     }
@@ -203,9 +222,9 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
     }
 
     override fun onConnectionReady() {
-        findCachedViewById<LinearLayout>(R.id.pizdecView).gone()
-        findCachedViewById<BottomBarView>(R.id.bottomBar).visible()
-        setScreenMode(MainScreenMode)
+        setGone(findCachedViewById<LinearLayout>(R.id.pizdecView))
+        makeVisible(findCachedViewById<BottomBarView>(R.id.bottomBar))
+        StatusBarStyler.applyThemeBars(this)
         setupFragments()
 
         // A share intent takes priority over both the requested tab and the remembered one.
@@ -222,7 +241,7 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
         if (this.intent.hasExtra(TIMELINE_KEY)) {
             newUserTimeline = this.intent?.extras?.getString(TIMELINE_KEY, null)
         }
-        presenter.onMainScreenShown()
+        presenter.startChatSyncJob()
         if (newUserTimeline != null) {
             when (newUserTimeline) {
                 TIMELINE_HOT -> {
@@ -386,12 +405,12 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
     }
 
     private fun pauseCurrentFragment() {
-        (currentFragment as? Playable)?.pausePlayback()
+        (currentFragment as? Playable)?.pauseFeed()
     }
 
     private fun checkClipboardLink() {
         val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clipboardText = clipboardManager.primaryClip?.firstItemOrNull()?.coerceToText(this) ?: return
+        val clipboardText = clipboardManager.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this) ?: return
         launch {
             // Link extraction runs off the main thread, and any failure yields null so no dialog
             // is shown.
@@ -425,12 +444,12 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
             if (!presenter.isLinkDismissed(editorPrefs.await(), link)
                     && supportFragmentManager.findFragmentByTag("popup") == null) {
                 withContext(mainContext) {
-                    AnalyticsTracker.trackEvent(getScreenName() + "_clipBoardDialog_occurred")
+                    Analytics.trackEvent(getScreenName() + "_clipBoardDialog_occurred")
                     val dialog = BottomSheetDialog(this@MainActivity)
                     val contentView = LayoutInflater.from(this@MainActivity).inflate(R.layout.dialog_check_clipboard_link, null)
                     contentView.findViewById<TextView>(R.id.linkTextView).text = link
                     contentView.findViewById<View>(R.id.create).setOnClickListener {
-                        AnalyticsTracker.trackEvent("clipBoardDialog_create_touched")
+                        Analytics.trackEvent("clipBoardDialog_create_touched")
                         dialog.dismiss()
                         onCreateClicked()
                         findCachedViewById<BottomBarView>(R.id.bottomBar).selectCreate()
@@ -438,8 +457,8 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
                         creationFragment.processVideoUrl()
                     }
                     val noButton = contentView.findViewById<View>(R.id.noButton)
-                    noButton.onClick {
-                        AnalyticsTracker.trackEvent("clipBoardDialog_noButton_touched")
+                    noButton.setOnClickCoroutine {
+                        Analytics.trackEvent("clipBoardDialog_noButton_touched")
                         // The dismissed link is stored with its timestamp in the editor prefs that
                         // isLinkDismissed and removeExpiredLinks read.
                         editorPrefs.await().edit().putLong(link, System.currentTimeMillis()).apply()
@@ -457,7 +476,7 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
 
     private fun startCreateIfPermitted() {
         // Logged-out users get no prompt and creation does not start.
-        if (!SessionManager.isUserLoggedIn()) {
+        if (!SessionManager.isUserLoggedIn) {
             return
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -493,9 +512,9 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
         // The cast is unchecked; the is-check on the data is what makes it valid.
         val intent = if (uploadStatus?.data is UploadVideoStatus) {
             val coubMediaCreateData = EditorSource.fromUploadStatus(uploadStatus as UploadMediaStatus<UploadVideoStatus>)
-            ScreenLaunchers.get().createEditorIntent(this, coubMediaCreateData, "link")
+            NavigationDelegate.requireInstance().createEditorIntent(this, coubMediaCreateData, "link")
         } else if (uploadStatus?.data is Draft) {
-            ScreenLaunchers.get().createEditorIntent(this, uploadStatus?.data, "link")
+            NavigationDelegate.requireInstance().createEditorIntent(this, uploadStatus?.data, "link")
         } else throw IllegalStateException("unknown editor data")
 
         startActivity(intent)
@@ -505,7 +524,7 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
     }
 
     private fun showNoStoragePermissionDialog() {
-        AnalyticsTracker.trackEvent(getScreenName() + "_noStoragePermission_dialogShowed")
+        Analytics.trackEvent(getScreenName() + "_noStoragePermission_dialogShowed")
         alert {
             messageResource = 2131821022
             positiveButton(2131820609) {}
@@ -514,13 +533,12 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
 
 
     override fun createPresenter(): MainPresenter {
-        return MainPresenter()
+        return mainPresenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Injection comes before super.onCreate so the injected fields are set before anything run
-        // by super.onCreate can read them.
-        AndroidInjection.inject(this)
+        // HiltMainActivity injects when super.onCreate makes the context available, before the
+        // presenter is created and before anything below reads the injected fields.
         super.onCreate(savedInstanceState)
 
         lifecycle.addObserver(presenter)
@@ -532,7 +550,7 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
                 })
 
         trackScreenIntro()
-        SessionManager.writePrefs(this)
+        SessionManager.writePrefs()
         setContentView(R.layout.activity_feed_experiment)
         repeat(10) { TagsGroup.viewPool.prefill(this) }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -546,6 +564,13 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
         checkConnection()
 
         this.handleIntentExtras(getIntent())
+    }
+
+    /**
+     * Reports the network state through onConnectionReady or onConnectionFailed.
+     */
+    private fun checkConnection() {
+        App.runIfConnected({ onConnectionReady() }, { onConnectionFailed() })
     }
 
     override fun onConnectionFailed() {
@@ -575,8 +600,8 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
         if (currentFragment === creationFragment) {
             creationFragment.onTabReselected()
         } else {
-            Navigation.router.b("create")
-            AnalyticsTracker.trackEvent("create_screen_shown")
+            NavigationHolder.router.replaceScreen("create")
+            Analytics.trackEvent("create_screen_shown")
             startCreateIfPermitted()
             // A pending upload status opens the editor as soon as the Create tab is chosen, with
             // progress reset to 0.
@@ -590,10 +615,10 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
 
     override fun onFeedClicked() {
         if (currentFragment === timelineFragment) {
-            timelineFragment.onTabReselected()
+            timelineFragment.refreshFeed()
         } else {
-            Navigation.router.b("feed")
-            AnalyticsTracker.trackEvent(getScreenName() + "_screen_shown")
+            NavigationHolder.router.replaceScreen("feed")
+            Analytics.trackEvent(getScreenName() + "_screen_shown")
             PreferenceManager.getDefaultSharedPreferences(this)
                     .edit()
                     .putBoolean("key_was_feed", true)
@@ -603,11 +628,10 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
 
     override fun onPopularClicked() {
         if (currentFragment === popularFragment) {
-            popularFragment.onTabReselected()
+            popularFragment.refreshFeed()
         } else {
-            Navigation.router.b("popular")
-            AnalyticsTracker.trackEventWithParams("popular_screen_hot_shown",
-                    popularFragment.getScreenParams())
+            NavigationHolder.router.replaceScreen("popular")
+            Analytics.trackEvent("popular_screen_hot_shown")
             PreferenceManager.getDefaultSharedPreferences(this)
                     .edit()
                     .putBoolean("key_was_feed", false)
@@ -622,23 +646,23 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
      */
     override fun onChatsClicked() {
         if (currentFragment !== chatsFragment) {
-            Navigation.router.b("chats")
-            AnalyticsTracker.trackEvent("chatList_screen_shown")
+            NavigationHolder.router.replaceScreen("chats")
+            Analytics.trackEvent("chatList_screen_shown")
         }
     }
 
     override fun onFeedResumed() {
-        (currentFragment as? Playable)?.resumePlayback()
+        (currentFragment as? Playable)?.resumeFeed()
     }
 
     override fun onResume() {
         super.onResume()
         // Navigation commands are only applied between onResume and onPause, when this handler is
         // set.
-        Navigation.navigatorHolder.setNavigator(commandHandler)
+        NavigationHolder.navigatorHolder.setNavigator(commandHandler)
         setVolumeControlStream(AudioManager.STREAM_MUSIC)
         if (!isFinishing) {
-            (currentFragment as? Playable)?.resumePlayback()
+            (currentFragment as? Playable)?.resumeFeed()
         }
         // Clears a stale progress value when no upload is running.
         if (!UploadService.isUploading()) {
@@ -651,7 +675,7 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
         // Registered only while started; processing broadcasts sent while stopped are not
         // received.
         LocalBroadcastManager.getInstance(this).registerReceiver(videoProcessedReceiver, videoProcessedFilter)
-        if (SessionManager.isUserLoggedIn()) {
+        if (SessionManager.isUserLoggedIn) {
             // Only exceptions thrown before launch returns are caught here; failures inside the
             // coroutine are handled in checkClipboardLink itself.
             try {
@@ -672,37 +696,45 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
         // again and replaces the subscription.
         webSocketConnection.disconnect()
         chatSubscription?.dispose()
-        Navigation.navigatorHolder.removeNavigator()
+        NavigationHolder.navigatorHolder.removeNavigator()
     }
 
     override fun onFeedPaused() {
-        (currentFragment as? Playable)?.pausePlayback()
+        (currentFragment as? Playable)?.pauseFeed()
     }
 
     override fun onSearchClicked() {
-        Navigation.router.b("search")
-        AnalyticsTracker.trackEvent("search_screen_shown")
+        NavigationHolder.router.replaceScreen("search")
+        Analytics.trackEvent("search_screen_shown")
     }
 
     override fun onNotificationsClicked() {
-        AnalyticsTracker.trackEvent(getScreenName() + "_screen_notificationsBtn_touched")
-        if (SessionManager.isUserLoggedIn()) {
-            ScreenLaunchers.get().openNotifications(this)
+        Analytics.trackEvent(getScreenName() + "_screen_notificationsBtn_touched")
+        if (SessionManager.isUserLoggedIn) {
+            NavigationDelegate.requireInstance().openFollowers(this)
         } else {
-            ScreenLaunchers.get().openLogin(this)
+            NavigationDelegate.requireInstance().openOnBoard(this, UserAction.COMMON)
         }
     }
 
     override fun onUserMenuClicked() {
-        AnalyticsTracker.trackEvent(getScreenName() + "_screen_userMenuBtn_touched")
-        openDrawer()
+        Analytics.trackEvent(getScreenName() + "_screen_userMenuBtn_touched")
+        openDrawers()
     }
 
-    override fun closeDrawer() {
+    override fun closeDrawers() {
         findCachedViewById<DrawerLayout>(R.id.drawer).closeDrawer(findCachedViewById<NavigationView>(R.id.navigationView))
     }
 
-    override fun openDrawer() {
+    override fun addDrawerListener(drawerListener: DrawerLayout.DrawerListener) {
+        findCachedViewById<DrawerLayout>(R.id.drawer).addDrawerListener(drawerListener)
+    }
+
+    override fun removeDrawerListener(drawerListener: DrawerLayout.DrawerListener) {
+        findCachedViewById<DrawerLayout>(R.id.drawer).removeDrawerListener(drawerListener)
+    }
+
+    override fun openDrawers() {
         findCachedViewById<DrawerLayout>(R.id.drawer).openDrawer(findCachedViewById<NavigationView>(R.id.navigationView))
     }
 
@@ -714,8 +746,8 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
         if (findCachedViewById<DrawerLayout>(R.id.drawer).isDrawerOpen(findCachedViewById<NavigationView>(R.id.navigationView))) {
             findCachedViewById<DrawerLayout>(R.id.drawer).closeDrawer(findCachedViewById<NavigationView>(R.id.navigationView))
         } else {
-            Navigation.router.exit()
-            AnalyticsTracker.trackEvent(getScreenName() + "_back_touched")
+            NavigationHolder.router.exit()
+            Analytics.trackEvent(getScreenName() + "_back_touched")
         }
     }
 
@@ -728,9 +760,9 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
     }
 
     private fun showBanner2(banner: MobileBanner) {
-        val dialog = BannerDialog.newInstance(banner.image, banner.title, banner.link)
+        val dialog = MobilePopupDialog.newInstance(banner.image, banner.title, banner.link)
         dialog.show(supportFragmentManager, "popup")
-        presenter.onBannerShown(banner)
+        presenter.markBannerWatched(banner)
     }
 
     override fun onSessionLoaded(session: SessionVO?) {
@@ -747,11 +779,37 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
                         val event = it.data?.event
                         if (event == Event.new_message || event == Event.message_destroyed
                                 || event == Event.new_join_request) {
-                            presenter.updateUnreadCount()
+                            presenter.refreshChatRepository()
                         }
                     })
         }
     }
+
+    override fun verifyEmail(email: String) {
+        VerifyEmailDialog.newInstance(email).show(supportFragmentManager, "verify_email")
+    }
+
+    /**
+     * Fills the in-app card of a comment or reply push and slides it up.
+     */
+    override fun applyDesign(
+            title: TextResource,
+            description: TextResource,
+            primaryButtonBackgroundColor: String,
+            shapeAppearanceModel: ShapeAppearanceModel
+    ) {
+        val sheet = findCachedViewById<LinearLayout>(R.id.bottom_sheet)
+        sheet.findViewById<TextView>(R.id.titleLabel).text = title.resolve(this)
+        sheet.findViewById<TextView>(R.id.descriptionLabel).text = description.resolve(this)
+        val avatar = sheet.findViewById<ShapeableImageView>(R.id.avatarImage)
+        avatar.shapeAppearanceModel = shapeAppearanceModel
+        Glide.with(this).load(primaryButtonBackgroundColor).into(avatar)
+        BottomSheetBehavior.from<View>(sheet).state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    override fun onEnterTransition() = Unit
+
+    override fun onExitTransition() = Unit
 
     private fun setUnreadCount3(unreadCount: Int) {
         findCachedViewById<BottomBarView>(R.id.bottomBar).setUnreadCount(unreadCount)
@@ -760,7 +818,7 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
     private fun createRegState(): RegState {
         return RegState.newBuilder(RegEvent.ADD_AUTH)
                 .setSkippable(false)
-                .setSessionId(sessionId)
+                .setSessionId(SessionManager.apiToken)
                 .setForResult(true)
                 .build()
     }
@@ -768,19 +826,19 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
     private fun trackScreenIntro() {
         // The start screen is "authScreen" while auth is pending or nobody is logged in, otherwise
         // "weekly" or "timeline".
-        val authPending = getAppState().isAuthPending()
         var screen = "authScreen"
-        if (!authPending && SessionManager.isUserLoggedIn()) {
-            screen = if (presenter.isWeeklyIntent(intent)) "weekly" else "timeline"
+        if (SessionManager.isUserLoggedIn) {
+            screen = if (presenter.isWeeklyDigestIntent(intent)) "weekly" else "timeline"
         }
-        AnalyticsTracker.setStartScreen(screen)
+        Analytics.setStartScreen(screen)
         val properties = JsonObject()
         properties.addProperty("introducedWithTab", 1)
-        AnalyticsTracker.setUserProperties(properties)
+        Analytics.setUserProperties(properties)
     }
 
     private fun handleIntentExtras(intent: Intent) {
-        intent.extras?.let { presenter.handleExtras(it) }
+        intent.extras?.let { presenter.handleNotificationExtras(it) }
+        presenter.handleVerifyEmailIntent(intent)
     }
 
     inner class CommandHandler : Navigator {
@@ -822,15 +880,15 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
             } else if (command is SystemMessage) {
                 val toast = Toast.makeText(this@MainActivity, command.message, Toast.LENGTH_SHORT)
                 toast.show()
-            } else if (command is a92) {
-                when (command.a()) {
-                    "my_likes" -> ScreenLaunchers.get().openMyLikes(this@MainActivity)
-                    "featured" -> startActivity(ScreenLaunchers.get().featuredIntent(this@MainActivity))
-                    "chat" -> startActivity(ChatActivity.createIntent(this@MainActivity, command.b()))
+            } else if (command is Forward) {
+                when (command.screenKey) {
+                    "my_likes" -> NavigationDelegate.requireInstance().openSubscriptions(this@MainActivity)
+                    "featured" -> startActivity(NavigationDelegate.requireInstance().createSearchIntent(this@MainActivity))
+                    "chat" -> startActivity(ChatActivity.createIntent(this@MainActivity, command.transitionData))
                     "new_chat" -> startActivity<CreateChatActivity>()
                     "featured_channels" -> startActivity<FeaturedChannelsActivity>()
                     "fullscreen_image" -> {
-                        val options = command.b() as FullscreenImageActivity.Options
+                        val options = command.transitionData as FullscreenImageActivity.Options
                         val intent = Intent(this@MainActivity, FullscreenImageActivity::class.java)
                         intent.putExtra("extra_image_urls", options.imageUrls)
                         intent.putExtra("extra_rounded", options.rounded)
@@ -840,16 +898,16 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
                         startActivity(intent, optionsForActivity.toBundle())
                     }
                 }
-            } else if (command is b92) {
-                when (command.a()) {
+            } else if (command is Replace) {
+                when (command.screenKey) {
                     "create" -> showCreation()
                     "explore", "search" -> showFragment(ExploreFragment.newInstance(), detachRoot = false)
                     "popular" -> showPopular()
                     "feed" -> showTimeline()
                     "chats" -> showChats()
-                    "join_requests" -> showFragment(JoinRequestsFragment())
-                    "channel" -> showFragment(ChannelFragment.newInstance(channelPermalink = command.b() as String))
-                    "edit_channel" -> showFragment(EditChannelFragment.newInstance((command.b() as Pair<String, SharedElement>).first))
+                    "join_requests" -> showFragment(JoinRequestListFragment())
+                    "channel" -> showFragment(ChannelProfileFragment.newInstance(channelPermalink = command.transitionData as String))
+                    "edit_channel" -> showFragment(ChannelSettingsFragment.newInstance(command.transitionData as Int))
                 }
             }
         }
@@ -857,8 +915,8 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
 
     private fun handleSendIntent(intent: Intent) {
         // Logged-out users and a user id of -1 are ignored without feedback.
-        if (!SessionManager.isUserLoggedIn()) return
-        val currentUserId = SessionManager.getCurrentUserId()
+        if (!SessionManager.isUserLoggedIn) return
+        val currentUserId = SessionManager.currentUserId
         if (currentUserId == -1) return
 
         val action = intent.action
@@ -867,15 +925,15 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
         if (Intent.ACTION_SEND == action && type != null && type == "text/plain") {
             videoUrl = intent.getStringExtra(Intent.EXTRA_TEXT)
             EventParams.builder().run {
-                put("from", "ExtApp")
-                AnalyticsTracker.trackEventWithParams(getScreenName() + "_screen_shown", build())
+                putString("from", "ExtApp")
+                Analytics.trackEventWithParams(getScreenName() + "_screen_shown", build())
             }
         } else {
             videoUrl = intent.getStringExtra("com.evnelor.android.ui.extra.VIDEO_URL")
             if (TextUtils.isEmpty(videoUrl)) {
                 EventParams.builder().run {
-                    put("from", "CreateModal")
-                    AnalyticsTracker.trackEventWithParams(getScreenName() + "_screen_shown", build())
+                    putString("from", "CreateModal")
+                    Analytics.trackEventWithParams(getScreenName() + "_screen_shown", build())
                 }
             }
         }
@@ -892,7 +950,7 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
         findCachedViewById<BottomBarView>(R.id.bottomBar).selectCreate()
     }
 
-    override fun getScreenName() = "mainFeed"
+    fun getScreenName() = "mainFeed"
 
     @Suppress("UNCHECKED_CAST")
     fun <T : View> findCachedViewById(id: Int): T {
@@ -907,11 +965,18 @@ class MainActivity : MvpBaseFeedActivity<MainView, MainPresenter>(), MainView, B
     }
 
     private fun showMainContent() {
-        findCachedViewById<LinearLayout>(R.id.pizdecView).visible()
-        findCachedViewById<BottomBarView>(R.id.bottomBar).invisible()
+        makeVisible(findCachedViewById<LinearLayout>(R.id.pizdecView))
+        setInvisible(findCachedViewById<BottomBarView>(R.id.bottomBar))
     }
 
     companion object {
+        /**
+         * The launcher's start: no tab extra, so onConnectionReady picks the remembered tab.
+         */
+        fun createStartIntent(context: Context): Intent {
+            return Intent(context, MainActivity::class.java)
+        }
+
         private const val TIMELINE_KEY = "com.evnelor.android.extra.TIMELINE"
         private const val TIMELINE_CHATS = "chats"
         private const val TIMELINE_CREATE = "create"

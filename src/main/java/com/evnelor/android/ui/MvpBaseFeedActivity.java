@@ -2,9 +2,8 @@ package com.evnelor.android.ui;
 
 import android.os.Bundle;
 
-import unnamed.FeedListener;
-import unnamed.MvpPresenter;
-import unnamed.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 public abstract class MvpBaseFeedActivity<V extends MvpView, P extends MvpPresenter<V>> extends MvpCommonCoubViewActivity<V, P> implements FeedListener {
     @Override

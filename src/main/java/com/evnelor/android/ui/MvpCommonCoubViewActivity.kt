@@ -7,12 +7,11 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import com.evnelor.core.service.SessionManager
-import unnamed.BasePresenter
-import unnamed.BaseView
-import unnamed.CoubViewListener
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 import java.lang.ref.WeakReference
 
-abstract class MvpCommonCoubViewActivity<V : BaseView, P : BasePresenter<V>> : MvpCoubSessionActivity<V, P>(), CoubViewListener {
+abstract class MvpCommonCoubViewActivity<V : MvpView, P : MvpPresenter<V>> : MvpCoubSessionActivity<V, P>(), FeedListener {
 
     private var telephonyManager: TelephonyManager? = null
     private var callStateListener: CallStateListener? = null
@@ -31,7 +30,7 @@ abstract class MvpCommonCoubViewActivity<V : BaseView, P : BasePresenter<V>> : M
         ) {
             // Either volume key turns sound on. The event still goes to super, so the volume
             // itself changes too.
-            SessionManager.isSoundOn = true
+            SessionManager.setSoundOn(true)
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -39,7 +38,7 @@ abstract class MvpCommonCoubViewActivity<V : BaseView, P : BasePresenter<V>> : M
 
     override fun onPause() {
         super.onPause()
-        pauseFeed()
+        onFeedPaused()
     }
 
     override fun onStart() {
@@ -76,10 +75,10 @@ abstract class MvpCommonCoubViewActivity<V : BaseView, P : BasePresenter<V>> : M
             val activity = activityRef.get()
             when (state) {
                 TelephonyManager.CALL_STATE_IDLE -> if (activity != null && callInProgress) {
-                    activity.resumeFeed()
+                    activity.onFeedResumed()
                 }
                 TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_RINGING -> if (activity != null) {
-                    activity.pauseFeed()
+                    activity.onFeedPaused()
                     callInProgress = true
                 }
             }

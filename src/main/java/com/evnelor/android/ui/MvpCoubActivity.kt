@@ -6,11 +6,11 @@ import android.view.WindowManager
 import com.evnelor.android.App
 import com.evnelor.android.R
 import com.hannesdorfmann.mosby3.mvp.MvpActivity
-import unnamed.ActivitySetup
-import unnamed.BasePresenter
-import unnamed.BaseView
+import app.util.StatusBarStyler
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
-abstract class MvpCoubActivity<V : BaseView, P : BasePresenter<V>> : MvpActivity<V, P>() {
+abstract class MvpCoubActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V, P>() {
 
     private val transitionExtraKey = "extra_enter_transition"
     private val enterRunnable = Runnable { this.onEnterTransition() }
@@ -69,7 +69,7 @@ abstract class MvpCoubActivity<V : BaseView, P : BasePresenter<V>> : MvpActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivitySetup.setUp(this)
+        StatusBarStyler.applyThemeBars(this)
     }
 
     override fun onPause() {

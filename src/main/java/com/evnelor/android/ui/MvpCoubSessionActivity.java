@@ -7,10 +7,11 @@ import com.evnelor.core.service.SessionManager;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Disposable;
-import unnamed.MvpPresenter;
-import unnamed.MvpView;
-import unnamed.ReactiveStream;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base activity that keeps the shared session updated through a timer subscription and passes each
@@ -39,20 +40,20 @@ public abstract class MvpCoubSessionActivity<V extends MvpView, P extends MvpPre
     {
         // Set before subscribing so that onResume restarts updates after a pause.
         repeating = true;
-        updateSubscription = ReactiveStream.timer(updateTimeout, TimeUnit.MILLISECONDS)
+        updateSubscription = Observable.timer(updateTimeout, TimeUnit.MILLISECONDS)
                                        .repeat()
                                        .subscribe(RepeatingUpdateListener.INSTANCE);
     }
 
     public final void scheduleUpdate(long updateTimeout)
     {
-        updateSubscription = ReactiveStream.timer(updateTimeout, TimeUnit.MILLISECONDS)
+        updateSubscription = Observable.timer(updateTimeout, TimeUnit.MILLISECONDS)
                                        .subscribe(SingleUpdateListener.INSTANCE);
     }
 
     public final SessionVO getLastSession()
     {
-        return SessionManager.getLastSession();
+        return SessionManager.INSTANCE.getLastSession();
     }
 
     public final boolean isRepeating()
@@ -65,10 +66,10 @@ public abstract class MvpCoubSessionActivity<V extends MvpView, P extends MvpPre
     {
         super.onCreate(savedInstanceState);
         // Observed with this activity as owner, so delivery follows its lifecycle.
-        SessionManager.INSTANCE.getCurrentSession().observe(this, (SessionVO it) -> onSessionUpdated(it));
+        SessionManager.INSTANCE.getCurrentSession().observe(this, (SessionVO it) -> onSessionLoaded(it));
     }
 
-    public abstract void onSessionUpdated(SessionVO session);
+    public abstract void onSessionLoaded(SessionVO session);
 
     @Override
     public void onPause()

@@ -2,7 +2,7 @@ package com.evnelor.android.ui;
 
 import com.evnelor.core.service.SessionManager;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Timer callback for repeating updates: the tick value is ignored and every tick refreshes the

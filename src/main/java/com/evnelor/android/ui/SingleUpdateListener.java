@@ -2,7 +2,7 @@ package com.evnelor.android.ui;
 
 import com.evnelor.core.service.SessionManager;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Timer callback for one-shot updates: it ignores the tick and refreshes the session once.

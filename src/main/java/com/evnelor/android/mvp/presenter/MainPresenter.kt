@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.style.StyleSpan
+import android.util.Patterns
 import androidx.core.content.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -23,23 +24,25 @@ import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.gson.Gson
 import date.currentDate
-import eq.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.mvp.BasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpNullObjectBasePresenter
 import notification.NotificationType
-import qn.a
-import qn.g
-import qn.h
-import sm.n_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.toObservable
+import io.reactivex.schedulers.Schedulers
+import androidx.compose.runtime.mutableStateOf
+import io.reactivex.Observable
 import app.text.SpanResource
 import app.text.TextResource.CharSequenceTextResource
 import app.text.TextResource.FormattedTextResource
 import app.text.TextResource.MultiSpanTextResource
-import websocket.WebSocketConnection
-import wm.b_2
+import app.socket.WebSocketConnection
+import io.reactivex.disposables.CompositeDisposable
 
 class MainPresenter(
         private val context: Context,
@@ -47,21 +50,21 @@ class MainPresenter(
         private val chatRepo: ChatRepository,
         private val bestRepository: BestRepository,
         private val userRepository: UserRepository
-) : BasePresenter<MainView>(), LifecycleObserver {
+) : MvpNullObjectBasePresenter<MainView>(), LifecycleObserver {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private val bannerPrefs: SharedPreferences =
         context.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE)
 
     // observable state holder
-    private val loadingState = i1.g(false)
+    private val loadingState = mutableStateOf(false)
 
     val isLoading: Boolean
         get() = loadingState.value
 
     init {
-        disposables.a(
+        disposables.add(
             SessionManager.sessionObservable.map {
                 val session = it.value
                 // A null metaInfo counts as unconfirmed, so a logged-in user without it is also
@@ -84,8 +87,8 @@ class MainPresenter(
 
     fun updateAgeConfirmation() {
         setLoading(false)
-        disposables.a(
-            n_2.fromCallable { updateAgeConfirmationBlocking() }
+        disposables.add(
+            Observable.fromCallable { updateAgeConfirmationBlocking() }
                 .compose(AssignSchedulers())
                 .subscribe()
         )
@@ -94,7 +97,7 @@ class MainPresenter(
     fun handleNotificationExtras(extras: Bundle) {
         // getString yields null for keys whose value is not a String, so such keys map to null.
         val data = extras.keySet().associateWith { extras.getString(it) }
-        a_2.a.a("new intent, key: value ->\n${data.keys.joinToString("\n") { "$it: ${data[it]}" }}")
+        Timber.d("new intent, key: value ->\n${data.keys.joinToString("\n") { "$it: ${data[it]}" }}")
         val typeString = data["type"] ?: return
         // The type must match a NotificationType name after lowercasing; valueOf throws otherwise.
         val notificationType = NotificationType.valueOf(typeString.lowercase())
@@ -124,7 +127,7 @@ class MainPresenter(
         val content = data["comment"] ?: return
         val builder = ShapeAppearanceModel()
                 .withCornerSize(RelativeCornerSize(0.5F))
-        viewState.applyDesign(
+        view.applyDesign(
                 userNameStyled,
                 CharSequenceTextResource(content),
                 avatarUrl,
@@ -134,7 +137,7 @@ class MainPresenter(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun dispose() {
-        disposables.e()
+        disposables.dispose()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -176,7 +179,7 @@ class MainPresenter(
         // segments ["account", "verify_email"].
         intent.data?.takeIf { it.pathSegments?.getOrNull(1) == "verify_email" }
                 ?.let {
-                    viewState.verifyEmail(it.toString())
+                    view.verifyEmail(it.toString())
                 }
     }
 
@@ -185,24 +188,24 @@ class MainPresenter(
         // replay() lets the popup chain and the banner-list chain share one request and its
         // result; nothing is fetched until the connect call at the end of this method.
         val getBannersObservable = bestRepository.getMobileBanners()
-                .subscribeOn(rn.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .replay()
-        disposables.a(
-                getBannersObservable.flatMap { banners -> banners.sortedByDescending { it.startDate }.a() }
+        disposables.add(
+                getBannersObservable.flatMap { banners -> banners.sortedByDescending { it.startDate }.toObservable() }
                         .filter { it.kind == MobileBanner.Kind.Popup && isBannerNotWatched(it) }
                         .filter { it.startDate <= currentDate() && it.endDate >= currentDate() }
                         .firstElement()
-                        .e { banner ->
+                        .map { banner ->
                             // async preloading
                             Glide.with(context)
                                     .load(banner.imageUrl)
                                     .override(Int.MIN_VALUE)
                                     .preload()
-                            return@e banner
+                            return@map banner
                         }
-                        .f(vm.a_2.c())
-                        .g(
-                                onError = { a_2.a.c(it) },
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeBy(
+                                onError = { Timber.e(it) },
                                 onSuccess = this::showMobileBanner
                         )
         )
@@ -210,21 +213,21 @@ class MainPresenter(
         // Only active Kind.Banner entries are stored; an empty result is still saved, as "[]".
         val sortedBanners = getBannersObservable.map { banners -> banners.filter { it.kind == MobileBanner.Kind.Banner } }
                 .map { banners -> banners.filter { it.startDate <= currentDate() && it.endDate >= currentDate() } }
-                .observeOn(rn.a_2.c())
+                .observeOn(Schedulers.io())
 
-        disposables.a(
-                sortedBanners.h(
-                        onError = { a_2.a.c(it) },
+        disposables.add(
+                sortedBanners.subscribeBy(
+                        onError = { Timber.e(it) },
                         onNext = this::saveBannersToPrefs
                 )
         )
 
         // start the shared request once both subscribers are attached
-        getBannersObservable.f()
+        getBannersObservable.connect()
     }
 
     fun showMobileBanner(banner: MobileBanner) {
-        viewState.showBanner(banner)
+        view.showBanner(banner)
     }
 
     fun isBannerNotWatched(banner: MobileBanner): Boolean {
@@ -246,8 +249,41 @@ class MainPresenter(
         }
     }
 
+    /**
+     * The first web link in the text, or null when it holds none.
+     */
+    fun extractLink(text: String): String? {
+        val matcher = Patterns.WEB_URL.matcher(text)
+        return if (matcher.find()) matcher.group() else null
+    }
+
+    /**
+     * A link the user declined is stored in the editor prefs under its own text, with the time it
+     * was declined.
+     */
+    fun isLinkDismissed(editorPrefs: SharedPreferences, link: String): Boolean {
+        return editorPrefs.contains(link)
+    }
+
+    /**
+     * Drops declined links older than DISMISSED_LINK_TTL, so such a link may be offered again.
+     */
+    fun removeExpiredLinks(editorPrefs: SharedPreferences) {
+        val now = System.currentTimeMillis()
+        val expired = editorPrefs.all.filter { (_, value) -> value is Long && now - value > DISMISSED_LINK_TTL }.keys
+        if (expired.isNotEmpty()) {
+            editorPrefs.edit {
+                expired.forEach { remove(it) }
+            }
+        }
+    }
+
     fun isWeeklyDigestIntent(intent: Intent): Boolean {
         // A missing extra gives null and so returns false.
         return "weekly_digests" == intent.getStringExtra("com.evnelor.android.extra.TIMELINE")
+    }
+
+    companion object {
+        private const val DISMISSED_LINK_TTL = 24 * 60 * 60 * 1000L
     }
 }

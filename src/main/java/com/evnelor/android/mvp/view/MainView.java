@@ -1,10 +1,10 @@
 package com.evnelor.android.mvp.view;
 
-import app.mvp.MvpView;
 import app.text.TextResource;
 
 import com.evnelor.core.entities.MobileBanner;
 import com.google.android.material.shape.ShapeAppearanceModel;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 public interface MainView extends MvpView {
 	void verifyEmail(String email);
@@ -20,4 +20,8 @@ public interface MainView extends MvpView {
 	);
 
 	void showBanner(MobileBanner banner);
+
+	void onConnectionReady();
+
+	void onConnectionFailed();
 }
