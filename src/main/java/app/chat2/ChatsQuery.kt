@@ -4,7 +4,9 @@ import app.chat.adapters.Chat
 import app.chat.graphql.ChatsQueryAdapter
 import app.chat.graphql.MessageFilterInputAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,11 +18,11 @@ import com.apollographql.apollo3.api.obj
  * after/first page forward, and before/last page backward.
  */
 data class ChatsQuery(
-  val q: Optional<String> = Optional.Absent,
-  val after: Optional<String> = Optional.Absent,
-  val before: Optional<String> = Optional.Absent,
-  val first: Optional<Int> = Optional.Absent,
-  val last: Optional<Int> = Optional.Absent
+  val q: Optional<String?> = Optional.Absent,
+  val after: Optional<String?> = Optional.Absent,
+  val before: Optional<String?> = Optional.Absent,
+  val first: Optional<Int?> = Optional.Absent,
+  val last: Optional<Int?> = Optional.Absent
 ) : Query<ChatsQuery.Data> {
 
   override fun name(): String {
@@ -37,8 +39,13 @@ data class ChatsQuery(
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters:
       CustomScalarAdapters) {
-    MessageFilterInputAdapter.writeValue(writer, customScalarAdapters, this)
+    MessageFilterInputAdapter.toJson(writer, customScalarAdapters, this)
   }
+
+  override fun rootField(): CompiledField = CompiledField.Builder(
+    name = "data",
+    type = ObjectType.Builder(name = "Query").build()
+  ).build()
 
   override fun adapter(): Adapter<Data> {
     return ChatsQueryAdapter.obj()

@@ -4,7 +4,9 @@ import app.graphql.adapter.FilterInputAdapter
 import app.graphql.adapter.TokensAdapter
 import app.search.filter.TokenFilter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -26,12 +28,17 @@ data class TokensQuery(
     ) {
         // Writes both variables. Only $afterCursor is nullable in the text, so it can stay empty
         // on the first page.
-        FilterInputAdapter.write(
+        FilterInputAdapter.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = this,
         )
     }
+
+    override fun rootField(): CompiledField = CompiledField.Builder(
+        name = "data",
+        type = ObjectType.Builder(name = "Query").build()
+    ).build()
 
     override fun adapter(): Adapter<Data> = TokensAdapter.obj()
 

@@ -2,11 +2,11 @@ package app.chat.graphql
 
 import app.chat.adapters.UserAdapter
 import app.chat2.ChatQuery
-import p7.Adapter
-import p7.CustomScalarAdapters
-import p7.StringAdapter
-import t7.JsonReader
-import t7.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object ChannelTypenameFragmentAdapter :
     Adapter<ChatQuery.ActiveChannel> {
@@ -25,7 +25,7 @@ object ChannelTypenameFragmentAdapter :
     // Fails if "__typename" never appeared.
     return ChatQuery.ActiveChannel(
         
-        typename = typename!!,
+        __typename = typename!!,
         channel = channel
         )
   }
@@ -36,8 +36,8 @@ object ChannelTypenameFragmentAdapter :
     value: ChatQuery.ActiveChannel,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Channel fields follow "__typename" inside the same object, with no key of their own.
-    UserAdapter.write(writer, customScalarAdapters, value.channel)
+    UserAdapter.toJson(writer, customScalarAdapters, value.channel)
   }
 }
