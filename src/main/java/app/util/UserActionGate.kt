@@ -33,7 +33,7 @@ object UserActionGate {
 
         // Not logged in → open the action dialog
         if (!SessionManager.isUserLoggedIn || userVO == null) {
-            NavigationDelegate.getInstance().openActionDialog(context, action)
+            NavigationDelegate.requireInstance().openActionDialog(context, action)
             return false
         }
 
@@ -103,13 +103,13 @@ object UserActionGate {
      * Handles a banned user whose email is confirmed.
      */
     fun showBannedDialog(context: Context) {
-        NavigationDelegate.getInstance().openMainScreen(context)
+        NavigationDelegate.requireInstance().openMainScreen(context)
     }
 
     /**
      * Handles a banned user whose email is not confirmed.
      */
     fun showConfirmEmailDialog(context: Context) {
-        NavigationDelegate.getInstance().openBookmarks(context)
+        NavigationDelegate.requireInstance().openBookmarks(context)
     }
 }

@@ -10,7 +10,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
      * user.
      */
     override fun onStart(owner: LifecycleOwner) {
-        if (SessionManager.isUserLoggedIn()) {
+        if (SessionManager.isUserLoggedIn) {
             SessionManager.updateSession()
         }
     }

@@ -305,7 +305,7 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
      * the new one.
      */
     fun showFragment(fragment: Fragment, detachRoot: Boolean = true, saveState: Boolean = true) {
-        findCachedViewById<BottomBarView>(R.id.bottomBar).clearSelection()
+        findCachedViewById<BottomBarView>(R.id.bottomBar).resetTabColors()
         if (saveState) {
             // Pushed before currentFragment is replaced, so Back returns to the screen that was
             // showing.

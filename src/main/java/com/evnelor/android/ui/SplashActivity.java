@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evnelor.android.R;
+
 import app.resources2.NavigationDelegate;
 
 /**
@@ -13,7 +15,7 @@ public final class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558447);
+        setContentView(R.layout.activity_splash);
         startActivity(NavigationDelegate.requireInstance().createStartIntent(this));
         // Zero animations, so the jump from splash to the start screen has no transition.
         overridePendingTransition(0, 0);

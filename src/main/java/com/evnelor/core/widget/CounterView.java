@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evnelor.core.R;
 
-import unnamed.CountFormatter;
+import app.util.FormatUtils;
 
 /**
  * Badge that draws a count centred over a background drawable. Values of 0 or below hide the view.
@@ -100,7 +100,7 @@ public class CounterView extends View {
 
     public void setValue(int value) {
         setVisibility(value > 0 ? VISIBLE : GONE);
-        text = CountFormatter.format(value);
+        text = FormatUtils.Companion.formatCount(value);
         // "max+" replaces the formatted value only when showPlus is set. setMax takes effect on
         // the next setValue.
         if (value >= max && showPlus) {

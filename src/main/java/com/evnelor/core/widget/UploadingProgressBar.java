@@ -1,5 +1,7 @@
 package com.evnelor.core.widget;
 
+import com.evnelor.android.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,7 +12,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.resources2.ColorIds;
 
 /**
  * Horizontal bar. A rounded track is drawn first and the progress fill is drawn over it, both with
@@ -41,7 +42,7 @@ public class UploadingProgressBar extends View {
     trackPaint.setColor(Color.WHITE);
     trackPaint.setAlpha(50);
 
-    setColor(ContextCompat.getColor(context, ColorIds.white));
+    setColor(ContextCompat.getColor(context, R.color.white));
   }
 
   @Override

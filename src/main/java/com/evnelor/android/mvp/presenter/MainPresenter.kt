@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import com.hannesdorfmann.mosby3.mvp.MvpNullObjectBasePresenter
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import notification.NotificationType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
@@ -50,7 +50,7 @@ class MainPresenter(
         private val chatRepo: ChatRepository,
         private val bestRepository: BestRepository,
         private val userRepository: UserRepository
-) : MvpNullObjectBasePresenter<MainView>(), LifecycleObserver {
+) : MvpBasePresenter<MainView>(), LifecycleObserver {
 
     private val disposables = CompositeDisposable()
 
@@ -127,12 +127,14 @@ class MainPresenter(
         val content = data["comment"] ?: return
         val builder = ShapeAppearanceModel()
                 .withCornerSize(RelativeCornerSize(0.5F))
-        view.applyDesign(
-                userNameStyled,
-                CharSequenceTextResource(content),
-                avatarUrl,
-                builder
-        )
+        ifViewAttached {
+            it.applyDesign(
+                    userNameStyled,
+                    CharSequenceTextResource(content),
+                    avatarUrl,
+                    builder
+            )
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -178,8 +180,8 @@ class MainPresenter(
         // The second path segment must be "verify_email", e.g. "/account/verify_email" gives
         // segments ["account", "verify_email"].
         intent.data?.takeIf { it.pathSegments?.getOrNull(1) == "verify_email" }
-                ?.let {
-                    view.verifyEmail(it.toString())
+                ?.let { uri ->
+                    ifViewAttached { it.verifyEmail(uri.toString()) }
                 }
     }
 
@@ -227,7 +229,7 @@ class MainPresenter(
     }
 
     fun showMobileBanner(banner: MobileBanner) {
-        view.showBanner(banner)
+        ifViewAttached { it.showBanner(banner) }
     }
 
     fun isBannerNotWatched(banner: MobileBanner): Boolean {

@@ -17,13 +17,16 @@ import com.evnelor.core.widget.UploadingProgressBar;
 
 import java.util.HashMap;
 
-import unnamed.fk1;
-import unnamed.hb;
-import unnamed.RxViews;
-import unnamed.mw1;
-import unnamed.Analytics;
-import unnamed.UtilityHolder;
-import unnamed.ViewUtils;
+import androidx.core.widget.ImageViewCompat;
+
+import app.analytics.Analytics;
+
+import com.jakewharton.rxbinding3.view.RxView;
+
+import io.reactivex.Observable;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Bottom tab bar with feed, popular, create and chats tabs. Each select method leaves exactly one
@@ -47,10 +50,10 @@ public final class BottomBarView extends LinearLayout implements View.OnClickLis
         ((TextView)this.findCachedViewById(R.id.create)).setTextColor(this.normalColor);
         ((TextView)this.findCachedViewById(R.id.chats)).setTextColor(this.normalColor);
         ColorStateList csl = ColorStateList.valueOf(this.normalColor);
-        hb.a((ImageView)this.findCachedViewById(R.id.feedIcon), csl);
-        hb.a((ImageView)this.findCachedViewById(R.id.popularIcon), csl);
-        hb.a((ImageView)this.findCachedViewById(R.id.createIcon), csl);
-        hb.a((ImageView)this.findCachedViewById(R.id.chatsIcon), csl);
+        ImageViewCompat.setImageTintList((ImageView)this.findCachedViewById(R.id.feedIcon), csl);
+        ImageViewCompat.setImageTintList((ImageView)this.findCachedViewById(R.id.popularIcon), csl);
+        ImageViewCompat.setImageTintList((ImageView)this.findCachedViewById(R.id.createIcon), csl);
+        ImageViewCompat.setImageTintList((ImageView)this.findCachedViewById(R.id.chatsIcon), csl);
         ((UploadingProgressBar)this.findCachedViewById(R.id.progressCreation)).setColor(this.normalColor);
         ((UploadingProgressBar)this.findCachedViewById(R.id.progressCreation)).setBackgroundColor(this.progressBackgroundColor);
         this.createSelected = false;
@@ -59,13 +62,13 @@ public final class BottomBarView extends LinearLayout implements View.OnClickLis
     public final void selectFeed() {
         this.resetTabColors();
         ((TextView)this.findCachedViewById(R.id.feed)).setTextColor(this.selectedColor);
-        hb.a((ImageView)this.findCachedViewById(R.id.feedIcon), ColorStateList.valueOf(this.selectedColor));
+        ImageViewCompat.setImageTintList((ImageView)this.findCachedViewById(R.id.feedIcon), ColorStateList.valueOf(this.selectedColor));
     }
 
     public final void selectPopular() {
         this.resetTabColors();
         ((TextView)this.findCachedViewById(R.id.popular)).setTextColor(this.selectedColor);
-        hb.a((ImageView)this.findCachedViewById(R.id.popularIcon), ColorStateList.valueOf(this.selectedColor));
+        ImageViewCompat.setImageTintList((ImageView)this.findCachedViewById(R.id.popularIcon), ColorStateList.valueOf(this.selectedColor));
     }
 
     public final void selectCreate() {
@@ -73,7 +76,7 @@ public final class BottomBarView extends LinearLayout implements View.OnClickLis
         // Set after resetTabColors, because that call clears it.
         this.createSelected = true;
         ((TextView)this.findCachedViewById(R.id.create)).setTextColor(this.selectedColor);
-        hb.a((ImageView)this.findCachedViewById(R.id.createIcon), ColorStateList.valueOf(this.selectedColor));
+        ImageViewCompat.setImageTintList((ImageView)this.findCachedViewById(R.id.createIcon), ColorStateList.valueOf(this.selectedColor));
         ((UploadingProgressBar)this.findCachedViewById(R.id.progressCreation)).setColor(this.selectedColor);
         ((UploadingProgressBar)this.findCachedViewById(R.id.progressCreation)).setBackgroundColor(this.progressBackgroundColor);
     }
@@ -81,39 +84,39 @@ public final class BottomBarView extends LinearLayout implements View.OnClickLis
     public final void selectChats() {
         this.resetTabColors();
         ((TextView)this.findCachedViewById(R.id.chats)).setTextColor(this.selectedColor);
-        hb.a((ImageView)this.findCachedViewById(R.id.chatsIcon), ColorStateList.valueOf(this.selectedColor));
+        ImageViewCompat.setImageTintList((ImageView)this.findCachedViewById(R.id.chatsIcon), ColorStateList.valueOf(this.selectedColor));
     }
 
-    public final fk1<mw1> feedClicks() {
-        return RxViews.clicks((LinearLayout)this.findCachedViewById(R.id.feedLayout));
+    public final Observable<Unit> feedClicks() {
+        return RxView.clicks((LinearLayout)this.findCachedViewById(R.id.feedLayout));
     }
 
-    public final fk1<mw1> popularClicks() {
-        return RxViews.clicks((LinearLayout)this.findCachedViewById(R.id.popularLayout));
+    public final Observable<Unit> popularClicks() {
+        return RxView.clicks((LinearLayout)this.findCachedViewById(R.id.popularLayout));
     }
 
     public final void setProgress(float progress) {
         // Any positive value swaps the "create" label for the progress bar. Zero, negative or NaN
         // restores the label and hides the bar.
         if(progress > 0) {
-            ViewUtils.show((UploadingProgressBar)this.findCachedViewById(R.id.progressCreation));
+            this.findCachedViewById(R.id.progressCreation).setVisibility(View.VISIBLE);
             TextView createText = (TextView)this.findCachedViewById(R.id.create);
             createText.setText("");
             UploadingProgressBar progressBar = (UploadingProgressBar)this.findCachedViewById(R.id.progressCreation);
             progressBar.setProgress(progress);
         } else {
             ((TextView)this.findCachedViewById(R.id.create)).setText(2131820709);
-            ViewUtils.hide((UploadingProgressBar)this.findCachedViewById(R.id.progressCreation));
+            this.findCachedViewById(R.id.progressCreation).setVisibility(View.GONE);
         }
 
     }
 
-    public final fk1<mw1> createClicks() {
-        return RxViews.clicks((ConstraintLayout)this.findCachedViewById(R.id.createLayout));
+    public final Observable<Unit> createClicks() {
+        return RxView.clicks((ConstraintLayout)this.findCachedViewById(R.id.createLayout));
     }
 
-    public final fk1<mw1> chatsClicks() {
-        return RxViews.clicks((ConstraintLayout)this.findCachedViewById(R.id.chatsLayout));
+    public final Observable<Unit> chatsClicks() {
+        return RxView.clicks((ConstraintLayout)this.findCachedViewById(R.id.chatsLayout));
     }
 
     public final boolean isCreateSelected() {
@@ -124,10 +127,10 @@ public final class BottomBarView extends LinearLayout implements View.OnClickLis
         super(context, attrs, defStyleAttr);
         // The layout must be inflated before any findCachedViewById call. The colours must be read
         // before setProgress and selectFeed use them.
-        View.inflate(context, 2131558457, this);
-        this.selectedColor = ContextCompat.getColor(this.getContext(), 2131099744);
-        this.normalColor = ContextCompat.getColor(this.getContext(), 2131099835);
-        this.progressBackgroundColor = ContextCompat.getColor(this.getContext(), 2131099964);
+        View.inflate(context, R.layout.bottom_bar_view, this);
+        this.selectedColor = ContextCompat.getColor(this.getContext(), R.color.selected);
+        this.normalColor = ContextCompat.getColor(this.getContext(), R.color.on_surface_accent);
+        this.progressBackgroundColor = ContextCompat.getColor(this.getContext(), R.color.stroke);
         ((UploadingProgressBar)this.findCachedViewById(R.id.progressCreation)).setColor(this.selectedColor);
         // Starts with the label shown and the bar hidden.
         this.setProgress(0.0F);
@@ -140,7 +143,7 @@ public final class BottomBarView extends LinearLayout implements View.OnClickLis
     }
 
     // Bits in the mask mark arguments that fall back to their defaults
-    public BottomBarView(Context context, AttributeSet attrs, int defStyleAttr, int mask, UtilityHolder marker) {
+    public BottomBarView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Mask bit 2 swaps attrs for null and bit 4 swaps defStyleAttr for 0. For example, mask 6
         // drops both. marker is not read.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
@@ -157,10 +160,10 @@ public final class BottomBarView extends LinearLayout implements View.OnClickLis
     public final void setUnreadCount(int count) {
         // Zero or a negative count hides the counter instead of showing 0.
         if(count > 0) {
-            ViewUtils.show((CounterView)this.findCachedViewById(R.id.unreadCounter));
+            this.findCachedViewById(R.id.unreadCounter).setVisibility(View.VISIBLE);
             ((CounterView)this.findCachedViewById(R.id.unreadCounter)).setValue(count);
         } else {
-            ViewUtils.hide((CounterView)this.findCachedViewById(R.id.unreadCounter));
+            this.findCachedViewById(R.id.unreadCounter).setVisibility(View.GONE);
         }
 
     }
