@@ -40,6 +40,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -73,9 +74,9 @@ public class CoubService implements IFeaturedChannelsRepository {
     private static CoubService self;
     private static int appVersion = 1000901;
     private static String userAgent = "CoubAndroid " + appVersion;
-    // Adds the auth token and client headers to requests for coub.com hosts only
+    // Adds the auth token and client headers to requests for the API host only
     private static final Interceptor AUTH_INTERCEPTOR = (Interceptor.Chain chain) -> {
-        if (!chain.request().url().host().contains("evnelor.com")) {
+        if (!chain.request().url().host().equals(HttpUrl.get(UrlProvider.getAPI_URL()).host())) {
             return chain.proceed(chain.request());
         }
 
