@@ -10,6 +10,7 @@
 #     and target/resources.ap_ (compiled resources + manifest) for Robolectric
 #  4. writes com/android/tools/test_config.properties (Robolectric binary resources) into target/test-classes
 set -euo pipefail
+export LC_ALL=C
 AAPT2=${AAPT2:-/usr/lib/android-sdk/build-tools/debian/aapt2}
 FRAMEWORK=${AAPT_FRAMEWORK:-$TARGET/aapt/aapt-framework.jar}
 [ -x "$AAPT2" ] || { echo "android-res.sh: $AAPT2 not found: apt-get install -y aapt" >&2; exit 1; }
@@ -59,7 +60,14 @@ for kind in main test; do
   # merge again only when the set of AARs changed (mvn clean also starts afresh)
   stamp="$out/.aar-classes-merged"
   now=$(cd "$TARGET/aar/$kind-files" 2>/dev/null && ls -l -- *.aar 2>/dev/null | awk '{print $5, $9}')
-  [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$now" ] && continue
+  listing="$out/.aar-classes.list"
+  if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$now" ] && [ -f "$listing" ]; then
+    # the AAR classes are there already: drop every other file (classes compiled by an earlier build,
+    # among them those of sources left out since), so that nothing stale stands in for a source
+    (cd "$out" && find . -type f ! -name '.aar-classes*' | sort | comm -23 - "$listing" | tr '\n' '\0' | xargs -0 rm -f)
+    continue
+  fi
+  rm -rf "$out"; mkdir -p "$out"
   rm -f "$out"/META-INF/services/* 2>/dev/null || true
   for d in "$TARGET"/aar/"$kind"/*/; do
     [ -d "$d" ] || continue
@@ -76,6 +84,7 @@ for kind in main test; do
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && merge_jar "$j" "$out" "$tag-$(basename "$j" .jar)"; done
   done
   echo "$now" > "$stamp"
+  (cd "$out" && find . -type f ! -name '.aar-classes*' | sort > "$listing")
 done
 echo "android-res.sh: AAR classes merged into target/classes and target/test-classes"
 
@@ -109,9 +118,11 @@ done
 rm -f "$TARGET/aapt2/app.zip"
 "$AAPT2" compile --dir "$BASEDIR/src/main/res" -o "$TARGET/aapt2/app.zip"
 rm -rf "$R_DIR"; mkdir -p "$R_DIR"
+# the original app's modules: each gets an R with the app's ids
+MODULE_R=com.evnelor.core:com.evnelor.messenger:com.evnelor.android.wallet:com.evnelor.android.editor:com.evnelor.android.stories:com.evnelor.android.comments
 "$AAPT2" link -I "$FRAMEWORK" --manifest "$BASEDIR/src/main/AndroidManifest.xml" \
   -o "$TARGET/resources.ap_" --java "$R_DIR" \
-  --auto-add-overlay --no-version-vectors --output-text-symbols "$TARGET/R.txt" \
+  --auto-add-overlay --no-version-vectors --output-text-symbols "$TARGET/R.txt" --extra-packages "$MODULE_R" \
   "${OVERLAYS[@]}" -R "$TARGET/aapt2/app.zip" 2>&1 | grep -v "Unknown chunk type '200'" || true
 [ -f "$TARGET/resources.ap_" ] || { echo "android-res.sh: aapt2 link failed" >&2; exit 1; }
 # R classes of the library packages: each with its own R.txt symbols, ids from the app's R.txt
