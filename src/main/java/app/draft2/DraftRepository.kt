@@ -1,8 +1,8 @@
 package app.draft2
 
-import app.draft.Draft2
-import app.draft.DraftAudio2
+import app.draft.DraftAudioEntity
 import app.draft.DraftDao
+import app.draft.DraftEntity
 import app.draft.DraftWithSegments
 import app.editor.convert.toDraft
 import app.editor.convert.toSegmentRecord
@@ -23,7 +23,7 @@ class DraftRepository(
 
     suspend fun deleteDraft(id: String): Result<Unit> = runCatching {
         dao.deleteAudioByDraftId(id)
-        cacheProvider.deleteCacheDraftFile(id)
+        cacheProvider.openDraftFile(id)
     }
 
     suspend fun getDraft(id: String): Result<Draft> = runCatching {
@@ -32,7 +32,7 @@ class DraftRepository(
     }
 
     suspend fun getDrafts(): Result<List<Draft>> = runCatching {
-        dao.getAllDrafts().map { it.toDraft() }
+        dao.clearAll().map { it.toDraft() }
     }
 
     suspend fun saveDraft(
@@ -51,25 +51,25 @@ class DraftRepository(
                     return@runCatching draftId
                 }
 
-                val draft = Draft2(
+                val draft = DraftEntity(
                     id = draftId,
                     playbackMode = when {
                         editSettings.isPingPong -> PlaybackMode.PING_PONG
                         editSettings.isBackLoop -> PlaybackMode.BACK_LOOP
                         else -> PlaybackMode.LOOP
                     },
-                    videoVolume = editSettings.volume,
-                    updatedAt = System.currentTimeMillis(),
-                    draftAudio = audio?.run {
-                        DraftAudio2(
-                            sourceUri = editorSource.uri,
-                            editedStartMs = editedStartMs,
-                            editedEndMs = editedEndMs,
-                            sourceDurationMs = sourceDurationMs,
-                            audioVolume = volume.value,
+                    volume = editSettings.volume,
+                    lastModified = System.currentTimeMillis(),
+                    audio = audio?.run {
+                        DraftAudioEntity(
+                            uri = editorSource.url,
+                            startMs = getEditedStartMs(),
+                            endMs = getEditedEndMs(),
+                            recordId = editorSource.recordId,
+                            volume = editSettings.volume,
                             title = title,
-                            channelTitle = artist,
-                            path = path
+                            artist = artist,
+                            filePath = path
                         )
                     }
                 )

@@ -1,13 +1,13 @@
 package editor.di
 
 import android.app.Application
-import api.EditorApi
 import app.draft.DraftDao
 import app.recent.RecentDao
 import app.resources2.RetrofitFactory
+import androidx.room.Room
 import app.retrofit.result.ResultCallAdapterFactory
 import com.evnelor.android.editor.data.db.EditorDatabase
-import storage.DatabaseBuilders
+import com.evnelor.core.api.EditorApi
 
 internal class EditorModule {
 
@@ -19,7 +19,7 @@ internal class EditorModule {
      * leaves existing drafts and recents behind.
      */
     fun provideEditorDatabase(application: Application): EditorDatabase =
-        DatabaseBuilders.builder(application, EditorDatabase::class.java, "editor-database").build()
+        Room.databaseBuilder(application, EditorDatabase::class.java, "editor-database").build()
 
     fun provideDao(database: EditorDatabase): DraftDao = database.draftDao()
 

@@ -1,7 +1,7 @@
 package app.editor.convert
 
-import app.draft.DraftAudio2
-import app.draft.DraftSegment2
+import app.draft.DraftAudioEntity
+import app.draft.DraftSegmentEntity
 import app.draft.DraftWithSegments
 import com.evnelor.android.editor.data.model.FinalizationDataEditor
 import com.evnelor.android.editor.data.model.SegmentEditor
@@ -20,14 +20,13 @@ import com.evnelor.core.entities.PlaybackMode
 import com.evnelor.core.model.CoubVO
 
 /**
- * Start and end pass through DurationSeconds, while fullDuration keeps the raw sourceDurationMs
- * value.
+ * Start and end pass through DurationSeconds; the track is the soundtrack's record.
  */
 fun AudioSegment.toCuttedAudioData(): CuttedAudioData {
     return CuttedAudioData(
-        fullDuration = sourceDurationMs,
-        beginning = DurationSeconds(editedStartMs).seconds,
-        ending = DurationSeconds(editedEndMs).seconds
+        audioTrackId = editorSource.recordId,
+        beginning = DurationSeconds(getEditedStartMs()).seconds,
+        ending = DurationSeconds(getEditedEndMs()).seconds
     )
 }
 
@@ -51,19 +50,19 @@ fun FinalizationDataEditor.toAudioEditorSource(): AudioEditorSource? {
 }
 
 /**
- * Audio is kept separate unless the segment is muted. Playback is set only for back-loop and is
+ * The segment's own sound is dropped when it is muted. Playback is set only for back-loop and is
  * otherwise left null.
  */
 fun Segment.toPublishSegment(): PublishSegment {
     return PublishSegment(
         type = editorSource.type,
-        cropBounds = cropBounds,
-        dimensions = dimensions,
-        startTime = DurationSeconds(editedMs.startMs).seconds,
-        endTime = DurationSeconds(editedMs.endMs).seconds,
-        recordId = editorSource.recordId,
-        separateAudio = !editSettings.mute,
-        playback = if (editSettings.backLoop) "backloop" else null
+        crop = cropBounds,
+        scale = dimensions,
+        beginning = DurationSeconds(editedMs.start).seconds,
+        ending = DurationSeconds(editedMs.end).seconds,
+        videoRecordId = editorSource.recordId,
+        mute = !editSettings.isSoundOn,
+        playback = if (editSettings.isBackLoop) "backloop" else null
     )
 }
 
@@ -118,14 +117,14 @@ fun SegmentEditor.toSource(segmentStoreId: Int): EditorSource {
 /**
  * index records the segment's position so toDraft can restore the order.
  */
-fun Segment.toSegmentRecord(draftId: String, index: Int): DraftSegment2 {
-    return DraftSegment2(
+fun Segment.toSegmentRecord(draftId: String, index: Int): DraftSegmentEntity {
+    return DraftSegmentEntity(
         uri = editorSource.videoUrl,
-        startMs = editedMs.startMs,
-        endMs = editedMs.endMs,
+        startMs = editedMs.start,
+        endMs = editedMs.end,
         shiftMs = editedShift,
-        thumbUrl = editorSource.previewUrl,
-        cutterPreviewUrl = editorSource.timelinePreviewUrl,
+        thumbUrl = editorSource.getImageUrl(),
+        cutterPreviewUrl = editorSource.getTimelinePreviewUrl(),
         videoDuration = editorSource.duration,
         recordId = editorSource.recordId,
         type = editorSource.type,
@@ -134,9 +133,9 @@ fun Segment.toSegmentRecord(draftId: String, index: Int): DraftSegment2 {
         draftId = draftId,
         index = index,
         volume = editSettings.volume,
-        backLoop = editSettings.backLoop,
-        userStartMs = savedMs.startMs,
-        userEndMs = savedMs.endMs,
+        backLoop = editSettings.isBackLoop,
+        userStartMs = savedMs.start,
+        userEndMs = savedMs.end,
         possibleTitle = editorSource.possibleTitle,
         filePath = path
     )
@@ -151,17 +150,17 @@ fun Segment.editorStateToSource(): EditorSource {
         videoUrl = editorSource.videoUrl,
         duration = editorSource.duration,
         recordId = editorSource.recordId,
-        previewUrl = editorSource.previewUrl,
-        timelinePreviewUrl = editorSource.timelinePreviewUrl,
+        previewUrl = editorSource.getImageUrl(),
+        timelinePreviewUrl = editorSource.getTimelinePreviewUrl(),
         type = editorSource.type,
         sourceWidth = editorSource.sourceWidth,
         sourceHeight = editorSource.sourceHeight,
         filePath = path,
-        startMs = editedMs.startMs,
-        endMs = editedMs.endMs,
+        startMs = editedMs.start,
+        endMs = editedMs.end,
         shiftMs = editedShift,
-        userStartMs = savedMs.startMs,
-        userEndMs = savedMs.endMs,
+        savedStartMs = savedMs.start,
+        savedEndMs = savedMs.end,
         possibleTitle = editorSource.possibleTitle
     )
 }
@@ -183,8 +182,8 @@ fun DraftSegment.toEditorSource(): EditorSource {
         backLoop = backLoop,
         shiftMs = shiftMs,
         index = index,
-        userStartMs = userStartMs,
-        userEndMs = userEndMs,
+        savedStartMs = userStartMs,
+        savedEndMs = userEndMs,
         possibleTitle = possibleTitle
     )
 }
@@ -192,14 +191,14 @@ fun DraftSegment.toEditorSource(): EditorSource {
 fun DraftAudio.toDraftAudioEditorSource(): AudioEditorSource {
     val d = this
     return AudioEditorSource(
-        soundFileUrl = d.uri,
-        id = d.recordId,
-        recordTitle = d.title,
-        recordAuthor = d.artist,
+        url = d.uri,
+        recordId = d.recordId,
+        title = d.title,
+        artist = d.artist,
         startMs = d.startMs,
         endMs = d.endMs,
         volume = d.volume,
-        path = d.filePath
+        filePath = d.filePath
     )
 }
 
@@ -245,7 +244,7 @@ fun DraftWithSegments.toDraft(): Draft {
 /**
  * Start and end are narrowed here with toInt; toEditorSource widens them back to Long.
  */
-private fun DraftSegment2.toDraftSegment(): DraftSegment {
+private fun DraftSegmentEntity.toDraftSegment(): DraftSegment {
     return DraftSegment(
         uri = uri,
         startMs = startMs.toInt(),
@@ -268,7 +267,7 @@ private fun DraftSegment2.toDraftSegment(): DraftSegment {
     )
 }
 
-private fun DraftAudio2.toDraftAudio(): DraftAudio {
+private fun DraftAudioEntity.toDraftAudio(): DraftAudio {
     return DraftAudio(
         uri = uri,
         startMs = startMs,

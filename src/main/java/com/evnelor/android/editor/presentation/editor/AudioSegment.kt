@@ -17,7 +17,7 @@ data class AudioSegment(
   val editorSource: AudioEditorSource,
   val originMs: LongRange,
   var editedMs: LongRange,
-  val editSettings: EditorState.AudioEditSettings,
+  val editSettings: EditorState.AudioState,
   val wavePeaks: List<Float>
 ) {
 
@@ -43,13 +43,13 @@ data class AudioSegment(
     }
   }
 
-  fun getSourceDurationMs() = editorSource.durationMs
+  fun getSourceDurationMs() = getOriginDurationMs()
 
   /**
    * editedMs is read at call time, so reassigning it later leaves this result unchanged.
    */
   fun toEditSegment() = EditAudio(
-      origin = LongRange(originMs.first, originMs.last),
-      edited = LongRange(editedMs.first, editedMs.last)
+      range = LongRange(originMs.first, originMs.last),
+      value = LongRange(editedMs.first, editedMs.last)
   )
 }

@@ -16,7 +16,7 @@ data class Segment(
     var editedShift: Long,
     var editedMs: Range,
     var savedMs: Range = editedMs,
-    val editSettings: EditorState.SoundSettings,
+    val editSettings: EditorState.SegmentState,
     val index: Int,
     var reversedPath: String? = null
 ) {
@@ -65,5 +65,5 @@ data class Segment(
 
     val originSeconds get() = originDuration / 10000F
 
-    val isSoundEnabled get() = editSettings.isSoundEnabled
+    val isSoundEnabled get() = editSettings.isSoundOn
 }
