@@ -3,15 +3,16 @@ package uploadlink
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
+import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.fragments.replaceFragment
 import app.resources2.StringResources
 import app.resources2.hideKeyboard
-import app.ui.setVisibleWithAnimation
+import app.ui.setProgressOverlay
 import app.upload.UploadLinkState
 import app.upload.resources.LayoutIds
+import app.binding.UploadLinkBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.editor.databinding.FragmentUploadVideoLinkBinding
 import com.evnelor.android.editor.presentation.upload.common.link.UploadLinkViewModel
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
 
@@ -21,12 +22,12 @@ import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgre
  */
 class UploadLinkFragment
     : BaseUploadFragment(LayoutIds.fragment_upload_video_link),
-    ViewModelHost<UploadLinkState> {
+    ViewModelHost {
 
     override val viewModel: UploadLinkViewModel by viewModels()
 
-    val viewBinding: FragmentUploadVideoLinkBinding by viewBinding(
-        FragmentUploadVideoLinkBinding::bind,
+    val viewBinding: UploadLinkBinding by viewBinding(
+        UploadLinkBinding::bind,
     )
 
     companion object {
@@ -34,13 +35,13 @@ class UploadLinkFragment
         fun newInstance() = UploadLinkFragment()
     }
 
-    override fun render(state: UploadLinkState) {
+    override fun onState(state: UiState) {
+        state as UploadLinkState
         with(viewBinding) {
-            root.setVisibleWithAnimation(state.inProgress)
+            root.setProgressOverlay(state.inProgress)
             // Passing null clears any error shown earlier.
-            uploadLinkView.setError(
-                if (state.linkError) getString(StringResources.error_link_not_supported) else null,
-            )
+            uploadLinkView.error =
+                if (state.linkError) getString(StringResources.error_link_not_supported) else null
             // A non-null linkSuccess replaces this fragment with the progress screen built from
             // it.
             state.linkSuccess
@@ -53,7 +54,7 @@ class UploadLinkFragment
     override fun onPause() {
         super.onPause()
         // Hides the keyboard when the screen pauses, so it doesn't stay open over the next one.
-        hideKeyboard(viewBinding.uploadLinkView)
+        viewBinding.uploadLinkView.hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,14 +62,14 @@ class UploadLinkFragment
 
         with(viewBinding) {
             // Every edit is stored in the view model, so submitLink works with the latest text.
-            uploadLinkView.setOnLinkChanged { link ->
-                viewModel.setLinkUrl(link)
+            uploadLinkView.onLinkChanged = { link ->
+                viewModel.updateLinkUrl(link)
             }
-            uploadLinkView.setOnUploadClick {
+            uploadLinkView.onUploadClick = {
                 viewModel.submitLink()
             }
-            uploadLinkView.setTitle(getString(StringResources.paste_video_link_title))
-            uploadLinkView.setDescription(getString(StringResources.paste_video_link_description))
+            uploadLinkView.title = getString(StringResources.paste_video_link_title)
+            uploadLinkView.description = getString(StringResources.paste_video_link_description)
         }
     }
 }

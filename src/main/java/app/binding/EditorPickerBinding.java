@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
  * bind requires a ConstraintLayout root and eight children, among them a RecyclerView, a tab
  * layout and a LinearLayoutCompat group.
  */
-public final class EditorPickerBinding implements t5.a_2 {
+public final class EditorPickerBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final MaterialButton chooseButton;
     public final ImageView pipiraImage;
@@ -65,31 +65,31 @@ public final class EditorPickerBinding implements t5.a_2 {
         id = ViewIds.chooseButton;
         // ViewIds constants such as chooseButton are shared with other bindings. This lookup is
         // made on the rootView passed in here.
-        MaterialButton chooseButton = (MaterialButton) t5.b_2.a(rootView, id);
+        MaterialButton chooseButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (chooseButton != null) {
             id = ViewIds.pipiraImage;
-            ImageView pipiraImage = (ImageView) t5.b_2.a(rootView, id);
+            ImageView pipiraImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (pipiraImage != null) {
                 id = ViewIds.recentHeaderLabel;
-                TextView recentHeaderLabel = (TextView) t5.b_2.a(rootView, id);
+                TextView recentHeaderLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (recentHeaderLabel != null) {
                     id = ViewIds.recentLayout;
                     // Casting null succeeds, so a missing view gets through the cast and is caught
                     // by the null check that follows. A view of the wrong class fails here with
                     // ClassCastException.
-                    LinearLayoutCompat recentLayout = (LinearLayoutCompat) t5.b_2.a(rootView, id);
+                    LinearLayoutCompat recentLayout = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (recentLayout != null) {
                         id = ViewIds.recyclerView;
-                        RecyclerView recyclerView = (RecyclerView) t5.b_2.a(rootView, id);
+                        RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (recyclerView != null) {
                             id = ViewIds.tabLayout;
-                            EditorTabLayout tabLayout = (EditorTabLayout) t5.b_2.a(rootView, id);
+                            EditorTabLayout tabLayout = (EditorTabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (tabLayout != null) {
                                 id = ViewIds.titleLabel;
-                                TextView titleLabel = (TextView) t5.b_2.a(rootView, id);
+                                TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (titleLabel != null) {
                                     id = ViewIds.uploadLinkView;
-                                    UploadLinkView uploadLinkView = (UploadLinkView) t5.b_2.a(rootView, id);
+                                    UploadLinkView uploadLinkView = (UploadLinkView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (uploadLinkView != null) {
                                         // The root is cast only after all eight children are
                                         // found, so a wrong root type fails with

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * The root stays a plain View with no cast, so only the five children are required.
  */
-public final class UploadInputBinding implements t5.a_2 {
+public final class UploadInputBinding implements androidx.viewbinding.ViewBinding {
     public final View rootView;
     public final TextInputEditText input;
     public final TextInputLayout inputLayout;
@@ -49,19 +49,19 @@ public final class UploadInputBinding implements t5.a_2 {
         id = ViewIds.input;
         // Casting null succeeds, so a missing view passes the cast and is caught by the null check
         // that follows.
-        TextInputEditText input = (TextInputEditText) t5.b_2.a(rootView, id);
+        TextInputEditText input = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (input != null) {
             id = ViewIds.inputLayout;
-            TextInputLayout inputLayout = (TextInputLayout) t5.b_2.a(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputLayout != null) {
                 id = ViewIds.subtitleLabel;
-                TextView subtitleLabel = (TextView) t5.b_2.a(rootView, id);
+                TextView subtitleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (subtitleLabel != null) {
                     id = ViewIds.titleLabel;
-                    TextView titleLabel = (TextView) t5.b_2.a(rootView, id);
+                    TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (titleLabel != null) {
                         id = ViewIds.uploadButton;
-                        MaterialButton uploadButton = (MaterialButton) t5.b_2.a(rootView, id);
+                        MaterialButton uploadButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (uploadButton != null) {
                             // Every child here is non-null, so callers can use each field without
                             // a null check.

@@ -206,7 +206,7 @@ internal class MediaCacheManager(
 
     private fun isActive(uuid: String) = activeUuids.contains(uuid)
     private fun notifyEvent(event: TransferStatus) {
-        if (isActive(event.uuid)) {
+        if (isActive(event.uuid())) {
             transferStatusHandler.update(event)
         }
     }

@@ -6,13 +6,13 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.fragments.backOrFinish
 import app.fragments.replaceFragment
-import app.mainthread.MainThreadUtils
+import app.mainthread.noOpConsumer
 import app.resources2.StringResources
 import app.ui.applyWindowInsetsPadding
 import app.upload.resources.LayoutIds
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.editor.databinding.FragmentUploadVideoErrorBinding
-import editor.errors.EditorErrorMessages
+import editor.errors.errorMessage
 import editor.upload.UploadVideoFragment
 import javax.inject.Inject
 import logging.Logger
@@ -23,7 +23,7 @@ class UploadVideoErrorFragment : BaseHiltFragment(LayoutIds.fragment_upload_vide
     lateinit var transferStatusHandler: TransferRepository
     private val viewBinding by viewBinding(
         { fragment: Fragment -> FragmentUploadVideoErrorBinding.bind(fragment.requireView()) },
-        MainThreadUtils.getNoOpConsumer()
+        noOpConsumer()
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,19 +42,18 @@ class UploadVideoErrorFragment : BaseHiltFragment(LayoutIds.fragment_upload_vide
         val e = arguments?.getSerializable(
             ARG_E
         ) as? Throwable
-        val message = EditorErrorMessages.getErrorMessage(
-            requireContext(),
+        val message = requireContext().errorMessage(
             e,
             getString(StringResources.upload_error_description)
         )
         Logger.d(e, "UploadVideoErrorFragment: message=$message")
         with(viewBinding) {
             root.applyWindowInsetsPadding(
-                applyTop = true,
-                applyBottom = true
+                applyTopPadding = true,
+                applyBottomPadding = true
             )
             // The toolbar back action uses the same back-or-finish handling as the system back.
-            toolbar.onNavigateBack = { backOrFinish(this@UploadVideoErrorFragment) }
+            toolbar.setOnNavigateBack { backOrFinish() }
             descriptionLabel.text = message
             chooseAgainButton.setOnClickListener(::onButtonClick)
         }
@@ -63,7 +62,7 @@ class UploadVideoErrorFragment : BaseHiltFragment(LayoutIds.fragment_upload_vide
     private fun onButtonClick(view: View) {
         // Replaces this error screen with a fresh upload screen so the user can choose a video
         // again.
-        replaceFragment(this, UploadVideoFragment.newInstance(), true, false)
+        replaceFragment(UploadVideoFragment.newInstance(), true, false)
     }
 
     companion object Factory {

@@ -10,11 +10,13 @@ data class AudioRecentItem(
     val size: Long
 ) : ListItem {
 
-    override fun getId() = uri
+    override val id: String
+        get() = uri
 
     /**
-     * Built from every field, so it changes whenever any field changes, unlike getId, which is the
+     * Built from every field, so it changes whenever any field changes, unlike id, which is the
      * uri alone.
      */
-    override fun getStableId() = hashCode().toString()
+    override val content: String
+        get() = hashCode().toString()
 }

@@ -69,7 +69,7 @@ public abstract class InjectableEditorActivity extends AppCompatActivity impleme
 
     @Override
     public final Object generatedComponent() {
-        return activityComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class InjectableEditorActivity extends AppCompatActivity impleme
     private void initComponentManager() {
         Application app = getApplication();
         if (app instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            componentLifecycleManager = activityComponentManager().getSavedStateHandleHolder();
+            componentLifecycleManager = componentManager().getSavedStateHandleHolder();
             if (componentLifecycleManager.isInvalid()) {
                 componentLifecycleManager.setExtras(getDefaultViewModelCreationExtras());
             }
@@ -109,7 +109,7 @@ public abstract class InjectableEditorActivity extends AppCompatActivity impleme
      *
      * @return reference of the ComponentManager
      */
-    public final ActivityComponentManager activityComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking; the volatile field lets the unlocked read see a fully built
         // manager.
         if (componentManager == null) {

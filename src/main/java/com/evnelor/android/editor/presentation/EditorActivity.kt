@@ -15,7 +15,7 @@ import app.editor.injection.InjectableEditorActivity
 import javax.inject.Inject
 import transfer.TransferRepository
 import transfer.TransferStatus
-import app.draviza.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import editor.upload.UploadVideoFragment
 import app.uploaderror.UploadVideoErrorFragment
 
@@ -65,7 +65,7 @@ class EditorActivity : InjectableEditorActivity() {
             is EditorExtra.EditCoubInfo, is EditorExtra.NewCoub -> {
                 EditInfoFragment.newInstance(extra)
             }
-            is EditorExtra.ReCoub -> UploadVideoProgressFragment.newInstance(recoubUrl = extra.url)
+            is EditorExtra.ReCoub -> UploadVideoProgressFragment.newInstance(url = extra.url)
             null -> null
         }
     }

@@ -2,6 +2,11 @@ package com.evnelor.android.editor.presentation.editor
 
 import android.graphics.Bitmap
 
+/**
+ * A picture's width and height in pixels.
+ */
+typealias WxH = Pair<Int, Int>
+
 sealed class Frame(
     open val model: Any,
     open val size: WxH,

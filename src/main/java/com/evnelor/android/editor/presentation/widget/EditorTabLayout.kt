@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.tabs.TabLayout
-import app.fonts.FontResources
 import app.resources2.Fonts
 import app.ui.tabs.TabSelectedListenerAdapter
 
@@ -40,13 +40,13 @@ class EditorTabLayout : TabLayout {
      */
     class MediumTypefaceProvider(private val context: Context) : () -> Typeface? {
         override fun invoke(): Typeface? {
-            return FontResources.getFont(context, Fonts.font_display_medium)
+            return ResourcesCompat.getFont(context, Fonts.font_display_medium)
         }
     }
 
     class BoldTypefaceProvider(private val context: Context) : () -> Typeface? {
         override fun invoke(): Typeface? {
-            return FontResources.getFont(context, Fonts.font_display_bold)
+            return ResourcesCompat.getFont(context, Fonts.font_display_bold)
         }
     }
 }

@@ -135,7 +135,7 @@ class UploadVideoGalleryFragment : BaseHiltFragment(LayoutIds.fragment_upload_vi
 
     private fun navigateToUploadProgress(uri: Uri) {
         // Added to the back stack, so Back returns to the gallery.
-        replaceFragment(UploadVideoProgressFragment.newInstance(videoUri = uri.toString()), addToBackStack = true, false)
+        replaceFragment(UploadVideoProgressFragment.newInstance(uri = uri.toString()), addToBackStack = true, false)
     }
 
     companion object {

@@ -8,25 +8,25 @@ import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
-import base.AddMemberPayloadAdapter
 import base.BaseViewBindingFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.editor.databinding.FragmentUploadVideoProgressBinding
 import com.evnelor.android.editor.presentation.editor.VideoEditorExtra
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
-import fragments.backOrFinish
-import fragments.replaceFragment
-import mvi.SelfEventHandler
+import app.fragments.backOrFinish
+import app.fragments.replaceFragment
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
+import app.fragment.flow.ViewModelHost
 import app.upload.resources.AnimationIds
 import app.upload.resources.LayoutIds
-import app.draviza.applyInsets
+import app.ui.applyWindowInsetsPadding
 import editor.upload.UploadVideoFragment
 import app.uploaderror.UploadVideoErrorFragment
+import state.UploadState
 
 class UploadVideoProgressFragment : BaseViewBindingFragment(LayoutIds.fragment_upload_video_progress),
-    SelfEventHandler {
+    ViewModelHost {
 
     companion object {
 
@@ -85,13 +85,13 @@ class UploadVideoProgressFragment : BaseViewBindingFragment(LayoutIds.fragment_u
     }
 
     override fun onState(state: UiState) {
-        // Only `AddMemberPayloadAdapter` states are expected here; any other state type fails with
-        // a `ClassCastException`.
-        state as AddMemberPayloadAdapter
+        // Only `UploadState` states are expected here; any other state type fails with a
+        // `ClassCastException`.
+        state as UploadState
         renderState(state)
     }
 
-    fun renderState(state: AddMemberPayloadAdapter) {
+    fun renderState(state: UploadState) {
         viewBinding.progressBar.progress = state.progress
     }
 
@@ -116,14 +116,14 @@ class UploadVideoProgressFragment : BaseViewBindingFragment(LayoutIds.fragment_u
 
         with(viewBinding) {
             // Keep the toolbar below the system bars
-            root.applyInsets(false, true) { insets ->
+            root.applyWindowInsetsPadding(applyBottomPadding = true) { insets ->
                 toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     topMargin = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
                 }
             }
             toolbar.setOnNavigateBack { backOrFinish() }
             cancelButton.setOnClickListener {
-                viewModel.cancelUpload()
+                viewModel.cancel()
             }
         }
     }

@@ -4,11 +4,12 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.evnelor.moderation.isModerationPassed
-import app.editor.convert.parsePlaybackMode
-import app.editor.convert.segmentEditorToSource
+import app.editor.convert.toPlaybackMode
+import app.editor.convert.toSource
 import app.editor.convert.toAudioEditorSource
 import app.editor.convert.toPublishState
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import app.util.toLocalDateTime
 import com.evnelor.android.editor.data.model.CoubEditor
 import com.evnelor.android.editor.data.repository.MediaSourceRepository
@@ -36,7 +37,7 @@ class UploadVideoProgressViewModel(
     private val coubRepository: CoubRepository,
     private val transferDelegate: TransferDelegate,
     private val clearCacheUseCase: DraftCleaner,
-) : BaseViewModel<UploadState>() {
+) : BaseViewModel<UploadState, UiEvent>() {
 
     private var cancelled = false
     private var completed = false
@@ -59,18 +60,17 @@ class UploadVideoProgressViewModel(
     init {
         // Callbacks are registered before any load starts, so no segment or status reported by a
         // load is missed.
-        transferDelegate.start(
+        transferDelegate.bind(
             sessionId = sessionId,
             scope = viewModelScope,
             timeProvider = {
                 object : TransferDelegate.Provider {
-                    override fun shiftFor(ms: Long): Long {
+                    override fun clampDuration(duration: Long): Long {
                         return 0
                     }
 
-                    override fun segments(): List<Segment> {
-                        return listOf()
-                    }
+                    override val segments: List<Segment>
+                        get() = listOf()
                 }
             },
             consumeSegments = {},
@@ -85,12 +85,12 @@ class UploadVideoProgressViewModel(
             },
             consumeLoadedSegments = {},
             fail = {
-                val error = (it as? TransferStatus.Error)?.error
+                val error = (it as? TransferStatus.ErrorCarrier)?.error
                     ?: IllegalStateException("status is not of type ErrorTransferStatus")
                 emitState(UploadProgressEvent.Error(error))
             },
             complete = {
-                val editCoubSource = editSource?.copy(editSources = sources, audioSource = audioSource)
+                val editCoubSource = editSource?.copy(segments = sources, audio = audioSource)
                 emitState(
                     when {
                         sessionId != null -> {
@@ -149,23 +149,23 @@ class UploadVideoProgressViewModel(
     private fun buildEditSource(editor: CoubEditor, coub: CoubVO): EditCoubSource {
         val fd = editor.finalizationData
         val editInfoSource = EditInfoSource(
-            title = coub.title,
+            description = coub.title,
             tags = coub.tags?.map { it.title } ?: emptyList(),
             channelId = coub.channel.id,
-            publishStateSource = coub.toPublishState(),
-            postDate = coub.creationTime?.toLocalDateTime(),
-            ageRestricted = coub.ageRestricted || coub.ageRestrictedByAdmin,
-            approvedByModerator = coub.isModerationPassed()
+            privacy = coub.toPublishState(),
+            postingTime = coub.creationTime?.toLocalDateTime(),
+            isSensitive = coub.ageRestricted || coub.ageRestrictedByAdmin,
+            isSensitiveEnabled = coub.isModerationPassed()
         )
         val editCoubSource = EditCoubSource(
-            playbackMode = fd.playback.parsePlaybackMode(),
-            mbg = fd.internalAudioVolume,
-            editSources = fd.segments.map { it.value.segmentEditorToSource(it.key.toInt()) },
-            audioSource = fd.toAudioEditorSource(),
-            editInfoSource = editInfoSource,
+            playbackMode = fd.playback.toPlaybackMode(),
+            volume = fd.internalAudioVolume,
+            segments = fd.segments.map { it.value.toSource(it.key.toInt()) },
+            audio = fd.toAudioEditorSource(),
+            info = editInfoSource,
             permalink = coub.permalink,
-            communityId = coub.community?.id,
-            isFeatured = !coub.isPublished,
+            communityId = coub.getCommunity()?.id,
+            isDraftEnabled = !coub.isPublished,
             coubId = coub.id
         )
         return editCoubSource
@@ -174,7 +174,7 @@ class UploadVideoProgressViewModel(
     fun cancel() {
         transferDelegate.cancel()
         clearCache()
-        emitState(UploadProgressEvent.Cancelled)
+        emitState(UploadProgressEvent.Close)
         cancelled = true
     }
 

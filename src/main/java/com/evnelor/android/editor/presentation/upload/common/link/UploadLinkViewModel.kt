@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.editor.api.UploadService2
 import upload.audio.AudioRecentItem
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import com.evnelor.android.editor.data.repository.MediaSourceRepository
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
@@ -13,7 +14,7 @@ import app.upload.UploadLinkState
 class UploadLinkViewModel(
     private val editorApi: UploadService2,
     private val mediaSourceRepository: MediaSourceRepository
-) : BaseViewModel<UploadLinkState>() {
+) : BaseViewModel<UploadLinkState, UiEvent>() {
 
     companion object
 
@@ -37,12 +38,12 @@ class UploadLinkViewModel(
         val recentAudio = mediaSourceRepository.getRecentAudioList()
         val items = recentAudio.map {
             AudioRecentItem(
-                uriValue = it.uri,
-                title = it.displayName,
+                uri = it.uri,
+                displayName = it.displayName,
                 imagePath = it.imagePath,
                 // Network sources and names without an extension fall back to "mp3"
-                fileFormat = if (URLUtil.isNetworkUrl(it.uri)) "mp3" else it.displayName.split(".").lastOrNull() ?: "mp3",
-                fileSize = it.size
+                ext = if (URLUtil.isNetworkUrl(it.uri)) "mp3" else it.displayName.split(".").lastOrNull() ?: "mp3",
+                size = it.size
             )
         }
         sendState { copy(items = items) }
@@ -52,7 +53,7 @@ class UploadLinkViewModel(
      * A recent item is reported as a success with its own uri, without server validation.
      */
     fun selectAudio(audioRecentItem: AudioRecentItem) {
-        sendState { copy(linkSuccess = audioRecentItem.uriValue) }
+        sendState { copy(linkSuccess = audioRecentItem.uri) }
     }
 
     /**

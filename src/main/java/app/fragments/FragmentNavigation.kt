@@ -1,0 +1,43 @@
+package app.fragments
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+
+/**
+ * The fragment that stands for this screen: pages of a pager and other nested fragments go up to
+ * the fragment placed in the activity, or in a dialog's own fragment manager.
+ */
+private fun Fragment.screenHost(): Fragment {
+    var host = this
+    while (true) {
+        val parent = host.parentFragment ?: return host
+        if (parent is DialogFragment) return host
+        host = parent
+    }
+}
+
+/**
+ * Shows [fragment] in place of this screen, in the same container; with [addToBackStack] Back
+ * returns to this screen.
+ */
+fun Fragment.replaceFragment(fragment: Fragment, addToBackStack: Boolean = true, allowStateLoss: Boolean = false) {
+    val host = screenHost()
+    val transaction = host.parentFragmentManager.beginTransaction()
+        .replace(host.id, fragment)
+    if (addToBackStack) transaction.addToBackStack(null)
+    if (allowStateLoss) transaction.commitAllowingStateLoss() else transaction.commit()
+}
+
+/**
+ * Goes back to the previous screen of this fragment manager; with none left, closes the dialog or
+ * the activity.
+ */
+fun Fragment.backOrFinish() {
+    val host = screenHost()
+    val manager = host.parentFragmentManager
+    when {
+        manager.backStackEntryCount > 0 -> manager.popBackStack()
+        host.parentFragment is DialogFragment -> (host.parentFragment as DialogFragment).dismiss()
+        else -> host.requireActivity().finish()
+    }
+}
