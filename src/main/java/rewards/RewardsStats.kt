@@ -9,20 +9,21 @@ data class RewardsStats(private val w2eSettings: RewardsStatsQuery.W2eSettings, 
         get() = w2eSettings.vcoubBatch.toBigDecimal()
 
     val statsAmount: BigDecimal
-        get() = w2eStats.totalVcoub.toBigDecimal()
+        get() = w2eStats.TotalVcoub.toBigDecimal()
 
     /**
-     * The smaller of the viewer's batch and settingsLimit; a batch of 7 with a limit of 5 gives 5.
+     * The smaller of the viewer's pending actions and settingsLimit; 7 pending with a limit of 5
+     * gives 5.
      */
     val rewardLimit: Int
-        get() = min(w2eStats.viewerStat.vcoubBatch.toInt(), settingsLimit)
+        get() = min(w2eStats.ViewerStat.PendingActions.toInt(), settingsLimit)
 
     val settingsLimit: Int
         get() = w2eSettings.totalActions
 
     /**
-     * Parsed by Integer.decode, so a hex or octal form is read as such.
+     * The viewer's view count, parsed by Integer.decode, so a hex or octal form is read as such.
      */
     val statsLimit: Int
-        get() = w2eStats.viewerStat.actionStat.totalActions.toInt()
+        get() = w2eStats.ViewerStat.Views.Count.toInt()
 }

@@ -1,7 +1,8 @@
 package app.wallet
 
 import app.graphql.BlockchainSettingsQuery.BlockchainSettings
-import app.graphql.RewardsStatsQuery.RewardsStatsData
+import app.graphql.TokensQuery
+import com.apollographql.apollo3.api.ApolloResponse
 import app.nft.EarningsApi
 import app.nft.IndexerApiClient
 import app.resources2.Optional
@@ -10,8 +11,8 @@ import app.tokens.model.TokenBalanceList
 import app.tokens.model.TokenType
 import com.evnelor.android.wallet.domain.web3.Web3Repository
 import com.evnelor.core.service.SessionManager
-import kl.b_2
-import sm.n_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Observable
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -28,7 +29,7 @@ internal class WalletSync(
 
     private var cachedInfo: BlockchainSettings? = null
 
-    private val stateSubject = b_2.h<Optional<TokenBalance>>(Optional(null))
+    private val stateSubject = BehaviorRelay.createDefault<Optional<TokenBalance>>(Optional(null))
 
     private val stateFlow: MutableStateFlow<TokenBalanceList> by lazy {
         MutableStateFlow<TokenBalanceList>(TokenBalanceList())
@@ -72,7 +73,7 @@ internal class WalletSync(
     fun getPublicKey(): String {
         // Throws when the session has no public key. Callers inside runCatching get a failed
         // Result instead.
-        return SessionManager.getPublicKey()!!
+        return SessionManager.publicKey!!
     }
 
     suspend fun fetchBalance(
@@ -105,7 +106,7 @@ internal class WalletSync(
             }
 
             val blockInfo = api.executeDefault()
-            val info = blockInfo.c?.blockchainSettings
+            val info = blockInfo.data?.blockchainSettings
 
             return@runCatching info
         }.onSuccess {
@@ -115,36 +116,36 @@ internal class WalletSync(
         }
     }
 
-    suspend fun fetchRewards(publicKey: String, page: Int): Result<Earnings> {
-        return rewardsApi.getEarnings(publicKey, page)
+    suspend fun fetchRewards(cursor: String?, count: Int): Result<Any> {
+        return rewardsApi.getEarnings(cursor, count)
     }
 
     suspend fun fetchUserInfo(): Result<RewardsStats> {
         return runCatching {
             val response = api.executeById(getPublicKey())
             // A response without a user becomes a failed Result.
-            val user = response.c?.user!!
+            val user = response.data?.user!!
 
             RewardsStats(
                 w2eSettings = user.w2eSettings,
-                w2EStats = user.w2EStats,
+                w2eStats = user.w2EStats,
             )
         }
     }
 
     fun buildAuthRequest(
-        owner: String,
-        payload: Any?,
-        signature: String?
-    ): n_2<GqlApiResult<RewardsStatsData>> {
+        publicKey: String,
+        lastItem: Any?,
+        filterQuery: String?
+    ): Observable<ApolloResponse<TokensQuery.Data>> {
         return api.queryOwnerObservable(
-            owner,
-            payload,
-            signature
+            publicKey,
+            lastItem,
+            filterQuery
         )
     }
 
-    fun getState(): n_2<Optional<TokenBalance>> {
+    fun getState(): Observable<Optional<TokenBalance>> {
         return stateSubject
     }
 

@@ -1,6 +1,6 @@
 package app.tokens.model
 
-import app.text2.formatDecimal
+import app.text2.toGroupSign
 import java.math.BigDecimal
 
 data class TokenBalance
@@ -12,8 +12,8 @@ constructor(
     val decimals: Int = 18
 ) {
     val formatted: String
-        get() = balance.formatDecimal(decimals)
+        get() = balance.toGroupSign(decimals)
 
     val shortFormatted: String
-        get() = balance.formatDecimal(decimals, 6)
+        get() = balance.toGroupSign(decimals, 6)
 }

@@ -28,12 +28,12 @@ class Web3Repository {
         return Web3j.build(HttpService(url))
     }
 
-    private fun loadCredentials(): Credentials = Credentials.create(SessionManager.getPrivateKey())
+    private fun loadCredentials(): Credentials = Credentials.create(SessionManager.privateKey)
 
     /**
      * Throws if no key is stored; inside runCatching that becomes a failed Result.
      */
-    private fun loadPublicKey(): String = SessionManager.getPublicKey()!!
+    private fun loadPublicKey(): String = SessionManager.publicKey!!
 
     // Token decimals are cached per contract address
     @Throws(Exception::class)
