@@ -15,9 +15,9 @@ import com.evnelor.android.comments.presentation.dialog.CommentData
 import com.evnelor.android.comments.presentation.dialog.CommentOptionsDialog
 import com.evnelor.android.comments.presentation.dialog.CommentOptionsResult
 import com.google.android.material.R
-import comments.R as CommentsR
+import com.evnelor.android.R as CommentsR
 import app.resources2.NavigationDelegate
-import core.R as CoreR
+import com.evnelor.android.R as CoreR
 import app.comments.ui.CommentDelegates
 import app.comments.ui.CommentItem
 import model.EntityType
@@ -80,7 +80,7 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
     override fun onEvent(event: CommentsEvent) {
         when (event) {
             is CommentsEvent.Text -> binding.inputView.setText(event.text)
-            is CommentsEvent.Copy -> NavigationDelegate.get().copyToClipboard(requireActivity(), event.text, "comments")
+            is CommentsEvent.Copy -> NavigationDelegate.requireInstance().copyToClipboard(requireActivity(), event.text, "comments")
             is CommentsEvent.Rate -> AppRater.showRateDialog(requireContext())
         }
     }
