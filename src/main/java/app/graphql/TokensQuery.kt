@@ -14,7 +14,7 @@ import com.apollographql.apollo3.api.obj
 
 data class TokensQuery(
     val tokenFilter: TokenFilter,
-    val afterCursor: Optional<*>,
+    val afterCursor: Optional<Any?>,
 ) : Query<TokensQuery.Data> {
     override fun name(): String = "tokens"
 

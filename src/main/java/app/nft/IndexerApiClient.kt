@@ -54,10 +54,10 @@ class IndexerApiClient {
 
         // Results are always limited to the single given owner address.
         return TokensQuery(
-            filter = TokenFilter(
+            tokenFilter = TokenFilter(
                 search = Optional.present(normilizedQuery),
                 owners = Optional.present(listOf(ownerAddress)),
-            ), after = Optional.present(
+            ), afterCursor = Optional.present(
                 afterCursor
             )
         )

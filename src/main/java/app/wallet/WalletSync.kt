@@ -117,7 +117,7 @@ internal class WalletSync(
     }
 
     suspend fun fetchRewards(cursor: String?, count: Int): Result<Any> {
-        return rewardsApi.getEarnings(cursor, count)
+        return rewardsApi.getEarnings(cursor, count)!!
     }
 
     suspend fun fetchUserInfo(): Result<RewardsStats> {

@@ -6,6 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 object PageConnectionAdapter : Adapter<TokensQuery.Tokens> {
@@ -13,13 +14,13 @@ object PageConnectionAdapter : Adapter<TokensQuery.Tokens> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TokensQuery.Tokens {
         var _pageInfo: TokensQuery.PageInfo? = null
-        var _edges: List<TokensQuery.Node>? = null
+        var _edges: List<TokensQuery.Edge?>? = null
         while (true) {
             // Branch numbers follow the order of RESPONSE_NAMES, so reordering that list changes
             // which field each branch reads; any other result ends the loop.
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> _pageInfo = PageInfoAdapter.obj().fromJson(reader, customScalarAdapters)
-                1 -> _edges = NodeAdapter.obj().list().fromJson(reader, customScalarAdapters)
+                1 -> _edges = NodeAdapter.obj().nullable().list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -36,6 +37,6 @@ object PageConnectionAdapter : Adapter<TokensQuery.Tokens> {
         writer.name("pageInfo")
         PageInfoAdapter.obj().toJson(writer, customScalarAdapters, value.pageInfo)
         writer.name("edges")
-        NodeAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
+        NodeAdapter.obj().nullable().list().toJson(writer, customScalarAdapters, value.edges)
     }
 }

@@ -29,9 +29,9 @@ object SearchFilterAdapter : Adapter<TokenFilter> {
     private val SearchAdapter = NullableStringAdapter.present()
     private val StringIDAdapter = NullableBooleanAdapter.present()
     private val ScalarAdapter = NullableAnyAdapter.present()
-    private val StringArrayAdapter = StringAdapter.list().nullable().present()
-    private val CategoryArrayAdapter = IntAdapter.list().nullable().present()
-    private val IDArrayAdapter = AnyAdapter.list().nullable().present()
+    private val StringArrayAdapter = NullableStringAdapter.list().nullable().present()
+    private val CategoryArrayAdapter = NullableStringAdapter.list().nullable().present()
+    private val IDArrayAdapter = NullableStringAdapter.list().nullable().present()
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TokenFilter {
         // Only writing is supported; any attempt to read a TokenFilter fails here.
@@ -104,7 +104,7 @@ object SearchFilterAdapter : Adapter<TokenFilter> {
 
             if (value.createdBy is Optional.Present) {
                 name("createdBy")
-                ScalarAdapter.toJson(writer, customScalarAdapters, value.createdBy)
+                IDArrayAdapter.toJson(writer, customScalarAdapters, value.createdBy)
             }
 
             if (value.owners is Optional.Present) {
@@ -116,12 +116,12 @@ object SearchFilterAdapter : Adapter<TokenFilter> {
             // nothing compares them.
             if (value.priceMin is Optional.Present) {
                 name("priceMin")
-                ScalarAdapter.toJson(writer, customScalarAdapters, value.priceMin)
+                SearchAdapter.toJson(writer, customScalarAdapters, value.priceMin)
             }
 
             if (value.priceMax is Optional.Present) {
                 name("priceMax")
-                ScalarAdapter.toJson(writer, customScalarAdapters, value.priceMax)
+                SearchAdapter.toJson(writer, customScalarAdapters, value.priceMax)
             }
         }
     }
