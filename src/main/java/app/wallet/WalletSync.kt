@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import java.math.BigInteger
 import rewards.RewardsStats
 
-internal class WalletSync(
+class WalletSync(
     private val api: IndexerApiClient,
     private val rewardsApi: EarningsApi,
     private val web3Repository: Web3Repository,

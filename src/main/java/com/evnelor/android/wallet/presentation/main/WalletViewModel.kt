@@ -29,8 +29,8 @@ class WalletViewModel(private val repository: WalletSync) : BaseViewModel<Wallet
                     updateState {
 
                         it.copy(
-                            address = repository.publicKey,
-                            vCoub = item.vCoubTokenBalance
+                            address = repository.getPublicKey(),
+                            tokenBalance = item.vCoubTokenBalance
                         )
                     }
                 }
@@ -54,13 +54,13 @@ class WalletViewModel(private val repository: WalletSync) : BaseViewModel<Wallet
 
             supervisorScope {
 
-                val refreshResult: Result<BlockchainSettings?> = repository.refreshInfo()
+                val refreshResult: Result<BlockchainSettings?> = repository.loadInfo(true)
 
                 refreshResult.onSuccess { blockchainSettings ->
 
                     showWalletAddress(
-                        address = repository.publicKey,
-                        template = blockchainSettings?.balanceTemplate,
+                        address = repository.getPublicKey(),
+                        template = blockchainSettings?.balance_template,
                         vCoubAddress = blockchainSettings?.vcoub?.toString()
                     )
                 }

@@ -8,9 +8,10 @@ import kotlinx.coroutines.supervisorScope
 import wallet.tokens.TokenListState
 import app.tokens.TokenItem
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import app.wallet.WalletSync
 
-class TokenListViewModel(private val repository: WalletSync) : BaseViewModel<TokenListState>() {
+class TokenListViewModel(private val repository: WalletSync) : BaseViewModel<TokenListState, UiEvent>() {
     override fun createInitialState(): TokenListState {
         return TokenListState()
     }
@@ -18,7 +19,7 @@ class TokenListViewModel(private val repository: WalletSync) : BaseViewModel<Tok
     init {
         viewModelScope.launch(exceptionHandler) {
             supervisorScope {
-                repository.walletAccountFlow.collectLatest { walletAccount ->
+                repository.flow.collectLatest { walletAccount ->
                     sendState {
                         copy(items = listOf(
                             TokenItem(TokenType.VCOUB, walletAccount.vCoubTokenBalance),
@@ -32,7 +33,7 @@ class TokenListViewModel(private val repository: WalletSync) : BaseViewModel<Tok
         // result is dropped, so a failed first load posts no error.
         viewModelScope.launch(exceptionHandler) {
             supervisorScope {
-                repository.updateWalletAccount()
+                repository.fetchBoth()
             }
         }
     }
@@ -43,7 +44,7 @@ class TokenListViewModel(private val repository: WalletSync) : BaseViewModel<Tok
                 sendState { copy(isRefreshing = true) }
                 // Failures come back as a Result, so isRefreshing is cleared either way; updated
                 // items arrive through the flow collected in init.
-                val result = repository.updateWalletAccount()
+                val result = repository.fetchBoth()
                 (result.exceptionOrNull())?.let { postError(it) }
                 sendState { copy(isRefreshing = false) }
             }
