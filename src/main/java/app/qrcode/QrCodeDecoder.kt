@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import app.barcode.DecoderFactory
+import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.RGBLuminanceSource
 import kotlinx.coroutines.Dispatchers
@@ -58,10 +58,11 @@ class QrCodeDecoder(
           /* pixels = */ intArray,
         )
 
-        // Only the QR_CODE format is accepted.
-        DecoderFactory(setOf(BarcodeFormat.QR_CODE), null, null, 2)
-          .createDecoder(emptyMap())
-          .decode(source)
+        // Only the QR_CODE format is accepted. The mixed decoder alternates inverted and normal
+        // passes, starting inverted, so a picture is decoded both ways.
+        DefaultDecoderFactory(setOf(BarcodeFormat.QR_CODE), null, null, 2)
+          .createDecoder(emptyMap<com.google.zxing.DecodeHintType, Any>())
+          .let { it.decode(source) ?: it.decode(source) }!!
           .toString()
       } finally {
         // Runs even when decoding throws. The bitmap is unusable afterwards, so it must not be

@@ -5,6 +5,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.viewModelScope
 import app.fragment.flow.BaseViewModel
 import flow.FlowState
+import app.fragment.flow.UiEvent
 import app.fragment.flow.UiMessage
 import app.qrcode.QrCodeDecoder
 import app.resources2.StringResources
@@ -16,7 +17,7 @@ import kotlinx.coroutines.supervisorScope
 
 class ScannerViewModel(
     private val imageScanner: QrCodeDecoder,
-) : BaseViewModel() {
+) : BaseViewModel<FlowState, UiEvent>() {
 
     // Set once a code is handled so that further scans are ignored
     private var busy: Boolean = false

@@ -1,0 +1,80 @@
+package com.evnelor.android.wallet.presentation.scanner
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.fragment.flow.UiMessage
+import app.qrcode.QrCodeDecoder
+import app.resources2.StringResources
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * Scanning an address QR (P5): a code from the scanner becomes the scanner's result once, later
+ * codes are dropped; a picture without a code is a scan error. (Decoding real pixels needs
+ * Robolectric's native graphics, which has no Linux Arm build, so pictures here carry no code.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ScannerViewModelTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun picture(name: String, draw: (Bitmap) -> Unit): Uri {
+        val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        draw(bitmap)
+        val file = File(app.cacheDir, name)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    private fun events(scan: (ScannerViewModel) -> Unit): List<Any> {
+        val viewModel = ScannerViewModel(QrCodeDecoder(app))
+        val events = mutableListOf<Any>()
+        val collecting = GlobalScope.launch(Dispatchers.Main) { viewModel.eventFlow.collect { events.add(it) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        scan(viewModel)
+        val end = System.currentTimeMillis() + 10_000
+        while (events.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        collecting.cancel()
+        assertTrue("no scanner event", events.isNotEmpty())
+        return events
+    }
+
+    private fun scan(uri: Uri): Any = events { it.scanImage(uri) }.first()
+
+    @Test
+    fun aScannedAddressIsTheResultOnceAndLaterCodesAreDropped() {
+        val address = "0x4b0897b0513fdc7c541b6d9d7e929c4e5364d2db"
+        val events = events {
+            it.handleQrCode(address)
+            it.handleQrCode("0x0000000000000000000000000000000000000001")
+        }
+
+        assertEquals(listOf(ScannerEvent.ScannerResult(address)), events)
+    }
+
+    @Test
+    fun aPictureWithoutACodeIsAScanError() {
+        val uri = picture("blank.png") { }
+
+        assertEquals(UiMessage.ErrorMessage(messageResId = StringResources.local_error_scan_qr), scan(uri))
+    }
+}
