@@ -30,6 +30,10 @@ if [ -f "$EXCL" ]; then
   done < "$EXCL"
 fi
 echo "android-res.sh: sources copied, $n_ex excluded"
+# javac's record of the classes it wrote last time: with it, maven-compiler-plugin deletes those files
+# before it compiles again, even where kotlinc has just written a class of that name (a class moved from
+# Java to Kotlin). Stale classes are dropped in step 2 instead.
+rm -rf "$TARGET/maven-status"
 
 # 2. AAR classes onto the class path. META-INF/*.kotlin_module get a per-AAR prefix (two AARs may
 #    use the same module file name); META-INF/services/* are appended, not overwritten.
