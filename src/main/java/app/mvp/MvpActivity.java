@@ -2,25 +2,26 @@ package app.mvp;
 
 import android.os.Bundle;
 
-import delegate.ActivityMvpDelegate;
-import delegate.MvpActivityDelegate;
-import delegate.MvpDelegateCallback;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.delegate.ActivityMvpDelegate;
+import com.hannesdorfmann.mosby3.mvp.delegate.ActivityMvpDelegateImpl;
+import com.hannesdorfmann.mosby3.mvp.delegate.MvpDelegateCallback;
 
 /**
  * Forwards each lifecycle callback to the delegate, always after the superclass has handled it.
  */
 public abstract class MvpActivity extends androidx.appcompat.app.AppCompatActivity implements MvpView, MvpDelegateCallback {
 
-    public MvpActivityDelegate mvpDelegate;
+    public ActivityMvpDelegate mvpDelegate;
     public MvpPresenter presenter;
 
     /**
      * The delegate is created lazily on first use, so every callback and subclass gets the same
      * instance. There is no locking.
      */
-    public MvpActivityDelegate getMvpDelegate() {
+    public ActivityMvpDelegate getMvpDelegate() {
         if (mvpDelegate == null) {
-            mvpDelegate = new ActivityMvpDelegate(this, this, true);
+            mvpDelegate = new ActivityMvpDelegateImpl(this, this, true);
         }
 
         return mvpDelegate;
@@ -37,8 +38,8 @@ public abstract class MvpActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     @Override
-    public void setPresenter(MvpPresenter presenter) {
-        this.presenter = presenter;
+    public void setPresenter(com.hannesdorfmann.mosby3.mvp.MvpPresenter presenter) {
+        this.presenter = (MvpPresenter) presenter;
     }
 
     /**

@@ -8,17 +8,18 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import delegate.FragmentMvpDelegate;
-import delegate.MvpDelegateCallback;
-import delegate.MvpFragmentDelegate;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.delegate.FragmentMvpDelegate;
+import com.hannesdorfmann.mosby3.mvp.delegate.FragmentMvpDelegateImpl;
+import com.hannesdorfmann.mosby3.mvp.delegate.MvpDelegateCallback;
 
 /**
  * Dialog-capable fragment that forwards lifecycle callbacks to its delegate, after the superclass
  * in each case.
  */
 public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter> extends DialogFragment implements MvpDelegateCallback, MvpView {
-    public MvpPresenter presenter;
-    public MvpFragmentDelegate mvpDelegate;
+    public P presenter;
+    public FragmentMvpDelegate mvpDelegate;
 
     /**
      * A public no-argument constructor lets the framework recreate the fragment after process
@@ -31,9 +32,9 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter> ext
      * The delegate is created lazily, so the first callback to arrive creates it and later ones
      * share it.
      */
-    public MvpFragmentDelegate getMvpDelegate() {
+    public FragmentMvpDelegate getMvpDelegate() {
         if (this.mvpDelegate == null) {
-            this.mvpDelegate = new FragmentMvpDelegate(this, this, true, true);
+            this.mvpDelegate = new FragmentMvpDelegateImpl(this, this, true, true);
         }
 
         return this.mvpDelegate;
@@ -45,14 +46,21 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter> ext
     }
 
     @Override
-    public MvpPresenter getPresenter() {
+    public P getPresenter() {
         return this.presenter;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    public void setPresenter(MvpPresenter presenter) {
-        this.presenter = presenter;
+    public void setPresenter(com.hannesdorfmann.mosby3.mvp.MvpPresenter presenter) {
+        this.presenter = (P) presenter;
     }
+
+    /**
+     * The presenter for this screen; the delegate asks for it once the view is created.
+     */
+    @Override
+    public abstract P createPresenter();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
