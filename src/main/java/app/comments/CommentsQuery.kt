@@ -11,8 +11,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import coub.comments.CommentData2
-import types.Entity
+import coub.comments.CommentData
 
 /**
  * Field order and types follow the query's variable list. perPage is the only variable declared
@@ -20,9 +19,9 @@ import types.Entity
  */
 data class CommentsQuery(
   val entityId: Int,
-  val entityType: Entity,
+  val entityType: EntityType,
   val page: Int,
-  val perPage: Optional<Int>
+  val perPage: Optional<Int?>
 ) : Query<CommentsQuery.Data> {
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     return EntityCommentsVariablesAdapter.toJson(writer, customScalarAdapters, this)
@@ -33,7 +32,7 @@ data class CommentsQuery(
     type = ObjectType.Builder(name = "Query").build()
   ).build()
 
-  override fun adapter(): Adapter<Operation.Data> = EntityCommentsAdapter.obj()
+  override fun adapter(): Adapter<Data> = EntityCommentsAdapter.obj()
 
   override fun document(): String = CommentsQueryCompanion.queryString()
 
@@ -51,15 +50,15 @@ data class CommentsQuery(
         "query Comments(\$entityId: Int!, \$entityType: Entity!, \$page: Int!, \$perPage: Int) { entityComments(entityId: \$entityId, entityType: \$entityType, page: \$page, perPage: \$perPage) { __typename ...CommentData } }  fragment CoubComment on Comment { id message hasChildren createdAt parentCommentId author { name avatar permalink channelId } isEdited isDeleted }  fragment CommentData on Comments { meta { page perPage } comments { __typename ...CoubComment } }"
   }
 
-  data class CommentsQueryData(
-    val entityComments: CommentsQueryEntityComments
-  ) : Operation.Data {
+  data class Data(
+    val entityComments: EntityComments
+  ) : Query.Data {
     override fun toString(): String = "Data(entityComments=$entityComments)"
   }
 
-  data class CommentsQueryEntityComments(
+  data class EntityComments(
     val __typename: String,
-    val commentData: CommentData2
+    val commentData: CommentData
   ) {
     override fun toString(): String =
         "EntityComments(__typename=$__typename, commentData=$commentData)"

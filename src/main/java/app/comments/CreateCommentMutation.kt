@@ -11,8 +11,7 @@ import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import fragments.CommentFields
-import types.Entity
+import coub.comments.CoubComment
 
 /**
  * Field order and types follow the mutation's variable list. parentCommentId is the only variable
@@ -21,9 +20,9 @@ import types.Entity
 data class CreateCommentMutation(
   val message: String,
   val entityId: Int,
-  val entityType: Entity,
+  val entityType: EntityType,
   val channelId: Int,
-  val parentCommentId: Optional<Int>
+  val parentCommentId: Optional<Int?>
 ) : Mutation<CreateCommentMutation.Data> {
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     return CreateEntityCommentVariablesAdapter.toJson(writer, customScalarAdapters, this)
@@ -34,7 +33,7 @@ data class CreateCommentMutation(
     type = ObjectType.Builder(name = "Mutation").build()
   ).build()
 
-  override fun adapter(): Adapter<Operation.Data> = CreateEntityCommentAdapter.obj()
+  override fun adapter(): Adapter<Data> = CreateEntityCommentAdapter.obj()
 
   override fun document(): String = CreateCommentMutationCompanion.queryString()
 
@@ -52,17 +51,17 @@ data class CreateCommentMutation(
         "mutation CreateComment(\$message: String!, \$entityId: Int!, \$entityType: Entity!, \$channelId: Int!, \$parentCommentId: Int) { createEntityComment(input: { message: \$message entityId: \$entityId entityType: \$entityType channelId: \$channelId parentCommentId: \$parentCommentId } ) { __typename ...CoubComment } }  fragment CoubComment on Comment { id message hasChildren createdAt parentCommentId author { name avatar permalink channelId } isEdited isDeleted }"
   }
 
-  data class CreateCommentEntityComment(
+  data class CreateEntityComment(
     val __typename: String,
-    val coubComment: CommentFields
+    val coubComment: CoubComment
   ) {
     override fun toString(): String =
         "CreateEntityComment(__typename=$__typename, coubComment=$coubComment)"
   }
 
-  data class CreateCommentData(
-    val createEntityComment: CreateCommentEntityComment
-  ) : Operation.Data {
+  data class Data(
+    val createEntityComment: CreateEntityComment
+  ) : Mutation.Data {
     override fun toString(): String = "Data(createEntityComment=$createEntityComment)"
   }
 }

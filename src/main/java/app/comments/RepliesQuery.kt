@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import coub.comments.CommentData2
+import coub.comments.CommentData
 
 /**
  * perPage is declared nullable in the query text and wrapped in Optional. parentCommentId and page are
@@ -20,7 +20,7 @@ import coub.comments.CommentData2
 data class RepliesQuery(
   val parentCommentId: Int,
   val page: Int,
-  val perPage: Optional<Int>
+  val perPage: Optional<Int?>
 ) : Query<RepliesQuery.Data> {
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     return CommentRepliesVariablesAdapter.toJson(writer, customScalarAdapters, this)
@@ -31,7 +31,7 @@ data class RepliesQuery(
     type = ObjectType.Builder(name = "Query").build()
   ).build()
 
-  override fun adapter(): Adapter<Operation.Data> = CommentRepliesAdapter.obj()
+  override fun adapter(): Adapter<Data> = CommentRepliesAdapter.obj()
 
   override fun document(): String = RepliesQueryCompanion.queryString()
 
@@ -48,9 +48,9 @@ data class RepliesQuery(
         "query Replies(\$parentCommentId: Int!, \$page: Int!, \$perPage: Int) { commentReplies(parentCommentId: \$parentCommentId, page: \$page, perPage: \$perPage) { __typename ...CommentData } }  fragment CoubComment on Comment { id message hasChildren createdAt parentCommentId author { name avatar permalink channelId } isEdited isDeleted }  fragment CommentData on Comments { meta { page perPage } comments { __typename ...CoubComment } }"
   }
 
-  data class RepliesQueryCommentReplies(
+  data class CommentReplies(
     val __typename: String,
-    val commentData: CommentData2
+    val commentData: CommentData
   ) {
     /**
      * The text names the GraphQL field rather than the Kotlin class.
@@ -59,9 +59,9 @@ data class RepliesQuery(
         "CommentReplies(__typename=$__typename, commentData=$commentData)"
   }
 
-  data class RepliesQueryData(
-    val commentReplies: RepliesQueryCommentReplies
-  ) : Operation.Data {
+  data class Data(
+    val commentReplies: CommentReplies
+  ) : Query.Data {
     override fun toString(): String = "Data(commentReplies=$commentReplies)"
   }
 }

@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import fragments.CommentFields
+import coub.comments.CoubComment
 
 /**
  * Both variables are non-null in the mutation text, so neither is wrapped in Optional.
@@ -28,7 +28,7 @@ data class UpdateCommentMutation(
     type = ObjectType.Builder(name = "Mutation").build()
   ).build()
 
-  override fun adapter(): Adapter<Operation.Data> = UpdateCommentDataAdapter.obj()
+  override fun adapter(): Adapter<Data> = UpdateCommentDataAdapter.obj()
 
   override fun document(): String = UpdateCommentMutationCompanion.queryString()
 
@@ -45,15 +45,15 @@ data class UpdateCommentMutation(
         "mutation UpdateComment(\$message: String!, \$commentId: Int!) { updateComment(input: { message: \$message commentId: \$commentId } ) { __typename ...CoubComment } }  fragment CoubComment on Comment { id message hasChildren createdAt parentCommentId author { name avatar permalink channelId } isEdited isDeleted }"
   }
 
-  data class UpdateCommentMutationData(
-    val updateComment: UpdateCommentMutationUpdateComment
-  ) : Operation.Data {
+  data class Data(
+    val updateComment: UpdateComment
+  ) : Mutation.Data {
     override fun toString(): String = "Data(updateComment=$updateComment)"
   }
 
-  data class UpdateCommentMutationUpdateComment(
+  data class UpdateComment(
     val __typename: String,
-    val coubComment: CommentFields
+    val coubComment: CoubComment
   ) {
     override fun toString(): String =
         "UpdateComment(__typename=$__typename, coubComment=$coubComment)"

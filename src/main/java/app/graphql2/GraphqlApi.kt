@@ -6,7 +6,7 @@ import app.comments.RepliesQuery
 import app.comments.UpdateCommentMutation
 import app.resources2.ApiClientFactory
 import app.resources2.Flags
-import app.types.UploadEvent
+import app.comments.EntityType
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.network.okHttpClient
 import com.apollographql.apollo3.api.Optional
@@ -40,35 +40,35 @@ class GraphqlApi private constructor() {
 
     suspend fun fetchComments(
         entityId: Int,
-        entityType: UploadEvent,
+        entityType: EntityType,
         page: Int,
         perPage: Int?
-    ) = client.query(CommentsQuery(entityId, entityType, page, Optional.presentIfNotNull(perPage))).execute().dataAssertNoErrors.comments.items
+    ) = client.query(CommentsQuery(entityId, entityType, page, Optional.presentIfNotNull(perPage))).execute().dataAssertNoErrors.entityComments.commentData
 
     suspend fun fetchFeed(
         message: String,
         entityId: Int,
-        entityType: UploadEvent,
+        entityType: EntityType,
         channelId: Int,
         parentCommentId: Int?
     ) = client.mutation(
         CreateCommentMutation(
-            body = message,
-            entity_id = entityId,
-            entity_type = entityType,
-            entityId = channelId,
-            parentId = Optional.presentIfNotNull(parentCommentId)
+            message = message,
+            entityId = entityId,
+            entityType = entityType,
+            channelId = channelId,
+            parentCommentId = Optional.presentIfNotNull(parentCommentId)
         )
-    ).execute().dataAssertNoErrors.createComment.comment
+    ).execute().dataAssertNoErrors.createEntityComment.coubComment
 
     suspend fun fetchCount(
         parentCommentId: Int,
         page:Int,
         perPage: Int?
-    ) = client.query(RepliesQuery(parentCommentId,page,Optional.present(perPage))).execute().dataAssertNoErrors.replies
+    ) = client.query(RepliesQuery(parentCommentId,page,Optional.presentIfNotNull(perPage))).execute().dataAssertNoErrors.commentReplies
 
     suspend fun fetchByName(
         message: String,
         commentId: Int,
-    ) = client.mutation(UpdateCommentMutation(body = message, commentId = commentId)).execute().dataAssertNoErrors.updateComment.comment
+    ) = client.mutation(UpdateCommentMutation(message = message, commentId = commentId)).execute().dataAssertNoErrors.updateComment.coubComment
 }

@@ -1,29 +1,29 @@
 package coub.comments
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Every Author field is optional, so missing keys stay null.
  */
-object AuthorAdapter : b_2<CoubComment.Author> {
+object AuthorAdapter : Adapter<CoubComment.Author> {
     val RESPONSE_NAMES = listOf("name", "avatar", "permalink", "channelId")
 
-    override fun b(reader: f_2, customScalarAdapters: k_2): CoubComment.Author {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CoubComment.Author {
         var name: String? = null
         var avatar: String? = null
         var permalink: String? = null
         var channelId: String? = null
 
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> name = d_2.i.b(reader, customScalarAdapters)
-                1 -> avatar = d_2.i.b(reader, customScalarAdapters)
-                2 -> permalink = d_2.i.b(reader, customScalarAdapters)
-                3 -> channelId = d_2.i.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> avatar = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> permalink = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> channelId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -35,14 +35,14 @@ object AuthorAdapter : b_2<CoubComment.Author> {
     /**
      * All four keys are always written, even when a value is null.
      */
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: CoubComment.Author) {
-        writer.W("name")
-        d_2.i.a(writer, customScalarAdapters, value.name)
-        writer.W("avatar")
-        d_2.i.a(writer, customScalarAdapters, value.avatar)
-        writer.W("permalink")
-        d_2.i.a(writer, customScalarAdapters, value.permalink)
-        writer.W("channelId")
-        d_2.i.a(writer, customScalarAdapters, value.channelId)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CoubComment.Author) {
+        writer.name("name")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
+        writer.name("avatar")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.avatar)
+        writer.name("permalink")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.permalink)
+        writer.name("channelId")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.channelId)
     }
 }

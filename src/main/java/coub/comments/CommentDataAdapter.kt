@@ -1,23 +1,24 @@
 package coub.comments
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 
-object CommentDataAdapter : b_2<CommentData> {
+object CommentDataAdapter : Adapter<CommentData> {
     val RESPONSE_NAMES = listOf("meta", "comments")
 
-    override fun b(reader: f_2, customScalarAdapters: k_2): CommentData {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CommentData {
         var meta: CommentData.Meta? = null
         var comments: List<CommentData.Comment>? = null
 
         while (true){
-            when (reader.F0(RESPONSE_NAMES)){
-                0 -> meta = d_2.c(MetaAdapter).b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)){
+                0 -> meta = MetaAdapter.obj().fromJson(reader, customScalarAdapters)
                 // Uses the same wrapping as a(), so a written list reads back the same way.
-                1 -> comments = d_2.a(d_2.c(CommentAdapter, true)).b(reader, customScalarAdapters)
+                1 -> comments = CommentAdapter.obj(true).list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -25,12 +26,12 @@ object CommentDataAdapter : b_2<CommentData> {
         return CommentData(meta!!, comments!!)
     }
 
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: CommentData) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CommentData) {
         // Keys are written in RESPONSE_NAMES order.
-        writer.W("meta")
-        d_2.c(MetaAdapter).a(writer, customScalarAdapters, value.meta)
-        writer.W("comments")
-        d_2.a(d_2.c(CommentAdapter, true)).d(writer, customScalarAdapters, value.comments)
+        writer.name("meta")
+        MetaAdapter.obj().toJson(writer, customScalarAdapters, value.meta)
+        writer.name("comments")
+        CommentAdapter.obj(true).list().toJson(writer, customScalarAdapters, value.comments)
     }
 
 }

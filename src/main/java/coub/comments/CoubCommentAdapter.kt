@@ -1,12 +1,18 @@
 package coub.comments
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object CoubCommentAdapter : b_2<CoubComment> {
+object CoubCommentAdapter : Adapter<CoubComment> {
     /**
      * The order must match the branch indexes in b(), so reordering this list shifts which field
      * each key fills.
@@ -14,7 +20,7 @@ object CoubCommentAdapter : b_2<CoubComment> {
     val RESPONSE_NAMES =
         listOf("id", "message", "hasChildren", "createdAt", "parentCommentId", "author", "isEdited", "isDeleted")
 
-    override fun b(reader: f_2, customScalarAdapters: k_2): CoubComment {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CoubComment {
         var id: Int? = null
         var message: String? = null
         var hasChildren: Boolean? = null
@@ -25,17 +31,17 @@ object CoubCommentAdapter : b_2<CoubComment> {
         var isDeleted: Boolean? = null
 
         while (true) {
-            when (reader.F0(RESPONSE_NAMES)) {
-                0 -> id = d_2.b.b(reader, customScalarAdapters)
-                1 -> message = d_2.i.b(reader, customScalarAdapters)
-                2 -> hasChildren = d_2.f.b(reader, customScalarAdapters)
-                3 -> createdAt = d_2.g.b(reader, customScalarAdapters)
-                4 -> parentCommentId = d_2.k.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> id = IntAdapter.fromJson(reader, customScalarAdapters)
+                1 -> message = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> hasChildren = BooleanAdapter.fromJson(reader, customScalarAdapters)
+                3 -> createdAt = AnyAdapter.fromJson(reader, customScalarAdapters)
+                4 -> parentCommentId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                 // author may be null, and the wrapping here matches a() so reading and writing
                 // agree.
-                5 -> author = d_2.b(d_2.c(AuthorAdapter)).b(reader, customScalarAdapters)
-                6 -> isEdited = d_2.f.b(reader, customScalarAdapters)
-                7 -> isDeleted = d_2.f.b(reader, customScalarAdapters)
+                5 -> author = AuthorAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                6 -> isEdited = BooleanAdapter.fromJson(reader, customScalarAdapters)
+                7 -> isDeleted = BooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
 
             }
@@ -57,22 +63,22 @@ object CoubCommentAdapter : b_2<CoubComment> {
     /**
      * Every key is always written in RESPONSE_NAMES order, nullable ones included.
      */
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: CoubComment) {
-        writer.W("id")
-        d_2.b.a(writer, customScalarAdapters, value.id)
-        writer.W("message")
-        d_2.i.a(writer, customScalarAdapters, value.message)
-        writer.W("hasChildren")
-        d_2.f.a(writer, customScalarAdapters, value.hasChildren)
-        writer.W("createdAt")
-        d_2.g.a(writer, customScalarAdapters, value.createdAt)
-        writer.W("parentCommentId")
-        d_2.k.a(writer, customScalarAdapters, value.parentCommentId)
-        writer.W("author")
-        d_2.b(d_2.c(AuthorAdapter)).a(writer, customScalarAdapters, value.author)
-        writer.W("isEdited")
-        d_2.f.a(writer, customScalarAdapters, value.isEdited)
-        writer.W("isDeleted")
-        d_2.f.a(writer, customScalarAdapters, value.isDeleted)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CoubComment) {
+        writer.name("id")
+        IntAdapter.toJson(writer, customScalarAdapters, value.id)
+        writer.name("message")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.message)
+        writer.name("hasChildren")
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.hasChildren)
+        writer.name("createdAt")
+        AnyAdapter.toJson(writer, customScalarAdapters, value.createdAt)
+        writer.name("parentCommentId")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.parentCommentId)
+        writer.name("author")
+        AuthorAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.author)
+        writer.name("isEdited")
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.isEdited)
+        writer.name("isDeleted")
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.isDeleted)
     }
 }

@@ -1,22 +1,22 @@
 package coub.comments
 
-import p7.b_2
-import p7.d_2
-import p7.k_2
-import t7.f_2
-import t7.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object MetaAdapter : b_2<CommentData.Meta> {
+object MetaAdapter : Adapter<CommentData.Meta> {
     val RESPONSE_NAMES = listOf("page", "perPage")
 
-    override fun b(reader: f_2, customScalarAdapters: k_2): CommentData.Meta {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CommentData.Meta {
         var page: Int? = null
         var perPage: Int? = null
 
         while (true){
-            when(reader.F0(RESPONSE_NAMES)){
-                0 -> page = d_2.b.b(reader, customScalarAdapters)
-                1 -> perPage = d_2.b.b(reader, customScalarAdapters)
+            when(reader.selectName(RESPONSE_NAMES)){
+                0 -> page = IntAdapter.fromJson(reader, customScalarAdapters)
+                1 -> perPage = IntAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -28,11 +28,11 @@ object MetaAdapter : b_2<CommentData.Meta> {
     /**
      * Writes both keys in the same order as RESPONSE_NAMES.
      */
-    override fun a(writer: g_2, customScalarAdapters: k_2, value: CommentData.Meta) {
-        writer.W("page")
-        d_2.b.a(writer, customScalarAdapters, value.page)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CommentData.Meta) {
+        writer.name("page")
+        IntAdapter.toJson(writer, customScalarAdapters, value.page)
 
-        writer.W("perPage")
-        d_2.b.a(writer, customScalarAdapters, value.perPage)
+        writer.name("perPage")
+        IntAdapter.toJson(writer, customScalarAdapters, value.perPage)
     }
 }

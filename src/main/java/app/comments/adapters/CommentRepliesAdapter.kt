@@ -1,21 +1,21 @@
 package app.comments.adapters
 
-import app.comments.EntityCommentReplies
+import app.comments.RepliesQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 
-object CommentRepliesAdapter : Adapter<EntityCommentReplies.Data> {
+object CommentRepliesAdapter : Adapter<RepliesQuery.Data> {
     val RESPONSE_NAMES = listOf(
         "commentReplies",
     )
     /**
      * The index from F0 is the position in RESPONSE_NAMES; any other result ends the loop.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityCommentReplies.Data {
-        var _commentReplies: EntityCommentReplies.CommentReplies? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RepliesQuery.Data {
+        var _commentReplies: RepliesQuery.CommentReplies? = null
 
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -25,7 +25,7 @@ object CommentRepliesAdapter : Adapter<EntityCommentReplies.Data> {
         }
 
         // Throws NullPointerException if commentReplies was absent.
-        return EntityCommentReplies.Data(
+        return RepliesQuery.Data(
             commentReplies = _commentReplies!!
         )
     }
@@ -33,7 +33,7 @@ object CommentRepliesAdapter : Adapter<EntityCommentReplies.Data> {
     /**
      * The field name must be written before its value.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityCommentReplies.Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RepliesQuery.Data) {
         writer.name("commentReplies")
         CommentReplyAdapter.obj(true).toJson(writer, customScalarAdapters, value.commentReplies)
     }

@@ -1,6 +1,6 @@
 package app.comments.adapters
 
-import app.comments.EntityCommentReplies
+import app.comments.RepliesQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.IntAdapter
@@ -13,12 +13,12 @@ import com.apollographql.apollo3.api.present
 /**
  * Serializes query variables only; reading always throws.
  */
-object CommentRepliesVariablesAdapter : Adapter<EntityCommentReplies> {
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityCommentReplies {
+object CommentRepliesVariablesAdapter : Adapter<RepliesQuery> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RepliesQuery {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityCommentReplies) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RepliesQuery) {
         writer.name("parentCommentId")
         IntAdapter.toJson(writer, customScalarAdapters, value.parentCommentId)
         writer.name("page")

@@ -1,6 +1,6 @@
 package app.comments.adapters
 
-import app.comments.EntityCommentReplies
+import app.comments.RepliesQuery
 import coub.comments.CommentDataAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -11,11 +11,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads __typename itself, then hands the same object to CommentDataAdapter for the rest.
  */
-object CommentReplyAdapter : Adapter<EntityCommentReplies.CommentReplies> {
+object CommentReplyAdapter : Adapter<RepliesQuery.CommentReplies> {
     val RESPONSE_NAMES = listOf(
         "__typename",
     )
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityCommentReplies.CommentReplies {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RepliesQuery.CommentReplies {
         var _typename: String? = null
 
         // Only __typename is matched here; any other field ends the loop.
@@ -30,7 +30,7 @@ object CommentReplyAdapter : Adapter<EntityCommentReplies.CommentReplies> {
         reader.rewind()
         val commentData = CommentDataAdapter.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException if __typename was absent.
-        return EntityCommentReplies.CommentReplies(
+        return RepliesQuery.CommentReplies(
             __typename = _typename!!,
             commentData
         )
@@ -40,7 +40,7 @@ object CommentReplyAdapter : Adapter<EntityCommentReplies.CommentReplies> {
      * __typename comes first; the fragment's fields follow in the same object without a name of
      * their own.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityCommentReplies.CommentReplies) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RepliesQuery.CommentReplies) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         CommentDataAdapter.toJson(writer, customScalarAdapters, value.commentData)

@@ -1,21 +1,21 @@
 package app.comments.adapters
 
-import app.comments.CreateComment
+import app.comments.CreateCommentMutation
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 
-object CreateEntityCommentAdapter : Adapter<CreateComment.Data> {
+object CreateEntityCommentAdapter : Adapter<CreateCommentMutation.Data> {
     val RESPONSE_NAMES = listOf(
         "createEntityComment",
     )
     /**
      * The index from F0 is the position in RESPONSE_NAMES; any other result ends the loop.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateComment.Data {
-        var _createEntityComment: CreateComment.CreateEntityComment? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateCommentMutation.Data {
+        var _createEntityComment: CreateCommentMutation.CreateEntityComment? = null
 
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -25,7 +25,7 @@ object CreateEntityCommentAdapter : Adapter<CreateComment.Data> {
         }
 
         // Throws NullPointerException if createEntityComment was absent.
-        return CreateComment.Data(
+        return CreateCommentMutation.Data(
             createEntityComment = _createEntityComment!!
         )
     }
@@ -33,7 +33,7 @@ object CreateEntityCommentAdapter : Adapter<CreateComment.Data> {
     /**
      * The field name must be written before its value.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateComment.Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateCommentMutation.Data) {
         writer.name("createEntityComment")
         CreatedCommentAdapter.obj(true).toJson(writer, customScalarAdapters, value.createEntityComment)
     }

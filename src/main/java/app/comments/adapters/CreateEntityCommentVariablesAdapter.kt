@@ -1,6 +1,6 @@
 package app.comments.adapters
 
-import app.comments.CreateComment
+import app.comments.CreateCommentMutation
 import app.types.EntityTypeAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -15,15 +15,15 @@ import com.apollographql.apollo3.api.present
 /**
  * Serializes mutation variables only; reading always throws.
  */
-object CreateEntityCommentVariablesAdapter : Adapter<CreateComment> {
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateComment {
+object CreateEntityCommentVariablesAdapter : Adapter<CreateCommentMutation> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateCommentMutation {
         throw IllegalStateException("Input type used in output position")
     }
 
     /**
      * The first four fields are always written.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateComment) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateCommentMutation) {
         writer.name("message")
         StringAdapter.toJson(writer, customScalarAdapters, value.message)
         writer.name("entityId")

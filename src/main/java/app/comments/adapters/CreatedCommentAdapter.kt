@@ -1,7 +1,7 @@
 package app.comments.adapters
 
-import app.comments.CreateComment
-import app.fragments.CommentFieldsAdapter
+import app.comments.CreateCommentMutation
+import coub.comments.CoubCommentAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -9,13 +9,13 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads __typename itself, then hands the same object to CommentFieldsAdapter for the rest.
+ * Reads __typename itself, then hands the same object to CoubCommentAdapter for the rest.
  */
-object CreatedCommentAdapter : Adapter<CreateComment.CreateEntityComment> {
+object CreatedCommentAdapter : Adapter<CreateCommentMutation.CreateEntityComment> {
     val RESPONSE_NAMES = listOf(
         "__typename",
     )
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateComment.CreateEntityComment {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateCommentMutation.CreateEntityComment {
         var _typename: String? = null
 
         // Only __typename is matched here; any other field ends the loop.
@@ -28,9 +28,9 @@ object CreatedCommentAdapter : Adapter<CreateComment.CreateEntityComment> {
 
         // the fragment adapter reads the same object again from its start
         reader.rewind()
-        val commentFields = CommentFieldsAdapter.fromJson(reader, customScalarAdapters)
+        val commentFields = CoubCommentAdapter.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException if __typename was absent.
-        return CreateComment.CreateEntityComment(
+        return CreateCommentMutation.CreateEntityComment(
             __typename = _typename!!,
             commentFields
         )
@@ -40,9 +40,9 @@ object CreatedCommentAdapter : Adapter<CreateComment.CreateEntityComment> {
      * __typename comes first; the fragment's fields follow in the same object without a name of
      * their own.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateComment.CreateEntityComment) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateCommentMutation.CreateEntityComment) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-        CommentFieldsAdapter.toJson(writer, customScalarAdapters, value.commentFields)
+        CoubCommentAdapter.toJson(writer, customScalarAdapters, value.coubComment)
     }
 }

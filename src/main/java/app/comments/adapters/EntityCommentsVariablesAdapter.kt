@@ -1,6 +1,6 @@
 package app.comments.adapters
 
-import app.comments.EntityComments
+import app.comments.CommentsQuery
 import app.types.EntityTypeAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -14,13 +14,13 @@ import com.apollographql.apollo3.api.present
 /**
  * Serializes query variables only.
  */
-object EntityCommentsVariablesAdapter : Adapter<EntityComments> {
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityComments {
+object EntityCommentsVariablesAdapter : Adapter<CommentsQuery> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CommentsQuery {
         // Always throws: this type is only ever written, never read.
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityComments) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CommentsQuery) {
         writer.name("entityId")
         IntAdapter.toJson(writer, customScalarAdapters, value.entityId)
         writer.name("entityType")

@@ -1,21 +1,21 @@
 package app.comments.adapters
 
-import app.comments.UpdateComment
+import app.comments.UpdateCommentMutation
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 
-object UpdateCommentDataAdapter : Adapter<UpdateComment.Data> {
+object UpdateCommentDataAdapter : Adapter<UpdateCommentMutation.Data> {
     val RESPONSE_NAMES = listOf(
         "updateComment",
     )
     /**
      * The index from F0 is the position in RESPONSE_NAMES; any other result ends the loop.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateComment.Data {
-        var _updateComment: UpdateComment.UpdateComment? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateCommentMutation.Data {
+        var _updateComment: UpdateCommentMutation.UpdateComment? = null
 
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -25,7 +25,7 @@ object UpdateCommentDataAdapter : Adapter<UpdateComment.Data> {
         }
 
         // Throws NullPointerException if updateComment was absent.
-        return UpdateComment.Data(
+        return UpdateCommentMutation.Data(
             updateComment = _updateComment!!
         )
     }
@@ -33,7 +33,7 @@ object UpdateCommentDataAdapter : Adapter<UpdateComment.Data> {
     /**
      * The field name must be written before its value.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateComment.Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateCommentMutation.Data) {
         writer.name("updateComment")
         UpdatedCommentAdapter.obj(true).toJson(writer, customScalarAdapters, value.updateComment)
     }

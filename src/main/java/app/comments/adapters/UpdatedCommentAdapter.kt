@@ -1,7 +1,7 @@
 package app.comments.adapters
 
-import app.comments.UpdateComment
-import app.fragments.CommentFieldsAdapter
+import app.comments.UpdateCommentMutation
+import coub.comments.CoubCommentAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -9,13 +9,13 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads __typename itself, then hands the same object to CommentFieldsAdapter for the rest.
+ * Reads __typename itself, then hands the same object to CoubCommentAdapter for the rest.
  */
-object UpdatedCommentAdapter : Adapter<UpdateComment.UpdateComment> {
+object UpdatedCommentAdapter : Adapter<UpdateCommentMutation.UpdateComment> {
     val RESPONSE_NAMES = listOf(
         "__typename",
     )
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateComment.UpdateComment {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateCommentMutation.UpdateComment {
         var _typename: String? = null
 
         // Only __typename is matched here; any other field ends the loop.
@@ -28,9 +28,9 @@ object UpdatedCommentAdapter : Adapter<UpdateComment.UpdateComment> {
 
         // the fragment adapter reads the same object again from its start
         reader.rewind()
-        val commentFields = CommentFieldsAdapter.fromJson(reader, customScalarAdapters)
+        val commentFields = CoubCommentAdapter.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException if __typename was absent.
-        return UpdateComment.UpdateComment(
+        return UpdateCommentMutation.UpdateComment(
             __typename = _typename!!,
             commentFields
         )
@@ -39,9 +39,9 @@ object UpdatedCommentAdapter : Adapter<UpdateComment.UpdateComment> {
     /**
      * __typename comes first; the fragment's fields follow in the same object.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateComment.UpdateComment) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateCommentMutation.UpdateComment) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-        CommentFieldsAdapter.toJson(writer, customScalarAdapters, value.commentFields)
+        CoubCommentAdapter.toJson(writer, customScalarAdapters, value.coubComment)
     }
 }
