@@ -2,6 +2,9 @@ package app.analytics
 
 import com.evnelor.core.io.CoubException
 import timber.log.Timber
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The app's event log. Analytics services are not rebuilt, so events and errors go to the debug
@@ -28,6 +31,12 @@ object Analytics {
     @JvmStatic
     fun logError(name: String, t: Throwable) {
         Timber.e(t, name)
+    }
+
+    /** A date as analytics parameters carry it (yyyy-MM-dd). */
+    @JvmStatic
+    fun formatDate(time: Long): String? {
+        return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(time))
     }
 
     @JvmStatic

@@ -4,13 +4,13 @@ import app.logging.Logger;
 
 public class Coub {
     public final String coubId;
-    public final String permalink;
+    public final String audioUrl;
     public final String videoUrl;
 
-    public Coub(String coubId, String videoUrl, String permalink) {
+    public Coub(String coubId, String videoUrl, String audioUrl) {
         this.coubId = coubId;
         this.videoUrl = videoUrl;
-        this.permalink = permalink;
+        this.audioUrl = audioUrl;
         // A missing video URL is only logged, and the object is still built.
         if (videoUrl == null) {
             Logger.d("Strange coub: #%s", coubId);

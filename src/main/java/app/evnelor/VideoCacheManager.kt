@@ -6,15 +6,16 @@ import com.evnelor.core.service.SessionManager
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.Cache
-import com.google.android.exoplayer2.upstream.cache.CacheUtil
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import network.ConnectionQuality
-import network.NetworkMonitor
-import network.PerformanceTracker
+import com.facebook.network.connectionclass.ConnectionClassManager
+import com.facebook.network.connectionclass.ConnectionQuality
+import com.facebook.network.connectionclass.DeviceBandwidthSampler
 
 class VideoCacheManager(context: Context, private val cache: Cache?) {
     private val dataSourceFactory: DefaultDataSourceFactory =
@@ -27,20 +28,20 @@ class VideoCacheManager(context: Context, private val cache: Cache?) {
         // The range is bytes 0 to 524288 (1024 * 512), so only the first 512 KiB of each file is
         // preloaded.
         val dataSpec = DataSpec(Uri.parse(url), 0, 1024 * 512.toLong(), null)
-        val dataSource = dataSourceFactory.createDataSource()
-        val cachingCounters = CacheUtil.CachingCounters()
-        // The counters first record what is already cached, so the caching below counts only the
-        // bytes it has to fetch.
-        CacheUtil.getCached(dataSpec, cache, cachingCounters)
-        // Only the download is timed. A failure is caught inside, so stop() always pairs with
-        // start().
-        PerformanceTracker.getInstance().start()
+        val dataSource = CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(dataSourceFactory)
+            .createDataSource()
+        // The writer skips what is already cached, so only the missing bytes are fetched.
+        // Only the download is timed. A failure is caught inside, so stopSampling() always pairs
+        // with startSampling().
+        DeviceBandwidthSampler.getInstance().startSampling()
         try {
-            CacheUtil.cache(dataSpec, cache, dataSource, cachingCounters, null)
+            CacheWriter(dataSource, dataSpec, null, null).cache()
         } catch (e: Exception) {
             // a failed preload is ignored
         }
-        PerformanceTracker.getInstance().stop()
+        DeviceBandwidthSampler.getInstance().stopSampling()
         updateConnectionSpeed()
     }
 
@@ -52,7 +53,7 @@ class VideoCacheManager(context: Context, private val cache: Cache?) {
      * The caching calls block, so they run off the main thread. Video goes first, and cancelling
      * the returned Job between the yields skips the audio.
      */
-    fun preloadMedia(mediaInfo: MediaInfo): Job {
+    fun preloadMedia(mediaInfo: Coub): Job {
         return GlobalScope.launch(Dispatchers.Default) {
             cacheUrl(mediaInfo.videoUrl)
             yield()
@@ -64,7 +65,7 @@ class VideoCacheManager(context: Context, private val cache: Cache?) {
     private fun updateConnectionSpeed() {
         // Any quality other than POOR counts as fast.
         val isFastConnection: Boolean =
-            NetworkMonitor.getInstance().connectionQuality !== ConnectionQuality.POOR
-        SessionManager.setFastConnection(isFastConnection)
+            ConnectionClassManager.getInstance().currentBandwidthQuality !== ConnectionQuality.POOR
+        SessionManager.isFastConnection = isFastConnection
     }
 }

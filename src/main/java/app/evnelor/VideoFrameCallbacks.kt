@@ -1,16 +1,13 @@
 package app.evnelor
 
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.Player
 import java.lang.ref.WeakReference
 
 fun SimpleExoPlayer.attachFirstFrameListener(callback: () -> Unit) {
     // the callback is held weakly so the player does not keep it alive
     val weakCallback = WeakReference(callback)
-    // This clears a listener set through setVideoListener. Listeners added earlier with
-    // addVideoListener stay registered.
-    setVideoListener(null)
-    addVideoListener(object : VideoListener {
+    addListener(object : Player.Listener {
         override fun onRenderedFirstFrame() {
             weakCallback.get()?.invoke()
         }

@@ -1,6 +1,6 @@
 package app.evnelor
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.net.Uri
@@ -11,16 +11,15 @@ import android.view.Surface
 import android.view.TextureView
 import com.evnelor.core.repository.SmartFeedRepository
 import com.evnelor.core.service.SessionManager
-import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
-import com.google.android.exoplayer2.source.ExtractorMediaSource
-import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.DataSource
 import logging.Logger
 import java.util.concurrent.atomic.AtomicInteger
@@ -54,11 +53,7 @@ class VideoPlayerController(
      * to the current listener.
      */
     private val trackCounterListener = object : AnalyticsListener {
-        override fun onTracksChanged(
-            eventTime: AnalyticsListener.EventTime,
-            trackGroups: TrackGroupArray,
-            trackSelections: TrackSelectionArray
-        ) {
+        override fun onTracksChanged(eventTime: AnalyticsListener.EventTime, tracks: Tracks) {
             if (trackChangeCount.incrementAndGet() > 0) {
                 listener?.onTrackCountChanged(trackChangeCount.get())
             }
@@ -88,9 +83,9 @@ class VideoPlayerController(
         get() = videoController.playbackState.state == PlaybackStateCompat.STATE_PLAYING
 
     init {
-        trackSelector = DefaultTrackSelector()
-        audioPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
-        videoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
+        trackSelector = DefaultTrackSelector(context)
+        audioPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
+        videoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
 
         videoSession = MediaSessionCompat(context, "LoopaVideoSession")
         videoSessionConnector = MediaSessionConnector(videoSession)
@@ -102,8 +97,8 @@ class VideoPlayerController(
 
         audioPlayer.let { audioPlayer ->
             videoPlayer.let { videoPlayer ->
-                var playerListener = object : Player.EventListener {
-                    override fun onPlayerError(error: ExoPlaybackException) {
+                var playerListener = object : Player.Listener {
+                    override fun onPlayerError(error: PlaybackException) {
                         Analytics.logEvent("PlaybackException", (error.cause).toString())
                         Logger.instance.logError(error)
                     }
@@ -111,8 +106,8 @@ class VideoPlayerController(
                 videoPlayer.addListener(playerListener)
                 audioPlayer.addListener(playerListener)
 
-                videoSessionConnector.setPlayer(videoPlayer, null);
-                audioSessionConnector.setPlayer(audioPlayer, null);
+                videoSessionConnector.setPlayer(videoPlayer)
+                audioSessionConnector.setPlayer(audioPlayer)
             }
         }
     }
@@ -130,7 +125,7 @@ class VideoPlayerController(
     }
 
     fun applyVolume() {
-        if (SessionManager.isSoundOn()) {
+        if (SessionManager.isSoundOn) {
             videoPlayer.volume = 1f
             audioPlayer.volume = 1f
         } else {
@@ -139,7 +134,7 @@ class VideoPlayerController(
         }
     }
 
-    fun prepareMedia(mediaInfo: MediaInfo) {
+    fun prepareMedia(mediaInfo: Coub) {
         Logger.instance.log("setLoopaMedia: $mediaInfo")
         prepareSource(videoPlayer, mediaInfo.videoUrl)
         prepareSource(audioPlayer, mediaInfo.audioUrl)
@@ -153,11 +148,12 @@ class VideoPlayerController(
      * prepare() replaces whatever source the player had. Repeating all makes the clip loop.
      */
     fun prepareSource(player: SimpleExoPlayer, url: String) {
-        player.prepare(
-            ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(
-                Uri.parse(url)
+        player.setMediaSource(
+            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(
+                MediaItem.fromUri(Uri.parse(url))
             )
         )
+        player.prepare()
         player.repeatMode = Player.REPEAT_MODE_ALL
     }
 

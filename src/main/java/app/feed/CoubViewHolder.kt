@@ -5,9 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.Analytics
-import app.core.AppSchedulers
-import app.core.DisposableSet
-import app.core.ScrollObservable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import app.evnelor.VideoCacheManager
 import app.evnelor.VideoPlayerController
 import app.feed3.FeedMode
@@ -37,7 +37,7 @@ class CoubViewHolder(
     private val isAutoPlay: Boolean,
     private val selectedCoubId: Int,
     private val preferences: PlayerControls,
-    private val scrollObservable: ScrollObservable
+    private val scrollObservable: Observable<Boolean>
 ) : FeedItemViewHolder(itemView) {
     private var currentListener: FeedAdapter2.FeedListener? = null
 
@@ -46,7 +46,7 @@ class CoubViewHolder(
 
     private val coubView: CoubView
     private val pollTask = PollTask()
-    private val disposables = DisposableSet()
+    private val disposables = CompositeDisposable()
 
     fun bindCoub(coub: CoubVO?, position: Int, listener: FeedAdapter2.FeedListener) {
         // Pause first, so a recycled view stops the previous coub even when the new one is null
@@ -74,9 +74,9 @@ class CoubViewHolder(
             }
         }
 
-        coubView.player.setOnCoubPressListener {
-            it ?: return@setOnCoubPressListener
-            trySelectOr(listener::onCoubPressed)
+        coubView.player.setOnSingleTapListener {
+            it ?: return@setOnSingleTapListener
+            trySelectOr(listener::onCoubAction)
         }
         coubView.player.setOnDoubleTapListener {
             it ?: return@setOnDoubleTapListener
@@ -86,7 +86,7 @@ class CoubViewHolder(
             // counted but get no effect and no like.
             if (it.isNft) return@setOnDoubleTapListener
 
-            coubView.player.playLikeEffect()
+            coubView.player.animateLike()
             coubView.coub?.let { coubVO ->
                 if (!coubVO.likedByMe) {
                     coubView.like()
@@ -95,7 +95,7 @@ class CoubViewHolder(
         }
         (coubView as? CoubCard)?.apply {
             setOnClickListener {
-                trySelectOr(listener::onHeaderPressed)
+                trySelectOr(listener::onCoubSelected)
             }
             setCoubSelected(selectedCoubId == coub.id)
         }
@@ -123,10 +123,10 @@ class CoubViewHolder(
         // These subscriptions are added on every bind and released in clearDisposables.
         disposables.add(
             preferences.thirdSection
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     (coubView as? CoubCard)?.apply {
-                        setCompactCoub(coub, it)
+                        setCompactCoub(coub, it as Boolean)
                     }
 
                 }
@@ -134,7 +134,7 @@ class CoubViewHolder(
 
         disposables.add(
             scrollObservable
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     (coubView as? CoubCard)?.onVisibilityChanged(it)
                 }
@@ -150,7 +150,7 @@ class CoubViewHolder(
         coubView = createCoubView(feedMode).apply {
             // The coub-of-the-day badge is hidden only on the "best" timeline.
             showCotd = timelineType != "best"
-            this.timelineType = timelineType
+            setTimelineType(timelineType)
         }
 
         // Fullscreen items fill the parent in both directions.

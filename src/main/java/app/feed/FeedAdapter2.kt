@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.feed3.FeedMode
-import app.log.Logger
+import app.logging.Logger
 import com.evnelor.core.background.BackgroundTask
 import com.evnelor.android.App
 import com.evnelor.core.background.BasicTask

@@ -2,16 +2,16 @@ package app.feed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.FeedItemAdapter.FeedListener
+import app.feed.FeedAdapter2.FeedListener
 import app.feed3.FeedView
 import app.feed3.ItemCounter
 import com.evnelor.core.model.feed.FeedItem
-import wm.Disposable
-import wm.DisposableSet
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class FeedItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), ItemCounter, FeedView {
 
-    private val disposables = DisposableSet()
+    private val disposables = CompositeDisposable()
 
     abstract fun bind(feedItem: FeedItem, position: Int, listener: FeedListener)
 
@@ -19,7 +19,7 @@ abstract class FeedItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         //no-op
     }
 
-    abstract fun getFeedItem(): FeedItem
+    abstract fun getFeedItem(): FeedItem?
 
     /**
      * Lets subclasses register subscriptions in this holder's set so clearDisposables releases

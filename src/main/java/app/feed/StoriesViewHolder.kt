@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.evnelor.android.R
 import com.evnelor.core.model.feed.FeedItem
@@ -32,10 +32,10 @@ import app.resources2.getMillisUntilNextEvening
 import app.resources2.getViewCenterY
 import app.ui.makeVisible
 
-import hl.c_2
+import com.jakewharton.rxbinding3.recyclerview.RxRecyclerView
 
-import sm.n_2
-import vm.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -179,9 +179,9 @@ class StoriesViewHolder(
         // Events are debounced by 100 ms, so the visible holder is rechecked only after they
         // pause.
         addDisposable(
-                c_2.a(recyclerView)
+                RxRecyclerView.a(recyclerView)
                         .debounce(100, TimeUnit.MILLISECONDS)
-                        .observeOn(a_2.c())
+                        .observeOn(AndroidSchedulers.c())
                         .subscribe { updateVisibleHolder() }
         )
 
@@ -206,7 +206,7 @@ class StoriesViewHolder(
 
         addDisposable(
                 content.subject
-                        .observeOn(a_2.c())
+                        .observeOn(AndroidSchedulers.c())
                         .onErrorReturn (StoriesErrorMapper)
                         .subscribe { stories -> bindStories(stories) }
         )
@@ -214,7 +214,7 @@ class StoriesViewHolder(
         if (content.type is EmptyAdditionalContent) {
             // Only featured stories get the countdown. It ticks once a second, reloads the content
             // once the time left reaches zero, and shows the formatted remainder.
-            val timer = n_2.timer(1, TimeUnit.SECONDS)
+            val timer = Observable.timer(1, TimeUnit.SECONDS)
                     .repeat()
                     .map(CurrentTimeMapper)
                     .doOnNext { time -> finishIfExpired(time, content) }

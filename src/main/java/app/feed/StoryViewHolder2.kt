@@ -117,10 +117,10 @@ class StoryViewHolder2(
         val postChannel = item.postChannel
         val title = postChannel?.title
         if (item.isRepost) {
-            this.repostedByView.makeVisible()
+            makeVisible(this.repostedByView)
             this.repostedByView.text = title
         } else {
-            this.repostedByView.setGone()
+            setGone(this.repostedByView)
         }
     }
 

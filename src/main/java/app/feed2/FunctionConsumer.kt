@@ -1,6 +1,6 @@
 package app.feed2
 
-import ym.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Wraps a Kotlin lambda as a ym.Consumer; accept just invokes it.

@@ -1,6 +1,6 @@
 package app.feed2
 
-import ym.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Wraps a Kotlin lambda as a ym.Predicate; test returns its result.

@@ -24,5 +24,5 @@ fun FragmentManager.replaceFragment(
     beginTransaction()
         .replace(containerId, fragment, tag)
         .addToBackStackIf(addToBackStack, tag)
-        .k()
+        .commit()
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.feed.FeedAdapter2.FeedListener
 import app.feed.FeedItemViewHolder
 import app.resources2.NavigationDelegate
-import app.draviza.loadImage
+import app.ui.loadImage
 import com.evnelor.core.model.feed.FeedItem
 import feed.additional.BannerContent
 

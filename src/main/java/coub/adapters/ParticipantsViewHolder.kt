@@ -8,8 +8,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.feed.FeedAdapter2.FeedListener
 import app.feed.FeedItemViewHolder
 import app.resources2.NavigationDelegate
-import app.draviza.dpToPxInt
-import app.draviza.loadImageUrl
+import app.ui.dpToPxInt
+import app.ui.loadImageUrl
 import com.evnelor.android.R
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.model.feed.FeedItem

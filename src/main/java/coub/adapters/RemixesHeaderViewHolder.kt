@@ -9,7 +9,7 @@ import com.evnelor.android.R
 import com.evnelor.core.model.feed.FeedItem
 import com.evnelor.core.model.feed.RemixesHeaderFeedItem
 import html.HtmlFormatter
-import links.ShareLinkFormatter
+import app.share.ShareLinkFormatter
 
 class RemixesHeaderViewHolder(itemView: View) : FeedItemViewHolder(itemView) {
 

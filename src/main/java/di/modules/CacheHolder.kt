@@ -1,7 +1,7 @@
 package di.modules
 
 import com.google.android.exoplayer2.upstream.cache.Cache
-import core.SizeLimitCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import kotlin.properties.Delegates
 
 object CacheHolder {
@@ -9,23 +9,23 @@ object CacheHolder {
     /**
      * Same 314572800-byte limit that CacheModule requires free.
      */
-    private val cacheEvictor = SizeLimitCacheEvictor(314572800L)
+    private val cacheEvictor = LeastRecentlyUsedCacheEvictor(314572800L)
 
     // A new cache is accepted only while none is set.
     private val cacheDelegate = Delegates.vetoable<Cache?>(null) { _, oldValue, _ ->
         oldValue == null
     }
 
-    private var cache: Cache? by cacheDelegate
+    private var heldCache: Cache? by cacheDelegate
 
     fun getCacheEvictor() = cacheEvictor
 
-    fun getCache() = cache
+    fun getCache() = heldCache
 
     /**
      * After the first non-null cache, later calls, null included, are rejected.
      */
     fun setCache(cache: Cache?) {
-        CacheHolder.cache = cache
+        CacheHolder.heldCache = cache
     }
 }

@@ -3,7 +3,7 @@ package di.modules
 import android.app.Application
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 
 class DataSourceModule {
 
@@ -16,7 +16,9 @@ class DataSourceModule {
         // Without a cache, for example when under 300 MB was free, reads go uncached through the
         // default factory.
         if (CacheHolder.getCache() != null) {
-            return CacheDataSourceFactory(CacheHolder.getCache()!!, dataSourceFactory)
+            return CacheDataSource.Factory()
+                .setCache(CacheHolder.getCache()!!)
+                .setUpstreamDataSourceFactory(dataSourceFactory)
         }
 
         return dataSourceFactory

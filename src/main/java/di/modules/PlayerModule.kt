@@ -1,7 +1,6 @@
 package di.modules
 
 import android.app.Application
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 
@@ -9,9 +8,8 @@ class PlayerModule {
 
     fun providePlayer(application: Application): SimpleExoPlayer {
         // Each call creates a new player; the caller owns it and must release it.
-        return ExoPlayerFactory.newSimpleInstance(
-            application,
-            DefaultTrackSelector()
-        )
+        return SimpleExoPlayer.Builder(application)
+            .setTrackSelector(DefaultTrackSelector(application))
+            .build()
     }
 }

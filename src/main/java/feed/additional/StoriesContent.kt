@@ -3,8 +3,8 @@ package feed.additional
 import app.stories.StoriesInteractor
 import com.evnelor.core.model.feed.AdditionalContent
 import com.evnelor.core.model.feed.FeedItem
-import sn.c_2
-import vm.a_2
+import io.reactivex.subjects.ReplaySubject
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class StoriesContent(
   title: String,
@@ -13,7 +13,7 @@ class StoriesContent(
   private val interactor: StoriesInteractor
 ) : AdditionalContent(mode) {
 
-    val subject = c_2.h<FeedItem>()
+    val subject = ReplaySubject.h<FeedItem>()
 
     /**
      * Title is set before loading, and loading starts as soon as the object is built.
@@ -26,14 +26,14 @@ class StoriesContent(
     fun loadFeaturedStories() {
         interactor
           .loadFeaturedStories(0, 8)
-          .observeOn(a_2.c())
+          .observeOn(AndroidSchedulers.c())
           .subscribe(subject)
     }
 
     fun loadFriendsStories() {
         interactor
           .loadFriendsStories(0, 8)
-          .observeOn(a_2.c())
+          .observeOn(AndroidSchedulers.c())
           .subscribe(subject)
     }
 

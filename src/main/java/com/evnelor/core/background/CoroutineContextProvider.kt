@@ -11,6 +11,10 @@ interface CoroutineContextProvider : CoroutineScope {
 
     val ioContext: CoroutineContext
 
+    /** Background work that shares this provider's job, so cancelling coroutineContext stops it. */
+    val computationContext: CoroutineContext
+        get() = coroutineContext + Dispatchers.Default
+
     fun ioDefault(): CoroutineContext = Dispatchers.IO
 
     /**

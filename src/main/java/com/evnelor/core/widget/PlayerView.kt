@@ -40,11 +40,13 @@ import com.evnelor.core.service.SessionManager
 
 import animation.DampedOscillationInterpolator
 
-import eq.Logger
+import logging.Logger
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -82,6 +84,15 @@ class PlayerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ReactiveViewGroup(context, set, defStyleAttr),
     CoroutineContextProvider {
+    private val job = Job()
+
+    override val mainContext: CoroutineContext = Dispatchers.Main
+
+    override val ioContext: CoroutineContext = Dispatchers.IO
+
+    override val coroutineContext: CoroutineContext
+        get() = mainContext + job
+
     var trackListener: VideoPlayerController.TrackCountListener? = null
     var onStart: (() -> Unit)? = null
     var onStop: (() -> Unit)? = null
@@ -181,6 +192,18 @@ class PlayerView @JvmOverloads constructor(
         onHoldChanged = isHolding
     }
 
+    private var soundListener: ((visible: Boolean) -> Unit)? = null
+
+    /** Told each time the sound button is shown or hidden. */
+    fun setSoundListener(listener: (visible: Boolean) -> Unit) {
+        soundListener = listener
+    }
+
+    fun setSoundButtonVisibility(visible: Boolean) {
+        soundButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        soundListener?.invoke(visible)
+    }
+
     /**
      * Binds coub to the view and starts preloading its media.
      */
@@ -225,7 +248,7 @@ class PlayerView @JvmOverloads constructor(
 
     fun showCurtainView() {
         ensureCurtain()
-        playerStatusCurtain?.makeVisible()
+        makeVisible(playerStatusCurtain)
     }
 
     fun setUploadingProgress(progress: Float) {
@@ -239,17 +262,17 @@ class PlayerView @JvmOverloads constructor(
     }
 
     fun hideCurtain() {
-        playerStatusCurtain?.setInvisible()
+        setInvisible(playerStatusCurtain)
     }
 
     fun setCaption(text: CharSequence?) {
         captionView.text = text
         // A null or blank caption hides the view but keeps its space in the layout.
         if (text == null || text.isBlank()) {
-            captionView.setInvisible()
+            setInvisible(captionView)
         }
         else {
-            captionView.makeVisible()
+            makeVisible(captionView)
         }
     }
 
@@ -304,7 +327,7 @@ class PlayerView @JvmOverloads constructor(
             // This is checked when the delay runs out, so a playback that has just begun never
             // shows the spinner.
             if (!coubPlayer.isPlaying) {
-                progressBar.makeVisible()
+                makeVisible(progressBar)
             }
         }
         // The spinner can appear only after 1500 ms. Shorter loads show just the preview.
@@ -326,7 +349,7 @@ class PlayerView @JvmOverloads constructor(
         }
         onStop?.invoke()
         resetPreview()
-        coubPlayer.stop2()
+        coubPlayer.stop()
         loadingCoub?.cancel()
         isPlaying = false
         isPaused = true
@@ -339,7 +362,7 @@ class PlayerView @JvmOverloads constructor(
                 val mediaSource = CoubMediaSourcesVO(coub)
                 CoubService.getInstance().updateCoubViewsCount(coub.originalCoub.permalink)
                     .subscribeBy(
-                        onError = { Analytics.logError("updateCoubViewsCount") },
+                        onError = { Analytics.logError("updateCoubViewsCount", it) },
                         onNext = {}
                     )
 
@@ -347,7 +370,7 @@ class PlayerView @JvmOverloads constructor(
                     .putInt("coubId", coub.id)
                     .putString(if (mediaSource.hasVideoSource()) "withVideoSource" else "noVideoSource", "true")
                     .putString(if (mediaSource.hasAudioSource()) "withMusicSource" else "noMusicSource", "true")
-                    .putString(if (coub.mediaInfo.permalink == null) "buildInSound" else "extSoundtrack", "true")
+                    .putString(if (coub.mediaInfo.audioUrl == null) "buildInSound" else "extSoundtrack", "true")
                     .putString(if ((coub.tags?.size ?: 0) > 0) "hasTags" else "noTags", "true")
                     .apply {
                         coub.creationTime?.let { date ->
@@ -368,22 +391,22 @@ class PlayerView @JvmOverloads constructor(
             return
         }
         if (isPaused) {
-            coubPlayer.play2()
+            coubPlayer.play()
         }
         else {
-            coubPlayer.pause2()
+            coubPlayer.pause()
         }
         isPaused = !isPaused
     }
 
     fun toggleSound() {
         SessionManager.toggleSound()
-        val label = if (SessionManager.isSoundOn()) "player_sound_on_touched" else "player_sound_off_touched"
+        val label = if (SessionManager.isSoundOn) "player_sound_on_touched" else "player_sound_off_touched"
         Analytics.logEvent(label)
     }
 
     fun hideLoadingProgress() {
-        progressBar.setInvisible()
+        setInvisible(progressBar)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -407,7 +430,7 @@ class PlayerView @JvmOverloads constructor(
                 "LOADING FAILED!\n" + "SEE LOG FILE IN /sdcard/ FOR DETAILS"
             }
             else status
-            val cacheSizeKb = coubLoader.cacheSize / 1024
+            val cacheSizeKb = coubLoader.getCacheSize() / 1024
             val free = 102400 - cacheSizeKb
             val diskStatus = "CACHE: " + free + " kb free, " + cacheSizeKb +
                     " kb taken, " + 102400 + " kb total"
@@ -438,7 +461,7 @@ class PlayerView @JvmOverloads constructor(
      */
     private inner class PulseAnimator(private val view: View) : Runnable {
         fun start() {
-            view.makeVisible()
+            makeVisible(view)
             view.alpha = 1f
             val bounce = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 350
@@ -465,19 +488,19 @@ class PlayerView @JvmOverloads constructor(
         }
 
         override fun run() {
-            view.setInvisible()
+            setInvisible(view)
             pulse = null
         }
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val disposable = SessionManager.observeSoundChanges().subscribeOn(Schedulers.c()).subscribe {
+        val disposable = SessionManager.observeSoundChanges().subscribeOn(Schedulers.computation()).subscribe {
             soundButton.setImageResource(if (it) Drawables.ic_new_sound_on else Drawables.ic_new_sound_off)
             // Each sound change updates the icon and also reapplies the player's volume.
             coubPlayer.applyVolume()
         }
-        addDisposable(disposable)
+        disposable.addSubscription()
     }
 
     override fun onDetachedFromWindow() {
@@ -510,14 +533,14 @@ class PlayerView @JvmOverloads constructor(
         // Alpha 0 keeps the texture in the layout but invisible, so the preview shows until
         // playback starts.
         textureView.alpha = 0f
-        preview.makeVisible()
+        makeVisible(preview)
     }
 
     private fun revealTexture() {
         textureView.alpha = 1f
         // Hiding the preview is posted, so it happens in a later message than the texture becoming
         // opaque.
-        post { preview.setInvisible() }
+        post { setInvisible(preview) }
     }
 
     /**
@@ -534,8 +557,8 @@ class PlayerView @JvmOverloads constructor(
             viewRef.get()?.let { v ->
                 val statusCurtain: PlayerStatusCurtain? = v.playerStatusCurtain
                 val isCurtainVisible = statusCurtain != null && statusCurtain.visibility == View.VISIBLE
-                val isIconTouched = statusCurtain?.iconView?.let { isRawTouchInside(it, e) } == true
-                val isSoundIcon = isRawTouchInside(v.soundButton, e)
+                val isIconTouched = statusCurtain?.iconView?.let { it.isRawTouchInside(e) } == true
+                val isSoundIcon = v.soundButton.isRawTouchInside(e)
                 // The sound button reacts only while no curtain is showing. While the curtain is
                 // visible, a tap on its icon is consumed and does not reach onSingleTap.
                 if (!isCurtainVisible && isSoundIcon) {

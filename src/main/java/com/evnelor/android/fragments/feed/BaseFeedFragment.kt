@@ -1,6 +1,6 @@
 package com.evnelor.android.fragments.feed
 
-import base.BaseBottomSheetFragment
+import app.lists.model2.BaseBottomSheetFragment
 import com.evnelor.core.background.CoroutineContextProvider
 import kotlinx.coroutines.cancel
 import app.feed3.FeedView

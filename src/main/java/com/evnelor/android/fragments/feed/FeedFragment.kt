@@ -1,8 +1,8 @@
 package com.evnelor.android.fragments.feed
 
 import app.analytics.Analytics
-import analytics.Params
-import analytics.putString
+import app.analytics.buildEventParams
+import app.analytics.putString
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +16,7 @@ import androidx.lifecycle.whenStateAtLeast
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.notify.AuthDialogTrigger
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -39,7 +39,7 @@ import com.evnelor.core.service.ProviderHolder
 import com.evnelor.core.service.Reason
 import com.evnelor.core.service.SessionManager
 import app.resources2.NavigationDelegate
-import common.fragmentDestroyedPredicate
+import app.resources2.fragmentDestroyedPredicate
 import com.evnelor.android.fragments.feed.BaseFeedFragment
 import app.feed2.FeedConfiguration
 import app.feed2.FeedState
@@ -57,10 +57,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import feed.additional.StoriesOffersRegistry
 import app.util.ProgressListener
-import pager.attachSnapHelper
-import app.draviza.makeVisible
-import app.draviza.setGone
-import app.draviza.showErrorToast
+import app.util.attachSnapHelper
+import app.ui.makeVisible
+import app.ui.setGone
+import app.ui.showErrorToast
 
 class FeedFragment : BaseFeedFragment<FeedViewModel>(),
     ViewModelHost<FeedState>,
@@ -77,7 +77,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
     @Inject
     lateinit var feedViewHolderFactory: FeedViewHolderFactory
 
-    private val snapHelper = w_2()
+    private val snapHelper = PagerSnapHelper()
     private var dataProvider: CoubPagedDataProvider? = null
     private var layoutManager: LinearLayoutManager? = null
     private var adapter: FeedAdapter2? = null
@@ -221,7 +221,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
 
     fun handleError(e: Throwable) {
         if (isResumed) {
-            showErrorToast(this, e)
+            showErrorToast(e)
         }
         // isLoading is cleared even when no toast is shown, so the next scroll can retry.
         isLoading = false
@@ -289,9 +289,9 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
     fun trackFeedShown() {
         // Fullscreen and coub-page feeds do not log the feed-shown event.
         if (feedMode !in setOf(FeedMode.FULLSCREEN, FeedMode.COUB_PAGE)) {
-            Analytics.logEventWithParams(
+            Analytics.logEvent(
                 "feed_feed_shown",
-                Params {
+                buildEventParams {
                     putString("from", feedType)
                 }
             )
@@ -648,7 +648,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         if (!isFullscreen()) {
-            outState.putBoolean("agr_is_sound_on", SessionManager.isSoundOn())
+            outState.putBoolean("agr_is_sound_on", SessionManager.isSoundOn)
         }
         super.onSaveInstanceState(outState)
     }
@@ -769,7 +769,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
         val pageSize: Int
             get() {
                 // Slow connections load half as many items per page.
-                return if (SessionManager.isFastConnection()) 8 else 4
+                return if (SessionManager.isFastConnection) 8 else 4
             }
 
         @JvmStatic

@@ -1,7 +1,7 @@
 package com.evnelor.android.fragments.feed
 
-import app.draviza.makeVisible
-import app.draviza.setGone
+import app.ui.makeVisible
+import app.ui.setGone
 import com.evnelor.core.service.Reason
 import com.evnelor.core.service.SessionManager
 

@@ -1,6 +1,6 @@
 package com.evnelor.android.fragments.feed
 
-import common.fragmentDestroyedPredicate
+import app.resources2.fragmentDestroyedPredicate
 
 class ObserveDataAction(
     private val feed: FeedFragment,

@@ -10,12 +10,12 @@ import com.evnelor.android.R
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.SessionManager
-import feedbase.BaseFragment
+import com.evnelor.android.fragments.BaseFragment
 import javax.inject.Inject
 import app.feed3.FeedMode
 import app.resources2.PlayerControls
 import app.util.StatusBarStyler
-import app.draviza.getClassName
+import app.ui.getClassName
 
 /**
  * Hosts a single full-screen smart feed and forwards pause and resume to it.

@@ -12,9 +12,9 @@ import com.evnelor.core.service.SessionManager
 import com.evnelor.core.widget.SearchView
 import app.feed2.FeedConfiguration
 import app.util.StatusBarStyler
-import app.draviza.getClassName
-import app.draviza.loadChannelAvatar
-import app.draviza.setBadgeCount
+import app.ui.getClassName
+import app.ui.loadChannelAvatar
+import app.ui.setBadgeCount
 
 /**
  * Timeline feed with a search app bar, an avatar button and a notifications badge.

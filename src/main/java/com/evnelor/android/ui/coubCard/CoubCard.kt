@@ -1,8 +1,8 @@
 package com.evnelor.android.ui.coubCard
 
 import app.analytics.Analytics
-import analytics.Params
-import analytics.putString
+import app.analytics.buildEventParams
+import app.analytics.putString
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -24,12 +24,12 @@ import com.evnelor.core.service.CoubService
 import com.evnelor.core.service.SessionManager
 import app.ui.community.TagListAdapter
 import coub.info.CoubInfoViews
-import extensions.animateGone
-import extensions.animateVisible
-import extensions.dpToPxInt
-import extensions.findFragmentActivity
-import extensions.setGone
-import extensions.showStringToast
+import app.ui.animateGone
+import app.ui.animateVisible
+import app.ui.dpToPxInt
+import app.ui.getFragmentActivity
+import app.ui.setGone
+import app.ui.showStringToast
 import app.util.FormatUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -38,13 +38,14 @@ import app.bottomsheets.CoubMoreDialog
 import app.resources2.HorizontalSpaceDecoration
 import app.resources2.NavigationDelegate
 import wallet.nft.NftActionsSheet
-import sharing.ShareLinkFormatter
+import app.share.ShareLinkFormatter
 import java.util.Locale
 
 open class CoubCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     CoubView(context, attrs, defStyleAttr) {
 
-    override fun getLayoutResId() = R.layout.layout_new_coub_card
+    override val layoutResId: Int
+        get() = R.layout.layout_new_coub_card
 
     private val tagsGroupHolder by lazy { findViewById<View>(R.id.tagsGroup) }
     private val tagsRecyclerHolder by lazy { findViewById<RecyclerView>(R.id.tagsRecyclerView) }
@@ -80,7 +81,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
         findViewById<View?>(R.id.showMoreButton)?.setOnClickListener {
             val coub: CoubVO = coub ?: return@setOnClickListener
             Analytics.logEvent(viewName + "_moreDialog_touched")
-            val activity = context.findFragmentActivity() ?: return@setOnClickListener
+            val activity = context.getFragmentActivity() ?: return@setOnClickListener
             val fragmentManager = activity.supportFragmentManager ?: return@setOnClickListener
             if (coub.isNft) {
                 val shareLink = ShareLinkFormatter(coub).toString()
@@ -108,7 +109,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
      * Controls fade out only while playing (attached) and the listener reports false. Every other
      * case shows them.
      */
-    private fun onVisibilityChanged(isVisible: Boolean) {
+    fun onVisibilityChanged(isVisible: Boolean) {
         if (attached && !isVisible) {
             scheduleControlsUpdate(false)
         } else {
@@ -254,7 +255,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
             if (tagsRecyclerHolder.itemDecorationCount > 0) {
                 tagsRecyclerHolder.removeItemDecorationAt(0)
             }
-            val itemDecoration = HorizontalSpaceDecoration(dpToPxInt(context, 5))
+            val itemDecoration = HorizontalSpaceDecoration(context.dpToPxInt(5))
             tagsRecyclerHolder.addItemDecoration(itemDecoration)
             tagsRecyclerHolder.adapter = TagListAdapter(
                 context,
@@ -294,7 +295,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
                         // When an appeal result arrives, the local moderation state becomes
                         // USER_APPEAL. A later tap then opens the privacy screen instead of the
                         // appeal.
-                        sensitiveButtonHolder.context.findFragmentActivity()?.let { activity ->
+                        sensitiveButtonHolder.context.getFragmentActivity()?.let { activity ->
                             activity.supportFragmentManager?.setFragmentResultListener("appeal_sensitive_result", activity) { _, _ -> coub.setModerationState(ModerationState.USER_APPEAL) }
                         }
                         NavigationDelegate.requireInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, true, false)
@@ -364,7 +365,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
                 if (!translated) {
                     // The event is logged only when switching to the translated title, not when
                     // switching back.
-                    Analytics.logEventWithParams("comment_translated", Params { putString("type", Locale.getDefault().language) })
+                    Analytics.logEvent("comment_translated", buildEventParams { putString("type", Locale.getDefault().language) })
                 }
                 // The flag still flips when no translation exists, so setCoubTitle falls back to
                 // the original title after the toast.

@@ -30,17 +30,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.resources2.NavigationDelegate
 import app.popup2.Popup
-import app.draviza.animateGone
-import app.draviza.animateVisible
-import app.draviza.dpToPxInt
-import app.draviza.findFragmentActivity
-import app.draviza.makeVisible
-import app.draviza.setEnabledWithAlpha
-import app.draviza.setGone
-import app.draviza.setOnClickCoroutine
+import app.ui.animateGone
+import app.ui.animateVisible
+import app.ui.dpToPxInt
+import app.ui.getFragmentActivity
+import app.ui.makeVisible
+import app.ui.setEnabledWithAlpha
+import app.ui.setGone
+import app.ui.setOnClickCoroutine
 import app.util.FormatUtils
 import app.util.UserActionGate
-import wm.c_2
+import io.reactivex.disposables.Disposable
 
 class CoubFullScreen @JvmOverloads constructor(
     context: Context,
@@ -73,9 +73,9 @@ class CoubFullScreen @JvmOverloads constructor(
 
     private val controlViews by lazy { listOf(playButton, controlsLayout, player.playerLabelsLayout) }
 
-    private var likeDisposable2: c_2? = null
-    private var dislikeDisposable2: c_2? = null
-    private var bookmarkDisposable: c_2? = null
+    private var likeDisposable2: Disposable? = null
+    private var dislikeDisposable2: Disposable? = null
+    private var bookmarkDisposable: Disposable? = null
 
     private var controlsHideJob: Job? = null
 
@@ -262,7 +262,7 @@ class CoubFullScreen @JvmOverloads constructor(
 
         Analytics.logEvent(viewName + "_moreDialog_touched")
 
-        val activity = context.findFragmentActivity() ?: return
+        val activity = context.getFragmentActivity() ?: return
         val fragmentManager = activity.supportFragmentManager
         FragmentBottomSheet().setContent(CoubMoreBottomSheet(coub, viewName)).show(fragmentManager, null)
 
@@ -450,10 +450,10 @@ class CoubFullScreen @JvmOverloads constructor(
         updateSubTitle()
 
         coub.community?.let { community ->
-            communityLabel.makeVisible()
+            makeVisible(communityLabel)
             communityLabel.text = community.title
             communityLabel.setOnClickListener { onCommunityClick(community) }
-        } ?: communityLabel.setGone()
+        } ?: setGone(communityLabel)
 
         // player
         player.bindCoub(coub, showCotd)

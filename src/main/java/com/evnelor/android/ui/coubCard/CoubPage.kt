@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.draviza.dpToPxInt
-import app.draviza.findFragmentActivity
+import app.ui.dpToPxInt
+import app.ui.getFragmentActivity
 import app.evnelor.VideoCacheManager
 import app.evnelor.VideoPlayerController
 import coub.adapters.SuggestionsAdapter
@@ -56,7 +56,7 @@ class CoubPage @JvmOverloads constructor(context: Context,
 
         toolbar = inflatedView.findViewById(R.id.toolbar)
         toolbar.setOnNavigateBack {
-            context.findFragmentActivity()?.onBackPressed()
+            context.getFragmentActivity()?.onBackPressed()
         }
 
         recyclerView = inflatedView.findViewById<RecyclerView>(R.id.coubRecycler).apply {

@@ -2,8 +2,8 @@ package com.evnelor.android.ui.coubCard
 
 import app.ui.community.CoubActionListener
 import app.analytics.Analytics
-import analytics.Params
-import analytics.putInt
+import app.analytics.buildEventParams
+import app.analytics.putInt
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -37,17 +37,17 @@ import app.resources2.NavigationDelegate
 import app.evnelor.VideoCacheManager
 import app.evnelor.VideoPlayerController
 import app.popup2.Popup
-import qn.h
+import io.reactivex.rxkotlin.subscribeBy
 import app.rater.AppRater
 import melvonia.MelvoNiaBottomSheet
-import share.ShareLinkFormatter
-import sm.n_2
-import app.draviza.findFragmentActivity
-import app.draviza.loadImageUrl
-import app.draviza.makeVisible
-import app.draviza.setGone
-import wm.b_2
-import wm.c_2
+import app.share.ShareLinkFormatter
+import io.reactivex.Observable
+import app.ui.getFragmentActivity
+import app.ui.loadImageUrl
+import app.ui.makeVisible
+import app.ui.setGone
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class CoubView @JvmOverloads constructor(
     context: Context,
@@ -68,13 +68,14 @@ abstract class CoubView @JvmOverloads constructor(
 
     lateinit var player: PlayerView
 
-    private var coub: CoubVO? = null
+    var coub: CoubVO? = null
+        @JvmName("assignCoub") set
 
-    private var repostDisposable: c_2? = null
+    private var repostDisposable: Disposable? = null
 
     internal var socialControlsView: AbstractSocialControlsView? = null
-    private var likeDisposable: c_2? = null
-    private var dislikeDisposable: c_2? = null
+    private var likeDisposable: Disposable? = null
+    private var dislikeDisposable: Disposable? = null
 
     internal var listener: FeedAdapter2.FeedListener? = null
 
@@ -86,8 +87,8 @@ abstract class CoubView @JvmOverloads constructor(
     var showCotd = true
     var isTrackCompleted = false
 
-    private val lifecycleSubject = sn.a_2.h<Any>()
-    private val disposables = b_2()
+    private val lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create<Any>()
+    private val disposables = CompositeDisposable()
 
     val session: SessionVO?
         get() = CoubService.getInstance().lastSession
@@ -127,14 +128,14 @@ abstract class CoubView @JvmOverloads constructor(
             showCurtainPrimary()
             showCurtainView()
             hideLoadingProgress()
-            preview.setGone()
+            setGone(preview)
         }
     }
 
     private fun showDonePlayer() {
         player.run {
             hideCurtain()
-            preview.makeVisible()
+            makeVisible(preview)
         }
     }
 
@@ -144,7 +145,7 @@ abstract class CoubView @JvmOverloads constructor(
     }
 
     private fun showSignInPrompt() {
-        Popup.show(this, Popup.ReactionsInfoPopup)
+        Popup.showFromView(this, Popup.ReactionsInfoPopup)
     }
 
     fun toggleBookmark() {
@@ -167,9 +168,9 @@ abstract class CoubView @JvmOverloads constructor(
             coub.isBookmarked = !coub.isBookmarked
             socialControlsView?.setBookmarked(coub.isBookmarked)
             if (coub.isBookmarked) {
-                Popup.show(this, Popup.CoubBookmarkedPopup)
+                Popup.showFromView(this, Popup.CoubBookmarked)
             }
-        }.h(onError = {
+        }.subscribeBy(onError = {
             coub.isBookmarked = !coub.isBookmarked
             socialControlsView?.setBookmarked(coub.isBookmarked)
         }, onNext = {})
@@ -204,7 +205,7 @@ abstract class CoubView @JvmOverloads constructor(
         // The local state is flipped before the request and sent as the target value. A like
         // always clears the dislike, since the two are exclusive. On a service error the like flag
         // is flipped back and the controls are redrawn.
-        n_2.just(coub)
+        Observable.just(coub)
             .doOnNext { coub ->
                 coub.likedByMe = !coub.likedByMe
                 coub.dislikedByMe = false
@@ -220,7 +221,7 @@ abstract class CoubView @JvmOverloads constructor(
                 )
             }
             .subscribe(object : ErrorHandlingObserver<SimpleStatus>() {
-                override fun onSubscribe(d: c_2) {
+                override fun onSubscribe(d: Disposable) {
                     likeDisposable = d
                 }
 
@@ -267,7 +268,7 @@ abstract class CoubView @JvmOverloads constructor(
 
         // This mirrors like(): dislikedByMe toggles to the target value and likedByMe is cleared.
         // onServiceException toggles dislikedByMe back.
-        n_2.just(coub)
+        Observable.just(coub)
             .doOnNext { coub ->
                 coub.likedByMe = false
                 coub.dislikedByMe = !coub.dislikedByMe
@@ -283,7 +284,7 @@ abstract class CoubView @JvmOverloads constructor(
                 )
             }
             .subscribe(object : ErrorHandlingObserver<SimpleStatus>() {
-                override fun onSubscribe(d: c_2) {
+                override fun onSubscribe(d: Disposable) {
                     dislikeDisposable = d
                 }
 
@@ -328,7 +329,7 @@ abstract class CoubView @JvmOverloads constructor(
 
         coubRepository.recoubCoub(coub.id, coub.originalCoub.id, channelId, !isRecoubed)
             .subscribe(object : ErrorHandlingObserver<SimpleStatus>() {
-                override fun onSubscribe(d: c_2) {
+                override fun onSubscribe(d: Disposable) {
                     repostDisposable = d
                 }
 
@@ -386,7 +387,7 @@ abstract class CoubView @JvmOverloads constructor(
     fun showChannelSelection() {
         val session = session ?: return
         val coub = coub ?: return
-        val activity = context.findFragmentActivity() ?: return
+        val activity = context.getFragmentActivity() ?: return
         val fragmentManager = activity.supportFragmentManager
         MelvoNiaBottomSheet.factory.create(
             MelvoNiaAction.Recoub(
@@ -472,12 +473,17 @@ abstract class CoubView @JvmOverloads constructor(
         player.run {
             showCurtainView()
             hideLoadingProgress()
-            preview.setGone()
+            setGone(preview)
         }
     }
 
-    fun c_2.addDisposable() {
-        disposables.a(this)
+    fun Disposable.addDisposable() {
+        disposables.add(this)
+    }
+
+    /** Tells the repository's listeners that this view's coub changed. */
+    fun notifyCoubChanged() {
+        coub?.let { coubRepository.notifyCoubChanged(it) }
     }
 
     fun updateCoubState() {
@@ -496,14 +502,14 @@ abstract class CoubView @JvmOverloads constructor(
 
         val player = rootView.findViewById<PlayerView>(R.id.player)
         player.setClipToOutline(true)
-        player.setOnStop {
-            Analytics.logEventWithParams("coub_watched", Params {
+        player.onStop = {
+            Analytics.logEvent("coub_watched", buildEventParams {
                 // A finished track is reported as 100, otherwise the player's current progress is
                 // sent. isTrackCompleted is set by onTrackCompleted and reset in setCoub.
                 putInt("key", if (isTrackCompleted) 100 else this@CoubView.player.coubPlayer.currentProgress)
             })
         }
-        player.setTrackListener(this)
+        player.trackListener = this
         this.player = player
 
         title = rootView.findViewById<View>(R.id.titleTextView) as TextView?
@@ -515,7 +521,7 @@ abstract class CoubView @JvmOverloads constructor(
         socialControlsView =
             rootView.findViewById<View>(R.id.socialControlsView) as AbstractSocialControlsView?
 
-        repostLabel.setGone()
+        setGone(repostLabel)
 
         addView(rootView)
     }
@@ -527,7 +533,7 @@ abstract class CoubView @JvmOverloads constructor(
         // leak into the next coub_watched event.
         isTrackCompleted = false
 
-        i4.l0_2.M0(avatar, "avatarView")
+        androidx.core.view.ViewCompat.setTransitionName(avatar, "avatarView")
 
         this.coub = coub
 
@@ -590,7 +596,7 @@ abstract class CoubView @JvmOverloads constructor(
         // chained with withSmartFeedRepository.
         this.coubRepository = coubRepository
 
-        player.attach(coubLoader, coubPlayer)
+        player.setLoaderAndPlayer(coubLoader, coubPlayer)
 
         return this
     }
@@ -603,8 +609,8 @@ abstract class CoubView @JvmOverloads constructor(
 
     fun setTimelineType(timelineType: String) {
         player.timelineType = timelineType
-        eq.a_2.o("Timeline")
-            .a("Timeline: $timelineType")
+        timber.log.Timber.tag("Timeline")
+            .d("Timeline: $timelineType")
     }
 
     fun showLikeEffect() {
@@ -657,10 +663,10 @@ abstract class CoubView @JvmOverloads constructor(
         setOnTouchListener(null)
         // Player callbacks are detached and playback is stopped first, so a detached view no
         // longer receives track events.
-        player.setTrackListener(null)
+        player.trackListener = null
         player.stopPlayback()
 
-        disposables.e()
+        disposables.clear()
         coroutineContext.cancel()
 
         super.onDetachedFromWindow()
@@ -671,13 +677,13 @@ abstract class CoubView @JvmOverloads constructor(
         if (coub == null) return
 
         socialControlsView?.let {
-            it.updateLikes(coub.likedByMe, coub.likesCount)
-            it.updateDislikes(coub.dislikedByMe, coub.dislikesCount)
-            it.updateRecoubs(coub.recoubedByMe, coub.recoubsCount)
+            it.updateLikes(coub.likedByMe, coub.getLikesCount())
+            it.updateDislikes(coub.dislikedByMe, coub.getDislikesCount())
+            it.updateRecoubs(coub.recoubedByMe, coub.getRecoubsCount())
             it.setBookmarked(coub.isBookmarked)
 
             it.setCommented(coub.commentsCount)
-            it.setRemixed(coub.remixesCount)
+            it.setRemixed(coub.getRemixesCount())
         }
 
     }
@@ -691,7 +697,7 @@ abstract class CoubView @JvmOverloads constructor(
         resetPlayer()
     }
 
-    override fun onTrackCompleted(trackCount: Int) {
+    override fun onTrackCountChanged(trackCount: Int) {
         isTrackCompleted = true
     }
 
