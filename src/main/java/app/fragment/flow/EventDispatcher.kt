@@ -16,7 +16,7 @@ object EventDispatcher {
         // requireContext throws if the fragment is detached, even for events that never use it.
         val context = fragment.requireContext()
         when (event) {
-            is UiMessage.Error -> {
+            is UiMessage.ErrorMessage -> {
                 (event.throwable?.let { throwable ->
                     showErrorToast(fragment, throwable)
                 } ?: event.messageResId?.let { stringRes ->
@@ -24,11 +24,11 @@ object EventDispatcher {
                 })
                     ?: showToast(fragment, event.message)
             }
-            is UiMessage.Info ->
+            is UiMessage.InfoMessage ->
                 showMessageToast(fragment,
                     event.message ?: event.resId?.let { context.getString(it) } ?: return true
                 )
-            is UiMessage.Popup ->
+            is UiMessage.PopupMessage ->
                 showDialogToast(
                     fragment,
                     event.iconResId,
