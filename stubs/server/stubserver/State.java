@@ -38,6 +38,8 @@ public final class State {
         public int currentChannel;
         public final List<Integer> channels = new ArrayList<>();
         public final List<Auth> authentications = new ArrayList<>();
+        /** Ids of the channels this user has blocked. */
+        public final Set<Integer> blocked = new LinkedHashSet<>();
         public long createdAt;
         public JsonObject extra = new JsonObject();
     }
@@ -59,6 +61,13 @@ public final class State {
         public String description;
         /** Ids of the channels this channel follows. */
         public final Set<Integer> following = new LinkedHashSet<>();
+        /** The item pinned to the top of the channel, or null. */
+        public Integer pinnedCoub;
+        /** The items set as the channel's cover, the current one last. */
+        public final List<Integer> backgrounds = new ArrayList<>();
+        /** Ids of the users who get a notification when this channel posts. */
+        public final Set<Integer> notifiedUsers = new LinkedHashSet<>();
+        public boolean hasAvatar = true;
         public JsonObject extra = new JsonObject();
     }
 
@@ -71,6 +80,18 @@ public final class State {
         public int views;
         /** Ids of the channels that like this item. */
         public final Set<Integer> likes = new LinkedHashSet<>();
+        /** Ids of the channels that dislike this item. */
+        public final Set<Integer> dislikes = new LinkedHashSet<>();
+        /** Ids of the channels that reposted this item. */
+        public final Set<Integer> recoubs = new LinkedHashSet<>();
+        /** Ids of the users who bookmarked this item. */
+        public final Set<Integer> bookmarkedBy = new LinkedHashSet<>();
+        /** Abuse reports on this item: user id to report id. */
+        public final Map<Integer, Integer> flags = new LinkedHashMap<>();
+        /** The item this one is a remix of, or null. */
+        public Integer remixOf;
+        /** Set once the owner appealed the item's sensitive mark. */
+        public boolean appealed;
         public final List<String> tags = new ArrayList<>();
         public final List<Integer> communities = new ArrayList<>();
         public boolean featured;
@@ -164,6 +185,11 @@ public final class State {
             for (JsonElement l : takeArray(o, "likes")) {
                 c.likes.add(l.getAsInt());
             }
+            for (JsonElement r : takeArray(o, "recoubs")) {
+                c.recoubs.add(r.getAsInt());
+            }
+            JsonElement remixOf = take(o, "remix_of");
+            c.remixOf = remixOf == null ? null : remixOf.getAsInt();
             for (JsonElement t : takeArray(o, "tags")) {
                 c.tags.add(t.getAsString());
             }
@@ -299,6 +325,17 @@ public final class State {
             }
         }
         return null;
+    }
+
+    /** The items that are remixes of the given item. */
+    public List<Coub> remixesOf(int coubId) {
+        List<Coub> out = new ArrayList<>();
+        for (Coub c : coubs.values()) {
+            if (c.remixOf != null && c.remixOf == coubId) {
+                out.add(c);
+            }
+        }
+        return out;
     }
 
     /** The channels that follow the given channel. */

@@ -57,15 +57,25 @@ public final class Views {
         o.addProperty("views_count", c.views);
         o.addProperty("likes_count", c.likes.size());
         o.addProperty("like", acting != null && c.likes.contains(acting.id));
-        o.addProperty("dislike", false);
-        o.addProperty("dislikes_count", 0);
-        o.addProperty("recoub", false);
-        o.addProperty("recoubs_count", 0);
-        o.add("recoubs_by_users_channels", new JsonArray());
-        o.addProperty("remixes_count", 0);
-        o.addProperty("favourite", false);
-        o.addProperty("flag", false);
-        o.addProperty("pinned", false);
+        o.addProperty("dislike", acting != null && c.dislikes.contains(acting.id));
+        o.addProperty("dislikes_count", c.dislikes.size());
+        o.addProperty("recoub", acting != null && c.recoubs.contains(acting.id));
+        o.addProperty("recoubs_count", c.recoubs.size());
+        JsonArray recoubedBy = new JsonArray();
+        State.User viewer = call.viewer();
+        if (viewer != null) {
+            for (int own : viewer.channels) {
+                if (c.recoubs.contains(own)) {
+                    recoubedBy.add(own);
+                }
+            }
+        }
+        o.add("recoubs_by_users_channels", recoubedBy);
+        o.addProperty("remixes_count", s.remixesOf(c.id).size());
+        o.addProperty("favourite", viewer != null && c.bookmarkedBy.contains(viewer.id));
+        o.addProperty("flag", viewer != null && c.flags.containsKey(viewer.id));
+        State.Channel owner = s.channel(c.channel);
+        o.addProperty("pinned", owner != null && owner.pinnedCoub != null && owner.pinnedCoub == c.id);
         o.addProperty("featured", c.featured);
         o.addProperty("cotd", false);
         o.addProperty("is_done", true);
@@ -125,7 +135,7 @@ public final class Views {
         o.addProperty("permalink", ch.permalink);
         o.addProperty("title", ch.title);
         o.addProperty("description", ch.description);
-        o.add("avatar_versions", versions(s.baseUrl + "media/avatars/" + ch.permalink + "/%{version}.png",
+        o.add("avatar_versions", !ch.hasAvatar ? null : versions(s.baseUrl + "media/avatars/" + ch.permalink + "/%{version}.png",
                 "tiny", "tiny_2x", "small", "small_2x", "medium", "medium_2x", "profile_pic", "profile_pic_new",
                 "profile_pic_new_2x"));
         o.addProperty("followers_count", s.followersOf(ch.id).size());
@@ -165,14 +175,27 @@ public final class Views {
                 likes++;
             }
         }
+        int recoubs = 0;
+        for (State.Coub c : s.coubs.values()) {
+            if (c.recoubs.contains(ch.id)) {
+                recoubs++;
+            }
+        }
+        State.User viewer = call.viewer();
         o.addProperty("simple_coubs_count", items);
-        o.addProperty("recoubs_count", 0);
+        o.addProperty("recoubs_count", recoubs);
         o.addProperty("stories_count", 0);
         o.addProperty("likes_count", likes);
-        o.addProperty("is_blocked", false);
+        o.addProperty("is_blocked", viewer != null && viewer.blocked.contains(ch.id));
         o.addProperty("hide_owner", false);
         o.addProperty("unread_notifications_count", 0);
-        o.addProperty("channel_notifications_enabled", false);
+        o.addProperty("channel_notifications_enabled", viewer != null && ch.notifiedUsers.contains(viewer.id));
+        if (!ch.backgrounds.isEmpty()) {
+            State.Coub cover = s.coubs.get(ch.backgrounds.get(ch.backgrounds.size() - 1));
+            if (cover != null) {
+                o.add("background_coub", coub(call, cover));
+            }
+        }
         o.addProperty("can_change_permalink", State.owns(call.viewer(), ch.id));
         JsonObject meta = new JsonObject();
         meta.addProperty("description", ch.description);
