@@ -18,19 +18,18 @@ object EventDispatcher {
         when (event) {
             is UiMessage.ErrorMessage -> {
                 (event.throwable?.let { throwable ->
-                    showErrorToast(fragment, throwable)
+                    fragment.showErrorToast(throwable)
                 } ?: event.messageResId?.let { stringRes ->
-                    showToast(fragment, stringRes)
+                    fragment.showToast(stringRes)
                 })
-                    ?: showToast(fragment, event.message)
+                    ?: fragment.showToast(event.message)
             }
             is UiMessage.InfoMessage ->
-                showMessageToast(fragment,
+                fragment.showMessageToast(
                     event.message ?: event.resId?.let { context.getString(it) } ?: return true
                 )
             is UiMessage.PopupMessage ->
-                showDialogToast(
-                    fragment,
+                fragment.showDialogToast(
                     event.iconResId,
                     event.titleResId,
                     event.messageResId,
