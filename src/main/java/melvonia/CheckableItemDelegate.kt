@@ -1,6 +1,7 @@
 package melvonia
 
 import android.view.View
+import app.lists.model2.ListItem
 import app.ui.loadAvatar
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
@@ -8,9 +9,9 @@ import ui.binding.ChannelSelectableBinding
 
 fun createDelegate(
     onItemCheckedChange: (position: Int, checked: Boolean) -> Unit,
-): AdapterDelegate<List<Any>> {
+): AdapterDelegate<List<ListItem>> {
 
-    return adapterDelegateViewBinding<SelectableChannelItem, Any, ChannelSelectableBinding>(
+    return adapterDelegateViewBinding<SelectableChannelItem, ListItem, ChannelSelectableBinding>(
         { layoutInflater, root -> ChannelSelectableBinding.inflate(layoutInflater, root, false) }
     ) {
         bind {
@@ -20,7 +21,7 @@ fun createDelegate(
                 val item = holder.item
                 avatarImage.loadAvatar(item.avatarVersions)
 
-                title.text = item.title
+                titleLabel.text = item.title
 
                 checkbox.apply {
                     // Cleared before isChecked is set so binding a recycled row does not report a

@@ -17,7 +17,7 @@ import app.fragment.flow.UiMessage
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.lists.model2.ItemDiffCallback
-import app.mainthread.MainThreadUtils
+import app.mainthread.noOpConsumer
 
 class MelvoNiaBottomSheet : BaseLayoutFragment(R.layout.bottom_sheet_select_channels),
     ViewModelHost {
@@ -28,13 +28,13 @@ class MelvoNiaBottomSheet : BaseLayoutFragment(R.layout.bottom_sheet_select_chan
      */
     private val viewBinding: BottomSheetMelvoNiaBinding by viewBinding(
         BottomSheetMelvoNiaBinding::bind,
-        onViewDestroyed = MainThreadUtils.getNoOpConsumer()
+        onViewDestroyed = noOpConsumer()
     )
 
     private val adapter = CommentListAdapter(
-        ItemDiffCallback<SelectableChannelItem>(),
-        CheckableItemDelegate.createDelegate { position, select ->
-            viewModel.onChannelCheckedChanged(position, select)
+        ItemDiffCallback(),
+        createDelegate { position, select ->
+            viewModel.onItemChecked(position, select)
         }
     )
 
@@ -66,7 +66,7 @@ class MelvoNiaBottomSheet : BaseLayoutFragment(R.layout.bottom_sheet_select_chan
         viewBinding.actionButton.setOnClickListener { onButtonClicked(it) }
     }
 
-    private fun onButtonClicked(@Suppress("UNUSED_PARAMETER") view: View) = viewModel.onActionButtonClick()
+    private fun onButtonClicked(@Suppress("UNUSED_PARAMETER") view: View) = viewModel.onDone()
 
     private fun render(state: MelvoNiaState) {
         adapter.setItems(state.items)

@@ -4,7 +4,7 @@ import com.evnelor.core.model.AvatarVersions
 import app.lists.model2.ListItem
 
 data class SelectableChannelItem(
-    val id: Int,
+    val channelId: Int,
     val title: String,
     val avatarVersions: AvatarVersions,
     val isSingleSelect: Boolean,
@@ -14,9 +14,11 @@ data class SelectableChannelItem(
     /**
      * Rows are matched by channel id.
      */
-    override fun itemId() = id.toString()
+    override val id: String
+        get() = channelId.toString()
     /**
      * Hash of all fields, so any field change marks the row as changed.
      */
-    override fun contentId() = hashCode().toString()
+    override val content: String
+        get() = hashCode().toString()
 }

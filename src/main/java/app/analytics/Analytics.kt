@@ -16,6 +16,12 @@ object Analytics {
     }
 
     @JvmStatic
+    @JvmOverloads
+    fun trackEvent(name: String, params: EventParams? = null) {
+        logEvent(name, params)
+    }
+
+    @JvmStatic
     fun logEvent(name: String, message: String?) {
         Timber.d("event %s: %s", name, message)
     }

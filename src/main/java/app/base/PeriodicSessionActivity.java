@@ -7,6 +7,9 @@ import com.evnelor.core.service.SessionManager;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Calls run(), which updates the session, on a timer that is disposed while the activity is
  * paused.
@@ -14,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class PeriodicSessionActivity extends TransitionActivity implements Runnable {
     public long interval;
     public boolean running;
-    public wm.c_2 subscription;
+    public Disposable subscription;
 
     public boolean isRunning() {
         return this.running;
@@ -24,7 +27,7 @@ public abstract class PeriodicSessionActivity extends TransitionActivity impleme
     public void startRepeating(long period) {
         this.running = true;
         this.interval = period;
-        this.subscription = sm.n_2.timer(period, TimeUnit.MILLISECONDS).repeat().subscribe(tick -> onRepeatTick((Long) tick));
+        this.subscription = Observable.timer(period, TimeUnit.MILLISECONDS).repeat().subscribe(tick -> onRepeatTick((Long) tick));
     }
 
     public final void onRepeatTick(Long tick) {
@@ -37,7 +40,7 @@ public abstract class PeriodicSessionActivity extends TransitionActivity impleme
      */
     public void restartTimer() {
         if (this.running && this.interval > 0) {
-            wm.c_2 disposable = this.subscription;
+            Disposable disposable = this.subscription;
             if (disposable != null) {
                 disposable.dispose();
             }
@@ -46,7 +49,7 @@ public abstract class PeriodicSessionActivity extends TransitionActivity impleme
     }
 
     public final void scheduleOnce(long delay) {
-        this.subscription = sm.n_2.timer(delay, TimeUnit.MILLISECONDS).subscribe(tick -> onSingleTick((Long) tick));
+        this.subscription = Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(tick -> onSingleTick((Long) tick));
     }
 
     public final void onSingleTick(Long tick) {
@@ -56,7 +59,7 @@ public abstract class PeriodicSessionActivity extends TransitionActivity impleme
     @Override 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SessionManager.INSTANCE.getCurrentSession().i(this, session -> onSessionChanged((SessionVO) session));
+        SessionManager.INSTANCE.getCurrentSession().observe(this, session -> onSessionChanged((SessionVO) session));
     }
 
     public void onSessionChanged(SessionVO sessionVO) {
@@ -70,7 +73,7 @@ public abstract class PeriodicSessionActivity extends TransitionActivity impleme
     public void onPause() {
         super.onPause();
         // running stays true, so onResume can reschedule.
-        wm.c_2 disposable = this.subscription;
+        Disposable disposable = this.subscription;
         if (disposable != null) {
             disposable.dispose();
         }
@@ -94,7 +97,7 @@ public abstract class PeriodicSessionActivity extends TransitionActivity impleme
      * a second timer.
      */
     public void ensureScheduled() {
-        wm.c_2 disposable = this.subscription;
+        Disposable disposable = this.subscription;
         if (disposable == null || disposable.isDisposed()) {
             scheduleOnce(0);
         }

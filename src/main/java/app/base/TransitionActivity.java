@@ -57,7 +57,7 @@ public abstract class TransitionActivity extends DisposableActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MaintenanceChecker.Companion.check(this);
+        MaintenanceChecker.Companion.checkMaintenance(this);
     }
 
     // 128 is FLAG_KEEP_SCREEN_ON: the screen stays on only while the activity is in the foreground.

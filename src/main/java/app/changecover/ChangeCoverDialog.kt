@@ -8,7 +8,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.databinding.BottomSheetEditCoverBinding
 import rxui.RxClickHelper
-import ym.g_2
+import io.reactivex.functions.Consumer
 
 class ChangeCoverDialog : BaseBottomSheetFragment() {
 
@@ -22,10 +22,10 @@ class ChangeCoverDialog : BaseBottomSheetFragment() {
      * No-op defaults, so a click with no consumer set still logs and dismisses. These are plain
      * fields, not arguments, so a dialog recreated by the system falls back to them.
      */
-    private var photoConsumer: g_2<Unit> = g_2 {}
-    private var galleryConsumer: g_2<Unit> = g_2 {}
-    private var previousConsumer: g_2<Unit> = g_2 {}
-    private var deleteConsumer: g_2<Unit> = g_2 {}
+    private var photoConsumer: Consumer<Unit> = Consumer {}
+    private var galleryConsumer: Consumer<Unit> = Consumer {}
+    private var previousConsumer: Consumer<Unit> = Consumer {}
+    private var deleteConsumer: Consumer<Unit> = Consumer {}
 
     private var deleteVisible: Boolean = false
 
@@ -37,19 +37,19 @@ class ChangeCoverDialog : BaseBottomSheetFragment() {
         deleteVisible = state
     }
 
-    fun setPhotoConsumer(consumer: g_2<Unit>) = apply {
+    fun setPhotoConsumer(consumer: Consumer<Unit>) = apply {
         photoConsumer = consumer
     }
 
-    fun setPreviousConsumer(consumer: g_2<Unit>) = apply {
+    fun setPreviousConsumer(consumer: Consumer<Unit>) = apply {
         previousConsumer = consumer
     }
 
-    fun setDeleteConsumer(consumer: g_2<Unit>) = apply {
+    fun setDeleteConsumer(consumer: Consumer<Unit>) = apply {
         deleteConsumer = consumer
     }
 
-    fun setGalleryConsumer(consumer: g_2<Unit>) = apply {
+    fun setGalleryConsumer(consumer: Consumer<Unit>) = apply {
         galleryConsumer = consumer
     }
 

@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 
 import app.analytics.Analytics;
 
-import sm.Observable;
+import io.reactivex.Observable;
 
 /**
  * Serves a fixed, statically built list of featured channels. Per-channel details come from the

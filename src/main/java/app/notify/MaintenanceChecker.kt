@@ -3,7 +3,6 @@ package app.notify
 import android.app.Activity
 import com.evnelor.android.ui.DeprecatedActivity
 import com.evnelor.core.service.UrlProvider
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -30,7 +29,7 @@ abstract class MaintenanceChecker {
                     .url(UrlProvider.COUB_COM + "renewed/status.json").build()
 
             val call = client.newCall(maintenanceRequest)
-            FirebasePerfOkHttpClient.enqueue(call, MaintenanceCallback(activity))
+            call.enqueue(MaintenanceCallback(activity))
         }
 
         private class MaintenanceCallback(private val activity: Activity?) :

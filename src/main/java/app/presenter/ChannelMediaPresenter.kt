@@ -9,8 +9,8 @@ import com.evnelor.core.background.ProgressListener
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.repository.ChannelsRepository
 import com.evnelor.core.responses.SimpleStatus
-import sm.n_2
-import ym.g_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import java.io.File
 import kotlin.math.roundToInt
 
@@ -28,21 +28,21 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
     private fun restoreBackground(aVoid: Unit) {
         if (channel != null) {
             val id = channel!!.id
-            qn.d_2.h(channelRepository.restorePreviousBackground(id), { throwable: Throwable ->
+            io.reactivex.rxkotlin.SubscribersKt.h(channelRepository.restorePreviousBackground(id), { throwable: Throwable ->
                 Analytics.e("restorePreviousBackground", throwable.message)
                 view!!.showError(throwable)
             }, null, { _: SimpleStatus -> view!!.onDataLoaded() }, 2, null)
         }
     }
 
-    fun restoreBackgroundAction(): g_2<Unit> {
-        return g_2<Unit> { aVoid: Unit -> restoreBackground(aVoid) }
+    fun restoreBackgroundAction(): Consumer<Unit> {
+        return Consumer<Unit> { aVoid: Unit -> restoreBackground(aVoid) }
     }
 
     private fun deleteBackground(v: Unit) {
         if (channel != null) {
             val id = channel!!.id
-            qn.d_2.h(channelRepository.deleteChannelBackground(id), { throwable: Throwable ->
+            io.reactivex.rxkotlin.SubscribersKt.h(channelRepository.deleteChannelBackground(id), { throwable: Throwable ->
                 Analytics.e("deleteChannelBackground", throwable.message)
                 view!!.showError(throwable)
             }, null, { _: SimpleStatus ->
@@ -52,8 +52,8 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
         }
     }
 
-    fun deleteBackgroundAction(): g_2<Unit> {
-        return g_2<Unit> { aVoid: Unit -> deleteBackground(aVoid) }
+    fun deleteBackgroundAction(): Consumer<Unit> {
+        return Consumer<Unit> { aVoid: Unit -> deleteBackground(aVoid) }
     }
 
     fun uploadBackground(file: File) {
@@ -61,7 +61,7 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
             val id = channel!!.id
             // switchMap delays the upload until subscription, so doOnSubscribe runs before the
             // request starts.
-            val observable = n_2.just(file)
+            val observable = Observable.just(file)
                 .switchMap {
                     channelRepository.setChannelBackgroundImage(
                         id,
@@ -70,7 +70,7 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
                     )
                 }
                 .doOnSubscribe { view!!.hideLoading() }
-            qn.d_2.e(observable, { throwable: Throwable ->
+            io.reactivex.rxkotlin.SubscribersKt.e(observable, { throwable: Throwable ->
                 Analytics.e("uploadChannelAvatar", throwable.message)
                 view!!.showEmptyProfile()
                 view!!.showError(throwable)
@@ -89,7 +89,7 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
             // onProgress.
             val observable = channelRepository.uploadChannelAvatar(avatarPath, id, this)
                 .doOnSubscribe { view!!.hideLoading() }
-            qn.d_2.e(observable, { throwable: Throwable ->
+            io.reactivex.rxkotlin.SubscribersKt.e(observable, { throwable: Throwable ->
                 Analytics.e("uploadChannelAvatar", throwable.message)
                 view!!.showEmptyProfile()
                 view!!.showError(throwable)
@@ -123,7 +123,7 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
     fun deleteAvatar() {
         if (channel != null) {
             val id = channel!!.id
-            qn.d_2.h(channelRepository.deleteChannelAvatar(id), { throwable: Throwable ->
+            io.reactivex.rxkotlin.SubscribersKt.h(channelRepository.deleteChannelAvatar(id), { throwable: Throwable ->
                 Analytics.e("deleteChannelAvatar", throwable.message)
                 view!!.showError(throwable)
             }, null, { _: ChannelVO ->

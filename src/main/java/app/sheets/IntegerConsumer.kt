@@ -1,12 +1,12 @@
 package app.sheets
 
-import ym.g_2
+import io.reactivex.functions.Consumer
 
 /**
- * Wraps g_2 so it can be passed where an (Int) -> Unit is expected.
+ * Wraps Consumer so it can be passed where an (Int) -> Unit is expected.
  */
 class IntegerConsumer(
-    private val receiver: g_2<Int>
+    private val receiver: Consumer<Int>
 ) : (Int) -> Unit {
 
     fun acceptCount(count: Int) {

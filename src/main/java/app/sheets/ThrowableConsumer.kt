@@ -1,12 +1,12 @@
 package app.sheets
 
-import ym.g_2
+import io.reactivex.functions.Consumer
 
 /**
- * Wraps g_2 so it can be passed where a (Throwable) -> Unit is expected.
+ * Wraps Consumer so it can be passed where a (Throwable) -> Unit is expected.
  */
 class ThrowableConsumer(
-    private val receiver: g_2<Throwable>
+    private val receiver: Consumer<Throwable>
 ) : (Throwable) -> Unit {
 
     fun acceptError(error: Throwable) {

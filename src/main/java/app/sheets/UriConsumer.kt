@@ -1,13 +1,13 @@
 package app.sheets
 
 import android.net.Uri
-import ym.g_2
+import io.reactivex.functions.Consumer
 
 /**
- * Wraps g_2 so it can be passed where a (Uri) -> Unit is expected.
+ * Wraps Consumer so it can be passed where a (Uri) -> Unit is expected.
  */
 class UriConsumer(
-    private val receiver: g_2<Uri>
+    private val receiver: Consumer<Uri>
 ) : (Uri) -> Unit {
 
     fun acceptUri(uri: Uri) {

@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package app.ui
 
 import android.annotation.SuppressLint
@@ -179,7 +181,7 @@ fun Context.getCustomTabsBrowsers(): ArrayList<String?> {
     return browsers
 }
 
-fun Context.getFragmentActivity(): FragmentActivity? {
+fun Context.findFragmentActivity(): FragmentActivity? {
     return when (this) {
         is ViewComponentManager.FragmentContextWrapper -> baseContext as? FragmentActivity ?: this as? FragmentActivity
         else -> this as? FragmentActivity

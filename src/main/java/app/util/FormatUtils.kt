@@ -164,11 +164,13 @@ class FormatUtils {
                 /**
                  * Prints the raw count, while formatFollowersShort abbreviates it.
                  */
+                @JvmStatic
                 fun formatFollowers(count: Int, resources: Resources): String {
                         return String.format(
                                 resources.getQuantityString(StringIds.followers, count), count)
                 }
 
+                @JvmStatic
                 fun formatFollowing(count: Int, resources: Resources): String {
                         return  String.format(
                                 resources.getQuantityString(StringIds.following, count), count)
@@ -178,6 +180,7 @@ class FormatUtils {
                         return instance.formatQuantity(count, res, StringIds.views)
                 }
 
+                @JvmStatic
                 fun formatViews(count: Int, res: Resources): String {
                         // Uses the default locale's grouped number, e.g. 12345 as "12,345" in an
                         // English locale.
@@ -185,10 +188,12 @@ class FormatUtils {
                                 res.getQuantityString(StringIds.views, count), instance.formatNumber(count))
                 }
 
+                @JvmStatic
                 fun formatLikes(count: Int, resources: Resources): String {
                         return resources.getQuantityString(StringIds.likes, count, count)
                 }
 
+                @JvmStatic
                 fun formatReposts(count: Int, resources: Resources): String {
                         return resources.getQuantityString(StringIds.reposts, count, count)
                 }
@@ -202,6 +207,7 @@ class FormatUtils {
                                 .orEmpty()
                 }
 
+                @JvmStatic
                 fun getSeparator(): String = " · "
 
                 fun replaceTokens(

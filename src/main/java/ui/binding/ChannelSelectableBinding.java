@@ -16,13 +16,13 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a row where all five views, checkbox and radio button alike, are required.
  */
-public final class ChannelSelectableBinding implements a_2 {
+public final class ChannelSelectableBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -79,19 +79,19 @@ public final class ChannelSelectableBinding implements a_2 {
     // order avatar, checkbox, radio button, barrier, title.
     missingId: {
       id = ViewIds.avatarImage;
-      ShapeableImageView avatarImage = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = ViewIds.checkbox;
-      AppCompatCheckBox checkbox = (AppCompatCheckBox) b_2.a(rootView, id);
+      AppCompatCheckBox checkbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = ViewIds.radioButton;
-      MaterialRadioButton radioButton = (MaterialRadioButton) b_2.a(rootView, id);
+      MaterialRadioButton radioButton = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class ChannelSelectableBinding implements a_2 {
       id = ViewIds.selectorBarrier;
       // The Barrier is looked up and kept like any other view, so removing it from the layout
       // makes bind throw.
-      Barrier selectorBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier selectorBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (selectorBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.titleLabel;
-      TextView titleLabel = (TextView) b_2.a(rootView, id);
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

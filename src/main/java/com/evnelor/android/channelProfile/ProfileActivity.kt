@@ -20,7 +20,7 @@ import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.SessionManager
 import app.popup2.Popup
-import i4.SystemBarsController
+import androidx.core.view.WindowInsetsControllerCompat
 import app.auth.errors.ComponentHolder
 import j9.LoadingDialog
 import callbacks.Callback2
@@ -260,7 +260,7 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
 
     override fun onStart() {
         super.onStart()
-        SystemBarsController(window, window.decorView).setLightStatusBars(
+        WindowInsetsControllerCompat(window, window.decorView).setLightStatusBars(
             resources.getBoolean(
                 R.bool.light_status_bar
             )

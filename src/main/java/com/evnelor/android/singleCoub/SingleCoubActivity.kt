@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import javax.inject.Inject
 import animation.animateBottomSheet
 import base.BaseActivity
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import header.SingleCoubHeaderItem
 import app.evnelor.VideoCacheManager
 import app.evnelor.VideoPlayerController

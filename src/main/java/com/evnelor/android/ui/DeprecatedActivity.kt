@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.evnelor.android.R
-import extensions.showToast
+import app.ui.showToast
 
 class DeprecatedActivity : AppCompatActivity() {
 
@@ -79,7 +79,7 @@ class DeprecatedActivity : AppCompatActivity() {
             // fixed https address, and shows a toast if there is none.
             if (queryIntentActivities.size == 1 && isOwnPackageListed) {
                 if (openWithExportedActivity(uri)) return
-                showToast(this)
+                showToast()
                 return
             }
         }
@@ -90,7 +90,7 @@ class DeprecatedActivity : AppCompatActivity() {
             browserIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(browserIntent)
         } catch (e: ActivityNotFoundException) {
-            showToast(this)
+            showToast()
         }
     }
 

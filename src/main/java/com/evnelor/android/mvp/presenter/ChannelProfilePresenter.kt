@@ -9,8 +9,8 @@ import com.evnelor.android.mvp.view.ChannelProfileView
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.repository.ChannelsRepository
 import com.evnelor.core.service.SessionManager
-import disposables.Disposable
-import disposables.DisposableSet
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import format.formatCount
 import app.mvp.BasePresenter
 import app.resources2.NavigationHolder
@@ -30,7 +30,7 @@ class ChannelProfilePresenter(
     private var view: a0_2<ChannelVO>? = null
     private var notificationsSubscription: Disposable? = null
     private var channel: ChannelVO? = null
-    private val disposables = DisposableSet()
+    private val disposables = CompositeDisposable()
     private var statsPending = true
     private var selectedTab = SortOrder.ALL
     private var sortOrder = SortOrder.NEWEST

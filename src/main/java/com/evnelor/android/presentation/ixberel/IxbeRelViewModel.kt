@@ -78,8 +78,8 @@ class IxbeRelViewModel(
             )
         }
         val disposable = accountSettingsRepository.ixbeRelCoub(coubId, key)
-            .subscribeOn(rn.a_2.c())
-            .observeOn(vm.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
             .subscribe({
                 updateState {
                     copy(

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import adapter.BaseArrayAdapter;
+import adapters.BaseArrayAdapter;
 
 public class PagedListView extends ListView implements AbsListView.OnScrollListener {
     public BaseArrayAdapter adapter;

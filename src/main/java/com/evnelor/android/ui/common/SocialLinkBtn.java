@@ -74,7 +74,7 @@ public class SocialLinkBtn extends LinearLayout implements View.OnClickListener 
             int tintRes = a.getResourceId(3, 0);
             // Without a tint attribute the icon keeps its own tint.
             if (tintRes != 0) {
-                linkButton.setIconTint(ColorStateList.valueOf(v3.b_2.getColor(context, tintRes)));
+                linkButton.setIconTint(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, tintRes)));
             }
 
             shareEnabled = a.getBoolean(1, false);

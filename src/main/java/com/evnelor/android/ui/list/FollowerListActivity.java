@@ -11,11 +11,11 @@ import com.evnelor.core.model.SessionVO;
 import com.evnelor.core.service.CoubService;
 import com.evnelor.core.service.PagedDataProvider;
 import list.BaseChannelListActivity;
-import sm.n_2;
+import io.reactivex.Observable;
 
 public class FollowerListActivity extends BaseChannelListActivity {
 
-	public n_2 channelRequest;
+	public Observable channelRequest;
 
 	@Override
 	public String getScreenName() {

@@ -15,11 +15,11 @@ import com.evnelor.core.model.SessionVO;
 import com.evnelor.core.repository.CoubRepository;
 import com.evnelor.core.service.CoubService;
 import com.evnelor.core.service.PagedDataProvider;
-import sm.n_2;
+import io.reactivex.Observable;
 
 public class LikerListActivity extends LikerListBaseActivity {
 
-	public n_2 coubRequest;
+	public Observable coubRequest;
 
 	@Inject
 	public CoubRepository coubRepository;

@@ -15,13 +15,13 @@ import com.evnelor.core.model.SessionVO;
 import com.evnelor.core.repository.CoubRepository;
 import com.evnelor.core.service.CoubService;
 import com.evnelor.core.service.PagedDataProvider;
-import sm.n_2;
+import io.reactivex.Observable;
 
 public class RecouberListActivity extends RecouberListBaseActivity {
 
-	public n_2 coubRequest;
+	public Observable coubRequest;
 
-	public sn.b_2 recouberSubject;
+	public io.reactivex.subjects.PublishSubject recouberSubject;
 	/**
 	 * Null until the first page request has loaded the coub and found its original.
 	 */
@@ -80,13 +80,13 @@ public class RecouberListActivity extends RecouberListBaseActivity {
 	// Loads the coub first to find its original, then pages through the original's recoubers
 	public class RecouberProvider extends PagedDataProvider {
 		@Override
-		public n_2 createPageObservable(int pageNumber, int pageSize) {
+		public Observable createPageObservable(int pageNumber, int pageSize) {
 			// Once the original is known, later pages go straight to its recoubers without
 			// fetching the coub again.
 			if (recouberProvider != null) {
 				return recouberProvider.createPageObservable(pageNumber, pageSize);
 			}
-			recouberSubject = sn.b_2.h();
+			recouberSubject = io.reactivex.subjects.PublishSubject.create();
 			// Subscribed before the coub request is connected, so this observer is already
 			// listening when the coub arrives.
 			recouberSubject.subscribe(new ErrorHandlingObserver() {

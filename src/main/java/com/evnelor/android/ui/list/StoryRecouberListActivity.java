@@ -16,10 +16,10 @@ import com.evnelor.core.repository.StoriesRepository;
 import com.evnelor.core.service.AssignSchedulers;
 import com.evnelor.core.service.CoubService;
 import com.evnelor.core.service.PagedDataProvider;
-import sm.n_2;
+import io.reactivex.Observable;
 
 public class StoryRecouberListActivity extends StoryRecouberListBaseActivity {
-	public n_2 storyRequest;
+	public Observable storyRequest;
 
 	@Inject
 	public StoriesRepository storiesRepository;

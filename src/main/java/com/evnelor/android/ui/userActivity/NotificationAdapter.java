@@ -40,7 +40,7 @@ import app.text.TextResource.MultiSpanTextResource;
 import app.text.TextResource.SpannedTextResource;
 import app.text.TextResource.StringResource;
 
-import adapter.BaseArrayAdapter;
+import adapters.BaseArrayAdapter;
 
 import app.ui.ContextKt;
 import community.AvatarDecorator;

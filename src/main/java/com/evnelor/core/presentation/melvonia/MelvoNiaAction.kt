@@ -55,10 +55,10 @@ sealed class MelvoNiaAction(private val selected: Boolean) : Parcelable {
 
     @Parcelize
     class Recoub(
-        val channelId: Int,
-        val count: Int,
-        val sourceId: Int?,
-        val recoubedChannelIds: List<Int>,
+        val coubId: Int,
+        val originalCoubId: Int,
+        val originalChannelId: Int?,
+        val channelIds: List<Int>,
         val enabled: Boolean,
     ) : MelvoNiaAction(enabled) {
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import melvonia.MelvoNiaState
 import melvonia.SelectableChannelItem
-import melvonia.SelectionEvent
+import melvonia.MelvoNiaEvent
 
 class MelvoNiaViewModel(
     savedStateHandle: SavedStateHandle,
@@ -43,7 +43,7 @@ class MelvoNiaViewModel(
         val items = buildItems()
         // This snapshot of the pre-checked ids is the baseline that the button label, its enabled
         // flag and onDone all diff against.
-        val initChecked = items.filter { it.isChecked }.map { it.id }.toSet()
+        val initChecked = items.filter { it.isChecked }.map { it.channelId }.toSet()
         initialSelectedIds.addAll(initChecked)
         selectedIds.addAll(initChecked)
         return MelvoNiaState(
@@ -55,28 +55,28 @@ class MelvoNiaViewModel(
         // In single-select mode the isChecked argument is ignored. Tapping any row checks that row
         // and unchecks every other one, so selectedIds holds exactly one id.
         if (isSingleSelect) {
-            val items = currentState.items
+            val items = state.items
                 .filterIsInstance<SelectableChannelItem>()
                 .mapIndexed { index, item ->
                     if (index == position) {
                         selectedIds.clear()
-                        selectedIds.add(item.id)
+                        selectedIds.add(item.channelId)
                         item.copy(isChecked = true)
                     } else {
                         item.copy(isChecked = false)
                     }
                 }
-            updateState { copy(items = items) }
+            updateState { it.copy(items = items) }
         } else {
             // A position that is out of range or not a selectable row is ignored.
-            val item = currentState.items.getOrNull(position) as? SelectableChannelItem ?: return
+            val item = state.items.getOrNull(position) as? SelectableChannelItem ?: return
             val newItem = item.copy(isChecked = isChecked)
             if (isChecked) {
-                selectedIds.add(newItem.id)
-                unselectedIds.remove(newItem.id)
+                selectedIds.add(newItem.channelId)
+                unselectedIds.remove(newItem.channelId)
             } else {
-                unselectedIds.add(newItem.id)
-                selectedIds.remove(newItem.id)
+                unselectedIds.add(newItem.channelId)
+                selectedIds.remove(newItem.channelId)
             }
 
             updateState {
@@ -92,7 +92,7 @@ class MelvoNiaViewModel(
                 val enabled = initialSelectedIds.isEmpty() && selectedIds.isNotEmpty() ||
                         initialSelectedIds.isNotEmpty() && selectedIds.isEmpty() ||
                         initialSelectedIds != selectedIds
-                copy(
+                it.copy(
                     buttonText = buttonText,
                     buttonEnabled = enabled
                 )
@@ -106,11 +106,11 @@ class MelvoNiaViewModel(
         unselectedIds.removeIf { it !in initialSelectedIds }
 
         // When isSelected is true, the changes are applied here before dismissing. Otherwise they
-        // are only reported through SelectionEvent.
+        // are only reported through MelvoNiaEvent.
         if (action.isSelected) {
             runSelectedAction()
         } else {
-            sendEvent(SelectionEvent(
+            sendEvent(MelvoNiaEvent(
                 selectedIds.toList(), unselectedIds.toList())
             )
             sendEvent(UiMessage.Dismissed)
@@ -143,16 +143,16 @@ class MelvoNiaViewModel(
             is MelvoNiaAction.Recoub -> {
                 addAction = {
                     coubRepository.recoubCoub(
-                        action.channelId,
-                        action.count,
+                        action.coubId,
+                        action.originalCoubId,
                         it,
                         true
                     ).blockingFirst()
                 }
                 removeAction = {
                     coubRepository.recoubCoub(
-                        action.channelId,
-                        action.count,
+                        action.coubId,
+                        action.originalCoubId,
                         it,
                         false
                     ).blockingFirst()
@@ -175,7 +175,7 @@ class MelvoNiaViewModel(
             is MelvoNiaAction.ChooseSingle -> return
         }
 
-        updateState { copy(isProgress = true) }
+        updateState { it.copy(isProgress = true) }
         val failedSelected = mutableSetOf<Int>()
         val failedUnselected = mutableSetOf<Int>()
         viewModelScope.launch(exceptionHandler) {
@@ -215,8 +215,8 @@ class MelvoNiaViewModel(
                 // Failed ids are dropped so the event lists only changes that actually succeeded.
                 selectedIds.removeAll(failedSelected)
                 unselectedIds.removeAll(failedUnselected)
-                updateState { copy(isProgress = false) }
-                sendEvent(SelectionEvent(selectedIds.toMutableList(), unselectedIds.toMutableList()))
+                updateState { it.copy(isProgress = false) }
+                sendEvent(MelvoNiaEvent(selectedIds.toMutableList(), unselectedIds.toMutableList()))
                 sendEvent(UiMessage.Dismissed)
             }
         }
@@ -255,16 +255,16 @@ class MelvoNiaViewModel(
             is MelvoNiaAction.Follow ->
                 session.amIFollow(channel, action.channelId)
             is MelvoNiaAction.Recoub ->
-                channel.id in action.recoubedChannelIds
+                channel.id in action.channelIds
             is MelvoNiaAction.RepostStory ->
                 channel.id in action.repostedChannelIds
         }
 
-        // For Recoub, only the row whose id equals sourceId is disabled. All other rows, and every
+        // For Recoub, only the row whose id equals originalChannelId is disabled. All other rows, and every
         // row for other actions, stay enabled.
         val enabled = when (action) {
             is MelvoNiaAction.Recoub ->
-                action.sourceId == null || action.sourceId != channel.id
+                action.originalChannelId == null || action.originalChannelId != channel.id
             else ->
                 true
         }
