@@ -16,13 +16,14 @@ import app.fragment.flow.ViewModelHost
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.databinding.BottomSheetIxbeRelBinding
-import app.resources2.Navigator
+import app.resources2.NavigationDelegate
 import app.text.ColorResource
 import app.text.SpanResource
 import app.text.TextResource
+import app.text.TextResource.Companion.resolve
 
 class IxbeRelFragment : BaseIxbeRelFragment(R.layout.bottom_sheet_appeal_sensitive),
-    ViewModelHost<IxbeRelViewModel> {
+    ViewModelHost {
     override val viewModel: IxbeRelViewModel by viewModels()
 
     private val viewBinding by viewBinding { fragment: Fragment ->
@@ -35,7 +36,7 @@ class IxbeRelFragment : BaseIxbeRelFragment(R.layout.bottom_sheet_appeal_sensiti
         when (event) {
             is IxbeRelEvent.ResultSent -> setFragmentResult("appeal_sensitive_result", bundleOf())
             is IxbeRelEvent.Dismiss -> dismiss()
-            is IxbeRelEvent.EditInfo -> Navigator.getInstance().openEditCoubInfo(requireContext(), event.coubId)
+            is IxbeRelEvent.EditInfo -> NavigationDelegate.requireInstance().openChannelById(requireContext(), event.coubId)
         }
     }
 
@@ -63,27 +64,20 @@ class IxbeRelFragment : BaseIxbeRelFragment(R.layout.bottom_sheet_appeal_sensiti
     fun bindState(state: IxbeRelState) = with(viewBinding) {
         // The same descriptionParam is both the format argument and the RangeSpans target, which
         // ties the accent colour and click handler to that inserted text.
-        val descriptionParam = TextResource.TextRes(R.string.coub_is_marked_as_sensitive_description_param)
-        descriptionLabel.text = TextResource.getText(
-            TextResource.SpannedText(
-                TextResource.FormattedTextRes(
-                    state.descriptionStringRes,
-                    arrayOf(descriptionParam),
-                ),
-                arrayOf(
-                    TextResource.SpannedText.RangeSpans(
-                        descriptionParam,
-                        arrayOf(
-                            SpanResource.ColorSpanRes(ColorResource.ColorRes(R.color.surface_accent)),
-                            SpanResource.ClickableSpanRes {
-                                Navigator.getInstance().openSensitiveContentInfo(descriptionLabel.context)
-                            },
-                        ),
-                    ),
-                ),
+        val descriptionParam = TextResource.StringResource(R.string.coub_is_marked_as_sensitive_description_param)
+        descriptionLabel.text = TextResource.MultiSpanTextResource(
+            TextResource.FormatArgsTextResource(
+                state.descriptionStringRes,
+                descriptionParam,
             ),
-            descriptionLabel.context,
-        )
+            TextResource.MultiSpanTextResource.SpanRange(
+                descriptionParam,
+                SpanResource.ColorSpanResource(ColorResource.ColorIdResource(R.color.surface_accent)),
+                SpanResource.UnderlinedClickableResource {
+                    NavigationDelegate.requireInstance().openTagPage(descriptionLabel.context, "appeal_sensitive")
+                },
+            ),
+        ).resolve(descriptionLabel.context)
         actionButton.setText(state.buttonStringRes)
         // This is INVISIBLE while an appeal is in flight, and GONE when neither action is
         // available.

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.SavedStateHandle
 import ixberel.IxbeRelState
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import app.fragment.flow.UiMessage
 import com.evnelor.android.R
 import com.evnelor.core.repository.AccountSettingsRepository
@@ -13,7 +14,7 @@ class IxbeRelViewModel(
     savedStateHandle: SavedStateHandle,
 
     private val accountSettingsRepository: AccountSettingsRepository
-) : BaseViewModel<IxbeRelState>() {
+) : BaseViewModel<IxbeRelState, UiEvent>() {
 
     /**
      * All three keys must match the ones written in IxbeRelFragment.newInstance. A missing
@@ -38,18 +39,18 @@ class IxbeRelViewModel(
      * the button is GONE, so its label is never shown.
      */
     override fun createInitialState() = IxbeRelState(
-        descriptionStringRes = when {
+        when {
             isAppealAvailable -> R.string.coub_is_marked_as_sensitive_description_format
             isEditInfoAvailable -> R.string.coub_is_marked_as_sensitive_by_user_description_format
             else -> R.string.coub_is_marker_as_sensetive_info2
         },
-        buttonStringRes = when {
+        when {
             isAppealAvailable -> R.string.appeal
             isEditInfoAvailable -> R.string.edit_info
             else -> R.string.appeal
         },
-        isProgressBarVisible = false,
-        appealButtonVisibility = if (isAppealAvailable || isEditInfoAvailable) {
+        false,
+        if (isAppealAvailable || isEditInfoAvailable) {
             View.VISIBLE
         } else {
             View.GONE
@@ -68,24 +69,18 @@ class IxbeRelViewModel(
 
     fun sendAppeal() {
         // Without an API token the tap does nothing: no progress and no request.
-        val key = SessionManager.getApiToken() ?: return
+        val key = SessionManager.apiToken ?: return
         // INVISIBLE keeps the button's layout space while the progress bar shows, and an invisible
         // view takes no taps.
         updateState {
-            copy(
-                isProgressBarVisible = true,
-                appealButtonVisibility = View.INVISIBLE,
-            )
+            it.copy(it.descriptionStringRes, it.buttonStringRes, true, View.INVISIBLE)
         }
         val disposable = accountSettingsRepository.ixbeRelCoub(coubId, key)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 updateState {
-                    copy(
-                        isProgressBarVisible = false,
-                        appealButtonVisibility = View.VISIBLE,
-                    )
+                    it.copy(it.descriptionStringRes, it.buttonStringRes, false, View.VISIBLE)
                 }
                 sendEvent(
                     UiMessage.PopupMessage(
@@ -99,16 +94,13 @@ class IxbeRelViewModel(
                 sendEvent(IxbeRelEvent.Dismiss)
             }, {
                 updateState {
-                    copy(
-                        isProgressBarVisible = false,
-                        appealButtonVisibility = View.VISIBLE,
-                    )
+                    it.copy(it.descriptionStringRes, it.buttonStringRes, false, View.VISIBLE)
                 }
                 postError(it)
                 // A failure also closes the sheet, but sends no ResultSent.
                 sendEvent(IxbeRelEvent.Dismiss)
             })
 
-        addDisposableFrom(disposable)
+        addDisposable(disposable)
     }
 }
