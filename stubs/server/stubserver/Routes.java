@@ -5,8 +5,11 @@
  * REST: a pattern without a leading "/" lies under the API base "api/v2/" (as written in the app's
  * Retrofit interfaces, e.g. "coubs/{id}"); one with a leading "/" is from the server root (e.g.
  * "/personalize/protected/api/v1/events"). "{name}" takes one segment, "{name...}" the rest.
- * The route with the most literal segments wins. A handler returns a JsonElement or any object
- * (sent as JSON with status 200), or a Reply.
+ * The route with the most literal segments wins. A pattern may end in query conditions
+ * ("likes?type=story"): the route then answers only requests with those query values, and wins
+ * over the same path without conditions, so an area can take one kind of request on a path that
+ * another area serves. A handler returns a JsonElement or any object (sent as JSON with status
+ * 200), or a Reply.
  *
  * GraphQL: operations are looked up by operationName (Apollo sends operationName, variables and
  * query) on an endpoint path: "/graphql" for the main graph, "/evm-indexer-api/graphql" for the
@@ -68,13 +71,24 @@ public final class Routes {
         final String method;
         final String pattern;
         final String[] segments;
+        final Map<String, String> conditions;
         final Handler handler;
 
-        Route(String method, String pattern, Handler handler) {
+        Route(String method, String pattern, Map<String, String> conditions, Handler handler) {
             this.method = method;
             this.pattern = pattern;
             this.segments = split(pattern);
+            this.conditions = conditions;
             this.handler = handler;
+        }
+
+        boolean accepts(Call call) {
+            for (Map.Entry<String, String> c : conditions.entrySet()) {
+                if (!c.getValue().equals(call.query(c.getKey()))) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         int literals() {
@@ -147,19 +161,26 @@ public final class Routes {
 
     public void add(String method, String pattern, Handler handler) {
         String full = pattern.startsWith("/") ? pattern.substring(1) : API + pattern;
+        Map<String, String> conditions = new java.util.TreeMap<>();
         int q = full.indexOf('?');
         if (q >= 0) {
+            for (String pair : full.substring(q + 1).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    conditions.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
             full = full.substring(0, q);
         }
         full = String.join("/", split(full));
         String shape = full.replaceAll("\\{[^}]*\\.\\.\\.}", "{...}").replaceAll("\\{[^}.]*}", "{}");
         for (Route r : routes) {
             String other = r.pattern.replaceAll("\\{[^}]*\\.\\.\\.}", "{...}").replaceAll("\\{[^}.]*}", "{}");
-            if (r.method.equals(method) && other.equals(shape)) {
+            if (r.method.equals(method) && other.equals(shape) && r.conditions.equals(conditions)) {
                 throw new IllegalStateException("route registered twice: " + method + " " + full);
             }
         }
-        routes.add(new Route(method, full, handler));
+        routes.add(new Route(method, full, conditions, handler));
     }
 
     /** An operation of the main GraphQL endpoint. */
@@ -206,11 +227,13 @@ public final class Routes {
                 continue;
             }
             pathKnown = true;
-            if (!r.method.equals(call.method())) {
+            if (!r.method.equals(call.method()) || !r.accepts(call)) {
                 continue;
             }
             if (best == null || r.literals() > best.literals()
-                    || (r.literals() == best.literals() && best.greedy() && !r.greedy())) {
+                    || (r.literals() == best.literals() && best.greedy() && !r.greedy())
+                    || (r.literals() == best.literals() && best.greedy() == r.greedy()
+                            && r.conditions.size() > best.conditions.size())) {
                 best = r;
                 bestParams = params;
             }
