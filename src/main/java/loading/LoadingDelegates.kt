@@ -3,15 +3,16 @@ package loading
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.lists.adapter.DelegateBuilder
-import app.lists.adapter.ItemDelegate
 import app.lists.model2.ListItem
-import ui.binding.LoadingBinding
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import ui.binding.LoadingItemBinding
 
-fun createDelegate(): ItemDelegate<List<ListItem>> {
-    return DelegateBuilder<LoadingItem, ListItem, LoadingBinding>(
-        { layoutInflater, root -> LoadingBinding.inflate(layoutInflater, root, false) },
+fun createDelegate(): AdapterDelegate<List<ListItem>> {
+    return adapterDelegateViewBinding<LoadingItem, ListItem, LoadingItemBinding>(
+        { layoutInflater, root -> LoadingItemBinding.inflate(layoutInflater, root, false) },
         { item, _, _ -> item is LoadingItem },
+        { parent -> LayoutInflater.from(parent.context) },
         {
             bind {
                 val isFullHeight = item.isFullHeight
@@ -25,7 +26,6 @@ fun createDelegate(): ItemDelegate<List<ListItem>> {
                     itemView.layoutParams = lp
                 }
             }
-        },
-        { parent -> LayoutInflater.from(parent.context) }
+        }
     )
 }

@@ -4,11 +4,10 @@ import app.lists.model2.ListItem
 
 data class LoadingItem(val isFullHeight: Boolean = false) : ListItem {
     /**
-     * The label includes isFullHeight, so the two variants label differently.
+     * The id includes isFullHeight, so the two variants are different rows.
      */
-    override fun label(): String {
-        return "Loading $isFullHeight"
-    }
+    override val id: String
+        get() = "Loading $isFullHeight"
 
     override fun toString(): String {
         return "ItemLoading(isFullHeight=$isFullHeight)"

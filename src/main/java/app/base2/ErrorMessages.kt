@@ -1,6 +1,7 @@
 package app.base2
 
 import com.google.gson.JsonParser
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -22,5 +23,19 @@ object ErrorMessages {
             (json.get("error") ?: json.get("message"))?.takeIf { it.isJsonPrimitive }?.asString
         }.getOrNull()
         return fromBody ?: fallback ?: "HTTP ${response.code()} ${response.message()}"
+    }
+
+    /**
+     * The message to show for a failure: the server's text for an HTTP error, else the fallback,
+     * else the throwable's own message.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun getErrorMessage(throwable: Throwable, fallback: String? = null): String {
+        val response = (throwable as? HttpException)?.response()
+        if (response != null) {
+            return getErrorMessageFromResponse(response, fallback)
+        }
+        return fallback ?: throwable.message ?: throwable.toString()
     }
 }

@@ -136,8 +136,8 @@ open class Popup(
         @JvmStatic
         fun showPopup(activity: Activity, popup: Popup) {
             val popupView = inflateView(activity, popup)
-            val leftMarginPx = dpToPxInt(activity, 15)
-            val topMarginPx = dpToPxInt(activity, 4)
+            val leftMarginPx = activity.dpToPxInt(15)
+            val topMarginPx = activity.dpToPxInt(4)
             popup.intent?.let {
                 // If the content view is not a FrameLayout, nothing is shown and showPopup
                 // returns.
@@ -155,7 +155,7 @@ open class Popup(
                 // The status bar height is added only when the content view height differs from
                 // the display height. Before the first layout the height is 0, so it is added
                 // then.
-                val statusBarHeight = if (activity.resources.displayMetrics.heightPixels == rootView.height) 0 else getStatusBarHeight(activity)
+                val statusBarHeight = if (activity.resources.displayMetrics.heightPixels == rootView.height) 0 else activity.getStatusBarHeight()
                 layoutParams.updateMarginsRelative(start = leftMarginPx, top = statusBarHeight + topMarginPx, end = leftMarginPx)
                 rootView.addView(popupView, layoutParams)
                 // Remove popup view from root view after 2 seconds using weak references
@@ -192,11 +192,11 @@ open class Popup(
 
         // Does nothing when no activity can be found for the context.
         fun showFromContext(context: Context, popup: Popup) {
-            findActivity(context)?.let { activity -> showPopup(activity, popup) }
+            context.findActivity()?.let { activity -> showPopup(activity, popup) }
         }
 
         fun showFromView(view: View, popup: Popup) {
-            getActivity(view)?.let { activity -> showPopup(activity, popup) }
+            view.getActivity().let { activity -> showPopup(activity, popup) }
         }
 
         fun showFromFragment(fragment: Fragment, popup: Popup) {
@@ -209,21 +209,21 @@ open class Popup(
             // activity theme.
             val ctx = popup.themeResId?.let { themeResId -> ContextThemeWrapper(activity, themeResId) } ?: activity
             val popupView = View.inflate(ctx, LayoutIds.view_popup, null)
-            popupView.findViewById<ShapeableImageView>(ViewIds.iconImage).apply {
+            popupView.requireViewById<ShapeableImageView>(ViewIds.iconImage).apply {
                 val url = popup.iconUrl
                 // iconUrl wins over iconRes when both are set.
-                if (url != null) loadImageUrl(this, url)
+                if (url != null) loadImageUrl(url)
                 else setImageResource(popup.iconRes)
                 popup.shapeAppearance?.let { shapeModel -> shapeAppearanceModel = shapeModel }
             }
-            popupView.findViewById<TextView>(ViewIds.titleLabel).apply {
+            popupView.requireViewById<TextView>(ViewIds.titleLabel).apply {
                 // When title is null, titleRes must be a valid string id. That string is passed as
                 // both the text and the part to bold.
                 popup.title
                 ?.let { title -> setText(title) }
-                ?: run { ctx.getString(popup.titleRes).let { title -> setText(boldSubstring(title, title)) } }
+                ?: run { ctx.getString(popup.titleRes).let { title -> setText(title.boldSubstring(title)) } }
             }
-            popupView.findViewById<TextView>(ViewIds.messageLabel).apply {
+            popupView.requireViewById<TextView>(ViewIds.messageLabel).apply {
                 // message, then a non-zero messageRes; with neither, the label is hidden.
                 popup.message
                 ?.let { message -> setText(message) }

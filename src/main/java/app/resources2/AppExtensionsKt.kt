@@ -126,7 +126,7 @@ fun Fragment.fragmentDestroyedPredicate() = { _: Any? ->
     this.lifecycle.currentState == Lifecycle.State.DESTROYED
 }
 
-fun androidx.appcompat.app.c_2.activityDestroyedPredicate() = { _: Any? ->
+fun androidx.appcompat.app.AppCompatActivity.activityDestroyedPredicate() = { _: Any? ->
     this.lifecycle.currentState == Lifecycle.State.DESTROYED
 }
 
@@ -152,7 +152,7 @@ fun Spannable.replaceUrlSpans(resolveUrls: Boolean = true): Spannable {
                 val urlSpanWithoutUnderline =
                     URLSpanWithoutUnderline(
                         url = span.url,
-                        resolveUrls = resolveUrls
+                        removeUnderline = resolveUrls
                     )
 
                 setSpan(

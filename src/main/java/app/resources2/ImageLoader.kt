@@ -69,10 +69,10 @@ object ImageLoader {
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: com.bumptech.glide.request.target.Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Runs on every successful load, including cache hits, but never when
@@ -86,7 +86,7 @@ object ImageLoader {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: com.bumptech.glide.request.target.Target<Drawable>?,
+                            target: com.bumptech.glide.request.target.Target<Drawable>,
                             isFirstResource: Boolean
                         ) = false
                     })

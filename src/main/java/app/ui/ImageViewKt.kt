@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import app.resources2.Drawables
-import app.view.ViewHelper
+import androidx.core.view.ViewCompat
 import com.bumptech.glide.Glide
 import com.evnelor.core.model.AvatarVersions
 import com.evnelor.core.model.ChannelBaseVO
@@ -50,7 +50,7 @@ fun Bitmap.averageColor(): Int {
 fun ImageView.loadAvatar(avatarVersions: AvatarVersions?) {
     if (measuredWidth > 0 && measuredHeight > 0) {
         loadImageUrl(avatarVersions?.getUrl(measuredWidth, measuredHeight))
-    } else if (ViewHelper.isLaidOut(this) && !isLayoutRequested) {
+    } else if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
         loadImageUrl(avatarVersions?.getUrl(measuredWidth, measuredHeight))
     } else {
         // Wait for the first layout so the avatar url can match the view size
@@ -82,7 +82,7 @@ fun ImageView.loadChannelAvatar(vo: SessionVO?) {
 fun ImageView.loadImageUrl(url: String?) {
     Glide.with(context)
         .load(url)
-        .V(Drawables.default_placeholder)
-        .g(Drawables.default_user_picture)
+        .placeholder(Drawables.default_placeholder)
+        .error(Drawables.default_user_picture)
         .into(this)
 }

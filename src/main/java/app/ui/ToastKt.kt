@@ -14,11 +14,11 @@ import app.popup2.Popup
  * showMessageToast show an InfoPopup.
  */
 fun Activity.showToast(@StringRes messageRes: Int) {
-    Popup.showInActivity(this, Popup.ErrorPopup(messageRes = messageRes))
+    Popup.showPopup(this, Popup.ErrorPopup(description = messageRes))
 }
 
 fun Activity.showToast(message: CharSequence? = null) {
-    Popup.showInActivity(this, Popup.ErrorPopup(message = message))
+    Popup.showPopup(this, Popup.ErrorPopup(message = message))
 }
 
 /**
@@ -29,19 +29,19 @@ fun Activity.showErrorToast(error: Throwable) {
 }
 
 fun Context.showToast(@StringRes messageRes: Int) {
-    Popup.showInContext(this, Popup.ErrorPopup(messageRes = messageRes))
+    Popup.showFromContext(this, Popup.ErrorPopup(description = messageRes))
 }
 
 fun Context.showToast(message: CharSequence?) {
-    Popup.showInContext(this, Popup.ErrorPopup(message = message))
+    Popup.showFromContext(this, Popup.ErrorPopup(message = message))
 }
 
 fun Fragment.showToast(@StringRes messageRes: Int) {
-    Popup.showInFragment(this, Popup.ErrorPopup(messageRes = messageRes))
+    Popup.showFromFragment(this, Popup.ErrorPopup(description = messageRes))
 }
 
 fun Fragment.showToast(message: CharSequence? = null) {
-    Popup.showInFragment(this, Popup.ErrorPopup(message = message))
+    Popup.showFromFragment(this, Popup.ErrorPopup(message = message))
 }
 
 fun Fragment.showErrorToast(error: Throwable) {
@@ -55,7 +55,7 @@ fun Activity.showStringToast(@StringRes messageRes: Int) {
 }
 
 fun Activity.showMessageToast(message: CharSequence) {
-    Popup.showInActivity(this, Popup.InfoPopup(message = message))
+    Popup.showPopup(this, Popup.InfoPopup(message = message))
 }
 
 fun Context.showStringToast(@StringRes messageRes: Int) {
@@ -63,7 +63,7 @@ fun Context.showStringToast(@StringRes messageRes: Int) {
 }
 
 fun Context.showMessageToast(message: CharSequence) {
-    Popup.showInContext(this, Popup.InfoPopup(message = message))
+    Popup.showFromContext(this, Popup.InfoPopup(message = message))
 }
 
 fun Fragment.showStringToast(@StringRes messageRes: Int) {
@@ -71,7 +71,7 @@ fun Fragment.showStringToast(@StringRes messageRes: Int) {
 }
 
 fun Fragment.showMessageToast(message: CharSequence) {
-    Popup.showInFragment(this, Popup.InfoPopup(message = message))
+    Popup.showFromFragment(this, Popup.InfoPopup(message = message))
 }
 
 /**
@@ -83,7 +83,7 @@ fun Fragment.showDialogToast(
     @StringRes messageRes: Int,
     @StyleRes themeResId: Int? = null,
 ) {
-    Popup.showInFragment(
+    Popup.showFromFragment(
         this,
         Popup(iconRes = iconRes, titleRes = titleRes, messageRes = messageRes, themeResId = themeResId)
     )

@@ -32,21 +32,21 @@ import app.util.AppUtils
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 
-import i4.f0_2
-import i4.k1_2
-import i4.l0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import sm.n_2
-import sm.p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
-import v3.b_2
+import androidx.core.content.ContextCompat
 
-import ym.g_2
+import io.reactivex.functions.Consumer
 
 fun View.isPointInsideView(x: Float, y: Float): Boolean {
     val location = IntArray(2).apply { getLocationOnScreen(this) }
@@ -63,13 +63,13 @@ fun View.isRawTouchInside(event: MotionEvent): Boolean {
 }
 
 fun View.getActivity(): Activity {
-    return findActivity(context)
+    return context.findActivity()!!
 }
 
 fun ImageView.loadImage(url: String) {
     ImageLoader.builder(context)
-        .e(url)
-        .d(this)
+        .setUrl(url)
+        .into(this)
 }
 
 private fun launchClickHandler(block: suspend CoroutineScope.(View) -> Unit, view: View) {
@@ -84,15 +84,15 @@ fun View.setOnClickCoroutine(handler: suspend CoroutineScope.(View) -> Unit) {
     setOnClickListener { launchClickHandler(handler, it) }
 }
 
-fun ViewPager2.pageSelections(): n_2<Int> {
-    return n_2.create<Int> {
+fun ViewPager2.pageSelections(): Observable<Int> {
+    return Observable.create<Int> {
         this.subscribePageSelections(
             it
         )
     }
 }
 
-private fun ViewPager2.subscribePageSelections(emitter: p_2<Int>) {
+private fun ViewPager2.subscribePageSelections(emitter: ObservableEmitter<Int>) {
     registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             // Positions are emitted only while the subscriber has not disposed.
@@ -176,7 +176,7 @@ fun ConstraintLayout.setProgressOverlay(
     alpha: Float = 0.4f,
     overlayViewId: Int = ViewIds.progress_overlay_view,
     progressViewId: Int = ViewIds.progress_view,
-    colorBackground: Int = getThemeColor(context, android.R.attr.colorBackground)
+    colorBackground: Int = context.getThemeColor(android.R.attr.colorBackground)
 ) {
     if (show) {
         // If either view already exists, nothing is added, so repeated show calls never stack a
@@ -252,7 +252,7 @@ fun TextView.tintCompoundDrawables(@ColorInt tintColor: Int) {
 fun View.setBadgeCount(count: Int) {
     // Attaching needs the view's laid-out size, so before layout the badge work waits for one
     // layout pass. With no badge and a count of 0 or less, nothing happens.
-    if(!l0_2.U(this) || this.isLayoutRequested){
+    if(!ViewCompat.isLaidOut(this) || this.isLayoutRequested){
         this.addOnLayoutChangeListener(object: View.OnLayoutChangeListener{
             override fun onLayoutChange(
                 view: View,
@@ -284,11 +284,11 @@ fun View.setBadgeCount(count: Int) {
                     // With 3 characters, counts above 99 show as "99+".
                     mBadgeDrawable.maxCharacterCount = 3 // limit to show 3 characters
                     mBadgeDrawable.bounds = rect
-                    mBadgeDrawable.backgroundColor = b_2.getColor(
+                    mBadgeDrawable.backgroundColor = ContextCompat.getColor(
                         context,
                         ColorIds.surface_accent
                     )
-                    mBadgeDrawable.badgeTextColor = b_2.getColor(
+                    mBadgeDrawable.badgeTextColor = ContextCompat.getColor(
                         context,
                         ColorIds.on_surface_accent
                     )
@@ -316,11 +316,11 @@ fun View.setBadgeCount(count: Int) {
                 mBadgeDrawable.horizontalOffset = 20
                 mBadgeDrawable.maxCharacterCount = 3 // limit to show 3 characters
                 mBadgeDrawable.bounds = rect
-                mBadgeDrawable.backgroundColor = b_2.getColor(
+                mBadgeDrawable.backgroundColor = ContextCompat.getColor(
                     context,
                     ColorIds.surface_accent
                 )
-                mBadgeDrawable.badgeTextColor = b_2.getColor(
+                mBadgeDrawable.badgeTextColor = ContextCompat.getColor(
                     context,
                     ColorIds.on_surface_accent
                 )
@@ -341,23 +341,23 @@ fun View.applyWindowInsetsPadding(
     applyTopPadding: Boolean = false, applyBottomPadding: Boolean = false,
     applyTopMargin: Boolean = false, applyBottomMargin: Boolean = false,
     keyboardOpen: (() -> Unit)? = null, keyboardClose: (() -> Unit)? = null,
-    onApplyCallback: ((windowInsets: k1_2) -> Unit)? = null
+    onApplyCallback: ((windowInsets: WindowInsetsCompat) -> Unit)? = null
 ) {
     // Insets are only dispatched to attached views, so this makes sure the listener below gets a
     // pass even if the view is attached later.
     requestApplyInsetsWhenAttached()
-    l0_2.G0(
+    ViewCompat.setOnApplyWindowInsetsListener(
         this,
-        object : f0_2 {
-            override fun onApplyWindowInsets(v: View, insets: k1_2): k1_2 {
-                // When x() yields null, the listener returns k1_2.b at once, and no callback,
+        object : OnApplyWindowInsetsListener {
+            override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+                // When toWindowInsets() yields null, the listener returns CONSUMED at once, and no callback,
                 // padding or margin change runs for that pass.
-                val resultInset = k1_2.y(insets.x() ?: return k1_2.b)
+                val resultInset = WindowInsetsCompat.toWindowInsetsCompat(insets.toWindowInsets() ?: return WindowInsetsCompat.CONSUMED)
                 onApplyCallback?.invoke(resultInset)
 
                 // Top and bottom insets
-                val safeTop = resultInset.f(k1_2.m_2.g()).b
-                val safeBottom = resultInset.f(k1_2.m_2.f()).d
+                val safeTop = resultInset.getInsets(WindowInsetsCompat.Type.systemBars()).top
+                val safeBottom = resultInset.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
 
                 if (applyTopPadding) {
                     v.setPadding(v.paddingLeft, safeTop, v.paddingRight, v.paddingBottom)
@@ -385,12 +385,12 @@ fun View.applyWindowInsetsPadding(
 
                 // This runs after the bottom padding step, so when applyBottomPadding is set, the
                 // keyboard inset or safeBottom here replaces the bottom padding set above.
-                if (resultInset.r(k1_2.m_2.c())) {
+                if (resultInset.isVisible(WindowInsetsCompat.Type.ime())) {
                     // Keyboard Shown - {partial layout shrink}
                     if (applyBottomPadding)
                         v.setPadding(
                             v.paddingLeft, v.paddingTop, v.paddingRight,
-                            resultInset.f(k1_2.m_2.c()).d
+                            resultInset.getInsets(WindowInsetsCompat.Type.ime()).bottom
                         )
                     keyboardOpen?.invoke()
                 } else {
@@ -400,7 +400,7 @@ fun View.applyWindowInsetsPadding(
                     keyboardClose?.invoke()
                 }
 
-                return k1_2.b
+                return WindowInsetsCompat.CONSUMED
             }
         })
 }
@@ -424,7 +424,7 @@ fun ViewPager2.disableOverScroll() {
     (getChildAt(0) as? RecyclerView)?.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
 }
 
-fun View.enabled() = g_2<Boolean> { applyEnabled(it) }
+fun View.enabled() = Consumer<Boolean> { applyEnabled(it) }
 
 fun View.applyEnabled(enabled: Boolean) {
     isEnabled = enabled
@@ -434,7 +434,7 @@ fun View.applyEnabled(enabled: Boolean) {
  * Requests focus on the view once it is laid out and opens the Android keyboard
  */
 fun View.requestFocusWhenReady() {
-    if (!l0_2.U(this) || this.isLayoutRequested()) {
+    if (!ViewCompat.isLaidOut(this) || this.isLayoutRequested()) {
         addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(
                 view: View,

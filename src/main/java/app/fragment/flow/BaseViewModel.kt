@@ -1,7 +1,7 @@
 package app.fragment.flow
 
 import androidx.lifecycle.ViewModel
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
-abstract class BaseViewModel : ViewModel() {
+abstract class BaseViewModel<S : UiState, E : UiEvent> : ViewModel() {
 
     private val disposables = DisposableManager()
     /**
@@ -24,31 +24,29 @@ abstract class BaseViewModel : ViewModel() {
      * newest undelivered event survives.
      */
     private val eventChannel = Channel<UiEvent>(Channel.CONFLATED)
-    private val eventFlow = eventChannel.receiveAsFlow()
 
     /**
      * Null means no current error.
      */
     private val errorState = MutableStateFlow<ThrowableHolder?>(null)
-    private val errorFlow = errorState
 
-    val state: UiState
+    val state: S
         get() = mutableState.value
 
     open val exceptionHandler: CoroutineExceptionHandler = ViewModelExceptionHandler(this)
 
-    val errorFlow_: Flow<ThrowableHolder?>
-        get() = errorFlow
+    val errorFlow: Flow<ThrowableHolder?>
+        get() = errorState
 
-    val eventFlow_: Flow<UiEvent>
-        get() = eventFlow
+    val eventFlow: Flow<UiEvent>
+        get() = eventChannel.receiveAsFlow()
 
-    val stateFlow_: Flow<UiState>
+    val stateFlow: Flow<S>
         get() = stateFlowLazy.value
 
-    protected abstract fun createInitialState(): UiState
+    protected abstract fun createInitialState(): S
 
-    protected val mutableState: MutableStateFlow<UiState>
+    protected val mutableState: MutableStateFlow<S>
         get() = mutableStateLazy.value
 
     open fun addDisposable(disposable: Disposable) {
@@ -63,7 +61,7 @@ abstract class BaseViewModel : ViewModel() {
         disposables.dispose()
     }
 
-    protected fun clearError() {
+    fun clearError() {
         errorState.tryEmit(null)
     }
 
@@ -71,7 +69,7 @@ abstract class BaseViewModel : ViewModel() {
         errorState.tryEmit(ThrowableHolder(throwable))
     }
 
-    protected fun sendEvent(value: UiEvent) {
+    fun sendEvent(value: UiEvent) {
         eventChannel.trySend(value)
     }
 
@@ -82,15 +80,22 @@ abstract class BaseViewModel : ViewModel() {
         clearDisposables()
     }
 
-    protected fun setState(value: UiState) {
+    protected fun setState(value: S) {
         // tryEmit on a MutableStateFlow always succeeds; emitting a value equal to the current one
         // does not notify collectors.
         mutableState.tryEmit(value)
     }
 
-    fun updateState(copy: (UiState) -> UiState) {
+    fun updateState(copy: (S) -> S) {
         // update may run copy more than once under concurrent changes, so copy must have no side
         // effects.
         mutableState.update { copy(it) }
+    }
+
+    /**
+     * The same as updateState, with the current state as the receiver of copy.
+     */
+    fun sendState(copy: S.() -> S) {
+        mutableState.update { it.copy() }
     }
 }

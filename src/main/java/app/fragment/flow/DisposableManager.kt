@@ -1,13 +1,13 @@
 package app.fragment.flow
 
-import app.disposable.Disposable
-import app.disposable.DisposableSet
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Collects disposables so one dispose call releases them all.
  */
 class DisposableManager {
-    val disposables = DisposableSet()
+    val disposables = CompositeDisposable()
 
     /**
      * Adds [disposable] to [disposables] set.

@@ -16,21 +16,20 @@ object EventDispatcher {
         // requireContext throws if the fragment is detached, even for events that never use it.
         val context = fragment.requireContext()
         when (event) {
-            is UiMessage.Error -> {
+            is UiMessage.ErrorMessage -> {
                 (event.throwable?.let { throwable ->
-                    showErrorToast(fragment, throwable)
+                    fragment.showErrorToast(throwable)
                 } ?: event.messageResId?.let { stringRes ->
-                    showToast(fragment, stringRes)
+                    fragment.showToast(stringRes)
                 })
-                    ?: showToast(fragment, event.message)
+                    ?: fragment.showToast(event.message)
             }
-            is UiMessage.Info ->
-                showMessageToast(fragment,
+            is UiMessage.InfoMessage ->
+                fragment.showMessageToast(
                     event.message ?: event.resId?.let { context.getString(it) } ?: return true
                 )
-            is UiMessage.Popup ->
-                showDialogToast(
-                    fragment,
+            is UiMessage.PopupMessage ->
+                fragment.showDialogToast(
                     event.iconResId,
                     event.titleResId,
                     event.messageResId,

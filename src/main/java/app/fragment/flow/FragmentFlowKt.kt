@@ -76,7 +76,7 @@ fun Fragment.collectFragmentFlows() {
         eventOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             event.collect {
                 // onEvent runs only for events the dispatcher did not show.
-                if (!EventDispatcher.instance.show(this@collectFragmentFlows, it)) {
+                if (!EventDispatcher.show(this@collectFragmentFlows, it)) {
                     self.onEvent(it)
                 }
             }
@@ -90,7 +90,7 @@ fun Fragment.collectFragmentFlows() {
             error.collect {
                 // An intercepted error is left in the view model, not cleared.
                 if (!self.shouldIntercept(it)) {
-                    val hasNoThrowable = ErrorCheck.instance.hasNoThrowable(this@collectFragmentFlows, it)
+                    val hasNoThrowable = ErrorCheck.hasNoThrowable(this@collectFragmentFlows, it)
                     if (!hasNoThrowable) {
                         flows.clearError()
                         flows.sendEvent(UiMessage.ErrorMessage(throwable = it?.throwable))

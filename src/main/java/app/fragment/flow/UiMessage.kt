@@ -8,12 +8,12 @@ sealed class UiMessage : UiEvent {
     /**
      * When shown, message takes priority over resId.
      */
-    data class Info(val message: String? = null, val resId: Int? = null) : UiMessage()
+    data class InfoMessage(val message: String? = null, val resId: Int? = null) : UiMessage()
 
     /**
      * When shown, throwable wins, then messageResId, then message.
      */
-    data class Error(
+    data class ErrorMessage(
         val throwable: Throwable? = null,
         val message: CharSequence? = null,
         @StringRes val messageResId: Int? = null
@@ -22,7 +22,7 @@ sealed class UiMessage : UiEvent {
     /**
      * Icon defaults to the splash logo drawable.
      */
-    data class Popup(
+    data class PopupMessage(
         @StringRes val titleResId: Int,
         @StringRes val messageResId: Int,
         val iconResId: Int = Drawables.ic_coub_logo_splash,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import logging.Logger
 
 class ViewModelExceptionHandler(
-    private val viewModel: BaseViewModel
+    private val viewModel: BaseViewModel<*, *>
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
     CoroutineExceptionHandler {
 
