@@ -9,6 +9,7 @@ import app.mainthread.noOpConsumer
 import app.text.ColorResource
 import app.text.SpanResource
 import app.text.TextResource
+import app.text.TextResource.Companion.resolve
 import app.util.SupportMailer
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
@@ -44,16 +45,15 @@ class BannedBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_banned) 
         viewBinding.apply {
             // The same email string fills the format argument and names the click target, so the
             // clickable span lands on exactly that text.
-            descriptionLabel.text = TextResource.resolve(
-                TextResource.MultiSpanTextResource(
-                    raw = TextResource.FormatArgsTextResource(
+            descriptionLabel.text = TextResource.MultiSpanTextResource(
+                    TextResource.FormatArgsTextResource(
                         R.string.banned_description,
                         TextResource.StringResource(R.string.report_a_problem_email_address)
                     ),
-                    ranges = TextResource.MultiSpanTextResource.SpanRange(
-                        clickTarget = TextResource.StringResource(R.string.report_a_problem_email_address),
-                        spanResource = SpanResource.ColorSpanResource(ColorResource.ColorIdResource(R.color.surface_accent)),
-                        clickResource = SpanResource.UnderlinedClickableResource {
+                    TextResource.MultiSpanTextResource.SpanRange(
+                        TextResource.StringResource(R.string.report_a_problem_email_address),
+                        SpanResource.ColorSpanResource(ColorResource.ColorIdResource(R.color.surface_accent)),
+                        SpanResource.UnderlinedClickableResource {
                             SupportMailer.sendReport(
                                 context = requireContext()
                             )
@@ -61,9 +61,7 @@ class BannedBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_banned) 
                             dismiss()
                         }
                     )
-                ),
-                requireContext()
-            )
+                ).resolve(requireContext())
             // Without a LinkMovementMethod the clickable span would not receive taps.
             descriptionLabel.movementMethod = LinkMovementMethod.getInstance()
             actionButton.setOnClickListener {

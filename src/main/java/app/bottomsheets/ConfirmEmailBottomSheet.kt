@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.lists.model2.BaseBottomSheetFragment
 import app.mainthread.noOpConsumer
-import app.resources2.NavigationActions
+import app.resources2.NavigationDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.databinding.BottomSheetConfirmEmailBinding
@@ -39,7 +39,7 @@ class ConfirmEmailBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_co
         viewBinding.apply {
             actionButton.setOnClickListener {
                 // Opens the user's own coub list, then closes the sheet.
-                NavigationActions.instance.openMyCoubs(requireContext())
+                NavigationDelegate.requireInstance().openMyCoubs(requireContext())
                 dismiss()
             }
         }

@@ -8,6 +8,7 @@ import android.provider.Settings
 import app.logging.Logger
 import app.resources2.StringResources
 import app.text.TextResource
+import app.text.TextResource.Companion.resolve
 import com.evnelor.core.service.SessionManager
 
 /**
@@ -23,7 +24,7 @@ object SupportMailer {
         val intro = TextResource.StringResource(StringResources.report_a_problem_email_text_formatted)
         val deviceInfo = StringBuilder()
         if (SessionManager.isUserLoggedIn) {
-            deviceInfo.append("USER ID: ${SessionManager.getCurrentUserId()}")
+            deviceInfo.append("USER ID: ${SessionManager.currentUserId}")
             deviceInfo.append('\n')
         }
         deviceInfo.append("Device: ${Build.BRAND} ${Build.MODEL}")
@@ -48,15 +49,11 @@ object SupportMailer {
     fun sendReport(context: Context) {
         sendEmail(
             context,
-            TextResource.resolve(
-                TextResource.StringResource(StringResources.report_a_problem_email_address),
-                context,
-            ).toString(),
-            TextResource.resolve(
-                TextResource.StringResource(StringResources.report_a_problem_email_subject),
-                context,
-            ).toString(),
-            TextResource.resolve(buildReportBody(), context).toString()
+            TextResource.StringResource(StringResources.report_a_problem_email_address)
+                .resolve(context).toString(),
+            TextResource.StringResource(StringResources.report_a_problem_email_subject)
+                .resolve(context).toString(),
+            buildReportBody().resolve(context).toString()
         )
     }
 

@@ -86,7 +86,7 @@ class LoginFragment : HiltAuthBaseFragment<IAuthView, SocialAuthPresenter>() {
                     SpanResource.UnderlinedClickableResource(true) {
                         // Uses the nullable fragment context and passes screenTag as the screen
                         // name.
-                        NavigationDelegate.requireInstance().openCoubByPermalink(context, screenTag)
+                        NavigationDelegate.requireInstance().openTagByPermalink(context, screenTag)
                     }
                 ),
                 TextResource.MultiSpanTextResource.SpanRange(

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.res.Styleable
+import app.di2.StyleableAttrs
 import app.ui.dpToPxInt
 import com.evnelor.android.R
 
@@ -23,7 +23,7 @@ class SettingsItemView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         // Inflate before touching the lazy views below, since their findViewById lookups only find
         // children once this layout is attached.
         View.inflate(context, R.layout.view_settings_item, this)
-        val attrArgs = context.theme.obtainStyledAttributes(attrs, Styleable.SettingsItemView, 0, 0)
+        val attrArgs = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.SettingsItemView, 0, 0)
         // Attribute indices: 0 = title image, 1 = show arrow, 2 = title text
         titleImage.setImageDrawable(attrArgs.getDrawable(0))
         titleLabel.text = attrArgs.getString(2)
@@ -34,8 +34,8 @@ class SettingsItemView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         // The background goes on before the padding, because setting a background can replace the
         // view's padding with the drawable's.
         setBackgroundResource(R.drawable.ripple_mask_rectangle)
-        val pad1 = dpToPxInt(context, 10)
-        val pad2 = dpToPxInt(context, 20)
+        val pad1 = context.dpToPxInt(10)
+        val pad2 = context.dpToPxInt(20)
         // Horizontal padding 20dp, vertical 10dp.
         setPadding(pad2, pad1, pad2, pad1)
     }

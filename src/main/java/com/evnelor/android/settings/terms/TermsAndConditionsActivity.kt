@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.resources2.NavigationDelegate
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.ActivityTermsAndConditionsBinding
+import app.ui.binding.SettingsBinding
 
 class TermsAndConditionsActivity : AppCompatActivity(R.layout.activity_terms_and_conditions) {
 
@@ -14,7 +14,7 @@ class TermsAndConditionsActivity : AppCompatActivity(R.layout.activity_terms_and
      * Binds to the layout passed to the constructor, so the views exist after setContentView in
      * super.onCreate.
      */
-    val viewBinding by viewBinding(ActivityTermsAndConditionsBinding::bind)
+    val viewBinding by viewBinding(SettingsBinding::bind)
 
     /**
      * Each handler opens a page through the shared navigation, passing this activity and
@@ -27,7 +27,7 @@ class TermsAndConditionsActivity : AppCompatActivity(R.layout.activity_terms_and
     }
     private fun openPrivacyLink(view: View) {
         NavigationDelegate.requireInstance().apply {
-            openCoubByPermalink(this@TermsAndConditionsActivity,"settings")
+            openTagByPermalink(this@TermsAndConditionsActivity,"settings")
         }
     }
     private fun openCookiesLink(view: View) {
