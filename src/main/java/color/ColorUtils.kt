@@ -1,11 +1,11 @@
 package color
 
 import android.graphics.Color
-import y1.f2_2
+import androidx.compose.ui.graphics.Color as ComposeColor
 
 /**
  * Color.parseColor throws IllegalArgumentException for a string it cannot parse.
  */
-fun String.parseColor(): Long {
-    return f2_2.b(Color.parseColor(this))
+fun String.parseColor(): ComposeColor {
+    return ComposeColor(Color.parseColor(this))
 }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATION")
+
 package theme2
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -21,7 +23,7 @@ fun CoubTheme(
     // Dark and light palettes switch on recomposition. The default ripple takes its color from
     // AppRippleTheme wherever it is drawn.
     CompositionLocalProvider(
-        LocalRippleTheme provides AppRippleTheme,
+        LocalRippleTheme provides CoubRippleTheme,
         LocalAppColors provides if (isDark) darkColors else lightColors,
         LocalIndication provides rememberRipple(),
         // No overscroll effect inside the theme

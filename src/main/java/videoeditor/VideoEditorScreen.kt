@@ -1,11 +1,12 @@
 package videoeditor
 
+import color.parseColor
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import colors.hexToColor
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import app.editor.components2.VideoEditor
 
@@ -14,7 +15,7 @@ fun VideoEditorScreen(viewModel: VideoEditorViewModel) {
     // Padding comes before background, so the black fill covers only the area inside the system
     // bar insets.
     VideoEditor(
-        modifier = Modifier.fillMaxSize().systemBarsPadding().background(hexToColor("#000000")),
+        modifier = Modifier.fillMaxSize().systemBarsPadding().background("#000000".parseColor()),
         vm = viewModel
     )
 }

@@ -1,10 +1,10 @@
 package app.editor.components2
 
-import g1.n0_2
+import androidx.compose.material.ModalBottomSheetValue
 
 /**
- * Used with the default Hidden sheet state. It accepts every n0_2 value.
+ * Used with the default Hidden sheet state. It accepts every ModalBottomSheetValue.
  */
-internal object AlwaysTrueFilter : (n0_2) -> Boolean {
-    override fun invoke(value: n0_2): Boolean = true
+internal object AlwaysTrueFilter : (ModalBottomSheetValue) -> Boolean {
+    override fun invoke(value: ModalBottomSheetValue): Boolean = true
 }

@@ -1,13 +1,14 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import colors.HexColors
-import theme.AppTheme
+import theme2.AppTheme
 
 /**
  * Shows millis as text centered both inside the box and within its own line. This keeps the label
@@ -21,9 +22,9 @@ fun AudioEditTimeView(
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         Text(
             text = formatAudioDuration(millis),
-            color = HexColors.parse("#7C7F8B"),
+            color = "#7C7F8B".parseColor(),
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.small,
+            style = AppTheme.typography.font10Medium,
         )
     }
 }

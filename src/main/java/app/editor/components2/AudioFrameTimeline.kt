@@ -1,5 +1,7 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -31,9 +33,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import videoeditor.EditAudio
-import colors.HexColors
 import com.evnelor.android.editor.presentation.editor.AudioSegment
-import theme.AppTheme
+import theme2.AppTheme
 
 @Composable
 fun BoxWithConstraintsScope.AudioFrameTimeline(
@@ -66,7 +67,7 @@ fun BoxWithConstraintsScope.AudioFrameTimeline(
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(AudioTimelineDefaults.cornerRadius))
-            .background(HexColors.parse("#3982F7"))
+            .background("#3982F7".parseColor())
             .clickable { onClick() },
         contentAlignment = Alignment.TopStart,
     ) {
@@ -101,7 +102,7 @@ fun BoxWithConstraintsScope.AudioFrameTimeline(
             color = Color.White,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = AppTheme.typography.medium
+            style = AppTheme.typography.font15Medium
         )
         // A position of exactly 0 draws no playhead.
         if (position != 0L) {
@@ -150,18 +151,18 @@ fun BoxWithConstraintsScope.AudioFrameTimeline(
                 modifier = Modifier
                     .width(33.dp)
                     .height(20.dp)
-                    .background(HexColors.parse("#3982F7"), RoundedCornerShape(27.dp))
+                    .background("#3982F7".parseColor(), RoundedCornerShape(27.dp))
                     .wrapContentHeight(),
                 color = Color.White,
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.caption,
+                style = AppTheme.typography.font13Medium,
             )
             // Fills the 18dp left below the 20dp label, forming a 3dp stem.
             Spacer(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(3.dp)
-                    .background(HexColors.parse("#3982F7")),
+                    .background("#3982F7".parseColor()),
             )
         }
     }

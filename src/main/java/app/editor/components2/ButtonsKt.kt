@@ -1,5 +1,7 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.size
@@ -12,7 +14,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import colors.HexColors
 
 /**
  * Square 40dp button. The caller's modifier is chained after the fixed size. The icon tint is
@@ -28,7 +29,7 @@ fun PlayerButton(
     isHighlighted: Boolean = false,
 ) {
     val activeIconColor = Color.White
-    val inActiveIconColor = HexColors.colorFromHexCode("#A2A6B2")
+    val inActiveIconColor = "#A2A6B2".parseColor()
     Button(
         onClick = onClick,
         enabled = enabled,
@@ -36,9 +37,9 @@ fun PlayerButton(
         shape = RoundedCornerShape(12.dp),
         colors =
             ButtonDefaults.buttonColors(
-                backgroundColor = HexColors.colorFromHexCode("#24242B"),
+                backgroundColor = "#24242B".parseColor(),
                 disabledBackgroundColor =
-                    HexColors.colorFromHexCode("#24242B").copy(
+                    "#24242B".parseColor().copy(
                         alpha = 0.5f,
                     ),
                 contentColor = activeIconColor,

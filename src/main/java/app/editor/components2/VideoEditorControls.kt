@@ -1,5 +1,7 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -29,9 +31,8 @@ import com.evnelor.android.editor.presentation.editor.EditorState
 import com.evnelor.android.editor.presentation.editor.VideoEditorUiState
 import videoeditor.TransferProgress
 import app.editor.components.toolbarButton
-import app.editor.colors.hexColor
 import app.editor.components.ContentIcons
-import theme.AppTheme
+import theme2.AppTheme
 
 @Composable
 fun VideoEditorControls(
@@ -114,7 +115,7 @@ fun QuitEditButton(
 ) {
     IconButton(
         modifier = modifier
-            .background(hexColor("#24242B"), RoundedCornerShape(12.dp))
+            .background("#24242B".parseColor(), RoundedCornerShape(12.dp))
             .size(35.dp, 45.dp),
         onClick = onClick
     ) {
@@ -138,7 +139,7 @@ fun PlayerEditorButton(
     enabled: Boolean = false,
     active: Boolean = false,
 ) {
-    val disabledColor = hexColor("#A2A6B2")
+    val disabledColor = "#A2A6B2".parseColor()
     // When enabled is true the tint follows active; when it is false it follows selected. So
     // enabled=true, active=false gives grey whatever selected is, and the defaults (enabled=false,
     // selected=true) always give color.
@@ -168,7 +169,7 @@ fun PlayerEditorButton(
                 tint = tintColor,
                 contentDescription = null
             )
-            Text(text, color = tintColor, style = AppTheme.typography.caption)
+            Text(text, color = tintColor, style = AppTheme.typography.font13Medium)
         }
     }
 }
@@ -227,7 +228,7 @@ fun ControlsVideo(
     Spacer(
         modifier = Modifier
             .size(2.dp, 14.dp)
-            .background(hexColor("#24242B"))
+            .background("#24242B".parseColor())
             .padding(5.dp)
     )
 
@@ -296,7 +297,7 @@ fun ControlsSegment(
     PlayerEditorButton(
         icon = EditorIcons.delete(),
         text = stringResource(id = StringResources.btn_delete),
-        color = hexColor("#FF4F83"),
+        color = "#FF4F83".parseColor(),
         onClick = onDeleteClick
     )
 }
@@ -334,7 +335,7 @@ fun ControlsAudio(
     PlayerEditorButton(
         icon = EditorIcons.delete(),
         text = stringResource(id = StringResources.btn_delete),
-        color = hexColor("#FF4F83"),
+        color = "#FF4F83".parseColor(),
         onClick = onDeleteClick,
     )
 }

@@ -1,5 +1,7 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -34,7 +36,6 @@ import coil.decode.SvgDecoder
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.android.editor.presentation.editor.components.VideoPlayer
 import app.editor.components.ButtonComponents
-import app.editor.colors.HexColors
 import app.resources2.StringResources
 import app.editor.model.HistoryAction
 
@@ -96,7 +97,7 @@ fun VideoEditor(modifier : Modifier = Modifier, viewModel: VideoEditorViewModel)
                     Modifier.align(Alignment.CenterStart),
                     EditorIcons.close,
                     Color.White,
-                    HexColors.fromHex("#24242B"),
+                    "#24242B".parseColor(),
                     onClick = { viewModel.onClosePressed() }
                 )
                 // Save is enabled only while the project is not empty.
@@ -105,7 +106,7 @@ fun VideoEditor(modifier : Modifier = Modifier, viewModel: VideoEditorViewModel)
                     EditorIcons.done,
                     Color.Black,
                     Color.White,
-                    HexColors.fromHex("#24242B").copy(alpha = 0.5f),
+                    "#24242B".parseColor().copy(alpha = 0.5f),
                     !viewModel.project.isEmpty,
                     onClick = { viewModel.onSavePressed() }
                 )
@@ -144,7 +145,7 @@ fun VideoEditor(modifier : Modifier = Modifier, viewModel: VideoEditorViewModel)
                     ) {
                         CircularProgressIndicator(
                             modifier = Modifier.align(Alignment.Center),
-                            color = HexColors.fromHex("#3982F7")
+                            color = "#3982F7".parseColor()
                         )
                     }
                 }

@@ -1,5 +1,7 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -11,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.evnelor.android.editor.presentation.editor.EditorState
 import videoeditor.PlayerProgress
-import app.draviza.hexColor
 import y1.d2_2
 import java.util.concurrent.TimeUnit
 
@@ -61,7 +62,7 @@ fun VideoPlayerControls(
         Spacer(Modifier.width(2.dp))
         Text(
             text = "/ " + formatTime(duration),
-            color = hexColor("#A2A6B2"),
+            color = "#A2A6B2".parseColor(),
         )
 
 

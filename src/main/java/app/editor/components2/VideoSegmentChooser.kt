@@ -1,5 +1,7 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -47,7 +49,6 @@ import androidx.compose.ui.unit.dp
 import videoeditor.SegmentProgress
 import com.evnelor.android.R
 import app.ui.clickableWithRipple
-import app.ui.colorFromHex
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -58,7 +59,7 @@ import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.detectReorderAfterLongPress
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
 import org.burnoutcrew.reorderable.reorderable
-import theme.AppTheme
+import theme2.AppTheme
 
 @Composable
 fun ItemSegmentAdd(modifier: Modifier = Modifier, enabled: Boolean, onClick: () -> Unit) {
@@ -78,7 +79,7 @@ fun ItemSegmentCancel(modifier: Modifier = Modifier, onClick: () -> Unit) {
     Box(modifier
         .size(30.dp)
         .clip(RoundedCornerShape(10.dp))
-        .background(colorFromHex("#FF4F83"))
+        .background("#FF4F83".parseColor())
         .clickable { onClick() }, contentAlignment = Alignment.Center) {
         Icon(painterResource(ContentIcons.close()), "", modifier = Modifier.size(16.dp), tint = Color.White)
     }
@@ -134,14 +135,14 @@ fun SegmentChooserItem(
                 color = Color.White,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTheme.current.caption
+                style = AppTheme.current.font13Medium
             )
         }
     }
     // Label drawn under the line that marks the duration limit
     val limitLabel = rememberTextMeasurer().measure(
         text = AnnotatedString(stringResource(R.string.seconds_short_format, "10")),
-        style = AppTheme.current.footnote
+        style = AppTheme.current.font11SemiBold
     )
     // This is a separate node from the image box, so that box's clip and rotate modifiers do not
     // apply here.

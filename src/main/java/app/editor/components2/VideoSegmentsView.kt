@@ -1,5 +1,7 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
@@ -35,7 +37,6 @@ import com.evnelor.android.editor.presentation.editor.Segment
 import j6.e_2
 import videoeditor.PlayerProgress
 import videoeditor.SegmentProgress
-import app.mainthread.toColor
 
 @Composable
 fun VideoSegmentsView(
@@ -141,10 +142,10 @@ fun ItemSegmentProgress(
             // Paint order matters: background first, then the solid rect up to startFraction, then
             // the striped rect up to endFraction on top. Both fractions scale the item's width.
             drawRect(
-                color = "#383845".toColor()
+                color = "#383845".parseColor()
             )
             drawRoundRect(
-                color = "#0332FF".toColor(),
+                color = "#0332FF".parseColor(),
                 size = primaryRectSize,
                 cornerRadius = cornerRadius
             )

@@ -1,5 +1,7 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -17,9 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import colors.HexColors
 import com.evnelor.android.editor.presentation.editor.EditSegment
-import theme.AppTheme
+import theme2.AppTheme
 
 @Composable
 fun VideoTimeline(
@@ -41,8 +42,8 @@ fun VideoTimeline(
             for (i in 0..tickCount step 2) {
                 Text(
                     text = i.toString(),
-                    color = HexColors.parse("#7C7F8B"),
-                    style = AppTheme.typography.caption
+                    color = "#7C7F8B".parseColor(),
+                    style = AppTheme.typography.font13Medium
                 )
                 // Five weighted dots follow every label below tickCount, so the last label has
                 // none. With 10 ticks that is 25 dots sharing the leftover width equally.
@@ -51,8 +52,8 @@ fun VideoTimeline(
                         Text(
                             text = "·",
                             modifier = Modifier.weight(1f),
-                            color = HexColors.parse("#7C7F8B"),
-                            style = AppTheme.typography.caption,
+                            color = "#7C7F8B".parseColor(),
+                            style = AppTheme.typography.font13Medium,
                             textAlign = TextAlign.Center
                         )
                     }
@@ -79,9 +80,9 @@ fun VideoTimeline(
                         val currentColor = if (index == segment.index) {
                             // Only the segment at segment.index is highlighted: pink once over the
                             // maximum duration, white otherwise. All others are dark.
-                            if (segment.isOverMaxDuration()) HexColors.parse("#FF4F83") else Color.White
+                            if (segment.isOverMaxDuration()) "#FF4F83".parseColor() else Color.White
                         } else {
-                            HexColors.parse("#24242B")
+                            "#24242B".parseColor()
                         }
 
                         // gap is applied only if this is not the last segment

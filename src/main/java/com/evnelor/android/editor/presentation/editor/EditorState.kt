@@ -11,10 +11,13 @@ sealed interface EditorState {
         val volume: Float = 1f,
     ) : EditorState {
 
-        enum class Mode {
-            Loop,
-            PingPong,
-            BackLoop
+        /**
+         * [id] is the playback name the server keeps for the item.
+         */
+        enum class Mode(val id: String) {
+            Loop("loop"),
+            PingPong("reverse"),
+            BackLoop("backloop")
         }
 
         val isPingPong: Boolean

@@ -1,7 +1,10 @@
 package com.evnelor.android.editor.presentation.editor
 
+import com.evnelor.core.entities.Draft
 import kotlin.math.min
+import range.Range
 import videoeditor.CropMode
+import videoeditor.EditAudio
 import videoeditor.MediaSourceData
 
 data class VideoEditorUiState(
@@ -17,8 +20,10 @@ data class VideoEditorUiState(
     val preview: Frame? = null,
     val isSegmentSoundOn: Boolean = true,
     val undoEnabled: Boolean = false,
-    val redoEnabled: Boolean = false
-) : AddMemberPayloadAdapter.SegmentsProvider {
+    val redoEnabled: Boolean = false,
+    val playingSegment: Segment? = null,
+    val draft: Draft? = null
+) : TransferDelegate.Provider {
 
     val orientation: CropMode
         get() {
@@ -108,12 +113,36 @@ data class VideoEditorUiState(
         // e.g. shift 2 000 and source 15 000 give 2 000..12 000.
         return EditSegment(
             index = segment.index,
-            sizes = segments.map { it.editedDuration },
-            totalDuration = LongRange(segment.editedShift, min(segment.originDuration, 10000L) + segment.editedShift),
-            roiRange = segment.editedMs,
-            originRoiRange = segment.savedMs,
+            durations = segments.map { it.editedDuration },
+            range = LongRange(segment.editedShift, min(segment.originDuration, 10000L) + segment.editedShift),
+            value = LongRange(segment.editedMs.start, segment.editedMs.end),
+            savedCut = LongRange(segment.savedMs.start, segment.savedMs.end),
             maxDuration = getRemainingDurationAfter(segment.index)
         )
+    }
+
+    /**
+     * The segment being edited takes the trim and the window of [edit].
+     */
+    fun withEditSegment(edit: EditSegment): VideoEditorUiState {
+        val segment = editSegment ?: return this
+        val edited = segment.copy(
+            editedShift = edit.getRange().first,
+            editedMs = Range(edit.getValue().first, edit.getValue().last),
+            savedMs = Range(edit.getSavedCut().first, edit.getSavedCut().last)
+        )
+        return copy(segments = segments.map { if (it.uuid == segment.uuid) edited else it })
+    }
+
+    /**
+     * The soundtrack takes the selection of [audio].
+     */
+    fun withEditAudio(audio: EditAudio): VideoEditorUiState =
+        copy(audioSegment = audioSegment?.copy(editedMs = audio.value))
+
+    fun withSegmentSettings(settings: EditorState.SegmentState): VideoEditorUiState {
+        val segment = editSegment ?: return this
+        return copy(segments = segments.map { if (it.uuid == segment.uuid) it.copy(editSettings = settings) else it })
     }
 
     // Time left of the 10 s limit once the segments before [index] are counted.
