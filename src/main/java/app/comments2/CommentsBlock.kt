@@ -1,13 +1,13 @@
 package app.comments2
 
 import app.comments.ui.CommentItem
-import coub.comments.CommentData2
+import coub.comments.CommentData
 
 data class CommentsBlock(
-    var parent: CommentItem.Parent,
-    val childList: List<CommentItem> = ArrayList(),
+    var parent: CommentItem.Comment,
+    val childList: MutableList<CommentItem> = ArrayList(),
     var hasReplies: Boolean = false,
-    var paging: CommentData2.Meta? = null,
+    var paging: CommentData.Meta? = null,
     var isExpanded: Boolean = false,
     var isLoading: Boolean = false
 ) {

@@ -2,6 +2,7 @@ package app.di2;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -38,12 +39,30 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
+
+import android.preference.PreferenceManager;
+
+import app.fragment.injection.FragmentFieldBinder;
+import app.graphql2.GraphqlApi;
+import app.resources2.PlayerControls;
+import app.resources2.ThemePreferences;
+import com.evnelor.android.comments.presentation.dialog.CommentOptionsFragment;
+import app.resources2.RetrofitFactory;
+import com.evnelor.android.comments.presentation.CommentsViewModel;
+import com.evnelor.core.repository.CoubRepository;
+import com.evnelor.core.repository.CoubRepositoryImpl;
+import com.evnelor.core.repository.StoriesRepository;
+import com.evnelor.core.repository.StoriesRepositoryImpl;
+import com.evnelor.core.service.CoubApi;
+import com.evnelor.core.service.StoriesApi;
+import commentsapi.CommentsApi;
 
 /**
  * The application's component tree, written out as Dagger writes it for a Hilt application: one
@@ -305,6 +324,7 @@ public final class AppComponent {
      */
     private static final class FragmentCImpl implements
             FragmentComponent,
+            app.fragment.injection.FragmentInjector,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
             GeneratedComponent {
@@ -329,6 +349,11 @@ public final class AppComponent {
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             return activityCImpl.getHiltInternalFactoryFactory();
+        }
+
+        @Override
+        public void injectCommentOptionsFragment(CommentOptionsFragment commentOptionsFragment) {
+            FragmentFieldBinder.bind(commentOptionsFragment, singletonCImpl.playerControls());
         }
 
         @Override
@@ -394,7 +419,8 @@ public final class AppComponent {
          * class name; a name is listed once the view-model component provides that view model.
          */
         public Map<Class<?>, Boolean> getViewModelKeys() {
-            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(0)
+            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(1)
+                    .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .build());
         }
 
@@ -431,7 +457,11 @@ public final class AppComponent {
         @Override
         public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
-                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(0)
+                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1)
+                            .put("com.evnelor.android.comments.presentation.CommentsViewModel",
+                                    () -> new CommentsViewModel(singletonCImpl.context(),
+                                            new CommentsApi(GraphqlApi.Companion.create()),
+                                            singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
                             .build());
         }
 
@@ -499,8 +529,33 @@ public final class AppComponent {
 
         private final SingletonCImpl singletonCImpl = this;
 
+        private final Provider<CoubRepository> coubRepositoryProvider = DoubleCheck.provider(
+                () -> new CoubRepositoryImpl(RetrofitFactory.createService(CoubApi.class)));
+
+        private final Provider<StoriesRepository> storiesRepositoryProvider = DoubleCheck.provider(
+                () -> new StoriesRepositoryImpl(RetrofitFactory.createService(StoriesApi.class)));
+
+        private final Provider<PlayerControls> playerControlsProvider = DoubleCheck.provider(
+                () -> new ThemePreferences(PreferenceManager.getDefaultSharedPreferences(context())));
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
+        }
+
+        PlayerControls playerControls() {
+            return playerControlsProvider.get();
+        }
+
+        Context context() {
+            return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+        }
+
+        CoubRepository coubRepository() {
+            return coubRepositoryProvider.get();
+        }
+
+        StoriesRepository storiesRepository() {
+            return storiesRepositoryProvider.get();
         }
 
         @Override

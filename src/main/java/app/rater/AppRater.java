@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +25,7 @@ import app.resources2.ViewIds;
  * restarts the waiting period.
  */
 public abstract class AppRater {
-    public static class RateDialog extends b_2 implements View.OnClickListener {
+    public static class RateDialog extends AlertDialog implements View.OnClickListener {
 
         public RateDialog(Context context) {
             super(context, StyleResources.ThemeOverlay_App_Dialog_Rate);

@@ -15,7 +15,7 @@ public interface PlayerControls {
 
 	void setSelectedIndex(int position);
 
-	Observable getFirstSection();
+	Observable<Integer> getFirstSection();
 
 	Observable getSecondSection();
 

@@ -21,8 +21,8 @@ object StatusBarStyler {
     @JvmStatic
     fun applyStatusBarColors(
         activity: FragmentActivity,
-        statusBarColor: Int = getThemeColor(activity, android.R.attr.statusBarColor),
-        navigationBarColor: Int = getThemeColor(activity, android.R.attr.navigationBarColor),
+        statusBarColor: Int = activity.getThemeColor(android.R.attr.statusBarColor),
+        navigationBarColor: Int = activity.getThemeColor(android.R.attr.navigationBarColor),
         lightStatusBar: Boolean = activity.resources.getBoolean(BoolResources.light_status_bar),
         lightNavigationBar: Boolean = activity.resources.getBoolean(BoolResources.light_status_bar),
     ) {
@@ -40,8 +40,8 @@ object StatusBarStyler {
 
         // The compat controller applies light-bar icon appearance consistently across API levels.
         val ctrl = WindowInsetsControllerCompat(window, window.decorView)
-        ctrl.f(lightStatusBar)
-        ctrl.e(lightNavigationBar)
+        ctrl.isAppearanceLightStatusBars = lightStatusBar
+        ctrl.isAppearanceLightNavigationBars = lightNavigationBar
 
     }
 
@@ -53,8 +53,8 @@ object StatusBarStyler {
     fun applyThemeBars(activity: FragmentActivity) {
         applyStatusBarColors(
             activity,
-            statusBarColor = getThemeColor(activity, android.R.attr.statusBarColor),
-            navigationBarColor = getThemeColor(activity, android.R.attr.navigationBarColor),
+            statusBarColor = activity.getThemeColor(android.R.attr.statusBarColor),
+            navigationBarColor = activity.getThemeColor(android.R.attr.navigationBarColor),
             lightStatusBar = activity.resources.getBoolean(BoolResources.light_status_bar),
             lightNavigationBar = activity.resources.getBoolean(BoolResources.light_status_bar)
         )

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ViewIds;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate method; callers bind a view they have already inflated or included.
  */
-public final class EmptyStateBinding implements a_2 {
+public final class EmptyStateBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -49,19 +49,19 @@ public final class EmptyStateBinding implements a_2 {
     // one reported.
     missingId: {
       id = ViewIds.imageEmpty;
-      ImageView imageEmpty = (ImageView) b_2.a(rootView, id);
+      ImageView imageEmpty = ViewBindings.findChildViewById(rootView, id);
       if (imageEmpty == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleLabel;
-      TextView subtitleLabel = (TextView) b_2.a(rootView, id);
+      TextView subtitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
       id = ViewIds.titleLabel;
-      TextView titleLabel = (TextView) b_2.a(rootView, id);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

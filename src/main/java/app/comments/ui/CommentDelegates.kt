@@ -10,7 +10,7 @@ import app.lists.model2.ItemDiffCallback
 import app.lists.model2.ListItem
 import com.evnelor.android.R
 import app.text.SpanResource.ObjectSpanResource
-import app.text.TextResource
+import app.text.TextResource.Companion.resolve
 import app.text.TextResource.SpannedTextResource
 import app.text.TextResource.StringResource
 import app.ui.dpToPxInt
@@ -20,15 +20,15 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import databinding.ItemCommentBinding
 import databinding.ItemReplyToggleBinding
-import loading.LoadingDelegates
+import loading.createDelegate
 import java.time.Instant
 import java.time.ZoneOffset
 
 object CommentDelegates {
     fun createCommentDelegate(
-        onReplyClicked: (CommentItem) -> Unit,
+        onReplyClicked: (CommentItem.Comment) -> Unit,
         onRetryClicked: () -> Unit,
-        onCommentClicked: (CommentItem) -> Unit
+        onCommentClicked: (CommentItem.Comment) -> Unit
     ) = adapterDelegateViewBinding<CommentItem, ListItem, ItemCommentBinding>(
         { inflater, parent ->
             ItemCommentBinding.inflate(inflater, parent, false)
@@ -47,19 +47,19 @@ object CommentDelegates {
             // Deleted comments show an italic placeholder instead of their body.
             binding.body.text = if (item.isDeleted) {
                 val deletedText = SpannedTextResource(
-                    text = StringResource(R.string.message_deleted),
-                    style = ObjectSpanResource(
-                        style = StyleSpan(Typeface.ITALIC)
+                    textResource = StringResource(R.string.message_deleted),
+                    spanResource = ObjectSpanResource(
+                        span = StyleSpan(Typeface.ITALIC)
                     )
                 )
-                TextResource.resolve(deletedText, context)
+                deletedText.resolve(context)
             } else {
                 item.body
             }
 
             // Set up avatar with depth-based styling
-            val isReply = item.depth != null
-            // Any non-null depth counts as a reply. Replies get a 30dp avatar indented 50dp, and
+            val isReply = item.parentId != null
+            // Any non-null parentId counts as a reply. Replies get a 30dp avatar indented 50dp, and
             // top-level comments a 40dp avatar with no indent.
             val avatarSize = context.dpToPxInt(if (isReply) 30 else 40)
             val startOffset = if (isReply) context.dpToPxInt(50) else context.dpToPxInt(0)
@@ -161,13 +161,13 @@ object CommentDelegates {
     }
 
     fun buildAdapter(
-        onReplyClicked: (CommentItem) -> Unit,
+        onReplyClicked: (CommentItem.Comment) -> Unit,
         onRetryClicked: () -> Unit,
-        onCommentClicked: (CommentItem) -> Unit,
+        onCommentClicked: (CommentItem.Comment) -> Unit,
         onToggleReplies: (ReplyToggleItem) -> Unit,
     ) = AsyncListDifferDelegationAdapter<ListItem>(
         ItemDiffCallback(),
-        LoadingDelegates.createDelegate(),
+        createDelegate(),
         createCommentDelegate(onReplyClicked, onRetryClicked, onCommentClicked),
         createToggleDelegate(onToggleReplies)
     )

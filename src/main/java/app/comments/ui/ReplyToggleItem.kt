@@ -3,16 +3,16 @@ package app.comments.ui
 import app.lists.model2.ListItem
 
 /**
- * stableId uses identity hashCode, so each new instance gets a new id.
+ * id uses identity hashCode, so each new instance gets a new id.
  */
 sealed class ReplyToggleItem(
-    val value: Int
+    val parentId: Int
 ) : ListItem {
-    override val key: String
-        get() = super.key
-    override val stableId: String
+    override val content: String
+        get() = super.content
+    override val id: String
         get() = hashCode().toString()
 
-    class ExpandState(value: Int) : ReplyToggleItem(value)
-    class CollapseState(value: Int) : ReplyToggleItem(value)
+    class ExpandState(parentId: Int) : ReplyToggleItem(parentId)
+    class CollapseState(parentId: Int) : ReplyToggleItem(parentId)
 }

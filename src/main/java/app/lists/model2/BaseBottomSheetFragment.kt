@@ -18,8 +18,8 @@ import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import i4.k1_2
-import i4.l2_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 abstract class BaseBottomSheetFragment(
 	@LayoutRes private val layoutId: Int
@@ -58,8 +58,8 @@ abstract class BaseBottomSheetFragment(
 	) {
 		val window = dialog?.window ?: return
 		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			l2_2(window, window.decorView).b(
-				k1_2.m_2.g()
+			WindowInsetsControllerCompat(window, window.decorView).hide(
+				WindowInsetsCompat.Type.systemBars()
 			)
 		}
 		// Without a dialog context no colour is applied.

@@ -77,8 +77,8 @@ class ActionItemView @JvmOverloads constructor(
         backgroundTintList =
             ColorStateList.valueOf(context.getThemeColor(com.google.android.material.R.attr.colorOnSurface))
         // Only top and bottom padding become 5dp; left and right keep their current values.
-        dpToPxInt(context, 5).let { setPadding(paddingLeft, it, paddingRight, it) }
-        minHeight = dpToPxInt(context, 60)
+        context.dpToPxInt(5).let { setPadding(paddingLeft, it, paddingRight, it) }
+        minHeight = context.dpToPxInt(60)
     }
 
     var text: CharSequence?

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import app.resources2.LayoutIds
 import app.resources2.StyleableResources
 import app.resources2.ViewIds
-import app.draviza.dpToPxInt
-import app.draviza.getThemeColor
+import app.ui.dpToPxInt
+import app.ui.getThemeColor
 import com.google.android.material.R
 
 class CoubToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {

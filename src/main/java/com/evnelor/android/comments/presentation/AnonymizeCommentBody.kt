@@ -4,8 +4,8 @@ import app.comments.ui.CommentItem
 import logging.Logger
 
 public suspend fun CommentsViewModel.anonymizeCommentBody(commentId: Int) {
-    // No request is made here; the comment is only updated locally
     runCatching {
+        commentsApi.anonymize(commentId)
     }.onFailure { e ->
         Logger.e(e); postError(e)
     }.onSuccess {
@@ -13,7 +13,7 @@ public suspend fun CommentsViewModel.anonymizeCommentBody(commentId: Int) {
         run replies@{
             repliesByParent.values.forEach { chunk ->
                 val idx = chunk.indexOfFirst {
-                    (it as CommentItem.Comment).id == commentId
+                    it.commentId == commentId
                 }
                 if (idx >= 0) {
                     val c = chunk[idx] as? CommentItem.Comment ?: return@replies
@@ -25,12 +25,12 @@ public suspend fun CommentsViewModel.anonymizeCommentBody(commentId: Int) {
         // Threads are checked even after a reply match; each thread tests its parent first.
         run threads@{
             threads.values.forEach { t ->
-                if (t.parent.id == commentId) {
+                if (t.parent.commentId == commentId) {
                     t.parent = GuestAuthorMapper.toGuest(t.parent)
                     return@threads
                 }
                 val idx = t.childList.indexOfFirst {
-                    (it as? CommentItem.Comment)?.id == commentId
+                    (it as? CommentItem.Comment)?.commentId == commentId
                 }
                 if (idx >= 0) {
                     val c = t.childList[idx] as? CommentItem.Comment ?: return@threads
@@ -41,7 +41,7 @@ public suspend fun CommentsViewModel.anonymizeCommentBody(commentId: Int) {
         }
 
         // Items rebuild and the job entry clears even when nothing matched.
-        rebuildItems()
+        buildListItems()
         jobsById.remove(commentId)
     }
 }

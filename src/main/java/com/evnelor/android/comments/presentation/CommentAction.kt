@@ -5,6 +5,6 @@ package com.evnelor.android.comments.presentation
  */
 @Suppress("CanSealedSubClassBeObject")
 sealed class CommentAction(val text: String) {
-    class Plain(commentText: String) : CommentAction(commentText)
+    class Edit(commentText: String) : CommentAction(commentText)
     class Reply(val to: String, commentText: String) : CommentAction(commentText)
 }

@@ -2,7 +2,7 @@ package com.evnelor.android.comments.presentation
 
 import android.os.Bundle
 import comments.BaseCommentsActivity
-import entity.EntityType
+import app.comments.EntityType
 import app.resources2.LayoutIds
 import app.resources2.ViewIds
 

@@ -12,7 +12,7 @@ import app.comments2.CommentsState
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.comments.databinding.FragmentCommentsBinding
 import com.evnelor.android.comments.presentation.dialog.CommentData
-import com.evnelor.android.comments.presentation.dialog.CommentOptionsDialog
+import com.evnelor.android.comments.presentation.dialog.CommentOptionsFragment
 import com.evnelor.android.comments.presentation.dialog.CommentOptionsResult
 import com.google.android.material.R
 import com.evnelor.android.R as CommentsR
@@ -20,13 +20,14 @@ import app.resources2.NavigationDelegate
 import com.evnelor.android.R as CoreR
 import app.comments.ui.CommentDelegates
 import app.comments.ui.CommentItem
-import model.EntityType
+import app.comments.EntityType
+import app.fragment.flow.UiEvent
 import app.fragment.flow.ViewModelHost
 import app.rater.AppRater
 import app.util.StatusBarStyler
-import theme.resolveColorAttr
+import app.ui.getThemeColor
 
-class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(CommentsR.layout.fragment_comments), ViewModelHost<CommentsState, CommentsEvent, CommentsViewModel> {
+class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(CommentsR.layout.fragment_comments), ViewModelHost {
 
     private val viewModelDelegate by viewModels<CommentsViewModel>()
     private val viewBinding: FragmentCommentsBinding by viewBinding(FragmentCommentsBinding::bind)
@@ -43,16 +44,17 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
     private val entityId get() = entityIdDelegate
     private val entityType get() = entityTypeDelegate
 
-    override fun getViewModel(): CommentsViewModel = viewModelDelegate
+    override val viewModel: CommentsViewModel
+        get() = viewModelDelegate
 
     /**
      * The adapter is a fragment field, so it outlives each view; onDestroyView detaches it so the
      * old RecyclerView isn't kept alive by it.
      */
-    private var adapter = CommentDelegates.createAdapter(
-        onReply = { comment -> viewModelDelegate.startReply(comment.replyToId ?: comment.commentId, comment.userName, comment.message) },
-        onRetry = { viewModelDelegate.reloadCurrent() },
-        onOpenOptions = { openCommentOptions(it) },
+    private var adapter = CommentDelegates.buildAdapter(
+        onReplyClicked = { comment -> viewModelDelegate.startReply(comment.parentId ?: comment.commentId, comment.author, comment.body) },
+        onRetryClicked = { viewModelDelegate.reloadCurrent() },
+        onCommentClicked = { openCommentOptions(it) },
         onToggleReplies = { viewModelDelegate.toggleReplies(it) },
     )
 
@@ -68,20 +70,21 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
     private fun openCommentOptions(item: CommentItem.Comment) {
         val data = CommentData(
             item.commentId,
-            item.replyToId,
-            item.userName,
-            item.message,
+            item.parentId,
+            item.author,
+            item.body,
             item.isCurrentUser,
+            item.authorPermalink,
         )
-        val newInstance = CommentOptionsDialog.newInstance(data)
+        val newInstance = CommentOptionsFragment.newInstance(data)
         newInstance.show(childFragmentManager, "comment_options_dialog")
     }
 
-    override fun onEvent(event: CommentsEvent) {
+    override fun onEvent(event: UiEvent) {
         when (event) {
-            is CommentsEvent.Text -> binding.inputView.setText(event.text)
-            is CommentsEvent.Copy -> NavigationDelegate.requireInstance().copyToClipboard(requireActivity(), event.text, "comments")
-            is CommentsEvent.Rate -> AppRater.showRateDialog(requireContext())
+            is CommentsEvent.UpdateInput -> binding.inputView.setText(event.text)
+            is CommentsEvent.ShareUrlEvent -> NavigationDelegate.requireInstance().copyToClipboard(requireActivity(), event.url, "comments")
+            is CommentsEvent.Dismiss -> AppRater.showRateDialog(requireContext())
         }
     }
 
@@ -96,12 +99,12 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
         val activity = requireActivity()
         // Applied on start and undone in onStop, so the bar colors only apply while this screen is
         // visible.
-        StatusBarStyler.applyThemeBars(activity, navigationBarColor = activity.resolveColorAttr(R.attr.colorSurface))
+        StatusBarStyler.applyStatusBarColors(activity, navigationBarColor = activity.getThemeColor(R.attr.colorSurface))
     }
 
     override fun onStop() {
         super.onStop()
-        StatusBarStyler.resetThemeBars(requireActivity())
+        StatusBarStyler.applyThemeBars(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,7 +126,7 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
             addOnScrollListener(scrollListener)
         }
 
-        binding.inputView.setOnSendClick {
+        binding.inputView.onSendClick = {
             viewModelDelegate.submitComment(it)
         }
 
@@ -136,9 +139,9 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
         binding.commentInputHeaderView.setCloseButtonClickListener { viewModelDelegate.clearReplyState() }
 
         with(binding.emptyState) {
-            title.text = getString(CoreR.string.comments_empty_title)
-            subtitle.text = getString(CoreR.string.comments_empty)
-            image.setImageResource(CoreR.drawable.ic_new_empty_smile)
+            titleLabel.text = getString(CoreR.string.comments_empty_title)
+            subtitleLabel.text = getString(CoreR.string.comments_empty)
+            imageEmpty.setImageResource(CoreR.drawable.ic_new_empty_smile)
         }
         // Tied to viewLifecycleOwner so results stop arriving after the view is destroyed; both
         // keys must match what the options dialog writes. A missing result is ignored.
@@ -158,7 +161,7 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
     private fun applyOptionsResult(result: CommentOptionsResult) {
         when (result) {
             is CommentOptionsResult.Reply -> {
-                viewModelDelegate.startReply(result.postId, result.message, result.userName)
+                viewModelDelegate.startReply(result.postId, result.userName, result.message)
             }
             is CommentOptionsResult.Report -> {
                 viewModelDelegate.reportComment(result.postId)
@@ -169,6 +172,9 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
             is CommentOptionsResult.Delete -> {
                 viewModelDelegate.deleteComment(result.postId)
             }
+            is CommentOptionsResult.Like -> {
+                viewModelDelegate.likeComment(result.postId)
+            }
         }
     }
 
@@ -176,7 +182,7 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
         val binding = this.binding
         // The scroll runs in the commit callback so that adapter.items already holds the new list
         // when the loading row is looked up.
-        adapter.submitList(state.items) {
+        adapter.setItems(state.items) {
             scrollToLoadingAfterUpdate()
         }
         binding.emptyState.root.isVisible = state.items.isEmpty()
@@ -189,18 +195,19 @@ class CommentsFragment : BaseStateFragment<CommentsEvent, CommentsState>(Comment
             setProgress(state.isSendProgress)
         }
 
-        // A null commentType matches no branch below, so hiding the header here is what clears it.
+        // A null commentType sets nothing below, so hiding the header here is what clears it.
         binding.commentInputHeaderView.isVisible = state.commentType != null
         when (val commentType = state.commentType) {
-            is CommentAction.Edit -> binding.commentInputHeaderView.setEdit(commentType.message)
-            is CommentAction.Reply -> binding.commentInputHeaderView.setReply(commentType.userName, commentType.message)
+            is CommentAction.Edit -> binding.commentInputHeaderView.setEdit(commentType.text)
+            is CommentAction.Reply -> binding.commentInputHeaderView.showReply(commentType.to, commentType.text)
+            null -> Unit
         }
     }
 
     private fun scrollToLoadingAfterUpdate() {
         // Only the first loading row still in Loading state counts; rows in other states don't
         // trigger a scroll.
-        val index = adapter.items.indexOfFirst { it is CommentItem.Loading && it.state == CommentItem.State.Loading }
+        val index = adapter.items.indexOfFirst { it is CommentItem.Status && it.state == CommentItem.State.Loading }
         if (index >= 0) {
             binding.recyclerView.smoothScrollToPosition(index)
         }

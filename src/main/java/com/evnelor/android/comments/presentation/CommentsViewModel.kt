@@ -1,7 +1,7 @@
 package com.evnelor.android.comments.presentation
 
 import app.analytics.Analytics
-import analytics.buildEventParams
+import app.analytics.buildEventParams
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.evnelor.core.model.CoubVO
@@ -12,12 +12,14 @@ import com.evnelor.core.service.SessionManager
 import app.comments.ui.CommentItem
 import app.comments.ui.ReplyToggleItem
 import commentsapi.CommentsApi
-import commentsdata.CommentsPage.Meta
-import commentsdata.RemoteComment
+import com.evnelor.core.service.UrlProvider
+import coub.comments.CommentData.Meta
+import coub.comments.CoubComment
 import app.comments2.CommentsBlock
 import app.comments2.CommentsState
 import app.comments2.PendingReply
-import entity.EntityType
+import app.comments.EntityType
+import app.lists.model2.ListItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,9 +28,9 @@ import logging.Logger
 import app.fragment.flow.BaseViewModel
 import app.fragment.flow.UiMessage
 import app.resources2.StringResources
-import app.draviza.dpToPxInt
+import app.ui.dpToPxInt
 import app.util.UrlBuilder
-import util.retry
+import app.util.retry
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.CancellationException
@@ -39,7 +41,7 @@ import java.util.concurrent.CancellationException
  */
 class CommentsViewModel(
     private val context: Context,
-    private val commentsApi: CommentsApi,
+    internal val commentsApi: CommentsApi,
     private val coubRepository: CoubRepository,
     private val storiesRepository: StoriesRepository
 ) : BaseViewModel<CommentsState, CommentsEvent>() {
@@ -48,11 +50,11 @@ class CommentsViewModel(
     private var entityId = -1
 
     private var paging: Meta? = null
-    private val threads = mutableMapOf<Int, CommentsBlock>()
-    private val repliesByParent = mutableMapOf<Int, MutableList<CommentItem.Comment>>()
+    internal val threads = mutableMapOf<Int, CommentsBlock>()
+    internal val repliesByParent = mutableMapOf<Int, MutableList<CommentItem.Comment>>()
     private var loadingMore = false
 
-    private var pendingComment: CommentItem.Pending? = null
+    internal var pendingComment: CommentItem.Status? = null
 
     private var replyTarget: PendingReply? = null
     private var editingCommentId: Int? = null
@@ -60,14 +62,14 @@ class CommentsViewModel(
 
     private var pendingCommentsCount: Int? = null
     private var publishedCount = 0
-    private val jobsById = mutableMapOf<Int, Job>()
+    internal val jobsById = mutableMapOf<Int, Job>()
     private val defaultPaging = Meta(page = 1, perPage = 10)
     private var commentTextJob: Job? = null
     fun resetInput() {
         replyTarget = null
         editingCommentId = null
-        updateState { copy(commentType = CommentAction.Idle) }
-        sendEvent(CommentsEvent.SetInputText(""))
+        sendState { copy(commentType = null) }
+        sendEvent(CommentsEvent.UpdateInput(""))
     }
 
     override fun createInitialState(): CommentsState {
@@ -126,7 +128,7 @@ class CommentsViewModel(
 
     private fun loadCoubComments(coubId: Int) {
         viewModelScope.launch(exceptionHandler) {
-            coub = coubRepository.getCoubById(coubId)
+            coub = coubRepository.getCoubResult(coubId).getOrThrow()
         }
     }
 
@@ -157,7 +159,7 @@ class CommentsViewModel(
                 repliesByParent.clear()
                 // Keyed by comment id, so a parent that comes back again replaces its thread,
                 // including any loaded children, but keeps its original position.
-                threads[response.comment.commentId] = response.comment.toCommentThread()
+                threads[response.coubComment.id] = response.coubComment.toCommentThread()
             }
             // Paging moves on only when the page had items, so an empty page is asked for again on
             // the next call.
@@ -170,7 +172,7 @@ class CommentsViewModel(
     }
 
     private suspend fun loadReplies(existedComments: CommentsBlock) {
-        val parentId = existedComments.parent.id
+        val parentId = existedComments.parent.commentId
 
         // Each thread keeps its own reply paging, separate from the parent paging.
         val meta = existedComments.paging?.let { (page, perPage) -> Meta(page + 1, perPage) } ?: defaultPaging
@@ -180,10 +182,10 @@ class CommentsViewModel(
             handleError(it)
         }.onSuccess { result ->
             result.commentData.comments.forEach { response ->
-                existedComments.childList.add(response.comment.toCommentItem())
+                existedComments.childList.add(response.coubComment.toCommentItem())
                 // Drops the locally kept copy of a reply once the server returns it, so it is not
                 // listed twice.
-                repliesByParent[parentId]?.removeIf { it.id == response.comment.commentId }
+                repliesByParent[parentId]?.removeIf { it.commentId == response.coubComment.id }
             }
             if (result.commentData.comments.isNotEmpty()) {
                 existedComments.paging = result.commentData.meta
@@ -198,35 +200,36 @@ class CommentsViewModel(
         }
     }
 
-    private fun RemoteComment.toCommentThread(): CommentsBlock {
+    private fun CoubComment.toCommentThread(): CommentsBlock {
         return CommentsBlock(parent = toCommentItem(), hasReplies = hasChildren)
     }
 
-    private fun RemoteComment.toCommentItem(): CommentItem.Comment {
+    private fun CoubComment.toCommentItem(): CommentItem.Comment {
         val localUserPermalink = SessionManager.lastSession?.currentChannel?.permalink.orEmpty()
 
         return CommentItem.Comment(
-            id = commentId,
+            commentId = id,
             date = LocalDateTime.parse(
                 createdAt.toString(),
                 DateTimeFormatter.ISO_OFFSET_DATE_TIME
             ),
-            userName = author?.name.orEmpty(),
-            text = message.orEmpty(),
-            userAvatarUrl = author?.avatar,
+            author = author?.name.orEmpty(),
+            body = message.orEmpty(),
+            avatarUrl = author?.avatar,
             parentId = parentCommentId,
-            isLocalUserComment = author?.permalink == localUserPermalink,
+            isCurrentUser = author?.permalink == localUserPermalink,
             isEdited = isEdited,
-            isReported = isDeleted
+            isDeleted = isDeleted,
+            authorPermalink = author?.permalink
         )
     }
 
-    private fun buildSendingState(reply: PendingReply): CommentItem.Pending {
-        return CommentItem.Pending(
-            loadingState = CommentItem.State.Loading,
-            text = (state.commentType as? CommentAction.Edit)?.text.orEmpty(),
-            userName = reply.message,
-            userAvatarUrl = state.userAvatarUrl,
+    private fun buildSendingState(reply: PendingReply): CommentItem.Status {
+        return CommentItem.Status(
+            state = CommentItem.State.Loading,
+            author = SessionManager.lastSession?.currentChannel?.title.orEmpty(),
+            body = reply.message,
+            avatarUrl = state.userAvatarUrl,
             parentId = reply.postId
         )
     }
@@ -254,10 +257,10 @@ class CommentsViewModel(
 
     fun startEditComment(commentId: Int, commentText: String) {
         editingCommentId = commentId
-        updateState {
-            copy(commentType = CommentAction.Edit(text = commentText), isTyping = false)
+        sendState {
+            copy(commentType = CommentAction.Edit(commentText), isTyping = false)
         }
-        sendEvent(CommentsEvent.SetInputText(commentText))
+        sendEvent(CommentsEvent.UpdateInput(commentText))
     }
 
     fun loadNextPage(): Job {
@@ -292,10 +295,22 @@ class CommentsViewModel(
     fun startReply(postId: Int, userName: String, commentText: String) {
         // The input is prefilled with "name, " as the reply text.
         replyTarget = PendingReply(userName, postId, "$userName, ")
-        updateState {
-            copy(commentType = CommentAction.Replay(userName, commentText))
+        sendState {
+            copy(commentType = CommentAction.Reply(userName, commentText))
         }
-        sendEvent(CommentsEvent.SetInputText(replyTarget?.message.orEmpty()))
+        sendEvent(CommentsEvent.UpdateInput(replyTarget?.message.orEmpty()))
+    }
+
+    fun reportComment(commentId: Int): Job {
+        return viewModelScope.launch(exceptionHandler) {
+            reportCommentJob(commentId)
+        }
+    }
+
+    fun anonymizeComment(commentId: Int): Job {
+        return viewModelScope.launch(exceptionHandler) {
+            anonymizeCommentJob(commentId)
+        }
     }
 
     fun deleteComment(commentId: Int) {
@@ -304,6 +319,7 @@ class CommentsViewModel(
         if (SessionManager.apiToken == null) return
 
         viewModelScope.launch(exceptionHandler) {
+            commentsApi.delete(commentId)
             refreshComments()
         }
     }
@@ -314,8 +330,8 @@ class CommentsViewModel(
             // Debounce: each call cancels the previous one, so isTyping updates only after 500 ms
             // with no new call.
             delay(500)
-            val isTyping = state.text.isNotBlank() || state.commentType != CommentAction.Idle
-            updateState { copy(isTyping = isTyping) }
+            val isTyping = state.text.isNotBlank() || state.commentType != null
+            sendState { copy(isTyping = isTyping) }
         }
     }
 
@@ -357,7 +373,16 @@ class CommentsViewModel(
         }
     }
 
-    fun reloadCurrent() {
+    /**
+     * Sends the comment that failed again (the retry of its row).
+     */
+    fun reloadCurrent(): Job {
+        return viewModelScope.launch(exceptionHandler) {
+            setLoadingJob()
+        }
+    }
+
+    fun handleEndButtonClick() {
         when (entityType) {
             EntityType.STORY -> {
                 showUserProfile(entityId)
@@ -371,7 +396,7 @@ class CommentsViewModel(
         }
     }
 
-    fun retryItem(item: ReplyToggleItem): Job {
+    fun toggleReplies(item: ReplyToggleItem): Job {
         return viewModelScope.launch(exceptionHandler) {
             when (item) {
                 is ReplyToggleItem.ExpandState -> {
@@ -399,8 +424,8 @@ class CommentsViewModel(
      * Order: top-level pending, then local replies under key -1, then for each thread its parent,
      * toggle or children, loading row, local replies and pending reply.
      */
-    private fun buildListItems() {
-        val list: MutableList<Any> = mutableListOf()
+    internal fun buildListItems() {
+        val list: MutableList<ListItem> = mutableListOf()
         pendingComment
             ?.takeIf { it.parentId == null }
             ?.also { list.add(it) }
@@ -410,26 +435,26 @@ class CommentsViewModel(
             val parent = thread.parent
             list.add(parent)
             if (thread.isExpanded) {
-                list.add(ReplyToggleItem.CollapseState(parent.id))
+                list.add(ReplyToggleItem.CollapseState(parent.commentId))
                 list.addAll(thread.childList)
             }
             if (!thread.isExpanded && thread.hasReplies) {
-                list.add(ReplyToggleItem.ExpandState(parent.id))
+                list.add(ReplyToggleItem.ExpandState(parent.commentId))
             }
             if (thread.isLoading) {
                 list.add(LoadingItem())
             }
-            repliesByParent[parent.id]?.also { list.addAll(it) }
+            repliesByParent[parent.commentId]?.also { list.addAll(it) }
             pendingComment
-                ?.takeIf { it.parentId == parent.id }
+                ?.takeIf { it.parentId == parent.commentId }
                 ?.also { list.add(it) }
         }
         if (loadingMore) {
             // The loading row is full size only when nothing else is listed.
-            list.add(LoadingItem(isFullSize = list.isEmpty()))
+            list.add(LoadingItem(isFullHeight = list.isEmpty()))
         }
 
-        updateState { copy(items = list) }
+        sendState { copy(items = list) }
     }
 
     override fun onCleared() {
@@ -449,19 +474,19 @@ class CommentsViewModel(
         super.onCleared()
     }
 
-    private suspend fun publishComment() {
+    internal suspend fun publishComment() {
         // Returns without touching isPublishing when there is no target or no session.
         val currentReplyTarget = replyTarget ?: return
         val currentChannel = SessionManager.lastSession?.currentChannel ?: return
 
-        updateState { copy(isPublishing = true) }
+        sendState { copy(isSendProgress = true) }
         buildListItems()
 
         runCatching {
             // Retried with maxRetries 5 and 2000 ms between tries before the failure reaches
             // onFailure.
             retry(
-                maxRetries = 5,
+                retries = 5,
                 delayMs = 2000
             ) {
                 commentsApi.createComment(
@@ -477,15 +502,14 @@ class CommentsViewModel(
             // A reply to a loaded thread is appended to that thread's children.
             if (entryThread != null) {
                 entryThread.childList.add(sendedComment.toCommentItem())
-                entryThread.isLoading = true
+                entryThread.isExpanded = true
             } else {
                 // The map is rebuilt so the new comment's thread is inserted first and keeps the
-                // front position; the later puts only restore the old threads. If threads is
-                // empty, the loop never runs and the new comment is not inserted.
+                // front position; the later puts only restore the old threads.
                 val replyThreads = threads.entries.toList()
                 threads.clear()
+                threads[sendedComment.id] = sendedComment.toCommentThread()
                 replyThreads.forEach { (id, thread) ->
-                    threads[sendedComment.commentId] = sendedComment.toCommentThread()
                     threads[id] = thread
                 }
             }
@@ -494,23 +518,23 @@ class CommentsViewModel(
             Analytics.logEvent("comment_published", buildEventParams { })
             publishedCount += 1
             resetInput()
-            sendEvent(CommentsEvent.PublushSuccess)
+            sendEvent(CommentsEvent.Dismiss)
         }.onFailure { throwable ->
             handleError(throwable)
             // On failure the pending item stays in the list, marked as an error.
-            pendingComment = pendingComment?.copy(loadingState = CommentItem.State.Error)
+            pendingComment = pendingComment?.copy(state = CommentItem.State.Error)
         }
 
-        updateState { copy(isPublishing = false) }
+        sendState { copy(isSendProgress = false) }
         buildListItems()
     }
 
     fun loadCoubCommentsAt(coubId: Int) {
         viewModelScope.launch(exceptionHandler) {
             runCatching {
-                coubRepository.getCoubById(coubId)
+                coubRepository.getCoubResult(coubId).getOrThrow()
             }.onSuccess {
-                sendEvent(CommentsEvent.ShowCommentsSheet(it.permalink, false))
+                sendEvent(CommentsEvent.ShareUrlEvent(UrlProvider.COUB_VIEW + it.permalink))
             }.onFailure {
                 Logger.error(it)
             }
@@ -518,23 +542,23 @@ class CommentsViewModel(
     }
 
     fun showUserProfile(storyId: Int) {
-        sendEvent(CommentsEvent.OpenUrl(UrlBuilder.storyUrl(storyId)))
+        sendEvent(CommentsEvent.ShareUrlEvent(UrlBuilder.storyUrl(storyId)))
     }
 
     private suspend fun updateComment(text: String) {
         val commentId = editingCommentId ?: return
 
-        updateState { copy(isLoading = true) }
+        sendState { copy(isSendProgress = true) }
         buildListItems()
         runCatching {
-            retry(maxRetries = 5, delayMs = 2000) {
+            retry(retries = 5, delayMs = 2000) {
                 commentsApi.fetchByName(text, commentId)
             }
         }.onSuccess { response ->
             val updatedComment = response.toCommentItem()
             // Stops at the first match because comment ids are treated as unique.
             for (comments in repliesByParent.values) {
-                val pos = comments.indexOfFirst { it.id == updatedComment.id }
+                val pos = comments.indexOfFirst { it.commentId == updatedComment.commentId }
                 if (pos >= 0) {
                     comments[pos] = updatedComment
                     break
@@ -542,13 +566,13 @@ class CommentsViewModel(
             }
             // A thread's parent is checked before its children. The loop stops at the first match.
             for (thread in threads.values) {
-                if (thread.parent.id == commentId) {
+                if (thread.parent.commentId == commentId) {
                     thread.parent = updatedComment
                     break
                 }
                 // childList can hold items that are not comments, so the type is checked before
                 // the id.
-                val pos = thread.childList.indexOfFirst { it is CommentItem.Comment && it.id == commentId }
+                val pos = thread.childList.indexOfFirst { it is CommentItem.Comment && it.commentId == commentId }
                 if (pos >= 0) {
                     thread.childList[pos] = updatedComment
                     break
@@ -559,7 +583,7 @@ class CommentsViewModel(
         }.onFailure { throwable ->
             handleError(throwable)
         }
-        updateState { copy(isLoading = false) }
+        sendState { copy(isSendProgress = false) }
         buildListItems()
     }
 

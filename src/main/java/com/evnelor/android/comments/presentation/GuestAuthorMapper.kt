@@ -8,7 +8,7 @@ object GuestAuthorMapper : (CommentItem.Comment) -> CommentItem.Comment {
      * Copy keeps id and other fields; only name, avatar and guest flag change.
      */
     fun toGuest(c: CommentItem.Comment): CommentItem.Comment = c.copy(
-        authorName = "Guest",
+        author = "Guest",
         avatarUrl = null,
         isGuest = true
     )

@@ -4,6 +4,6 @@ import app.comments.ui.CommentItem
 
 public suspend fun CommentsViewModel.setLoadingBody() {
     // If pendingComment is null it stays null; publishing still happens.
-    pendingComment = pendingComment?.copy(status = CommentItem.Status.Loading)
-    publishCommentPage()
+    pendingComment = pendingComment?.copy(state = CommentItem.State.Loading)
+    publishComment()
 }

@@ -8,7 +8,8 @@ data class CommentData(
     val parentId: Int?,
     val name: String,
     val message: String,
-    val isCurrentUser: Boolean
+    val isCurrentUser: Boolean,
+    val authorPermalink: String?
 ): Parcelable {
     override fun describeContents() = 0
 
@@ -32,6 +33,7 @@ data class CommentData(
         writeString(name)
         writeString(message)
         writeInt(if(isCurrentUser) 1 else 0)
+        writeString(authorPermalink)
     }
 
     companion object {
@@ -48,6 +50,7 @@ data class CommentData(
                 name = readString()!!,
                 message = readString()!!,
                 isCurrentUser = readInt() != 0,
+                authorPermalink = readString(),
             )
         }
 

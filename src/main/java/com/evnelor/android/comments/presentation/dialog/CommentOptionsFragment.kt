@@ -5,7 +5,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.core.databinding.BottomSheetCommentOptionsBinding
+import app.resources2.NavigationDelegate
+import ui.binding.CommentMenuBinding
 import app.resources2.LayoutIds
 import app.resources2.PlayerControls
 import app.fragment.injection.InjectableFragment
@@ -18,18 +19,18 @@ import javax.inject.Inject
  */
 class CommentOptionsFragment
 /**
- * Instances should come from newInstance, which sets COMMENT_KEY. Without that argument the first
- * click throws.
+ * Instances should come from newInstance, which sets COMMENT_KEY. Without that argument the view
+ * fails to set up.
  */
 internal constructor(): InjectableFragment(LayoutIds.bottom_sheet_comment_options) {
-    private val viewBinding: BottomSheetCommentOptionsBinding by viewBinding(BottomSheetCommentOptionsBinding::bind)
+    private val viewBinding: CommentMenuBinding by viewBinding(CommentMenuBinding::bind)
 
     @Inject lateinit var preferences: PlayerControls
 
     private val disposables = CompositeDisposable()
 
-    // This is read lazily on the first click. A missing argument therefore fails only when an
-    // action is taken, with an IllegalStateException.
+    // Read lazily, once the view is set up; a missing argument fails with an
+    // IllegalStateException.
     private val comment: CommentData by lazy {
         requireArguments().getParcelable<CommentData>(COMMENT_KEY)?:
             error("$COMMENT_KEY required")
@@ -46,17 +47,18 @@ internal constructor(): InjectableFragment(LayoutIds.bottom_sheet_comment_option
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewBinding.likeItem.setOnClickListener(::onCancelClick)
-        viewBinding.profileItem.setOnClickListener(::onDismissClick)
+        viewBinding.likeItem.setOnClickListener(::onLikeClick)
+        viewBinding.profileItem.setOnClickListener(::onProfileClick)
         viewBinding.replyItem.setOnClickListener(::onReplyClick)
         viewBinding.reportItem.setOnClickListener(::onReportClick)
         viewBinding.editItem.setOnClickListener(::onEditClick)
         viewBinding.deleteItem.setOnClickListener(::onDeleteClick)
 
-        viewBinding.reportItem.visibility = View.GONE
+        // Another user's comment can be reported; the user's own can be edited or deleted.
+        viewBinding.reportItem.visibility = if (comment.isCurrentUser) View.GONE else View.VISIBLE
 
-        viewBinding.deleteItem.visibility = View.GONE
-        viewBinding.editItem.visibility = View.GONE
+        viewBinding.deleteItem.visibility = if (comment.isCurrentUser) View.VISIBLE else View.GONE
+        viewBinding.editItem.visibility = if (comment.isCurrentUser) View.VISIBLE else View.GONE
 
         // The level is set right away so the icon is correct before firstSection emits.
         updateTitleImageLevel(preferences.index)
@@ -68,12 +70,22 @@ internal constructor(): InjectableFragment(LayoutIds.bottom_sheet_comment_option
         )
     }
 
-    private fun onCancelClick(view: View) {
-        // Consumes the click without further action.
+    private fun onLikeClick(view: View) {
+        comment.postId?.let {
+            setFragmentResult(
+                "comments_options_result",
+                bundleOf("comments_options_result_KEY" to CommentOptionsResult.Like(postId = it))
+            )
+            dismiss()
+        }
     }
 
-    private fun onDismissClick(view: View) {
-        // Consumes the click without further action.
+    private fun onProfileClick(view: View) {
+        // Opens the author's channel; a comment without an author permalink opens nothing.
+        comment.authorPermalink?.let {
+            NavigationDelegate.requireInstance().openEmailCompose(requireContext(), it, "comments")
+            dismiss()
+        }
     }
 
     private fun onReplyClick(view: View) {
@@ -132,7 +144,7 @@ internal constructor(): InjectableFragment(LayoutIds.bottom_sheet_comment_option
     }
 
     private fun updateTitleImageLevel(level: Int) {
-        viewBinding.likeItem.titleImage.imageLevel = level
+        viewBinding.likeItem.titleImage.setImageLevel(level)
     }
 
     companion object {

@@ -34,6 +34,28 @@ internal sealed class CommentOptionsResult: Parcelable {
         }
     }
 
+    data class Like(val postId: Int): CommentOptionsResult() {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
+            writeInt(postId)
+        }
+
+        companion object {
+            @JvmField val CREATOR: Parcelable.Creator<Like> = LikeCreator()
+        }
+
+        class LikeCreator: Parcelable.Creator<Like> {
+            override fun createFromParcel(parcel: Parcel): Like = with(parcel) {
+                Like(
+                    postId = readInt()
+                )
+            }
+
+            override fun newArray(size: Int): Array<Like?> = arrayOfNulls(size)
+        }
+    }
+
     data class Delete(val postId: Int): CommentOptionsResult() {
         override fun describeContents(): Int = 0
 
