@@ -42,23 +42,23 @@ import java.util.concurrent.CancellationException
 class CommentsViewModel(
     private val context: Context,
     internal val commentsApi: CommentsApi,
-    private val coubRepository: CoubRepository,
+    internal val coubRepository: CoubRepository,
     private val storiesRepository: StoriesRepository
 ) : BaseViewModel<CommentsState, CommentsEvent>() {
 
-    private var entityType = EntityType.COUB
-    private var entityId = -1
+    internal var entityType = EntityType.COUB
+    internal var entityId = -1
 
-    private var paging: Meta? = null
+    internal var paging: Meta? = null
     internal val threads = mutableMapOf<Int, CommentsBlock>()
     internal val repliesByParent = mutableMapOf<Int, MutableList<CommentItem.Comment>>()
-    private var loadingMore = false
+    internal var loadingMore = false
 
     internal var pendingComment: CommentItem.Status? = null
 
-    private var replyTarget: PendingReply? = null
-    private var editingCommentId: Int? = null
-    private var coub: CoubVO? = null
+    internal var replyTarget: PendingReply? = null
+    internal var editingCommentId: Int? = null
+    internal var coub: CoubVO? = null
 
     private var pendingCommentsCount: Int? = null
     private var publishedCount = 0
@@ -146,7 +146,7 @@ class CommentsViewModel(
         }
     }
 
-    private suspend fun loadParentComments() {
+    internal suspend fun loadParentComments() {
         // Requests the page after the last stored meta. For example, stored page 3 with perPage 10
         // asks for page 4. With no meta yet it asks for page 1 with 10 per page.
         val meta = paging?.let { (page, perPage) -> Meta(page + 1, perPage) } ?: defaultPaging
@@ -171,7 +171,7 @@ class CommentsViewModel(
         }
     }
 
-    private suspend fun loadReplies(existedComments: CommentsBlock) {
+    internal suspend fun loadReplies(existedComments: CommentsBlock) {
         val parentId = existedComments.parent.commentId
 
         // Each thread keeps its own reply paging, separate from the parent paging.
@@ -224,7 +224,7 @@ class CommentsViewModel(
         )
     }
 
-    private fun buildSendingState(reply: PendingReply): CommentItem.Status {
+    internal fun buildSendingState(reply: PendingReply): CommentItem.Status {
         return CommentItem.Status(
             state = CommentItem.State.Loading,
             author = SessionManager.lastSession?.currentChannel?.title.orEmpty(),
@@ -545,7 +545,7 @@ class CommentsViewModel(
         sendEvent(CommentsEvent.ShareUrlEvent(UrlBuilder.storyUrl(storyId)))
     }
 
-    private suspend fun updateComment(text: String) {
+    internal suspend fun updateComment(text: String) {
         val commentId = editingCommentId ?: return
 
         sendState { copy(isSendProgress = true) }

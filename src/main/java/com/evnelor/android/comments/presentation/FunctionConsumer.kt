@@ -1,12 +1,12 @@
 package com.evnelor.android.comments.presentation
 
-import ym.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards every value passed to accept, including null, to the wrapped lambda.
  */
 internal class FunctionConsumer(
     private val function: (Any?) -> Unit
-) : g_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) = function(value)
 }

@@ -1,7 +1,7 @@
 package com.evnelor.android.comments.presentation
 
 import app.analytics.EventParams
-import analytics.putString
+import app.analytics.putString
 import java.util.Locale
 
 internal object LanguageParamsInitializer : (EventParams) -> Unit {

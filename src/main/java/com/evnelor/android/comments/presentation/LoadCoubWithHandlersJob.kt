@@ -4,9 +4,9 @@ import kotlinx.coroutines.supervisorScope
 import logging.Logger
 
 private suspend fun CommentsViewModel.loadCoubWithHandlers(coubId: Int) = supervisorScope {
-    // On error, setCoub is never called and the failure is only logged.
+    // On error, the coub is never set and the failure is only logged.
     addDisposable(coubRepository.getCoub(coubId).subscribe({ coub ->
-        setCoub(coub)
+        this@loadCoubWithHandlers.coub = coub
     }, { e ->
         Logger.error(e)
     }))

@@ -5,7 +5,7 @@ import app.comments2.PendingReply
 internal suspend fun CommentsViewModel.publishCommentBody(text: String) {
     // While a comment is being edited, the text updates it instead of posting a new one.
     if (editingCommentId != null) {
-        updateCommentPage(text)
+        updateComment(text)
     } else {
         var target = replyTarget
         if (target != null) {
@@ -16,8 +16,8 @@ internal suspend fun CommentsViewModel.publishCommentBody(text: String) {
         }
 
         replyTarget = target
-        pendingComment = target?.createSendingState()
+        pendingComment = buildSendingState(target)
 
-        publishCommentPage()
+        publishComment()
     }
 }

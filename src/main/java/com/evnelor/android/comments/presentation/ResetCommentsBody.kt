@@ -2,7 +2,7 @@ package com.evnelor.android.comments.presentation
 
 public suspend fun CommentsViewModel.resetCommentsBody() {
     // Nothing is reset while a page load is in progress.
-    if (isLoadingMore) return
+    if (loadingMore) return
     paging = null
     threads.clear()
     repliesByParent.clear()

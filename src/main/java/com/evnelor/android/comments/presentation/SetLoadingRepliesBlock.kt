@@ -3,9 +3,9 @@ package com.evnelor.android.comments.presentation
 import app.comments2.CommentsBlock
 
 internal suspend fun CommentsViewModel.setLoadingRepliesBlock(block: CommentsBlock) {
-    block.setLoading(true)
+    block.isLoading = true
     // Rebuild before loading so the loading state shows while replies are fetched.
-    rebuildItems()
-    loadRepliesPage(block)
-    block.setLoading(false)
+    buildListItems()
+    loadReplies(block)
+    block.isLoading = false
 }

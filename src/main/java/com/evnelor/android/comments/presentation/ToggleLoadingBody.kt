@@ -1,12 +1,12 @@
 package com.evnelor.android.comments.presentation
 
 public suspend fun CommentsViewModel.toggleLoadingBody() {
-    if (isLoadingMore) return
-    isLoadingMore = true
-    rebuildItems()
+    if (loadingMore) return
+    loadingMore = true
+    buildListItems()
     // Errors are only printed, so the loading flag always clears.
-    runCatching { loadParentCommentsPage() }
+    runCatching { loadParentComments() }
         .onFailure { it.printStackTrace() }
-    isLoadingMore = false
-    rebuildItems()
+    loadingMore = false
+    buildListItems()
 }
