@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import stubserver.areas.CommentRoutes
 
@@ -76,5 +77,26 @@ class WriteCommentsTest {
             listOf("Anna's loops: Lovely colours", "Anna's loops: Shot from the pier at dawn", "Boris Plays: What a view!"),
             again.commentRows()
         )
+    }
+
+    @Test
+    fun aCommentOfOneCharacterOrOverAThousandIsNotSent() {
+        signIn(app)
+        val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
+            .setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val input = activity.findViewById<EditText>(R.id.input)
+        idleUntil { list.commentRows().isNotEmpty() }
+        val held = CommentRoutes.comments().size
+
+        input.setText("a")
+        activity.findViewById<android.view.View>(R.id.sendButton).performClick()
+        idleUntil { ShadowToast.shownToastCount() == 1 }
+        input.setText("a".repeat(1001))
+        activity.findViewById<android.view.View>(R.id.sendButton).performClick()
+        idleUntil { ShadowToast.shownToastCount() == 2 }
+
+        assertEquals(held, CommentRoutes.comments().size)
+        assertEquals(null, list.commentRows().firstOrNull { it.startsWith("Anna's loops: a") })
     }
 }
