@@ -18,7 +18,7 @@ class ChannelSpan(val channelId: Int?) : ClickableSpan() {
 
     override fun onClick(widget: View) {
         channelId?.let {
-            NavigationDelegate.instance.openCoubInPlayer(widget.context, it, "channelTag" )
+            NavigationDelegate.requireInstance().openCoubInPlayer(widget.context, it, "channelTag" )
         }
     }
 

@@ -3,7 +3,7 @@ package resources
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 
-import com.evnelor.core.ui.common.SocialAutoCompleteTextView
+import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
 
 /**
  * Turns mention and hashtag spans into the channel and tag markup SpanTagHandler reads back; null
@@ -21,10 +21,10 @@ fun Spannable?.toMarkup(): String {
     for (span in mentionSpans) {
         val start = spanned.getSpanStart(span)
         val end = spanned.getSpanEnd(span)
-        val mention = span.mention
+        val mention = span.channel
         val value = String.format(
                 "\u00a7\u00a7channel id=\"%s\"\u00a7\u00a7\u00a7%s\u00a7\u00a7/channel\u00a7\u00a7\u00a7",
-                mention.id,
+                mention.count,
                 mention.title)
         // Replacing changes later offsets, so each span's start and end are read just before its
         // own replace.

@@ -18,7 +18,7 @@ class TagTitleSpan(private val title: String?) : ClickableSpan() {
     }
 
     override fun onClick(widget: View) {
-        val intent = NavigationDelegate.instance.createProfileIntent(widget.context, title)
+        val intent = NavigationDelegate.requireInstance().createProfileIntent(widget.context, title)
         widget.context?.startActivity(intent)
     }
 

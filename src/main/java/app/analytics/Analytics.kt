@@ -46,6 +46,16 @@ object Analytics {
     }
 
     @JvmStatic
+    fun logError(name: String, message: String?) {
+        Timber.e("%s: %s", name, message)
+    }
+
+    @JvmStatic
+    fun logFailure(name: String) {
+        Timber.e(name)
+    }
+
+    @JvmStatic
     fun logException(name: String, e: CoubException.Service) {
         Timber.e(e, name)
     }

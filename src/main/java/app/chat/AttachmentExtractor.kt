@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.RemoveMemberMutation
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object AttachmentExtractor : (g_2<*>) -> RemoveMemberMutation.Chat? {
-    override fun invoke(it: g_2<*>): RemoveMemberMutation.Chat? {
-        // Null c yields null; another type makes the cast throw.
-        return (it.c as RemoveMemberMutation.Data?)?.removeMember?.chat
+object AttachmentExtractor : (ApolloResponse<*>) -> RemoveMemberMutation.Chat? {
+    override fun invoke(it: ApolloResponse<*>): RemoveMemberMutation.Chat? {
+        // Null data yields null; another type makes the cast throw.
+        return (it.data as RemoveMemberMutation.Data?)?.removeMember?.chat
     }
 
 }

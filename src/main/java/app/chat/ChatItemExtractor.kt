@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.AddAdminMutation
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object ChatItemExtractor : (g_2<*>) -> AddAdminMutation.Chat? {
-    override fun invoke(it: g_2<*>): AddAdminMutation.Chat? {
-        // Null c yields null; another type makes the cast throw.
-        return (it.c as AddAdminMutation.Data?)?.addAdmin?.chat
+object ChatItemExtractor : (ApolloResponse<*>) -> AddAdminMutation.Chat? {
+    override fun invoke(it: ApolloResponse<*>): AddAdminMutation.Chat? {
+        // Null data yields null; another type makes the cast throw.
+        return (it.data as AddAdminMutation.Data?)?.addAdmin?.chat
     }
 
 }

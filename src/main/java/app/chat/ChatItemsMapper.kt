@@ -1,13 +1,13 @@
 package app.chat
 
 import app.chat2.JoinRequestsQuery
-import sm.n_2
-import sm.s_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
-object ChatItemsMapper : (JoinRequestsQuery.Data) -> s_2<*> {
-    override fun invoke(it: JoinRequestsQuery.Data): s_2<*> {
+object ChatItemsMapper : (JoinRequestsQuery.Data) -> ObservableSource<JoinRequestsQuery.Edge> {
+    override fun invoke(it: JoinRequestsQuery.Data): ObservableSource<JoinRequestsQuery.Edge> {
         // Null joinRequests or edges yields an empty list for fromIterable.
-        return n_2.fromIterable(it.joinRequests?.edges ?: listOf())
+        return Observable.fromIterable(it.joinRequests?.edges?.filterNotNull() ?: listOf())
     }
 
 }

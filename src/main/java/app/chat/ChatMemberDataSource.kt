@@ -5,7 +5,7 @@ import app.analytics.Analytics
 import app.mapping.ChannelMappers
 import com.evnelor.messenger.mvp.model.ChatMember
 import com.evnelor.messenger.mvp.model.ChatRole
-import rn.a_2
+import io.reactivex.schedulers.Schedulers
 
 class ChatMemberDataSource(
         private val chatId: String,
@@ -24,8 +24,8 @@ class ChatMemberDataSource(
     override fun loadInitial(params: LoadInitialParams<String>, callback: LoadInitialCallback<ChatMember>) {
         try {
             val membersConn = chatRepo.observeMembers(chatId, userChannelId, chatRoleFilter)
-                    .observeOn(a_2.c())
-                    .subscribeOn(a_2.c())
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .blockingFirst()
 
             // A null connection, channel list or edge list gives an empty first page. Null edge
@@ -47,9 +47,9 @@ class ChatMemberDataSource(
             // Loads up to requestedLoadSize members next to params.key, using the same role filter
             // and user channel as the initial load.
             callback.onResult(chatRepo.loadMembersAfter(chatId, params.key, params.requestedLoadSize, chatRoleFilter, userChannelId)
-                    .l(a_2.c())
-                    .h(a_2.c())
-                    .c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .blockingGet())
 
         } catch (e: java.lang.Exception) {
             Analytics.logError("loadChatMembersAfter", e.message)
@@ -60,9 +60,9 @@ class ChatMemberDataSource(
     override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<ChatMember>) {
         try {
             callback.onResult(chatRepo.loadMembersBefore(chatId, params.key, params.requestedLoadSize, chatRoleFilter, userChannelId)
-                    .l(a_2.c())
-                    .h(a_2.c())
-                    .c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .blockingGet())
 
         } catch (e: java.lang.Exception) {
             Analytics.logError("loadChatMembersBefore", e.message)

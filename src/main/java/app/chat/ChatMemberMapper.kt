@@ -1,7 +1,7 @@
 package app.chat
 
 import app.chat2.MembersAfterQuery
-import mapping.fromDto
+import app.mapping.ChannelMappers.fromDto
 import com.evnelor.messenger.mvp.model.ChatMember
 import com.evnelor.messenger.mvp.model.ChatRole
 
@@ -12,12 +12,12 @@ class ChatMemberMapper(
     private val chatId: String
 ) : (MembersAfterQuery.Edge) -> ChatMember {
     override fun invoke(it: MembersAfterQuery.Edge): ChatMember {
-        // Role comes from status; a null cursor passes null to fromDto.
+        // Role comes from status; a null node passes null to fromDto.
         return ChatMember(
-            role = ChatRole.parse(it.status),
-            user = it.node,
+            chatRole = ChatRole.parse(it.status),
+            cursor = it.cursor,
             chatId = chatId,
-            channel = fromDto(it.cursor?.channel)
+            channel = fromDto(it.node?.channel)
         )
     }
 

@@ -45,195 +45,195 @@ import app.chat2.ToggleChatMuteMutation
 import app.chat2.UnreadChatsQuery
 import app.chat2.UpdateChatMutation
 import app.chat2.UsersQuery
-import app.calls.a_2
 import com.evnelor.messenger.mvp.model.ChatRole
-import eo.s_2
-import o7.b_2
-import p7.y_2
-import sm.n_2
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.rx2.Rx2Apollo
+import io.reactivex.Observable
+import com.apollographql.apollo3.api.Optional
 
 /**
- * Every method builds one operation and passes it to apolloClient, M0 for mutations and N0 for
- * queries. It returns the result of the same a_2.a_3.b(a_2.a, ..., null, 2, null).y() wrapping,
- * typed only as n_2<*>.
+ * Every method builds one operation and passes it to apolloClient, mutation() for mutations and
+ * query() for queries. It returns the call wrapped the same way, Rx2Apollo.single(...)
+ * .toObservable(), typed by the operation's data.
  */
 object ChatRepository2 {
 
-    fun cancelJoinRequest(apolloClient: b_2, joinRequestId: String): n_2<*> {
+    fun cancelJoinRequest(apolloClient: ApolloClient, joinRequestId: String): Observable<ApolloResponse<MarkJoinRequestMutation.Data>> {
         val input = IdHolderInput(id = joinRequestId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(MarkJoinRequestMutation(input)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(MarkJoinRequestMutation(input))).toObservable()
     }
 
     /**
      * This sends RemoveMemberMutation with an input built as (chatId, channelId), in the reverse
      * order of the parameters.
      */
-    fun muteChannel(apolloClient: b_2, channelId: String, chatId: String, userChannelId: String): n_2<*> {
+    fun muteChannel(apolloClient: ApolloClient, channelId: String, chatId: String, userChannelId: String): Observable<ApolloResponse<RemoveMemberMutation.Data>> {
         val input = RemoveMemberInput(chatId, channelId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(RemoveMemberMutation(input, userChannelId)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(RemoveMemberMutation(input, userChannelId))).toObservable()
     }
 
-    fun sendMessage(apolloClient: b_2, chatId: String, message: CharSequence, text: String?, userChannelId: String): n_2<*> {
+    fun sendMessage(apolloClient: ApolloClient, chatId: String, message: CharSequence, text: String?, userChannelId: String): Observable<ApolloResponse<CreateMessageMutation.Data>> {
         // The message is converted with toString() before wrapping. `text` may be null and is
         // wrapped as is.
-        val input = CreateMessageInput(chatId, y_2.a.b(message.toString()), y_2.a.b(text))
-        return a_2.a_3.b(a_2.a, apolloClient.M0(CreateMessageMutation(input, userChannelId)), null, 2, null).y()
+        val input = CreateMessageInput(chatId, Optional.presentIfNotNull(message.toString()), Optional.presentIfNotNull(text))
+        return Rx2Apollo.single(apolloClient.mutation(CreateMessageMutation(input, userChannelId))).toObservable()
     }
 
-    fun getBlockedUsers(apolloClient: b_2): n_2<*> {
+    fun getBlockedUsers(apolloClient: ApolloClient): Observable<ApolloResponse<UnreadChatsQuery.Data>> {
         // This runs UnreadChatsQuery and takes no arguments.
-        return a_2.a_3.b(a_2.a, apolloClient.N0(UnreadChatsQuery()), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.query(UnreadChatsQuery())).toObservable()
     }
 
-    fun joinChannel(apolloClient: b_2, chatId: String, userChannelId: String): n_2<*> {
+    fun joinChannel(apolloClient: ApolloClient, chatId: String, userChannelId: String): Observable<ApolloResponse<JoinChatMutation.Data>> {
         val input = IdRefInput(chatId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(JoinChatMutation(input, userChannelId)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(JoinChatMutation(input, userChannelId))).toObservable()
     }
 
-    fun getChatById(apolloClient: b_2, id: String): n_2<*> {
+    fun getChatById(apolloClient: ApolloClient, id: String): Observable<ApolloResponse<JoinRequestQuery.Data>> {
         // This runs JoinRequestQuery with the given id.
-        return a_2.a_3.b(a_2.a, apolloClient.N0(JoinRequestQuery(id)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.query(JoinRequestQuery(id))).toObservable()
     }
 
-    fun addChannelMember(apolloClient: b_2, input: CreateChatInput, userChannelId: String): n_2<*> {
-        return a_2.a_3.b(a_2.a, apolloClient.M0(CreateChatMutation(input, userChannelId)), null, 2, null).y()
+    fun addChannelMember(apolloClient: ApolloClient, input: CreateChatInput, userChannelId: String): Observable<ApolloResponse<CreateChatMutation.Data>> {
+        return Rx2Apollo.single(apolloClient.mutation(CreateChatMutation(input, userChannelId))).toObservable()
     }
 
     /**
      * This sends AddMemberMutation, with chatId first in the input as in the other member calls.
      */
-    fun removeChannelMember(apolloClient: b_2, channelId: String, chatId: String, userChannelId: String): n_2<*> {
+    fun removeChannelMember(apolloClient: ApolloClient, channelId: String, chatId: String, userChannelId: String): Observable<ApolloResponse<AddMemberMutation.Data>> {
         val input = AddMemberInput(chatId, channelId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(AddMemberMutation(input, userChannelId)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(AddMemberMutation(input, userChannelId))).toObservable()
     }
 
-    fun getChannelsAfter(apolloClient: b_2, after: String, first: Int): n_2<*> {
+    fun getChannelsAfter(apolloClient: ApolloClient, after: String, first: Int): Observable<ApolloResponse<JoinRequestsQuery.Data>> {
         // The page size `first` goes into the query's `last` field, the same field that
         // getChannelsBefore fills.
-        return a_2.a_3.b(a_2.a, apolloClient.N0(JoinRequestsQuery(after = y_2.a.b(after), last = y_2.a.b(first))), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.query(JoinRequestsQuery(after = Optional.presentIfNotNull(after), last = Optional.presentIfNotNull(first)))).toObservable()
     }
 
-    fun getChannelsBefore(apolloClient: b_2, before: String, last: Int): n_2<*> {
-        return a_2.a_3.b(a_2.a, apolloClient.N0(JoinRequestsQuery(before = y_2.a.b(before), last = y_2.a.b(last))), null, 2, null).y()
+    fun getChannelsBefore(apolloClient: ApolloClient, before: String, last: Int): Observable<ApolloResponse<JoinRequestsQuery.Data>> {
+        return Rx2Apollo.single(apolloClient.query(JoinRequestsQuery(before = Optional.presentIfNotNull(before), last = Optional.presentIfNotNull(last)))).toObservable()
     }
 
-    fun getChannels(apolloClient: b_2, last: Int): n_2<*> {
-        return a_2.a_3.b(a_2.a, apolloClient.N0(JoinRequestsQuery(last = y_2.a.b(last))), null, 2, null).y()
+    fun getChannels(apolloClient: ApolloClient, last: Int): Observable<ApolloResponse<JoinRequestsQuery.Data>> {
+        return Rx2Apollo.single(apolloClient.query(JoinRequestsQuery(last = Optional.presentIfNotNull(last)))).toObservable()
     }
 
-    fun getCurrentUserChats(apolloClient: b_2): n_2<*> {
+    fun getCurrentUserChats(apolloClient: ApolloClient): Observable<ApolloResponse<ChatCountQuery.Data>> {
         // This runs ChatCountQuery.
-        return a_2.a_3.b(a_2.a, apolloClient.N0(ChatCountQuery()), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.query(ChatCountQuery())).toObservable()
     }
 
-    fun getChatMessagesAfter(apolloClient: b_2, chatId: String, userChannelId: String, after: String, direction: Int, filter: ChatChannelsFilterInput): n_2<*> {
+    fun getChatMessagesAfter(apolloClient: ApolloClient, chatId: String, userChannelId: String, after: String, direction: Int, filter: ChatChannelsFilterInput): Observable<ApolloResponse<MembersAfterQuery.Data>> {
         // Only a canonical integer string counts as a numeric id
-        val isNumber = chatId == (zo.n_2.k(chatId) ?: -1).toString()
+        val isNumber = chatId == (chatId.toIntOrNull() ?: -1).toString()
         // Exactly one of the first two arguments carries chatId: the second one if it passed the
         // numeric check, otherwise the first.
-        return a_2.a_3.b(a_2.a, apolloClient.N0(MembersAfterQuery(y_2.a.b(if (isNumber) null else chatId), y_2.a.b(if (isNumber) chatId else null), userChannelId, y_2.a.b(after), y_2.a.b(filter), y_2.a.b(direction))), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.query(MembersAfterQuery(Optional.presentIfNotNull(if (isNumber) null else chatId), Optional.presentIfNotNull(if (isNumber) chatId else null), userChannelId, Optional.presentIfNotNull(after), Optional.presentIfNotNull(filter), Optional.presentIfNotNull(direction)))).toObservable()
     }
 
-    fun getChatMessagesBefore(apolloClient: b_2, chatId: String, userChannelId: String, before: String, direction: Int, filter: ChatChannelsFilterInput): n_2<*> {
+    fun getChatMessagesBefore(apolloClient: ApolloClient, chatId: String, userChannelId: String, before: String, direction: Int, filter: ChatChannelsFilterInput): Observable<ApolloResponse<MembersBeforeQuery.Data>> {
         // Only a canonical integer string counts as a numeric id
-        val isNumber = chatId == (zo.n_2.k(chatId) ?: -1).toString()
-        return a_2.a_3.b(a_2.a, apolloClient.N0(MembersBeforeQuery(y_2.a.b(if (isNumber) null else chatId), y_2.a.b(if (isNumber) chatId else null), userChannelId, y_2.a.b(before), y_2.a.b(filter), y_2.a.b(direction))), null, 2, null).y()
+        val isNumber = chatId == (chatId.toIntOrNull() ?: -1).toString()
+        return Rx2Apollo.single(apolloClient.query(MembersBeforeQuery(Optional.presentIfNotNull(if (isNumber) null else chatId), Optional.presentIfNotNull(if (isNumber) chatId else null), userChannelId, Optional.presentIfNotNull(before), Optional.presentIfNotNull(filter), Optional.presentIfNotNull(direction)))).toObservable()
     }
 
-    fun updateChatRole(apolloClient: b_2, id: String, userChannelId: String, role: ChatRole?): n_2<*> {
+    fun updateChatRole(apolloClient: ApolloClient, id: String, userChannelId: String, role: ChatRole?): Observable<ApolloResponse<ChatQuery.Data>> {
         // Only a canonical integer string counts as a numeric id
-        val isNumber = id == (zo.n_2.k(id) ?: -1).toString()
+        val isNumber = id == (id.toIntOrNull() ?: -1).toString()
         // The id is routed the same way as in getChatMessagesAfter: a numeric id fills the second
         // slot and anything else fills the first.
-        return a_2.a_3.b(a_2.a, apolloClient.N0(ChatQuery(y_2.a.b(if (isNumber) null else id), y_2.a.b(if (isNumber) id else null), userChannelId, y_2.a.b(
+        return Rx2Apollo.single(apolloClient.query(ChatQuery(Optional.presentIfNotNull(if (isNumber) null else id), Optional.presentIfNotNull(if (isNumber) id else null), userChannelId, Optional.presentIfNotNull(
                 role?.let {
-                    ChatChannelsFilterInput(status = y_2.a.b(s_2.e(it.asMembershipStatus())))
+                    ChatChannelsFilterInput(status = Optional.presentIfNotNull(listOf(it.asMembershipStatus())))
                 }
-        ))), null, 2, null).y()
+        )))).toObservable()
     }
 
-    fun getChatsAfter(apolloClient: b_2, after: String, first: Int, every: String?): n_2<*> {
+    fun getChatsAfter(apolloClient: ApolloClient, after: String, first: Int, every: String?): Observable<ApolloResponse<ChatsQuery.Data>> {
         // `every` is passed as the search text `q`. As in getChatsBefore, the page size goes into
         // `last`.
-        return a_2.a_3.b(a_2.a, apolloClient.N0(ChatsQuery(q = y_2.a.b(every), after = y_2.a.b(after), last = y_2.a.b(first))), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.query(ChatsQuery(q = Optional.presentIfNotNull(every), after = Optional.presentIfNotNull(after), last = Optional.presentIfNotNull(first)))).toObservable()
     }
 
-    fun getChatsBefore(apolloClient: b_2, before: String, last: Int, every: String?): n_2<*> {
-        return a_2.a_3.b(a_2.a, apolloClient.N0(ChatsQuery(q = y_2.a.b(every), before = y_2.a.b(before), last = y_2.a.b(last))), null, 2, null).y()
+    fun getChatsBefore(apolloClient: ApolloClient, before: String, last: Int, every: String?): Observable<ApolloResponse<ChatsQuery.Data>> {
+        return Rx2Apollo.single(apolloClient.query(ChatsQuery(q = Optional.presentIfNotNull(every), before = Optional.presentIfNotNull(before), last = Optional.presentIfNotNull(last)))).toObservable()
     }
 
-    fun getChats(apolloClient: b_2, every: String?): n_2<*> {
-        return a_2.a_3.b(a_2.a, apolloClient.N0(ChatsQuery(q = y_2.a.b(every))), null, 2, null).y()
+    fun getChats(apolloClient: ApolloClient, every: String?): Observable<ApolloResponse<ChatsQuery.Data>> {
+        return Rx2Apollo.single(apolloClient.query(ChatsQuery(q = Optional.presentIfNotNull(every)))).toObservable()
     }
 
-    fun updateChat(apolloClient: b_2, input: UpdateChatInput, userChannelId: String): n_2<*> {
-        return a_2.a_3.b(a_2.a, apolloClient.M0(UpdateChatMutation(input, userChannelId)), null, 2, null).y()
+    fun updateChat(apolloClient: ApolloClient, input: UpdateChatInput, userChannelId: String): Observable<ApolloResponse<UpdateChatMutation.Data>> {
+        return Rx2Apollo.single(apolloClient.mutation(UpdateChatMutation(input, userChannelId))).toObservable()
     }
 
-    fun deleteJoinRequest(apolloClient: b_2, joinRequestId: String): n_2<*> {
+    fun deleteJoinRequest(apolloClient: ApolloClient, joinRequestId: String): Observable<ApolloResponse<DeclineJoinRequestMutation.Data>> {
         val input = DeclineJoinRequestInput(id = joinRequestId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(DeclineJoinRequestMutation(input)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(DeclineJoinRequestMutation(input))).toObservable()
     }
 
-    fun getUnreadCount(apolloClient: b_2, newCount: Int): n_2<*> {
+    fun getUnreadCount(apolloClient: ApolloClient, newCount: Int): Observable<ApolloResponse<AllChatIdsQuery.Data>> {
         // newCount is the only argument passed to AllChatIdsQuery.
-        return a_2.a_3.b(a_2.a, apolloClient.N0(AllChatIdsQuery(newCount = y_2.a.b(newCount))), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.query(AllChatIdsQuery(count = Optional.presentIfNotNull(newCount)))).toObservable()
     }
 
-    fun deleteMessage(apolloClient: b_2, messageId: String, userChannelId: String): n_2<*> {
+    fun deleteMessage(apolloClient: ApolloClient, messageId: String, userChannelId: String): Observable<ApolloResponse<DeleteMessageMutation.Data>> {
         val input = DeleteMessageInput(id = messageId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(DeleteMessageMutation(input, userChannelId)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(DeleteMessageMutation(input, userChannelId))).toObservable()
     }
 
-    fun searchChats(apolloClient: b_2, query: String, last: Int): n_2<*> {
+    fun searchChats(apolloClient: ApolloClient, query: String, last: Int): Observable<ApolloResponse<UsersQuery.Data>> {
         // `query` is passed to `q` unwrapped, so it is required here, while `last` goes through
         // the optional wrapper.
-        return a_2.a_3.b(a_2.a, apolloClient.N0(UsersQuery(q = query, last = y_2.a.b(last))), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.query(UsersQuery(q = query, limit = Optional.presentIfNotNull(last)))).toObservable()
     }
 
-    fun getChatSettings(apolloClient: b_2): n_2<*> {
-        return a_2.a_3.b(a_2.a, apolloClient.N0(CurrentUserQuery()), null, 2, null).y()
+    fun getChatSettings(apolloClient: ApolloClient): Observable<ApolloResponse<CurrentUserQuery.Data>> {
+        return Rx2Apollo.single(apolloClient.query(CurrentUserQuery())).toObservable()
     }
 
-    fun getChatInvites(apolloClient: b_2): n_2<*> {
-        return a_2.a_3.b(a_2.a, apolloClient.N0(JoinRequestCountQuery()), null, 2, null).y()
+    fun getChatInvites(apolloClient: ApolloClient): Observable<ApolloResponse<JoinRequestCountQuery.Data>> {
+        return Rx2Apollo.single(apolloClient.query(JoinRequestCountQuery())).toObservable()
     }
 
-    fun setChatMuted(apolloClient: b_2, chatId: String, isMuted: Boolean): n_2<*> {
+    fun setChatMuted(apolloClient: ApolloClient, chatId: String, isMuted: Boolean): Observable<ApolloResponse<ToggleChatMuteMutation.Data>> {
         // The target state is sent explicitly, so repeating the call with the same isMuted asks
         // for the same state again.
-        val input = MuteChatInput(id = chatId, muted = isMuted)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(ToggleChatMuteMutation(input)), null, 2, null).y()
+        val input = MuteChatInput(id = chatId, mute = isMuted)
+        return Rx2Apollo.single(apolloClient.mutation(ToggleChatMuteMutation(input))).toObservable()
     }
 
-    fun setChatActiveChannel(apolloClient: b_2, chatId: String, channelId: String): n_2<*> {
+    fun setChatActiveChannel(apolloClient: ApolloClient, chatId: String, channelId: String): Observable<ApolloResponse<SetChatActiveChannelMutation.Data>> {
         val input = SetChatActiveChannelInput(chatId, channelId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(SetChatActiveChannelMutation(input)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(SetChatActiveChannelMutation(input))).toObservable()
     }
 
-    fun addChatAdmin(apolloClient: b_2, channelId: String, chatId: String, userChannelId: String): n_2<*> {
+    fun addChatAdmin(apolloClient: ApolloClient, channelId: String, chatId: String, userChannelId: String): Observable<ApolloResponse<AddAdminMutation.Data>> {
         val input = AddAdminInput(chatId, channelId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(AddAdminMutation(input, userChannelId)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(AddAdminMutation(input, userChannelId))).toObservable()
     }
 
-    fun blockChannelMember(apolloClient: b_2, channelId: String, chatId: String, userChannelId: String): n_2<*> {
+    fun blockChannelMember(apolloClient: ApolloClient, channelId: String, chatId: String, userChannelId: String): Observable<ApolloResponse<BanMemberMutation.Data>> {
         val input = BanMemberInput(chatId, channelId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(BanMemberMutation(input, userChannelId)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(BanMemberMutation(input, userChannelId))).toObservable()
     }
 
-    fun updateChannelMember(apolloClient: b_2, channelId: String, chatId: String, userChannelId: String): n_2<*> {
+    fun updateChannelMember(apolloClient: ApolloClient, channelId: String, chatId: String, userChannelId: String): Observable<ApolloResponse<AddModeratorMutation.Data>> {
         val input = AddModeratorInput(chatId, channelId)
-        return a_2.a_3.b(a_2.a, apolloClient.M0(AddModeratorMutation(input, userChannelId)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(AddModeratorMutation(input, userChannelId))).toObservable()
     }
 
-    fun markChatRead(apolloClient: b_2, chatId: String, userChannelId: String): n_2<*> {
+    fun markChatRead(apolloClient: ApolloClient, chatId: String, userChannelId: String): Observable<ApolloResponse<LeaveChatMutation.Data>> {
         val input = IdOnlyRefInput(id = chatId)
         // This sends LeaveChatMutation with only the chat id.
-        return a_2.a_3.b(a_2.a, apolloClient.M0(LeaveChatMutation(input, userChannelId)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(LeaveChatMutation(input, userChannelId))).toObservable()
     }
 
-    fun reportChat(apolloClient: b_2, input: MarkChatInput): n_2<*> {
+    fun reportChat(apolloClient: ApolloClient, input: MarkChatInput): Observable<ApolloResponse<MarkChatMutation.Data>> {
         // The caller's input is passed through without changes.
-        return a_2.a_3.b(a_2.a, apolloClient.M0(MarkChatMutation(input = input)), null, 2, null).y()
+        return Rx2Apollo.single(apolloClient.mutation(MarkChatMutation(input = input))).toObservable()
     }
 }

@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.JoinRequestsQuery
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object ChatResponseExtractor : (g_2<*>) -> JoinRequestsQuery.Data? {
-    override fun invoke(it: g_2<*>): JoinRequestsQuery.Data? {
-        // Null c passes through; another type makes the cast throw.
-        return it.c as JoinRequestsQuery.Data?
+object ChatResponseExtractor : (ApolloResponse<*>) -> JoinRequestsQuery.Data? {
+    override fun invoke(it: ApolloResponse<*>): JoinRequestsQuery.Data? {
+        // Null data passes through; another type makes the cast throw.
+        return it.data as JoinRequestsQuery.Data?
     }
 
 }

@@ -1,9 +1,9 @@
 package app.chat
 
-import adapters.Chat
+import app.chat.adapters.Chat
 
 class ChatSyncConsumer(
-    private val presenter: ChatPresenter2
+    private val presenter: ChatRepository
 ) : (List<Chat>) -> Unit {
     /**
      * Passes the whole list to saveChats unchanged, including empty lists.

@@ -6,9 +6,9 @@ import com.evnelor.messenger.viewObjects.ChatViewObject
 object ChatViewObjectMapper {
 
     /**
-     * All mapping rules live in ChatViewObject.fromChat.
+     * All mapping rules live in ChatViewObject.fromNode.
      */
     val ChatViewObjectMapper = {it: Chat ->
-        ChatViewObject.fromChat(it)
+        ChatViewObject.fromNode(it)
     }
 }

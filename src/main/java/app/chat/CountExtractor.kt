@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.ChatCountQuery
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object CountExtractor : (g_2<*>) -> Int {
-    override fun invoke(it: g_2<*>): Int {
+object CountExtractor : (ApolloResponse<*>) -> Int {
+    override fun invoke(it: ApolloResponse<*>): Int {
         // Returns 0 when data, unreadChats or totalCount is null.
-        return (it.c as ChatCountQuery.Data?)?.unreadChats?.totalCount ?: 0
+        return (it.data as ChatCountQuery.Data?)?.unreadChats?.totalCount ?: 0
     }
 
 }

@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.ChatQuery
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object DataExtractor : (g_2<*>) -> ChatQuery.Chat? {
-    override fun invoke(it: g_2<*>): ChatQuery.Chat? {
-        // Null c yields null; another type makes the cast throw.
-        return (it.c as ChatQuery.Data?)?.chat
+object DataExtractor : (ApolloResponse<*>) -> ChatQuery.Chat? {
+    override fun invoke(it: ApolloResponse<*>): ChatQuery.Chat? {
+        // Null data yields null; another type makes the cast throw.
+        return (it.data as ChatQuery.Data?)?.chat
     }
 
 }

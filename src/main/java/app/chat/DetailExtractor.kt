@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.AddMemberMutation
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object DetailExtractor : (g_2<*>) -> AddMemberMutation.Chat? {
-    override fun invoke(it: g_2<*>): AddMemberMutation.Chat? {
-        // Null c yields null; another type makes the cast throw.
-        return (it.c as AddMemberMutation.Data?)?.addMember?.chat
+object DetailExtractor : (ApolloResponse<*>) -> AddMemberMutation.Chat? {
+    override fun invoke(it: ApolloResponse<*>): AddMemberMutation.Chat? {
+        // Null data yields null; another type makes the cast throw.
+        return (it.data as AddMemberMutation.Data?)?.addMember?.chat
     }
 
 }

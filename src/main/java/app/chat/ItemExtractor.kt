@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.UpdateChatMutation
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object ItemExtractor : (g_2<*>) -> UpdateChatMutation.Chat? {
-    override fun invoke(it: g_2<*>): UpdateChatMutation.Chat? {
-        // Null c yields null; another type makes the cast throw.
-        return (it.c as UpdateChatMutation.Data?)?.updateChat?.chat
+object ItemExtractor : (ApolloResponse<*>) -> UpdateChatMutation.Chat? {
+    override fun invoke(it: ApolloResponse<*>): UpdateChatMutation.Chat? {
+        // Null data yields null; another type makes the cast throw.
+        return (it.data as UpdateChatMutation.Data?)?.updateChat?.chat
     }
 
 }

@@ -1,16 +1,16 @@
 package app.chat
 
 import app.chat2.JoinRequestsQuery
-import sm.n_2
-import sm.s_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Null joinRequests or edges yields an empty source instead of failing.
  */
-object ItemsMapper : (JoinRequestsQuery.Data) -> s_2<*> {
-    override fun invoke(it: JoinRequestsQuery.Data): s_2<*> {
+object ItemsMapper : (JoinRequestsQuery.Data) -> ObservableSource<JoinRequestsQuery.Edge> {
+    override fun invoke(it: JoinRequestsQuery.Data): ObservableSource<JoinRequestsQuery.Edge> {
         // fromIterable receives an empty list when edges are missing.
-        return n_2.fromIterable(it.joinRequests?.edges ?: listOf())
+        return Observable.fromIterable(it.joinRequests?.edges?.filterNotNull() ?: listOf())
     }
 
 }

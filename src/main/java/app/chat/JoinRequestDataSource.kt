@@ -18,17 +18,17 @@ class JoinRequestDataSource(private val chatRepo: ChatRepository) : ItemKeyedDat
      * This is read once at construction. onChanged compares incoming counts against it to decide
      * whether the list is stale.
      */
-    private val requestCount = chatRepo.requestCountLiveData.f()
+    private val requestCount = chatRepo.requestCountLiveData.value
 
     override fun getKey(item: JoinRequestViewObject): String = item.cursor
 
     override fun loadInitial(params: LoadInitialParams<String>, callback: LoadInitialCallback<JoinRequestViewObject>) {
         // This runs on the main thread, while the load below continues on the calling thread.
         GlobalScope.launch(Dispatchers.Main) {
-            chatRepo.requestCountLiveData.j(this@JoinRequestDataSource)
+            chatRepo.requestCountLiveData.observeForever(this@JoinRequestDataSource)
         }
         try {
-            val requests = chatRepo.loadRequests(params.requestedLoadSize).c()
+            val requests = chatRepo.loadRequests(params.requestedLoadSize).blockingGet()
             callback.onResult(requests)
 
         } catch (e: java.lang.Exception) {
@@ -41,7 +41,7 @@ class JoinRequestDataSource(private val chatRepo: ChatRepository) : ItemKeyedDat
 
     override fun loadAfter(params: LoadParams<String>, callback: LoadCallback<JoinRequestViewObject>) {
         try {
-            val requests = chatRepo.loadRequestsAfter(params.key, params.requestedLoadSize).c()
+            val requests = chatRepo.loadRequestsAfter(params.key, params.requestedLoadSize).blockingGet()
             callback.onResult(requests)
 
         } catch (e: java.lang.Exception) {
@@ -52,7 +52,7 @@ class JoinRequestDataSource(private val chatRepo: ChatRepository) : ItemKeyedDat
 
     override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<JoinRequestViewObject>) {
         try {
-            val requests = chatRepo.loadRequestsBefore(params.key, params.requestedLoadSize).c()
+            val requests = chatRepo.loadRequestsBefore(params.key, params.requestedLoadSize).blockingGet()
             callback.onResult(requests)
 
         } catch (e: java.lang.Exception) {
@@ -69,7 +69,7 @@ class JoinRequestDataSource(private val chatRepo: ChatRepository) : ItemKeyedDat
         }
         invalidate()
         GlobalScope.launch(Dispatchers.Main) {
-            chatRepo.requestCountLiveData.n(this@JoinRequestDataSource)
+            chatRepo.requestCountLiveData.removeObserver(this@JoinRequestDataSource)
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.MembersAfterQuery
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object LinkExtractor : (g_2<*>) -> MembersAfterQuery.Channels? {
-    override fun invoke(it: g_2<*>): MembersAfterQuery.Channels? {
-        // Null c yields null; another type makes the cast throw.
-        return (it.c as MembersAfterQuery.Data?)?.chat?.chat
+object LinkExtractor : (ApolloResponse<*>) -> MembersAfterQuery.Channels? {
+    override fun invoke(it: ApolloResponse<*>): MembersAfterQuery.Channels? {
+        // Null data yields null; another type makes the cast throw.
+        return (it.data as MembersAfterQuery.Data?)?.chat?.channels
     }
 
 }

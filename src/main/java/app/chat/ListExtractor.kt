@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.UsersQuery
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object ListExtractor : (g_2<*>) -> List<*> {
-    override fun invoke(it: g_2<*>): List<*> {
+object ListExtractor : (ApolloResponse<*>) -> List<*> {
+    override fun invoke(it: ApolloResponse<*>): List<*> {
         // Null data or channels gives an empty list, never null.
-        return (it.c as UsersQuery.UsersData?)?.channels?.toList() ?: listOf()
+        return (it.data as UsersQuery.Data?)?.channels?.toList() ?: listOf<Any>()
     }
 
 }

@@ -1,13 +1,13 @@
 package app.chat
 
 import app.chat2.MembersAfterQuery
-import sm.n_2
-import sm.s_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
-object ListItemsMapper : (MembersAfterQuery.Channels) -> s_2<*> {
-    override fun invoke(it: MembersAfterQuery.Channels): s_2<*> {
+object ListItemsMapper : (MembersAfterQuery.Channels) -> ObservableSource<MembersAfterQuery.Edge> {
+    override fun invoke(it: MembersAfterQuery.Channels): ObservableSource<MembersAfterQuery.Edge> {
         // Null edges become an empty list for fromIterable.
-        return n_2.fromIterable(it.edges ?: listOf())
+        return Observable.fromIterable(it.edges?.filterNotNull() ?: listOf())
     }
 
 }

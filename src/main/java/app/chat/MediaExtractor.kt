@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.AddModeratorMutation
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object MediaExtractor : (g_2<*>) -> AddModeratorMutation.Chat? {
-    override fun invoke(it: g_2<*>): AddModeratorMutation.Chat? {
-        // Null c yields null; another type makes the cast throw.
-        return (it.c as AddModeratorMutation.Data?)?.addModerator?.chat
+object MediaExtractor : (ApolloResponse<*>) -> AddModeratorMutation.Chat? {
+    override fun invoke(it: ApolloResponse<*>): AddModeratorMutation.Chat? {
+        // Null data yields null; another type makes the cast throw.
+        return (it.data as AddModeratorMutation.Data?)?.addModerator?.chat
     }
 
 }

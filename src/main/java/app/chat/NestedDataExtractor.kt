@@ -1,14 +1,14 @@
 package app.chat
 
 import app.chat2.CurrentUserQuery
-import p7.Response
+import com.apollographql.apollo3.api.ApolloResponse
 
 object NestedDataExtractor {
 
     /**
      * Passes the data through unchanged; null when the response carries none.
      */
-    val NestedDataExtractor = {it: Response<CurrentUserQuery.Data> ->
+    val NestedDataExtractor = {it: ApolloResponse<CurrentUserQuery.Data> ->
         it.data
     }
 }

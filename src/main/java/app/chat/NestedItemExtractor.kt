@@ -1,14 +1,14 @@
 package app.chat
 
 import app.chat2.JoinChatMutation
-import p7.Response
+import com.apollographql.apollo3.api.ApolloResponse
 
 object NestedItemExtractor {
 
     /**
      * Null when data, joinChat or either chat level is missing.
      */
-    val NestedItemExtractor = {it: Response<JoinChatMutation.Data?> ->
+    val NestedItemExtractor = {it: ApolloResponse<JoinChatMutation.Data> ->
         it.data?.joinChat?.chat?.chat
     }
 }

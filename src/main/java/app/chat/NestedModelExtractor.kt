@@ -1,14 +1,14 @@
 package app.chat
 
 import app.chat2.DeleteMessageMutation
-import p7.Response
+import com.apollographql.apollo3.api.ApolloResponse
 
 object NestedModelExtractor {
 
     /**
      * Null when data, deleteMessage or either message level is missing.
      */
-    val NestedModelExtractor = {it: Response<DeleteMessageMutation.Data> ->
+    val NestedModelExtractor = {it: ApolloResponse<DeleteMessageMutation.Data> ->
         it.data?.deleteMessage?.message?.message
     }
 }

@@ -1,14 +1,14 @@
 package app.chat
 
 import app.chat2.JoinRequestsQuery
-import p7.Response
+import com.apollographql.apollo3.api.ApolloResponse
 
 object NestedPayloadExtractor {
 
     /**
      * Returns the raw data, which may be null.
      */
-    val NestedPayloadExtractor = {it: Response<JoinRequestsQuery.Data> ->
+    val NestedPayloadExtractor = {it: ApolloResponse<JoinRequestsQuery.Data> ->
         it.data
     }
 }

@@ -1,16 +1,16 @@
 package app.chat
 
-import adapters.Chat
+import app.chat.adapters.Chat
 import app.chat2.MarkChatMutation
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
 /**
- * Null c or any null link in the chain yields null.
+ * Null data or any null link in the chain yields null.
  */
-object NestedValueExtractor : (g_2<*>) -> Chat? {
-    override fun invoke(it: g_2<*>): Chat? {
-        // The cast throws ClassCastException if c holds another type.
-        return (it.c as MarkChatMutation.Data?)?.markChat?.chat?.chat
+object NestedValueExtractor : (ApolloResponse<*>) -> Chat? {
+    override fun invoke(it: ApolloResponse<*>): Chat? {
+        // The cast throws ClassCastException if data holds another type.
+        return (it.data as MarkChatMutation.Data?)?.markChat?.chat?.chat
     }
 
 }

@@ -1,12 +1,12 @@
 package app.chat
 
 import app.chat2.MembersBeforeQuery
-import p7.g_2
+import com.apollographql.apollo3.api.ApolloResponse
 
-object PreviewExtractor : (g_2<*>) -> MembersBeforeQuery.Channels? {
-    override fun invoke(it: g_2<*>): MembersBeforeQuery.Channels? {
-        // Null c yields null; another type makes the cast throw.
-        return (it.c as MembersBeforeQuery.Data?)?.chat?.channels
+object PreviewExtractor : (ApolloResponse<*>) -> MembersBeforeQuery.Channels? {
+    override fun invoke(it: ApolloResponse<*>): MembersBeforeQuery.Channels? {
+        // Null data yields null; another type makes the cast throw.
+        return (it.data as MembersBeforeQuery.Data?)?.chat?.channels
     }
 
 }

@@ -10,7 +10,7 @@ import app.ui.loadImageUrl
 import app.ui.setGone
 import com.evnelor.core.viewObjects.ChannelViewObject
 import holders.UserViewHolder
-import resources.Layout
+import resources.Layout2
 
 class ChannelItemDelegate(
     private val onClick: ((ChannelViewObject) -> Unit)?,
@@ -22,7 +22,7 @@ class ChannelItemDelegate(
      */
     private val viewType = 2
 
-    override val itemViewType get() = viewType
+    override fun getItemViewType() = viewType
 
     override fun onBind(
         item: ItemTypeProvider,
@@ -42,7 +42,7 @@ class ChannelItemDelegate(
         holder.name.text = channel.name
         holder.itemView.setOnClickListener { view -> handleClick(channel, view) }
         // The shared user layout has a role label; channels carry no chat role, so it is hidden.
-        holder.role.setGone()
+        setGone(holder.role)
     }
 
     private fun handleClick(
@@ -55,7 +55,7 @@ class ChannelItemDelegate(
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent?.context)
-            .inflate(Layout.list_item_user, parent, false)
+            .inflate(Layout2.list_item_user, parent, false)
         return UserViewHolder(v)
     }
 }

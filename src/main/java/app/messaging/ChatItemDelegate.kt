@@ -19,8 +19,9 @@ import com.evnelor.core.viewObjects.ChannelViewObject
 import com.evnelor.messenger.mvp.model.ChatMember
 import com.evnelor.messenger.viewObjects.ChatViewObject
 import holders.ChatViewHolder
-import resources.Drawable
-import resources.Layout
+import resources.SpanTagHandler
+import resources.Drawable2
+import resources.Layout2
 
 class ChatItemDelegate(
     private val clickListener: (Pair<ChatViewObject, String?>) -> Unit
@@ -29,7 +30,7 @@ class ChatItemDelegate(
     /**
      * View type 0, distinct from the channel, member and request delegates.
      */
-    override var itemViewType: Int = 0
+    override fun getItemViewType(): Int = 0
 
     override fun onBind(
         item: ItemTypeProvider,
@@ -46,7 +47,7 @@ class ChatItemDelegate(
     ) {
         // A chat with null members fails binding with an AssertionError instead of showing a row.
         val members = chat.members ?: throw AssertionError("Strange chat without members")
-        val channel = chat.channel
+        val channel = chat.activeChannel
 
         bindAvatar(holder, channel, chat, members)
         bindLastMessage(chat, holder)
@@ -54,7 +55,7 @@ class ChatItemDelegate(
 
         // Null when the chat has no channel; the listener then receives a null id.
         val chatId = channel?.id
-        holder.itemView.setOnClickCoroutine { _, _ -> clickListener(chat to chatId) }
+        holder.itemView.setOnClickCoroutine { clickListener(chat to chatId) }
     }
 
     private fun bindAvatar(
@@ -91,13 +92,13 @@ class ChatItemDelegate(
                 .sortedWith(ChatMessageTimeComparator())
                 .first()
 
-            if (lastMessage.isTextMessage) {
+            if (lastMessage.hasBody()) {
                 // A zero-width joiner is prepended before parsing and renders invisibly; the cast
                 // assumes fromHtml returns a Spannable.
-                val message = Html.fromHtml("&zwj;" + lastMessage.text, null, MessageTagHandler.create()) as Spannable
+                val message = Html.fromHtml("&zwj;" + lastMessage.body, null, SpanTagHandler()) as Spannable
                 // Concatenating onto a String keeps only the characters, so spans from parsing are
                 // not carried into the view.
-                holder.lastMessage.text = lastMessage.sender.name + ": " + message.replaceUrlSpans(false)
+                holder.lastMessage.text = lastMessage.channel.name + ": " + message.replaceUrlSpans(false)
             } else {
                 // A non-text message without attachments leaves the view's current text unchanged.
                 if (lastMessage.attachments.orEmpty().isNotEmpty()) {
@@ -105,11 +106,11 @@ class ChatItemDelegate(
                 }
             }
 
-            holder.lastMessage.makeVisible()
+            makeVisible(holder.lastMessage)
         } else {
             // Clearing and hiding resets a recycled holder that previously showed a message.
             holder.lastMessage.text = ""
-            holder.lastMessage.setGone()
+            setGone(holder.lastMessage)
         }
     }
 
@@ -117,33 +118,33 @@ class ChatItemDelegate(
         chat: ChatViewObject,
         holder: ChatViewHolder
     ) {
-        if (chat.hasUnread) {
-            holder.unreadDot.makeVisible()
+        if (chat.isUnread) {
+            makeVisible(holder.unreadDot)
 
             holder.unreadText.text = buildSpannedString {
                 bold {
                     // A null unreadText becomes an empty bold string.
-                    append(chat.unreadText ?: "")
+                    append(chat.title ?: "")
                 }
             }
 
             if (chat.isMuted) {
                 // Muted chats get a distinct dot so unread state still shows without alerting.
-                holder.unreadDot.setImageResource(Drawable.unread_messages_dot_muted)
+                holder.unreadDot.setImageResource(Drawable2.unread_messages_dot_muted)
             } else {
-                holder.unreadDot.setImageResource(Drawable.unread_messages_dot)
+                holder.unreadDot.setImageResource(Drawable2.unread_messages_dot)
             }
         } else {
-            holder.unreadDot.setGone()
+            setGone(holder.unreadDot)
             // Without unread messages the text is set plain, not bold, and may be null.
-            holder.unreadText.text = chat.unreadText
+            holder.unreadText.text = chat.title
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val v = LayoutInflater
             .from(parent?.context)
-            .inflate(Layout.list_item_chat, parent, false)
+            .inflate(Layout2.list_item_chat, parent, false)
         return ChatViewHolder(v)
     }
 }

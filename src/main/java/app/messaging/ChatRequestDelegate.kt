@@ -17,7 +17,8 @@ import app.ui.makeVisible
 import app.ui.setGone
 import app.ui.setOnClickCoroutine
 import holders.ChatViewHolder
-import resources.Layout
+import resources.Layout2
+import resources.SpanTagHandler
 
 class ChatRequestDelegate(
     private val onRequestClick: (JoinRequestViewObject) -> Unit
@@ -26,7 +27,7 @@ class ChatRequestDelegate(
     /**
      * View type 4, distinct from the channel, chat and member delegates.
      */
-    override val itemViewType: Int = 4
+    override fun getItemViewType(): Int = 4
 
     override fun onBind(
         item: ItemTypeProvider,
@@ -48,13 +49,13 @@ class ChatRequestDelegate(
                 .sortedWith(RequestMessageTimeComparator())
                 .first()
 
-            if (lastMessage.isTextMessage) {
-                val message = Html.fromHtml("&zwj;" + lastMessage.text, null, MessageTagHandler.create()) as Spannable
+            if (lastMessage.hasBody()) {
+                val message = Html.fromHtml("&zwj;" + lastMessage.body, null, SpanTagHandler()) as Spannable
                 // Built in a spannable builder, so the sender name stays bold and the message's
                 // spans can survive.
                 holder.lastMessage.text = buildSpannedString {
                     bold {
-                        append(lastMessage.sender.name + ": ")
+                        append(lastMessage.channel.name + ": ")
                     }
                     append(message.replaceUrlSpans(false))
                 }
@@ -65,10 +66,10 @@ class ChatRequestDelegate(
                 }
             }
 
-            holder.lastMessage.makeVisible()
+            makeVisible(holder.lastMessage)
         } else {
             // Hiding and clearing resets a recycled holder that previously showed a message.
-            holder.lastMessage.setGone()
+            setGone(holder.lastMessage)
             holder.lastMessage.text = ""
         }
 
@@ -88,27 +89,27 @@ class ChatRequestDelegate(
         }
 
 
-        if (request.chat.hasUnread) {
-            holder.unreadDot.makeVisible()
+        if (request.chat.isUnread) {
+            makeVisible(holder.unreadDot)
 
             holder.unreadText.text = buildSpannedString {
                 bold {
-                    append(request.chat.unreadText)
+                    append(request.chat.title ?: "")
                 }
             }
         } else {
-            holder.unreadDot.setGone()
+            setGone(holder.unreadDot)
             // Without unread messages the text is set plain, not bold.
-            holder.unreadText.text = request.chat.unreadText
+            holder.unreadText.text = request.chat.title
         }
 
         // The whole request is passed to the listener, not only the chat.
-        holder.itemView.setOnClickCoroutine { _, _ -> onRequestClick(request) }
+        holder.itemView.setOnClickCoroutine { onRequestClick(request) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent?.context)
-            .inflate(Layout.list_item_chat, parent, false)
+            .inflate(Layout2.list_item_chat, parent, false)
         return ChatViewHolder(v)
     }
 }

@@ -14,7 +14,7 @@ import app.ui.setGone
 import com.evnelor.messenger.mvp.model.ChatMember
 import com.evnelor.messenger.mvp.model.ChatRole
 import holders.UserViewHolder
-import resources.Layout
+import resources.Layout2
 
 class MemberItemDelegate(
     private val onMemberClick: ((ChatMember) -> Unit)?,
@@ -26,8 +26,7 @@ class MemberItemDelegate(
      */
     private val viewType = 1
 
-    override val itemViewType: Int
-        get() = viewType
+    override fun getItemViewType(): Int = viewType
 
     override fun onBind(
         item: ItemTypeProvider,
@@ -50,7 +49,7 @@ class MemberItemDelegate(
 
         // Reset visibility and strike-through first, so a recycled holder never keeps a previous
         // member's banned look or hidden label.
-        holder.role.makeVisible()
+        makeVisible(holder.role)
         clearStrikeThrough(holder)
 
         // Roles not listed here hide the label entirely.
@@ -87,7 +86,7 @@ class MemberItemDelegate(
     }
 
     private fun bindDefaultRole(holder: UserViewHolder) {
-        holder.role.setGone()
+        setGone(holder.role)
     }
 
     private fun bindModeratorRole(holder: UserViewHolder) {
@@ -100,7 +99,7 @@ class MemberItemDelegate(
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent?.context)
-            .inflate(Layout.list_item_user, parent, false)
+            .inflate(Layout2.list_item_user, parent, false)
         return UserViewHolder(v)
     }
 }

@@ -24,12 +24,13 @@ import com.evnelor.core.service.CoubService
 import com.evnelor.messenger.viewObjects.MessageViewObject
 import com.google.android.material.shape.CornerFamily
 import resources.Layout2
+import resources.SpanTagHandler
 
 class MessageAdapter(
     private val longClickHandler: ((MessageViewObject) -> Unit)?
 ) : SelectChannelAdapterDelegate() {
 
-    override val viewType: Int = 3
+    override fun getItemViewType(): Int = 3
 
     override fun onBind(item: ItemTypeProvider, holder: RecyclerView.ViewHolder) {
         bindMessage(item as MessageViewObject, holder as MessageViewHolder)
@@ -71,10 +72,10 @@ class MessageAdapter(
         bindText(holder, model)
         bindChannelName(holder, model)
 
-        if (model.status == MessageViewObject.SendStatus.ERROR) {
-            holder.errorIcon.makeVisible()
+        if (model.status == MessageViewObject.MessageStatus.ERROR) {
+            makeVisible(holder.errorIcon)
         } else {
-            holder.errorIcon.setGone()
+            setGone(holder.errorIcon)
         }
 
         bindAttachments(holder, model)
@@ -83,7 +84,7 @@ class MessageAdapter(
         // or an attachment) would otherwise swallow the long press. Returning true consumes it.
         longClickHandler?.let {
             holder.itemView.forEachDescendant {
-                it.setOnLongClickListener {
+                setOnLongClickListener {
                     longClickHandler.invoke(model)
                     true
                 }
@@ -100,10 +101,10 @@ class MessageAdapter(
         val attachments = message.attachments
         if (!attachments.isNullOrEmpty()) {
             for (attachment in attachments) {
-                val attachmentView = attachment.loaderFactory.createView(context) as CoroutineAttachmentView
+                val attachmentView = attachment.loaderFactory.create(context)
                 // The container is shown only once at least one attachment is added. With none it
                 // is gone.
-                holder.attachmentsContainer.makeVisible()
+                makeVisible(holder.attachmentsContainer)
                 holder.attachmentsContainer.addView(attachmentView)
                 // Groups attachment views by their concrete class, for example two image
                 // attachments under one key.
@@ -112,7 +113,7 @@ class MessageAdapter(
                 attachmentView.bind(attachment)
             }
         } else {
-            holder.attachmentsContainer.setGone()
+            setGone(holder.attachmentsContainer)
         }
     }
 
@@ -126,7 +127,7 @@ class MessageAdapter(
 
         // "single" is rounded on every corner, "first" has a flat bottom, and "last" has a flat
         // top, so stacked bubbles join. Any other value gets square corners.
-        when (message.position) {
+        when (message.tag) {
             "single" -> {
                 bubble.shapeAppearanceModel = shape
                     .setAllCorners(CornerFamily.ROUNDED, bubbleRadius)
@@ -152,36 +153,36 @@ class MessageAdapter(
     }
 
     private fun bindText(holder: MessageViewHolder, message: MessageViewObject) {
-        if (message.hasText) {
+        if (message.hasBody()) {
             val prepared = HtmlCompat.fromHtml(
-                ("&zwj;" + message.text).replace("\n", "<br/>"),
+                ("&zwj;" + message.body).replace("\n", "<br/>"),
                 HtmlCompat.FROM_HTML_MODE_LEGACY,
                 null,
-                HtmlTagHandlers.create()
+                SpanTagHandler()
             ) as Spannable
             // trim drops whitespace left at the edges after HTML conversion.
             holder.textView.text = prepared.replaceUrlSpans().trim()
-            holder.textView.makeVisible()
+            makeVisible(holder.textView)
         } else {
-            holder.textView.setGone()
+            setGone(holder.textView)
         }
     }
 
     private fun bindChannelName(holder: MessageViewHolder, message: MessageViewObject) {
-        if (message.hasChannelName) {
-            holder.channelNameView.text = message.channelName?.trim()
-            holder.channelNameView.makeVisible()
+        if (message.hasDisplayName()) {
+            holder.channelNameView.text = message.displayName?.trim()
+            makeVisible(holder.channelNameView)
             // The Long id is narrowed to Int for openCoubInPlayer.
             val channelId = message.channel.id.toInt()
             holder.channelNameView.setOnClickCoroutine {
-                NavigationDelegate.instance.openCoubInPlayer(
-                    context = holder.itemView.context,
-                    channelId = channelId,
-                    position = "chat"
+                NavigationDelegate.requireInstance().openCoubInPlayer(
+                    holder.itemView.context,
+                    channelId,
+                    "chat"
                 )
             }
         } else {
-            holder.channelNameView.setGone()
+            setGone(holder.channelNameView)
         }
     }
 

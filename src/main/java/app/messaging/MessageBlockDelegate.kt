@@ -18,7 +18,7 @@ class MessageBlockDelegate(
     private val longClickHandler: ((MessageViewObject) -> Unit)?
 ) : SelectChannelAdapterDelegate() {
 
-    override val viewType: Int = 3
+    override fun getItemViewType(): Int = 3
 
     override fun onBind(item: ItemTypeProvider, holder: RecyclerView.ViewHolder) {
         bindMessageBlock(item as MessageListItem, holder as MessageBlockViewHolder)
@@ -37,16 +37,16 @@ class MessageBlockDelegate(
         holder.messagesList.isNestedScrollingEnabled = false
         // only the first message of the block keeps the channel name
         val messages = listOf(model.messages.first()) + model.messages.drop(1).map {
-            it.copy().also { it.channelName = "" }
+            it.copy().also { it.displayName = "" }
         }
 
-        // MessageAdapter reads position to shape each bubble. Messages that are neither first nor
+        // MessageAdapter reads the tag to shape each bubble. Messages that are neither first nor
         // last keep whatever position they already carry.
         if (messages.size == 1) {
-            messages.single().position = "single"
+            messages.single().tag = "single"
         } else {
-            messages.first().position = "first"
-            messages.last().position = "last"
+            messages.first().tag = "first"
+            messages.last().tag = "last"
         }
 
         // Each bind builds a fresh adapter with the full message list.
@@ -58,12 +58,12 @@ class MessageBlockDelegate(
         holder.messagesList.apply {
             this.adapter = adapter
         }
-        loadImageUrl(holder.avatarView, model.user.avatarUrl)
+        holder.avatarView.loadImageUrl(model.user.avatarUrl)
         // The avatar gets a click handler only when the first message has a channel id.
         model.messages.firstOrNull()?.channel?.id?.toInt()?.let { channelId ->
             holder.avatarView.setOnClickCoroutine {
-                NavigationDelegate.instance.openCoubInPlayer(
-                    ctx, channelId = channelId, position = "chat"
+                NavigationDelegate.requireInstance().openCoubInPlayer(
+                    ctx, channelId, "chat"
                 )
             }
         }

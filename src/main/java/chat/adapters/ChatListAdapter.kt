@@ -14,15 +14,15 @@ import app.ui.makeVisible
 import app.ui.setGone
 import app.ui.setOnClickCoroutine
 import com.evnelor.messenger.viewObjects.ChatViewObject
-import snapshot.b_2
-import snapshot.w0_2
+import androidx.paging.AsyncPagedListDiffer
+import androidx.paging.PagedList
 import resources.Layout2
 
 /**
  * Chat list with an optional requests header at position 0. The header shifts every chat row down
  * by one.
  */
-class ChatListAdapter(chatClickListener: (ChatViewObject) -> Unit,
+class ChatListAdapter(chatClickListener: (Pair<ChatViewObject, String?>) -> Unit,
                       private val requestsClickListener: () -> Unit)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -48,23 +48,23 @@ class ChatListAdapter(chatClickListener: (ChatViewObject) -> Unit,
 
     private val headerCount get() = if (hasRequestsHeader) 1 else 0
 
-    private val chatsDiffer = b_2(
+    private val chatsDiffer = AsyncPagedListDiffer(
             OffsetUpdateCallback(AdapterListUpdateCallback(this), this),
-            AsyncDifferConfig.Builder(ChatViewObject.diffCallback).build()
+            AsyncDifferConfig.Builder(ChatViewObject.DIFF_CALLBACK).build()
     )
 
     fun getChatAt(position: Int): ChatViewObject? {
-        return chatsDiffer.d(position)
+        return chatsDiffer.getItem(position)
     }
 
-    fun submitChats(chats: w0_2<ChatViewObject>) {
-        chatsDiffer.m(chats)
+    fun submitChats(chats: PagedList<ChatViewObject>) {
+        chatsDiffer.submitList(chats)
     }
 
     /**
      * The header, when shown, adds one row to the count.
      */
-    override fun getItemCount() = chatsDiffer.e() + headerCount
+    override fun getItemCount() = chatsDiffer.itemCount + headerCount
 
     /**
      * View type 1 is the header and 0 is a chat row. onCreateViewHolder rejects any other type.
@@ -83,10 +83,10 @@ class ChatListAdapter(chatClickListener: (ChatViewObject) -> Unit,
                 val name = requesterName
                 // A blank name hides the subtitle instead of showing it with an empty sender.
                 if (name != null && !name.isBlank()) {
-                    subtitle.makeVisible()
+                    makeVisible(subtitle)
                     subtitle.text = context.getString(StringResources.requests_from, name)
                 } else {
-                    subtitle.setGone()
+                    setGone(subtitle)
                 }
 
                 val counterString = requestsCount.toString()
@@ -110,7 +110,7 @@ class ChatListAdapter(chatClickListener: (ChatViewObject) -> Unit,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
-        0 -> chatRenderer.onCreateViewHolder(parent)
+        0 -> chatRenderer.onCreateViewHolder(parent)!!
         1 -> {
             val view = LayoutInflater.from(parent.context)
                     .inflate(Layout2.list_item_join_requests, parent, false)

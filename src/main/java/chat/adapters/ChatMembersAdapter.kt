@@ -5,7 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.messaging.MemberItemDelegate
 import app.resources2.StringResources
 import com.evnelor.messenger.mvp.model.ChatMember
-import snapshot.x0_2
+import android.view.LayoutInflater
+import androidx.paging.PagedListAdapter
+import resources.Layout2
 import holders.AddMemberViewHolder
 import resources.Drawable2
 
@@ -17,7 +19,7 @@ class ChatMembersAdapter(
     private val memberRenderer: MemberItemDelegate,
     private val addMemberListener: () -> Unit,
     private val hasAddMemberRow: Boolean
-) : x0_2<ChatMember>(ChatMember.DIFF_CALLBACK) {
+) : PagedListAdapter<ChatMember, RecyclerView.ViewHolder>(ChatMember.DIFF_CALLBACK) {
     /**
      * hasAddMemberRow is fixed at construction, so this offset never changes while the adapter
      * lives.
@@ -44,9 +46,9 @@ class ChatMembersAdapter(
 
         // With the add row shown, position 2 maps to member index 1.
         val member = if (hasAddMemberRow) {
-            e(position - 1)
+            getItem(position - 1)
         } else {
-            e(position) ?: return
+            getItem(position) ?: return
         }
 
         member ?: return
@@ -55,6 +57,9 @@ class ChatMembersAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return memberRenderer.onCreateViewHolder(parent)
+        if (viewType == 0) {
+            return AddMemberViewHolder(LayoutInflater.from(parent.context).inflate(Layout2.list_item_user, parent, false))
+        }
+        return memberRenderer.onCreateViewHolder(parent)!!
     }
 }

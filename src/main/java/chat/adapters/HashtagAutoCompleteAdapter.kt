@@ -9,8 +9,8 @@ import android.widget.Filter
 import android.widget.TextView
 import app.analytics.Analytics
 import com.evnelor.core.repository.CoubRepository
-import com.evnelor.core.ui.common.SocialAutoCompleteTextView.Hashtag
-import qn.b_2
+import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView.Hashtag
+import io.reactivex.rxkotlin.toObservable
 
 /**
  * Dropdown adapter for hashtag suggestions. It reads only from its own list, not from
@@ -55,10 +55,10 @@ class HashtagAutoCompleteAdapter(
             return try {
                 val hashtags = coubRepository.searchTags(constraint.toString())
                     .retry(3)
-                    .flatMap { b_2.a(it) }
+                    .flatMap { it.toObservable() }
                     .map { Hashtag(it.title) }
                     .toList()
-                    .c()
+                    .blockingGet()
 
                 val filterResults = FilterResults().apply {
                     count = hashtags.size

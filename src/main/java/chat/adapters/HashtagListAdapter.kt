@@ -4,17 +4,17 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.mapping.JoinRequestViewObject
 import app.messaging.ChatRequestDelegate
-import snapshot.x0_2
+import androidx.paging.PagedListAdapter
 
 /**
  * Single view type. Every row is created and bound by the delegate.
  */
 class HashtagListAdapter(
     private val hashtagRenderer: ChatRequestDelegate
-) : x0_2<JoinRequestViewObject>(JoinRequestViewObject.DIFF_CALLBACK) {
+) : PagedListAdapter<JoinRequestViewObject, RecyclerView.ViewHolder>(JoinRequestViewObject.DIFF_CALLBACK) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // If no item is returned for this position, the holder is left unbound.
-        val request = e(position) ?: return
+        val request = getItem(position) ?: return
 
         hashtagRenderer.bind(request, holder)
     }

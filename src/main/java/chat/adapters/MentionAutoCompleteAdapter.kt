@@ -12,8 +12,8 @@ import app.analytics.Analytics
 import app.chat.ChatRepository
 import app.mapping.ChannelMappers
 import app.ui.loadImageUrl
-import com.evnelor.core.ui.common.SocialAutoCompleteTextView.Mention
-import qn.b_2
+import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView.Mention
+import io.reactivex.rxkotlin.toObservable
 import resources.Id
 import resources.Layout2
 
@@ -48,7 +48,7 @@ class MentionAutoCompleteAdapter(
         // The avatar is loaded from the mention's url, and the name is always set.
         getItem(position).let { mention ->
             holder.nameView.text = mention.title
-            loadImageUrl(holder.avatarView, mention.url)
+            holder.avatarView.loadImageUrl(mention.subtitle)
         }
 
         return view
@@ -67,7 +67,7 @@ class MentionAutoCompleteAdapter(
         override fun performFiltering(constraint: CharSequence): FilterResults? {
             return try {
                 val mentions = chatRepository.searchChannels(constraint.toString(), 25)
-                    .flatMap { b_2.a(it) }
+                    .flatMap { it.toObservable() }
                     .map { it.channel }
                     .map { ChannelMappers.dtoMapper(it) }
                     .map { channel ->
@@ -77,9 +77,9 @@ class MentionAutoCompleteAdapter(
                             Mention(it.name ?: "", it.id.toInt(), it.avatarUrl)
                         }
                     }
-                    .filter { it.id > Int.MIN_VALUE }
+                    .filter { it.count > Int.MIN_VALUE }
                     .toList()
-                    .c()
+                    .blockingGet()
 
                 val filterResults = FilterResults().apply {
                     count = mentions.size

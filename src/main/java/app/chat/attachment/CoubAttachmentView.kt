@@ -30,7 +30,7 @@ import com.google.android.material.card.MaterialCardView
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import resources.Id
-import resources.Layout
+import resources.Layout2
 import melvonia.MelvoNiaBottomSheet
 
 class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
@@ -57,25 +57,25 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
     private var aspectRatio: Float = 1f
 
     init {
-        val view = LayoutInflater.from(context).inflate(Layout.layout_coub_attachment, this, false)
+        val view = LayoutInflater.from(context).inflate(Layout2.layout_coub_attachment, this, false)
         addView(view)
-        playerView = view.findViewById<PlayerView>(Id.player).withLoaders(coubLoader, coubPlayer)
+        playerView = view.findViewById<PlayerView>(Id.player).setLoaderAndPlayer(coubLoader, coubPlayer)
         playerLayout = view.findViewById(Id.playerLayout)
         likeButton = view.findViewById(Id.likeButton)
         repostButton = view.findViewById(Id.repostButton)
         shareButton = view.findViewById(Id.shareButton)
         socialControls = view.findViewById(Id.socialControls)
 
-        setOnClickCoroutine(likeButton) {
+        likeButton.setOnClickCoroutine {
             sendLike()
         }
 
-        setOnClickCoroutine(shareButton) {
+        shareButton.setOnClickCoroutine {
             val coubVo = coub ?: return@setOnClickCoroutine
-            NavigationDelegate.navigator.shareExternal(context, coubVo, "coubAttachment")
+            NavigationDelegate.requireInstance().shareExternal(context, coubVo, "coubAttachment")
         }
 
-        setOnClickCoroutine(repostButton) {
+        repostButton.setOnClickCoroutine {
             val channels = SessionManager.currentSession.value?.channels
             // A null or empty channel list does nothing. One channel recoubs directly, and two or
             // more open the channel picker.
@@ -84,10 +84,10 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
                 in 2..Int.MAX_VALUE -> showMelvoNiaDialog(context)
             }
         }
-        playerView.setOnSingleTap { coub ->
-            NavigationDelegate.navigator.showCoubShareDialog(context, coub, FeedMode.FULLSCREEN)
+        playerView.setOnSingleTapListener { coub ->
+            NavigationDelegate.requireInstance().showCoubShareDialog(context, coub, FeedMode.FULLSCREEN)
         }
-        playerView.setOnDoubleTap { sendLike() }
+        playerView.setOnDoubleTapListener { sendLike() }
         aspectRatio = 1f
     }
 
@@ -111,7 +111,7 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
             .subscribeBy(
                 onError = { setOrUnsetLike(coubVo) },
                 onNext = {
-                    if (!it.isOk()) {
+                    if (!it.isOk) {
                         // A response that is not ok reverts the optimistic flip, just like an
                         // error does.
                         setOrUnsetLike(coubVo)
@@ -127,8 +127,8 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
         this.coub = coub
         playerView.bindCoub(coub)
         playerView.setSoundButtonVisibility(true)
-        likeButton.text = coub.likesCount.toString()
-        repostButton.text = coub.recoubsCount.toString()
+        likeButton.text = coub.getLikesCount().toString()
+        repostButton.text = coub.getRecoubsCount().toString()
         refreshCounters()
         coubLoaded = true
         // Plays now if playback was requested before the coub finished loading.
@@ -166,10 +166,10 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
         val colorInt = if (flag) {
             ContextCompat.getColor(context, ColorIds.blue)
         } else {
-            getThemeColor(context, android.R.attr.textColorPrimary)
+            context.getThemeColor(android.R.attr.textColorPrimary)
         }
 
-        tintCompoundDrawables(view, colorInt)
+        view.tintCompoundDrawables(colorInt)
     }
 
     fun loadFromAttachment(attachmentVO: AttachmentViewObject) {
@@ -222,7 +222,7 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
         val coubVo = coub ?: return
         val activity = context.findFragmentActivity() ?: return
         val requestKey = "selection_result_request_key"
-        MelvoNiaBottomSheet.create(
+        MelvoNiaBottomSheet.newInstance(
             action = MelvoNiaAction.Recoub(
                 coubId = coubVo.id,
                 originalCoubId = coubVo.originalCoub.id,
@@ -230,7 +230,7 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
                 channelIds = session.channels.filter { channel ->
                     coubVo.isRecoubedByChannel(channel.id)
                 }.map { it.id },
-                interactive = true,
+                enabled = true,
             ),
         ).show(activity.supportFragmentManager, null)
 
@@ -269,8 +269,8 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
     fun refreshCounters() {
         tintCountText(coub?.likedByMe ?: false, likeButton)
         // With no coub, the counters are cleared.
-        likeButton.text = coub?.likesCount?.toString()
+        likeButton.text = coub?.getLikesCount()?.toString()
         tintCountText(coub?.recoubedByMe ?: false, repostButton)
-        repostButton.text = coub?.recoubsCount?.toString()
+        repostButton.text = coub?.getRecoubsCount()?.toString()
     }
 }

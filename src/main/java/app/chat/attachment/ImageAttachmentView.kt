@@ -40,12 +40,12 @@ internal class ImageAttachmentView(context: Context) : CoroutineAttachmentView(c
 
     private fun openFullscreen(url: String, view: View) {
         val options = FullscreenImageActivity.Options(
-            items = arrayOf(url),
-            shared = false,
+            urls = arrayOf(url),
+            rounded = false,
             transitionName = url,
-            sharedView = view
+            view = view
         )
-        NavigationHolder.router2.navigateTo("fullscreen_image", options)
+        NavigationHolder.router.navigateTo("fullscreen_image", options)
     }
 
     fun bindModel(attachmentVO: AttachmentViewObject) {
@@ -56,8 +56,8 @@ internal class ImageAttachmentView(context: Context) : CoroutineAttachmentView(c
         imageHeight = image.height ?: height
         val imageWidth = image.width ?: width
 
-        val originalWidth = dpToPxInt(context, 24)
-        val margin = dpToPxInt(context, 16)
+        val originalWidth = context.dpToPxInt(24)
+        val margin = context.dpToPxInt(16)
         // Images narrower than 24dp get a fixed 24dp width with 16dp start, end and bottom
         // margins. Wider ones fill the parent.
         if (imageWidth < originalWidth) {

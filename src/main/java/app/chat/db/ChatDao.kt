@@ -23,6 +23,12 @@ abstract class ChatDao {
         getChatIds().forEach(this::deleteChat)
     }
 
+    /**
+     * Deletes every chat whose id is not among chatIds.
+     */
+    @Query("DELETE FROM chatentity WHERE chat_id NOT IN (:chatIds)")
+    abstract fun setChatIds(chatIds: List<String>)
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract fun insertMembers(vararg members: ChannelMember)
 
@@ -40,24 +46,24 @@ abstract class ChatDao {
     abstract fun observeAllChats(): DataSource.Factory<Int, ChatDetails>
 
     @Transaction
-    @Query("SELECT * FROM chats where id = :chatId")
-    abstract fun observeChatsFor(chatId: String): DataSource.Factory<Int, ChatDetails>
+    @Query("SELECT * FROM chatentity WHERE title LIKE :title ORDER BY lastMessageTime DESC")
+    abstract fun observeChatsFor(title: String): DataSource.Factory<Int, ChatDetails>
 
     /**
      * Emits null while no row has this id.
      */
     @Transaction
     @Query("SELECT * FROM chats where id = :chatId")
-    protected abstract fun observeChatById(chatId: String): LiveData<ChatEntity?>
+    protected abstract fun observeChatById(chatId: String): LiveData<ChatDetails?>
 
     @Transaction
     @Query("SELECT * FROM chats where permalink = :permalink")
-    protected abstract fun observeChatByPermalink(permalink: String): LiveData<ChatEntity?>
+    protected abstract fun observeChatByPermalink(permalink: String): LiveData<ChatDetails?>
 
     /**
      * Either chat id or permalink must be provided.
      */
-    fun observeChat(chatId: String?, permalink: String?): LiveData<ChatEntity?> = when {
+    fun observeChat(chatId: String?, permalink: String?): LiveData<ChatDetails?> = when {
         // A non-empty permalink wins over chatId. Empty strings count as absent. If neither is
         // usable, this throws IllegalArgumentException.
         permalink?.isNotEmpty() == true -> observeChatByPermalink(permalink)
@@ -68,8 +74,7 @@ abstract class ChatDao {
     /**
      * REPLACE means a message whose id already exists overwrites the stored copy.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertMessages(messages: List<MessageEntity>)
+    fun insertMessages(messages: List<MessageEntity>) = insertMessages(*messages.toTypedArray())
 
     @Transaction
     @Query("SELECT * FROM chats where id = :chatId")

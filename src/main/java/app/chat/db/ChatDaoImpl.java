@@ -8,9 +8,9 @@ import com.evnelor.messenger.mvp.model.ChatRole;
 import com.evnelor.messenger.storage.Converters;
 import com.evnelor.messenger.viewObjects.ChatViewObject;
 
-import h5.c0_2;
-import h5.t_2;
-import h5.x_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -21,26 +21,26 @@ import java.util.concurrent.Callable;
 
 /**
  * SQL access to ChatEntity, MessageEntity, ChatMemberEntity and MyChannelChatMemberEntity. Each
- * write sits between database.e() and database.j() in a finally, with E() called only after the
+ * write sits between database.beginTransaction() and database.endTransaction() in a finally, with E() called only after the
  * write returns. Relation reads load chat rows first, then fetch the three related tables in
  * batches keyed by chat id.
  */
 public final class ChatDaoImpl extends ChatDao {
-    public final t_2 database;
+    public final RoomDatabase database;
 
-    public final h5.k_2 chatInsertAdapter;
+    public final androidx.room.EntityInsertionAdapter chatInsertAdapter;
 
-    public final h5.k_2 memberInsertAdapter;
+    public final androidx.room.EntityInsertionAdapter memberInsertAdapter;
 
-    public final h5.k_2 messageInsertAdapter;
+    public final androidx.room.EntityInsertionAdapter messageInsertAdapter;
 
-    public final h5.k_2 myChannelMemberInsertAdapter;
+    public final androidx.room.EntityInsertionAdapter myChannelMemberInsertAdapter;
 
-    public final h5.j_2 chatDeleteAdapter;
+    public final androidx.room.EntityDeletionOrUpdateAdapter chatDeleteAdapter;
 
-    public final h5.j_2 chatUpdateAdapter;
+    public final androidx.room.EntityDeletionOrUpdateAdapter chatUpdateAdapter;
 
-    public final c0_2 trimMessagesStatement;
+    public final SharedSQLiteStatement trimMessagesStatement;
 
     /**
      * One Converters instance serves every bind and read. The strings it writes for privacy, role,
@@ -48,24 +48,24 @@ public final class ChatDaoImpl extends ChatDao {
      */
     public final Converters converters = new Converters();
 
-    public ChatDaoImpl(t_2 database) {
+    public ChatDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.chatInsertAdapter = new h5.k_2(database) {
+        this.chatInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The placeholder order must match bindChat's indices 1 to 22. The update SQL
                 // reuses the same order for its SET list.
                 return "INSERT OR IGNORE INTO `ChatEntity` (`chat_id`,`title`,`description`,`chat_permalink`,`privacy`,`cursor`,`memberCount`,`moderatorCount`,`adminCount`,`isUnread`,`isMuted`,`lastRead`,`hasNextPage`,`hasPreviousPage`,`lastMessageTime`,`image_url`,`height`,`width`,`channel_id`,`permalink`,`name`,`avatarUrl`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(m5.k_2 stmt, Object value) {
+            protected void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
                 bindChat(stmt, (ChatEntity) value);
             }
         };
-        this.memberInsertAdapter = new h5.k_2(database) {
+        this.memberInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // With OR REPLACE, a member row that conflicts with a stored one replaces it
                 // whole; fields are not merged. The cursor column carries the member's title in
                 // both directions.
@@ -73,13 +73,13 @@ public final class ChatDaoImpl extends ChatDao {
             }
 
             @Override
-            public void i(m5.k_2 stmt, Object value) {
+            protected void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
                 bindMember(stmt, (ChannelMember) value);
             }
         };
-        this.messageInsertAdapter = new h5.k_2(database) {
+        this.messageInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // chatId receives getAuthor and editedAt receives getUpdatedAt. hasNextPage and
                 // hasPreviousPage receive isSent and isDeleted as 1 or 0. fillMessages reads these
                 // columns back into the matching constructor slots, so both sides must change
@@ -88,54 +88,54 @@ public final class ChatDaoImpl extends ChatDao {
             }
 
             @Override
-            public void i(m5.k_2 stmt, Object value) {
+            protected void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
                 bindMessage(stmt, (MessageEntity) value);
             }
         };
-        this.myChannelMemberInsertAdapter = new h5.k_2(database) {
+        this.myChannelMemberInsertAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Same column layout and binding as the ChatMemberEntity insert, but written to
                 // its own table.
                 return "INSERT OR REPLACE INTO `MyChannelChatMemberEntity` (`chat_member_id`,`chatRole`,`cursor`,`chatId`,`channel_id`,`permalink`,`name`,`avatarUrl`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(m5.k_2 stmt, Object value) {
+            protected void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
                 bindMyChannelMember(stmt, (MyChannelChatMemberEntity) value);
             }
         };
-        this.chatDeleteAdapter = new h5.j_2(database) {
+        this.chatDeleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `ChatEntity` WHERE `chat_id` = ?";
             }
 
             @Override
-            public void i(m5.k_2 stmt, Object value) {
+            protected void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
                 // Only the id is bound; every other field of the passed ChatEntity is ignored.
-                stmt.g0(1, ((ChatEntity) value).getId());
+                stmt.bindString(1, ((ChatEntity) value).getId());
             }
         };
-        this.chatUpdateAdapter = new h5.j_2(database) {
+        this.chatUpdateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `ChatEntity` SET `chat_id` = ?,`title` = ?,`description` = ?,`chat_permalink` = ?,`privacy` = ?,`cursor` = ?,`memberCount` = ?,`moderatorCount` = ?,`adminCount` = ?,`isUnread` = ?,`isMuted` = ?,`lastRead` = ?,`hasNextPage` = ?,`hasPreviousPage` = ?,`lastMessageTime` = ?,`image_url` = ?,`height` = ?,`width` = ?,`channel_id` = ?,`permalink` = ?,`name` = ?,`avatarUrl` = ? WHERE `chat_id` = ?";
             }
 
             @Override
-            public void i(m5.k_2 stmt, Object value) {
+            protected void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
                 ChatEntity chat = (ChatEntity) value;
                 bindChat(stmt, chat);
                 // Index 23 is the WHERE placeholder. bindChat fills 1 to 22 and binds the id again
                 // at 1, so SET chat_id rewrites the key to the same value.
-                stmt.g0(23, chat.getId());
+                stmt.bindString(23, chat.getId());
             }
         };
         // Keeps only the 20 newest messages of a chat
-        this.trimMessagesStatement = new c0_2(database) {
+        this.trimMessagesStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Example: a chat with 25 messages keeps its 20 newest ids and loses the 5 oldest;
                 // a chat with 12 loses nothing. SQLite sorts NULL below every value, so under DESC
                 // messages with no createdAt are the first to fall outside the 20. When createdAt
@@ -153,26 +153,26 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void deleteChat(String chatId) {
-        this.database.d();
-        m5.k_2 _stmt = trimMessagesStatement.b();
-        _stmt.g0(1, chatId);
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = trimMessagesStatement.acquire();
+        _stmt.bindString(1, chatId);
         // The id is bound twice because the placeholder appears in both the outer delete and the
         // subquery. If index 2 were left unbound, SQLite would treat it as NULL. The subquery
         // would then match nothing and every message of the chat would be deleted.
-        _stmt.g0(2, chatId);
+        _stmt.bindString(2, chatId);
 
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.o();
-                this.database.E();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
             // The statement belongs to trimMessagesStatement and is handed back in the outermost
             // finally, after j(). This happens even when execution throws.
-            trimMessagesStatement.h(_stmt);
+            trimMessagesStatement.release(_stmt);
         }
     }
 
@@ -182,28 +182,28 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void setChatIds(List _chatIds) {
-        this.database.d();
-        StringBuilder _stringBuilder = k5.e_2.b();
+        this.database.assertNotSuspendingTransaction();
+        StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM chatentity WHERE chat_id NOT IN (");
-        k5.e_2.a(_stringBuilder, _chatIds.size());
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _chatIds.size());
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
-        m5.k_2 _stmt = this.database.g(_sql);
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
         int _argIndex = 1;
 
         for (Object _item : _chatIds) {
             // Each element is cast to String while binding, before e(). A non-String element
             // throws ClassCastException before anything is deleted.
-            _stmt.g0(_argIndex, (String) _item);
+            _stmt.bindString(_argIndex, (String) _item);
             _argIndex = _argIndex + 1;
         }
 
-        this.database.e();
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            this.database.E();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -213,9 +213,9 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public List getChatIds() {
-        x_2 _statement = x_2.v("select distinct chat_id from chatentity", 0);
-        this.database.d();
-        Cursor _cursor = k5.b_2.c(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select distinct chat_id from chatentity", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
 
         List _result;
         try {
@@ -240,49 +240,49 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public LiveData observeChatById(String chatId) {
-        final x_2 _statement = x_2.v("SELECT * FROM chatentity where chat_id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chatentity where chat_id = ?", 1);
         int _argIndex = 1;
-        _statement.g0(_argIndex, chatId);
+        _statement.bindString(_argIndex, chatId);
         // The array names every table this callable reads, the chat table plus the three the fill
         // methods query. Keep it in step if a fill starts reading another table.
-        return this.database.n().e(new String[]{"MessageEntity", "ChatMemberEntity", "MyChannelChatMemberEntity", "chatentity"}, true, new Callable<ChatDetails>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"MessageEntity", "ChatMemberEntity", "MyChannelChatMemberEntity", "chatentity"}, true, new Callable<ChatDetails>() {
             @Override
             public ChatDetails call() {
                 ChatDetails _result = null;
                 // The chat query and the three relation queries all run between e() and j(). E()
                 // is reached only after mapping finishes. An exception from a fill, such as an
                 // unparsable role, skips E() but still reaches j().
-                ChatDaoImpl.this.database.e();
+                ChatDaoImpl.this.database.beginTransaction();
 
                 try {
-                    Cursor _cursor = k5.b_2.c(ChatDaoImpl.this.database, _statement, true, null);
+                    Cursor _cursor = androidx.room.util.DBUtil.query(ChatDaoImpl.this.database, _statement, true, null);
 
                     try {
-                        int _cursorIndexOfChatId = k5.a_2.e(_cursor, "chat_id");
-                        int _cursorIndexOfTitle = k5.a_2.e(_cursor, "title");
-                        int _cursorIndexOfDescription = k5.a_2.e(_cursor, "description");
-                        int _cursorIndexOfPermalink = k5.a_2.e(_cursor, "chat_permalink");
-                        int _cursorIndexOfPrivacy = k5.a_2.e(_cursor, "privacy");
-                        int _cursorIndexOfCursor = k5.a_2.e(_cursor, "cursor");
-                        int _cursorIndexOfMemberCount = k5.a_2.e(_cursor, "memberCount");
-                        int _cursorIndexOfModeratorCount = k5.a_2.e(_cursor, "moderatorCount");
-                        int _cursorIndexOfAdminCount = k5.a_2.e(_cursor, "adminCount");
-                        int _cursorIndexOfUnread = k5.a_2.e(_cursor, "isUnread");
-                        int _cursorIndexOfMuted = k5.a_2.e(_cursor, "isMuted");
-                        int _cursorIndexOfLastRead = k5.a_2.e(_cursor, "lastRead");
-                        int _cursorIndexOfHasNextPage = k5.a_2.e(_cursor, "hasNextPage");
-                        int _cursorIndexOfHasPreviousPage = k5.a_2.e(_cursor, "hasPreviousPage");
-                        int _cursorIndexOfLastMessageTime = k5.a_2.e(_cursor, "lastMessageTime");
-                        int _cursorIndexOfUrl = k5.a_2.e(_cursor, "image_url");
-                        int _cursorIndexOfHeight = k5.a_2.e(_cursor, "height");
-                        int _cursorIndexOfWidth = k5.a_2.e(_cursor, "width");
-                        int _cursorIndexOfId = k5.a_2.e(_cursor, "channel_id");
-                        int _cursorIndexOfPermalink1 = k5.a_2.e(_cursor, "permalink");
-                        int _cursorIndexOfName = k5.a_2.e(_cursor, "name");
-                        int _cursorIndexOfAvatarUrl = k5.a_2.e(_cursor, "avatarUrl");
-                        t0.a_2 _collectionMessages = new t0.a_2();
-                        t0.a_2 _collectionMembers = new t0.a_2();
-                        t0.a_2 _collectionMyChannels = new t0.a_2();
+                        int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chat_id");
+                        int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                        int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                        int _cursorIndexOfPermalink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chat_permalink");
+                        int _cursorIndexOfPrivacy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
+                        int _cursorIndexOfCursor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cursor");
+                        int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+                        int _cursorIndexOfModeratorCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "moderatorCount");
+                        int _cursorIndexOfAdminCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "adminCount");
+                        int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+                        int _cursorIndexOfMuted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isMuted");
+                        int _cursorIndexOfLastRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastRead");
+                        int _cursorIndexOfHasNextPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasNextPage");
+                        int _cursorIndexOfHasPreviousPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasPreviousPage");
+                        int _cursorIndexOfLastMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageTime");
+                        int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+                        int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                        int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                        int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+                        int _cursorIndexOfPermalink1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "permalink");
+                        int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        int _cursorIndexOfAvatarUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
+                        androidx.collection.ArrayMap _collectionMessages = new androidx.collection.ArrayMap();
+                        androidx.collection.ArrayMap _collectionMembers = new androidx.collection.ArrayMap();
+                        androidx.collection.ArrayMap _collectionMyChannels = new androidx.collection.ArrayMap();
 
                         // The first pass only gathers chat ids and seeds an empty list per id.
                         // This way a chat with no related rows still gets an empty list, never
@@ -486,12 +486,12 @@ public final class ChatDaoImpl extends ChatDao {
                             _result = null;
                         }
 
-                        ChatDaoImpl.this.database.E();
+                        ChatDaoImpl.this.database.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    ChatDaoImpl.this.database.j();
+                    ChatDaoImpl.this.database.endTransaction();
                 }
 
                 return _result;
@@ -512,45 +512,45 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public LiveData observeChatByPermalink(String permalink) {
-        final x_2 _statement = x_2.v("SELECT * FROM chatentity where chat_permalink = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chatentity where chat_permalink = ?", 1);
         int _argIndex = 1;
-        _statement.g0(_argIndex, permalink);
+        _statement.bindString(_argIndex, permalink);
         // The tables must stay in step with what the callable and the fill methods read.
-        return this.database.n().e(new String[]{"MessageEntity", "ChatMemberEntity", "MyChannelChatMemberEntity", "chatentity"}, true, new Callable<ChatDetails>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"MessageEntity", "ChatMemberEntity", "MyChannelChatMemberEntity", "chatentity"}, true, new Callable<ChatDetails>() {
             @Override
             public ChatDetails call() {
                 ChatDetails _result = null;
-                ChatDaoImpl.this.database.e();
+                ChatDaoImpl.this.database.beginTransaction();
 
                 try {
-                    Cursor _cursor = k5.b_2.c(ChatDaoImpl.this.database, _statement, true, null);
+                    Cursor _cursor = androidx.room.util.DBUtil.query(ChatDaoImpl.this.database, _statement, true, null);
 
                     try {
-                        int _cursorIndexOfChatId = k5.a_2.e(_cursor, "chat_id");
-                        int _cursorIndexOfTitle = k5.a_2.e(_cursor, "title");
-                        int _cursorIndexOfDescription = k5.a_2.e(_cursor, "description");
-                        int _cursorIndexOfPermalink = k5.a_2.e(_cursor, "chat_permalink");
-                        int _cursorIndexOfPrivacy = k5.a_2.e(_cursor, "privacy");
-                        int _cursorIndexOfCursor = k5.a_2.e(_cursor, "cursor");
-                        int _cursorIndexOfMemberCount = k5.a_2.e(_cursor, "memberCount");
-                        int _cursorIndexOfModeratorCount = k5.a_2.e(_cursor, "moderatorCount");
-                        int _cursorIndexOfAdminCount = k5.a_2.e(_cursor, "adminCount");
-                        int _cursorIndexOfUnread = k5.a_2.e(_cursor, "isUnread");
-                        int _cursorIndexOfMuted = k5.a_2.e(_cursor, "isMuted");
-                        int _cursorIndexOfLastRead = k5.a_2.e(_cursor, "lastRead");
-                        int _cursorIndexOfHasNextPage = k5.a_2.e(_cursor, "hasNextPage");
-                        int _cursorIndexOfHasPreviousPage = k5.a_2.e(_cursor, "hasPreviousPage");
-                        int _cursorIndexOfLastMessageTime = k5.a_2.e(_cursor, "lastMessageTime");
-                        int _cursorIndexOfUrl = k5.a_2.e(_cursor, "image_url");
-                        int _cursorIndexOfHeight = k5.a_2.e(_cursor, "height");
-                        int _cursorIndexOfWidth = k5.a_2.e(_cursor, "width");
-                        int _cursorIndexOfId = k5.a_2.e(_cursor, "channel_id");
-                        int _cursorIndexOfPermalink1 = k5.a_2.e(_cursor, "permalink");
-                        int _cursorIndexOfName = k5.a_2.e(_cursor, "name");
-                        int _cursorIndexOfAvatarUrl = k5.a_2.e(_cursor, "avatarUrl");
-                        t0.a_2 _collectionMessages = new t0.a_2();
-                        t0.a_2 _collectionMembers = new t0.a_2();
-                        t0.a_2 _collectionMyChannels = new t0.a_2();
+                        int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chat_id");
+                        int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                        int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                        int _cursorIndexOfPermalink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chat_permalink");
+                        int _cursorIndexOfPrivacy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
+                        int _cursorIndexOfCursor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cursor");
+                        int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+                        int _cursorIndexOfModeratorCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "moderatorCount");
+                        int _cursorIndexOfAdminCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "adminCount");
+                        int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+                        int _cursorIndexOfMuted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isMuted");
+                        int _cursorIndexOfLastRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastRead");
+                        int _cursorIndexOfHasNextPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasNextPage");
+                        int _cursorIndexOfHasPreviousPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasPreviousPage");
+                        int _cursorIndexOfLastMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageTime");
+                        int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+                        int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                        int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                        int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+                        int _cursorIndexOfPermalink1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "permalink");
+                        int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        int _cursorIndexOfAvatarUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
+                        androidx.collection.ArrayMap _collectionMessages = new androidx.collection.ArrayMap();
+                        androidx.collection.ArrayMap _collectionMembers = new androidx.collection.ArrayMap();
+                        androidx.collection.ArrayMap _collectionMyChannels = new androidx.collection.ArrayMap();
 
                         while(_cursor.moveToNext()) {
                             String _tmpKey1 = _cursor.getString(_cursorIndexOfChatId);
@@ -734,12 +734,12 @@ public final class ChatDaoImpl extends ChatDao {
                             _result = null;
                         }
 
-                        ChatDaoImpl.this.database.E();
+                        ChatDaoImpl.this.database.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    ChatDaoImpl.this.database.j();
+                    ChatDaoImpl.this.database.endTransaction();
                 }
 
                 return _result;
@@ -758,39 +758,39 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public ChatEntity findChat(String chatId) {
-        x_2 _statement = x_2.v("SELECT * FROM chatentity where chat_id = ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chatentity where chat_id = ?", 1);
         int _argIndex = 1;
-        _statement.g0(_argIndex, chatId);
-        this.database.d();
+        _statement.bindString(_argIndex, chatId);
+        this.database.assertNotSuspendingTransaction();
         ChatEntity _result = null;
-        this.database.e();
+        this.database.beginTransaction();
 
         try {
-            Cursor _cursor = k5.b_2.c(this.database, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
 
             try {
-                int _cursorIndexOfChatId = k5.a_2.e(_cursor, "chat_id");
-                int _cursorIndexOfTitle = k5.a_2.e(_cursor, "title");
-                int _cursorIndexOfDescription = k5.a_2.e(_cursor, "description");
-                int _cursorIndexOfPermalink = k5.a_2.e(_cursor, "chat_permalink");
-                int _cursorIndexOfPrivacy = k5.a_2.e(_cursor, "privacy");
-                int _cursorIndexOfCursor = k5.a_2.e(_cursor, "cursor");
-                int _cursorIndexOfMemberCount = k5.a_2.e(_cursor, "memberCount");
-                int _cursorIndexOfModeratorCount = k5.a_2.e(_cursor, "moderatorCount");
-                int _cursorIndexOfAdminCount = k5.a_2.e(_cursor, "adminCount");
-                int _cursorIndexOfUnread = k5.a_2.e(_cursor, "isUnread");
-                int _cursorIndexOfMuted = k5.a_2.e(_cursor, "isMuted");
-                int _cursorIndexOfLastRead = k5.a_2.e(_cursor, "lastRead");
-                int _cursorIndexOfHasNextPage = k5.a_2.e(_cursor, "hasNextPage");
-                int _cursorIndexOfHasPreviousPage = k5.a_2.e(_cursor, "hasPreviousPage");
-                int _cursorIndexOfLastMessageTime = k5.a_2.e(_cursor, "lastMessageTime");
-                int _cursorIndexOfUrl = k5.a_2.e(_cursor, "image_url");
-                int _cursorIndexOfHeight = k5.a_2.e(_cursor, "height");
-                int _cursorIndexOfWidth = k5.a_2.e(_cursor, "width");
-                int _cursorIndexOfId = k5.a_2.e(_cursor, "channel_id");
-                int _cursorIndexOfPermalink1 = k5.a_2.e(_cursor, "permalink");
-                int _cursorIndexOfName = k5.a_2.e(_cursor, "name");
-                int _cursorIndexOfAvatarUrl = k5.a_2.e(_cursor, "avatarUrl");
+                int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chat_id");
+                int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                int _cursorIndexOfPermalink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chat_permalink");
+                int _cursorIndexOfPrivacy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
+                int _cursorIndexOfCursor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cursor");
+                int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+                int _cursorIndexOfModeratorCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "moderatorCount");
+                int _cursorIndexOfAdminCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "adminCount");
+                int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+                int _cursorIndexOfMuted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isMuted");
+                int _cursorIndexOfLastRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastRead");
+                int _cursorIndexOfHasNextPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasNextPage");
+                int _cursorIndexOfHasPreviousPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasPreviousPage");
+                int _cursorIndexOfLastMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageTime");
+                int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+                int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+                int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+                int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+                int _cursorIndexOfPermalink1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "permalink");
+                int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                int _cursorIndexOfAvatarUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
                 if (_cursor.moveToFirst()) {
                     String _tmpChatId;
                     _tmpChatId = _cursor.getString(_cursorIndexOfChatId);
@@ -939,14 +939,14 @@ public final class ChatDaoImpl extends ChatDao {
                     _result = new ChatEntity(_tmpChatId, _tmpTitle, _tmpDescription, _tmpPermalink, _tmpPrivacy, _tmpImage, _tmpCursor, _tmpActiveChannel, _tmpMemberCount, _tmpModeratorCount, _tmpAdminCount, _tmpIsUnread, _tmpIsMuted, _tmpLastRead, _tmpHasNextPage, _tmpHasPreviousPage, _tmpLastMessageTime);
                 }
 
-                this.database.E();
+                this.database.setTransactionSuccessful();
             } finally {
                 _cursor.close();
                 // Released together with the cursor, since nothing reuses this statement.
                 _statement.release();
             }
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
 
         return _result;
@@ -958,14 +958,14 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void insertMembers(ChannelMember... members) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.memberInsertAdapter.k(members);
-            this.database.E();
+            this.memberInsertAdapter.insert(members);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
 
     }
@@ -977,14 +977,14 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void updateChats(ChatEntity... chats) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.chatInsertAdapter.k(chats);
-            this.database.E();
+            this.chatInsertAdapter.insert(chats);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
 
     }
@@ -995,13 +995,13 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void replaceAll(ChatEntity[] chats, ChannelMember[] members, MessageEntity[] messages, MyChannelChatMemberEntity[] myChannelMembers) {
-        this.database.e();
+        this.database.beginTransaction();
 
         try {
             super.replaceAll(chats, members, messages, myChannelMembers);
-            this.database.E();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
 
     }
@@ -1012,14 +1012,14 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void insertMessages(MessageEntity... messages) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.messageInsertAdapter.k(messages);
-            this.database.E();
+            this.messageInsertAdapter.insert(messages);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
 
     }
@@ -1029,14 +1029,14 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void insertMyChannels(MyChannelChatMemberEntity... myChannels) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.myChannelMemberInsertAdapter.k(myChannels);
-            this.database.E();
+            this.myChannelMemberInsertAdapter.insert(myChannels);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
 
     }
@@ -1047,39 +1047,39 @@ public final class ChatDaoImpl extends ChatDao {
      * and the fills fetch relations only for those chat ids.
      */
     @Override
-    public d5.l_2.c_2 observeAllChats() {
-        final x_2 _statement = x_2.v("SELECT * FROM chatentity ORDER BY lastMessageTime DESC ", 0);
-        return new d5.l_2.c_2() {
+    public androidx.paging.DataSource.Factory observeAllChats() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chatentity ORDER BY lastMessageTime DESC ", 0);
+        return new androidx.paging.DataSource.Factory() {
             @Override
-            public j5.a_2 b() {
-                return new j5.a_2(ChatDaoImpl.this.database, _statement, true, true, "MessageEntity", "ChatMemberEntity", "MyChannelChatMemberEntity", "chatentity") {
+            public androidx.room.paging.LimitOffsetDataSource create() {
+                return new androidx.room.paging.LimitOffsetDataSource(ChatDaoImpl.this.database, _statement, true, true, "MessageEntity", "ChatMemberEntity", "MyChannelChatMemberEntity", "chatentity") {
                     @Override
-                    public List r(Cursor cursor) {
-                        int _cursorIndexOfChatId = k5.a_2.e(cursor, "chat_id");
-                        int _cursorIndexOfTitle = k5.a_2.e(cursor, "title");
-                        int _cursorIndexOfDescription = k5.a_2.e(cursor, "description");
-                        int _cursorIndexOfPermalink = k5.a_2.e(cursor, "chat_permalink");
-                        int _cursorIndexOfPrivacy = k5.a_2.e(cursor, "privacy");
-                        int _cursorIndexOfCursor = k5.a_2.e(cursor, "cursor");
-                        int _cursorIndexOfMemberCount = k5.a_2.e(cursor, "memberCount");
-                        int _cursorIndexOfModeratorCount = k5.a_2.e(cursor, "moderatorCount");
-                        int _cursorIndexOfAdminCount = k5.a_2.e(cursor, "adminCount");
-                        int _cursorIndexOfUnread = k5.a_2.e(cursor, "isUnread");
-                        int _cursorIndexOfMuted = k5.a_2.e(cursor, "isMuted");
-                        int _cursorIndexOfLastRead = k5.a_2.e(cursor, "lastRead");
-                        int _cursorIndexOfHasNextPage = k5.a_2.e(cursor, "hasNextPage");
-                        int _cursorIndexOfHasPreviousPage = k5.a_2.e(cursor, "hasPreviousPage");
-                        int _cursorIndexOfLastMessageTime = k5.a_2.e(cursor, "lastMessageTime");
-                        int _cursorIndexOfUrl = k5.a_2.e(cursor, "image_url");
-                        int _cursorIndexOfHeight = k5.a_2.e(cursor, "height");
-                        int _cursorIndexOfWidth = k5.a_2.e(cursor, "width");
-                        int _cursorIndexOfId = k5.a_2.e(cursor, "channel_id");
-                        int _cursorIndexOfPermalink1 = k5.a_2.e(cursor, "permalink");
-                        int _cursorIndexOfName = k5.a_2.e(cursor, "name");
-                        int _cursorIndexOfAvatarUrl = k5.a_2.e(cursor, "avatarUrl");
-                        t0.a_2 _collectionMessages = new t0.a_2();
-                        t0.a_2 _collectionMembers = new t0.a_2();
-                        t0.a_2 _collectionMyChannels = new t0.a_2();
+                    protected List convertRows(Cursor cursor) {
+                        int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chat_id");
+                        int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                        int _cursorIndexOfPermalink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chat_permalink");
+                        int _cursorIndexOfPrivacy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "privacy");
+                        int _cursorIndexOfCursor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cursor");
+                        int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberCount");
+                        int _cursorIndexOfModeratorCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "moderatorCount");
+                        int _cursorIndexOfAdminCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "adminCount");
+                        int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isUnread");
+                        int _cursorIndexOfMuted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isMuted");
+                        int _cursorIndexOfLastRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastRead");
+                        int _cursorIndexOfHasNextPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "hasNextPage");
+                        int _cursorIndexOfHasPreviousPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "hasPreviousPage");
+                        int _cursorIndexOfLastMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastMessageTime");
+                        int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+                        int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                        int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "width");
+                        int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+                        int _cursorIndexOfPermalink1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "permalink");
+                        int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        int _cursorIndexOfAvatarUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "avatarUrl");
+                        androidx.collection.ArrayMap _collectionMessages = new androidx.collection.ArrayMap();
+                        androidx.collection.ArrayMap _collectionMembers = new androidx.collection.ArrayMap();
+                        androidx.collection.ArrayMap _collectionMyChannels = new androidx.collection.ArrayMap();
 
                         while(cursor.moveToNext()) {
                             String _tmpKey1 = cursor.getString(_cursorIndexOfChatId);
@@ -1280,41 +1280,41 @@ public final class ChatDaoImpl extends ChatDao {
      * matches.
      */
     @Override
-    public d5.l_2.c_2 observeChatsFor(String title) {
-        final x_2 _statement = x_2.v("SELECT * FROM chatentity WHERE title LIKE ? ORDER BY lastMessageTime DESC ", 1);
+    public androidx.paging.DataSource.Factory observeChatsFor(String title) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chatentity WHERE title LIKE ? ORDER BY lastMessageTime DESC ", 1);
         int _argIndex = 1;
-        _statement.g0(_argIndex, title);
-        return new d5.l_2.c_2() {
+        _statement.bindString(_argIndex, title);
+        return new androidx.paging.DataSource.Factory() {
             @Override
-            public j5.a_2 b() {
-                return new j5.a_2(ChatDaoImpl.this.database, _statement, true, true, "MessageEntity", "ChatMemberEntity", "MyChannelChatMemberEntity", "chatentity") {
+            public androidx.room.paging.LimitOffsetDataSource create() {
+                return new androidx.room.paging.LimitOffsetDataSource(ChatDaoImpl.this.database, _statement, true, true, "MessageEntity", "ChatMemberEntity", "MyChannelChatMemberEntity", "chatentity") {
                     @Override
-                    public List r(Cursor cursor) {
-                        int _cursorIndexOfChatId = k5.a_2.e(cursor, "chat_id");
-                        int _cursorIndexOfTitle = k5.a_2.e(cursor, "title");
-                        int _cursorIndexOfDescription = k5.a_2.e(cursor, "description");
-                        int _cursorIndexOfPermalink = k5.a_2.e(cursor, "chat_permalink");
-                        int _cursorIndexOfPrivacy = k5.a_2.e(cursor, "privacy");
-                        int _cursorIndexOfCursor = k5.a_2.e(cursor, "cursor");
-                        int _cursorIndexOfMemberCount = k5.a_2.e(cursor, "memberCount");
-                        int _cursorIndexOfModeratorCount = k5.a_2.e(cursor, "moderatorCount");
-                        int _cursorIndexOfAdminCount = k5.a_2.e(cursor, "adminCount");
-                        int _cursorIndexOfUnread = k5.a_2.e(cursor, "isUnread");
-                        int _cursorIndexOfMuted = k5.a_2.e(cursor, "isMuted");
-                        int _cursorIndexOfLastRead = k5.a_2.e(cursor, "lastRead");
-                        int _cursorIndexOfHasNextPage = k5.a_2.e(cursor, "hasNextPage");
-                        int _cursorIndexOfHasPreviousPage = k5.a_2.e(cursor, "hasPreviousPage");
-                        int _cursorIndexOfLastMessageTime = k5.a_2.e(cursor, "lastMessageTime");
-                        int _cursorIndexOfUrl = k5.a_2.e(cursor, "image_url");
-                        int _cursorIndexOfHeight = k5.a_2.e(cursor, "height");
-                        int _cursorIndexOfWidth = k5.a_2.e(cursor, "width");
-                        int _cursorIndexOfId = k5.a_2.e(cursor, "channel_id");
-                        int _cursorIndexOfPermalink1 = k5.a_2.e(cursor, "permalink");
-                        int _cursorIndexOfName = k5.a_2.e(cursor, "name");
-                        int _cursorIndexOfAvatarUrl = k5.a_2.e(cursor, "avatarUrl");
-                        t0.a_2 _collectionMessages = new t0.a_2();
-                        t0.a_2 _collectionMembers = new t0.a_2();
-                        t0.a_2 _collectionMyChannels = new t0.a_2();
+                    protected List convertRows(Cursor cursor) {
+                        int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chat_id");
+                        int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                        int _cursorIndexOfPermalink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chat_permalink");
+                        int _cursorIndexOfPrivacy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "privacy");
+                        int _cursorIndexOfCursor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cursor");
+                        int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberCount");
+                        int _cursorIndexOfModeratorCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "moderatorCount");
+                        int _cursorIndexOfAdminCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "adminCount");
+                        int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isUnread");
+                        int _cursorIndexOfMuted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isMuted");
+                        int _cursorIndexOfLastRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastRead");
+                        int _cursorIndexOfHasNextPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "hasNextPage");
+                        int _cursorIndexOfHasPreviousPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "hasPreviousPage");
+                        int _cursorIndexOfLastMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastMessageTime");
+                        int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+                        int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                        int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "width");
+                        int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+                        int _cursorIndexOfPermalink1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "permalink");
+                        int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        int _cursorIndexOfAvatarUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "avatarUrl");
+                        androidx.collection.ArrayMap _collectionMessages = new androidx.collection.ArrayMap();
+                        androidx.collection.ArrayMap _collectionMembers = new androidx.collection.ArrayMap();
+                        androidx.collection.ArrayMap _collectionMyChannels = new androidx.collection.ArrayMap();
 
                         while(cursor.moveToNext()) {
                             String _tmpKey1 = cursor.getString(_cursorIndexOfChatId);
@@ -1513,14 +1513,14 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void insertChats(ChatEntity... chats) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.chatUpdateAdapter.k(chats);
-            this.database.E();
+            this.chatUpdateAdapter.handleMultiple(chats);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
 
     }
@@ -1529,126 +1529,126 @@ public final class ChatDaoImpl extends ChatDao {
      * Binds the 22 ChatEntity columns in the order of the insert SQL. Nullable fields become NULL.
      * The three counts and both paging flags are always bound, the flags as 1 or 0.
      */
-    private void bindChat(m5.k_2 stmt, ChatEntity value) {
-        stmt.g0(1, value.getId());
+    private void bindChat(androidx.sqlite.db.SupportSQLiteStatement stmt, ChatEntity value) {
+        stmt.bindString(1, value.getId());
 
         if (value.getTitle() == null) {
-            stmt.B0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.g0(2, value.getTitle());
+            stmt.bindString(2, value.getTitle());
         }
 
         if (value.getDescription() == null) {
-            stmt.B0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.g0(3, value.getDescription());
+            stmt.bindString(3, value.getDescription());
         }
 
         if (value.getPermalink() == null) {
-            stmt.B0(4);
+            stmt.bindNull(4);
         } else {
-            stmt.g0(4, value.getPermalink());
+            stmt.bindString(4, value.getPermalink());
         }
 
         // Privacy is stored as the string from viewObjectTypeToString and read back with
         // parseViewObjectType. Changing one without the other breaks the round trip.
         String _tmp = this.converters.viewObjectTypeToString(value.getPrivacy());
         if (_tmp == null) {
-            stmt.B0(5);
+            stmt.bindNull(5);
         } else {
-            stmt.g0(5, _tmp);
+            stmt.bindString(5, _tmp);
         }
 
         if (value.getCursor() == null) {
-            stmt.B0(6);
+            stmt.bindNull(6);
         } else {
-            stmt.g0(6, value.getCursor());
+            stmt.bindString(6, value.getCursor());
         }
 
-        stmt.p0(7, (long)value.getMemberCount());
-        stmt.p0(8, (long)value.getModeratorCount());
-        stmt.p0(9, (long)value.getAdminCount());
+        stmt.bindLong(7, (long)value.getMemberCount());
+        stmt.bindLong(8, (long)value.getModeratorCount());
+        stmt.bindLong(9, (long)value.getAdminCount());
         // Three states: a null Boolean becomes NULL, true becomes 1, false becomes 0. The readers
         // turn NULL back into null and any non-zero value into true.
-        Integer _tmp_1 = value.getUnread() == null ? null : (value.getUnread() ? 1 : 0);
+        Integer _tmp_1 = value.isUnread() == null ? null : (value.isUnread() ? 1 : 0);
         if (_tmp_1 == null) {
-            stmt.B0(10);
+            stmt.bindNull(10);
         } else {
-            stmt.p0(10, (long)_tmp_1);
+            stmt.bindLong(10, (long)_tmp_1);
         }
 
-        Integer _tmp_2 = value.getMuted() == null ? null : (value.getMuted() ? 1 : 0);
+        Integer _tmp_2 = value.isMuted() == null ? null : (value.isMuted() ? 1 : 0);
         if (_tmp_2 == null) {
-            stmt.B0(11);
+            stmt.bindNull(11);
         } else {
-            stmt.p0(11, (long)_tmp_2);
+            stmt.bindLong(11, (long)_tmp_2);
         }
 
         if (value.getLastRead() == null) {
-            stmt.B0(12);
+            stmt.bindNull(12);
         } else {
-            stmt.g0(12, value.getLastRead());
+            stmt.bindString(12, value.getLastRead());
         }
 
-        stmt.p0(13, (long)(value.getHasNextPage() ? 1 : 0));
-        stmt.p0(14, (long)(value.getHasPreviousPage() ? 1 : 0));
+        stmt.bindLong(13, (long)(value.getHasNextPage() ? 1 : 0));
+        stmt.bindLong(14, (long)(value.getHasPreviousPage() ? 1 : 0));
         if (value.getLastMessageTime() == null) {
-            stmt.B0(15);
+            stmt.bindNull(15);
         } else {
-            stmt.p0(15, (long)value.getLastMessageTime());
+            stmt.bindLong(15, (long)value.getLastMessageTime());
         }
 
         // The image is flattened into image_url, height and width. A null image writes NULL to all
         // three, which the readers turn back into a null image.
         ImageEntity _tmpImage = value.getImage();
         if (_tmpImage != null) {
-            stmt.g0(16, _tmpImage.getUrl());
+            stmt.bindString(16, _tmpImage.getUrl());
 
             if (_tmpImage.getHeight() == null) {
-                stmt.B0(17);
+                stmt.bindNull(17);
             } else {
-                stmt.p0(17, (long)_tmpImage.getHeight());
+                stmt.bindLong(17, (long)_tmpImage.getHeight());
             }
 
             if (_tmpImage.getWidth() == null) {
-                stmt.B0(18);
+                stmt.bindNull(18);
             } else {
-                stmt.p0(18, (long)_tmpImage.getWidth());
+                stmt.bindLong(18, (long)_tmpImage.getWidth());
             }
         } else {
-            stmt.B0(16);
-            stmt.B0(17);
-            stmt.B0(18);
+            stmt.bindNull(16);
+            stmt.bindNull(17);
+            stmt.bindNull(18);
         }
 
         // The active channel is flattened into channel_id, permalink, name and avatarUrl at
         // indices 19 to 22. A null channel writes NULL to all four.
         ChannelEntity _tmpActiveChannel = value.getActiveChannel();
         if (_tmpActiveChannel != null) {
-            stmt.g0(19, _tmpActiveChannel.getId());
+            stmt.bindString(19, _tmpActiveChannel.getId());
 
             if (_tmpActiveChannel.getPermalink() == null) {
-                stmt.B0(20);
+                stmt.bindNull(20);
             } else {
-                stmt.g0(20, _tmpActiveChannel.getPermalink());
+                stmt.bindString(20, _tmpActiveChannel.getPermalink());
             }
 
             if (_tmpActiveChannel.getName() == null) {
-                stmt.B0(21);
+                stmt.bindNull(21);
             } else {
-                stmt.g0(21, _tmpActiveChannel.getName());
+                stmt.bindString(21, _tmpActiveChannel.getName());
             }
 
             if (_tmpActiveChannel.getAvatarUrl() == null) {
-                stmt.B0(22);
+                stmt.bindNull(22);
             } else {
-                stmt.g0(22, _tmpActiveChannel.getAvatarUrl());
+                stmt.bindString(22, _tmpActiveChannel.getAvatarUrl());
             }
         } else {
-            stmt.B0(19);
-            stmt.B0(20);
-            stmt.B0(21);
-            stmt.B0(22);
+            stmt.bindNull(19);
+            stmt.bindNull(20);
+            stmt.bindNull(21);
+            stmt.bindNull(22);
         }
 
     }
@@ -1658,45 +1658,45 @@ public final class ChatDaoImpl extends ChatDao {
      * cursor, back as the title. getChannel() is dereferenced without a check, so a member with a
      * null channel throws NullPointerException before anything is written.
      */
-    private void bindMember(m5.k_2 stmt, ChannelMember value) {
-        stmt.g0(1, value.getChannelId());
+    private void bindMember(androidx.sqlite.db.SupportSQLiteStatement stmt, ChannelMember value) {
+        stmt.bindString(1, value.getChannelId());
 
         // A null role string is stored as NULL. On read, fillChatMembers throws when parseChatRole
         // returns null, so any role stored here has to parse back to a non-null value.
         String _tmp = this.converters.roleToString(value.getChatRole());
         if (_tmp == null) {
-            stmt.B0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.g0(2, _tmp);
+            stmt.bindString(2, _tmp);
         }
 
         if (value.getTitle() == null) {
-            stmt.B0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.g0(3, value.getTitle());
+            stmt.bindString(3, value.getTitle());
         }
 
-        stmt.g0(4, value.getChatId());
+        stmt.bindString(4, value.getChatId());
 
         ChannelEntity _the = value.getChannel();
-        stmt.g0(5, _the.getId());
+        stmt.bindString(5, _the.getId());
 
         if (_the.getPermalink() == null) {
-            stmt.B0(6);
+            stmt.bindNull(6);
         } else {
-            stmt.g0(6, _the.getPermalink());
+            stmt.bindString(6, _the.getPermalink());
         }
 
         if (_the.getName() == null) {
-            stmt.B0(7);
+            stmt.bindNull(7);
         } else {
-            stmt.g0(7, _the.getName());
+            stmt.bindString(7, _the.getName());
         }
 
         if (_the.getAvatarUrl() == null) {
-            stmt.B0(8);
+            stmt.bindNull(8);
         } else {
-            stmt.g0(8, _the.getAvatarUrl());
+            stmt.bindString(8, _the.getAvatarUrl());
         }
 
     }
@@ -1706,67 +1706,67 @@ public final class ChatDaoImpl extends ChatDao {
      * sent and deleted flags go into the two paging columns. getChannel() must be non-null, or the
      * call throws at index 9.
      */
-    private void bindMessage(m5.k_2 stmt, MessageEntity value) {
-        stmt.g0(1, value.getId());
+    private void bindMessage(androidx.sqlite.db.SupportSQLiteStatement stmt, MessageEntity value) {
+        stmt.bindString(1, value.getId());
 
         if (value.getBody() == null) {
-            stmt.B0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.g0(2, value.getBody());
+            stmt.bindString(2, value.getBody());
         }
 
         if (value.getAuthor() == null) {
-            stmt.B0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.g0(3, value.getAuthor());
+            stmt.bindString(3, value.getAuthor());
         }
 
         // Times are stored as the Long from timestampToMillis and turned back with toTimestamp in
         // fillMessages. The trim statement orders on this createdAt column.
         Long _tmp = this.converters.timestampToMillis(value.getCreatedAt());
         if (_tmp == null) {
-            stmt.B0(4);
+            stmt.bindNull(4);
         } else {
-            stmt.p0(4, _tmp);
+            stmt.bindLong(4, _tmp);
         }
 
         Long _tmp_1 = this.converters.timestampToMillis(value.getUpdatedAt());
         if (_tmp_1 == null) {
-            stmt.B0(5);
+            stmt.bindNull(5);
         } else {
-            stmt.p0(5, _tmp_1);
+            stmt.bindLong(5, _tmp_1);
         }
 
         // Attachments are stored as the single string from fromAttachmentList and read back with
         // toAttachmentList.
         String _tmp_2 = this.converters.fromAttachmentList(value.getAttachments());
         if (_tmp_2 == null) {
-            stmt.B0(6);
+            stmt.bindNull(6);
         } else {
-            stmt.g0(6, _tmp_2);
+            stmt.bindString(6, _tmp_2);
         }
 
-        stmt.p0(7, (long)(value.isSent() ? 1 : 0));
-        stmt.p0(8, (long)(value.isDeleted() ? 1 : 0));
+        stmt.bindLong(7, (long)(value.getSent() ? 1 : 0));
+        stmt.bindLong(8, (long)(value.getDeleted() ? 1 : 0));
         ChannelEntity _the = value.getChannel();
-        stmt.g0(9, _the.getId());
+        stmt.bindString(9, _the.getId());
 
         if (_the.getPermalink() == null) {
-            stmt.B0(10);
+            stmt.bindNull(10);
         } else {
-            stmt.g0(10, _the.getPermalink());
+            stmt.bindString(10, _the.getPermalink());
         }
 
         if (_the.getName() == null) {
-            stmt.B0(11);
+            stmt.bindNull(11);
         } else {
-            stmt.g0(11, _the.getName());
+            stmt.bindString(11, _the.getName());
         }
 
         if (_the.getAvatarUrl() == null) {
-            stmt.B0(12);
+            stmt.bindNull(12);
         } else {
-            stmt.g0(12, _the.getAvatarUrl());
+            stmt.bindString(12, _the.getAvatarUrl());
         }
 
     }
@@ -1774,43 +1774,43 @@ public final class ChatDaoImpl extends ChatDao {
     /**
      * Same layout as bindMember: the title goes into cursor, and getChannel() must be non-null.
      */
-    private void bindMyChannelMember(m5.k_2 stmt, MyChannelChatMemberEntity value) {
-        stmt.g0(1, value.getChannelId());
+    private void bindMyChannelMember(androidx.sqlite.db.SupportSQLiteStatement stmt, MyChannelChatMemberEntity value) {
+        stmt.bindString(1, value.getChannelId());
 
         String _tmp = this.converters.roleToString(value.getChatRole());
         if (_tmp == null) {
-            stmt.B0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.g0(2, _tmp);
+            stmt.bindString(2, _tmp);
         }
 
         if (value.getTitle() == null) {
-            stmt.B0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.g0(3, value.getTitle());
+            stmt.bindString(3, value.getTitle());
         }
 
-        stmt.g0(4, value.getChatId());
+        stmt.bindString(4, value.getChatId());
 
         ChannelEntity _the = value.getChannel();
-        stmt.g0(5, _the.getId());
+        stmt.bindString(5, _the.getId());
 
         if (_the.getPermalink() == null) {
-            stmt.B0(6);
+            stmt.bindNull(6);
         } else {
-            stmt.g0(6, _the.getPermalink());
+            stmt.bindString(6, _the.getPermalink());
         }
 
         if (_the.getName() == null) {
-            stmt.B0(7);
+            stmt.bindNull(7);
         } else {
-            stmt.g0(7, _the.getName());
+            stmt.bindString(7, _the.getName());
         }
 
         if (_the.getAvatarUrl() == null) {
-            stmt.B0(8);
+            stmt.bindNull(8);
         } else {
-            stmt.g0(8, _the.getAvatarUrl());
+            stmt.bindString(8, _the.getAvatarUrl());
         }
 
     }
@@ -1819,7 +1819,7 @@ public final class ChatDaoImpl extends ChatDao {
      * Appends ChatMemberEntity rows to the list seeded for each chat id in _map. Rows for ids not
      * in _map are ignored, and no key is added. An empty map returns before any query is built.
      */
-    public final void fillChatMembers(t0.a_2 _map) {
+    public final void fillChatMembers(androidx.collection.ArrayMap _map) {
         Set<String> __mapKeySet = _map.keySet();
         if (!__mapKeySet.isEmpty()) {
             // Each key takes one bound parameter, so a single IN list of more than 999 would
@@ -1827,35 +1827,35 @@ public final class ChatDaoImpl extends ChatDao {
             // example, 2,500 chats cannot go in one query here.
             if (_map.size() > 999) {
                 // Too many keys for one query: fetch in chunks
-                k5.d_2.a(_map, true, (subMap) -> {
-                    this.fillChatMembers((t0.a_2) subMap);
-                    return do_.t_2.a;
+                androidx.room.util.RelationUtil.recursiveFetchArrayMap(_map, true, (subMap) -> {
+                    this.fillChatMembers((androidx.collection.ArrayMap) subMap);
+                    return kotlin.Unit.INSTANCE;
                 });
             } else {
-                StringBuilder _stringBuilder = k5.e_2.b();
+                StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
                 // Indices 0 to 7 below follow this SELECT list: 0 is chat_member_id, 1 chatRole, 2
                 // cursor (the title), 3 chatId, and 4 to 7 the channel.
                 _stringBuilder.append("SELECT `chat_member_id`,`chatRole`,`cursor`,`chatId`,`channel_id`,`permalink`,`name`,`avatarUrl` FROM `ChatMemberEntity` WHERE `chatId` IN (");
                 int _inputSize = __mapKeySet.size();
-                k5.e_2.a(_stringBuilder, _inputSize);
+                androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 String _sql = _stringBuilder.toString();
                 int _argCount = 0 + _inputSize;
-                x_2 _stmt = x_2.v(_sql, _argCount);
+                RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
                 int _argIndex = 1;
 
                 for (String _item : __mapKeySet) {
-                    _stmt.g0(_argIndex, _item);
+                    _stmt.bindString(_argIndex, _item);
 
                     ++_argIndex;
                 }
 
-                Cursor _cursor = k5.b_2.c(this.database, _stmt, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _stmt, false, null);
 
                 try {
                     // When the lookup returns -1, the row loop is skipped and every seeded list
                     // stays empty.
-                    int _itemKeyIndex = k5.a_2.d(_cursor, "chatId");
+                    int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "chatId");
                     if (_itemKeyIndex != -1) {
                         while (_cursor.moveToNext()) {
                             List<ChannelMember> _tmpRelation = (ArrayList) _map.get(_cursor.getString(_itemKeyIndex));
@@ -1931,38 +1931,38 @@ public final class ChatDaoImpl extends ChatDao {
      * chatId column, which holds what bindMessage stored from getAuthor. Rows whose key is missing
      * from _map are skipped, and _map never gains keys. An empty map returns without a query.
      */
-    public final void fillMessages(t0.a_2 _map) {
+    public final void fillMessages(androidx.collection.ArrayMap _map) {
         Set<String> __mapKeySet = _map.keySet();
         if (!__mapKeySet.isEmpty()) {
             if (_map.size() > 999) {
                 // Too many keys for one query: fetch in chunks
-                k5.d_2.a(_map, true, (subMap) -> {
-                    this.fillMessages((t0.a_2) subMap);
-                    return do_.t_2.a;
+                androidx.room.util.RelationUtil.recursiveFetchArrayMap(_map, true, (subMap) -> {
+                    this.fillMessages((androidx.collection.ArrayMap) subMap);
+                    return kotlin.Unit.INSTANCE;
                 });
             } else {
-                StringBuilder _stringBuilder = k5.e_2.b();
+                StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
                 // Column positions below are fixed by this SELECT list, not looked up by name.
                 // Reordering the list means renumbering every getString, getLong and getInt index.
                 _stringBuilder.append("SELECT `id`,`body`,`chatId`,`createdAt`,`editedAt`,`attachments`,`hasNextPage`,`hasPreviousPage`,`channel_id`,`permalink`,`name`,`avatarUrl` FROM `MessageEntity` WHERE `chatId` IN (");
                 int _inputSize = __mapKeySet.size();
-                k5.e_2.a(_stringBuilder, _inputSize);
+                androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 String _sql = _stringBuilder.toString();
                 int _argCount = 0 + _inputSize;
-                x_2 _stmt = x_2.v(_sql, _argCount);
+                RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
                 int _argIndex = 1;
 
                 for (String _item : __mapKeySet) {
-                    _stmt.g0(_argIndex, _item);
+                    _stmt.bindString(_argIndex, _item);
 
                     ++_argIndex;
                 }
 
-                Cursor _cursor = k5.b_2.c(this.database, _stmt, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _stmt, false, null);
 
                 try {
-                    int _itemKeyIndex = k5.a_2.d(_cursor, "chatId");
+                    int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "chatId");
                     if (_itemKeyIndex != -1) {
                         while (_cursor.moveToNext()) {
                             String _tmpKey;
@@ -2071,37 +2071,37 @@ public final class ChatDaoImpl extends ChatDao {
      * Same procedure as fillChatMembers, reading MyChannelChatMemberEntity into the lists seeded
      * per chat id. An unparsable role here also aborts the load.
      */
-    public final void fillMyChannelMembers(t0.a_2 _map) {
+    public final void fillMyChannelMembers(androidx.collection.ArrayMap _map) {
         Set<String> __mapKeySet = _map.keySet();
         if (!__mapKeySet.isEmpty()) {
             if (_map.size() > 999) {
                 // Too many keys for one query: fetch in chunks
-                k5.d_2.a(_map, true, (subMap) -> {
-                    this.fillMyChannelMembers((t0.a_2) subMap);
-                    return do_.t_2.a;
+                androidx.room.util.RelationUtil.recursiveFetchArrayMap(_map, true, (subMap) -> {
+                    this.fillMyChannelMembers((androidx.collection.ArrayMap) subMap);
+                    return kotlin.Unit.INSTANCE;
                 });
             } else {
-                StringBuilder _stringBuilder = k5.e_2.b();
+                StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
                 // Indices 0 to 7 follow this SELECT list, as in fillChatMembers.
                 _stringBuilder.append("SELECT `chat_member_id`,`chatRole`,`cursor`,`chatId`,`channel_id`,`permalink`,`name`,`avatarUrl` FROM `MyChannelChatMemberEntity` WHERE `chatId` IN (");
                 int _inputSize = __mapKeySet.size();
-                k5.e_2.a(_stringBuilder, _inputSize);
+                androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 String _sql = _stringBuilder.toString();
                 int _argCount = 0 + _inputSize;
-                x_2 _stmt = x_2.v(_sql, _argCount);
+                RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
                 int _argIndex = 1;
 
                 for (String _item : __mapKeySet) {
-                    _stmt.g0(_argIndex, _item);
+                    _stmt.bindString(_argIndex, _item);
 
                     ++_argIndex;
                 }
 
-                Cursor _cursor = k5.b_2.c(this.database, _stmt, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _stmt, false, null);
 
                 try {
-                    int _itemKeyIndex = k5.a_2.d(_cursor, "chatId");
+                    int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "chatId");
                     if (_itemKeyIndex != -1) {
                         while (_cursor.moveToNext()) {
                             List<MyChannelChatMemberEntity> _tmpRelation = (ArrayList) _map.get(_cursor.getString(_itemKeyIndex));

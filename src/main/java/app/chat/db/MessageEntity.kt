@@ -21,7 +21,7 @@ class MessageEntity(
     var author: String?,
     var createdAt: Timestamp?,
     var updatedAt: Timestamp?,
-    var attachments: List<ImageEntity>?,
+    var attachments: List<AttachmentEntity>?,
     var sent: Boolean,
     var deleted: Boolean
 )

@@ -11,8 +11,8 @@ import com.evnelor.messenger.mvp.model.ChatMember
 import com.evnelor.messenger.mvp.view.AddMemberView
 import com.evnelor.messenger.viewObjects.ChatViewObject
 import qn.h
-import vm.a_2
-import wm.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class AddMemberPresenter(private val chatRepository: ChatRepository) : BasePresenter<AddMemberView>() {
 
@@ -20,7 +20,7 @@ class AddMemberPresenter(private val chatRepository: ChatRepository) : BasePrese
      * Must be assigned before addMember or loadAvailableMembers, or reading it throws.
      */
     lateinit var chat: ChatViewObject
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeDisposable()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -61,7 +61,7 @@ class AddMemberPresenter(private val chatRepository: ChatRepository) : BasePrese
                             .map(ChannelMappers.getDtoMapper())
                             .filter { !chatMembers.contains(it) }
                 }
-                .observeOn(a_2.c())
+                .observeOn(AndroidSchedulers.c())
                 .h({ Log.e("ololog", "oops, something went wrong") }) { view.showMembers(it) }
         subscriptions.a(subscription)
     }

@@ -11,14 +11,14 @@ import com.evnelor.messenger.viewObjects.ChatViewObject
 import qn.a
 import qn.f
 import qn.h
-import sm.n_2
-import vm.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CreateChatPresenter(private val chatRepository: ChatRepository) : BasePresenter<CreateChatView>() {
 
     val channels: MutableList<ChannelViewObject> = mutableListOf()
 
-    fun searchChannels(query: String?): n_2<List<ChannelViewObject>> {
+    fun searchChannels(query: String?): Observable<List<ChannelViewObject>> {
         val observable =
                 if (query != null && !query.isBlank()) {
                     chatRepository.searchChannels(query, 100)
@@ -26,10 +26,10 @@ class CreateChatPresenter(private val chatRepository: ChatRepository) : BasePres
                             .map { it.channel }
                             .map(ChannelMappers.getDtoMapper())
                             .toList()
-                            .h(a_2.c())
+                            .h(AndroidSchedulers.c())
                             .m()
                 } else {
-                    n_2.just(emptyList<ChannelViewObject>()).observeOn(a_2.c())
+                    Observable.just(emptyList<ChannelViewObject>()).observeOn(AndroidSchedulers.c())
                 }
 
         return observable
@@ -37,11 +37,11 @@ class CreateChatPresenter(private val chatRepository: ChatRepository) : BasePres
 
     fun loadUserChannels() {
         val s = chatRepository.userChannels()
-                .flatMap { n_2.fromIterable(it.currentUser?.channels ?: emptyList()) }
+                .flatMap { Observable.fromIterable(it.currentUser?.channels ?: emptyList()) }
                 .map { it.channel }
                 .map(ChannelMappers.getDtoMapper())
                 .toList()
-                .h(a_2.c())
+                .h(AndroidSchedulers.c())
 
         // subscribes with the error handler first, then the success handler
         s.f({ Analytics.logError("loadUserChannels", it.message) }) { view.showContacts(it) }
@@ -68,7 +68,7 @@ class CreateChatPresenter(private val chatRepository: ChatRepository) : BasePres
         val channelsIds = channels.map { it.id }
         chatRepository.createChat(channelsIds, text, channel.id)
                 .map { ChatViewObject.create(it) }
-                .observeOn(a_2.c())
+                .observeOn(AndroidSchedulers.c())
                 // subscribes with the error handler first, then the next-item handler
                 .h({ Analytics.logError("createChat", it.message) }) {
                     Analytics.logEvent("chat_created")

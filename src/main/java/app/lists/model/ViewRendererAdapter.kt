@@ -43,7 +43,7 @@ class ViewRendererAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Every item type shown must have a registered renderer, or this throws.
         val renderer = renderers[viewType]
             ?: throw RuntimeException("Not supported view type $viewType")
-        return renderer.onCreateViewHolder(parent)
+        return renderer.onCreateViewHolder(parent)!!
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -1,5 +1,6 @@
 package app.ui.community
 
+import decoration.Decorator
 import java.util.HashSet
 
 /**

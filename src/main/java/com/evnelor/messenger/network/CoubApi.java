@@ -10,27 +10,28 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
-import unnamed.ChatToken;
-import unnamed.fk1;
+import com.evnelor.messenger.mvp.model.ChatTokenResponse;
+
+import io.reactivex.Observable;
 
 public interface CoubApi {
 
     @GET("sessions/status")
-    fk1<SessionVO> getSession();
+    Observable<SessionVO> getSession();
 
     /**
      * Sign-in params go as a raw JSON body, and the reply stays untyped.
      */
     @PUT("sessions/signin")
-    fk1<Object> login(@Body JsonObject params);
+    Observable<Object> login(@Body JsonObject params);
 
     @POST("chat/token.json")
-    fk1<ChatToken> getChatToken();
+    Observable<ChatTokenResponse> getChatToken();
 
     /**
      * The user id goes in the query as "id" next to the page number.
      */
     @GET("action_subjects_data/followings_list")
-    fk1<ChannelsResponse> getFollowingPage(@Query("id") int userId, @Query("page") int page);
+    Observable<ChannelsResponse> getFollowingPage(@Query("id") int userId, @Query("page") int page);
 
 }

@@ -51,27 +51,27 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
     * because no table declares a foreign key.
     */
    @Override
-   public void f() {
-      super.c();
-      SupportSQLiteDatabase _db = super.o().r0();
+   public void clearAllTables() {
+      super.assertNotMainThread();
+      SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
       try {
-         super.e();
-         _db.m("DELETE FROM `ChatEntity`");
-         _db.m("DELETE FROM `ChannelEntity`");
-         _db.m("DELETE FROM `MessageEntity`");
-         _db.m("DELETE FROM `AttachmentEntity`");
-         _db.m("DELETE FROM `ImageEntity`");
-         _db.m("DELETE FROM `ChatMemberEntity`");
-         _db.m("DELETE FROM `MyChannelChatMemberEntity`");
-         super.E();
+         super.beginTransaction();
+         _db.execSQL("DELETE FROM `ChatEntity`");
+         _db.execSQL("DELETE FROM `ChannelEntity`");
+         _db.execSQL("DELETE FROM `MessageEntity`");
+         _db.execSQL("DELETE FROM `AttachmentEntity`");
+         _db.execSQL("DELETE FROM `ImageEntity`");
+         _db.execSQL("DELETE FROM `ChatMemberEntity`");
+         _db.execSQL("DELETE FROM `MyChannelChatMemberEntity`");
+         super.setTransactionSuccessful();
       } finally {
-         super.j();
-         _db.s0("PRAGMA wal_checkpoint(FULL)").close();
+         super.endTransaction();
+         _db.query("PRAGMA wal_checkpoint(FULL)").close();
          // vacuum only when no transaction is still open
-         if (!_db.D0()) {
+         if (!_db.inTransaction()) {
             // SQLite refuses VACUUM inside an open transaction, so it would fail here if the check
             // were dropped.
-            _db.m("VACUUM");
+            _db.execSQL("VACUUM");
          }
       }
    }
@@ -81,7 +81,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
     * both maps are empty.
     */
    @Override
-   public InvalidationTracker h() {
+   protected InvalidationTracker createInvalidationTracker() {
       HashMap _shadowTablesMap = new HashMap(0);
       HashMap _viewTables = new HashMap(0);
       return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ChatEntity","ChannelEntity","MessageEntity","AttachmentEntity","ImageEntity","ChatMemberEntity","MyChannelChatMemberEntity");
@@ -93,234 +93,234 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
     * room_master_table in a().
     */
    @Override
-   public SupportSQLiteOpenHelper i(androidx.room.DatabaseConfiguration configuration) {
-      final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.b_2(5) {
+   protected SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+      final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
          // creates all tables and records the schema identity hash
          @Override
-         public void a(SupportSQLiteDatabase _db) {
+         public void createAllTables(SupportSQLiteDatabase _db) {
             // IF NOT EXISTS makes a repeated call leave existing tables and rows untouched.
-            _db.m("CREATE TABLE IF NOT EXISTS `ChatEntity` (`chat_id` TEXT NOT NULL, `title` TEXT, `description` TEXT, `chat_permalink` TEXT, `privacy` TEXT, `cursor` TEXT, `memberCount` INTEGER NOT NULL, `moderatorCount` INTEGER NOT NULL, `adminCount` INTEGER NOT NULL, `isUnread` INTEGER, `isMuted` INTEGER, `lastRead` TEXT, `hasNextPage` INTEGER NOT NULL, `hasPreviousPage` INTEGER NOT NULL, `lastMessageTime` INTEGER, `image_url` TEXT, `height` INTEGER, `width` INTEGER, `channel_id` TEXT, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`chat_id`))");
-            _db.m("CREATE TABLE IF NOT EXISTS `ChannelEntity` (`channel_id` TEXT NOT NULL, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`channel_id`))");
-            _db.m("CREATE TABLE IF NOT EXISTS `MessageEntity` (`id` TEXT NOT NULL, `body` TEXT, `chatId` TEXT, `createdAt` INTEGER, `editedAt` INTEGER, `attachments` TEXT, `hasNextPage` INTEGER NOT NULL, `hasPreviousPage` INTEGER NOT NULL, `channel_id` TEXT NOT NULL, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`id`))");
-            _db.m("CREATE TABLE IF NOT EXISTS `AttachmentEntity` (`id` TEXT NOT NULL, `messageId` TEXT NOT NULL, `description` TEXT, `title` TEXT, `type` TEXT, `external_link_url` TEXT, `image_url` TEXT, `height` INTEGER, `width` INTEGER, PRIMARY KEY(`id`))");
-            _db.m("CREATE TABLE IF NOT EXISTS `ImageEntity` (`image_url` TEXT NOT NULL, `height` INTEGER, `width` INTEGER, PRIMARY KEY(`image_url`))");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS `ChatEntity` (`chat_id` TEXT NOT NULL, `title` TEXT, `description` TEXT, `chat_permalink` TEXT, `privacy` TEXT, `cursor` TEXT, `memberCount` INTEGER NOT NULL, `moderatorCount` INTEGER NOT NULL, `adminCount` INTEGER NOT NULL, `isUnread` INTEGER, `isMuted` INTEGER, `lastRead` TEXT, `hasNextPage` INTEGER NOT NULL, `hasPreviousPage` INTEGER NOT NULL, `lastMessageTime` INTEGER, `image_url` TEXT, `height` INTEGER, `width` INTEGER, `channel_id` TEXT, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`chat_id`))");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS `ChannelEntity` (`channel_id` TEXT NOT NULL, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`channel_id`))");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS `MessageEntity` (`id` TEXT NOT NULL, `body` TEXT, `chatId` TEXT, `createdAt` INTEGER, `editedAt` INTEGER, `attachments` TEXT, `hasNextPage` INTEGER NOT NULL, `hasPreviousPage` INTEGER NOT NULL, `channel_id` TEXT NOT NULL, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`id`))");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS `AttachmentEntity` (`id` TEXT NOT NULL, `messageId` TEXT NOT NULL, `description` TEXT, `title` TEXT, `type` TEXT, `external_link_url` TEXT, `image_url` TEXT, `height` INTEGER, `width` INTEGER, PRIMARY KEY(`id`))");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS `ImageEntity` (`image_url` TEXT NOT NULL, `height` INTEGER, `width` INTEGER, PRIMARY KEY(`image_url`))");
             // Composite key: the same chat_member_id may appear once per chatId. A second row with
             // the same pair conflicts.
-            _db.m("CREATE TABLE IF NOT EXISTS `ChatMemberEntity` (`chat_member_id` TEXT NOT NULL, `chatRole` TEXT NOT NULL, `cursor` TEXT, `chatId` TEXT NOT NULL, `channel_id` TEXT NOT NULL, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`chatId`, `chat_member_id`))");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS `ChatMemberEntity` (`chat_member_id` TEXT NOT NULL, `chatRole` TEXT NOT NULL, `cursor` TEXT, `chatId` TEXT NOT NULL, `channel_id` TEXT NOT NULL, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`chatId`, `chat_member_id`))");
             // Same columns and key as ChatMemberEntity, kept as a separate table.
-            _db.m("CREATE TABLE IF NOT EXISTS `MyChannelChatMemberEntity` (`chat_member_id` TEXT NOT NULL, `chatRole` TEXT NOT NULL, `cursor` TEXT, `chatId` TEXT NOT NULL, `channel_id` TEXT NOT NULL, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`chatId`, `chat_member_id`))");
-            _db.m("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS `MyChannelChatMemberEntity` (`chat_member_id` TEXT NOT NULL, `chatRole` TEXT NOT NULL, `cursor` TEXT, `chatId` TEXT NOT NULL, `channel_id` TEXT NOT NULL, `permalink` TEXT, `name` TEXT, `avatarUrl` TEXT, PRIMARY KEY(`chatId`, `chat_member_id`))");
+            _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // INSERT OR REPLACE keeps a single row under id 42, so rerunning overwrites the hash
             // instead of failing.
-            _db.m("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '705e8060de2cde568c20eb1fbf291a38')");
+            _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '705e8060de2cde568c20eb1fbf291a38')");
          }
 
          // drops all tables and notifies the registered callbacks
          @Override
-         public void b(SupportSQLiteDatabase _db) {
-            _db.m("DROP TABLE IF EXISTS `ChatEntity`");
-            _db.m("DROP TABLE IF EXISTS `ChannelEntity`");
-            _db.m("DROP TABLE IF EXISTS `MessageEntity`");
-            _db.m("DROP TABLE IF EXISTS `AttachmentEntity`");
-            _db.m("DROP TABLE IF EXISTS `ImageEntity`");
-            _db.m("DROP TABLE IF EXISTS `ChatMemberEntity`");
-            _db.m("DROP TABLE IF EXISTS `MyChannelChatMemberEntity`");
+         public void dropAllTables(SupportSQLiteDatabase _db) {
+            _db.execSQL("DROP TABLE IF EXISTS `ChatEntity`");
+            _db.execSQL("DROP TABLE IF EXISTS `ChannelEntity`");
+            _db.execSQL("DROP TABLE IF EXISTS `MessageEntity`");
+            _db.execSQL("DROP TABLE IF EXISTS `AttachmentEntity`");
+            _db.execSQL("DROP TABLE IF EXISTS `ImageEntity`");
+            _db.execSQL("DROP TABLE IF EXISTS `ChatMemberEntity`");
+            _db.execSQL("DROP TABLE IF EXISTS `MyChannelChatMemberEntity`");
             // Callbacks run after all tables are gone, in list order. A null list is skipped.
-            final List<RoomDatabase.b_2> callbacks = ChatsDatabase_Impl.this.h;
+            final List<? extends RoomDatabase.Callback> callbacks = ChatsDatabase_Impl.this.mCallbacks;
             if ((callbacks != null)) {
                for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-                  callbacks.get(_i).b(_db);
+                  callbacks.get(_i).onDestructiveMigration(_db);
                }
             }
          }
 
          @Override
-         public void c(SupportSQLiteDatabase _db) {
-            final List<RoomDatabase.b_2> callbacks = ChatsDatabase_Impl.this.h;
+         public void onCreate(SupportSQLiteDatabase _db) {
+            final List<? extends RoomDatabase.Callback> callbacks = ChatsDatabase_Impl.this.mCallbacks;
             if ((callbacks != null)) {
                for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-                  callbacks.get(_i).a(_db);
+                  callbacks.get(_i).onCreate(_db);
                }
             }
          }
 
          @Override
-         public void d(SupportSQLiteDatabase _db) {
+         public void onOpen(SupportSQLiteDatabase _db) {
             // The field is assigned before y() and the callbacks run, so both see the opened
             // database already stored.
-            ChatsDatabase_Impl.this.a = _db;
-            ChatsDatabase_Impl.this.y(_db);
-            final List<RoomDatabase.b_2> callbacks = ChatsDatabase_Impl.this.h;
+            ChatsDatabase_Impl.this.mDatabase = _db;
+            ChatsDatabase_Impl.this.internalInitInvalidationTracker(_db);
+            final List<? extends RoomDatabase.Callback> callbacks = ChatsDatabase_Impl.this.mCallbacks;
             if ((callbacks != null)) {
                for (int _i = 0, _size = callbacks.size(); _i < _size; _i++) {
-                  callbacks.get(_i).c(_db);
+                  callbacks.get(_i).onOpen(_db);
                }
             }
          }
 
          @Override
-         public void e(SupportSQLiteDatabase _db) {
+         public void onPreMigrate(SupportSQLiteDatabase _db) {
          }
 
          @Override
-         public void f(SupportSQLiteDatabase _db) {
-            androidx.room.util.DBUtil.b(_db);
+         public void onPostMigrate(SupportSQLiteDatabase _db) {
+            androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
          }
 
          // compares the expected schema of every table with the one found in the database
          @Override
-         public RoomOpenHelper.c_2 g(SupportSQLiteDatabase _db) {
+         public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
             // Capacity 22 equals the number of columns put below. In each entry the third argument
             // mirrors NOT NULL in the CREATE statement. The fourth is the column's position in the
             // primary key, with 0 for non-key columns.
-            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsChatEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(22);
-            _columnsChatEntity.put("chat_id", new androidx.room.util.TableInfo.a_2("chat_id", "TEXT", true, 1, null, 1));
-            _columnsChatEntity.put("title", new androidx.room.util.TableInfo.a_2("title", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("description", new androidx.room.util.TableInfo.a_2("description", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("chat_permalink", new androidx.room.util.TableInfo.a_2("chat_permalink", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("privacy", new androidx.room.util.TableInfo.a_2("privacy", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("cursor", new androidx.room.util.TableInfo.a_2("cursor", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("memberCount", new androidx.room.util.TableInfo.a_2("memberCount", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("moderatorCount", new androidx.room.util.TableInfo.a_2("moderatorCount", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("adminCount", new androidx.room.util.TableInfo.a_2("adminCount", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("isUnread", new androidx.room.util.TableInfo.a_2("isUnread", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("isMuted", new androidx.room.util.TableInfo.a_2("isMuted", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("lastRead", new androidx.room.util.TableInfo.a_2("lastRead", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("hasNextPage", new androidx.room.util.TableInfo.a_2("hasNextPage", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("hasPreviousPage", new androidx.room.util.TableInfo.a_2("hasPreviousPage", "INTEGER", true, 0, null, 1));
-            _columnsChatEntity.put("lastMessageTime", new androidx.room.util.TableInfo.a_2("lastMessageTime", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("image_url", new androidx.room.util.TableInfo.a_2("image_url", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("height", new androidx.room.util.TableInfo.a_2("height", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("width", new androidx.room.util.TableInfo.a_2("width", "INTEGER", false, 0, null, 1));
-            _columnsChatEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsChatEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.Column> _columnsChatEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(22);
+            _columnsChatEntity.put("chat_id", new androidx.room.util.TableInfo.Column("chat_id", "TEXT", true, 1, null, 1));
+            _columnsChatEntity.put("title", new androidx.room.util.TableInfo.Column("title", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("description", new androidx.room.util.TableInfo.Column("description", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("chat_permalink", new androidx.room.util.TableInfo.Column("chat_permalink", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("privacy", new androidx.room.util.TableInfo.Column("privacy", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("cursor", new androidx.room.util.TableInfo.Column("cursor", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("memberCount", new androidx.room.util.TableInfo.Column("memberCount", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("moderatorCount", new androidx.room.util.TableInfo.Column("moderatorCount", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("adminCount", new androidx.room.util.TableInfo.Column("adminCount", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("isUnread", new androidx.room.util.TableInfo.Column("isUnread", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("isMuted", new androidx.room.util.TableInfo.Column("isMuted", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("lastRead", new androidx.room.util.TableInfo.Column("lastRead", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("hasNextPage", new androidx.room.util.TableInfo.Column("hasNextPage", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("hasPreviousPage", new androidx.room.util.TableInfo.Column("hasPreviousPage", "INTEGER", true, 0, null, 1));
+            _columnsChatEntity.put("lastMessageTime", new androidx.room.util.TableInfo.Column("lastMessageTime", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("image_url", new androidx.room.util.TableInfo.Column("image_url", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("height", new androidx.room.util.TableInfo.Column("height", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("width", new androidx.room.util.TableInfo.Column("width", "INTEGER", false, 0, null, 1));
+            _columnsChatEntity.put("channel_id", new androidx.room.util.TableInfo.Column("channel_id", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("permalink", new androidx.room.util.TableInfo.Column("permalink", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", false, 0, null, 1));
+            _columnsChatEntity.put("avatarUrl", new androidx.room.util.TableInfo.Column("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysChatEntity = new HashSet(0);
             final HashSet _indicesChatEntity = new HashSet(0);
             final androidx.room.util.TableInfo _infoChatEntity = new androidx.room.util.TableInfo("ChatEntity", _columnsChatEntity, _foreignKeysChatEntity, _indicesChatEntity);
-            final androidx.room.util.TableInfo _existingChatEntity = androidx.room.util.TableInfo.a(_db, "ChatEntity");
+            final androidx.room.util.TableInfo _existingChatEntity = androidx.room.util.TableInfo.read(_db, "ChatEntity");
             // Returns at the first mismatching table, so later tables are not checked. The message
             // carries both the expected and the found layout.
             if (!_infoChatEntity.equals(_existingChatEntity)) {
-              return new RoomOpenHelper.c_2(false, "ChatEntity(com.evnelor.messenger.storage.ChatEntity).\n"
+              return new RoomOpenHelper.ValidationResult(false, "ChatEntity(com.evnelor.messenger.storage.ChatEntity).\n"
                       + " Expected:\n" + _infoChatEntity + "\n"
                       + " Found:\n" + _existingChatEntity);
             }
-            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsChannelEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(4);
-            _columnsChannelEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", true, 1, null, 1));
-            _columnsChannelEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsChannelEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsChannelEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.Column> _columnsChannelEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(4);
+            _columnsChannelEntity.put("channel_id", new androidx.room.util.TableInfo.Column("channel_id", "TEXT", true, 1, null, 1));
+            _columnsChannelEntity.put("permalink", new androidx.room.util.TableInfo.Column("permalink", "TEXT", false, 0, null, 1));
+            _columnsChannelEntity.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", false, 0, null, 1));
+            _columnsChannelEntity.put("avatarUrl", new androidx.room.util.TableInfo.Column("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysChannelEntity = new HashSet(0);
             final HashSet _indicesChannelEntity = new HashSet(0);
             final androidx.room.util.TableInfo _infoChannelEntity = new androidx.room.util.TableInfo("ChannelEntity", _columnsChannelEntity, _foreignKeysChannelEntity, _indicesChannelEntity);
-            final androidx.room.util.TableInfo _existingChannelEntity = androidx.room.util.TableInfo.a(_db, "ChannelEntity");
+            final androidx.room.util.TableInfo _existingChannelEntity = androidx.room.util.TableInfo.read(_db, "ChannelEntity");
             if (!_infoChannelEntity.equals(_existingChannelEntity)) {
-              return new RoomOpenHelper.c_2(false, "ChannelEntity(com.evnelor.messenger.storage.ChannelEntity).\n"
+              return new RoomOpenHelper.ValidationResult(false, "ChannelEntity(com.evnelor.messenger.storage.ChannelEntity).\n"
                       + " Expected:\n" + _infoChannelEntity + "\n"
                       + " Found:\n" + _existingChannelEntity);
             }
-            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsMessageEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(12);
-            _columnsMessageEntity.put("id", new androidx.room.util.TableInfo.a_2("id", "TEXT", true, 1, null, 1));
-            _columnsMessageEntity.put("body", new androidx.room.util.TableInfo.a_2("body", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("chatId", new androidx.room.util.TableInfo.a_2("chatId", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("createdAt", new androidx.room.util.TableInfo.a_2("createdAt", "INTEGER", false, 0, null, 1));
-            _columnsMessageEntity.put("editedAt", new androidx.room.util.TableInfo.a_2("editedAt", "INTEGER", false, 0, null, 1));
-            _columnsMessageEntity.put("attachments", new androidx.room.util.TableInfo.a_2("attachments", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("hasNextPage", new androidx.room.util.TableInfo.a_2("hasNextPage", "INTEGER", true, 0, null, 1));
-            _columnsMessageEntity.put("hasPreviousPage", new androidx.room.util.TableInfo.a_2("hasPreviousPage", "INTEGER", true, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.Column> _columnsMessageEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(12);
+            _columnsMessageEntity.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+            _columnsMessageEntity.put("body", new androidx.room.util.TableInfo.Column("body", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("chatId", new androidx.room.util.TableInfo.Column("chatId", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("createdAt", new androidx.room.util.TableInfo.Column("createdAt", "INTEGER", false, 0, null, 1));
+            _columnsMessageEntity.put("editedAt", new androidx.room.util.TableInfo.Column("editedAt", "INTEGER", false, 0, null, 1));
+            _columnsMessageEntity.put("attachments", new androidx.room.util.TableInfo.Column("attachments", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("hasNextPage", new androidx.room.util.TableInfo.Column("hasNextPage", "INTEGER", true, 0, null, 1));
+            _columnsMessageEntity.put("hasPreviousPage", new androidx.room.util.TableInfo.Column("hasPreviousPage", "INTEGER", true, 0, null, 1));
             // Unlike in ChatEntity, channel_id here is NOT NULL, matching the CREATE statement for
             // MessageEntity.
-            _columnsMessageEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", true, 0, null, 1));
-            _columnsMessageEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsMessageEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("channel_id", new androidx.room.util.TableInfo.Column("channel_id", "TEXT", true, 0, null, 1));
+            _columnsMessageEntity.put("permalink", new androidx.room.util.TableInfo.Column("permalink", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", false, 0, null, 1));
+            _columnsMessageEntity.put("avatarUrl", new androidx.room.util.TableInfo.Column("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysMessageEntity = new HashSet(0);
             final HashSet _indicesMessageEntity = new HashSet(0);
             final androidx.room.util.TableInfo _infoMessageEntity = new androidx.room.util.TableInfo("MessageEntity", _columnsMessageEntity, _foreignKeysMessageEntity, _indicesMessageEntity);
-            final androidx.room.util.TableInfo _existingMessageEntity = androidx.room.util.TableInfo.a(_db, "MessageEntity");
+            final androidx.room.util.TableInfo _existingMessageEntity = androidx.room.util.TableInfo.read(_db, "MessageEntity");
             if (!_infoMessageEntity.equals(_existingMessageEntity)) {
-              return new RoomOpenHelper.c_2(false, "MessageEntity(com.evnelor.messenger.storage.MessageEntity).\n"
+              return new RoomOpenHelper.ValidationResult(false, "MessageEntity(com.evnelor.messenger.storage.MessageEntity).\n"
                       + " Expected:\n" + _infoMessageEntity + "\n"
                       + " Found:\n" + _existingMessageEntity);
             }
-            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsAttachmentEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(9);
-            _columnsAttachmentEntity.put("id", new androidx.room.util.TableInfo.a_2("id", "TEXT", true, 1, null, 1));
-            _columnsAttachmentEntity.put("messageId", new androidx.room.util.TableInfo.a_2("messageId", "TEXT", true, 0, null, 1));
-            _columnsAttachmentEntity.put("description", new androidx.room.util.TableInfo.a_2("description", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("title", new androidx.room.util.TableInfo.a_2("title", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("type", new androidx.room.util.TableInfo.a_2("type", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("external_link_url", new androidx.room.util.TableInfo.a_2("external_link_url", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("image_url", new androidx.room.util.TableInfo.a_2("image_url", "TEXT", false, 0, null, 1));
-            _columnsAttachmentEntity.put("height", new androidx.room.util.TableInfo.a_2("height", "INTEGER", false, 0, null, 1));
-            _columnsAttachmentEntity.put("width", new androidx.room.util.TableInfo.a_2("width", "INTEGER", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.Column> _columnsAttachmentEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(9);
+            _columnsAttachmentEntity.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+            _columnsAttachmentEntity.put("messageId", new androidx.room.util.TableInfo.Column("messageId", "TEXT", true, 0, null, 1));
+            _columnsAttachmentEntity.put("description", new androidx.room.util.TableInfo.Column("description", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("title", new androidx.room.util.TableInfo.Column("title", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("external_link_url", new androidx.room.util.TableInfo.Column("external_link_url", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("image_url", new androidx.room.util.TableInfo.Column("image_url", "TEXT", false, 0, null, 1));
+            _columnsAttachmentEntity.put("height", new androidx.room.util.TableInfo.Column("height", "INTEGER", false, 0, null, 1));
+            _columnsAttachmentEntity.put("width", new androidx.room.util.TableInfo.Column("width", "INTEGER", false, 0, null, 1));
             final HashSet _foreignKeysAttachmentEntity = new HashSet(0);
             final HashSet _indicesAttachmentEntity = new HashSet(0);
             final androidx.room.util.TableInfo _infoAttachmentEntity = new androidx.room.util.TableInfo("AttachmentEntity", _columnsAttachmentEntity, _foreignKeysAttachmentEntity, _indicesAttachmentEntity);
-            final androidx.room.util.TableInfo _existingAttachmentEntity = androidx.room.util.TableInfo.a(_db, "AttachmentEntity");
+            final androidx.room.util.TableInfo _existingAttachmentEntity = androidx.room.util.TableInfo.read(_db, "AttachmentEntity");
             if (!_infoAttachmentEntity.equals(_existingAttachmentEntity)) {
-              return new RoomOpenHelper.c_2(false, "AttachmentEntity(com.evnelor.messenger.storage.AttachmentEntity).\n"
+              return new RoomOpenHelper.ValidationResult(false, "AttachmentEntity(com.evnelor.messenger.storage.AttachmentEntity).\n"
                       + " Expected:\n" + _infoAttachmentEntity + "\n"
                       + " Found:\n" + _existingAttachmentEntity);
             }
-            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsImageEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(3);
-            _columnsImageEntity.put("image_url", new androidx.room.util.TableInfo.a_2("image_url", "TEXT", true, 1, null, 1));
-            _columnsImageEntity.put("height", new androidx.room.util.TableInfo.a_2("height", "INTEGER", false, 0, null, 1));
-            _columnsImageEntity.put("width", new androidx.room.util.TableInfo.a_2("width", "INTEGER", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.Column> _columnsImageEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
+            _columnsImageEntity.put("image_url", new androidx.room.util.TableInfo.Column("image_url", "TEXT", true, 1, null, 1));
+            _columnsImageEntity.put("height", new androidx.room.util.TableInfo.Column("height", "INTEGER", false, 0, null, 1));
+            _columnsImageEntity.put("width", new androidx.room.util.TableInfo.Column("width", "INTEGER", false, 0, null, 1));
             final HashSet _foreignKeysImageEntity = new HashSet(0);
             final HashSet _indicesImageEntity = new HashSet(0);
             final androidx.room.util.TableInfo _infoImageEntity = new androidx.room.util.TableInfo("ImageEntity", _columnsImageEntity, _foreignKeysImageEntity, _indicesImageEntity);
-            final androidx.room.util.TableInfo _existingImageEntity = androidx.room.util.TableInfo.a(_db, "ImageEntity");
+            final androidx.room.util.TableInfo _existingImageEntity = androidx.room.util.TableInfo.read(_db, "ImageEntity");
             if (!_infoImageEntity.equals(_existingImageEntity)) {
-              return new RoomOpenHelper.c_2(false, "ImageEntity(com.evnelor.messenger.storage.ImageEntity).\n"
+              return new RoomOpenHelper.ValidationResult(false, "ImageEntity(com.evnelor.messenger.storage.ImageEntity).\n"
                       + " Expected:\n" + _infoImageEntity + "\n"
                       + " Found:\n" + _existingImageEntity);
             }
-            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsChatMemberEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(8);
+            final HashMap<String, androidx.room.util.TableInfo.Column> _columnsChatMemberEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(8);
             // Position 2 because chatId is the first key column and chat_member_id the second, as
             // in PRIMARY KEY(chatId, chat_member_id).
-            _columnsChatMemberEntity.put("chat_member_id", new androidx.room.util.TableInfo.a_2("chat_member_id", "TEXT", true, 2, null, 1));
-            _columnsChatMemberEntity.put("chatRole", new androidx.room.util.TableInfo.a_2("chatRole", "TEXT", true, 0, null, 1));
-            _columnsChatMemberEntity.put("cursor", new androidx.room.util.TableInfo.a_2("cursor", "TEXT", false, 0, null, 1));
-            _columnsChatMemberEntity.put("chatId", new androidx.room.util.TableInfo.a_2("chatId", "TEXT", true, 1, null, 1));
-            _columnsChatMemberEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", true, 0, null, 1));
-            _columnsChatMemberEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsChatMemberEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsChatMemberEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            _columnsChatMemberEntity.put("chat_member_id", new androidx.room.util.TableInfo.Column("chat_member_id", "TEXT", true, 2, null, 1));
+            _columnsChatMemberEntity.put("chatRole", new androidx.room.util.TableInfo.Column("chatRole", "TEXT", true, 0, null, 1));
+            _columnsChatMemberEntity.put("cursor", new androidx.room.util.TableInfo.Column("cursor", "TEXT", false, 0, null, 1));
+            _columnsChatMemberEntity.put("chatId", new androidx.room.util.TableInfo.Column("chatId", "TEXT", true, 1, null, 1));
+            _columnsChatMemberEntity.put("channel_id", new androidx.room.util.TableInfo.Column("channel_id", "TEXT", true, 0, null, 1));
+            _columnsChatMemberEntity.put("permalink", new androidx.room.util.TableInfo.Column("permalink", "TEXT", false, 0, null, 1));
+            _columnsChatMemberEntity.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", false, 0, null, 1));
+            _columnsChatMemberEntity.put("avatarUrl", new androidx.room.util.TableInfo.Column("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysChatMemberEntity = new HashSet(0);
             final HashSet _indicesChatMemberEntity = new HashSet(0);
             final androidx.room.util.TableInfo _infoChatMemberEntity = new androidx.room.util.TableInfo("ChatMemberEntity", _columnsChatMemberEntity, _foreignKeysChatMemberEntity, _indicesChatMemberEntity);
-            final androidx.room.util.TableInfo _existingChatMemberEntity = androidx.room.util.TableInfo.a(_db, "ChatMemberEntity");
+            final androidx.room.util.TableInfo _existingChatMemberEntity = androidx.room.util.TableInfo.read(_db, "ChatMemberEntity");
             if (!_infoChatMemberEntity.equals(_existingChatMemberEntity)) {
-              return new RoomOpenHelper.c_2(false, "ChatMemberEntity(com.evnelor.messenger.storage.ChatMemberEntity).\n"
+              return new RoomOpenHelper.ValidationResult(false, "ChatMemberEntity(com.evnelor.messenger.storage.ChatMemberEntity).\n"
                       + " Expected:\n" + _infoChatMemberEntity + "\n"
                       + " Found:\n" + _existingChatMemberEntity);
             }
-            final HashMap<String, androidx.room.util.TableInfo.a_2> _columnsMyChannelChatMemberEntity = new HashMap<String, androidx.room.util.TableInfo.a_2>(8);
-            _columnsMyChannelChatMemberEntity.put("chat_member_id", new androidx.room.util.TableInfo.a_2("chat_member_id", "TEXT", true, 2, null, 1));
-            _columnsMyChannelChatMemberEntity.put("chatRole", new androidx.room.util.TableInfo.a_2("chatRole", "TEXT", true, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("cursor", new androidx.room.util.TableInfo.a_2("cursor", "TEXT", false, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("chatId", new androidx.room.util.TableInfo.a_2("chatId", "TEXT", true, 1, null, 1));
-            _columnsMyChannelChatMemberEntity.put("channel_id", new androidx.room.util.TableInfo.a_2("channel_id", "TEXT", true, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("permalink", new androidx.room.util.TableInfo.a_2("permalink", "TEXT", false, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("name", new androidx.room.util.TableInfo.a_2("name", "TEXT", false, 0, null, 1));
-            _columnsMyChannelChatMemberEntity.put("avatarUrl", new androidx.room.util.TableInfo.a_2("avatarUrl", "TEXT", false, 0, null, 1));
+            final HashMap<String, androidx.room.util.TableInfo.Column> _columnsMyChannelChatMemberEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(8);
+            _columnsMyChannelChatMemberEntity.put("chat_member_id", new androidx.room.util.TableInfo.Column("chat_member_id", "TEXT", true, 2, null, 1));
+            _columnsMyChannelChatMemberEntity.put("chatRole", new androidx.room.util.TableInfo.Column("chatRole", "TEXT", true, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("cursor", new androidx.room.util.TableInfo.Column("cursor", "TEXT", false, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("chatId", new androidx.room.util.TableInfo.Column("chatId", "TEXT", true, 1, null, 1));
+            _columnsMyChannelChatMemberEntity.put("channel_id", new androidx.room.util.TableInfo.Column("channel_id", "TEXT", true, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("permalink", new androidx.room.util.TableInfo.Column("permalink", "TEXT", false, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", false, 0, null, 1));
+            _columnsMyChannelChatMemberEntity.put("avatarUrl", new androidx.room.util.TableInfo.Column("avatarUrl", "TEXT", false, 0, null, 1));
             final HashSet _foreignKeysMyChannelChatMemberEntity = new HashSet(0);
             final HashSet _indicesMyChannelChatMemberEntity = new HashSet(0);
             final androidx.room.util.TableInfo _infoMyChannelChatMemberEntity = new androidx.room.util.TableInfo("MyChannelChatMemberEntity", _columnsMyChannelChatMemberEntity, _foreignKeysMyChannelChatMemberEntity, _indicesMyChannelChatMemberEntity);
-            final androidx.room.util.TableInfo _existingMyChannelChatMemberEntity = androidx.room.util.TableInfo.a(_db, "MyChannelChatMemberEntity");
+            final androidx.room.util.TableInfo _existingMyChannelChatMemberEntity = androidx.room.util.TableInfo.read(_db, "MyChannelChatMemberEntity");
             if (!_infoMyChannelChatMemberEntity.equals(_existingMyChannelChatMemberEntity)) {
-              return new RoomOpenHelper.c_2(false, "MyChannelChatMemberEntity(com.evnelor.messenger.storage.MyChannelChatMemberEntity).\n"
+              return new RoomOpenHelper.ValidationResult(false, "MyChannelChatMemberEntity(com.evnelor.messenger.storage.MyChannelChatMemberEntity).\n"
                       + " Expected:\n" + _infoMyChannelChatMemberEntity + "\n"
                       + " Found:\n" + _existingMyChannelChatMemberEntity);
             }
             // Reached only when all seven tables match.
-            return new RoomOpenHelper.c_2(true, null);
+            return new RoomOpenHelper.ValidationResult(true, null);
          }
       }, "705e8060de2cde568c20eb1fbf291a38", "aefc4500cca1f003b2817986c0246049");
-      final SupportSQLiteOpenHelper.b_2 _sqliteConfig = SupportSQLiteOpenHelper.b_2.a(configuration.a).c(configuration.b).b(openHelper).a();
-      final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+      final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
+      final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
       return _helper;
    }
 
@@ -329,7 +329,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
     * returned.
     */
    @Override
-   public List k(Map autoMigrationSpecsMap) {
+   public List getAutoMigrations(Map autoMigrationSpecsMap) {
       List _autoMigrations = new ArrayList();
       return _autoMigrations;
    }
@@ -338,7 +338,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
     * No auto-migration spec classes, so the set is empty.
     */
    @Override
-   public Set q() {
+   public Set getRequiredAutoMigrationSpecs() {
       final HashSet _autoMigrationSpecs = new HashSet();
       return _autoMigrationSpecs;
    }
@@ -347,9 +347,9 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
     * Only ChatDao is registered, and its converters come from ChatDaoImpl.
     */
    @Override
-   public Map r() {
+   protected Map getRequiredTypeConverters() {
       final HashMap _typeConvertersMap = new HashMap();
-      _typeConvertersMap.put(ChatDao.class, ChatDaoImpl.getRequiredConverters());
+      _typeConvertersMap.put(ChatDao.class, ChatDaoImpl.emptyList());
       return _typeConvertersMap;
    }
 }

@@ -1,6 +1,6 @@
 package com.evnelor.messenger.storage;
 
-import chatdb.Attachment;
+import app.chat.db.AttachmentEntity;
 
 import com.evnelor.messenger.mvp.model.ChatRole;
 import com.evnelor.messenger.viewObjects.ChatViewObject;
@@ -23,25 +23,25 @@ public final class Converters {
       return (value == null ? null : new Timestamp(value));
    }
 
-   public final String fromAttachmentList(final List<Attachment> value) {
+   public final String fromAttachmentList(final List<AttachmentEntity> value) {
       if (value == null) {
          return null;
       } else {
          // The same wildcard list type is used for writing and reading, so the JSON stays readable
          // on the way back.
-         final TypeToken listType = new TypeToken<List<? extends Attachment>>() {
+         final TypeToken listType = new TypeToken<List<? extends AttachmentEntity>>() {
          };
          final String result = (new Gson()).toJson(value, listType.getType());
          return result;
       }
    }
 
-   public final List<Attachment> toAttachmentList(final String value) {
+   public final List<AttachmentEntity> toAttachmentList(final String value) {
       if (value == null) {
          return null;
       } else {
          final Gson gson = new Gson();
-         final TypeToken listType = new TypeToken<List<? extends Attachment>>() {
+         final TypeToken listType = new TypeToken<List<? extends AttachmentEntity>>() {
          };
 
          // Stays null if parsing fails, so callers get the same result for a malformed column as

@@ -26,13 +26,13 @@ import app.popup2.Popup
 import app.chat.ui.ChatSettingsPresenter
 import com.evnelor.android.R
 import app.sheets.SelectChannelSheet
-import sm.n_2
+import io.reactivex.Observable
 import views.loadImageUrl
 import views.makeVisible
 import views.setGone
 import views.setOnClickCoroutine
 import views.showToast
-import wm.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), ChatSettingsView {
 
@@ -42,7 +42,7 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
     @Inject
     lateinit var chatSettingsPresenter: ChatSettingsPresenter
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private val viewModel: ChatViewModel by viewModels()
 
@@ -168,7 +168,7 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
         })
 
         // The save button is shown only while something differs from the loaded chat
-        disposables.a(n_2.merge(listOf(nameChanges, descriptionChanges, saveSubject, privacyChanges))
+        disposables.a(Observable.merge(listOf(nameChanges, descriptionChanges, saveSubject, privacyChanges))
             .takeUntil(activityDestroyedPredicate(this))
             .subscribe {
                 // Elvis binds tighter than != here, so a null name compares as empty text and an
@@ -183,9 +183,9 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
                 val changesExist =
                     changedName || changedDescription || changedPrivacy || changedAvatar
                 if (changesExist) {
-                    d.saveButton.makeVisible()
+                    makeVisible(d.saveButton)
                 } else {
-                    d.saveButton.setGone()
+                    setGone(d.saveButton)
                 }
             })
 

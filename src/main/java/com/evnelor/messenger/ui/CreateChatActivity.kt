@@ -56,11 +56,11 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
     override fun getPresenter() = createChatPresenter
 
     fun hideRecycler() {
-        viewBinding.recycler.setGone()
+        setGone(viewBinding.recycler)
     }
 
     fun hideMessageInput() {
-        messageInputContainer.setGone()
+        setGone(messageInputContainer)
     }
 
     override fun showContacts(data: List<ChannelViewObject>) {
@@ -79,11 +79,11 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
     }
 
     fun showRecycler() {
-        viewBinding.recycler.makeVisible()
+        makeVisible(viewBinding.recycler)
     }
 
     fun showMessageInput() {
-        messageInputContainer.makeVisible()
+        makeVisible(messageInputContainer)
     }
 
     private fun onAddChannelClicked(v: View) {
@@ -143,8 +143,8 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
             }
             userInput.focusEditor()
 
-            inputBar.attachButton.setGone()
-            inputBar.root.setGone()
+            setGone(inputBar.attachButton)
+            setGone(inputBar.root)
             // Search channels as the user types into the tag editor
             userInput.editor
                 ?.textChanges()
@@ -162,7 +162,7 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
                         hideMessageInput()
                     }
                 }
-            inputBar.divider.setGone()
+            setGone(inputBar.divider)
         }
         presenter.loadUserChannels()
 

@@ -23,12 +23,12 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.messenger.R
 import com.evnelor.messenger.databinding.ActivityFullscreenImageBinding
 import com.evnelor.android.R as CommonR
-import common.getViewCenterY
+import app.resources2.getViewCenterY
+import app.ui.closeQuietly
+import app.ui.setOnClickCoroutine
+import app.util.AppUtils.getScreenHeight
+import app.util.AppUtils.getScreenWidth
 import decoration.ImageDecorator
-import extensions.closeQuietly
-import extensions.setOnClickCoroutine
-import screen.getScreenHeight
-import screen.getScreenWidth
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.abs

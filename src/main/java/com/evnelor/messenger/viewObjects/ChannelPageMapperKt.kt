@@ -2,7 +2,7 @@ package com.evnelor.messenger.viewObjects
 
 import app.chat.adapters.JoinRequest
 import app.mapping.JoinRequestViewObject
-import mappers.channelMapper
+import app.mapping.ChannelMappers
 
 /**
  * Throws IllegalStateException when id is null. A missing isRead counts as unread, and cursor is
@@ -10,9 +10,9 @@ import mappers.channelMapper
  */
 fun JoinRequest.toChannelPage(cursor: String): JoinRequestViewObject = JoinRequestViewObject(
         id ?: throw IllegalStateException("Id is null"),
-        channelMapper(sender?.channel),
-        channelMapper(channel?.channel),
-        ChatViewObject.fromDto(chat?.chat),
-        isRead ?: false,
+        ChannelMappers.fromDto(sender?.channel),
+        ChannelMappers.fromDto(channel?.channel),
+        ChatViewObject.fromNode(chat?.chat),
+        is_read ?: false,
         cursor
 )

@@ -1,35 +1,35 @@
 package com.evnelor.messenger.viewObjects
 
+import app.chat.db.ChatDetails
+import app.mapping.ChannelMappers.toViewObject
+import app.mapping.ImageMappers.toImageModel
 import com.evnelor.messenger.mvp.model.asChatMember
-import theme.AddMemberPayloadAdapter
-import mappers.toImageModel
-import mappers.toViewObject
 
 /**
- * A null mute or pin flag becomes false. A null member, channel or message list stays null rather
- * than empty. The avatar is mapped only when present.
+ * A null mute or unread flag becomes false. A null member, channel or message list stays null
+ * rather than empty. The image is mapped only when present.
  */
-fun AddMemberPayloadAdapter.toChatViewObject(): ChatViewObject {
-    val chatDto = chatDetails()
+fun ChatDetails.toChatViewObject(): ChatViewObject {
+    val chatDto = chat
     return ChatViewObject(
             id = chatDto.id,
             title = chatDto.title,
-            avatarTitle = chatDto.name,
             description = chatDto.description,
+            permalink = chatDto.permalink,
             privacy = chatDto.privacy,
-            avatar = chatDto.avatar?.let { toImageModel(it) },
-            slug = chatDto.slug,
-            channel = chatDto.channel?.toViewObject(),
-            members = members()?.map { asChatMember(it) },
-            myChannels = myChannels()?.map { asChatMember(it) },
+            image = chatDto.image?.toImageModel(),
+            cursor = chatDto.cursor,
+            activeChannel = chatDto.activeChannel?.toViewObject(),
+            members = members?.map { it.asChatMember() },
+            myChannels = myChannels?.map { it.asChatMember() },
             memberCount = chatDto.memberCount,
-            messageCount = chatDto.messageCount,
-            unreadCount = chatDto.unreadCount,
+            moderatorCount = chatDto.moderatorCount,
+            adminCount = chatDto.adminCount,
+            isUnread = chatDto.isUnread ?: false,
             isMuted = chatDto.isMuted ?: false,
-            isPinned = chatDto.isPinned ?: false,
-            lastMessageBody = chatDto.lastMessageBody,
-            recentMessages = messages()?.map { it.toMessageViewObject() },
-            isArchived = chatDto.isArchived,
-            isHidden = chatDto.isHidden
+            lastRead = chatDto.lastRead,
+            messages = messages?.map { it.toMessageViewObject() },
+            hasNextPage = chatDto.hasNextPage,
+            hasPreviousPage = chatDto.hasPreviousPage
     )
 }

@@ -4,32 +4,31 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.evnelor.core.viewObjects.ChannelViewObject
+import androidx.recyclerview.widget.DiffUtil
+import app.chat.adapters.Chat
+import app.chat.adapters.Message2
+import app.chat.db.ChatEntity
+import app.chat2.ChatQuery
+import app.chat2.CreateChatMutation
+import app.lists.model.ItemTypeProvider
+import app.mapping.ChannelMappers
+import app.mapping.ChannelMappers.toDomain
 import com.evnelor.messenger.R
 import com.evnelor.messenger.mvp.model.ChatMember
-import unnamed.AdapterItem
-import unnamed.ChannelMappers
-import unnamed.ChatFragment
-import unnamed.ChatMemberRole
-import unnamed.ChatQuery
-import unnamed.ChatSnapshot
-import unnamed.ChatSummaryQuery
-import unnamed.MessageFragment
-import unnamed.MessageMappers
-import unnamed.if_
-import unnamed.kz1
-import unnamed.m42
+import com.evnelor.messenger.mvp.model.ChatRole
+import kotlinx.parcelize.parcelableCreator
 
 /**
- * View model for one chat, built by three factories from different query types (fromNode,
- * fromGraphChat, fromSummary) whose bodies mirror each other, so a field added to one usually
- * needs adding to all three.
+ * View model for one chat, built by three factories from different query types (fromNode for the
+ * Chat fragment, fromGraphChat for the chat query, fromSummary for the created chat) whose bodies
+ * mirror each other, so a field added to one usually needs adding to all three.
  */
 data class ChatViewObject(
     val id: String,
     val title: String?,
     val description: String?,
     val permalink: String?,
-    val privacy: Privacy?,
+    val privacy: ChatPrivacy?,
     val image: ImageModel? = null,
     val cursor: String? = null,
     val activeChannel: ChannelViewObject?,
@@ -44,7 +43,7 @@ data class ChatViewObject(
     val messages: List<MessageViewObject>?,
     var hasNextPage: Boolean = true,
     var hasPreviousPage: Boolean = true
-) : AdapterItem, Parcelable {
+) : ItemTypeProvider, Parcelable {
 
     val lastMessageTime: Long?
         get() {
@@ -54,20 +53,20 @@ data class ChatViewObject(
 
             // Messages are sorted newest first before taking the head of the sequence
             val lastMessage: MessageViewObject? =
-                m42.e(messages.asSequence().sortedWith(MessageTimeComparator<MessageViewObject>()))
+                messages.asSequence().sortedWith(MessageTimeComparator<MessageViewObject>()).firstOrNull()
             return lastMessage?.createdAtMillis
         }
 
     /**
-     * This is true only when an image exists and is animated, so a still image yields false.
+     * True when the chat has an image of its own.
      */
     val hasImage: Boolean
-        get() = image?.isAnimated ?: false
+        get() = image != null
 
     val memberChannels: List<ChannelViewObject>?
         get() = members?.map { it.channel }
 
-    enum class Privacy {
+    enum class ChatPrivacy {
         PERSONAL {
             override fun getLabel(context: Context) = context.getString(R.string.chat_privacy_personal)
         },
@@ -92,9 +91,9 @@ data class ChatViewObject(
              * constant name exactly, so "open" gives OPEN, while a value with no matching constant
              * makes valueOf throw IllegalArgumentException.
              */
-            fun parse(privacy: String?): Privacy {
-                val graphProperty = privacy?.toUpperCase() ?: "UNKNOWN"
-                return Privacy.valueOf(graphProperty)
+            fun parse(privacy: String?): ChatPrivacy {
+                val graphProperty = privacy?.uppercase() ?: "UNKNOWN"
+                return ChatPrivacy.valueOf(graphProperty)
             }
         }
     }
@@ -108,57 +107,57 @@ data class ChatViewObject(
          * the page flags are constructor properties, changing either one also counts as a content
          * change.
          */
-        val DIFF_CALLBACK = object : if_.d<ChatViewObject>() {
-            override fun b(oldItem: ChatViewObject, newItem: ChatViewObject): Boolean {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ChatViewObject>() {
+            override fun areItemsTheSame(oldItem: ChatViewObject, newItem: ChatViewObject): Boolean {
                 return oldItem.id == newItem.id
             }
 
-            override fun a(oldItem: ChatViewObject, newItem: ChatViewObject): Boolean {
+            override fun areContentsTheSame(oldItem: ChatViewObject, newItem: ChatViewObject): Boolean {
                 return oldItem == newItem
             }
         }
 
         fun fromNode(
-            chat: ChatFragment?,
+            chat: Chat?,
             cursor: String? = null
         ): ChatViewObject {
             // A null chat and a null id fail with the same message, and no partial object is ever
             // built.
             chat ?: throw RuntimeException("chat id must not be null")
 
-            val id = chat.id() ?: throw RuntimeException("chat id must not be null")
+            val id = chat.id ?: throw RuntimeException("chat id must not be null")
 
-            val title = chat.title()
-            val description = chat.description()
-            val permalink = chat.permalink()
-            val privacy = Privacy.parse(chat.privacy())
+            val title = chat.title
+            val description = chat.description
+            val permalink = chat.permalink
+            val privacy = ChatPrivacy.parse(chat.privacy)
             // An image without a url is dropped completely, even when its width and height are
             // present.
-            val image = chat.image()?.let {
-                val url = it.url() ?: return@let null
-                ImageModel(it.width(), url, it.height())
+            val image = chat.image?.let {
+                val url = it.url ?: return@let null
+                ImageModel(width = it.width, url = url, height = it.height)
             }
 
             // A missing member list stays null, while a missing myChannels list further down
             // becomes an empty list.
-            val members = chat.members()?.nodes()?.map {
-                val role = ChatMemberRole.fromGraphRole(it.role())
+            val members = chat.channels?.edges?.map {
+                val role = ChatRole.parse(it?.status)
                 ChatMember(
-                    role, it.id(), id,
-                    channel = ChannelMappers.fragmentMapper().invoke(it.channel()?.fragments()?.channelFragment())
+                    role, it?.cursor, id,
+                    channel = ChannelMappers.dtoMapper.invoke(it?.node?.channel)
                 )
             }
-            val messages = chat.messages().let {
+            val messages = chat.messages.let {
                 // A missing messages block or page info counts as no further page in either
                 // direction.
-                val hasNextPage = it?.pageInfo()?.hasNextPage() ?: false
-                val hasPreviousPage = it?.pageInfo()?.hasPreviousPage() ?: false
+                val hasNextPage = it?.pageInfo?.hasNextPage ?: false
+                val hasPreviousPage = it?.pageInfo?.hasPreviousPage ?: false
 
-                val messages = it?.edges()?.let {
+                val messages = it?.edges?.let {
                     it.asSequence()
-                        .let { m42.d(it, MessageOfEdgeMapper) }
-                        .let { m42.d(it, MessageMappers.fragmentMapper()) }
-                        .let { m42.h(it) }
+                        .mapNotNull { MessageOfEdgeMapper(it) }
+                        .map(messageDtoMapper)
+                        .toList()
                 } ?: emptyList()
 
                 // Only the message items receive these flags, so the chat's own
@@ -167,31 +166,29 @@ data class ChatViewObject(
                 messages
             }
 
-            val activeChannel = chat.activeChannel()?.fragments()?.channelFragment()?.let {
-                ChannelMappers.fragmentMapper().invoke(it)
+            val activeChannel = chat.activeChannel?.channel?.let {
+                ChannelMappers.dtoMapper.invoke(it)
             }
 
-            val lastRead = chat.lastRead()
+            val lastRead = chat.lastRead as? String
             // A missing flag is read as false, which shows the chat as read and not muted.
-            val isUnread = chat.isUnread() ?: false
-            val isMuted = chat.isMuted() ?: false
+            val isUnread = chat.isUnread ?: false
+            val isMuted = chat.isMuted ?: false
 
-            // Channels here go through ChannelMappers.toViewObject, while members use
-            // fragmentMapper().
-            val myChannels = chat.myChannels()?.nodes()
+            val myChannels = chat.myChannels?.edges
                 ?.map {
-                    val role = ChatMemberRole.fromGraphRole(it.role())
+                    val role = ChatRole.parse(it?.status)
                     ChatMember(
-                        role, it.id(), id,
-                        channel = ChannelMappers.toViewObject(it.channel()?.fragments()?.channelFragment())
+                        role, it?.cursor, id,
+                        channel = ChannelMappers.dtoMapper.invoke(it?.node?.channel)
                     )
                 } ?: emptyList()
 
             // Missing totals default to 0, so a zero count cannot be told apart from an absent
             // one.
-            val memberCount = chat.memberCount()?.totalCount() ?: 0
-            val moderatorCount = chat.moderatorCount()?.totalCount() ?: 0
-            val adminCount = chat.adminCount()?.totalCount() ?: 0
+            val memberCount = chat.memberCount?.totalCount ?: 0
+            val moderatorCount = chat.moderatorCount?.totalCount ?: 0
+            val adminCount = chat.adminCount?.totalCount ?: 0
 
             return ChatViewObject(
                 id, title, description, permalink, privacy, image, cursor, activeChannel,
@@ -204,59 +201,59 @@ data class ChatViewObject(
         fun fromGraphChat(chat: ChatQuery.Chat?, cursor: String? = null): ChatViewObject {
             chat ?: throw RuntimeException("chat id must not be null")
 
-            val id = chat.id() ?: throw RuntimeException("chat id must not be null")
+            val id = chat.id ?: throw RuntimeException("chat id must not be null")
 
-            val title = chat.title()
-            val description = chat.description()
-            val permalink = chat.permalink()
-            val privacy = Privacy.parse(chat.privacy())
-            val image = chat.image()?.let {
-                val url = it.url() ?: return@let null
-                ImageModel(it.width(), url, it.height())
+            val title = chat.title
+            val description = chat.description
+            val permalink = chat.permalink
+            val privacy = ChatPrivacy.parse(chat.privacy)
+            val image = chat.image?.let {
+                val url = it.url ?: return@let null
+                ImageModel(width = it.width, url = url, height = it.height)
             }
 
-            val members = chat.members()?.nodes()?.map {
-                val role = ChatMemberRole.fromGraphRole(it.role())
+            val members = chat.channels?.edges?.map {
+                val role = ChatRole.parse(it?.status)
                 ChatMember(
-                    role, it.id(), id,
-                    channel = ChannelMappers.fragmentMapper().invoke(it.channel()?.fragments()?.channelFragment())
+                    role, it?.cursor, id,
+                    channel = ChannelMappers.dtoMapper.invoke(it?.node?.channel)
                 )
             }
-            val messages = chat.messages().let {
-                val hasNextPage = it?.pageInfo()?.hasNextPage() ?: false
-                val hasPreviousPage = it?.pageInfo()?.hasPreviousPage() ?: false
+            val messages = chat.messages.let {
+                val hasNextPage = it?.pageInfo?.hasNextPage ?: false
+                val hasPreviousPage = it?.pageInfo?.hasPreviousPage ?: false
 
-                val messages = it?.edges()?.let {
+                val messages = it?.edges?.let {
                     it.asSequence()
-                        .let { m42.d(it, MessageOfGraphNodeMapper) }
-                        .let { m42.d(it, MessageMappers.fragmentMapper()) }
-                        .let { m42.h(it) }
+                        .mapNotNull { MessageOfGraphNodeMapper(it) }
+                        .map(messageDtoMapper)
+                        .toList()
                 } ?: emptyList()
 
                 applyPageFlags(messages, hasNextPage, hasPreviousPage)
                 messages
             }
 
-            val activeChannel = chat.activeChannel()?.fragments()?.channelFragment()?.let {
-                ChannelMappers.fragmentMapper().invoke(it)
+            val activeChannel = chat.activeChannel?.channel?.let {
+                ChannelMappers.dtoMapper.invoke(it)
             }
 
-            val lastRead = chat.lastRead()
-            val isUnread = chat.isUnread() ?: false
-            val isMuted = chat.isMuted() ?: false
+            val lastRead = chat.lastRead as? String
+            val isUnread = chat.isUnread ?: false
+            val isMuted = chat.isMuted ?: false
 
-            val myChannels = chat.myChannels()?.nodes()
+            val myChannels = chat.myChannels?.edges
                 ?.map {
-                    val role = ChatMemberRole.fromGraphRole(it.role())
+                    val role = ChatRole.parse(it?.status)
                     ChatMember(
-                        role, it.id(), id,
-                        channel = ChannelMappers.toViewObject(it.channel()?.fragments()?.channelFragment())
+                        role, it?.cursor, id,
+                        channel = ChannelMappers.dtoMapper.invoke(it?.node?.channel)
                     )
                 } ?: emptyList()
 
-            val memberCount = chat.memberCount()?.totalCount() ?: 0
-            val moderatorCount = chat.moderatorCount()?.totalCount() ?: 0
-            val adminCount = chat.adminCount()?.totalCount() ?: 0
+            val memberCount = chat.memberCount?.totalCount ?: 0
+            val moderatorCount = chat.moderatorCount?.totalCount ?: 0
+            val adminCount = chat.adminCount?.totalCount ?: 0
 
             return ChatViewObject(
                 id, title, description, permalink, privacy, image, cursor, activeChannel,
@@ -266,61 +263,61 @@ data class ChatViewObject(
             )
         }
 
-        fun fromSummary(chat: ChatSummaryQuery.Chat?): ChatViewObject {
+        fun fromSummary(chat: CreateChatMutation.Chat?): ChatViewObject {
             chat ?: throw RuntimeException("chat id must not be null")
 
-            val id = chat.id() ?: throw RuntimeException("chat id must not be null")
+            val id = chat.id ?: throw RuntimeException("chat id must not be null")
 
-            val title = chat.title()
-            val description = chat.description()
-            val permalink = chat.permalink()
-            val privacy = Privacy.parse(chat.privacy())
+            val title = chat.title
+            val description = chat.description
+            val permalink = chat.permalink
+            val privacy = ChatPrivacy.parse(chat.privacy)
 
-            val members = chat.members()?.nodes()?.map {
-                val role = ChatMemberRole.fromGraphRole(it.role())
+            val members = chat.channels?.edges?.map {
+                val role = ChatRole.parse(it?.status)
                 ChatMember(
-                    role, it.id(), id,
-                    channel = ChannelMappers.fragmentMapper().invoke(it.channel()?.fragments()?.channelFragment())
+                    role, it?.cursor, id,
+                    channel = ChannelMappers.dtoMapper.invoke(it?.node?.channel)
                 )
             }
 
-            val messages = chat.messages().let {
-                val hasNextPage = it?.pageInfo()?.hasNextPage() ?: false
-                val hasPreviousPage = it?.pageInfo()?.hasPreviousPage() ?: false
+            val messages = chat.messages.let {
+                val hasNextPage = it?.pageInfo?.hasNextPage ?: false
+                val hasPreviousPage = it?.pageInfo?.hasPreviousPage ?: false
 
-                val messages = it?.edges()?.let {
+                val messages = it?.edges?.let {
                     it.asSequence()
-                        .let { m42.d(it, MessageOfSummaryMapper) }
-                        .let { m42.d(it, MessageMappers.fragmentMapper()) }
-                        .let { m42.h(it) }
+                        .mapNotNull { MessageOfSummaryMapper(it) }
+                        .map(messageDtoMapper)
+                        .toList()
                 } ?: emptyList()
 
                 applyPageFlags(messages, hasNextPage, hasPreviousPage)
                 messages
             }
 
-            val activeChannel = chat.activeChannel()?.fragments()?.channelFragment()?.let {
-                ChannelMappers.fragmentMapper().invoke(it)
+            val activeChannel = chat.activeChannel?.channel?.let {
+                ChannelMappers.dtoMapper.invoke(it)
             }
 
-            val lastRead = chat.lastRead()
-            val isUnread = chat.isUnread() ?: false
-            val isMuted = chat.isMuted() ?: false
+            val lastRead = chat.lastRead as? String
+            val isUnread = chat.isUnread ?: false
+            val isMuted = chat.isMuted ?: false
 
-            val myChannels = chat.myChannels()?.nodes()
+            val myChannels = chat.myChannels?.edges
                 ?.map {
-                    val role = ChatMemberRole.fromGraphRole(it.role())
+                    val role = ChatRole.parse(it?.status)
                     ChatMember(
-                        role, it.id(), id,
-                        channel = ChannelMappers.toViewObject(it.channel()?.fragments()?.channelFragment())
+                        role, it?.cursor, id,
+                        channel = ChannelMappers.dtoMapper.invoke(it?.node?.channel)
                     )
                 } ?: emptyList()
 
-            val memberCount = chat.memberCount()?.totalCount() ?: 0
-            val moderatorCount = chat.moderatorCount()?.totalCount() ?: 0
-            val adminCount = chat.adminCount()?.totalCount() ?: 0
+            val memberCount = chat.memberCount?.totalCount ?: 0
+            val moderatorCount = chat.moderatorCount?.totalCount ?: 0
+            val adminCount = chat.adminCount?.totalCount ?: 0
 
-            // The summary query carries no image or cursor, so both are always null for chats
+            // The created chat carries no image or cursor, so both are always null for chats
             // built here.
             return ChatViewObject(
                 id, title, description, permalink, privacy, null, null, activeChannel,
@@ -339,26 +336,26 @@ data class ChatViewObject(
             hasYoungerMessages: Boolean,
             hasOlderMessages: Boolean
         ) {
-            kz1.g(messages)?.isVisible = hasYoungerMessages
-            kz1.e(messages)?.isSynced = hasOlderMessages
+            messages.lastOrNull()?.active = hasYoungerMessages
+            messages.firstOrNull()?.enabled = hasOlderMessages
         }
 
         // Extracts the message fragment from a message edge
-        object MessageOfSummaryMapper : (ChatSummaryQuery.Edge) -> MessageFragment? {
-            override fun invoke(edge: ChatSummaryQuery.Edge): MessageFragment? {
-                return edge.node()?.fragments()?.messageFragment()
+        object MessageOfSummaryMapper : (CreateChatMutation.Edge2?) -> Message2? {
+            override fun invoke(edge: CreateChatMutation.Edge2?): Message2? {
+                return edge?.node?.message
             }
         }
 
-        object MessageOfEdgeMapper : (ChatFragment.Edge) -> MessageFragment? {
-            override fun invoke(edge: ChatFragment.Edge): MessageFragment? {
-                return edge.node()?.fragments()?.messageFragment()
+        object MessageOfEdgeMapper : (Chat.Edge2?) -> Message2? {
+            override fun invoke(edge: Chat.Edge2?): Message2? {
+                return edge?.node?.message
             }
         }
 
-        object MessageOfGraphNodeMapper : (ChatQuery.Edge) -> MessageFragment? {
-            override fun invoke(edge: ChatQuery.Edge): MessageFragment? {
-                return edge.node()?.fragments()?.messageFragment()
+        object MessageOfGraphNodeMapper : (ChatQuery.Edge2?) -> Message2? {
+            override fun invoke(edge: ChatQuery.Edge2?): Message2? {
+                return edge?.node?.message
             }
         }
     }
@@ -377,16 +374,16 @@ data class ChatViewObject(
 
     }
 
-    override fun itemType(): Int = 0
+    override fun getItemType(): Int = 0
 
     /**
      * The snapshot leaves out members, myChannels and messages but keeps the derived
      * lastMessageTime. Its arguments are positional, so their order must match the ChatSnapshot
      * constructor.
      */
-    fun toSnapshot() = ChatSnapshot(
-        id, title, description, permalink, privacy, image?.toSnapshot(), cursor, activeChannel?.let {
-            ChannelMappers.toSnapshot(it)
+    fun toSnapshot() = ChatEntity(
+        id, title, description, permalink, privacy, image?.toAttachmentImage(), cursor, activeChannel?.let {
+            it.toDomain()
         },
         memberCount, moderatorCount, adminCount,
         isUnread, isMuted, lastRead,
@@ -477,7 +474,7 @@ data class ChatViewObject(
             } else {
                 // Privacy travels by constant name, so renaming a constant breaks parcels written
                 // under the old name.
-                Privacy.valueOf(parcel.readString()!!)
+                ChatPrivacy.valueOf(parcel.readString()!!)
             }
             val image = if (parcel.readInt() == 0) {
                 null
@@ -496,7 +493,7 @@ data class ChatViewObject(
                 // The loop runs size1 times, and add keeps the written order, so a size of 0 gives
                 // an empty list rather than null.
                 for (i1 in size1 downTo 1) {
-                    members.add(ChatMember.CREATOR.createFromParcel(parcel))
+                    members.add(parcelableCreator<ChatMember>().createFromParcel(parcel))
                 }
                 members
             }
@@ -506,7 +503,7 @@ data class ChatViewObject(
                 val size1 = parcel.readInt()
                 val chats = ArrayList<ChatMember>(size1)
                 for (i1 in size1 downTo 1) {
-                    chats.add(ChatMember.CREATOR.createFromParcel(parcel))
+                    chats.add(parcelableCreator<ChatMember>().createFromParcel(parcel))
                 }
                 chats
             }

@@ -2,10 +2,11 @@ package com.evnelor.messenger.viewObjects
 
 import app.chat.adapters.Message2
 import com.evnelor.core.viewObjects.ChannelViewObject
+import app.chat.db.MessageEntity
 import dates.parseTimestamp
-import app.chat.db.ChatMessage
-import mappers.dtoMapper
-import mappers.toViewObject
+import app.mapping.AttachmentMappers.dtoMapper
+import app.mapping.AttachmentMappers.toViewObject
+import app.mapping.ChannelMappers.toViewObject
 
 /**
  * A null message or id throws AssertionError; a missing sender or sender id throws
@@ -14,7 +15,7 @@ import mappers.toViewObject
  */
 val messageDtoMapper: (Message2?) -> MessageViewObject = { message ->
     if (message == null) throw AssertionError("Message id must be specified")
-    val id = message.id ?: throw AssertionError("Message id must be specified")
+    val id = message.id
     val body = message.body
     val createdAt = (message.createdAt as? String).parseTimestamp()
     val updatedAt = (message.editedAt as? String).parseTimestamp()
@@ -29,7 +30,7 @@ val messageDtoMapper: (Message2?) -> MessageViewObject = { message ->
             channel = channel,
             chatId = chatId,
             createdAt = createdAt,
-            updatedAt = updatedAt,
+            editedAt = updatedAt,
             attachments = attachments
     )
 }
@@ -37,17 +38,17 @@ val messageDtoMapper: (Message2?) -> MessageViewObject = { message ->
 /**
  * Status is always SENT, and a null attachment list stays null here.
  */
-fun ChatMessage.toMessageViewObject(): MessageViewObject = MessageViewObject(
+fun MessageEntity.toMessageViewObject(): MessageViewObject = MessageViewObject(
         id = id,
         body = body,
         channel = channel.toViewObject(),
-        chatId = chatId,
+        chatId = author,
         createdAt = createdAt,
-        updatedAt = updatedAt,
+        editedAt = updatedAt,
         attachments = attachments?.map { it.toViewObject() },
-        status = MessageViewObject.Status.SENT
+        status = MessageViewObject.MessageStatus.SENT
 ).apply {
-    // isSent and isDeleted are not constructor parameters, so they are copied after construction.
-    isSent = this@toMessageViewObject.isSent
-    isDeleted = this@toMessageViewObject.isDeleted
+    // sent and deleted are not constructor parameters, so they are copied after construction.
+    active = this@toMessageViewObject.sent
+    enabled = this@toMessageViewObject.deleted
 }

@@ -37,9 +37,9 @@ class ChatListViewModel(private val chatRepo: ChatRepository, private val chatsD
 
         val pagedListConfig = PagedList.Config.Builder()
             .setEnablePlaceholders(false)
-            .c(100)
-            .d(20)
-            .e(5)
+            .setInitialLoadSizeHint(100)
+            .setPageSize(20)
+            .setPrefetchDistance(5)
             .build()
 
         return LivePagedListBuilder(dataSourceFactory, pagedListConfig)

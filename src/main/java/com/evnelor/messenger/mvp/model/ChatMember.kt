@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 import app.chat.db.ChannelMember
 import app.lists.model.ItemTypeProvider
-import mapping.toDomain
+import app.mapping.ChannelMappers.toDomain
 
 import com.evnelor.core.viewObjects.ChannelViewObject
 

@@ -3,11 +3,16 @@
 package com.evnelor.messenger.mvp.model
 
 import app.chat.db.ChannelMember
-import mapping.toViewObject
+import app.chat.db.MyChannelChatMemberEntity
+import app.mapping.ChannelMappers.toViewObject
 
 /**
- * The cursor and chatId carry over unchanged from the stored entity.
+ * The cursor (stored in the title column) and chatId carry over unchanged from the stored entity.
  */
 fun ChannelMember.asChatMember(): ChatMember {
-    return ChatMember(chatRole, cursor, chatId, toViewObject(channel))
+    return ChatMember(chatRole, title, chatId, channel.toViewObject())
+}
+
+fun MyChannelChatMemberEntity.asChatMember(): ChatMember {
+    return ChatMember(chatRole, title, chatId, channel.toViewObject())
 }

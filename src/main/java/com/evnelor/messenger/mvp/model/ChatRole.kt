@@ -13,7 +13,7 @@ import java.util.Locale
 /**
  * Chat roles
  */
-internal enum class ChatRole {
+enum class ChatRole {
 
     /**
      * ADMIN is the only role that can change settings. It manages members like MODERATOR.
@@ -79,14 +79,14 @@ internal enum class ChatRole {
 
         override fun getMessageActions(context: Context, messageModel: MessageViewObject, isOwn: Boolean): List<MessageAction> {
             val banAction = BanAction(String.format(context.getString(StringResources.ban_member),
-                    messageModel.sender.name()))
+                    messageModel.channel.name))
             val deleteAction = DeleteAction(context.getString(StringResources.btn_delete))
             val memberActions = MEMBER.getMessageActions(context, messageModel, isOwn)
             // Own messages get only the member actions. Others' messages add ban and delete, since
             // MEMBER's list for them has no delete.
             val actions = if (isOwn) memberActions else memberActions + banAction + deleteAction
             // Failed messages only offer the member's actions
-            return if (messageModel.sendStatus == MessageViewObject.SendStatus.ERROR) {
+            return if (messageModel.status == MessageViewObject.MessageStatus.ERROR) {
                 // Recomputed instead of reusing actions. For a failed message from someone else,
                 // actions would hold DeleteAction twice.
                 MEMBER.getMessageActions(context, messageModel, isOwn)
@@ -117,7 +117,7 @@ internal enum class ChatRole {
                     MarkAsSpamAction(context.getString(StringResources.mark_as_spam)),
                     ReportAction(context.getString(StringResources.abusive_or_harmful)))
                     .let { actions ->
-                        if (messageModel.sendStatus == MessageViewObject.SendStatus.ERROR) {
+                        if (messageModel.status == MessageViewObject.MessageStatus.ERROR) {
                             // A failed message offers retry and delete, whoever sent it.
                             listOf(actions[0], actions[2])
                         } else if (isOwn) {

@@ -42,15 +42,15 @@ internal class ChatViewModel(private val chatRepo: ChatRepository,
 
     fun getChatMembers(chatId: String, userChannelId: String, chatRoleFilter: ChatRole): LiveData<*> {
         val dataSourceFactory = ChatMemberDataSourceFactory(chatId, userChannelId, chatRepo, chatRoleFilter)
-        val pagedListConfig = PagedList.d_2.a_2()
-                .b(true)
-                .c(10)
-                .d(10)
-                .e(5)
-                .a()
+        val pagedListConfig = PagedList.Config.Builder()
+                .setEnablePlaceholders(true)
+                .setInitialLoadSizeHint(10)
+                .setPageSize(10)
+                .setPrefetchDistance(5)
+                .build()
         return LivePagedListBuilder(dataSourceFactory, pagedListConfig)
-                .c(Executors.newSingleThreadExecutor())
-                .a()
+                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .build()
     }
 
     fun getChat(chatId: String?, permalink: String?): LiveData<ChatViewObject?> {

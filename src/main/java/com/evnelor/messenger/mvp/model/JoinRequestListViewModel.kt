@@ -17,17 +17,16 @@ class JoinRequestListViewModel(val chatRepo: ChatRepository) :
             val sourceFactory = JoinRequestDataSourceFactory(chatRepo)
 
             // Settings are fixed in this chain; each access builds a new config from them.
-            val config = PagedList.d_2
-                .a_2()
-                .b(false)
-                .c(50)
-                .d(30)
-                .e(15)
-                .a()
+            val config = PagedList.Config.Builder()
+                .setEnablePlaceholders(false)
+                .setInitialLoadSizeHint(50)
+                .setPageSize(30)
+                .setPrefetchDistance(15)
+                .build()
 
             // Each access also starts its own single-thread executor for this list.
             return LivePagedListBuilder(sourceFactory, config)
-                .c(Executors.newSingleThreadExecutor())
-                .a()
+                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .build()
         }
 }

@@ -17,9 +17,9 @@ class RetryAction(description: String) : MessageAction(description) {
         // Nothing to retry without the message's ids and a channel
         val chatId = messageModel.chatId ?: return Observable.empty<Any>()
         // A missing value yields an empty stream, not an error.
-        val requestId = messageModel.requestId ?: return Observable.empty<Any>()
+        val body = messageModel.body ?: return Observable.empty<Any>()
         if (channelId == null) return Observable.empty<Any>()
-        // Resends with the message's stored requestId rather than a new one.
-        return chatRepository.sendMessage(chatId, requestId, null, channelId)
+        // Resends the message's stored body as a new message.
+        return chatRepository.postMessage(chatId, body, null, channelId)
     }
 }

@@ -1,7 +1,7 @@
 package com.evnelor.messenger.mvp.presenter
 
 import com.evnelor.messenger.mvp.model.ChatMember
-import com.evnelor.messenger.viewObjects.ChannelViewObject
+import com.evnelor.core.viewObjects.ChannelViewObject
 
 /**
  * Returns the member's channel object as is, with no conversion.

@@ -1,19 +1,19 @@
 package com.evnelor.messenger.mvp.presenter;
 
-import unnamed.hz1;
-import unnamed.mw1;
-import unnamed.yz1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One shared instance that accepts any Throwable and does nothing with it.
  */
-public final class ErrorIgnorer extends yz1 implements hz1 {
+public final class ErrorIgnorer extends Lambda implements Function1 {
     public static final ErrorIgnorer INSTANCE = new ErrorIgnorer();
 
     @Override
     public Object invoke(Object o) {
         invoke((Throwable) o);
-        return mw1.a;
+        return Unit.INSTANCE;
     }
 
     public ErrorIgnorer() {

@@ -1,11 +1,11 @@
 package com.evnelor.messenger.mvp.presenter
 
-import unnamed.JoinRequest
+import app.mapping.JoinRequestViewObject
 
 /**
  * Success handler for marking a join request read; the result is ignored.
  */
-internal object JoinRequestNoOpConsumer : (JoinRequest?) -> Unit {
-    override fun invoke(joinRequest: JoinRequest?) {
+internal object JoinRequestNoOpConsumer : (JoinRequestViewObject?) -> Unit {
+    override fun invoke(joinRequest: JoinRequestViewObject?) {
     }
 }

@@ -1,13 +1,13 @@
 package com.evnelor.messenger.mvp.presenter
 
 import com.evnelor.messenger.viewObjects.ChatViewObject
-import unnamed.JoinRequest
+import app.mapping.JoinRequestViewObject
 
 /**
  * Unwraps the chat from a join request so both modes share one flow.
  */
-internal object JoinRequestToChatMapper : (JoinRequest) -> ChatViewObject {
-    override operator fun invoke(joinRequestResponse: JoinRequest): ChatViewObject {
+internal object JoinRequestToChatMapper : (JoinRequestViewObject) -> ChatViewObject {
+    override operator fun invoke(joinRequestResponse: JoinRequestViewObject): ChatViewObject {
         return joinRequestResponse.chat
     }
 }

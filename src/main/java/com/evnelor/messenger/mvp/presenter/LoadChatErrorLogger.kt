@@ -1,12 +1,12 @@
 package com.evnelor.messenger.mvp.presenter
 
-import unnamed.logError
+import app.analytics.Analytics
 
 /**
  * Logs failures of the initial chat load once all retries are used.
  */
 internal object LoadChatErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable): kotlin.Unit {
-        "loadChat".logError(error.message)
+        Analytics.logError("loadChat", error.message)
     }
 }

@@ -1,12 +1,12 @@
 package com.evnelor.messenger.mvp.presenter
 
-import unnamed.logError
+import app.analytics.Analytics
 
 /**
  * Logs failures fetching messages after the last one, after all retries.
  */
 internal object LoadNextMessagesErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable): kotlin.Unit {
-        "loadNextMessages".logError(error.message)
+        Analytics.logError("loadNextMessages", error.message)
     }
 }

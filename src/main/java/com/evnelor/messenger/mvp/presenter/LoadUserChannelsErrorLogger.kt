@@ -1,12 +1,12 @@
 package com.evnelor.messenger.mvp.presenter
 
-import unnamed.logError
+import app.analytics.Analytics
 
 /**
  * Logs failures loading the user's channels; the view is not updated.
  */
 internal object LoadUserChannelsErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable): kotlin.Unit {
-        "loadUserChannels".logError(error.message)
+        Analytics.logError("loadUserChannels", error.message)
     }
 }

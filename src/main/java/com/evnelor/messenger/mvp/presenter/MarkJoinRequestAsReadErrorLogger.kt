@@ -1,12 +1,12 @@
 package com.evnelor.messenger.mvp.presenter
 
-import unnamed.logError
+import app.analytics.Analytics
 
 /**
  * Logs mark-read failures; on error the count refresh in doOnNext never runs.
  */
 internal object MarkJoinRequestAsReadErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable): kotlin.Unit {
-        "markJoinRequestAsRead".logError(error.message)
+        Analytics.logError("markJoinRequestAsRead", error.message)
     }
 }

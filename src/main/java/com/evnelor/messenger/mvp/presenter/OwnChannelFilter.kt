@@ -1,7 +1,7 @@
 package com.evnelor.messenger.mvp.presenter
 
 import com.evnelor.core.service.SessionManager
-import com.evnelor.messenger.viewObjects.ChannelViewObject
+import com.evnelor.core.viewObjects.ChannelViewObject
 
 /**
  * True for the user's own channels, matched by name; callers drop them.

@@ -1,12 +1,12 @@
 package com.evnelor.messenger.mvp.presenter
 
-import unnamed.logError
+import app.analytics.Analytics
 
 /**
  * Logs image upload failures, which reach here only after all retries.
  */
 internal object UploadImageErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable): kotlin.Unit {
-        "uploadImage".logError(error.message)
+        Analytics.logError("uploadImage", error.message)
     }
 }

@@ -1,12 +1,12 @@
 package com.evnelor.messenger.mvp.presenter
 
-import unnamed.logFailure
+import app.analytics.Analytics
 
 /**
  * Logs only that the subscription failed; the error detail is unused.
  */
 internal object UserCableErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable): kotlin.Unit {
-        "subscribeToUserCable".logFailure()
+        Analytics.logFailure("subscribeToUserCable")
     }
 }

@@ -1,13 +1,13 @@
 package com.evnelor.messenger.mvp.presenter
 
-import unnamed.ChannelFragment
-import unnamed.CurrentUserQuery
+import app.chat.adapters.ChannelSummary
+import app.chat2.CurrentUserQuery
 
 /**
  * Extracts the shared channel fragment so distinct can compare the channels.
  */
-internal object UserChannelMapper : (CurrentUserQuery.UserChannel) -> ChannelFragment {
-    override operator fun invoke(userChannel: CurrentUserQuery.UserChannel): ChannelFragment {
-        return userChannel.fragments().channelFragment()
+internal object UserChannelMapper : (CurrentUserQuery.Channel) -> ChannelSummary {
+    override operator fun invoke(userChannel: CurrentUserQuery.Channel): ChannelSummary {
+        return userChannel.channel
     }
 }

@@ -4,7 +4,7 @@ import com.evnelor.messenger.viewObjects.ChatViewObject;
 
 import java.util.List;
 
-import sm.n_2;
+import io.reactivex.Observable;
 
 import app.mvp.f_2;
 
@@ -12,7 +12,7 @@ import app.mvp.f_2;
  * Screen for adding chat members. A failed operation is reported through showError.
  */
 public interface AddMemberView extends f_2 {
-  n_2 getSearchView();
+  Observable getSearchView();
 
   void showMembers(List members);
 

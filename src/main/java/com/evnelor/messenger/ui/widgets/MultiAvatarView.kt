@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import decoration.Decorator
 import app.ui.community.DecoratorHost
-import app.resources2.ColorIds
 import app.resources2.ImageLoader
 import kotlin.math.min
 
@@ -66,8 +65,7 @@ class MultiAvatarView @JvmOverloads constructor(context: Context, attrs: Attribu
         return AppCompatImageView(context).apply {
             this.scaleType = this@MultiAvatarView.scaleType
             ImageLoader.builder(this@MultiAvatarView.context)
-                    .strokeColor(ColorIds.stroke)
-                    .load(url)
+                    .setUrl(url)
                     .into(this)
         }
     }

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView
 
-import unnamed.SocialTokenizer
+
 
 /**
  * Switches between mention and hashtag suggestions based on the trigger character. A picked item

@@ -9,6 +9,8 @@ enum class MembershipStatus(val rawValue: String) {
     moderator("moderator"),
     member("member"),
     follower("follower"),
+    banned("banned"),
+    pending("pending"),
     UNKNOWN__("UNKNOWN__");
 
     companion object {
