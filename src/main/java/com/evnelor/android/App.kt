@@ -50,7 +50,7 @@ import kotlinx.coroutines.cancelChildren
 import app.lifecycle.FragmentAttachCallbacks
 import logging.AppLogTree
 import app.notify.Notifier
-import com.evnelor.android.controller.CoubProcessingManager
+import processing.CoubProcessingManager
 import app.auth.errors.RegPreferences
 import app.resources2.AuthProvider
 import app.resources2.CurrentActivity

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.evnelor.core.dto.editor.CreateCoubResponse;
+import com.evnelor.core.model.CoubVO;
 
 import io.reactivex.disposables.Disposable;
 
@@ -30,6 +31,13 @@ public abstract class BackgroundTask {
 
     public enum TaskState {
         OK, FAIL, IN_PROGRESS, CANCELLED, NOT_STARTED
+    }
+
+    /**
+     * Told when an item that was being uploaded or processed comes back finished.
+     */
+    public interface Listener {
+        void onCoubUpdated(CoubVO newCoub);
     }
 
     public interface TaskListener {

@@ -414,6 +414,11 @@ public class CoubService implements IFeaturedChannelsRepository {
                 ;
     }
 
+    public Observable<CoubProcessingCheckStatus> checkCoubProcessing(String permalink) {
+        return coubApi.checkCoubProcessing(permalink)
+                .compose(new AssignSchedulers<CoubProcessingCheckStatus>());
+    }
+
     @SuppressLint("CheckResult")
     public Observable<List<CoubSuggestion>> getCoubSuggestions(String permalink, int count, int from) {
         return coubApi.getSuggestions(permalink, count, from)

@@ -389,7 +389,7 @@ abstract class CoubView @JvmOverloads constructor(
         val coub = coub ?: return
         val activity = context.getFragmentActivity() ?: return
         val fragmentManager = activity.supportFragmentManager
-        MelvoNiaBottomSheet.factory.create(
+        MelvoNiaBottomSheet.newInstance(
             MelvoNiaAction.Recoub(
                 coub.id,
                 coub.originalCoub.id,
