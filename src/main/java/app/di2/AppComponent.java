@@ -8,6 +8,30 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.evnelor.android.presentation.ixberel.IxbeRelFragment;
+import com.evnelor.android.presentation.ixberel.IxbeRelViewModel;
+import com.evnelor.android.ui.list.LikerListActivity;
+import com.evnelor.android.ui.list.RecouberListActivity;
+import com.evnelor.android.ui.list.RemixerListActivity;
+import com.evnelor.android.ui.list.StoryLikerListActivity;
+import com.evnelor.android.ui.list.StoryRecouberListActivity;
+import com.evnelor.android.ui.remixes.source.CoubSourceActivity;
+import com.evnelor.android.ui.remixes.source.CoubSourceFragment;
+import com.evnelor.android.ui.remixes.source.CoubSourceViewModel;
+import com.evnelor.core.presentation.melvonia.MelvoNiaViewModel;
+import com.evnelor.core.repository.AccountSettingsRepository;
+import com.evnelor.core.repository.AccountSettingsRepositoryImpl_Factory;
+import com.evnelor.core.repository.ChannelsRepository;
+import com.evnelor.core.repository.ChannelsRepositoryImpl_Factory;
+import com.evnelor.core.repository.CoubRepository;
+import com.evnelor.core.repository.CoubRepositoryImpl_Factory;
+import com.evnelor.core.repository.StoriesRepository;
+import com.evnelor.core.repository.StoriesRepositoryImpl;
+import com.evnelor.core.service.ChannelApi;
+import com.evnelor.core.service.CoubApi;
+import com.evnelor.core.service.SessionManager;
+import com.evnelor.core.service.StoriesApi;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -44,6 +68,36 @@ import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
+import di.modules.ApiModule;
+import di.modules.ChannelApiProvider;
+import di.modules.CoubApiProvider;
+import di.modules.SessionManagerHolder;
+import di.modules.SessionManagerProvider;
+import di.modules.StoriesApiProvider;
+
+import app.injection.SourceActivityInjector;
+import app.injection.SourceFragmentInjector;
+import ixberel.IxbeRelInjector;
+import list.ChannelListActivityComponent;
+import list.ChannelListActivityInjection;
+import list.BaseChannelListActivity;
+import list.LikerListActivityComponent;
+import list.LikerListActivityInjection;
+import list.RecouberListActivityComponent;
+import list.RecouberListActivityInjection;
+import list.RemixerListActivityComponent;
+import list.RemixerListActivityInjection;
+import list.StoryLikerListActivityComponent;
+import list.StoryLikerListActivityInjection;
+import list.StoryRecouberListActivityComponent;
+import list.StoryRecouberListActivityInjection;
+import melvonia.LayoutFragmentInjector;
+import melvonia.MelvoNiaBottomSheet;
+import melvonia.MelvoNiaViewModelClass;
+import ixberel.IxbeRelViewModelKey;
+import app.injection.SourceViewModelNames;
 
 /**
  * The application's component tree, written out as Dagger writes it for a Hilt application: one
@@ -307,6 +361,9 @@ public final class AppComponent {
             FragmentComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+            LayoutFragmentInjector,
+            IxbeRelInjector,
+            SourceFragmentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -334,6 +391,18 @@ public final class AppComponent {
         @Override
         public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
             return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
+        }
+
+        @Override
+        public void inject(MelvoNiaBottomSheet melvoNiaBottomSheet) {
+        }
+
+        @Override
+        public void injectIxbeRelFragment(IxbeRelFragment ixbeRelFragment) {
+        }
+
+        @Override
+        public void injectSourceFragment(CoubSourceFragment fragment) {
         }
     }
 
@@ -367,6 +436,13 @@ public final class AppComponent {
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,
+            ChannelListActivityComponent,
+            LikerListActivityComponent,
+            RecouberListActivityComponent,
+            RemixerListActivityComponent,
+            StoryLikerListActivityComponent,
+            StoryRecouberListActivityComponent,
+            SourceActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -394,7 +470,10 @@ public final class AppComponent {
          * class name; a name is listed once the view-model component provides that view model.
          */
         public Map<Class<?>, Boolean> getViewModelKeys() {
-            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(0)
+            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(3)
+                    .put(MelvoNiaViewModelClass.getName(), true)
+                    .put(IxbeRelViewModelKey.getKey(), true)
+                    .put(SourceViewModelNames.viewModelClassName(), true)
                     .build());
         }
 
@@ -406,6 +485,48 @@ public final class AppComponent {
         @Override
         public ViewComponentBuilder viewComponentBuilder() {
             return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+        }
+
+        @Override
+        public void inject(BaseChannelListActivity injectionTarget) {
+            ChannelListActivityInjection.setChannelsRepository(injectionTarget,
+                    singletonCImpl.channelsRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(LikerListActivity injectionTarget) {
+            inject((BaseChannelListActivity) injectionTarget);
+            LikerListActivityInjection.setCoubRepository(injectionTarget, singletonCImpl.coubRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(RecouberListActivity injectionTarget) {
+            inject((BaseChannelListActivity) injectionTarget);
+            RecouberListActivityInjection.setCoubRepository(injectionTarget, singletonCImpl.coubRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(RemixerListActivity injectionTarget) {
+            inject((BaseChannelListActivity) injectionTarget);
+            RemixerListActivityInjection.setCoubRepository(injectionTarget, singletonCImpl.coubRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(StoryLikerListActivity injectionTarget) {
+            inject((BaseChannelListActivity) injectionTarget);
+            StoryLikerListActivityInjection.setStoriesRepository(injectionTarget,
+                    singletonCImpl.storiesRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(StoryRecouberListActivity injectionTarget) {
+            inject((BaseChannelListActivity) injectionTarget);
+            StoryRecouberListActivityInjection.setStoriesRepository(injectionTarget,
+                    singletonCImpl.storiesRepositoryProvider.get());
+        }
+
+        @Override
+        public void injectSourceActivity(CoubSourceActivity activity) {
         }
     }
 
@@ -421,17 +542,37 @@ public final class AppComponent {
 
         private final ViewModelCImpl viewModelCImpl = this;
 
+        private Provider<ViewModel> melvoNiaViewModelProvider;
+
+        private Provider<ViewModel> ixbeRelViewModelProvider;
+
+        private Provider<ViewModel> coubSourceViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
                 SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
             this.singletonCImpl = singletonCImpl;
             this.activityRetainedCImpl = activityRetainedCImpl;
             this.savedStateHandle = savedStateHandleParam;
+            initialize();
+        }
+
+        private void initialize() {
+            this.melvoNiaViewModelProvider = () -> new MelvoNiaViewModel(savedStateHandle,
+                    singletonCImpl.provideSessionManagerProvider.get(), singletonCImpl.coubRepositoryProvider.get(),
+                    singletonCImpl.channelsRepositoryProvider.get());
+            this.ixbeRelViewModelProvider = () -> new IxbeRelViewModel(savedStateHandle,
+                    singletonCImpl.accountSettingsRepositoryProvider.get());
+            this.coubSourceViewModelProvider = () -> new CoubSourceViewModel(savedStateHandle,
+                    singletonCImpl.coubRepositoryProvider.get());
         }
 
         @Override
         public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
-                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(0)
+                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(3)
+                            .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
+                            .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
+                            .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
                             .build());
         }
 
@@ -499,8 +640,48 @@ public final class AppComponent {
 
         private final SingletonCImpl singletonCImpl = this;
 
+        private final ApiModule apiModule = new ApiModule();
+
+        private final SessionManagerHolder sessionManagerHolder = new SessionManagerHolder();
+
+        private Provider<CoubApi> provideCoubApiProvider;
+
+        private Provider<ChannelApi> provideChannelApiProvider;
+
+        private Provider<StoriesApi> provideStoriesApiProvider;
+
+        private Provider<SessionManager> provideSessionManagerProvider;
+
+        private Provider<CoubRepository> coubRepositoryProvider;
+
+        private Provider<AccountSettingsRepository> accountSettingsRepositoryProvider;
+
+        private Provider<ChannelsRepository> channelsRepositoryProvider;
+
+        private Provider<StoriesRepository> storiesRepositoryProvider;
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
+            initialize();
+        }
+
+        private void initialize() {
+            this.provideCoubApiProvider = DoubleCheck.provider(() -> CoubApiProvider.provideCoubApi(apiModule));
+            this.provideChannelApiProvider = DoubleCheck.provider(() -> ChannelApiProvider.provideChannelApi(apiModule));
+            this.provideStoriesApiProvider = DoubleCheck.provider(() -> StoriesApiProvider.provideStoriesApi(apiModule));
+            this.provideSessionManagerProvider = () -> SessionManagerProvider.provideSessionManager(sessionManagerHolder);
+            this.coubRepositoryProvider = DoubleCheck.provider(
+                    () -> CoubRepositoryImpl_Factory.newInstance(provideCoubApiProvider.get()));
+            this.accountSettingsRepositoryProvider = DoubleCheck.provider(
+                    () -> AccountSettingsRepositoryImpl_Factory.newInstance(
+                            ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                            provideCoubApiProvider.get(), provideSessionManagerProvider.get()));
+            this.channelsRepositoryProvider = DoubleCheck.provider(
+                    () -> ChannelsRepositoryImpl_Factory.newInstance(provideCoubApiProvider.get(),
+                            provideChannelApiProvider.get(), accountSettingsRepositoryProvider.get(),
+                            provideSessionManagerProvider.get()));
+            this.storiesRepositoryProvider = DoubleCheck.provider(
+                    () -> new StoriesRepositoryImpl(provideStoriesApiProvider.get()));
         }
 
         @Override

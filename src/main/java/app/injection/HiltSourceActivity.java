@@ -54,7 +54,7 @@ public abstract class HiltSourceActivity extends AppCompatActivity implements Ge
       // Only for a dagger.hilt.internal.GeneratedComponentManager application; otherwise savedStateHandleHolder stays null and onDestroy
       // skips it.
       if (application instanceof dagger.hilt.internal.GeneratedComponentManager) {
-        SavedStateHandleHolder holder = getActivityComponentManager().getSavedStateHandleHolder();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
         savedStateHandleHolder = holder;
         if (holder.isInvalid()) {
           savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
@@ -65,7 +65,8 @@ public abstract class HiltSourceActivity extends AppCompatActivity implements Ge
    * Double-checked locking on the volatile field, so createComponentManager runs at most once even
    * across threads.
    */
-  public final ActivityComponentManager getActivityComponentManager() {
+  @Override
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -78,7 +79,7 @@ public abstract class HiltSourceActivity extends AppCompatActivity implements Ge
 
   @Override
   public final Object generatedComponent(){
-    return getActivityComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
 

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.ui.BaseBottomSheetFragment;
+import app.lists.model2.BaseBottomSheetFragment;
 
-import com.evnelor.android.ui.remixes.source.SourceFragment;
+import com.evnelor.android.ui.remixes.source.CoubSourceFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -96,7 +96,7 @@ public abstract class HiltSourceFragment extends BaseBottomSheetFragment impleme
     if (!injected) {
       injected = true;
       ((SourceFragmentInjector) generatedComponent())
-          .injectSourceFragment(UnsafeCasts.<SourceFragment>unsafeCast(this));
+          .injectSourceFragment(UnsafeCasts.<CoubSourceFragment>unsafeCast(this));
     }
   }
 

@@ -1,11 +1,11 @@
 package app.injection;
 
-import com.evnelor.android.ui.remixes.source.SourceFragment;
+import com.evnelor.android.ui.remixes.source.CoubSourceFragment;
 
 // Members injector for the source fragment
 public interface SourceFragmentInjector {
   /**
    * Called at most once per fragment, from HiltSourceFragment.inject.
    */
-  void injectSourceFragment(SourceFragment fragment);
+  void injectSourceFragment(CoubSourceFragment fragment);
 }

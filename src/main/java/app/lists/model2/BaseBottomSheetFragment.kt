@@ -24,6 +24,15 @@ import androidx.core.view.WindowInsetsControllerCompat
 abstract class BaseBottomSheetFragment(
 	@LayoutRes private val layoutId: Int
 ) : BottomSheetDialogFragment() {
+
+	/**
+	 * Sheets that name their layout by overriding layoutResId use the no-argument constructor.
+	 */
+	constructor() : this(0)
+
+	@get:LayoutRes
+	open val layoutResId: Int
+		get() = layoutId
 	
 	/**
 	 * Lazy because the context is only available once the fragment is attached; 335dp is the
@@ -103,7 +112,7 @@ abstract class BaseBottomSheetFragment(
 	): View {
 		// Uses the current configuration, since no change event has arrived yet.
 		updateSystemBars()
-		return inflater.inflate(layoutId, container, false)
+		return inflater.inflate(layoutResId, container, false)
 	}
 	
 	override fun onStart() {

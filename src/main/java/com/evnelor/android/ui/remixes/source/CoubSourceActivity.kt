@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.evnelor.android.R
-import app.evnelor.injection.HiltCoubSourceActivity
+import app.injection.HiltSourceActivity
 
-class CoubSourceActivity : HiltCoubSourceActivity() {
+class CoubSourceActivity : HiltSourceActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +28,7 @@ class CoubSourceActivity : HiltCoubSourceActivity() {
 
     companion object Launcher {
 
-        fun open(context: Context, permalink: String) {
+        fun launch(context: Context, permalink: String) {
             context.startActivity(
                 Intent(context, CoubSourceActivity::class.java)
                     .putExtra("arg_coub_id", permalink)

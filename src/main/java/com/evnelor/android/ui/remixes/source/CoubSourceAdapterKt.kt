@@ -1,6 +1,7 @@
 package com.evnelor.android.ui.remixes.source
 
 import android.view.View
+import app.lists.model2.ListItem
 import app.ui.loadImageUrl
 import app.util.FormatUtils
 import com.evnelor.android.R
@@ -8,19 +9,19 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ui.binding.CoubSourceItemBinding
 
-fun createSourceDelegate(onPreviewClick: (CoubSourceItem) -> Unit, onActionClick: (CoubSourceItem) -> Unit, onTitleClick: (CoubSourceItem.Internal) -> Unit, onSourceClick: (CoubSourceItem.External) -> Unit): AdapterDelegate<List<CoubSourceItem>> {
+fun createSourceDelegate(onPreviewClick: (RemixSourceItem) -> Unit, onActionClick: (RemixSourceItem) -> Unit, onTitleClick: (RemixSourceItem.Internal) -> Unit, onSourceClick: (RemixSourceItem.External) -> Unit): AdapterDelegate<List<ListItem>> {
     // One layout serves both External and Internal items, and holders are recycled, so every bind
     // must reset each view the other variant may have changed.
-    val delegateBuilder = adapterDelegateViewBinding<CoubSourceItem, CoubSourceItem, CoubSourceItemBinding>({ inflater, parent -> CoubSourceItemBinding.inflate(inflater, parent, false) }) {
+    val delegateBuilder = adapterDelegateViewBinding<RemixSourceItem, ListItem, CoubSourceItemBinding>({ inflater, parent -> CoubSourceItemBinding.inflate(inflater, parent, false) }) {
         bind {
             // Visibility is set on every bind so a holder reused across variants never keeps the
             // previous variant's labels.
-            binding.sourceLabel.visibility = if (item is CoubSourceItem.External) View.VISIBLE else View.GONE
-            binding.likeCountLabel.visibility = if (item is CoubSourceItem.Internal) View.VISIBLE else View.GONE
-            binding.viewsCountLabel.visibility = if (item is CoubSourceItem.Internal) View.VISIBLE else View.GONE
+            binding.sourceLabel.visibility = if (item is RemixSourceItem.External) View.VISIBLE else View.GONE
+            binding.likeCountLabel.visibility = if (item is RemixSourceItem.Internal) View.VISIBLE else View.GONE
+            binding.viewsCountLabel.visibility = if (item is RemixSourceItem.Internal) View.VISIBLE else View.GONE
             binding.subtitleLabel.text = item.name
             binding.imageView.loadImageUrl(item.imageUrl)
-            (item as? CoubSourceItem.External)?.let { externalItem ->
+            (item as? RemixSourceItem.External)?.let { externalItem ->
                 binding.actionButton.text = context.getString(R.string.create_coub)
                 binding.titleLabel.text = context.getString(R.string.source_is, externalItem.source)
                 binding.sourceLabel.text = externalItem.sourceLink
@@ -30,7 +31,7 @@ fun createSourceDelegate(onPreviewClick: (CoubSourceItem) -> Unit, onActionClick
                 binding.sourceLabel.setOnClickListener { onSourceClick(externalItem) }
                 binding.subtitleLabel.setOnClickListener { onSourceClick(externalItem) }
             }
-            (item as? CoubSourceItem.Internal)?.let { internalItem ->
+            (item as? RemixSourceItem.Internal)?.let { internalItem ->
                 binding.actionButton.text = context.getString(R.string.reсoubs_feed)
                 binding.titleLabel.text = internalItem.channelName
                 // The trailing separator divides this count from the likes count shown next to it.

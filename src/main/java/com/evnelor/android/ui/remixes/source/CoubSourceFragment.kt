@@ -7,11 +7,11 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.evnelor.injection.CoubSourceState
-import app.evnelor.injection.HiltCoubSourceFragment
+import app.injection.HiltSourceFragment
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
-import app.navigation.NavigationHelper
+import app.resources2.NavigationDelegate
 import app.ui.applyInsets
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
@@ -19,7 +19,7 @@ import com.evnelor.android.databinding.FragmentCoubSourceBinding
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import app.lists.model2.ItemDiffCallback
 
-class CoubSourceFragment : HiltCoubSourceFragment(), ViewModelHost<CoubSourceViewModel, UiEvent, UiState> {
+class CoubSourceFragment : HiltSourceFragment(), ViewModelHost {
     companion object {
         fun newInstance(permalink: String): CoubSourceFragment {
             return CoubSourceFragment()
@@ -31,7 +31,7 @@ class CoubSourceFragment : HiltCoubSourceFragment(), ViewModelHost<CoubSourceVie
         }
     }
 
-    override val layoutRes: Int = R.layout.fragment_coub_source
+    override val layoutResId: Int = R.layout.fragment_coub_source
 
     override val viewModel: CoubSourceViewModel by viewModels()
 
@@ -78,29 +78,29 @@ class CoubSourceFragment : HiltCoubSourceFragment(), ViewModelHost<CoubSourceVie
         adapter.items = state.items
     }
 
-    private fun handleActionClick(item: CoubSourceItem) {
+    private fun handleActionClick(item: RemixSourceItem) {
         when (item) {
-            is CoubSourceItem.External -> requireContext().apply {
-                NavigationHelper.navigation.openTag(this, item.sourceLink)
+            is RemixSourceItem.External -> requireContext().apply {
+                NavigationDelegate.requireInstance().openTag(this, item.sourceLink)
             }
-            is CoubSourceItem.Internal -> requireContext().apply {
-                NavigationHelper.navigation.openUrl(this, item.permalink)
+            is RemixSourceItem.Internal -> requireContext().apply {
+                NavigationDelegate.requireInstance().openUrl(this, item.permalink)
             }
         }
     }
 
-    private fun handlePreviewClick(item: CoubSourceItem) {
+    private fun handlePreviewClick(item: RemixSourceItem) {
         when (item) {
-            is CoubSourceItem.External -> requireContext().apply {
-                NavigationHelper.navigation.shareToSocial(
+            is RemixSourceItem.External -> requireContext().apply {
+                NavigationDelegate.requireInstance().shareToSocial(
                     this@apply,
                     item.sourceLink,
                     "RawVideo",
                     "CoubSourceFragment"
                 )
             }
-            is CoubSourceItem.Internal -> requireContext().apply {
-                NavigationHelper.navigation.openWebPage(this, item.permalink)
+            is RemixSourceItem.Internal -> requireContext().apply {
+                NavigationDelegate.requireInstance().openWebPage(this, item.permalink)
             }
         }
     }
@@ -109,9 +109,9 @@ class CoubSourceFragment : HiltCoubSourceFragment(), ViewModelHost<CoubSourceVie
      * Makes the same share call as the External preview click, so the image, subtitle and source
      * label all lead to one action.
      */
-    private fun handleSourceClick(item: CoubSourceItem.External) {
+    private fun handleSourceClick(item: RemixSourceItem.External) {
         requireContext().apply {
-            NavigationHelper.navigation.shareToSocial(
+            NavigationDelegate.requireInstance().shareToSocial(
                 this@apply,
                 item.sourceLink,
                 "RawVideo",
@@ -120,9 +120,9 @@ class CoubSourceFragment : HiltCoubSourceFragment(), ViewModelHost<CoubSourceVie
         }
     }
 
-    private fun handleTitleClick(item: CoubSourceItem.Internal) {
+    private fun handleTitleClick(item: RemixSourceItem.Internal) {
         requireContext().apply {
-            NavigationHelper.navigation.openEmailCompose(this, item.channelPermalink, "")
+            NavigationDelegate.requireInstance().openEmailCompose(this, item.channelPermalink, "")
         }
     }
 

@@ -3,7 +3,8 @@ package com.evnelor.android.ui.remixes.source
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.evnelor.core.repository.CoubRepository
-import flow.BaseViewModel
+import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import app.evnelor.injection.CoubSourceState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
 class CoubSourceViewModel(
     savedStateHandle: SavedStateHandle,
     private val coubRepository: CoubRepository
-) : BaseViewModel<CoubSourceState>() {
+) : BaseViewModel<CoubSourceState, UiEvent>() {
 
     /**
      * A missing key gives an empty id, which is passed unchanged to getCoub.
@@ -36,13 +37,13 @@ class CoubSourceViewModel(
                     }.onSuccess { coubVO ->
                         // External videos come first, followed by the coubs this one was remixed from.
                         val externalItems: List<RemixSourceItem> = coubVO.mediaBlocks?.externalRawVideos?.map {
-                            RemixSourceItem.ExternalItem(it.id, it.coubPermalink, it.title, it.image, it.url, it.sourceServiceType.stringService)
+                            RemixSourceItem.External(it.id, it.coubPermalink, it.title, it.image, it.url, it.getSourceServiceType().stringService)
                         } ?: emptyList()
 
                         // A missing mediaBlocks or list gives an empty list, so items may be empty
                         // but never null.
                         val internalItems: List<RemixSourceItem> = coubVO.mediaBlocks?.remixedFromCoubs?.map {
-                            RemixSourceItem.InternalItem(it.id, it.coubPermalink, it.title, it.image, it.coubChannelTitle, it.coubChannelPermalink, it.coubLikesCount, it.coubViewCount)
+                            RemixSourceItem.Internal(it.id, it.coubPermalink, it.title, it.image, it.coubChannelTitle, it.coubChannelPermalink, it.coubLikesCount, it.coubViewCount)
                         } ?: emptyList()
                         // For example, 2 external and 3 internal sources give 5 items, with the
                         // externals first.

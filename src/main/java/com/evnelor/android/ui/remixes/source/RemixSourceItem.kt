@@ -13,13 +13,11 @@ sealed class RemixSourceItem(
      * Data-class hashCode covers every constructor field, so any change, such as a new likesCount,
      * gives a new stable id and diff key, and two items with equal fields share one.
      */
-    override fun getStableId(): String {
-        return hashCode().toString()
-    }
+    override val id: String
+        get() = hashCode().toString()
 
-    override fun getDiffKey(): String {
-        return hashCode().toString()
-    }
+    override val content: String
+        get() = hashCode().toString()
 
     abstract val permalink: String
 
@@ -28,7 +26,7 @@ sealed class RemixSourceItem(
     abstract val imageUrl: String
 
     data class Internal(
-        val id: Int,
+        val blockId: Int,
         override val permalink: String,
         override val name: String,
         override val imageUrl: String,
@@ -36,14 +34,14 @@ sealed class RemixSourceItem(
         val channelPermalink: String,
         val likesCount: Int,
         val viewsCount: Int
-    ) : RemixSourceItem(id, permalink, name, imageUrl)
+    ) : RemixSourceItem(blockId, permalink, name, imageUrl)
 
     data class External(
-        val id: Int,
+        val blockId: Int,
         override val permalink: String,
         override val name: String,
         override val imageUrl: String,
         val sourceLink: String,
         val source: String
-    ) : RemixSourceItem(id, permalink, name, imageUrl)
+    ) : RemixSourceItem(blockId, permalink, name, imageUrl)
 }
