@@ -123,6 +123,26 @@ public final class Views {
         dimensions.add("med", pair(640, 360));
         dimensions.add("small", pair(320, 180));
         o.add("dimensions", dimensions);
+        JsonObject blocks = new JsonObject();
+        JsonArray remixedFrom = new JsonArray();
+        State.Coub parent = c.remixOf == null ? null : s.coubs.get(c.remixOf);
+        if (parent != null) {
+            State.Channel parentChannel = s.channel(parent.channel);
+            JsonObject block = new JsonObject();
+            block.addProperty("id", parent.id);
+            block.addProperty("type", "Coub::Simple");
+            block.addProperty("title", parent.title);
+            block.addProperty("image", s.baseUrl + "media/coubs/" + parent.media + "/image_med.png");
+            block.addProperty("coub_permalink", parent.permalink);
+            block.addProperty("coub_channel_title", parentChannel == null ? null : parentChannel.title);
+            block.addProperty("coub_channel_permalink", parentChannel == null ? null : parentChannel.permalink);
+            block.addProperty("coub_views_count", parent.views);
+            block.addProperty("coub_likes_count", parent.likes.size());
+            remixedFrom.add(block);
+        }
+        blocks.add("remixed_from_coubs", remixedFrom);
+        blocks.add("external_raw_videos", new JsonArray());
+        o.add("media_blocks", blocks);
         merge(o, c.extra);
         return o;
     }
