@@ -21,7 +21,7 @@ class AudioTrackPagerAdapter(
         0 -> FeedFragment.createFragmentWithMode(
             provider = CoubPagedDataProvider.createAudioTrackFeedProvider(
                 audioTrackId = audioTrackId,
-                sortOrder = SortOrder.LIKES_COUNT.toString()
+                orderBy = SortOrder.LIKES_COUNT.toString()
             )
         )
         else -> throw IndexOutOfBoundsException("wrong adapter position $position, bounds: 0..${itemCount - 1}")

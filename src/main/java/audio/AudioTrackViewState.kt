@@ -19,18 +19,18 @@ data class AudioTrackViewState(
      * in the secondary text color.
      */
     val displayText: TextResource = if (album.isNullOrBlank()) {
-        TextResource.SimpleTextResource(band.orEmpty())
+        TextResource.CharSequenceTextResource(band.orEmpty())
     } else {
         if (band.isNullOrBlank()) {
-            TextResource.SimpleTextResource(album)
+            TextResource.CharSequenceTextResource(album)
         } else {
-            val albumText = TextResource.SimpleTextResource(FormatUtils.separator + album)
-            val texts = TextResource.CompositeTextResource(TextResource.SimpleTextResource(band), albumText)
+            val albumText = TextResource.CharSequenceTextResource(FormatUtils.getSeparator() + album)
+            val texts = TextResource.ConcatTextResource(TextResource.CharSequenceTextResource(band), albumText)
             TextResource.MultiSpanTextResource(
                 texts,
                 TextResource.MultiSpanTextResource.SpanRange(
-                    resource = albumText,
-                    span = SpanResource.ColorSpanResource(
+                    textResource = albumText,
+                    SpanResource.ColorSpanResource(
                         ColorResource.ThemeColorResource(android.R.attr.textColorSecondary)
                     )
                 )

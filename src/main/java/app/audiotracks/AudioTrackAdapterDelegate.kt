@@ -1,37 +1,41 @@
 package app.audiotracks
 
+import android.view.LayoutInflater
 import com.bumptech.glide.Glide
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import com.evnelor.android.R
 import com.evnelor.core.model.MusicVO
 import app.ui.binding.ListItemAudioTrackBinding
-import app.draviza.dpToPxInt
+import app.ui.dpToPxInt
 
 fun createDelegate(
     onItemClick: (musicVO: MusicVO) -> Unit
-): wk.c_2<List<Any>> = xk.b_2<AudioTrackItem, Any, ListItemAudioTrackBinding>(
+): AdapterDelegate<List<Any>> = adapterDelegateViewBinding<AudioTrackItem, Any, ListItemAudioTrackBinding>(
     AudioTrackBindingInflater::inflate,
     { item, _, _ ->
         item is AudioTrackItem
     },
+    { parent -> LayoutInflater.from(parent.context) },
     {
         // Computed once when the holder is created, not on each bind, so the 50dp size is
         // converted to pixels only once and reused for every track.
-        val pxMinDimension = f().dpToPxInt(50)
+        val pxMinDimension = context.dpToPxInt(50)
         // Runs on every bind of the holder
-        d {
-            e().apply {
-                titleLabel.text = g().title
-                subtitleLabel.text = g().subTitle
-                if (g().imageUrl != null) {
+        bind {
+            binding.apply {
+                titleLabel.text = item.title
+                subtitleLabel.text = item.subTitle
+                if (item.imageUrl != null) {
                     val imageUrl = MusicVO.generateUrl(
-                        g().imageUrl,
+                        item.imageUrl,
                         pxMinDimension,
                         pxMinDimension
                     )
-                    Glide.with(f())
+                    Glide.with(context)
                         .load(imageUrl)
-                        .g(R.drawable.bg_image_placeholder_round)
-                        .into(e().trackImage)
+                        .placeholder(R.drawable.bg_image_placeholder_round)
+                        .into(binding.trackImage)
                 } else {
                     // Recycled holders keep their last image, so a track without artwork must set
                     // the placeholder explicitly.
@@ -39,9 +43,8 @@ fun createDelegate(
                 }
                 // The listener reads the item at click time, so it opens whichever track is bound
                 // then.
-                itemView.setOnClickListener { onItemClick(g().musicVO) }
+                itemView.setOnClickListener { onItemClick(item.musicVO) }
             }
         }
-    },
-    AudioTrackInflaterFactory::createInflater
+    }
 )

@@ -12,8 +12,8 @@ data class AudioTrackItem(
     /**
      * Both ids hash every field, so identical tracks share an id and any edit changes it.
      */
-    override val itemId: String
+    override val id: String
         get() = hashCode().toString()
-    override val itemContentId: String
+    override val content: String
         get() = hashCode().toString()
 }

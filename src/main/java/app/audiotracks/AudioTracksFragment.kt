@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel
-import databinding.LayoutRecycledBinding
+import com.evnelor.android.databinding.LayoutRecycledBinding
+import androidx.core.os.bundleOf
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.resources2.NavigationDelegate
@@ -31,7 +32,7 @@ class AudioTracksFragment : AudioTracksBaseFragment(R.layout.layout_recycled),
 		{ viewModel.handleAdapterState(it) },
 		createDelegate(
 			onItemClick = { musicVO ->
-				NavigationDelegate.navigation.openMusic(requireContext(), musicVO)
+				NavigationDelegate.requireInstance().openMusic(requireContext(), musicVO)
 			}
 		)
 	)
@@ -42,7 +43,7 @@ class AudioTracksFragment : AudioTracksBaseFragment(R.layout.layout_recycled),
 			recyclerView.layoutManager =
 				LinearLayoutManager(recyclerView.context)
 			recyclerView.adapter =
-				adapter.m(LoadStateFooterAdapter { adapter.j() })
+				adapter.withLoadStateFooter(LoadStateFooterAdapter { adapter.retry() })
 		}
 	}
 
@@ -54,7 +55,7 @@ class AudioTracksFragment : AudioTracksBaseFragment(R.layout.layout_recycled),
 	fun render(state: AudioTracksViewState) {
 		// A null data state keeps the current list and only updates the progress indicator.
 		if (state.data != null) {
-			adapter.l(lifecycle, state.data)
+			adapter.submitData(lifecycle, state.data)
 		}
 		viewBinding.progress.isVisible = state.isLoading
 	}
@@ -62,7 +63,7 @@ class AudioTracksFragment : AudioTracksBaseFragment(R.layout.layout_recycled),
 	companion object {
 		fun newInstance(musicBandId: String) = AudioTracksFragment().apply {
 			// Readers of the band id must use this same "band_id_extra" key.
-			arguments = d4.d_2.b("band_id_extra" to musicBandId)
+			arguments = bundleOf("band_id_extra" to musicBandId)
 		}
 	}
 }

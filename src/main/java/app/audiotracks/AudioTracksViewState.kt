@@ -4,5 +4,5 @@ import app.fragment.flow.UiState
 
 data class AudioTracksViewState(
 	val isLoading: Boolean,
-	val data: d5.b1_2<Any>? = null
+	val data: androidx.paging.PagingData<Any>? = null
 ) : UiState

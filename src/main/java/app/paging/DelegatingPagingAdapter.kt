@@ -3,6 +3,7 @@ package app.paging
 import android.view.ViewGroup
 import androidx.paging.LoadState
 import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.lists.model2.ItemDiffCallback
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
@@ -11,9 +12,9 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 /**
  * 委托分页适配器 - 使用委托模式处理多类型列表
  */
-class DelegatingPagingAdapter(listener: (LoadEvent) -> Unit, vararg delegates: AdapterDelegate) :
-    PagingDataAdapter<Any, RecyclerView.ViewHolder>(ItemDiffCallback()) {
-    private val delegates = AdapterDelegatesManager()
+class DelegatingPagingAdapter(listener: (app.paging.LoadState) -> Unit, vararg delegates: AdapterDelegate<List<Any>>) :
+    PagingDataAdapter<Any, RecyclerView.ViewHolder>(@Suppress("UNCHECKED_CAST") (ItemDiffCallback() as DiffUtil.ItemCallback<Any>)) {
+    private val delegates = AdapterDelegatesManager<List<Any>>()
 
     init {
         // Runs on every combined load-state change, so the listener can get the same event several
@@ -21,17 +22,17 @@ class DelegatingPagingAdapter(listener: (LoadEvent) -> Unit, vararg delegates: A
         addLoadStateListener { loadStates ->
             // 根据加载状态转换为UI状态
             val result = if (loadStates.refresh is LoadState.Loading) {
-                LoadEvent.Done
+                app.paging.LoadState.Done
             } else if (loadStates.refresh is LoadState.NotLoading &&
                 loadStates.append.endOfPaginationReached && itemCount < 1) {
-                LoadEvent.Loading
+                app.paging.LoadState.Loading
             } else if (loadStates.source.refresh is LoadState.Error) {
                 // The cast cannot fail because the condition above just checked this type. Only
                 // source refresh errors reach here, and only when neither earlier branch matched.
                 val errorState = loadStates.source.refresh as LoadState.Error
-                LoadEvent.Error(errorState.error)
+                app.paging.LoadState.Error(errorState.error)
             } else {
-                LoadEvent.Idle
+                app.paging.LoadState.Idle
             }
             listener(result)
         }
@@ -39,18 +40,18 @@ class DelegatingPagingAdapter(listener: (LoadEvent) -> Unit, vararg delegates: A
         // 注册所有委托
         for (delegate in delegates) {
             // Delegates are registered in the order passed, and all before the fallback below.
-            this.delegates.b(delegate)
+            this.delegates.addDelegate(delegate)
         }
 
         // 设置回退委托
-        this.delegates.k(AdapterDelegateFactory.createDelegate())
+        this.delegates.setFallbackDelegate(createDelegate())
     }
 
     /**
      * 获取指定位置的项类型
      */
     override fun getItemViewType(position: Int): Int {
-        return delegates.d(snapshot().items, position)
+        return delegates.getItemViewType(snapshot().items, position)
     }
 
     /**
@@ -60,41 +61,41 @@ class DelegatingPagingAdapter(listener: (LoadEvent) -> Unit, vararg delegates: A
         // getItem is called for its side effect. It reports the accessed position to Paging so
         // prefetchDistance can start the next load, which snapshot() does not do.
         getItem(position) // 预取项数据
-        delegates.e(snapshot().items, position, holder, null)
+        delegates.onBindViewHolder(snapshot().items, position, holder)
     }
 
     /**
      * 创建视图持有者
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return delegates.f(parent, viewType)
+        return delegates.onCreateViewHolder(parent, viewType)
     }
 
     /**
      * 回收视图失败处理
      */
     override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
-        return delegates.g(holder)
+        return delegates.onFailedToRecycleView(holder)
     }
 
     /**
      * 视图挂载到窗口
      */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        delegates.h(holder)
+        delegates.onViewAttachedToWindow(holder)
     }
 
     /**
      * 视图从窗口分离
      */
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        delegates.i(holder)
+        delegates.onViewDetachedFromWindow(holder)
     }
 
     /**
      * 视图回收
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        delegates.j(holder)
+        delegates.onViewRecycled(holder)
     }
 }

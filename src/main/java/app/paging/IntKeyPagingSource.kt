@@ -4,9 +4,9 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import logging.Logger
 
-abstract class IntKeyPagingSource<V : Any> : PagingSource<Int, V>() {
+abstract class IntKeyPagingSource : PagingSource<Int, Any>() {
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, V> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
         // A null key is the first load and maps to page 0.
         val pageKey = params.key ?: 0
         val loadSize = params.loadSize
@@ -34,9 +34,9 @@ abstract class IntKeyPagingSource<V : Any> : PagingSource<Int, V>() {
         return loadResult
     }
 
-    abstract suspend fun loadPage(pageKey: Int, loadSize: Int): Result<PagingResult<V>>
+    abstract suspend fun loadPage(pageKey: Int, loadSize: Int): Result<PagingResult>
 
-    override fun getRefreshKey(state: PagingState<Int, V>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
         // Without an anchor or a page, refresh starts from key null, which is page 0.
         val anchorPosition = state.anchorPosition ?: return null
         val page = state.closestPageToPosition(anchorPosition) ?: return null

@@ -66,7 +66,7 @@ class LoadStateFooterAdapter(private val retryCallback: (() -> Unit)?) :
             } else {
                 View.GONE
             }
-            viewBinding.progress.visibility = if (isLoading) {
+            viewBinding.progressBar.visibility = if (isLoading) {
                 View.VISIBLE
             } else {
                 // INVISIBLE rather than GONE keeps the view's layout space, so the layout does not

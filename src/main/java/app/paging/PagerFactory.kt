@@ -32,7 +32,7 @@ object PagerFactory {
         pageSize: Int,
         initialLoadSize: Int = pageSize,
         prefetchDistance: Int = pageSize / 2,
-        loadPageFunction: suspend (key: String, pageSize: Int) -> Result<PagingResult>
+        loadPageFunction: suspend (key: String?, pageSize: Int) -> Result<PagingResult>
     ): Pager<String, Any> = Pager(
         PagingConfig(pageSize = pageSize, prefetchDistance = prefetchDistance, initialLoadSize = initialLoadSize),
         pagingSourceFactory = { KeyedPageLoadAdapter(loadPageFunction) }
@@ -57,14 +57,14 @@ object PagerFactory {
      * 带键的页加载适配器
      */
     private class KeyedPageLoadAdapter(
-        private val loadPageFunction: suspend (key: String, pageSize: Int) -> Result<PagingResult>
+        private val loadPageFunction: suspend (key: String?, pageSize: Int) -> Result<PagingResult>
     ) : StringKeyPagingSource() {
         /**
          * Same pass-through as PageLoadAdapter, but String-keyed through StringKeyPagingSource.
          * The key reaches the function unchanged.
          */
-        override suspend fun loadPage(key: String, pageSize: Int): Result<PagingResult> {
-            return loadPageFunction(key, pageSize)
+        override suspend fun loadPage(pageKey: String?, loadSize: Int): Result<PagingResult> {
+            return loadPageFunction(pageKey, loadSize)
         }
     }
 }

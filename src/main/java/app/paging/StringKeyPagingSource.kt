@@ -4,9 +4,9 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import logging.Logger
 
-abstract class StringKeyPagingSource<V : Any> : PagingSource<String, V>() {
+abstract class StringKeyPagingSource : PagingSource<String, Any>() {
 
-    override suspend fun load(params: LoadParams<String>): LoadResult<String, V> {
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, Any> {
         // Null on the first load.
         val pageKey = params.key
         val loadSize = params.loadSize
@@ -25,9 +25,9 @@ abstract class StringKeyPagingSource<V : Any> : PagingSource<String, V>() {
         )
     }
 
-    abstract suspend fun loadPage(pageKey: String?, loadSize: Int): Result<CoubSourceItem<V>>
+    abstract suspend fun loadPage(pageKey: String?, loadSize: Int): Result<PagingResult>
 
-    override fun getRefreshKey(state: PagingState<String, V>): String? {
+    override fun getRefreshKey(state: PagingState<String, Any>): String? {
         val anchorPosition = state.anchorPosition ?: return null
         val page = state.closestPageToPosition(anchorPosition)
         // The closest page's own load key, so a refresh reloads from that page.

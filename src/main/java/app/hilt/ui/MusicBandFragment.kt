@@ -20,14 +20,14 @@ import com.evnelor.core.model.MusicBandVO
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
-import i4.ViewHelper
-import i4.WindowInsets2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import kotlin.math.abs
 
 @AndroidEntryPoint
 class MusicBandFragment : HiltBaseFragment(R.layout.fragment_music_band), ViewModelHost {
 
-    private val viewModel: MusicBandViewModel by viewModels()
+    override val viewModel: MusicBandViewModel by viewModels()
     private val viewBinding by viewBinding { fragment: MusicBandFragment ->
         FragmentMusicBandBinding.bind(fragment.requireView())
     }
@@ -68,17 +68,17 @@ class MusicBandFragment : HiltBaseFragment(R.layout.fragment_music_band), ViewMo
         private fun MusicBandFragment.applyWindowInsets(
             binding: FragmentMusicBandBinding,
             view: View,
-            insets: WindowInsets2
-        ): WindowInsets2 {
+            insets: WindowInsetsCompat
+        ): WindowInsetsCompat {
             binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = insets.getInsets(WindowInsets2.Type.systemBars()).top
+                topMargin = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             }
             binding.pager.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = insets.getInsets(WindowInsets2.Type.navigationBars()).bottom
+                bottomMargin = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             }
 
             // Consumed, so children of the collapsing layout do not apply the same insets again.
-            return WindowInsets2.CONSUMED
+            return WindowInsetsCompat.CONSUMED
         }
 
     }
@@ -97,12 +97,10 @@ class MusicBandFragment : HiltBaseFragment(R.layout.fragment_music_band), ViewMo
         super.onDestroyView()
     }
 
-    override fun getViewModel() = viewModel
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = viewBinding
-        ViewHelper.setOnApplyWindowInsetsListener(binding.collapsingLayout) { insetsView, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.collapsingLayout) { insetsView, insets ->
             applyWindowInsets(binding, insetsView, insets)
         }
         binding.appBar.addOnOffsetChangedListener(offsetListener)
@@ -133,7 +131,7 @@ class MusicBandFragment : HiltBaseFragment(R.layout.fragment_music_band), ViewMo
                 // Copies the artist link built from bandId to the clipboard.
                 val url = UrlBuilder.artistUrl(bandId)
                 val delegate = NavigationDelegate.requireInstance()
-                delegate.copyToClipboard(requireContext(), url, label = "artist")
+                delegate.copyToClipboard(requireContext(), url, "artist")
             }
         }
         val adapter = MusicBandPagerAdapter(this, bandId)

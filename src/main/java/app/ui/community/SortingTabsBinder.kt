@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import app.resources2.LayoutIds
 import app.resources2.ViewIds
-import app.util.formatCompact
+import app.util.FormatUtils
 import com.google.android.material.tabs.TabLayout
 
 object SortingTabsBinder {
@@ -17,7 +17,7 @@ object SortingTabsBinder {
                 // A null count hides the label; zero is still shown.
                 it.isVisible = info.count != null
                 if (info.count != null) {
-                    it.text = info.count.formatCompact()
+                    it.text = FormatUtils.formatCompact(info.count.toLong())
                 }
             }
         }

@@ -6,12 +6,12 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.audio.AudioActivityBase
 import app.hilt.ui.MusicBandFragment
-import app.ui.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import com.evnelor.android.R
 import com.evnelor.android.presentation.audio.track.AudioTrackFragment
 import com.evnelor.core.model.MusicBandVO
 import com.evnelor.core.model.MusicVO
-import d4.bundleOf
+import androidx.core.os.bundleOf
 
 class AudioActivity : AudioActivityBase(R.layout.layout_container) {
 
@@ -24,7 +24,7 @@ class AudioActivity : AudioActivityBase(R.layout.layout_container) {
             // A missing tag extra throws IllegalStateException, so start this activity only
             // through the create*Intent helpers below.
             val fragmentTag = checkNotNull(intent.getStringExtra(FRAGMENT_TAG_EXTRA)) {"fragment_tag intent extra required"}
-            val bundle = intent.getBundleExtra(BUNDLE_EXTRA)
+            val bundle = checkNotNull(intent.getBundleExtra(BUNDLE_EXTRA)) {"bundle_extra intent extra required"}
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, FragmentFactory.createFragment(fragmentTag, bundle), fragmentTag)
                 .commit()
@@ -37,7 +37,7 @@ class AudioActivity : AudioActivityBase(R.layout.layout_container) {
         /**
          * Tags must match the strings the create*Intent helpers put. Any other tag throws.
          */
-        fun createFragment(fragmentTag: String, bundle: Bundle?): Fragment {
+        fun createFragment(fragmentTag: String, bundle: Bundle): Fragment {
             return when (fragmentTag) {
                 "band_fragment" -> MusicBandFragment.newInstance(bundle)
                 "track_fragment" -> {

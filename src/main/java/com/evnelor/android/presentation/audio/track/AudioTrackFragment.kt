@@ -15,7 +15,7 @@ import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.resources2.NavigationDelegate
-import app.text.TextResource
+import app.text.TextResource.Companion.resolve
 import app.ui.averageColor
 import app.ui.requireString
 import app.util.AppBarStateChangeListener
@@ -37,11 +37,11 @@ import com.evnelor.android.databinding.FragmentAudioTrackBinding
 import com.evnelor.core.model.MusicBandVO
 import com.evnelor.core.model.MusicVO
 import com.google.android.material.appbar.AppBarLayout
-import log.Logger
+import logging.Logger
 import kotlin.math.abs
 
 class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
-    ViewModelHost<AudioTrackViewModel>
+    ViewModelHost
 {
 
 
@@ -64,17 +64,17 @@ class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
     override fun onEvent(event: UiEvent) {
 
         when (event) {
-            is AudioEvent.ArtistClickEvent -> {
+            is AudioEvent.MusicBandClickEvent -> {
                 val id = event.artistId
                 val title = event.artistTitle
                 // Without a title there is not enough to build a MusicBandVO, so the id is opened
                 // as a permalink.
                 if (title != null) {
-                    NavigationDelegate.navigation.openMusicBand(
+                    NavigationDelegate.requireInstance().openMusicBand(
                         requireContext(), MusicBandVO(id, title)
                     )
                 } else {
-                    NavigationDelegate.navigation.openPermalink(requireContext(), id)
+                    NavigationDelegate.requireInstance().openPermalink(requireContext(), id)
                 }
             }
         }
@@ -135,6 +135,8 @@ class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
                         viewBinding.toolbar.titleLabel.alpha = 0f
                         viewBinding.headerOverlayView.alpha = 0f
                     }
+                    else -> {
+                    }
                 }
             }
         })
@@ -143,7 +145,7 @@ class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         viewBinding.toolbar.setOnEndButtonClick {
-            NavigationDelegate.navigation.copyToClipboard(
+            NavigationDelegate.requireInstance().copyToClipboard(
                 requireContext(),
                 UrlBuilder.songUrl(trackId),
                 "song"
@@ -229,9 +231,9 @@ class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
 
         val header = viewBinding.header
 
-        viewBinding.toolbar.setTitle(state.track)
+        viewBinding.toolbar.title = state.track
         header.nameLabel.text = state.track
-        header.descriptionLabel.text = TextResource.resolve(state.displayText, requireContext())
+        header.descriptionLabel.text = state.displayText.resolve(requireContext())
 
         val albumInfo = header
         val view = albumInfo.albumImage
@@ -245,10 +247,10 @@ class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
                 .placeholder(R.drawable.pattern_track_default)
                 .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide set the image into the view after this
@@ -261,7 +263,7 @@ class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Blur still runs on failure, so the background takes its color from
@@ -287,10 +289,10 @@ class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
                     .placeholder(R.drawable.pattern_track_default)
                     .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             scheduleBlurAlbum()
@@ -300,7 +302,7 @@ class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             scheduleBlurAlbum()

@@ -38,7 +38,7 @@ class AudioTrackViewModel(savedStateHandle: SavedStateHandle,
             .onFailure(::postError)
             .onSuccess { musicVO ->
                 track = musicVO
-                sendState { copy(imageUrl = musicVO.imageUrl, artist = musicVO.artistTitle, album = musicVO.albumName, track = musicVO.title) }
+                sendState { copy(albumUrl = musicVO.imageUrl, band = musicVO.artistTitle, album = musicVO.albumName, track = musicVO.title) }
             }
     }
 

@@ -8,7 +8,8 @@ import app.fragment.flow.BaseViewModel
 import app.paging.LoadState
 import app.paging.PagerFactory
 import app.paging.PagingResult
-import pagingdata.cachedIn
+import androidx.paging.cachedIn
+import app.fragment.flow.UiEvent
 import com.evnelor.core.repository.MusicRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -18,7 +19,7 @@ import kotlinx.coroutines.supervisorScope
 class AudioTracksViewModel(
     savedStateHandle: SavedStateHandle,
     private val musicRepository: MusicRepository
-) : BaseViewModel<AudioTracksViewState>() {
+) : BaseViewModel<AudioTracksViewState, UiEvent>() {
 
     /**
      * Construction fails if the band id extra is missing, so every page request has a band id.
