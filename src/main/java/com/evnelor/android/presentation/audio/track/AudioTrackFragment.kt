@@ -22,7 +22,7 @@ import app.util.AppBarStateChangeListener
 import app.util.UrlBuilder
 import audio.AudioTrackPagerAdapter
 import audio.AudioTrackViewState
-import audio.BaseViewModelFragment
+import app.fragment.BaseFragment
 import blur.Blur
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.Glide
@@ -40,7 +40,7 @@ import com.google.android.material.appbar.AppBarLayout
 import logging.Logger
 import kotlin.math.abs
 
-class AudioTrackFragment : BaseViewModelFragment(R.layout.fragment_audio_track),
+class AudioTrackFragment : BaseFragment(R.layout.fragment_audio_track),
     ViewModelHost
 {
 

@@ -1,4 +1,4 @@
-package audio
+package app.fragment
 
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
@@ -9,9 +9,10 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 
 /**
  * A fragment whose view models come from the application's view-model component (by viewModels()),
- * through the fragment component of its Hilt activity. It has no members to inject.
+ * through the fragment component of its Hilt activity. It has no members to inject; layoutId 0
+ * means the fragment makes its view itself.
  */
-abstract class BaseViewModelFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
+abstract class BaseFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId),
     GeneratedComponentManagerHolder {
 
     private val componentManager by lazy { FragmentComponentManager(this) }
