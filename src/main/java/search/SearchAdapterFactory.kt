@@ -16,21 +16,21 @@ import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.ui.binding.SearchSuggestionItemBinding
-import delegates.AdapterDelegate
-import delegates.DelegateAdapter
-import delegates.DelegatingAdapter
-import dsl.DelegateBuilder
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.resources2.NavigationDelegate
 import app.paging.DelegatingPagingAdapter
 import search.SearchSuggestionItem.ArtistItem
 import search.SearchSuggestionItem.CelebrityItem
-import search.SearchSuggestionItem.ChannelItem
+import search.SearchSuggestionItem.ChannelItem2
 import search.SearchSuggestionItem.MusicItem
 import search.SearchSuggestionItem.TagItem
-import app.text.TextResource
-import app.draviza.dpToPx
-import app.draviza.dpToPxInt
-import app.draviza.getThemeColor
+import app.text.TextResource.Companion.resolve
+import app.paging.LoadState
+import app.ui.dpToPx
+import app.ui.dpToPxInt
+import app.ui.getThemeColor
 import app.util.UserActionGate
 
 abstract class SearchAdapterFactory {
@@ -48,8 +48,8 @@ abstract class SearchAdapterFactory {
          * This builds a plain adapter from the same delegate that createAdapter uses for the
          * paging version.
          */
-        fun createDelegateAdapter(listener: SearchItemListener): DelegateAdapter {
-            return DelegatingAdapter(
+        fun createDelegateAdapter(listener: SearchItemListener): ListDelegationAdapter<List<Any>> {
+            return ListDelegationAdapter(
                 createDelegatesManager(listener),
             )
         }
@@ -60,39 +60,42 @@ abstract class SearchAdapterFactory {
          */
         fun createAdapter(
             listener: SearchItemListener,
-            onAdapterStateChanged: (AdapterState) -> Unit,
+            onAdapterStateChanged: (LoadState) -> Unit,
         ): DelegatingPagingAdapter {
             return DelegatingPagingAdapter(
-                onAdapterStateChanged = onAdapterStateChanged,
+                onAdapterStateChanged,
                 createDelegatesManager(listener),
             )
         }
 
-        private fun createDelegatesManager(listener: SearchItemListener): AdapterDelegate {
+        private fun createDelegatesManager(listener: SearchItemListener): AdapterDelegate<List<Any>> {
             // The predicate accepts any SearchSuggestionItem, so this one delegate binds all
             // suggestion kinds. What differs per kind is decided inside onBind.
-            return DelegateBuilder<SearchSuggestionItem, Any, SearchSuggestionItemBinding>(
-                inflater = { inflater, parent ->
+            return adapterDelegateViewBinding<SearchSuggestionItem, Any, SearchSuggestionItemBinding>(
+                viewBinding = { inflater, parent ->
                     SearchSuggestionItemBinding.inflate(inflater, parent, false)
                 },
-                predicate = { item, _, _ ->
+                on = { item, _, _ ->
                     item is SearchSuggestionItem
                 },
-                onBind = {
-                    onBind {
-                        binding.titleLabel.text = TextResource.resolve(item.title, context)
+                layoutInflater = { parent ->
+                    LayoutInflater.from(parent.context)
+                },
+                block = {
+                    bind {
+                        binding.titleLabel.text = item.title.resolve(context)
                         // Visibility follows hasSubtitle, not whether subtitle is null. The text
                         // is only replaced when subtitle is non-null.
-                        binding.subTitleLabel.isVisible = item.hasSubtitle
+                        binding.subTitleLabel.isVisible = item.hasSubtitle()
                         item.subtitle?.also {
-                            binding.subTitleLabel.text = TextResource.resolve(it, context)
+                            binding.subTitleLabel.text = it.resolve(context)
                         }
                         // The shape is rebuilt on every bind because the view may last have shown
                         // a different kind of item. A relative size of 0.5 makes each corner
                         // radius half the view's size, so a square image becomes a circle for
                         // channels. Every other kind gets fixed 14dp corners.
                         val shapeAppearanceModel = when (item) {
-                            is ChannelItem -> {
+                            is ChannelItem2 -> {
                                 ShapeAppearanceModel.builder()
                                     .setAllCornerSizes(RelativeCornerSize(0.5f))
                                     .build()
@@ -110,7 +113,7 @@ abstract class SearchAdapterFactory {
 
                         binding.suggestionImage.setBackgroundColor(
                             when (item) {
-                                is ArtistItem, is TagItem, is ChannelItem, is MusicItem -> {
+                                is ArtistItem, is TagItem, is ChannelItem2, is MusicItem -> {
                                     context.getThemeColor(R.attr.colorPrimarySurface)
                                 }
                                 is CelebrityItem -> ContextCompat.getColor(
@@ -148,7 +151,7 @@ abstract class SearchAdapterFactory {
                                         )
                                     )
                             }
-                            is ChannelItem -> {
+                            is ChannelItem2 -> {
                                 Glide
                                     .with(context)
                                     .load(searchItem.channel.avatarRetina)
@@ -165,7 +168,7 @@ abstract class SearchAdapterFactory {
                                     // The image is requested at the display size in pixels. For
                                     // example, 50dp at density 3 gives 150, so the URL asks for
                                     // 150x150.
-                                    val size = dpToPxInt(context, 50)
+                                    val size = context.dpToPxInt(50)
                                     Glide
                                         .with(context)
                                         .load(
@@ -197,7 +200,7 @@ abstract class SearchAdapterFactory {
                                 is CelebrityItem -> {
                                     listener.onCelebrityTouched(searchItem.celebrityName)
                                 }
-                                is ChannelItem -> {
+                                is ChannelItem2 -> {
                                     listener.onChannelTouched(searchItem.channel)
                                 }
                                 is MusicItem -> {
@@ -206,9 +209,6 @@ abstract class SearchAdapterFactory {
                             }
                         }
                     }
-                },
-                layoutInflater = { parent ->
-                    LayoutInflater.from(parent.context)
                 },
             )
         }
@@ -251,9 +251,9 @@ abstract class SearchAdapterFactory {
                 // Only the celebrity name is passed as permalink. channelId is fixed at -1.
                 context.startActivity(
                     NavigationDelegate.requireInstance().createChannelEditIntent(
-                        context = context,
-                        channelId = -1,
-                        permalink = item,
+                        context,
+                        -1,
+                        item,
                     )
                 )
         }

@@ -40,7 +40,7 @@ sealed class SearchSuggestionItem(
          * The id comes from the tag id, but the key comes from hashCode(), so two items with one
          * id can differ in key.
          */
-        override val key: String
+        override val content: String
             get() = tag.hashCode().toString()
     }
 
@@ -55,7 +55,7 @@ sealed class SearchSuggestionItem(
          */
         override val id: String
             get() = celebrityName
-        override val key: String
+        override val content: String
             get() = celebrityName
     }
 
@@ -83,7 +83,7 @@ sealed class SearchSuggestionItem(
         private val artistKey: String
         override val id: String
             get() = artistId
-        override val key: String
+        override val content: String
             get() = artistKey
     }
 
@@ -95,7 +95,7 @@ sealed class SearchSuggestionItem(
     ) {
         override val id: String
             get() = music.id
-        override val key: String
+        override val content: String
             get() = music.hashCode().toString()
 
         companion object {
@@ -104,28 +104,28 @@ sealed class SearchSuggestionItem(
                 val artistTitle = music.artistTitle
                 // The separator is only added with an artist. Artist "A" and album "B" give "A",
                 // separator, "B"; with no artist, only "B" is shown.
-                val artistSeparator = FormatUtils.separator.takeIf { artistTitle != null }
+                val artistSeparator = FormatUtils.getSeparator().takeIf { artistTitle != null }
 
                 var artistPrefixSpanRange: MultiSpanTextResource.SpanRange? = null
                 if (artistTitle != null) {
                     // The span's text is the artist title, which is where the subtitle starts, so
                     // only that prefix is colored.
                     artistPrefixSpanRange = MultiSpanTextResource.SpanRange(
-                        textResource = CharSequenceTextResource(artistTitle ?: ""),
-                        spanResource = ColorSpanResource(
-                            color = ThemeColorResource(android.R.attr.textColorPrimary)
+                        CharSequenceTextResource(artistTitle ?: ""),
+                        ColorSpanResource(
+                            ThemeColorResource(android.R.attr.textColorPrimary)
                         )
                     )
                 }
 
                 val subtitle = ConcatTextResource(
                     CharSequenceTextResource(
-                        text = (artistTitle ?: "") + (artistSeparator ?: "") + music.albumName
+                        (artistTitle ?: "") + (artistSeparator ?: "") + music.albumName
                     )
                 )
                 return MultiSpanTextResource(
-                    textResource = subtitle,
-                    spans = *listOfNotNull(
+                    subtitle,
+                    *listOfNotNull(
                         artistPrefixSpanRange,
                     ).toTypedArray()
                 )
@@ -138,14 +138,14 @@ sealed class SearchSuggestionItem(
     ) : SearchSuggestionItem(
         title = CharSequenceTextResource(channel.title),
         subtitle = QuantityTextResource(
-            quantityId = R.plurals.followers,
-            quantity = min(channel.followersCount, 1000),
-            formatArgs = FormatUtils.formatCompact(channel.followersCount.toLong())
+            R.plurals.followers,
+            min(channel.followersCount, 1000),
+            FormatUtils.formatCompact(channel.followersCount.toLong())
         )
     ) {
         override val id: String
             get() = channel.id.toString()
-        override val key: String
+        override val content: String
             get() = channel.hashCode().toString()
     }
 }

@@ -68,7 +68,7 @@ class SearchResultFragment : BaseFragment(R.layout.layout_recycled), ViewModelHo
             // Suspends until resumed; if the fragment is destroyed first, the scope is cancelled
             // and the query is dropped.
             withStateAtLeast(Lifecycle.State.RESUMED) {
-                viewModel.setQuery(query)
+                viewModel.query = query
             }
         }
     }

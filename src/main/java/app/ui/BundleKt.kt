@@ -9,8 +9,8 @@ import java.io.Serializable
  * Each helper throws IllegalStateException with the message "<key> required" when the key is
  * absent or maps to null.
  */
-inline fun SavedStateHandle.requireStateValue(key: String): Any {
-    return checkNotNull(value = get<Any>(key), lazyMessage = { "$key required" })
+inline fun <T> SavedStateHandle.requireStateValue(key: String): T {
+    return checkNotNull(value = get<T>(key), lazyMessage = { "$key required" })
 }
 
 inline fun Bundle.requireParcelable(key: String): Any {

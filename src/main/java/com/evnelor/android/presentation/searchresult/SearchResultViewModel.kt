@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import app.paging.LoadState
 import app.paging.PagerFactory
 import app.paging.PagingResult
@@ -18,7 +19,7 @@ import kotlinx.coroutines.supervisorScope
 import search.SearchSuggestionItem
 import search2.SearchResultRepository
 
-class SearchResultViewModel(savedStateHandle: SavedStateHandle, private val repository: SearchResultRepository) : BaseViewModel<SearchResultState>() {
+class SearchResultViewModel(savedStateHandle: SavedStateHandle, private val repository: SearchResultRepository) : BaseViewModel<SearchResultState, UiEvent>() {
 
     /**
      * The saved value is an ordinal into SearchType.values(), so an index outside that range
@@ -45,7 +46,7 @@ class SearchResultViewModel(savedStateHandle: SavedStateHandle, private val repo
     private fun startSearch() {
         // A blank query sends no request and just shows an empty list.
         if (query.isBlank()) {
-            updateState {
+            sendState {
                 copy(data = PagingData.empty())
             }
             return
@@ -55,7 +56,7 @@ class SearchResultViewModel(savedStateHandle: SavedStateHandle, private val repo
         job?.cancel()
         job = viewModelScope.launch(exceptionHandler) {
             supervisorScope {
-                PagerFactory.newPager(20) { offset, limit ->
+                PagerFactory.createPager(20) { offset, limit ->
                     when (resultType) {
                         SearchType.TRACKS -> repository.searchUsers(query, offset, limit).getOrThrow().map { SearchSuggestionItem.MusicItem(it) }
                         SearchType.ARTISTS -> repository.searchCoubs(query, offset, limit).getOrThrow().map { SearchSuggestionItem.ArtistItem(it) }
@@ -67,7 +68,7 @@ class SearchResultViewModel(savedStateHandle: SavedStateHandle, private val repo
                 }.flow
                     .cachedIn(this)
                     .collectLatest { pagingResult ->
-                        updateState {
+                        sendState {
                             copy(data = pagingResult)
                         }
                     }
@@ -81,16 +82,16 @@ class SearchResultViewModel(savedStateHandle: SavedStateHandle, private val repo
         // Clear any earlier error on each adapter update so a stale error does not linger.
         clearError()
         when (adapterState) {
-            is LoadState.Loading -> updateState {
+            is LoadState.Loading -> sendState {
                 copy(isLoading = true)
             }
             is LoadState.Error -> {
-                updateState {
+                sendState {
                     copy(isLoading = false)
                 }
                 postError(adapterState.throwable)
             }
-            is LoadState.Idle, is LoadState.Done -> updateState {
+            is LoadState.Idle, is LoadState.Done -> sendState {
                 copy(isLoading = false)
             }
         }
