@@ -1,9 +1,9 @@
 package app.request
 
-import sm.n_2
-import sm.t_2
-import wm.c_2
-import ym.g_2
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 abstract class AsyncRequest {
 
@@ -16,13 +16,13 @@ abstract class AsyncRequest {
         data class Error(val error: Throwable) : Result2()
     }
 
-    abstract fun createSource(argument: Any?): n_2<Any>
+    abstract fun createSource(argument: Any?): Observable<*>
 
     // Reports Loading first, then a Success per emitted item or an Error on failure.
     fun subscribeWith(
-        observable: n_2<Any>,
-        consumer: g_2<Result2>
-    ): c_2 {
+        observable: Observable<Any>,
+        consumer: Consumer<Result2>
+    ): Disposable {
         // Sent before subscribing, so Loading always reaches the consumer ahead of any Success or
         // Error, even if the source emits immediately.
         consumer.accept(Result2.Loading())
@@ -46,12 +46,13 @@ abstract class AsyncRequest {
     }
 
     fun execute(
-        transformer: t_2<Any, Any>,
-        consumer: g_2<Result2>
-    ): c_2 {
+        transformer: ObservableTransformer<Any, Any>,
+        consumer: Consumer<Result2>
+    ): Disposable {
         // The argument is read when execute runs, so setArgument must come first for createSource
         // to receive it.
-        val observable = createSource(argument).compose(transformer)
+        @Suppress("UNCHECKED_CAST")
+        val observable = (createSource(argument) as Observable<Any>).compose(transformer)
 
         return subscribeWith(observable, consumer)
     }

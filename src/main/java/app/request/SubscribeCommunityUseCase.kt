@@ -3,8 +3,8 @@ package app.request
 import com.evnelor.core.repository.CommunityRepository
 import com.evnelor.core.responses.SimpleStatus
 import com.evnelor.core.storage.CommunitiesDatabase
-import sm.n_2
-import ym.g_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 class SubscribeCommunityUseCase(
     private val repository: CommunityRepository,
@@ -15,7 +15,7 @@ class SubscribeCommunityUseCase(
         val communityId: Int,
     )
 
-    override fun createSource(argument: Any?): n_2<*> {
+    override fun createSource(argument: Any?): Observable<*> {
         return subscribe3(argument as SubscribeParams?)
     }
 
@@ -23,7 +23,7 @@ class SubscribeCommunityUseCase(
      * The cached row is marked subscribed on success and set to unsubscribed on error, so the
      * cache follows the server result.
      */
-    open fun subscribe3(params: SubscribeParams?): n_2<SimpleStatus> {
+    open fun subscribe3(params: SubscribeParams?): Observable<SimpleStatus> {
         requireNotNull(params)
         val communityId = params.communityId
         return repository.subscribeToCommunity(communityId)
@@ -32,14 +32,11 @@ class SubscribeCommunityUseCase(
     }
 
     /**
-     * Overwrites the cached community with the given flag and syncState set to 1.
+     * Writes the given flag to the cached community.
      */
-    fun createSubscriptionCallback(communityId: Int, subscribed: Boolean): g_2<Any?> {
-        return g_2 {
-            database.communityDao.run {
-                val community = getCommunity(communityId)
-                insert(community.copy(isSubscribed = subscribed, syncState = 1))
-            }
+    fun createSubscriptionCallback(communityId: Int, subscribed: Boolean): Consumer<Any?> {
+        return Consumer {
+            database.communityDao.updateSubscribed(communityId, subscribed)
         }
     }
 

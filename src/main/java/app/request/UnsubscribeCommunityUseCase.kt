@@ -3,8 +3,8 @@ package app.request
 import com.evnelor.core.repository.CommunityRepository
 import com.evnelor.core.responses.SimpleStatus
 import com.evnelor.core.storage.CommunitiesDatabase
-import sm.n_2
-import ym.g_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 class UnsubscribeCommunityUseCase(
     private val repository: CommunityRepository,
@@ -15,7 +15,7 @@ class UnsubscribeCommunityUseCase(
         val communityId: Int,
     )
 
-    override fun createSource(argument: Any?): n_2<*> {
+    override fun createSource(argument: Any?): Observable<*> {
         return unsubscribe(argument as UnsubscribeParams?)
     }
 
@@ -23,7 +23,7 @@ class UnsubscribeCommunityUseCase(
      * On success the cached row is marked unsubscribed; on error it is set back to subscribed,
      * mirroring SubscribeCommunityUseCase.
      */
-    open fun unsubscribe(params: UnsubscribeParams?): n_2<SimpleStatus> {
+    open fun unsubscribe(params: UnsubscribeParams?): Observable<SimpleStatus> {
         requireNotNull(params)
         val communityId = params.communityId
         return repository.unsubscribeFromCommunity(communityId)
@@ -35,13 +35,11 @@ class UnsubscribeCommunityUseCase(
     }
 
     /**
-     * Copies the stored community with the given flag and syncState 1, then inserts the copy back.
+     * Writes the given flag to the stored community.
      */
-    private fun createUnsubscribeCallback(communityId: Int, isSubscribed: Boolean): g_2<Any?> {
-        return g_2 {
-            database.communityDao.run {
-                insert(getCommunity(communityId).copy(isSubscribed = isSubscribed, syncState = 1))
-            }
+    private fun createUnsubscribeCallback(communityId: Int, isSubscribed: Boolean): Consumer<Any?> {
+        return Consumer {
+            database.communityDao.updateSubscribed(communityId, isSubscribed)
         }
     }
 

@@ -4,49 +4,50 @@ import android.view.LayoutInflater
 import app.community.Community
 import app.lists.model2.ItemDiffCallback
 import app.lists.model2.ListItem
-import app.text.TextResource
+import app.text.TextResource.Companion.resolve
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import app.ui.loadImageUrl
 import app.binding.ItemCommunityBinding
 
 object CommunityAdapterFactory {
 
-    // Arguments: binding inflater, view type check, holder setup, layout inflater provider.
+    // Arguments: binding inflater, view type check, layout inflater provider, holder setup.
     fun createDelegate(
         onNoCommunityClick: () -> Unit,
         onItemClick: (Community) -> Unit,
-    ): wk.c_2<List<ListItem>> = xk.b_2<CommunityItem, ListItem, ItemCommunityBinding>(
+    ): AdapterDelegate<List<ListItem>> = adapterDelegateViewBinding<CommunityItem, ListItem, ItemCommunityBinding>(
         { layoutInflater, root -> ItemCommunityBinding.inflate(layoutInflater, root, false) },
         { item, _, _ -> item is CommunityItem },
+        { parent -> LayoutInflater.from(parent.context) },
         {
-            // e() is the binding, g() the bound item, f() the context
-            d {
-                val binding = e()
-                val title = TextResource.SequenceOrNull(g().titleText, f())
-                binding.avatarImage.loadImageUrl(g().tag)
+            bind {
+                val title = item.titleText.resolve(context)
+                binding.avatarImage.loadImageUrl(item.tag)
                 binding.titleLabel.text = title
-                binding.descriptionLabel.text = TextResource.SequenceOrNull(g().descriptionText, f())
+                binding.descriptionLabel.text = item.descriptionText.resolve(context)
 
-                // Reads g() at click time, so a recycled view acts on the item it is bound to now.
+                // Reads the item at click time, so a recycled view acts on the item it is bound to now.
                 itemView.setOnClickListener {
-                    // Checked before the cast so the no-community entry returns its id instead of
+                    // Checked first so the no-community entry returns its id instead of
                     // opening a description sheet.
-                    if (g() is NoCommunityState) {
+                    if (item is NoCommunityState) {
                         onNoCommunityClick()
                     } else {
-                        (g() as CommunityItem).community?.let {
+                        item.community?.let {
                             onItemClick(it)
                         }
                     }
                 }
             }
         },
-        { parent -> LayoutInflater.from(parent.context) },
     )
 
     fun createAdapter(
         onNoCommunityClick: () -> Unit,
         onItemClick: (Community) -> Unit,
-    ): wk.e_2<ListItem> = wk.e_2(
+    ): AsyncListDifferDelegationAdapter<ListItem> = AsyncListDifferDelegationAdapter(
         ItemDiffCallback(),
         createDelegate(
             onNoCommunityClick,

@@ -12,13 +12,15 @@ open class CommunityItem(
     val community: Community? = null,
 ) : ListItem {
 
-    override fun id(): String = communityId.toString()
+    override val id: String
+        get() = communityId.toString()
 
     /**
      * The community object is left out. A null tag adds the text "null", so id 7 with no tag
      * starts "7null".
      */
-    override fun contentKey(): String = "" +
+    override val content: String
+        get() = "" +
             communityId +
             tag +
             titleText +

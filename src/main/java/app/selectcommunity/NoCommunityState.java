@@ -8,6 +8,6 @@ public final class NoCommunityState extends CommunityItem {
 
     public NoCommunityState() {
         // Singleton item built from the no-community title and subtitle string resources.
-        super(-1, null, new TextResource.StringResource(StringResources.no_community_title), new TextResource.StringResource(StringResources.no_community_subtitle), null, 16, null);
+        super(-1, null, new TextResource.StringResource(StringResources.no_community_title), new TextResource.StringResource(StringResources.no_community_subtitle), null);
     }
 }

@@ -1,8 +1,8 @@
 package com.evnelor.android.viewModel
 
 import androidx.lifecycle.LiveData
-import base.BaseViewModel
-import request.MyChannelChatMemberEntity
+import app.base2.BaseViewModel
+import request.RequestStateHolder
 import app.request.SubscribeCommunityUseCase
 import app.request.UnsubscribeCommunityUseCase
 import com.evnelor.core.background.CoroutineContextProvider
@@ -21,7 +21,7 @@ class CommunityViewModel(
     private val dao: CommunityDao get() = database.communityDao
 
     fun getCommunityLiveData(id: Int): LiveData<CommunityEntity> {
-        return dao.observeCommunity(id)
+        return dao.getLiveById(id)
     }
 
     override fun onCleared() {
@@ -35,8 +35,8 @@ class CommunityViewModel(
      * Subscribe and unsubscribe results are kept in separate states so neither overwrites the
      * other.
      */
-    val subscribeState = MyChannelChatMemberEntity()
-    val unsubscribeState = MyChannelChatMemberEntity()
+    val subscribeState = RequestStateHolder()
+    val unsubscribeState = RequestStateHolder()
 
     /**
      * A null id does nothing; a failed read or update leaves the stored count unchanged.
@@ -45,9 +45,9 @@ class CommunityViewModel(
         communityId?.let {
             launch(ioContext) {
                 try {
-                    val community = dao.findCommunity(it)
+                    val community = checkNotNull(dao.getById(it))
                     // Stores the read count plus one, so a count of 4 becomes 5.
-                    dao.updateCommunityCount(it, community.count + 1)
+                    dao.updateRating(it, community.rating + 1)
                 } catch (_: Exception) {
                     // A community that cannot be read is left unchanged
                 }
@@ -57,23 +57,27 @@ class CommunityViewModel(
 
     fun subscribe(communityId: Int) {
         addDisposable(
-            subscribeToCommunityUseCase.setArgument(
-                SubscribeCommunityUseCase.SubscribeParams(
-                    communityId.toInt()
-                )
+            loadWith(
+                subscribeToCommunityUseCase.setArgument(
+                    SubscribeCommunityUseCase.SubscribeParams(
+                        communityId.toInt()
+                    )
+                ),
+                resultConsumer(subscribeState)
             )
-                .load(resultConsumer(subscribeState))
         )
     }
 
     fun unsubscribe(communityId: Int) {
         addDisposable(
-            unsubscribeFromCommunityUseCase.setArgument(
-                UnsubscribeCommunityUseCase.UnsubscribeParams(
-                    communityId.toInt()
-                )
+            loadWith(
+                unsubscribeFromCommunityUseCase.setArgument(
+                    UnsubscribeCommunityUseCase.UnsubscribeParams(
+                        communityId.toInt()
+                    )
+                ),
+                resultConsumer(unsubscribeState)
             )
-                .load(resultConsumer(unsubscribeState))
         )
     }
 }

@@ -2,7 +2,7 @@ package com.evnelor.core.repository
 
 import com.evnelor.core.responses.CommunityResponse
 import com.evnelor.core.responses.SimpleStatus
-import domain.Community
+import app.community.Community
 import io.reactivex.Observable
 
 interface CommunityRepository {

@@ -1,12 +1,12 @@
 package com.evnelor.core.repository
 
+import app.community.Community
 import app.editor.api.CommunityService
 import com.evnelor.core.responses.CommunityResponse
 import com.evnelor.core.responses.SimpleStatus
 import com.evnelor.core.storage.CommunitiesDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import models.Community
 import io.reactivex.Observable
 
 class CommunityRepositoryImpl(
@@ -34,16 +34,10 @@ class CommunityRepositoryImpl(
                     Community(
                         id = it.id,
                         title = it.title,
-                        slug = it.slug,
+                        tag = it.smallImageUrl,
+                        subtitle = it.subTitle,
                         description = it.description,
-                        avatarUrl = it.avatarUrl,
-                        coverUrl = it.coverUrl,
-                        createdAt = it.createdAt,
-                        updatedAt = it.updatedAt,
-                        subscribersCount = it.subscribersCount,
-                        isSubscribed = it.isSubscribed,
-                        coubsCount = it.coubsCount,
-                        ownerId = it.ownerId
+                        followers = it.subscriptionsCount
                     )
                 }
             }

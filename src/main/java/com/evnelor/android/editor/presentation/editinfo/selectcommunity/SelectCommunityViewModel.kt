@@ -3,7 +3,8 @@ package com.evnelor.android.editor.presentation.editinfo.selectcommunity
 import androidx.lifecycle.viewModelScope
 import app.fragment.flow.BaseViewModel
 import com.evnelor.core.repository.CommunityRepository
-import community.Community
+import app.community.Community
+import app.fragment.flow.UiEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import app.lists.model2.ListItem
@@ -20,7 +21,7 @@ import app.util.FormatUtils
  */
 class SelectCommunityViewModel(
     private val communityRepository: CommunityRepository,
-) : BaseViewModel<SelectCommunityState>() {
+) : BaseViewModel<SelectCommunityState, UiEvent>() {
     /**
      * Null until the load succeeds; until then filter does nothing.
      */
@@ -86,20 +87,20 @@ class SelectCommunityViewModel(
      * communities.
      */
     private fun buildItems(communities: List<Community>): List<ListItem> =
-        listOf(NoCommunityState) +
+        listOf(NoCommunityState.INSTANCE) +
                 communities.map {
                     // The followers count selects the plural form and is also shown compact as its
                     // argument.
                     CommunityItem(
-                        id = it.id,
+                        communityId = it.id,
                         tag = it.tag,
                         titleText = TextResource.CharSequenceTextResource(it.title),
-                        followersText = TextResource.QuantityTextResource(
-                            id = StringIds.followers,
-                            quantity = it.followers,
-                            arg = FormatUtils.formatCompact(it.followers.toLong())
+                        descriptionText = TextResource.QuantityTextResource(
+                            StringIds.followers,
+                            it.followers,
+                            FormatUtils.formatCompact(it.followers.toLong())
                         ),
-                        data = it
+                        community = it
                     )
                 }
 }
