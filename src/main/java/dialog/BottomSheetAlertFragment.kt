@@ -8,11 +8,11 @@ import androidx.fragment.app.setFragmentResult
 import app.lists.model2.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.core.R
-import com.evnelor.core.databinding.BottomSheetAlertBinding
+import ui.binding.ConfirmDialogBinding
 
 class BottomSheetAlertFragment : BaseBottomSheetFragment(R.layout.bottom_sheet_alert) {
 
-    private val viewBinding: BottomSheetAlertBinding by viewBinding(BottomSheetAlertBinding::bind)
+    private val viewBinding: ConfirmDialogBinding by viewBinding(ConfirmDialogBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -304,6 +304,7 @@ public final class AppComponent {
      * Fragment component (base: FragmentComponentBase).
      */
     private static final class FragmentCImpl implements
+            app.settings.SettingsFragmentInjector,
             FragmentComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
@@ -329,6 +330,10 @@ public final class AppComponent {
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             return activityCImpl.getHiltInternalFactoryFactory();
+        }
+
+        @Override
+        public void injectSettingsFragment(com.evnelor.android.settings.SettingsFragment fragment) {
         }
 
         @Override
@@ -363,6 +368,7 @@ public final class AppComponent {
      * Activity component (base: AppComponentBase).
      */
     private static final class ActivityCImpl implements
+            app.settings.SettingsActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -394,8 +400,13 @@ public final class AppComponent {
          * class name; a name is listed once the view-model component provides that view model.
          */
         public Map<Class<?>, Boolean> getViewModelKeys() {
-            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(0)
+            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(1)
+                    .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .build());
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.settings.SettingsActivity activity) {
         }
 
         @Override
@@ -431,7 +442,10 @@ public final class AppComponent {
         @Override
         public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
-                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(0)
+                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1)
+                            .put("com.evnelor.android.settings.SettingsViewModel",
+                                    () -> new com.evnelor.android.settings.SettingsViewModel(
+                                            com.evnelor.core.service.SessionManager.INSTANCE))
                             .build());
         }
 

@@ -40,7 +40,7 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
   private void initializeComponentManager() {
     // Any other application type leaves componentManager null, which onDestroy relies on.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      componentManager = getActivityComponentManager().getSavedStateHandleHolder();
+      componentManager = componentManager().getSavedStateHandleHolder();
       if (componentManager.isInvalid()) {
         componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
@@ -51,7 +51,7 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
    * Double-checked locking: the field is volatile, so another thread never sees a half-built
    * manager, and at most one is created.
    */
-  public final dagger.hilt.android.internal.managers.ActivityComponentManager getActivityComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (activityComponentManager == null) {
       synchronized (componentLock) {
         if (activityComponentManager == null) {
@@ -76,12 +76,12 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
 
   @Override
   public final Object generatedComponent() {
-    return getActivityComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return viewmodels.ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -1,10 +1,11 @@
 package app.settings
 
 import app.fragment.flow.UiState
+import app.lists.model2.ListItem
 
 /**
  * Every field has a default, so an empty initial state can be built with no arguments.
  */
 data class SettingsState(
-    val items: List<Any> = emptyList()
+    val items: List<ListItem> = emptyList()
 ) : UiState

@@ -1,9 +1,9 @@
 package app.settings;
 
-public abstract class SettingsViewModelKey implements keys.ViewModelKeysProvider {
+public abstract class SettingsViewModelKey implements dagger.internal.Factory {
   public static String getKey() {
     // Throws ClassCastException if the lookup gives a non-String; a null result is returned as
     // null.
-    return (String) keys.ViewModelKeyLookup.lookup(SettingsViewModelClassName.getClassName());
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(SettingsViewModelClassName.getClassName());
   }
 }

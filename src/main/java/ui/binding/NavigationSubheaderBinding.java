@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.resources2.LayoutIds;
-import t5.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class NavigationSubheaderBinding implements a_2 {
+public final class NavigationSubheaderBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 

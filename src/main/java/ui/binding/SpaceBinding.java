@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.resources2.LayoutIds;
-import t5.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class SpaceBinding implements a_2 {
+public final class SpaceBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup.MarginLayoutParams
 import app.ui.dpToPxInt
 import ui.binding.NavigationSubheaderBinding
 import ui.binding.SpaceBinding
-import wk.c_2
-import xk.a_2
-import xk.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 object DelegateFactory {
 	
@@ -33,15 +33,15 @@ object DelegateFactory {
 	 * Only the top margin is replaced, converted from dp. The other margins are kept. Views
 	 * without margin layout params are left alone.
 	 */
-	private object MarginBinder : (a_2) -> Unit {
-		override operator fun invoke(holder: a_2) {
-			holder.d {
+	private object MarginBinder : (AdapterDelegateViewBindingViewHolder<ListItem, SpaceBinding>) -> Unit {
+		override operator fun invoke(holder: AdapterDelegateViewBindingViewHolder<ListItem, SpaceBinding>) {
+			holder.bind {
 				val layoutParams = holder.itemView.layoutParams
 				if (layoutParams is MarginLayoutParams) {
 					// The cast holds because createSpacedDelegate's predicate only accepts
 					// SpacedItem.
-					val item = holder.g() as SpacedItem
-					val size = holder.f().dpToPxInt(item.topMargin)
+					val item = holder.item as SpacedItem
+					val size = holder.context.dpToPxInt(item.topMargin)
 					layoutParams.setMargins(
 						layoutParams.leftMargin,
 						size,
@@ -63,27 +63,27 @@ object DelegateFactory {
 		}
 	}
 	
-	private object TextBinder : (a_2) -> Unit {
-		override operator fun invoke(holder: a_2) {
-			holder.d {
+	private object TextBinder : (AdapterDelegateViewBindingViewHolder<ListItem, NavigationSubheaderBinding>) -> Unit {
+		override operator fun invoke(holder: AdapterDelegateViewBindingViewHolder<ListItem, NavigationSubheaderBinding>) {
+			holder.bind {
 				// Both casts rely on createTextDelegate's predicate accepting only TextItem.
-				val binding = holder.e() as NavigationSubheaderBinding
-				binding.label.text = (holder.g() as TextItem).text
+				val binding = holder.binding
+				binding.label.setText((holder.item as TextItem).text)
 			}
 		}
 	}
 	
-	fun createSpacedDelegate(): c_2<List<ListItem>> = b_2(
+	fun createSpacedDelegate(): AdapterDelegate<List<ListItem>> = adapterDelegateViewBinding(
 		ItemBindingInflater,
 		{ oldItem, _, _ -> oldItem is SpacedItem },
-		MarginBinder,
-		ContainerInflater
+		ContainerInflater,
+		MarginBinder
 	)
 	
-	fun createTextDelegate(): c_2<List<ListItem>> = b_2(
+	fun createTextDelegate(): AdapterDelegate<List<ListItem>> = adapterDelegateViewBinding(
 		HeaderBindingInflater,
 		{ oldItem, _, _ -> oldItem is TextItem },
-		TextBinder,
-		ContainerInflater
+		ContainerInflater,
+		TextBinder
 	)
 }

@@ -12,7 +12,7 @@ public final class SettingsActivity extends SettingsBaseActivity {
 		// view.
 		getSupportFragmentManager()
 			.beginTransaction()
-			.r(android.R.id.content, SettingsFragment.Companion.newInstance())
-			.i();
+			.replace(android.R.id.content, SettingsFragment.Companion.newInstance())
+			.commit();
 	}
 }

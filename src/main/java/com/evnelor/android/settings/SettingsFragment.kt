@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.CommentListAdapter
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
+import app.lists.model2.ListItem
 import app.permission.PermissionChecker
 import app.permission.StoragePermission
 import app.resources2.NavigationDelegate
@@ -17,27 +17,29 @@ import app.ui.showStringToast
 import app.util.SupportMailer
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentSettingsBinding
+import app.ui.binding.ListScreenBinding
 import com.evnelor.android.settings.SettingsItem.SettingItem
-import dialog.AlertDialogHelper
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import dialog.showAlertInFragment
 
 class SettingsFragment : SettingsBaseFragment(R.layout.fragment_settings), ViewModelHost {
     override val viewModel: SettingsViewModel by viewModels()
-    private val viewBinding by viewBinding(FragmentSettingsBinding::bind)
+    private val viewBinding by viewBinding(ListScreenBinding::bind)
 
     // Clearing the cache needs storage access; the rationale dialog lets the user retry or open settings
     private val permissionChecker =
         PermissionChecker(
-            host = PermissionChecker.PermissionHost.FragmentHost(this),
+            registry = PermissionChecker.PermissionHost.FragmentHost(this),
             permission = StoragePermission.permission(),
             rationale = { checker, needStay ->
-                AlertDialogHelper.showAlertInFragment(
-                    fragment = this,
+                showAlertInFragment(
                     title = getString(R.string.permission_storage_request),
-                    btnOkayText = getString((if (needStay) R.string.permission_allow else R.string.permission_go_to_settings)),
-                    positive = { checker.fallbackOrOpenSettings() }
+                    description = null,
+                    okText = getString((if (needStay) R.string.permission_allow else R.string.permission_go_to_settings)),
+                    onOk = { checker.fallbackOrOpenSettings() }
                 )
             },
+            onGranted = { viewModel.clearCache(requireContext()) },
             onFallback = { viewModel.clearCache(requireContext()) }
     )
 
@@ -45,13 +47,13 @@ class SettingsFragment : SettingsBaseFragment(R.layout.fragment_settings), ViewM
      * Built with the fragment, before any view exists; its callbacks call requireContext only on
      * click, while the fragment is attached.
      */
-    private val adapter: CommentListAdapter =
+    private val adapter: AsyncListDifferDelegationAdapter<ListItem> =
         SettingsAdapterFactory.createAdapter(
             onChannelClick = { channel ->
                 NavigationDelegate.requireInstance().openTagWithId(
-                        context = requireContext(),
-                        id = channel.id,
-                        from = "settingsScreen"
+                        requireContext(),
+                        channel.id,
+                        "settingsScreen"
                     )
             }
         ) { settingItem ->
@@ -89,7 +91,7 @@ class SettingsFragment : SettingsBaseFragment(R.layout.fragment_settings), ViewM
 
     fun getViewState(state: SettingsState) {
         // Each state carries the full item list and replaces what the adapter shows.
-        adapter.submitList(state.items)
+        adapter.items = state.items
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,8 +7,8 @@ import app.lists.model2.ListItem
 
 sealed class SettingsItem : ListItem {
     data class ChannelItem(
-        private val id: Int,
-        val channelVO: ChannelVO,
+        val channelId: Int,
+        val channel: ChannelVO,
         val avatarVersions: AvatarVersions,
         val title: String
     ) : SettingsItem() {
@@ -16,12 +16,12 @@ sealed class SettingsItem : ListItem {
          * The key is only the id, so items with the same id count as one entry even when other
          * fields differ.
          */
-        override val itemKey: String get() = id.toString()
+        override val id: String get() = channelId.toString()
         /**
          * Joins every field, so a change to channel, avatars or title changes this value under the
          * same key.
          */
-        override val itemTitle: String get() = "$id $channelVO $avatarVersions $title"
+        override val content: String get() = "$channelId $channel $avatarVersions $title"
     }
 
     sealed class SettingItem(
@@ -58,7 +58,7 @@ sealed class SettingsItem : ListItem {
          * Icon and title are resource ids; the key stays unique only while no two entries share
          * both.
          */
-        override val itemKey get() = "$icon $title"
-        override val itemTitle get() = "$icon $title"
+        override val id get() = "$icon $title"
+        override val content get() = "$icon $title"
     }
 }

@@ -3,6 +3,7 @@ package com.evnelor.android.settings
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.fragment.flow.BaseViewModel
+import app.lists.model2.ListItem
 import app.lists.model2.SpacedItem
 import app.settings.SettingsState
 import com.evnelor.core.model.ChannelVO
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class SettingsViewModel(
     private val sessionManager: SessionManager
-) : BaseViewModel<SettingsState>() {
+) : BaseViewModel<SettingsState, SettingsEvent>() {
 
     /**
      * Stops clearCache from starting a second run while one is in progress.
@@ -29,14 +30,14 @@ class SettingsViewModel(
             sendState {
                 copy(
                     items = buildItemList(
-                        isLoggedIn = SessionManager.isUserLoggedIn(),
+                        isLoggedIn = SessionManager.isUserLoggedIn,
                         channels = channels
                     )
                 )
             }
         }
         // Ties the subscription's lifetime to this view model.
-        addDisposableFrom(subscription)
+        addDisposable(subscription)
     }
 
     override fun createInitialState() = SettingsState()
@@ -46,14 +47,14 @@ class SettingsViewModel(
     }
 
     fun showLogoutConfirmation() {
-        sendEvent(SettingsEvent.ShowLogoutConfirmation)
+        sendEvent(SettingsEvent.ReportProblem)
     }
 
     /**
      * Insertion order is the on-screen order. Null or empty channels, or a logged-out user, add no
      * channel block or its two 20 spacers.
      */
-    fun buildItemList(isLoggedIn: Boolean, channels: List<ChannelVO>?): List<Any> = buildList {
+    fun buildItemList(isLoggedIn: Boolean, channels: List<ChannelVO>?): List<ListItem> = buildList {
         if (isLoggedIn) {
             add(SettingsItem.SettingItem.AccountSettingsItem)
             add(SettingsItem.SettingItem.NotificationsSettingsItem)
