@@ -305,6 +305,7 @@ public final class AppComponent {
      */
     private static final class FragmentCImpl implements
             app.settings.SettingsFragmentInjector,
+            app.notification.NotificationSettingsFragmentEntryPoint,
             FragmentComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
@@ -334,6 +335,10 @@ public final class AppComponent {
 
         @Override
         public void injectSettingsFragment(com.evnelor.android.settings.SettingsFragment fragment) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.notification.NotificationSettingsFragment fragment) {
         }
 
         @Override
@@ -369,6 +374,7 @@ public final class AppComponent {
      */
     private static final class ActivityCImpl implements
             app.settings.SettingsActivityInjector,
+            app.notification.NotificationSettingsEntryPoint,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -400,13 +406,18 @@ public final class AppComponent {
          * class name; a name is listed once the view-model component provides that view model.
          */
         public Map<Class<?>, Boolean> getViewModelKeys() {
-            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(1)
+            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(2)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .build());
         }
 
         @Override
         public void injectActivity(com.evnelor.android.settings.SettingsActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.notification.NotificationSettingsActivity activity) {
         }
 
         @Override
@@ -442,10 +453,13 @@ public final class AppComponent {
         @Override
         public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
-                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1)
+                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(2)
                             .put("com.evnelor.android.settings.SettingsViewModel",
                                     () -> new com.evnelor.android.settings.SettingsViewModel(
                                             com.evnelor.core.service.SessionManager.INSTANCE))
+                            .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
+                                    () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
+                                            singletonCImpl.userRepository()))
                             .build());
         }
 
@@ -513,8 +527,16 @@ public final class AppComponent {
 
         private final SingletonCImpl singletonCImpl = this;
 
+        private final Provider<com.evnelor.core.repository.UserRepository> userRepositoryProvider =
+                DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
+                        di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
+        }
+
+        com.evnelor.core.repository.UserRepository userRepository() {
+            return userRepositoryProvider.get();
         }
 
         @Override

@@ -15,8 +15,8 @@ import com.evnelor.core.service.UrlProvider
 import com.evnelor.core.service.UserApi
 import app.resources2.ApiClientFactory
 import app.resources2.RetrofitFactory
-import network.CookieStore
 import okhttp3.Cookie
+import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
 class ApiModule {
@@ -93,7 +93,7 @@ class ApiModule {
     }
 
     // Keeps cookies in memory only, keyed by the URL's domain.
-    class MemoryCookieJar : CookieStore {
+    class MemoryCookieJar : CookieJar {
 
         /**
          * Not synchronized; the key is nullable.
@@ -102,13 +102,13 @@ class ApiModule {
 
         override fun loadForRequest(url: HttpUrl): List<Cookie> {
             // Returns an empty list when nothing was saved under the key.
-            return cookies[url.i()].orEmpty()
+            return cookies[url.host].orEmpty()
         }
 
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
             // Replaces rather than merges: a response setting one cookie drops the ones saved
             // earlier under the same key.
-            this.cookies[url.i()] = cookies
+            this.cookies[url.host] = cookies
         }
     }
 }

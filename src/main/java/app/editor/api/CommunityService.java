@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import app.reactive.ReactiveSource;
+import io.reactivex.Observable;
 
 public interface CommunityService {
     /**
@@ -19,16 +19,16 @@ public interface CommunityService {
      */
     @GET("communities?include_special=true")
     @NotNull
-    ReactiveSource<CommunityListResponse> getCommunities();
+    Observable<CommunityListResponse> getCommunities();
 
     /**
      * The community id is substituted into the path segment.
      */
     @POST("communities/{id}/subscribe")
     @NotNull
-    ReactiveSource<SimpleStatus> subscribeToCommunity(@Path("id") int id);
+    Observable<SimpleStatus> subscribeToCommunity(@Path("id") int id);
 
     @DELETE("communities/{id}/unsubscribe")
     @NotNull
-    ReactiveSource<SimpleStatus> unsubscribeFromCommunity(@Path("id") int id);
+    Observable<SimpleStatus> unsubscribeFromCommunity(@Path("id") int id);
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.evnelor.android.R
-import styles.ContentSettingsStyleable
+import app.di2.StyleableAttrs
 
 class ContentSettingsItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -29,7 +29,7 @@ class ContentSettingsItemView(context: Context, attrs: AttributeSet?) : Constrai
 
         context.theme.obtainStyledAttributes(
             attrs,
-            ContentSettingsStyleable.ContentSettingsItemView,
+            StyleableAttrs.ContentSettingsItemView,
             0,
             0
         ).apply {

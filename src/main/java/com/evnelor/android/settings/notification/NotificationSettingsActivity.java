@@ -13,8 +13,8 @@ public final class NotificationSettingsActivity extends NotificationSettingsActi
         // window's root content view.
         getSupportFragmentManager()
                 .beginTransaction()
-                .r(android.R.id.content, NotificationSettingsFragment.Companion.newInstance())
-                .i();
+                .replace(android.R.id.content, NotificationSettingsFragment.Companion.newInstance())
+                .commit();
     }
 
 }

@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
 import androidx.fragment.app.viewModels
+import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.notification.NotificationSettingsFragmentBase
 import app.notification.NotificationSettingsState
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentNotificationSettingsBinding
+import app.ui.binding.NotificationSettingsBinding
 
 class NotificationSettingsFragment : NotificationSettingsFragmentBase(R.layout.fragment_notification_settings),
-    ViewModelHost<NotificationSettingsState, NotificationSettingsViewModel> {
+    ViewModelHost {
 
     /**
      * viewModels() scopes the view model to this fragment, so it outlives view recreation such as
@@ -20,13 +21,17 @@ class NotificationSettingsFragment : NotificationSettingsFragmentBase(R.layout.f
      */
     override val viewModel: NotificationSettingsViewModel by viewModels()
 
-    val viewBinding by viewBinding(FragmentNotificationSettingsBinding::bind)
+    val viewBinding by viewBinding(NotificationSettingsBinding::bind)
 
     /**
      * Both toggles are redrawn from state on every call. Checked and progress are separate flags,
      * so a row can show progress while keeping its checked value.
      */
-    override fun renderState(state: NotificationSettingsState) {
+    override fun onState(state: UiState) {
+        renderState(state as NotificationSettingsState)
+    }
+
+    fun renderState(state: NotificationSettingsState) {
         viewBinding.newCommentsItemView.setChecked(state.isCommentChecked)
         viewBinding.newCommentsItemView.setProgress(state.isCommentProgress)
         viewBinding.repliesItemView.setChecked(state.isRepliesChecked)

@@ -2,6 +2,7 @@ package com.evnelor.android.settings.notification
 
 import androidx.lifecycle.viewModelScope
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import app.notification.NotificationSettingsState
 import com.evnelor.core.repository.UserRepository
 import com.evnelor.core.service.SessionManager
@@ -10,11 +11,11 @@ import kotlinx.coroutines.supervisorScope
 
 class NotificationSettingsViewModel(
     private val userRepository: UserRepository
-) : BaseViewModel<NotificationSettingsState>() {
+) : BaseViewModel<NotificationSettingsState, UiEvent>() {
 
     override fun createInitialState(): NotificationSettingsState {
         // With no last session or no meta info, both switches start unchecked.
-        val metaInfo = SessionManager.getLastSession()?.user?.metaInfo
+        val metaInfo = SessionManager.lastSession?.user?.metaInfo
         val isCommentNotificationsEnabled = metaInfo?.isCommentNotificationsEnabled ?: false
         val isCommentReplyNotificationsEnabled = metaInfo?.isCommentReplyNotificationsEnabled ?: false
 
