@@ -6,7 +6,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.util.SupportMailer
-import v3.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * Requests one runtime permission for an activity or fragment host. The launcher is registered
@@ -69,7 +69,7 @@ open class PermissionChecker(
         }
     }
 
-    fun hasPermission() = b_2.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    fun hasPermission() = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     /**
      * Asks again while the system still allows an explanation. Otherwise it runs onFallback, or

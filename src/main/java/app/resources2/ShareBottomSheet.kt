@@ -23,7 +23,7 @@ class ShareBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_share) {
      */
     private val shareController: StoragePermissionChecker = StoragePermissionChecker(
         fragment = this,
-        onPermissionGranted = { shareAndDismiss() }
+        onGranted = { shareAndDismiss() }
     )
 
     private lateinit var screen: String
@@ -44,13 +44,13 @@ class ShareBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_share) {
 
         viewBinding.shareLinkItem.setOnClickCoroutine {
             Analytics.logEvent("share_link_touched")
-            NavigatorProvider.get().copyToClipboard(requireActivity(), url, screen)
+            NavigationDelegate.requireInstance().copyToClipboard(requireActivity(), url, screen)
             dismiss()
         }
 
         viewBinding.shareVideoItem.setOnClickCoroutine {
             Analytics.logEvent("share_video_touched")
-            NavigatorProvider.get().showToast(requireActivity(), url, screen)
+            NavigationDelegate.requireInstance().openUrlSheet(requireActivity(), url, screen)
             dismiss()
         }
 
@@ -67,7 +67,7 @@ class ShareBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_share) {
     }
 
     private fun shareAndDismiss() {
-        NavigatorProvider.get().showMessage(requireActivity(), url, screen)
+        NavigationDelegate.requireInstance().showMessage(requireActivity(), url, screen)
         dismiss()
     }
 

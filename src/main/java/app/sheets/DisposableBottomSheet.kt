@@ -1,11 +1,11 @@
 package app.sheets
 
-import androidx.fragment.app.c
-import app.disposables.Disposable
-import app.disposables.DisposableSet
+import androidx.fragment.app.DialogFragment
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
-abstract class DisposableBottomSheet : c() {
-    private val disposables = DisposableSet()
+abstract class DisposableBottomSheet : DialogFragment() {
+    private val disposables = CompositeDisposable()
 
     fun Disposable.addDisposable() {
         disposables.add(this)

@@ -1,3 +1,5 @@
+@file:JvmName("FileKt")
+
 package app.ui
 
 import android.content.ContentResolver

@@ -1,6 +1,5 @@
 package app.util;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import app.ui.FileKt;
 
@@ -86,7 +85,7 @@ public class UrlDownloadTask extends AbstractDownloadTask {
 
       try {
         URL fileUrl = new URL(this.url);
-        HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(fileUrl.openConnection());
+        HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
         if (userAgent != null)
           connection.setRequestProperty("User-Agent", userAgent);
 

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.resources2.ViewIds;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only bind is provided; the caller passes a view inflated elsewhere.
  */
-public final class ProgressMessageBinding implements a_2 {
+public final class ProgressMessageBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -44,13 +44,13 @@ public final class ProgressMessageBinding implements a_2 {
     // message is looked up before progressBar, so if both are missing the message id is reported.
     missingId: {
       id = ViewIds.message;
-      TextView message = (TextView) b_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
