@@ -10,25 +10,25 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.resources2.ViewIds;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Field names differ from view ids: image comes from imageDownload and progress from
  * progressUpdate.
  */
-public final class ImageDownloadBinding implements a_2 {
+public final class ImageDownloadBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView imageDownload;
 
   @NonNull
   public final TextView label;
 
   @NonNull
-  public final CircularProgressIndicator progress;
+  public final CircularProgressIndicator progressUpdate;
 
   @NonNull
   public final MaterialButton restartButton;
@@ -37,9 +37,9 @@ public final class ImageDownloadBinding implements a_2 {
       @NonNull TextView label, @NonNull CircularProgressIndicator progress,
       @NonNull MaterialButton restartButton) {
     this.rootView = rootView;
-    this.image = image;
+    this.imageDownload = image;
     this.label = label;
-    this.progress = progress;
+    this.progressUpdate = progress;
     this.restartButton = restartButton;
   }
 
@@ -57,25 +57,25 @@ public final class ImageDownloadBinding implements a_2 {
     // id still set to that view.
     missingId: {
       id = ViewIds.imageDownload;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ViewIds.label;
-      TextView label = (TextView) b_2.a(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = ViewIds.progressUpdate;
-      CircularProgressIndicator progress = (CircularProgressIndicator) b_2.a(rootView, id);
+      CircularProgressIndicator progress = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = ViewIds.restartButton;
-      MaterialButton restartButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton restartButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (restartButton == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ fun showUpdateToast(group: ViewGroup, state: UpdateObserver.UpdateState, onResta
 
     // The view id keeps one toast per group; later states update it in place.
     if (toast != null) {
-        toast.state = state
+        toast.setState(state)
         return
     }
 
@@ -38,5 +38,5 @@ fun showUpdateToast(group: ViewGroup, state: UpdateObserver.UpdateState, onResta
 
     // Bound only when the toast is created; later calls with another onRestart do not replace it.
     newToast.findViewById<Button>(ViewIds.restartButton).setOnClickListener { onRestart?.invoke() }
-    newToast.state = state
+    newToast.setState(state)
 }

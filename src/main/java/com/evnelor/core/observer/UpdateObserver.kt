@@ -21,7 +21,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 
-internal class UpdateObserver(private val activity: AppCompatActivity) : DefaultLifecycleObserver {
+class UpdateObserver(private val activity: AppCompatActivity) : DefaultLifecycleObserver {
     private val sharedPreferences: SharedPreferences =
         activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 

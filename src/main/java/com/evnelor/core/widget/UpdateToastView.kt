@@ -9,8 +9,8 @@ import app.resources2.AttrResources
 import app.resources2.Drawables
 import app.resources2.LayoutIds
 import app.resources2.StringResources
-import utils.dpToPxInt
-import utils.getThemeColor
+import app.ui.dpToPxInt
+import app.ui.getThemeColor
 import com.evnelor.core.observer.UpdateObserver
 import ui.binding.ImageDownloadBinding
 
