@@ -4,14 +4,16 @@ import app.mvp.BasePresenter
 import com.evnelor.android.mvp.view.IStoriesListView
 import com.evnelor.core.service.PagedData
 import app.sheets.SortOrder
-import sm.n_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import com.evnelor.core.model.stories.StoriesResponse
 import app.stories.StoriesInteractor
-import wm.c_2
 
 class StoriesListPresenter(
     private val interactor: StoriesInteractor
 ) : BasePresenter<IStoriesListView?>() {
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     /**
      * The setter validates at once, so channelId or channelPermalink must be set before feedType
      * is set to 2.
@@ -42,7 +44,7 @@ class StoriesListPresenter(
         }
     }
 
-    private fun createRequest(page: Int): n_2<PagedData> {
+    private fun createRequest(page: Int): Observable<StoriesResponse> {
         return when (feedType) {
             // Featured, friends and channel feeds load 4 stories per page; the best-by-tag feed
             // loads 24.
@@ -61,9 +63,9 @@ class StoriesListPresenter(
         val request = createRequest(page)
         disposable = request
             .doOnSubscribe { view!!.showStoriesEmpty() }
-            .observeOn(vm.a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .retry(3)
-            .subscribe({ pagedData: PagedData? ->
+            .subscribe({ pagedData: PagedData<*>? ->
                 view!!.showStories(pagedData!!)
                 if (pagedData.isLastPage) view!!.hideStories()
             }, StoriesErrorHandler)

@@ -12,8 +12,8 @@ data class LikeDislikeState(
      * Reads the four values once, so later CoubVO changes aren't reflected.
      */
     constructor(coubVO: CoubVO) : this(
-        coubVO.likesCount,
-        coubVO.dislikesCount,
+        coubVO.getLikesCount(),
+        coubVO.getDislikesCount(),
         coubVO.likedByMe,
         coubVO.dislikedByMe
     )

@@ -1,8 +1,9 @@
 package app.stories
 
-import app.graphql2.CoubGraphqlApi
+import app.graphql2.GraphqlApi
 import app.sheets.SortOrder
 import app.stories3.StoryResult
+import com.evnelor.core.model.stories.StoriesResponse
 import com.evnelor.core.model.stories.Story
 import com.evnelor.core.repository.StoriesRepository
 import io.reactivex.Observable
@@ -10,18 +11,18 @@ import io.reactivex.functions.Consumer
 import kotlinx.coroutines.runBlocking
 
 /**
- * Wraps StoriesRepository so each load call returns a single Observable of stories.
+ * Wraps StoriesRepository so each load call returns a single Observable of a page of stories.
  */
 class StoriesInteractor(
   private val storiesRepository: StoriesRepository,
-  private val commentApi: CoubGraphqlApi,
+  private val commentApi: GraphqlApi,
 ) {
 
   fun loadBestStories(
     url: String,
     page: Int,
     perPage: Int,
-  ): Observable<Story> {
+  ): Observable<StoriesResponse> {
     return storiesRepository.getBestStories(url, page, perPage)
   }
 
@@ -31,7 +32,7 @@ class StoriesInteractor(
     page: Int,
     perPage: Int,
     orderBy: SortOrder,
-  ): Observable<Story> {
+  ): Observable<StoriesResponse> {
     // A negative channelId means no numeric id is known, so the permalink is used instead.
     return if (channelId >= 0) {
       loadChannelStories(channelId, page, perPage, orderBy.toString())
@@ -45,7 +46,7 @@ class StoriesInteractor(
     page: Int,
     perPage: Int,
     sortOrder: String,
-  ): Observable<Story> {
+  ): Observable<StoriesResponse> {
     return storiesRepository.getChannelStories(channelId, page, perPage, sortOrder)
   }
 
@@ -54,7 +55,7 @@ class StoriesInteractor(
     page: Int,
     perPage: Int,
     sortOrder: String,
-  ): Observable<Story> {
+  ): Observable<StoriesResponse> {
     return storiesRepository.getChannelStories(channelPermalink, page, perPage, sortOrder)
   }
 
@@ -72,14 +73,14 @@ class StoriesInteractor(
   fun loadFeaturedStories(
     page: Int,
     perPage: Int,
-  ): Observable<Story> {
+  ): Observable<StoriesResponse> {
     return storiesRepository.getFeaturedStories(page, perPage)
   }
 
   fun loadFriendsStories(
     page: Int,
     perPage: Int,
-  ): Observable<Story> {
+  ): Observable<StoriesResponse> {
     return storiesRepository.getFriendsStories(page, perPage)
   }
 
@@ -98,23 +99,23 @@ class StoriesInteractor(
       story
     }.map {
       StoryResult(
-        inProgress = false,
-        payload = it,
-        error = null
+        false,
+        it,
+        null
       )
     }
       .startWith(
         StoryResult(
-          inProgress = true,
-          payload = null,
-          error = null
+          true,
+          null,
+          null
         )
       )
       .onErrorReturn {
         StoryResult(
-          inProgress = false,
-          payload = null,
-          error = it
+          false,
+          null,
+          it
         )
       }
   }

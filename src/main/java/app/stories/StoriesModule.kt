@@ -1,6 +1,6 @@
 package app.stories
 
-import app.graphql2.CoubGraphqlApi
+import app.graphql2.GraphqlApi
 import com.evnelor.core.repository.StoriesRepository
 import com.evnelor.core.repository.StoriesRepositoryImpl
 import com.evnelor.core.service.StoriesApi
@@ -12,7 +12,7 @@ class StoriesModule {
 
   fun createStoriesInteractor(
     storiesRepository: StoriesRepository,
-    commentRepository: CoubGraphqlApi,
+    commentRepository: GraphqlApi,
   ): StoriesInteractor {
     return StoriesInteractor(
       storiesRepository,

@@ -11,18 +11,18 @@ import app.stories.CommentsState
 import app.stories.LikeState
 import app.stories.PlaybackState
 import app.stories.StoriesInteractor
-import app.stories3.StoryItemsMapper
+import app.stories3.StoryCoubItem
+import app.stories3.buildStoryItems
 import com.evnelor.android.ui.stories.view.IStoryView
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.model.stories.Story
-import com.evnelor.core.model.stories.StoryCoub
 import com.evnelor.core.repository.StoriesRepository
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.ProviderHolder
-import sm.Observable
-import vm.AndroidSchedulers
-import wm.CompositeDisposable
-import ym.Consumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 class StoryPresenter(
         private val storiesInteractor: StoriesInteractor,
@@ -47,7 +47,7 @@ class StoryPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.dispose()
     }
 
     fun subscribeToStreams() {
@@ -89,7 +89,7 @@ class StoryPresenter(
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { applyLikeUpdate(it) }
                         .subscribe { view.setSpanListener(it) }
-        disposables.a(likeCd)
+        disposables.add(likeCd)
     }
 
     fun onRepostTouched() {
@@ -110,7 +110,7 @@ class StoryPresenter(
                         .doOnNext { story = it.story ?: Story() }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { view.setAdapter(it) }
-        disposables.a(cd)
+        disposables.add(cd)
     }
 
     // Joins the path segments that are not "stories" and reads the leading digits before the first dash
@@ -143,7 +143,7 @@ class StoryPresenter(
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { applyRepostUpdate(it) }
                         .subscribe { view.setPlaybackState(it) }
-        disposables.a(repostCd)
+        disposables.add(repostCd)
     }
 
     private fun applyRepostUpdate(playbackState: PlaybackState) {
@@ -199,8 +199,8 @@ class StoryPresenter(
     fun seekToPermalink(context: Context, permalink: String?) {
         permalink ?: return
         val counter =
-                StoryItemsMapper.buildStoryItems(context, story)
-                        .map { it as? StoryCoub }
+                buildStoryItems(context, story)
+                        .map { (it as? StoryCoubItem)?.storyCoub }
                         .indexOfFirst { it?.coub?.permalink == permalink }
         // -1 means the permalink is not in this story, and the view is left where it is.
         if (counter >= 0) {

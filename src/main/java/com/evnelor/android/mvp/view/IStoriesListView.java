@@ -1,6 +1,6 @@
 package com.evnelor.android.mvp.view;
 
-import app.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import com.evnelor.core.service.PagedData;
 
@@ -9,7 +9,7 @@ import com.evnelor.core.service.PagedData;
  */
 public interface IStoriesListView extends MvpView {
 
-	void showStories(PagedData data);
+	void showStories(PagedData<?> data);
 
 	void hideStories();
 

@@ -8,9 +8,11 @@ import app.stories.PlaybackState;
 
 import app.stories3.StoryResult;
 
-import sm.n_2;
+import io.reactivex.Observable;
 
-import app.mvp.MvpView;
+import app.feed3.ScrollEvent;
+
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * View side of the story screen. The presenter pushes all state through these setters and show
@@ -18,11 +20,11 @@ import app.mvp.MvpView;
  */
 public interface IStoryView extends MvpView {
 
-    n_2 getViewSource();
+    Observable<ScrollEvent> getViewSource();
 
-    n_2 getPlayerSource();
+    Observable<?> getPlayerSource();
 
-    n_2 getCommentsSource();
+    Observable<?> getCommentsSource();
 
     void setPlaybackState(PlaybackState playbackState);
 
