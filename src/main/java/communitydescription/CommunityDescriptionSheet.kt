@@ -7,16 +7,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import app.lists.model2.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.editor.databinding.BottomSheetSelectCommunityDescriptionBinding
-import app.mainthread.MainThreadUtils
-import com.evnelor.android.R
+import app.binding.PostDescriptionBinding as BottomSheetSelectCommunityDescriptionBinding
+import app.upload.resources.LayoutIds
+import app.mainthread.noOpConsumer
 
 class CommunityDescriptionSheet :
-    BaseBottomSheetFragment(R.layout.bottom_sheet_select_community_description) {
+    BaseBottomSheetFragment(LayoutIds.bottom_sheet_select_community_description) {
 
     private val viewBinding: BottomSheetSelectCommunityDescriptionBinding by viewBinding(
         BindingFactory(),
-        MainThreadUtils.getNoOpConsumer(),
+        noOpConsumer(),
     )
 
     private fun onConfirmClicked(communityId: Int, @Suppress("UNUSED_PARAMETER") view: View) {

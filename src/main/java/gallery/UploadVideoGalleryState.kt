@@ -2,11 +2,11 @@ package gallery
 
 import app.fragment.flow.UiState
 import app.text.TextResource
-import snapshot.RewardsData
+import androidx.paging.PagingData
 
 data class UploadVideoGalleryState(
         val inProgress: Boolean = false,
-        val items: RewardsData? = null,
+        val items: PagingData<Any>? = null,
         val galleryPermissionViewVisible: Boolean,
         val permissionViewCameraText: TextResource,
 ) : UiState {

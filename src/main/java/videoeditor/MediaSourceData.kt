@@ -1,6 +1,6 @@
 package videoeditor
 
-import com.evnelor.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSource
 import java.util.UUID
 
 /**

@@ -16,6 +16,6 @@ fun VideoEditorScreen(viewModel: VideoEditorViewModel) {
     // bar insets.
     VideoEditor(
         modifier = Modifier.fillMaxSize().systemBarsPadding().background("#000000".parseColor()),
-        vm = viewModel
+        viewModel = viewModel
     )
 }

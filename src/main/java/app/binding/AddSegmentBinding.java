@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * bind requires a ConstraintLayout root and five child views.
  */
-public final class AddSegmentBinding implements t5.a_2 {
+public final class AddSegmentBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final MaterialButton addButton;
     public final MaterialButton cancelButton;
@@ -50,19 +50,19 @@ public final class AddSegmentBinding implements t5.a_2 {
         id = ViewIds.addButton;
         // A view of the wrong class fails at its own cast with ClassCastException. A missing view
         // only yields null here.
-        MaterialButton addButton = (MaterialButton) t5.b_2.a(rootView, id);
+        MaterialButton addButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (addButton != null) {
             id = ViewIds.cancelButton;
-            MaterialButton cancelButton = (MaterialButton) t5.b_2.a(rootView, id);
+            MaterialButton cancelButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cancelButton != null) {
                 id = ViewIds.descriptionLabel;
-                TextView descriptionLabel = (TextView) t5.b_2.a(rootView, id);
+                TextView descriptionLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (descriptionLabel != null) {
                     id = ViewIds.segmentFlow;
-                    Flow segmentFlow = (Flow) t5.b_2.a(rootView, id);
+                    Flow segmentFlow = (Flow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (segmentFlow != null) {
                         id = ViewIds.titleLabel;
-                        TextView titleLabel = (TextView) t5.b_2.a(rootView, id);
+                        TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (titleLabel != null) {
                             // The root is cast only after every child is found. A wrong root type
                             // therefore shows up as ClassCastException, not as a missing-view

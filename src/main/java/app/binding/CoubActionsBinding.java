@@ -10,7 +10,7 @@ import com.evnelor.core.widget.ActionItemView;
 /**
  * bind requires a LinearLayoutCompat root and three action items of the same class.
  */
-public final class CoubActionsBinding implements t5.a_2 {
+public final class CoubActionsBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayoutCompat rootView;
     public final ActionItemView deleteItem;
     public final ActionItemView editCoubItem;
@@ -41,13 +41,13 @@ public final class CoubActionsBinding implements t5.a_2 {
         int id;
         id = ViewIds.deleteItem;
         // The three items share one class, so the casts cannot catch swapped ids among them.
-        ActionItemView deleteItem = (ActionItemView) t5.b_2.a(rootView, id);
+        ActionItemView deleteItem = (ActionItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (deleteItem != null) {
             id = ViewIds.editCoubItem;
-            ActionItemView editCoubItem = (ActionItemView) t5.b_2.a(rootView, id);
+            ActionItemView editCoubItem = (ActionItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (editCoubItem != null) {
                 id = ViewIds.editInfoItem;
-                ActionItemView editInfoItem = (ActionItemView) t5.b_2.a(rootView, id);
+                ActionItemView editInfoItem = (ActionItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (editInfoItem != null) {
                     // The root is cast last, so a wrong root type fails with ClassCastException
                     // only when all three items are present.

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
  * bind requires a ConstraintLayout root, three wheel pickers, a highlight view, a button and a
  * title.
  */
-public final class DatePickerBinding implements t5.a_2 {
+public final class DatePickerBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final MaterialButton chooseButton;
     public final TextWheelPickerView datePickerView;
@@ -52,26 +52,26 @@ public final class DatePickerBinding implements t5.a_2 {
     public static DatePickerBinding bind(View rootView) {
         int id;
         id = ViewIds.chooseButton;
-        MaterialButton chooseButton = (MaterialButton) t5.b_2.a(rootView, id);
+        MaterialButton chooseButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (chooseButton != null) {
             id = ViewIds.datePickerView;
             // The three pickers share one class, so their casts cannot catch swapped ids among
             // them.
-            TextWheelPickerView datePickerView = (TextWheelPickerView) t5.b_2.a(rootView, id);
+            TextWheelPickerView datePickerView = (TextWheelPickerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (datePickerView != null) {
                 id = ViewIds.highlightView;
                 // No cast here, so the highlight view may be any View subclass. Only its presence
                 // is required.
-                View highlightView = t5.b_2.a(rootView, id);
+                View highlightView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (highlightView != null) {
                     id = ViewIds.hourPickerView;
-                    TextWheelPickerView hourPickerView = (TextWheelPickerView) t5.b_2.a(rootView, id);
+                    TextWheelPickerView hourPickerView = (TextWheelPickerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (hourPickerView != null) {
                         id = ViewIds.minutePickerView;
-                        TextWheelPickerView minutePickerView = (TextWheelPickerView) t5.b_2.a(rootView, id);
+                        TextWheelPickerView minutePickerView = (TextWheelPickerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (minutePickerView != null) {
                             id = ViewIds.titleLabel;
-                            TextView titleLabel = (TextView) t5.b_2.a(rootView, id);
+                            TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (titleLabel != null) {
                                 // The root is cast only after all six children are found, so a
                                 // wrong root type fails with ClassCastException here.

@@ -16,7 +16,7 @@ import com.evnelor.android.editor.presentation.widget.UploadLinkView;
  * The permission field holds a nested binding, not the view. bind requires a ConstraintLayout
  * root.
  */
-public final class GalleryBinding implements t5.a_2 {
+public final class GalleryBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final FrameLayout galleryLayout;
     public final PermissionRequestBinding permissionBinding;
@@ -58,30 +58,30 @@ public final class GalleryBinding implements t5.a_2 {
     public static GalleryBinding bind(View rootView) {
         int id;
         id = ViewIds.galleryLayout;
-        FrameLayout galleryLayout = (FrameLayout) t5.b_2.a(rootView, id);
+        FrameLayout galleryLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (galleryLayout != null) {
             id = ViewIds.permissionView;
             // The permission view is fetched as a plain View, because the field keeps only the
             // binding built from it.
-            View permissionView = t5.b_2.a(rootView, id);
+            View permissionView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (permissionView != null) {
                 // The nested binding is built as soon as its root is found, before the remaining
                 // lookups run. The id variable still holds permissionView here.
                 PermissionRequestBinding permissionBinding = PermissionRequestBinding.bind(permissionView);
                 id = ViewIds.pipiraImage;
-                ImageView pipiraImage = (ImageView) t5.b_2.a(rootView, id);
+                ImageView pipiraImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (pipiraImage != null) {
                     id = ViewIds.recyclerView;
-                    RecyclerView recyclerView = (RecyclerView) t5.b_2.a(rootView, id);
+                    RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
                         id = ViewIds.tabLayout;
-                        EditorTabLayout tabLayout = (EditorTabLayout) t5.b_2.a(rootView, id);
+                        EditorTabLayout tabLayout = (EditorTabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (tabLayout != null) {
                             id = ViewIds.titleLabel;
-                            TextView titleLabel = (TextView) t5.b_2.a(rootView, id);
+                            TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (titleLabel != null) {
                                 id = ViewIds.uploadLinkView;
-                                UploadLinkView uploadLinkView = (UploadLinkView) t5.b_2.a(rootView, id);
+                                UploadLinkView uploadLinkView = (UploadLinkView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (uploadLinkView != null) {
                                     // The root is cast only after every child is found, so a wrong
                                     // root type fails with ClassCastException here.

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
  * bind requires a LinearLayoutCompat root and five children. The scroll view is a
  * NestedScrollView.
  */
-public final class PostDescriptionBinding implements t5.a_2 {
+public final class PostDescriptionBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayoutCompat rootView;
     public final TextView descriptionLabel;
     public final MaterialButton postButton;
@@ -49,21 +49,21 @@ public final class PostDescriptionBinding implements t5.a_2 {
     public static PostDescriptionBinding bind(View rootView) {
         int id;
         id = ViewIds.descriptionLabel;
-        TextView descriptionLabel = (TextView) t5.b_2.a(rootView, id);
+        TextView descriptionLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (descriptionLabel != null) {
             id = ViewIds.postButton;
             // The cast runs before the null check, and casting null succeeds. Only a view of the
             // wrong class fails at the cast.
-            MaterialButton postButton = (MaterialButton) t5.b_2.a(rootView, id);
+            MaterialButton postButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (postButton != null) {
                 id = ViewIds.scrollView;
-                NestedScrollView scrollView = (NestedScrollView) t5.b_2.a(rootView, id);
+                NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (scrollView != null) {
                     id = ViewIds.subTitleLabel;
-                    TextView subTitleLabel = (TextView) t5.b_2.a(rootView, id);
+                    TextView subTitleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (subTitleLabel != null) {
                         id = ViewIds.titleLabel;
-                        TextView titleLabel = (TextView) t5.b_2.a(rootView, id);
+                        TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (titleLabel != null) {
                             // The root is cast only after all five children are found, so a wrong
                             // root type fails with ClassCastException here.

@@ -10,7 +10,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 /**
  * The root is kept as a plain View with no cast, so bind accepts any root type.
  */
-public final class RadioItemBinding implements t5.a_2 {
+public final class RadioItemBinding implements androidx.viewbinding.ViewBinding {
     public final View rootView;
     public final MaterialRadioButton radioButton;
     public final ShapeableImageView titleImage;
@@ -42,13 +42,13 @@ public final class RadioItemBinding implements t5.a_2 {
         id = ViewIds.radioButton;
         // Casting null succeeds in Java, so the null check below, not the cast, catches a missing
         // view.
-        MaterialRadioButton radioButton = (MaterialRadioButton) t5.b_2.a(rootView, id);
+        MaterialRadioButton radioButton = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (radioButton != null) {
             id = ViewIds.titleImage;
-            ShapeableImageView titleImage = (ShapeableImageView) t5.b_2.a(rootView, id);
+            ShapeableImageView titleImage = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleImage != null) {
                 id = ViewIds.titleLabel;
-                TextView titleLabel = (TextView) t5.b_2.a(rootView, id);
+                TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (titleLabel != null) {
                     return new RadioItemBinding(rootView, radioButton, titleImage, titleLabel);
                 }

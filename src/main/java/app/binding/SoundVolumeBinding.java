@@ -12,7 +12,7 @@ import com.google.android.material.slider.Slider;
 /**
  * bind requires a ConstraintLayout root, a slider, two image buttons and two labels.
  */
-public final class SoundVolumeBinding implements t5.a_2 {
+public final class SoundVolumeBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final TextView descriptionLabel;
     public final Slider slider;
@@ -48,21 +48,21 @@ public final class SoundVolumeBinding implements t5.a_2 {
     public static SoundVolumeBinding bind(View rootView) {
         int id;
         id = ViewIds.descriptionLabel;
-        TextView descriptionLabel = (TextView) t5.b_2.a(rootView, id);
+        TextView descriptionLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (descriptionLabel != null) {
             id = ViewIds.slider;
-            Slider slider = (Slider) t5.b_2.a(rootView, id);
+            Slider slider = (Slider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (slider != null) {
                 id = ViewIds.soundMaxImage;
                 // Both image buttons share a class, so their casts cannot catch the two ids being
                 // swapped.
-                ImageButton soundMaxImage = (ImageButton) t5.b_2.a(rootView, id);
+                ImageButton soundMaxImage = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (soundMaxImage != null) {
                     id = ViewIds.soundMinImage;
-                    ImageButton soundMinImage = (ImageButton) t5.b_2.a(rootView, id);
+                    ImageButton soundMinImage = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (soundMinImage != null) {
                         id = ViewIds.titleLabel;
-                        TextView titleLabel = (TextView) t5.b_2.a(rootView, id);
+                        TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (titleLabel != null) {
                             // The root is cast only after every child is found, so a wrong root
                             // type fails with ClassCastException here.

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * bind requires a LinearLayoutCompat root, one button and four SelectItemView rows.
  */
-public final class VisibilityChooserBinding implements t5.a_2 {
+public final class VisibilityChooserBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayoutCompat rootView;
     public final MaterialButton chooseButton;
     public final SelectItemView draftItem;
@@ -48,21 +48,21 @@ public final class VisibilityChooserBinding implements t5.a_2 {
         // Lookups run in field order. The id variable always holds the latest id, so after a null
         // it names the view that was missing.
         id = ViewIds.chooseButton;
-        MaterialButton chooseButton = (MaterialButton) t5.b_2.a(rootView, id);
+        MaterialButton chooseButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (chooseButton != null) {
             id = ViewIds.draftItem;
             // The four rows share one class, so the casts cannot detect two of their ids being
             // swapped.
-            SelectItemView draftItem = (SelectItemView) t5.b_2.a(rootView, id);
+            SelectItemView draftItem = (SelectItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (draftItem != null) {
                 id = ViewIds.privateItem;
-                SelectItemView privateItem = (SelectItemView) t5.b_2.a(rootView, id);
+                SelectItemView privateItem = (SelectItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (privateItem != null) {
                     id = ViewIds.publicItem;
-                    SelectItemView publicItem = (SelectItemView) t5.b_2.a(rootView, id);
+                    SelectItemView publicItem = (SelectItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (publicItem != null) {
                         id = ViewIds.unlistedItem;
-                        SelectItemView unlistedItem = (SelectItemView) t5.b_2.a(rootView, id);
+                        SelectItemView unlistedItem = (SelectItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (unlistedItem != null) {
                             // The root is cast last. A wrong root type fails with
                             // ClassCastException only when every child is present.

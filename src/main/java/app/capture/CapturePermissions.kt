@@ -1,11 +1,11 @@
 package app.capture
 
-import alert.showAlertInFragment
+import androidx.activity.result.contract.ActivityResultContracts
+import dialog.showAlertInFragment
 import android.Manifest
 import androidx.fragment.app.Fragment
-import f.f_2
 import app.permission.PermissionChecker
-import permission.Permissions
+import app.permission.PermissionNames
 import app.resources2.StringResources
 
 class CapturePermissions(
@@ -20,44 +20,44 @@ class CapturePermissions(
      * shown, otherwise "go to settings".
      */
     private val storagePermission = PermissionChecker(
-        host = PermissionChecker.Host.FragmentHost(fragment),
-        permissionName = Permissions.storagePermission(),
-        onPermissionDenied = { checker, shouldShowRationale ->
+        registry = PermissionChecker.PermissionHost.FragmentHost(fragment),
+        permission = PermissionNames.Storage.permission,
+        rationale = { checker, shouldShowRationale ->
             fragment.showAlertInFragment(
-                message = fragment.getString(StringResources.no_storage_permission_gallery),
+                description = fragment.getString(StringResources.no_storage_permission_gallery),
                 title = null,
-                positiveButtonTitle = fragment.getString(
+                okText = fragment.getString(
                     if (shouldShowRationale) StringResources.permission_allow
                     else StringResources.permission_go_to_settings
                 ),
-                onPositiveButtonCallback = checker::fallbackOrOpenSettings
+                onOk = checker::fallbackOrOpenSettings
             )
         },
-        onPermissionGranted = onStoragePermissionGranted
+        onGranted = onStoragePermissionGranted
     )
 
     private val cameraPermission = PermissionChecker(
-        host = PermissionChecker.Host.FragmentHost(fragment),
-        permissionName = Manifest.permission.CAMERA,
-        onPermissionDenied = { checker, shouldShowRationale ->
+        registry = PermissionChecker.PermissionHost.FragmentHost(fragment),
+        permission = Manifest.permission.CAMERA,
+        rationale = { checker, shouldShowRationale ->
             fragment.showAlertInFragment(
-                message = fragment.getString(StringResources.permission_camera_request),
+                description = fragment.getString(StringResources.permission_camera_request),
                 title = null,
-                positiveButtonTitle = fragment.getString(
+                okText = fragment.getString(
                     if (shouldShowRationale) StringResources.permission_allow
                     else StringResources.permission_go_to_settings
                 ),
-                onPositiveButtonCallback = checker::fallbackOrOpenSettings
+                onOk = checker::fallbackOrOpenSettings
             )
         },
-        onPermissionGranted = onCameraPermissionGranted
+        onGranted = onCameraPermissionGranted
     )
 
     /**
      * Asks for camera whatever the storage result, so launchStoragePermission requests storage and
      * then camera in turn.
      */
-    private val storageLauncher = fragment.registerForActivityResult(f_2()) { isGranted ->
+    private val storageLauncher = fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (isGranted) {
             onStorageForcePermissionGranted()
         }
@@ -66,7 +66,7 @@ class CapturePermissions(
         cameraLauncher.launch(Manifest.permission.CAMERA)
     }
 
-    private val cameraLauncher = fragment.registerForActivityResult(f_2()) { isGranted ->
+    private val cameraLauncher = fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (isGranted) {
             onCameraForcePermissionGranted()
         }
@@ -85,7 +85,7 @@ class CapturePermissions(
     }
 
     fun launchStoragePermission() {
-        storageLauncher.launch(Permissions.storagePermission())
+        storageLauncher.launch(PermissionNames.Storage.permission)
     }
 
     fun hasCameraPermission() = cameraPermission.hasPermission()

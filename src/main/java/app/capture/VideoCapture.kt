@@ -3,7 +3,7 @@ package app.capture
 import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import f.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import java.io.File
 
 /**
@@ -12,7 +12,7 @@ import java.io.File
  */
 class VideoCapture(private val fragment: Fragment, private val onVideoCaptured: (uri: Uri) -> Unit) {
     private var pendingUri: Uri? = null
-    private val launcher = fragment.registerForActivityResult(b_2(), ::onCaptureResult)
+    private val launcher = fragment.registerForActivityResult(ActivityResultContracts.CaptureVideo(), ::onCaptureResult)
 
     fun launchCapture() {
         val uri = createVideoUri()

@@ -17,7 +17,7 @@ import kotlin.coroutines.resumeWithException
 import transfer.TransferRepository
 import transfer.TransferStatus
 
-internal class MediaCacheManager(
+class MediaCacheManager(
     private val context: Context,
     private val cacheProvider: CacheFiles,
     private val transferStatusHandler: TransferRepository

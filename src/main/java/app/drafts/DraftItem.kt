@@ -12,8 +12,9 @@ class DraftItem(val previewUrl: String,
     /**
      * Identity comes from the wrapped draft, so items wrapping the same draft count as one item.
      */
-    override val stableId: String
+    override val id: String
         get() = draft.id
 
-    override fun describe(): String = draft.toString()
+    override val content: String
+        get() = draft.toString()
 }

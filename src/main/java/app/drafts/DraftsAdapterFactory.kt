@@ -9,20 +9,20 @@ import app.lists.model2.DelegateFactory
 import app.lists.model2.ItemDiffCallback
 import app.lists.model2.ListItem
 import app.resources2.StringResources
-import app.util.formatTimeSince
+import app.util.FormatUtils.Companion.formatTimeSince
 import com.bumptech.glide.Glide
 import com.evnelor.core.entities.Draft
-import delegates.DelegateBuilder
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import java.time.format.DateTimeFormatter
-import wk.c_2
 
 object DraftsAdapterFactory {
 
     fun createDelegationAdapter(
         onDraftClick: (Draft) -> Unit,
-        onScheduledClick: (ListItem) -> Unit
+        onScheduledClick: (ScheduledItem) -> Unit
     ): CommentListAdapter {
-        val diffCallback = ItemDiffCallback<ListItem>()
+        val diffCallback = ItemDiffCallback()
         return CommentListAdapter(
                 diffCallback,
                 createDraftDelegate(onDraftClick),
@@ -37,8 +37,8 @@ object DraftsAdapterFactory {
      * DraftItem in the list is claimed here.
      */
     fun createDraftDelegate(onDraftClick: (Draft) -> Unit)
-            : c_2<List<ListItem>> =
-            DelegateBuilder<DraftItem, ItemDraftBinding>(
+            : AdapterDelegate<List<ListItem>> =
+            adapterDelegateViewBinding<DraftItem, ListItem, ItemDraftBinding>(
                     { inflater: LayoutInflater, parent: ViewGroup ->
                         ItemDraftBinding.inflate(
                             inflater,
@@ -49,16 +49,19 @@ object DraftsAdapterFactory {
                     { item: ListItem, _: List<ListItem>, _: Int ->
                         item is DraftItem
                     },
-                    {
-                        onBind {
+                    { parent: ViewGroup ->
+                        LayoutInflater.from(parent.context)
+                    }
+            ) {
+                        bind {
                             // The frame offset scales durationSeconds by 1000 in Long arithmetic,
                             // e.g. 12 seconds gives 12000.
                             Glide.with(context)
                                 .load(item.previewUrl)
                                 .frame(item.durationSeconds * 1000L)
-                                .into(viewBinding.previewImage)
+                                .into(binding.previewImage)
 
-                            viewBinding.durationLabel.text =
+                            binding.durationLabel.text =
                                 formatTimeSince(
                                     item.lastModifiedDate,
                                     context.resources
@@ -70,17 +73,13 @@ object DraftsAdapterFactory {
                                 onDraftClick(item.draft)
                             }
                         }
-                    },
-                    { parent: ViewGroup ->
-                        LayoutInflater.from(parent.context)
-                    }
-            )
+            }
 
-    fun createScheduledDelegate(onScheduledClick: (ListItem) -> Unit): c_2<List<ListItem>> {
+    fun createScheduledDelegate(onScheduledClick: (ScheduledItem) -> Unit): AdapterDelegate<List<ListItem>> {
         // Built once per delegate and reused for every bind; month names follow the default
         // locale.
         val formatter = DateTimeFormatter.ofPattern("HH:mm dd MMM yyyy")
-        return DelegateBuilder<ScheduledItem, ItemScheduledBinding>(
+        return adapterDelegateViewBinding<ScheduledItem, ListItem, ItemScheduledBinding>(
                 { inflater: LayoutInflater, parent: ViewGroup ->
                     ItemScheduledBinding.inflate(
                         inflater,
@@ -91,26 +90,25 @@ object DraftsAdapterFactory {
                 { item: ListItem, _: List<ListItem>, _: Int ->
                     item is ScheduledItem
                 },
-                {
-                    onBind {
+                { parent: ViewGroup ->
+                    LayoutInflater.from(parent.context)
+                }
+        ) {
+                    bind {
                         Glide.with(context)
                             .load(item.imageUrl)
-                            .into(viewBinding.previewImage)
+                            .into(binding.previewImage)
 
-                        viewBinding.titleLabel.text = item.titleText
+                        binding.titleLabel.text = item.titleText
 
                         // A missing time shows the placeholder string instead of an empty label.
-                        viewBinding.timeLabel.text =
+                        binding.timeLabel.text =
                             item.time?.format(formatter) ?: getString(StringResources.draft_no_date)
 
                         itemView.setOnClickListener {
                             onScheduledClick(item)
                         }
                     }
-                },
-                { parent: ViewGroup ->
-                    LayoutInflater.from(parent.context)
-                }
-        )
+        }
     }
 }

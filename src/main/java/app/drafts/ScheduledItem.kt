@@ -3,7 +3,7 @@ package app.drafts
 import app.lists.model2.ListItem
 import java.time.LocalDateTime
 
-data class ScheduledItem(val id: Int,
+data class ScheduledItem(val itemId: Int,
                          val imageUrl: String?,
                          val titleText: String,
                          val time: LocalDateTime?,
@@ -11,8 +11,9 @@ data class ScheduledItem(val id: Int,
     /**
      * The numeric id becomes the string key, e.g. 42 becomes "42".
      */
-    override val stableId: String
-        get() = id.toString()
+    override val id: String
+        get() = itemId.toString()
 
-    override fun describe(): String = toString()
+    override val content: String
+        get() = toString()
 }

@@ -46,7 +46,7 @@ class UploadVideoErrorFragment : BaseHiltFragment(LayoutIds.fragment_upload_vide
             e,
             getString(StringResources.upload_error_description)
         )
-        Logger.d(e, "UploadVideoErrorFragment: message=$message")
+        Logger.d("UploadVideoErrorFragment: message=$message, error=$e")
         with(viewBinding) {
             root.applyWindowInsetsPadding(
                 applyTopPadding = true,

@@ -25,12 +25,12 @@ class FrameExtractor(
     suspend fun loadFrames(first: Segment?, second: Segment?): Pair<Bitmap?, Bitmap?> = coroutineScope {
         val bitmapJob = async {
                 first?.let {
-                    loadFrame(it, it.editedMs.firstFrameMs()).getOrNull()
+                    loadFrame(it, it.editedMs.end).getOrNull()
                 }
         }
         val bitmapJob1 = async {
                 second?.let {
-                    loadFrame(it, it.editedMs.secondFrameMs()).getOrNull()
+                    loadFrame(it, it.editedMs.start).getOrNull()
                 }
         }
         bitmapJob.await() to bitmapJob1.await()

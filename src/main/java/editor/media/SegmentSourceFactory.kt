@@ -5,12 +5,13 @@ import android.net.Uri
 import com.evnelor.android.editor.presentation.editor.AudioSegment
 import com.evnelor.android.editor.presentation.editor.EditorState.EditSettings
 import com.evnelor.android.editor.presentation.editor.Segment
-import com.evnelor.android.exoplayer2.source.ClippingMediaSource
-import com.evnelor.android.exoplayer2.source.MediaSource
-import com.evnelor.android.exoplayer2.source.d_2
-import com.evnelor.android.exoplayer2.source.f_2
-import com.evnelor.android.exoplayer2.source.m_2
-import datasource.DefaultDataSourceFactory2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ClippingMediaSource
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.LoopingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import editor.cache.CacheFiles
 import media.clip.ClipReverser
 import java.util.concurrent.TimeUnit
@@ -24,17 +25,17 @@ class SegmentSourceFactory(
      * Built on first use and reused by every source this factory creates.
      */
     private val dataSourceFactory = lazy {
-        m_2.a_2(
-            DefaultDataSourceFactory2(context, "ClipEditor", null)
+        ProgressiveMediaSource.Factory(
+            DefaultDataSource.Factory(context)
         )
     }
 
     fun createAudioSource(audioSegment: AudioSegment): MediaSource =
-        f_2(
+        LoopingMediaSource(
             createClippedSource(
                 audioSegment.path,
-                audioSegment.editedStartMs,
-                audioSegment.editedEndMs
+                audioSegment.getEditedStartMs(),
+                audioSegment.getEditedEndMs()
             )
         )
 
@@ -47,9 +48,10 @@ class SegmentSourceFactory(
         val start: Long
         val end: Long
 
-        // The reversed copy is played when exactly one of isSoundEnabled and useReversed holds.
+        // The reversed copy is played when exactly one of the segment's back loop and useReversed
+        // holds.
         val path =
-            if (segment.isSoundEnabled && !useReversed || !segment.isSoundEnabled && useReversed) {
+            if (segment.editSettings.isBackLoop && !useReversed || !segment.editSettings.isBackLoop && useReversed) {
                 // The reversed file was made from the cut's start and end, so it is clipped from
                 // zero over the cut's length.
                 val duration = if (useEdited) segment.editedDuration else segment.savedDuration
@@ -70,7 +72,7 @@ class SegmentSourceFactory(
 
     private fun createClippedSource(path: String, start: Long, end: Long): MediaSource =
         ClippingMediaSource(
-            dataSourceFactory.value.a(Uri.parse(path)),
+            dataSourceFactory.value.createMediaSource(MediaItem.fromUri(Uri.parse(path))),
             TimeUnit.MILLISECONDS.toMicros(start),
             TimeUnit.MILLISECONDS.toMicros(end)
         )
@@ -86,27 +88,27 @@ class SegmentSourceFactory(
     suspend fun buildMediaSource(
         segments: List<Segment>,
         editSettings: EditSettings
-    ): Result<f_2> = runCatching {
+    ): Result<MediaSource> = runCatching {
         convertAllSegments(segments, editSettings)
-        val mediaSources = if (editSettings.both) {
+        val mediaSources = if (editSettings.isPingPong) {
             // For segments A, B this gives A, B, then the reversed sources in the order B, A.
             createSegmentSources(segments, reversed = false) + createSegmentSources(segments, true)
         } else {
             createSegmentSources(
                 segments,
-                editSettings.reversed
+                editSettings.isBackLoop
             )
         }
-        f_2(d_2(*mediaSources.toTypedArray()))
+        LoopingMediaSource(ConcatenatingMediaSource(*mediaSources.toTypedArray()))
     }
 
-    suspend fun buildSegmentSource(segment: Segment): Result<f_2> = runCatching {
+    suspend fun buildSegmentSource(segment: Segment): Result<MediaSource> = runCatching {
         convertSegmentIfNeeded(segment, reversed = false, edited = false)
-        f_2(createSegmentSource(segment, false, false))
+        LoopingMediaSource(createSegmentSource(segment, false, false))
     }
 
     fun parseSegmentUri(segment: Segment): Result<MediaSource> = runCatching {
-        dataSourceFactory.value.a(Uri.parse(segment.path))
+        dataSourceFactory.value.createMediaSource(MediaItem.fromUri(Uri.parse(segment.path)))
     }
 
     private suspend fun convertSegmentIfNeeded(
@@ -114,9 +116,9 @@ class SegmentSourceFactory(
         reversed: Boolean,
         edited: Boolean
     ) {
-        // A reversed file is needed when sound is on or reversed playback is wanted, which covers
+        // A reversed file is needed when the segment loops back or reversed playback is wanted, which covers
         // both cases that read reversedPath.
-        if (!segment.isSoundEnabled && !reversed) return
+        if (!segment.editSettings.isBackLoop && !reversed) return
         // Converts at most once per segment, and keeps an existing file even if the cut has
         // changed.
         if (segment.reversedPath != null) return
@@ -126,7 +128,7 @@ class SegmentSourceFactory(
         val end = cutMs.end
         val outputFile = cacheProvider.createReversedFile(segment.path)
         // getOrThrow passes a conversion failure to the caller's runCatching.
-        segment.reversedPath = videoConverter(segment.path, outputFile, start, end).getOrThrow()
+        segment.reversedPath = videoConverter.reverseClip(segment.path, outputFile, start, end).getOrThrow()
     }
 
     private suspend fun convertAllSegments(
@@ -137,7 +139,7 @@ class SegmentSourceFactory(
             .forEach { segment ->
                 convertSegmentIfNeeded(
                     segment,
-                    editSettings.reversed || editSettings.both,
+                    editSettings.isBackLoop || editSettings.isPingPong,
                     true
                 )
             }

@@ -7,13 +7,13 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import app.lists.model2.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.R
-import com.evnelor.android.editor.databinding.BottomSheetSelectPrivacyBinding
+import app.binding.VisibilityChooserBinding
+import app.upload.resources.LayoutIds
 import com.evnelor.android.editor.presentation.editinfo.PrivacyOption
 
-class SelectPrivacyDialog : BaseBottomSheetFragment(R.layout.bottom_sheet_select_privacy) {
+class SelectPrivacyDialog : BaseBottomSheetFragment(LayoutIds.bottom_sheet_select_privacy) {
 
-    private val viewBinding: BottomSheetSelectPrivacyBinding by viewBinding(BottomSheetSelectPrivacyBinding::bind)
+    private val viewBinding: VisibilityChooserBinding by viewBinding(VisibilityChooserBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -7,18 +7,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import app.lists.model2.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.R
-import com.evnelor.android.editor.databinding.BottomSheetChooseSegmentsBinding
+import app.binding.AddSegmentBinding as BottomSheetChooseSegmentsBinding
+import app.upload.resources.LayoutIds
 import com.evnelor.android.editor.presentation.widget.ChooseSegmentView
 import com.evnelor.core.entities.DraftSegment
-import app.draviza.dpToPxInt
-import app.draviza.requireParcelableList
+import app.ui.dpToPxInt
+import app.ui.requireParcelableList
 
 /**
  * Bottom sheet for picking up to max_count_extra segments; the picked segments are returned
  * through the "choose_segments" fragment result.
  */
-class ChooseSegmentsSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_choose_segments) {
+class ChooseSegmentsSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_choose_segments) {
 
     private val viewBinding by viewBinding { fragment: Fragment -> BottomSheetChooseSegmentsBinding.bind(fragment.requireView()) }
 
@@ -32,10 +32,10 @@ class ChooseSegmentsSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_choose
         super.onViewCreated(view, savedInstanceState)
         val binding = viewBinding
         val arguments = requireArguments()
-        val segments: List<DraftSegment> = arguments.requireParcelableList<DraftSegment>("segments_extra")
+        val segments: List<DraftSegment> = arguments.requireParcelableList("segments_extra").map { it as DraftSegment }
         // Bundle.getInt yields 0 when the key is absent, and with 0 no segment can be selected.
         val maxCount: Int = arguments.getInt("max_count_extra")
-        val viewWidth = dpToPxInt(requireContext(), 64)
+        val viewWidth = requireContext().dpToPxInt(64)
         val views = segments.map { createSegmentView(it, viewWidth) }
 
         // The index lines up with segments because views was mapped from the same list in the same
@@ -43,10 +43,10 @@ class ChooseSegmentsSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_choose
         views.forEachIndexed { index, segmentView ->
             segmentView.onItemClick = {
                 // Deselecting is always allowed, selecting only while below maxCount
-                if (segmentView.isChosen || selectedSegments.size < maxCount) {
+                if (segmentView.isSegmentSelected() || selectedSegments.size < maxCount) {
                     val segment = segments[index]
                     segmentView.toggleSelected()
-                    if (segmentView.isChosen) {
+                    if (segmentView.isSegmentSelected()) {
                         selectedSegments.add(segment)
                     } else {
                         // List.remove drops only the first element equal to segment.
@@ -74,7 +74,7 @@ class ChooseSegmentsSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_choose
         return ChooseSegmentView(requireContext()).apply {
             // Each cell gets a unique id before it is handed to segmentFlow.
             id = View.generateViewId()
-            setSegment(segment.cutterPreviewUrl, segment.duration)
+            setSegment(segment.cutterPreviewUrl, segment.duration.toLong())
             viewBinding.root.addView(this)
             viewBinding.segmentFlow.addView(this)
             // layoutParams is set by the parent during addView, so it can be edited only after the

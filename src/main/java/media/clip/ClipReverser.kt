@@ -1,8 +1,8 @@
 package media.clip
 
-import d8.FFmpegKit
-import d8.ReturnCode
-import eq.Logger
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
+import logging.Logger
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

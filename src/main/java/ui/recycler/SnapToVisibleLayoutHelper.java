@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-public final class SnapToVisibleLayoutHelper extends r {
+public final class SnapToVisibleLayoutHelper extends LinearSnapHelper {
 
    @Override
    public View findSnapView(RecyclerView.LayoutManager layoutManager) {

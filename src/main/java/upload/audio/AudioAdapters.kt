@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import app.lists.model2.ItemDiffCallback
 import app.ui.loadImageUrl
 import app.binding.AudioItemBinding
-import delegates.DelegateBuilder
+import app.lists.model2.ListItem
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 object AudioAdapters {
 
@@ -16,10 +17,12 @@ object AudioAdapters {
         CommentListAdapter(ItemDiffCallback(), createDelegates(onItemClick))
 
     fun createDelegates(onItemClick: (AudioRecentItem) -> Unit) =
-        DelegateBuilder<AudioItemBinding, AudioRecentItem>(
+        adapterDelegateViewBinding<AudioRecentItem, ListItem, AudioItemBinding>(
             { layoutInflater, root -> AudioItemBinding.inflate(layoutInflater, root, false) },
             { item, _, _ -> item is AudioRecentItem },
-            { holder ->
+            { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+        ) {
+            val holder = this
                 holder.bind {
                     // Reads holder.item at click time, so a recycled holder reports the item
                     // currently bound rather than the one bound when the listener was set.
@@ -46,12 +49,7 @@ object AudioAdapters {
                     // don't keep an empty image slot.
                     holder.binding.audioImage.visibility =
                         if (holder.item.imagePath == null) View.GONE else View.VISIBLE
-                    loadImageUrl(
-                        holder.binding.audioImage,
-                        holder.item.imagePath
-                    )
+                    holder.binding.audioImage.loadImageUrl(holder.item.imagePath)
                 }
-            },
-            { parent: ViewGroup -> LayoutInflater.from(parent.context) }
-        )
+        }
 }

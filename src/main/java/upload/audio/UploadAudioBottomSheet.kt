@@ -5,6 +5,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.URLUtil
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import app.lists.model2.BaseBottomSheetFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import app.fragment.flow.UiState
@@ -12,32 +15,31 @@ import app.fragment.flow.ViewModelHost
 import app.resources2.StringResources
 import app.resources2.hideKeyboard
 import app.ui.getThemeColor
-import app.ui.showProgressOverlay
+import app.ui.setProgressOverlay
 import app.ui.tabs.TabSelectedListenerAdapter
 import app.upload.UploadLinkState
 import app.upload.resources.LayoutIds
-import bundles.bundleOf
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.editor.databinding.BottomSheetUploadAudioBinding
+import app.binding.EditorPickerBinding
 import com.evnelor.android.editor.presentation.upload.common.link.UploadLinkViewModel
 import com.google.android.material.R
 import com.google.android.material.tabs.TabLayout
-import contracts.DocumentPickerContract
 
 class UploadAudioBottomSheet :
     BaseBottomSheetFragment(LayoutIds.bottom_sheet_upload_audio),
-    ViewModelHost<UploadLinkViewModel> {
+    ViewModelHost {
 
-    override val viewModel: UploadLinkViewModel by viewModels()
+    // The sheet has no injector of its own: its view model comes from the host activity's factory.
+    override val viewModel: UploadLinkViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
-    private val binding by viewBinding(BottomSheetUploadAudioBinding::bind)
+    private val binding by viewBinding(EditorPickerBinding::bind)
 
     /**
      * Registered as a property initializer because activity result launchers must be registered
      * before the fragment reaches STARTED.
      */
     private val audioPickerLauncher =
-        registerForActivityResult(DocumentPickerContract()) {
+        registerForActivityResult(ActivityResultContracts.OpenDocument()) {
             onAudioPicked(it)
         }
 
@@ -55,14 +57,14 @@ class UploadAudioBottomSheet :
         super.onViewCreated(view, savedInstanceState)
 
         with(binding.uploadLinkView) {
-            setOnLinkChanged { value ->
-                viewModel.setLinkUrl(value)
+            onLinkChanged = { value ->
+                viewModel.updateLinkUrl(value)
             }
-            setOnUploadClick {
+            onUploadClick = {
                 viewModel.submitLink()
             }
-            setTitle(getString(StringResources.paste_audio_link_title))
-            setDescription(getString(StringResources.paste_audio_link_description))
+            title = getString(StringResources.paste_audio_link_title)
+            description = getString(StringResources.paste_audio_link_description)
         }
         binding.chooseButton.setOnClickListener(::onChooseClick)
         binding.tabLayout.addOnTabSelectedListener(
@@ -95,17 +97,16 @@ class UploadAudioBottomSheet :
     }
 
     fun render(state: UploadLinkState) {
-        binding.root.showProgressOverlay(
+        binding.rootView.setProgressOverlay(
             state.inProgress,
-            backgroundColor = requireContext().getThemeColor(R.attr.colorSurface)
+            colorBackground = requireContext().getThemeColor(R.attr.colorSurface)
         )
 
-        binding.uploadLinkView.setError(
+        binding.uploadLinkView.error =
             if (state.linkError)
                 getString(StringResources.error_link_not_supported)
             else
                 null
-        )
 
         state.linkSuccess?.let {
             // Network URLs and local content URIs go under different keys so the "upload_audio"
@@ -125,7 +126,7 @@ class UploadAudioBottomSheet :
         binding.recentHeaderLabel.visibility =
             if (state.items.isNotEmpty()) View.VISIBLE else View.GONE
 
-        recentAdapter.setItems(state.items)
+        recentAdapter.submitList(state.items.filterIsInstance<AudioRecentItem>())
     }
 
     private fun onChooseClick(@Suppress("UNUSED_PARAMETER") view: View) {

@@ -13,10 +13,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.binding.ItemGalleryCameraBinding
 import app.binding.ItemGalleryVideoBinding
-import app.delegates.AdapterDelegate
-import app.delegates.dsl.DelegateBuilder
-import app.lists.model2.ListItem
-import app.logging.Logger
+import app.paging.LoadState
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import logging.Logger
 import app.paging.DelegatingPagingAdapter
 import app.ui.hasPermission
 import com.bumptech.glide.Glide
@@ -31,63 +31,61 @@ object MediaAdapterFactory {
     fun createCameraDelegate(
         fragment: Fragment,
         onCameraClick: () -> Unit
-    ): AdapterDelegate<ListItem> {
-        return DelegateBuilder<PickerItem.CameraItem, ListItem, ItemGalleryCameraBinding>(
-            createBinding = { layoutInflater, root ->
+    ): AdapterDelegate<List<Any>> {
+        return adapterDelegateViewBinding<PickerItem.CameraItem, Any, ItemGalleryCameraBinding>(
+            { layoutInflater, root ->
                 ItemGalleryCameraBinding.inflate(layoutInflater, root, false)
             },
-            isApplicable = { item, _, _ ->
+            on = { item, _, _ ->
                 item is PickerItem.CameraItem
             },
-            initializeHolder = { holder ->
-                holder.onBind {
-                    // requireContext throws if the fragment is no longer attached when the row
-                    // binds.
-                    val context = fragment.requireContext()
-                    startCamera(fragment, context, holder.binding.previewView)
-                    // The label shows only while the camera permission is missing.
-                    holder.binding.permissionLabel.isVisible = !holder.context.hasPermission(Manifest.permission.CAMERA)
-                    holder.itemView.setOnClickListener { onCameraClick() }
-                }
-            },
-            createLayoutInflater = { parent ->
+            layoutInflater = { parent ->
                 LayoutInflater.from(parent.context)
             }
-        )
+        ) {
+            bind {
+                // requireContext throws if the fragment is no longer attached when the row
+                // binds.
+                val fragmentContext = fragment.requireContext()
+                startCamera(fragment, fragmentContext, binding.previewView)
+                // The label shows only while the camera permission is missing.
+                binding.permissionLabel.isVisible = !context.hasPermission(Manifest.permission.CAMERA)
+                itemView.setOnClickListener { onCameraClick() }
+            }
+        }
     }
 
     fun createVideoDelegate(
         onVideoClick: (Uri) -> Unit
-    ): AdapterDelegate<ListItem> {
-        return DelegateBuilder<PickerItem.VideoItem, ListItem, ItemGalleryVideoBinding>(
-            createBinding = { layoutInflater, root ->
+    ): AdapterDelegate<List<Any>> {
+        return adapterDelegateViewBinding<PickerItem.VideoItem, Any, ItemGalleryVideoBinding>(
+            { layoutInflater, root ->
                 ItemGalleryVideoBinding.inflate(layoutInflater, root, false)
             },
-            isApplicable = { item, _, _ ->
+            on = { item, _, _ ->
                 item is PickerItem.VideoItem
             },
-            initializeHolder = { holder ->
-                holder.onBind {
-                    Glide.with(holder.context.applicationContext)
-                        .load(holder.item.uri)
-                        .into(holder.binding.previewImage)
-
-                    holder.binding.durationLabel.text = holder.item.duration
-                    holder.itemView.setOnClickListener { onVideoClick(holder.item.uri) }
-                }
-            },
-            createLayoutInflater = { parent ->
+            layoutInflater = { parent ->
                 LayoutInflater.from(parent.context)
             }
-        )
+        ) {
+            bind {
+                Glide.with(context.applicationContext)
+                    .load(item.videoUri)
+                    .into(binding.previewImage)
+
+                binding.durationLabel.text = item.duration
+                itemView.setOnClickListener { onVideoClick(item.videoUri) }
+            }
+        }
     }
 
     fun createAdapter(
         fragment: Fragment,
-        onAdapterStateChanged: (Any?) -> Unit,
+        onAdapterStateChanged: (LoadState) -> Unit,
         onCameraClick: () -> Unit,
         onVideoClick: (Uri) -> Unit
-    ): DelegatingPagingAdapter<ListItem> {
+    ): DelegatingPagingAdapter {
         return DelegatingPagingAdapter(
             onAdapterStateChanged,
             createVideoDelegate(onVideoClick),
@@ -132,7 +130,7 @@ object MediaAdapterFactory {
             // destroyed; a failure is only logged.
             cameraProvider.bindToLifecycle(fragment.viewLifecycleOwner, cameraSelector, preview)
         } catch (exc: Exception) {
-            Logger.log("Use case binding failed", exc)
+            Logger.log("Use case binding failed: $exc")
         }
     }
 

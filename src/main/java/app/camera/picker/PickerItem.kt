@@ -6,25 +6,21 @@ import app.lists.model2.ListItem
 sealed class PickerItem : ListItem {
     // The camera tile is a list item of its own, not a PickerItem.
     object CameraItem : ListItem {
-        override fun stableId(): String {
-            return "CameraItem"
-        }
+        override val id: String
+            get() = "CameraItem"
 
-        override fun key(): String {
-            return toString()
-        }
+        override val content: String
+            get() = toString()
     }
 
-    data class VideoItem(val id: Long, val duration: String, val uri: Uri) : PickerItem() {
-        override fun stableId(): String {
-            return id.toString()
-        }
+    data class VideoItem(val mediaId: Long, val duration: String, val videoUri: Uri) : PickerItem() {
+        override val id: String
+            get() = mediaId.toString()
     }
 
     /**
-     * VideoItem is a data class, so items with equal id, duration and uri produce the same key.
+     * VideoItem is a data class, so items with equal id, duration and uri produce the same content.
      */
-    override fun key(): String {
-        return hashCode().toString()
-    }
+    override val content: String
+        get() = hashCode().toString()
 }

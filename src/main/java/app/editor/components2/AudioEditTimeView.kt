@@ -21,7 +21,7 @@ fun AudioEditTimeView(
 ) {
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         Text(
-            text = formatAudioDuration(millis),
+            text = millis.formatAudioDuration(),
             color = "#7C7F8B".parseColor(),
             textAlign = TextAlign.Center,
             style = AppTheme.typography.font10Medium,

@@ -100,7 +100,7 @@ private fun EditControl(
             onClick = { onValueChange((value - offset).coerceIn(range)) }
         )
         Text(
-            text = formatTime(value),
+            text = formatPreciseTime(value),
             color = Color.White,
             modifier = Modifier.width(64.dp).padding(horizontal = 8.dp)
         )
@@ -113,7 +113,7 @@ private fun EditControl(
 }
 
 // Seconds and hundredths of a second
-private fun formatTime(milliseconds: Long): String {
+private fun formatPreciseTime(milliseconds: Long): String {
     // String.format uses the default locale, so the digit characters follow it.
     return String.format(
         "%02d:%02d",

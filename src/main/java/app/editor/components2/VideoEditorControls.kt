@@ -30,7 +30,7 @@ import app.resources2.StringResources
 import com.evnelor.android.editor.presentation.editor.EditorState
 import com.evnelor.android.editor.presentation.editor.VideoEditorUiState
 import videoeditor.TransferProgress
-import app.editor.components.toolbarButton
+import app.editor.components.CommonButton
 import app.editor.components.ContentIcons
 import theme2.AppTheme
 
@@ -68,7 +68,7 @@ fun VideoEditorControls(
         // scrolled.
         Spacer(Modifier.width(15.dp))
         // The quit button appears only while at least one settings override exists.
-        if (state.hasAnySettingsOverride()) {
+        if (state.hasAnySettingsOverride) {
             QuitEditButton(onClick = onQuitEdit)
         }
 
@@ -84,8 +84,8 @@ fun VideoEditorControls(
                 ControlsSegment(
                     settings = state.editSettings,
                     segment = current,
-                    isEnabled = !transferProgressProvider().hasSegments(),
-                    hasFewSegments = state.hasFewSegments(),
+                    isEnabled = !transferProgressProvider().hasSegments,
+                    hasFewSegments = state.hasFewSegments,
                     onSettingsChange = onSettingsChange,
                     onVolumeClick = onSegmentAction,
                     onDuplicateClick = onToggleAction,
@@ -148,9 +148,9 @@ fun PlayerEditorButton(
     } else {
         disabledColor
     }
-    // Passes selected, not enabled, as toolbarButton's enabled flag, so the active mode button in
+    // Passes selected, not enabled, as CommonButton's enabled flag, so the active mode button in
     // ControlsVideo (selected=false) gets false here.
-    toolbarButton(
+    CommonButton(
         modifier,
         color,
         Color.Transparent,
@@ -233,7 +233,7 @@ fun ControlsVideo(
     )
 
     PlayerEditorButton(
-        icon =  if (settings.isMuted()) {
+        icon =  if ((settings.volume == 0f)) {
             EditorIcons.soundOn()
         } else {
             EditorIcons.soundOff()
@@ -257,7 +257,7 @@ fun ControlsSegment(
     // With the default flags (enabled=false, selected=true) this button is always tinted with its
     // colour, here white.
     PlayerEditorButton(
-        icon = if (segment.isSoundOn()) {
+        icon = if (segment.isSoundOn) {
             EditorIcons.soundOn()
         } else {
             EditorIcons.soundOff()
@@ -268,7 +268,7 @@ fun ControlsSegment(
 
     // Icon and label show the current loop direction, and a click flips it. The change goes out
     // through onSettingsChange as a SegmentState, not as EditSettings.
-    val (loopIcon, loopString) = if (segment.isBackLoop()) {
+    val (loopIcon, loopString) = if (segment.isBackLoop) {
         EditorIcons.backLoop() to stringResource(id = StringResources.btn_back_loop)
     } else {
         EditorIcons.loop() to stringResource(id = StringResources.btn_loop)
@@ -277,7 +277,7 @@ fun ControlsSegment(
         icon = loopIcon,
         text = loopString,
         onClick = {
-            onSettingsChange(segment.copy(isBackLoop = !segment.isBackLoop()))
+            onSettingsChange(segment.copy(isBackLoop = !segment.isBackLoop))
         }
     )
 
@@ -310,7 +310,7 @@ fun ControlsAudio(
     onReplaceClick: () -> Unit = {},
     onDeleteClick: () -> Unit = {},
 ) {
-    val volumeIcons = if (audio.isSoundOn()) {
+    val volumeIcons = if (audio.isSoundOn) {
         EditorIcons.soundOn()
     } else {
         EditorIcons.soundOff()

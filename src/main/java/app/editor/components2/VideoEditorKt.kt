@@ -35,9 +35,9 @@ import coil.ImageLoader
 import coil.decode.SvgDecoder
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.android.editor.presentation.editor.components.VideoPlayer
-import app.editor.components.ButtonComponents
+import app.editor.components.ToolbarButton
 import app.resources2.StringResources
-import app.editor.model.HistoryAction
+import editor.model.HistoryAction
 
 // Stacks its children at the top start; the first child is measured freely and its height limits the others.
 @Composable
@@ -93,22 +93,22 @@ fun VideoEditor(modifier : Modifier = Modifier, viewModel: VideoEditorViewModel)
                     .padding(vertical = 10.dp, horizontal = 20.dp),
                 contentAlignment = Alignment.Center
             ) {
-                ButtonComponents.IconButton(
+                ToolbarButton(
                     Modifier.align(Alignment.CenterStart),
                     EditorIcons.close,
                     Color.White,
                     "#24242B".parseColor(),
-                    onClick = { viewModel.onClosePressed() }
+                    onClick = { viewModel.confirmEdits() }
                 )
-                // Save is enabled only while the project is not empty.
-                ButtonComponents.IconButton(
+                // Publishing is enabled only while the item has segments.
+                ToolbarButton(
                     Modifier.align(Alignment.CenterEnd),
                     EditorIcons.done,
                     Color.Black,
                     Color.White,
                     "#24242B".parseColor().copy(alpha = 0.5f),
-                    !viewModel.project.isEmpty,
-                    onClick = { viewModel.onSavePressed() }
+                    state.value.segments.isNotEmpty(),
+                    onClick = { viewModel.openEditInfo() }
                 )
             }
 
@@ -119,22 +119,17 @@ fun VideoEditor(modifier : Modifier = Modifier, viewModel: VideoEditorViewModel)
 
             BoxWithConstraints(modifier = Modifier.weight(1f).fillMaxWidth()) {
 
-                VideoPlayer(boxConstraints = this,
-                    state = state,
-                    seekToSegment = { index, offset ->
-                        viewModel.seekToSegment(
-                            index,
-                            offset
-                        )
-                    },
-                    resetAndRewind = { viewModel.resetAndRewind() },
-                    togglePlayback = { viewModel.togglePlayback() },
-                    rewindAndReset = { viewModel.rewindAndReset() },
-                    pendingProgress = viewModel.getPendingSeekValue()
+                VideoPlayer(
+                    uiState = state,
+                    onPlaybackUpdate = { index, offset -> viewModel.seekToSegment(index, offset) },
+                    onSeekConsumed = { viewModel.pendingSeekState = -1L },
+                    onTap = { viewModel.togglePlayback() },
+                    onDoubleTap = { viewModel.restart() },
+                    seekPosition = viewModel.pendingSeekState
                 )
 
-                // Dims the player and swallows clicks while processing
-                if (state.value.isProcessing) {
+                // Dims the player and swallows clicks while the media is being rebuilt
+                if (state.value.videoProgress) {
                     // While processing, this covers the player so its seek and playback gestures
                     // can't fire.
                     Box(
@@ -160,135 +155,94 @@ fun VideoEditor(modifier : Modifier = Modifier, viewModel: VideoEditorViewModel)
 
                     Spacer(modifier = Modifier.height(10.dp))
 
-                    VideoEditorControls(
+                    VideoPlayerControls(
                         Modifier
                             .fillMaxWidth()
                             .height(40.dp)
                             .padding(horizontal = 15.dp),
-                        state.value.editMode,
-                        state.value.isPreciseCutAvailable,
-                        state.value.isAudioMode,
-                        isPreciseCutVisible,
-                        { viewModel.performHistoryAction(HistoryAction.UNDO) },
-                        { viewModel.performHistoryAction(HistoryAction.REDO) },
-                        { viewModel.selectMode(it) },
-                        { isPreciseCutVisible = !isPreciseCutVisible },
-                        state.value.canUndo,
-                        state.value.canRedo,
-                        { viewModel.editorConfig }
+                        editSettings = state.value.editSettings,
+                        showTrimControls = state.value.hasEditSegment,
+                        isPlaybackOnly = !state.value.hasEditSegment,
+                        isDeleteEnabled = state.value.segments.size > 1,
+                        onPlayClick = { viewModel.onHistoryEvent(HistoryAction.UNDO) },
+                        onTrimClick = { viewModel.onHistoryEvent(HistoryAction.REDO) },
+                        onSettingsChange = { viewModel.applySettings(it) },
+                        onDeleteClick = { viewModel.deleteSegment() },
+                        canUndo = state.value.undoEnabled,
+                        canRedo = state.value.redoEnabled,
+                        playerProgress = { viewModel.playbackState }
                     )
 
                     Spacer(modifier = Modifier.height(15.dp))
 
-                    // Read once so the timeline row and the segment row below branch on the same
-                    // value.
-                    val isAudioMode = state.value.isAudioMode
+                    // The timeline of the segment being edited; a tap opens its precise cut.
                     BoxWithConstraints {
-                        if (!isAudioMode) {
+                        if (state.value.hasEditSegment) {
                             VideoTimeline(
                                 Modifier
                                     .fillMaxWidth()
                                     .height(24.dp)
-                                    .padding(horizontal = EditorDimens.horizontalPadding),
-                                timeline = viewModel.timeline
+                                    .padding(horizontal = EditorDimens.horizontalPadding)
+                                    .clickable { isPreciseCutVisible = !isPreciseCutVisible },
+                                segment = viewModel.timelineState
                             )
                         } else {
-                            // Keeps the 24 dp timeline height in audio mode so the rows below
-                            // don't shift.
+                            // Keeps the 24 dp timeline height so the rows below don't shift.
                             Spacer(modifier = Modifier.height(24.dp))
                         }
                     }
 
                     Spacer(modifier = Modifier.height(20.dp))
 
-                    val selectedSegment = state.value.selectedSegment
+                    val segments = state.value.segments
                     BoxWithConstraints {
-                        if (!isAudioMode) {
-                            if (selectedSegment != null) {
-                                VideoSegmentEditor(
-                                    Modifier.fillMaxWidth().height(60.dp),
-                                    imageLoader,
-                                    selectedSegment,
-                                    { viewModel.timeline },
-                                    { viewModel.editorConfig },
-                                    { viewModel.updateSegmentRange(it) },
-                                    { position, isFinal -> viewModel.seekInSegment(position, isFinal) },
-                                    { viewModel.setTrimming(it) },
-                                    { viewModel.setScrubbing(it) }
-                                )
-                            } else {
-                                VideoSegmentChooser(
-                                    Modifier.fillMaxWidth().height(60.dp),
-                                    { state.value.segments },
-                                    { viewModel.project.fragments },
-                                    imageLoader,
-                                    { viewModel.editorConfig },
-                                    { viewModel.selectSegment(it) }
-                                )
-                            }
-                        } else {
-                            AudioSegmentView(
-                                Modifier.height(60.dp).fillMaxWidth(),
-                                viewModel.audioTrack.waveform
+                        if (segments.isNotEmpty()) {
+                            val selectedIndex = state.value.editSegmentIndex.coerceIn(0, segments.lastIndex)
+                            VideoSegmentChooser(
+                                segments = segments,
+                                segmentsInProgressProvider = { viewModel.audioWaveformState.segments },
+                                selectedIndex = selectedIndex,
+                                selectedSegmentDurationMs = segments[selectedIndex].editedDuration,
+                                addEnabled = state.value.hasFewSegments,
+                                onSegmentsReordered = { reordered, _ -> viewModel.reorderSegments(reordered) },
+                                onSegmentSelected = { viewModel.selectSegmentAt(it) },
+                                onSegmentAdd = { viewModel.saveVideo() },
+                                onSegmentCancel = { viewModel.removeSegmentByUuid(it) },
+                                imageLoader = imageLoader
                             )
                         }
                     }
 
                     Spacer(modifier = Modifier.height(15.dp))
 
-                    // This row branches on the selected segment, not on audio mode: with no
-                    // segment selected it shows the audio editor even in video mode.
-                    BoxWithConstraints {
-                        if (selectedSegment != null) {
-                            VideoSegmentsView(
-                                segments = state.value.segments,
-                                getFragments = { viewModel.project.fragments },
-                                selectedIndex = state.value.selectedSegmentIndex,
-                                duration = viewModel.timeline.duration,
-                                isPlaying = state.value.isPlaying,
-                                onReorder = { reordered, _ -> viewModel.reorderFragments(reordered) },
-                                onSelect = { viewModel.selectSegment(it) },
-                                onAddClick = { viewModel.addSegment() },
-                                onItemClick = { viewModel.openItem(it) },
-                                imageLoader = imageLoader
-                            )
-                        } else {
-                            AudioEditTimeView(
-                                Modifier.fillMaxWidth().height(50.dp),
-                                viewModel.audioTrack,
-                                viewModel.audioSettings,
-                                state,
-                                { viewModel.project.audio },
-                                { viewModel.openAudioPicker() },
-                                { viewModel.openItem(it) },
-                                { viewModel.removeAudio() },
-                                { viewModel.updateAudioRange(it) },
-                                { viewModel.setAudioDragging(it) }
-                            )
-                        }
+                    state.value.audioSegment?.let { audio ->
+                        AudioEditTimeView(
+                            Modifier.fillMaxWidth().height(20.dp).clickable { viewModel.restoreAudioEdit() },
+                            audio.getEditedDurationMs()
+                        )
                     }
 
                     Spacer(modifier = Modifier.height(20.dp))
 
-                    EditorToolbar(
-                        state,
-                        { viewModel.closeSelection() },
-                        { viewModel.project },
-                        { viewModel.selectMode(it) },
-                        { viewModel.splitSegment() },
-                        { viewModel.duplicateSegment() },
-                        { viewModel.deleteSegment() },
-                        { viewModel.changeSpeed() },
-                        { viewModel.changeVolume() },
-                        { viewModel.toggleMute() },
-                        { viewModel.openAudioPicker() },
-                        { viewModel.replaceAudio() }
+                    VideoEditorControls(
+                        uiState = state,
+                        onQuitEdit = { viewModel.clearSegmentSelection() },
+                        transferProgressProvider = { viewModel.audioWaveformState },
+                        onSettingsChange = { viewModel.applySettings(it) },
+                        onVideoAction = { viewModel.openVideoVolume() },
+                        onSegmentAction = { viewModel.toggleSegmentVolume() },
+                        onToggleAction = { viewModel.addSegment() },
+                        onDuplicateAction = { viewModel.deleteSegment() },
+                        onPingPongAction = { viewModel.openAudioVolume() },
+                        onFlipAction = { viewModel.trimAudio() },
+                        onSplitAction = { viewModel.openAudioPicker() },
+                        onMergeAction = { viewModel.deleteAudioSegment() }
                     )
                 }
 
                 // Second half of the processing overlay; together with the player overlay it
                 // blocks input on both the player and the controls.
-                if (state.value.isProcessing) {
+                if (state.value.videoProgress) {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
@@ -302,7 +256,7 @@ fun VideoEditor(modifier : Modifier = Modifier, viewModel: VideoEditorViewModel)
 
         val sheetState = rememberModalBottomSheetState(
             initialValue = ModalBottomSheetValue.Hidden,
-            confirmStateChange = {
+            confirmValueChange = {
                 if (it == ModalBottomSheetValue.Hidden) {
                     isPreciseCutVisible = false
                 }
@@ -310,19 +264,19 @@ fun VideoEditor(modifier : Modifier = Modifier, viewModel: VideoEditorViewModel)
             },
             skipHalfExpanded = true
         )
-        // The sheet title follows isSegmentCut, independent of audio mode.
-        val title = if (state.value.isSegmentCut) {
+        // The sheet title follows what is being cut: a segment, or else the soundtrack.
+        val title = if (state.value.hasEditSegment) {
             stringResource(StringResources.precise_segment_cut)
         } else {
             stringResource(StringResources.precise_audio_cut)
         }
-        editPrecisePopUp(
+        EditPrecisePopUp(
             sheetState,
             isPreciseCutVisible,
             title,
-            { viewModel.preciseCutBounds ?: LongRange(0L, 1L) },
-            { viewModel.preciseCutRange ?: LongRange(0L, 1L) },
-            { viewModel.applyPreciseCut(it) }
+            { viewModel.getRange() ?: LongRange(0L, 1L) },
+            { viewModel.getMediaRange() ?: LongRange(0L, 1L) },
+            { viewModel.onRangeChanged(it) }
         )
 
         // Keyed on the flag, so each toggle cancels any running show or hide animation and starts
@@ -332,14 +286,6 @@ fun VideoEditor(modifier : Modifier = Modifier, viewModel: VideoEditorViewModel)
                 sheetState.show()
             } else {
                 sheetState.hide()
-            }
-        }
-
-        // Runs only when availability changes; it closes an open precise cut sheet once precise
-        // cut is no longer available.
-        LaunchedEffect(state.value.isPreciseCutAvailable) {
-            if (isPreciseCutVisible && !state.value.isPreciseCutAvailable) {
-                isPreciseCutVisible = false
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.evnelor.android.editor.presentation.editor.EditorState
 import videoeditor.PlayerProgress
-import y1.d2_2
+import androidx.compose.ui.graphics.Color
 import java.util.concurrent.TimeUnit
 
 @Composable
@@ -40,24 +40,24 @@ fun VideoPlayerControls(
         PlayerButton(
             icon = PlayerIcons.leftIcon,
             onClick = onPlayClick,
-            isEnabled = canUndo,
+            enabled = canUndo,
         )
         Spacer(Modifier.width(5.dp))
 
         PlayerButton(
             icon = PlayerIcons.rightIcon,
             onClick = onTrimClick,
-            isEnabled = canRedo,
+            enabled = canRedo,
         )
         Spacer(Modifier.width(10.dp))
 
         // Read once so the position and duration come from the same progress value.
         val progress = playerProgress()
         // Shows the segment's times while a segment is shown, otherwise the whole coub's
-        val (position, duration) = (if (progress.showSegment) progress.playSegment else progress.playCoub).timeRange
+        val (position, duration) = (if (progress.showSegment) progress.playSegment else progress.playCoub).timer
         Text(
             text = formatTime(position),
-            color = d2_2.b.g(),
+            color = Color.White,
         )
         Spacer(Modifier.width(2.dp))
         Text(
@@ -78,17 +78,17 @@ fun VideoPlayerControls(
                 PlayerButton(
                     icon = PlayerIcons.volumeIcon,
 
-                    onClick = { onSettingsChange(editSettings.copy(isMuted = editSettings.isMuted.not())) },
-                    isToggleable = true,
-                    isSelected = editSettings.isMuted,
+                    onClick = { onSettingsChange(editSettings.copy(volume = if (editSettings.volume == 0f) 1f else 0f)) },
+                    isActive = true,
+                    isHighlighted = editSettings.volume == 0f,
                 )
                 Spacer(Modifier.width(5.dp))
             }
             PlayerButton(
                 icon = PlayerIcons.deleteIcon,
                 onClick = onDeleteClick,
-                isToggleable = true,
-                isSelected = isDeleteEnabled,
+                isActive = true,
+                isHighlighted = isDeleteEnabled,
             )
         }
     }

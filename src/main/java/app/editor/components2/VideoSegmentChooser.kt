@@ -48,7 +48,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import videoeditor.SegmentProgress
 import com.evnelor.android.R
-import app.ui.clickableWithRipple
+import app.editor.components.ContentIcons
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -67,7 +67,7 @@ fun ItemSegmentAdd(modifier: Modifier = Modifier, enabled: Boolean, onClick: () 
         modifier = modifier
             .size(30.dp)
             .background(Color.White.copy(alpha = if (enabled) 1f else 0.2f), RoundedCornerShape(10.dp))
-            .clickableWithRipple(Color.Black) { onClick() },
+            .clickable { onClick() },
         contentAlignment = Alignment.Center
     ) {
         Icon(painterResource(ContentIcons.plus()), "", modifier = Modifier.size(16.dp))
@@ -131,7 +131,7 @@ fun SegmentChooserItem(
             if (endMs == 0L) Icon(painterResource(ContentIcons.play()), "", modifier = Modifier.size(20.dp), tint = Color.White)
             else Spacer(modifier = Modifier.height(20.dp))
             Text(
-                text = formatSegmentDuration(durationMs),
+                text = durationMs.formatSegmentDuration(),
                 color = Color.White,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -245,8 +245,8 @@ fun VideoSegmentChooser(
     )
 
     // Recomputed only when the number of segments changes.
-    val savedMs: Long = remember(segments.size) { segments.sumOf { it.savedMs } }
-    val editedMs: Long = remember(segments.hashCode()) { segments.sumOf { it.editedMs } }
+    val savedMs: Long = remember(segments.size) { segments.sumOf { it.savedDuration } }
+    val editedMs: Long = remember(segments.hashCode()) { segments.sumOf { it.editedDuration } }
 
     // segment, to which the limit belongs, and the fraction of it
     val limitMarker: Pair<Int, Float>? = remember(segmentsState, editedMs) {
@@ -259,10 +259,10 @@ fun VideoSegmentChooser(
                 // zero. With max 10000 and durations 4000, 5000, 3000, the totals are 6000, 1000,
                 // -2000, so segment 2 gets the marker.
                 segmentsState.forEachIndexed { i, item ->
-                    limit -= item.durationMs
+                    limit -= item.savedDuration
                     if (limit <= 0L) {
                         limitIndex = i
-                        fraction = item.editedMs.toFloat() / item.durationMs
+                        fraction = item.editedDuration.toFloat() / item.savedDuration
                         return@search
                     }
                 }
@@ -294,16 +294,16 @@ fun VideoSegmentChooser(
                         if (limitMarker != null && index == limitMarker.first) limitMarker.second else 0f
                     // The selected segment shows the duration passed in rather than its stored
                     // one.
-                    val durationMs = if (selectedIndex == index) selectedSegmentDurationMs else item.durationMs
+                    val durationMs = if (selectedIndex == index) selectedSegmentDurationMs else item.savedDuration
                     SegmentChooserItem(
                         modifier = Modifier.clickable { onSegmentSelected(index) },
                         selected = item.uuid == selectedUuid,
                         dragging = isDragging,
                         progressFraction = fraction,
                         imageLoader = imageLoader,
-                        imageData = item.videoPath,
-                        startMs = item.trimRange.startMs,
-                        endMs = item.editedMs,
+                        imageData = item.path,
+                        startMs = item.editedMs.start,
+                        endMs = item.editedDuration,
                         durationMs = durationMs,
                         rotation = rotation
                     )

@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.evnelor.android.editor.presentation.editor.Segment
-import j6.e_2
+import coil.ImageLoader
 import videoeditor.PlayerProgress
 import videoeditor.SegmentProgress
 
@@ -43,7 +43,7 @@ fun VideoSegmentsView(
     modifier: Modifier = Modifier,
     segmentsProvider: () -> List<Segment>,
     segmentsInProgressProvider: () -> List<SegmentProgress>,
-    imageLoader: e_2,
+    imageLoader: ImageLoader,
     segmentClick: () -> PlayerProgress? = { null },
     onIndex: (Int) -> Unit = {}
 ) {
@@ -53,7 +53,7 @@ fun VideoSegmentsView(
     ) {
         val density = LocalDensity.current
         // 1. Получаем и фильтруем данные
-        val segments = segmentsProvider().filter { it.widthFraction != 0f }
+        val segments = segmentsProvider().filter { it.editedDuration != 0L }
         val segmentsInProgress = segmentsInProgressProvider()
         // 2. Вычисляем ширину виджетов (в пикселях)
         val parentWidthPx = maxWidth
@@ -61,7 +61,7 @@ fun VideoSegmentsView(
         val segmentWidthsPx = remember(maxWidthPx, segments) {
             // Truncating to Int means the sum can fall short of the full width by up to one pixel
             // per segment. For example, 0.333 × 1000 gives 333.
-            segments.map { (it.widthFraction * maxWidthPx).toInt() }
+            segments.map { (it.editedDuration / 10000f * maxWidthPx).toInt() }
         }
         val segmentsWidthPx = remember(segmentWidthsPx) {
             segmentWidthsPx.sum()
@@ -96,7 +96,7 @@ fun VideoSegmentsView(
                     sourcePath = seg.path,
                     width = (with(density) { segmentWidthsPx[index].toDp() }).value,
                     originDuration = seg.originDuration,
-                    color = seg.editedMs.duration)
+                    color = seg.editedDuration)
             }
             segmentsInProgressWidthPx.forEachIndexed { index, viewWidth ->
                 ItemSegmentProgress(
@@ -111,7 +111,7 @@ fun VideoSegmentsView(
         // 4. Поверх сегментов рисуем состояние из segmentClick
         Canvas(modifier = Modifier.width(segmentsWidthDp).fillMaxHeight()) {
             segmentClick()?.let { progress ->
-                drawClipRect(progress.clip.rect)
+                drawRect(Color.White.copy(alpha = 0.3f), size = Size(size.width * progress.playCoub.progress, size.height))
             }
         }
     }
@@ -125,8 +125,8 @@ fun ItemSegmentProgress(
 ) {
     val baseColor = Color
     val segmentInProgressStripeWidth = 10.dp
-    val segmentInProgressStripeColor1 = baseColor.g().copy(alpha = 0.3f)
-    val segmentInProgressStripeColor2 = baseColor.e()
+    val segmentInProgressStripeColor1 = baseColor.White.copy(alpha = 0.3f)
+    val segmentInProgressStripeColor2 = baseColor.Transparent
 
     val segmentInProgressBgColor = createStripeBrush(
         segmentInProgressStripeColor1,
@@ -162,7 +162,7 @@ fun ItemSegmentProgress(
 @Composable
 fun ItemSegment(
     modifier: Modifier = Modifier,
-    imageLoader: e_2,
+    imageLoader: ImageLoader,
     editUUID: String,
     contentPadding: PaddingValues = PaddingValues(),
     sourcePath: String,

@@ -8,7 +8,7 @@ import app.lists.model2.BaseBottomSheetFragment
 import app.ui.requireString
 import app.upload.resources.LayoutIds
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.editor.databinding.BottomSheetSelectTimeBinding
+import app.binding.DatePickerBinding
 import com.evnelor.core.widget.wheelpicker.TextWheelPickerAdapter
 import com.evnelor.core.widget.wheelpicker.TextWheelPickerView
 import java.time.LocalDateTime
@@ -28,7 +28,7 @@ class SelectTimeBottomSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_sel
         private const val TIME_EXTRA = "time_extra"
     }
 
-    private val viewBinding by viewBinding(BottomSheetSelectTimeBinding::bind)
+    private val viewBinding by viewBinding(DatePickerBinding::bind)
 
     private val postingTime: LocalDateTime by lazy {
         LocalDateTime.parse(requireArguments().requireString(TIME_EXTRA))
@@ -57,19 +57,19 @@ class SelectTimeBottomSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_sel
                 dateTime = dateTime.plusDays(1)
             }
             datePickerView.apply {
-                adapter = dates.createWheelAdapter()
-                scrollToIndex(dateToScrollPosition, animated = false)
+                setAdapter(dates.createWheelAdapter())
+                scrollToIndex(dateToScrollPosition, smooth = false)
             }
             hourPickerView.apply {
-                adapter = (0..23).map { it.toString() }.createWheelAdapter()
+                setAdapter((0..23).map { it.toString() }.createWheelAdapter())
                 // Each index equals its value because the hour and minute lists start at 0 with
                 // step 1.
-                scrollToIndex(postingTime.hour, animated = false)
+                scrollToIndex(postingTime.hour, smooth = false)
             }
             minutePickerView.apply {
                 // Minutes are zero-padded, so 5 shows as "05".
-                adapter = (0..59).map { String.format("%02d", it) }.createWheelAdapter()
-                scrollToIndex(postingTime.minute, animated = false)
+                setAdapter((0..59).map { String.format("%02d", it) }.createWheelAdapter())
+                scrollToIndex(postingTime.minute, smooth = false)
             }
             chooseButton.setOnClickListener {
                 // Picker indices map straight back. The date index selects from fullDates, and the

@@ -7,4 +7,4 @@ import com.evnelor.core.model.ModerationState
  * A missing state passes, as do INITIAL and APPROVED; every other state fails.
  */
 fun CoubVO.isModerationPassed(): Boolean =
-    moderationState == null || moderationState == ModerationState.INITIAL || moderationState == ModerationState.APPROVED
+    getModerationState().let { it == null || it == ModerationState.INITIAL || it == ModerationState.APPROVED }

@@ -27,18 +27,18 @@ class EditorActionHandler(editText: EditText, val imeAction: Int) : TextView.OnE
                 // focus and hiding the keyboard.
                 if (imeAction == EditorInfo.IME_ACTION_NEXT) {
                     // Focus the next-focus-down view from the first ancestor that contains it
-                    val views = getAncestors(textView)
+                    val views = textView.getAncestors()
                     for (view in views) {
                         // Ancestors that are not Views cannot be searched and are skipped.
                         val v = if (view is View) view.findViewById<View>(textView.nextFocusDownId) else null
                         if (v != null) {
-                            requestFocusWhenReady(v)
+                            v.requestFocusWhenReady()
                             return true
                         }
                     }
                 }
 
-                clearFocusAndHideKeyboard(textView)
+                textView.clearFocusAndHideKeyboard()
                 return true
             }
             // Other soft-keyboard actions are left to the default handling.

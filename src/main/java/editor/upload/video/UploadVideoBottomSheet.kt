@@ -11,7 +11,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.capture.PermissionRequester
+import app.capture.CapturePermissions
+import app.lists.model2.BaseBottomSheetFragment
 import app.capture.VideoCapture
 import app.camera.picker.MediaAdapterFactory
 import app.camera.picker.SpacingItemDecoration
@@ -21,16 +22,16 @@ import app.fragment.flow.ViewModelHost
 import app.paging.LoadStateFooterAdapter
 import app.resources2.StringResources
 import app.resources2.hideKeyboard
-import app.text.TextResource
+import app.text.TextResource.Companion.resolve
 import app.ui.dpToPxInt
 import app.ui.getThemeColor
-import app.ui.showProgressOverlay
+import app.ui.setProgressOverlay
 import app.ui.tabs.TabSelectedListenerAdapter
 import app.upload.UploadLinkState
 import app.upload.resources.LayoutIds
 import app.util.AppUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.editor.databinding.BottomSheetUploadVideoBinding
+import app.binding.GalleryBinding
 import com.evnelor.android.editor.presentation.upload.common.link.UploadLinkViewModel
 import com.evnelor.android.editor.presentation.upload.gallery.GalleryEvent
 import com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryViewModel
@@ -40,10 +41,11 @@ import gallery.UploadVideoGalleryState
 import kotlinx.coroutines.launch
 
 internal class UploadVideoBottomSheet :
-    BaseUploadBottomSheet(LayoutIds.bottom_sheet_upload_video), ViewModelHost {
+    BaseBottomSheetFragment(LayoutIds.bottom_sheet_upload_video), ViewModelHost {
 
-    private val galleryViewModel by viewModels<UploadVideoGalleryViewModel>()
-    private val linkViewModel by viewModels<UploadLinkViewModel>()
+    // The sheet has no injector of its own: its view models come from the host activity's factory.
+    private val galleryViewModel by viewModels<UploadVideoGalleryViewModel>(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
+    private val linkViewModel by viewModels<UploadLinkViewModel>(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     override val viewModel: UploadVideoGalleryViewModel
         get() = galleryViewModel
@@ -52,7 +54,7 @@ internal class UploadVideoBottomSheet :
      * Both the gallery state and the link state drive the same root progress overlay, so whichever
      * renders last decides whether it shows.
      */
-    private val uploadLinkPanel = PermissionRequester(
+    private val uploadLinkPanel = CapturePermissions(
         this,
         { galleryViewModel.onPermissionGranted() },
         {
@@ -66,7 +68,7 @@ internal class UploadVideoBottomSheet :
     )
 
     private fun openCamera() {
-        progressNavigator.launch()
+        progressNavigator.launchCapture()
     }
 
     /**
@@ -78,13 +80,13 @@ internal class UploadVideoBottomSheet :
     private val adapter by lazy {
         MediaAdapterFactory.createAdapter(
             this,
-            { viewModel.onItemClick(it) },
+            { viewModel.onAdapterStateChanged(it) },
             ::onCameraClick,
             ::navigateToUploadProgress
         )
     }
 
-    private val viewBinding: BottomSheetUploadVideoBinding by viewBinding(BottomSheetUploadVideoBinding::bind)
+    private val viewBinding: GalleryBinding by viewBinding(GalleryBinding::bind)
 
     /**
      * The caller tells gallery or camera picks from pasted links by the bundle key: "result_uri"
@@ -108,14 +110,13 @@ internal class UploadVideoBottomSheet :
 
     private fun renderLinkState(state: UploadLinkState) {
         with(viewBinding) {
-            root.showProgressOverlay(
+            rootView.setProgressOverlay(
                 state.inProgress,
-                backgroundColor = requireContext().getThemeColor(R.attr.colorSurface)
+                colorBackground = requireContext().getThemeColor(R.attr.colorSurface)
             )
 
-            uploadLinkView.setError(
+            uploadLinkView.error =
                 if (state.linkError) getString(StringResources.error_link_not_supported) else null
-            )
         }
 
         // A successful link ends the sheet. Any later state emission is not rendered because the
@@ -133,10 +134,10 @@ internal class UploadVideoBottomSheet :
         dismiss()
     }
 
-    override fun handleEvent(event: UiEvent) {
+    override fun onEvent(event: UiEvent) {
         when (event) {
             is GalleryEvent.RequestPermissionEvent -> {
-                uploadLinkPanel.handleRequestPermission()
+                uploadLinkPanel.launchStoragePermission()
             }
             else -> Unit
         }
@@ -173,16 +174,16 @@ internal class UploadVideoBottomSheet :
             permissionBinding.cameraButton.setOnClickListener { onCameraClick() }
 
             uploadLinkView.run {
-                setOnLinkChanged {
-                    linkViewModel.setLinkUrl(it)
+                onLinkChanged = {
+                    linkViewModel.updateLinkUrl(it)
                 }
 
-                setOnUploadClick {
+                onUploadClick = {
                     linkViewModel.submitLink()
                 }
 
-                setTitle(getString(StringResources.paste_video_link_title))
-                setDescription(getString(StringResources.paste_video_link_description))
+                title = getString(StringResources.paste_video_link_title)
+                description = getString(StringResources.paste_video_link_description)
             }
 
             tabLayout.addOnTabSelectedListener(
@@ -214,10 +215,10 @@ internal class UploadVideoBottomSheet :
         }
     }
 
-    override fun renderState(state: UiState) {
+    override fun onState(state: UiState) {
         // Any other state type throws here.
         with(state as UploadVideoGalleryState) {
-            viewBinding.root.showProgressOverlay(isInProgress)
+            viewBinding.rootView.setProgressOverlay(inProgress)
 
             // List visibility and permission view visibility come from two separate flags, so both
             // must stay consistent in the state.
@@ -229,12 +230,9 @@ internal class UploadVideoBottomSheet :
             }
 
             with(viewBinding.permissionBinding) {
-                root.isVisible = isGalleryPermissionViewVisible
+                root.isVisible = galleryPermissionViewVisible
 
-                cameraButton.text = TextResource.resolve(
-                    permissionViewCameraText,
-                    requireContext()
-                )
+                cameraButton.text = permissionViewCameraText.resolve(requireContext())
             }
         }
     }

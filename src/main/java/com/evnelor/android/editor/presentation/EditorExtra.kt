@@ -3,6 +3,7 @@ package com.evnelor.android.editor.presentation
 import android.os.Parcelable
 import com.evnelor.android.editor.domain.model.EditInfoSource
 import com.evnelor.core.dto.editor.CuttedAudioData
+import com.evnelor.core.dto.editor.PublishSegment
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -15,13 +16,13 @@ sealed class EditorExtra : Parcelable {
     @Parcelize
     class NewCoub(
         val previewUrl: String,
-        val publishSegments: List<Parcelable?>,
+        val publishSegments: List<PublishSegment>,
         val playback: String,
         val volume: Float,
         val cuttedAudio: CuttedAudioData?,
         val duration: Float?,
         val info: EditInfoSource,
-        val title: String?,
+        val permalink: String?,
         val channelId: Int?,
         val withSound: Boolean,
         val categoryId: Int?,

@@ -19,12 +19,12 @@ import app.resources2.LayoutIds
 import app.resources2.StringResources
 import app.resources2.StyleResources
 import app.resources2.StyleableResources
-import extensions.clearFocusAndHideKeyboard
-import extensions.dpToPxInt
-import extensions.requestFocusWhenReady
-import extensions.setMaxLength
-import extensions.showMessageToast
-import extensions.showToast
+import app.ui.clearFocusAndHideKeyboard
+import app.ui.dpToPxInt
+import app.ui.requestFocusWhenReady
+import app.ui.setMaxLength
+import app.ui.showMessageToast
+import app.ui.showToast
 import app.util.AppUtils
 import com.evnelor.core.model.TagVO
 import logging.Logger
@@ -252,7 +252,7 @@ class TagsFlowLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context
                 if ((editorMaxWidth < minEditorWidth + 2 * defTextPadding ||
                                 child.measuredWidth > editorMaxWidth ||
                                 editorWidth > editorMaxWidth) && startWidth > paddingLeft) {
-                    Logger.log(TAG, "New Line")
+                    Logger.log("New Line")
                     startHeight += (height + verSpacing).toInt()
                     height = 0
                     startWidth = paddingLeft
@@ -372,11 +372,11 @@ class TagsFlowLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context
                 return
             }
 
-            Logger.log(TAG, "NEW LINE")
+            Logger.log("NEW LINE")
             newText = view.editorText.substring(0, view.editorText.length - 1)
             view.addTag(newText)
         } else if (editorText.endsWith("\r\n")) {
-            Logger.log(TAG, "NEW LINE RETURN")
+            Logger.log("NEW LINE RETURN")
             newText = view.editorText.substring(0, view.editorText.length - 2)
             view.addTag(newText)
         }
@@ -451,7 +451,7 @@ class TagsFlowLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context
 
             override fun sendKeyEvent(event: KeyEvent): Boolean {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DEL) {
-                    Logger.log(TAG, "Action DELETE")
+                    Logger.log("Action DELETE")
                     // With an empty editor, DEL removes the last tag. The loop walks backwards and
                     // skips the editor, which is not a TagTextView.
                     if (editorText.isEmpty()) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import app.resources2.LayoutIds
 
-class TextWheelPickerAdapter : BaseWheelPickerView.WheelAdapter<TextWheelPickerViewHolder>() {
+class TextWheelPickerAdapter : BaseWheelPickerView.WheelAdapter<TextWheelPickerView.Item, TextWheelPickerViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TextWheelPickerViewHolder {
         // The cast requires the item layout's root to be a TextView; any other root throws here.

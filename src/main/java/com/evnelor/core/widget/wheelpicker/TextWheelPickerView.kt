@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import app.resources2.Dimens
 import app.resources2.Drawables
 import app.resources2.StyleableResources
-import theme.getThemeColor
+import app.ui.getThemeColor
 import com.google.android.material.R
 
 class TextWheelPickerView @JvmOverloads constructor(
@@ -24,7 +24,7 @@ class TextWheelPickerView @JvmOverloads constructor(
     private val highlightView by lazy {
         View(context).apply {
             setBackgroundResource(Drawables.shape_rounded_15dp)
-            setBackgroundTintList(ColorStateList.valueOf(getThemeColor(context, R.attr.colorOnSurface)))
+            setBackgroundTintList(ColorStateList.valueOf(context.getThemeColor(R.attr.colorOnSurface)))
         }
     }
 

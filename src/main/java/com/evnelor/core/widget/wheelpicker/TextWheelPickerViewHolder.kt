@@ -2,12 +2,9 @@ package com.evnelor.core.widget.wheelpicker
 
 import android.widget.TextView
 
-class TextWheelPickerViewHolder(val textView: TextView) : BaseWheelPickerView.WheelViewHolder(textView) {
+class TextWheelPickerViewHolder(val textView: TextView) : BaseWheelPickerView.WheelViewHolder<TextWheelPickerView.Item>(textView) {
 
-    override fun bind(data: Any) {
-        // Data that is not a TextWheelPickerView.Item throws ClassCastException here.
-        bindData(data as TextWheelPickerView.Item)
-    }
+    override fun bind(item: TextWheelPickerView.Item) = bindData(item)
 
     fun bindData(data: TextWheelPickerView.Item) {
         textView.text = data.text

@@ -43,7 +43,7 @@ class WheelPickerRecyclerView @JvmOverloads constructor(
     init {
         LinearLayoutManager(context, VERTICAL, false).setStackFromEnd(true)
         setLayoutManager(LinearLayoutManager(context, VERTICAL, false))
-        snapHelper.attachTo(this)
+        snapHelper.attachToRecyclerView(this)
         overScrollMode = OVER_SCROLL_NEVER
         setHasFixedSize(true)
         addItemDecoration(
@@ -81,7 +81,7 @@ class WheelPickerRecyclerView @JvmOverloads constructor(
                 viewTreeObserver.removeOnGlobalLayoutListener(this)
                 layoutManager?.let { lm ->
                     lm.findViewByPosition(position)?.let { view ->
-                        snapHelper.calculateDistance(lm, view)?.let { dist ->
+                        snapHelper.calculateDistanceToFinalSnap(lm, view)?.let { dist ->
                             if (dist[0] != 0 || dist[1] != 0) {
                                 // scrollToPosition only brings the item into view. After layout,
                                 // the snap distance moves it to the centre.
@@ -129,7 +129,7 @@ class WheelPickerRecyclerView @JvmOverloads constructor(
         post {
             layoutManager?.let { lm ->
                 lm.findViewByPosition(position)?.let { view ->
-                    snapHelper.calculateDistance(lm, view)?.let { distance ->
+                    snapHelper.calculateDistanceToFinalSnap(lm, view)?.let { distance ->
                         if (distance[0] != 0 || distance[1] != 0) {
                             addOnScrollListener(listener)
                             smoothScrollBy(distance[0], distance[1])

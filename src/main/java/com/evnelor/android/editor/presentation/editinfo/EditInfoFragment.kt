@@ -11,8 +11,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.Glide
-import com.evnelor.android.editor.R
-import com.evnelor.android.editor.databinding.FragmentEditInfoBinding
+import android.widget.CompoundButton
+import app.binding.DescriptionEditBinding
+import app.upload.resources.LayoutIds
 import com.evnelor.android.editor.presentation.EditorExtra
 import com.evnelor.core.presentation.melvonia.MelvoNiaAction
 import com.evnelor.core.widget.tagView.tagFlow
@@ -20,8 +21,8 @@ import app.resources2.NavigationDelegate
 import app.resources2.StringResources
 import app.editinfo.EditInfoState
 import app.editinfo.HiltBaseFragment
-import fragments.backOrFinish
-import fragments.replaceFragment
+import app.fragments.backOrFinish
+import app.fragments.replaceFragment
 import kotlinx.coroutines.launch
 import editor.privacy.SelectPrivacyDialog
 import melvonia.MelvoNiaBottomSheet
@@ -29,17 +30,18 @@ import app.selectcommunity.NoCommunityState
 import app.selectcommunity.SelectCommunityFragment
 import app.ui.community.EditorActionHandler
 import app.editor.timepicker.SelectTimeBottomSheet
-import app.draviza.addBackPressedCallback
-import app.draviza.applyWindowInsetsPadding
-import app.draviza.requireString
-import app.draviza.setProgressOverlay
+import app.ui.addBackPressedCallback
+import app.ui.applyWindowInsetsPadding
+import app.ui.requireString
+import app.ui.setProgressOverlay
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiMessage
+import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-class EditInfoFragment : HiltBaseFragment(R.layout.fragment_edit_info), ViewModelHost<EditInfoState> {
+class EditInfoFragment : HiltBaseFragment(LayoutIds.fragment_edit_info), ViewModelHost {
 
     override val viewModel: EditInfoViewModel by viewModels()
 
@@ -47,7 +49,7 @@ class EditInfoFragment : HiltBaseFragment(R.layout.fragment_edit_info), ViewMode
      * Output is the day, abbreviated month, and 24-hour time, with no year.
      */
     val timeFormatter: DateTimeFormatter by lazy { DateTimeFormatter.ofPattern("dd MMM, HH:mm") }
-    val viewBinding by viewBinding(FragmentEditInfoBinding::bind)
+    val viewBinding by viewBinding(DescriptionEditBinding::bind)
 
     companion object Factory {
         fun newInstance(extra: EditorExtra): EditInfoFragment {
@@ -74,10 +76,10 @@ class EditInfoFragment : HiltBaseFragment(R.layout.fragment_edit_info), ViewMode
                     .show(parentFragmentManager, "select_time_tag")
             }
             is EditInfoAction.EmptyEvent -> {
-                replaceFragment(SelectCommunityFragment.newInstance())
+                replaceFragment(SelectCommunityFragment.create())
             }
             is EditInfoAction.ProcessingStartedEvent -> {
-                NavigationDelegate.navigator.openWebPage(requireContext(), event.permalink)
+                NavigationDelegate.requireInstance().openWebPage(requireContext(), event.permalink)
             }
             is EditInfoAction.ResultEvent -> {
                 // The result is set before leaving, so the listener for "edit_info" receives the
@@ -92,11 +94,11 @@ class EditInfoFragment : HiltBaseFragment(R.layout.fragment_edit_info), ViewMode
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = viewBinding
-        binding.root.applyWindowInsetsPadding(left = true, top = true)
+        binding.root.applyWindowInsetsPadding(applyTopPadding = true)
 
         // A missing "privacy_result" reaches the view model as 0.
         setFragmentResultListener("select_privacy_result_key") { _, result ->
-            viewModel.onPrivacySelected(result.getInt("privacy_result"))
+            viewModel.selectPrivacy(result.getInt("privacy_result"))
         }
         setFragmentResultListener("select_time_result_key") { _, result ->
             val time = result.requireString("time_result")
@@ -119,12 +121,12 @@ class EditInfoFragment : HiltBaseFragment(R.layout.fragment_edit_info), ViewMode
                 val result = bundle.getInt("community_result")
                 // The "no community" entry is passed on as null
                 viewModel.saveCoub(
-                    if (result == NoCommunityState.noCommunityId) null else result
+                    if (result == NoCommunityState.INSTANCE.communityId) null else result
                 )
             }
         }
         binding.toolbar.setOnNavigateBack {
-            viewModel.emitSourceEvent()
+            viewModel.onBackPressed()
         }
         binding.descriptionInput.setOnEditorActionListener(EditorActionHandler(binding.descriptionInput, 5))
         binding.descriptionInput.addTextChangedListener(object : TextWatcher {
@@ -140,12 +142,12 @@ class EditInfoFragment : HiltBaseFragment(R.layout.fragment_edit_info), ViewMode
         binding.channelEditItem.setOnClickListener { viewModel.openChannelPicker() }
         binding.privacyEditItem.setOnClickListener { viewModel.openPrivacy() }
         binding.postingTimeEditItem.setOnClickListener { viewModel.openDatePicker() }
-        binding.sensitiveEditItem.setOnCheckedChangeListener { _, isChecked -> viewModel.setSensitive(isChecked) }
+        binding.sensitiveEditItem.onCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked -> viewModel.setSensitive(isChecked) }
         binding.nextButton.setOnClickListener { viewModel.onPublishClick() }
 
         // Hardware back and toolbar back both go through emitSourceEvent, so they behave the same
         // way.
-        addBackPressedCallback { viewModel.emitSourceEvent() }
+        addBackPressedCallback { viewModel.onBackPressed() }
     }
 
     fun formatTime(isDraftEnabled: Boolean, time: LocalDateTime?): String {
@@ -170,9 +172,10 @@ class EditInfoFragment : HiltBaseFragment(R.layout.fragment_edit_info), ViewMode
         }
     }
 
-    override fun onState(state: EditInfoState) {
+    override fun onState(state: UiState) {
+        state as EditInfoState
         val binding = viewBinding
-        binding.contentLayout.setProgressOverlay(isVisible = state.isProgress, alpha = 1.0f)
+        binding.contentLayout.setProgressOverlay(show = state.isProgress, alpha = 1.0f)
         Glide.with(requireContext())
             .load(state.previewUrl)
             .frame(state.previewFrame * 1000L)
@@ -201,7 +204,7 @@ class EditInfoFragment : HiltBaseFragment(R.layout.fragment_edit_info), ViewMode
         binding.sensitiveEditItem.run {
             setEnabled(state.isSensitiveEnabled)
             setChecked(state.isSensitive)
-            setOnCheckedChangeListener { _, isChecked -> viewModel.setSensitive(isChecked) }
+            onCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked -> viewModel.setSensitive(isChecked) }
         }
         state.nextButtonTextRes?.let { binding.nextButton.setText(it) }
     }

@@ -2,19 +2,19 @@ package com.evnelor.android.editor.presentation.editinfo
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import moderation.isModerationPassed
+import app.evnelor.moderation.isModerationPassed
 import app.draft2.DraftRepository
 import app.editinfo.EditInfoState
-import convert.toPublishState
+import app.editor.convert.toPublishState
 import app.fragment.flow.BaseViewModel
 import app.fragment.flow.UiMessage
 import app.resources2.Drawables
 import app.resources2.StringResources
 import app.resources2.StyleResources
-import app.draviza.requireStateValue
+import app.ui.requireStateValue
 import app.upload.resources.DrawableIds
-import util.toDate
-import util.toLocalDateTime
+import app.util.toDate
+import app.util.toLocalDateTime
 import com.evnelor.android.editor.data.repository.CoubUploadRepository
 import com.evnelor.android.editor.domain.model.EditInfoSource
 import com.evnelor.android.editor.presentation.EditorExtra
@@ -35,7 +35,7 @@ class EditInfoViewModel(
     private val coubRepository: CoubRepository,
     private val coubUploadRepository: CoubUploadRepository,
     private val draftUseCase: DraftRepository,
-) : BaseViewModel<EditInfoState>() {
+) : BaseViewModel<EditInfoState, EditInfoAction>() {
 
     private val extra: EditorExtra = savedStateHandle.requireStateValue("key_extra")
     private var permalink: String? = null
@@ -125,13 +125,13 @@ class EditInfoViewModel(
             state.postingTime,
             state.isSensitive, state.isSensitiveEnabled
         )
-        sendEvent(EditInfoEvent.ResultEvent(r))
+        sendEvent(EditInfoAction.ResultEvent(r))
     }
 
     fun selectChannel(channelId: Int) {
         // Channels come from the last stored session. An id not found there leaves the current
         // channel unchanged.
-        val session = SessionManager.getLastSession() ?: return
+        val session = SessionManager.lastSession ?: return
         val channel = session.channels?.find { it.id == channelId } ?: return
         this.channel = channel
         updateState {
@@ -144,7 +144,7 @@ class EditInfoViewModel(
 
     fun openChannelPicker() {
         val channel = channel ?: return
-        sendEvent(EditInfoEvent.SelectChannelEvent(channel))
+        sendEvent(EditInfoAction.SelectChannelEvent(channel))
     }
 
     fun setDescription(description: String) {
@@ -158,7 +158,7 @@ class EditInfoViewModel(
             // saveCoub returns Unit, so the elvis branch runs only when categoryId is null.
             // Without a category nothing is saved and EmptyEvent is sent instead.
             categoryId?.run { saveCoub(categoryId) }
-                ?: sendEvent(EditInfoEvent.EmptyEvent)
+                ?: sendEvent(EditInfoAction.EmptyEvent)
         }
     }
 
@@ -174,7 +174,7 @@ class EditInfoViewModel(
     fun openDatePicker() {
         // The picker opens at the current time when no posting time is set.
         val time = state.postingTime ?: LocalDateTime.now()
-        sendEvent(EditInfoEvent.SelectTimeEvent(time))
+        sendEvent(EditInfoAction.SelectTimeEvent(time))
     }
 
     fun selectPrivacy(index: Int) {
@@ -192,7 +192,7 @@ class EditInfoViewModel(
     }
 
     fun openPrivacy() {
-        sendEvent(EditInfoEvent.SelectPrivacyEvent(privacy, isUnpublished))
+        sendEvent(EditInfoAction.SelectPrivacyEvent(privacy, isUnpublished))
     }
 
     fun setSensitive(sensitive: Boolean) {
@@ -268,16 +268,16 @@ class EditInfoViewModel(
     private fun initFromCoub(vo: CoubVO) {
         applyState(
             permalink = vo.permalink,
-            categoryId = vo.community?.id,
+            categoryId = vo.getCommunity()?.id,
             channel = vo.channel!!,
-            privacy = toPublishState(vo),
+            privacy = vo.toPublishState(),
             isUnpublished = !vo.isPublished,
             previewUrl = vo.previewUrl,
             title = vo.title!!,
             tags = vo.tags?.map { it.title } ?: emptyList(),
             postingTime = vo.creationTime?.toLocalDateTime(),
             isSensitive = vo.ageRestricted || vo.ageRestrictedByAdmin,
-            isSensitiveEnabled = vo.isModerationPassed,
+            isSensitiveEnabled = vo.isModerationPassed(),
             previewFrame = 0L
         )
     }
@@ -306,7 +306,7 @@ class EditInfoViewModel(
 
         updateState {
             it.copy(
-                previewUrl = previewUrl,
+                previewUrl = previewUrl.orEmpty(),
                 description = title,
                 tags = tags,
                 channelAvatars = channel.avatarVersions,
@@ -337,7 +337,7 @@ class EditInfoViewModel(
                     ageRestricted = state.isSensitive
                     allowReuse = false
                     finalizationData = FinalizationData().apply {
-                        playback = coub.playbackUrl
+                        playback = coub.playback
                         segments = coub.publishSegments.toTypedArray()
                         internalAudioVolume = coub.volume
                         audioVolume = coub.duration
@@ -364,7 +364,7 @@ class EditInfoViewModel(
                     coub.description?.let {
                         draftUseCase.deleteDraft(it)
                     }
-                    sendEvent(EditInfoEvent.ProcessingStartedEvent(it))
+                    sendEvent(EditInfoAction.ProcessingStartedEvent(it))
                     sendEvent(UiMessage.Dismissed)
                 }
             }

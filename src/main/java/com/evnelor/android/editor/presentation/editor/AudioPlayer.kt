@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import editor.media.SegmentSourceFactory
-import player.ExoPlayer2
+import com.google.android.exoplayer2.ExoPlayer
 
 class AudioPlayer(
     private val context: Context,
@@ -54,8 +54,8 @@ class AudioPlayer(
     /**
      * Created on first access, which may be reading position or a lifecycle event.
      */
-    val player: ExoPlayer2 by lazy {
-        ExoPlayer2.Builder(context).build()
+    val player: ExoPlayer by lazy {
+        ExoPlayer.Builder(context).build()
     }
 
     fun setTrackWithSpeed(segment: AudioSegment?, speed: Float?) {
@@ -65,7 +65,7 @@ class AudioPlayer(
         } else {
             player.setMediaSource(mediaSourceFactory.createAudioSource(segment))
             if (speed != null) {
-                val combinedSpeed = speed * segment.editSettings.speed
+                val combinedSpeed = speed * segment.editSettings.volume
                 setVolume(combinedSpeed)
             }
         }
@@ -80,6 +80,6 @@ class AudioPlayer(
     }
 
     fun mute() {
-        player.setMuted(true)
+        player.volume = 0f
     }
 }

@@ -1,12 +1,12 @@
 package com.evnelor.android.editor.presentation.editor
 
 data class EditSegment(
-  private val index: Int = 0,
-  private val durations: List<Long> = emptyList(),
-  private val range: LongRange,
-  private val value: LongRange,
-  private val savedCut: LongRange,
-  private val maxDuration: Long
+  val index: Int = 0,
+  val durations: List<Long> = emptyList(),
+  val range: LongRange,
+  val value: LongRange,
+  val savedCut: LongRange,
+  val maxDuration: Long
 ) {
 
   companion object {
@@ -14,7 +14,7 @@ data class EditSegment(
     /**
      * Default spans 0..10000 ms with max duration 0, so isOverMaxDuration is true.
      */
-    fun createDefault() =
+    fun empty() =
         EditSegment(-1, listOf(), LongRange(0L, 10 * 1000L),
             LongRange(0L, 10 * 1000L), LongRange(0L, 10 * 1000L), 0L)
   }
@@ -24,12 +24,6 @@ data class EditSegment(
    * Sums durations before index, e.g. [2000, 3000, 4000] with index 2 gives 5000.
    */
   fun getSelectedDuration() = durations.take(index).sum()
-  fun getRange() = range
-  fun getMaxDuration() = maxDuration
-  fun getValue(): LongRange = value
-  fun getDurations(): List<Long> = durations
-  fun getIndex(): Int = index
-  fun getSavedCut(): LongRange = savedCut
   fun getSavedCutDuration(): Long {
     return savedCut.last - savedCut.first
   }

@@ -5,6 +5,7 @@ import androidx.annotation.StringRes
 import app.fragment.flow.UiEvent
 import com.evnelor.android.editor.presentation.EditorExtra
 import com.evnelor.android.editor.presentation.editor.sound.SoundBottomSheet
+import com.evnelor.core.entities.DraftSegment
 import transfer.TransferStatus
 
 /**
@@ -33,7 +34,7 @@ sealed class EditorAction : UiEvent {
     data class TransferError(val status: TransferStatus) : EditorAction()
 
     data class ChooseSegments(
-        val segments: List<Segment>,
+        val segments: List<DraftSegment>,
         val maxCount: Int
     ) : EditorAction()
 

@@ -1,6 +1,6 @@
 package com.evnelor.android.editor.presentation.editor
 
-import flow.update
+import app.fragment.flow.update
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -38,16 +38,16 @@ class EditorStateHolder {
         undoStack.isEmpty()
 
     fun undo() =
-        currentState?.let { undoStack.addLast(it) }.let {
-            redoStack.removeLastOrNull()?.also {
+        currentState?.let { redoStack.addLast(it) }.let {
+            undoStack.removeLastOrNull()?.also {
                 currentState = it
                 updateUndoRedoFlags()
             }
         }
 
     fun redo() =
-        currentState?.let { redoStack.addLast(it) }.let {
-            undoStack.removeLastOrNull()?.also {
+        currentState?.let { undoStack.addLast(it) }.let {
+            redoStack.removeLastOrNull()?.also {
                 currentState = it
                 updateUndoRedoFlags()
             }

@@ -12,9 +12,9 @@ class PlaybackModeStateUpdater(private val draft: Draft) : (VideoEditorUiState) 
         // This when covers every PlaybackMode, so adding a mode will not compile until it is
         // mapped here.
         val playbackMode = when (draft.playbackMode) {
-            PlaybackMode.LOOP -> EditorState.EditSettings.LoopMode.Loop
-            PlaybackMode.PING_PONG -> EditorState.EditSettings.LoopMode.PingPong
-            PlaybackMode.BACK_LOOP -> EditorState.EditSettings.LoopMode.BackLoop
+            PlaybackMode.LOOP -> EditorState.EditSettings.Mode.Loop
+            PlaybackMode.PING_PONG -> EditorState.EditSettings.Mode.PingPong
+            PlaybackMode.BACK_LOOP -> EditorState.EditSettings.Mode.BackLoop
         }
         // editSettings is rebuilt from only the draft's loop mode and volume.
         return state.copy(editSettings = EditorState.EditSettings(playbackMode, draft.volume))

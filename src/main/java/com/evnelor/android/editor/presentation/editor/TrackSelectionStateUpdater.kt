@@ -11,7 +11,7 @@ class TrackSelectionStateUpdater(private val editorState: EditorState) :
         val itemsList = state.segments
         // Only segments whose path equals the edited segment's path get the new settings. The
         // SegmentSettings cast runs only on a match, so with no match nothing is cast.
-        val updatedItems = itemsList.map { segment -> if (segment.path == path) segment.copy(editSettings = editorState as EditorState.SegmentSettings) else segment }
+        val updatedItems = itemsList.map { segment -> if (segment.path == path) segment.copy(editSettings = editorState as EditorState.SegmentState) else segment }
         return state.copy(segments = updatedItems)
     }
 }

@@ -9,6 +9,7 @@ import com.evnelor.android.editor.domain.model.EditCoubSource
 import com.evnelor.android.editor.domain.upload.UploadService
 import com.evnelor.core.entities.AudioEditorSource
 import com.evnelor.core.entities.Draft
+import com.evnelor.core.entities.DraftSegment
 import com.evnelor.core.entities.EditorSource
 import com.evnelor.core.model.UploadAudioStatus
 import com.evnelor.core.model.UploadMediaStatus
@@ -61,7 +62,7 @@ class TransferDelegate(
     private lateinit var onFrame: (Frame?) -> Unit
     private lateinit var onSegment: (Segment, EditorSource) -> Unit
     private lateinit var onAudio: (AudioSegment, AudioEditorSource) -> Unit
-    private lateinit var onSegmentsLoaded: (List<EditorSource>) -> Unit
+    private lateinit var onSegmentsLoaded: (List<DraftSegment>) -> Unit
     private lateinit var onFail: (TransferStatus) -> Unit
     private lateinit var onComplete: (Type) -> Unit
     private lateinit var onDraft: (Draft?) -> Unit
@@ -79,7 +80,7 @@ class TransferDelegate(
         consumeFrame: (Frame?) -> Unit,
         consumeProgressSources: (Segment, EditorSource) -> Unit,
         consumeAudioSource: (AudioSegment, AudioEditorSource) -> Unit,
-        consumeLoadedSegments: (List<EditorSource>) -> Unit,
+        consumeLoadedSegments: (List<DraftSegment>) -> Unit,
         fail: (TransferStatus) -> Unit,
         complete: (Type) -> Unit,
         cleanup: (Draft?) -> Unit,
@@ -221,8 +222,7 @@ class TransferDelegate(
         transfers.remove(uuid)
         when (val data = status.data) {
             is Draft -> {
-                val sources = data.segments.map { it.toEditorSource() }
-                if (transfer.choose) onSegmentsLoaded(sources) else loadSegments(sources)
+                if (transfer.choose) onSegmentsLoaded(data.segments) else loadSegments(data.segments.map { it.toEditorSource() })
             }
             is UploadAudioStatus -> downloadAudio(AudioEditorSource.fromUploadStatus(status))
             else -> {

@@ -1,6 +1,6 @@
 package com.evnelor.android.editor.presentation.editor
 
-import undo.UndoRedoType
+import editor.model.EditActionType
 
 /**
  * Snapshot held by EditorStateHolder. Segment has mutable fields, so changing a shared segment
@@ -9,7 +9,7 @@ import undo.UndoRedoType
 data class UndoRedoState(
     val segments: List<Segment>,
     val audioSegment: AudioSegment?,
-    val videoOption: EditorState.VideoSettings.VideoOption,
+    val videoOption: EditorState.EditSettings.Mode,
     val masterVolume: Float,
-    val type: UndoRedoType
+    val type: EditActionType
 )

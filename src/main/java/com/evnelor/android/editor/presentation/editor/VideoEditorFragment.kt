@@ -14,30 +14,32 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.evnelor.android.app.fragments.backOrFinish
-import com.evnelor.android.app.fragments.replaceFragment
+import app.fragments.backOrFinish
+import app.fragments.replaceFragment
 import app.popup2.Popup
 import app.resources2.AttrResources
 import app.resources2.Drawables
 import app.resources2.StringResources
-import com.evnelor.android.app.ui.addBackPressedCallback
-import com.evnelor.android.app.ui.getThemeColor
-import com.evnelor.android.app.ui.requireParcelable
-import com.evnelor.android.app.ui.requireParcelableList
-import com.evnelor.android.app.ui.requireSerializable
+import app.ui.addBackPressedCallback
+import app.ui.getThemeColor
+import app.ui.requireParcelable
+import app.ui.requireParcelableList
+import app.ui.requireSerializable
 import app.upload.resources.LayoutIds
-import com.evnelor.android.designsystem.theme.CoubTheme
-import dialog.AlertDialogHelper
+import theme2.CoubTheme
+import dialog.showAlertInFragment
 import com.evnelor.android.editor.domain.model.EditInfoSource
-import editor.errors.EditorErrorMessages
+import editor.errors.errorMessage
 import com.evnelor.android.editor.presentation.editinfo.EditInfoFragment
 import com.evnelor.android.editor.presentation.editor.sound.SoundBottomSheet
 import editor.segments.ChooseSegmentsSheet
 import editor.upload.UploadVideoFragment
 import editor.upload.video.UploadVideoBottomSheet
 import com.evnelor.android.editorui.BaseEditorFragment
+import app.editor.convert.toEditorSource
+import com.evnelor.core.entities.DraftSegment
 import videoeditor.VideoEditorScreen
-import com.evnelor.android.logging.Logger
+import logging.Logger
 import transfer.TransferStatus
 import upload.audio.UploadAudioBottomSheet
 import com.google.android.material.R
@@ -58,8 +60,8 @@ class VideoEditorFragment : BaseEditorFragment(LayoutIds.fragment_video_editor) 
     private fun showPopup(title: String, message: String, t: Throwable?) {
         // The throwable, which may be null, only goes to the log. The popup shows just the title
         // and message.
-        Logger.d(t, "VideoEditorFragment: title=$title, message=$message")
-        Popup.show(
+        Logger.d("VideoEditorFragment: title=$title, message=$message, error=$t")
+        Popup.showPopup(
             requireActivity(),
             Popup(
                 iconRes = Drawables.ic_popup_error,
@@ -90,8 +92,8 @@ class VideoEditorFragment : BaseEditorFragment(LayoutIds.fragment_video_editor) 
             showUploadVideoSheet()
         }
 
-        is EditorAction.ShowPopup -> {
-            Popup.show(
+        is EditorAction.Popup -> {
+            Popup.showPopup(
                 requireActivity(),
                 Popup(
                     iconRes = action.iconResId,
@@ -113,8 +115,8 @@ class VideoEditorFragment : BaseEditorFragment(LayoutIds.fragment_video_editor) 
             // Added to the back stack, so back from the upload screen returns to this editor.
             replaceFragment(
                 fragment = UploadVideoFragment.newInstance(),
-                addToBackstack = true,
-                apply = false
+                addToBackStack = true,
+                allowStateLoss = false
             )
         }
 
@@ -128,7 +130,7 @@ class VideoEditorFragment : BaseEditorFragment(LayoutIds.fragment_video_editor) 
             backOrFinish()
         }
 
-        is EditorAction.ShowError -> {
+        is EditorAction.Error -> {
             showErrorPopup(action.error)
         }
 
@@ -158,15 +160,14 @@ class VideoEditorFragment : BaseEditorFragment(LayoutIds.fragment_video_editor) 
         }
         // isSegment picks the video texts and otherwise the audio texts, for both the title and
         // the default message.
-        val title = if (status.isSegment) {
+        val title = if (status.isSegment()) {
             getString(StringResources.video_not_uploaded_title)
         } else {
             getString(StringResources.audio_not_uploaded_title)
         }
-        val message = EditorErrorMessages.errorMessage(
-            context = requireContext(),
-            t = error,
-            default = if (status.isSegment) {
+        val message = requireContext().errorMessage(
+            error,
+            if (status.isSegment()) {
                 getString(StringResources.video_not_uploaded_description)
             } else {
                 getString(StringResources.audio_not_uploaded_description)
@@ -180,17 +181,14 @@ class VideoEditorFragment : BaseEditorFragment(LayoutIds.fragment_video_editor) 
      * action runs only from the positive button. No negative listener is passed.
      */
     private fun showDeleteConfirmation(titleRes: Int, messageRes: Int, action: () -> Unit) {
-        AlertDialogHelper.showAlertInFragment(
-            fragment = this,
+        showAlertInFragment(
             title = getString(titleRes),
-            message = getString(messageRes),
-            positiveButtonLabel = getString(StringResources.btn_positive_delete_segment),
-            negativeButtonLabel = getString(StringResources.btn_negative_delete_segment),
-            titleTextColor = requireContext().getThemeColor(android.R.attr.textColorPrimary),
-            bodyTextColor = requireContext().getThemeColor(R.attr.colorOnSurface),
-            positiveButtonTextColor = requireContext().getThemeColor(android.R.attr.textColorPrimary),
-            negativeButtonTextColor = requireContext().getThemeColor(AttrResources.colorSurfaceAccent),
-            positiveButtonListener = action
+            description = getString(messageRes),
+            okText = getString(StringResources.btn_positive_delete_segment),
+            cancelText = getString(StringResources.btn_negative_delete_segment),
+            okTextColor = requireContext().getThemeColor(android.R.attr.textColorPrimary),
+            cancelTextColor = requireContext().getThemeColor(AttrResources.colorSurfaceAccent),
+            onOk = action
         )
     }
 
@@ -199,7 +197,7 @@ class VideoEditorFragment : BaseEditorFragment(LayoutIds.fragment_video_editor) 
             titleRes = StringResources.delete_audio_title,
             messageRes = StringResources.delete_audio_description
         ) {
-            viewModel.deleteAudio()
+            viewModel.deleteAudioSegment()
         }
     }
 
@@ -215,21 +213,18 @@ class VideoEditorFragment : BaseEditorFragment(LayoutIds.fragment_video_editor) 
     private fun showSaveToDraftsDialog() {
         // The positive button saves to drafts and the negative one removes from drafts. Both
         // choices go to the view model.
-        AlertDialogHelper.showAlertInFragment(
-            fragment = this,
+        showAlertInFragment(
             title = getString(StringResources.save_to_drafts_title),
-            message = getString(StringResources.save_to_drafts_description),
-            positiveButtonLabel = getString(StringResources.btn_save_to_drafts),
-            negativeButtonLabel = getString(StringResources.btn_discard),
-            titleTextColor = requireContext().getThemeColor(android.R.attr.textColorPrimary),
-            bodyTextColor = requireContext().getThemeColor(R.attr.colorOnSurface),
-            positiveButtonTextColor = requireContext().getThemeColor(androidx.appcompat.R.attr.colorError),
-            negativeButtonTextColor = requireContext().getThemeColor(R.attr.colorOnSurface),
-            positiveButtonListener = {
-                viewModel.saveToDrafts()
+            description = getString(StringResources.save_to_drafts_description),
+            okText = getString(StringResources.btn_save_to_drafts),
+            cancelText = getString(StringResources.btn_discard),
+            okTextColor = requireContext().getThemeColor(androidx.appcompat.R.attr.colorError),
+            cancelTextColor = requireContext().getThemeColor(R.attr.colorOnSurface),
+            onOk = {
+                viewModel.saveDraft()
             },
-            negativeButtonListener = {
-                viewModel.removeFromDrafts()
+            onCancel = {
+                viewModel.discardDraft()
             }
         )
     }
@@ -244,53 +239,53 @@ class VideoEditorFragment : BaseEditorFragment(LayoutIds.fragment_video_editor) 
     }
 
     private fun showUploadVideoSheet() {
-        UploadVideoBottomSheet.newInstance().show(parentFragmentManager, "upload_video")
+        UploadVideoBottomSheet.create().show(parentFragmentManager, "upload_video")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Back presses are routed to the view model, which decides via eventFlow whether to leave.
-        addBackPressedCallback { viewModel.onBackPressed() }
+        addBackPressedCallback { viewModel.confirmEdits() }
         // Listeners are registered in onCreate so a result sent while this fragment was recreated
         // still reaches it. Each request key equals the tag the matching sheet is shown with on
         // parentFragmentManager, which is also the manager these listeners use.
         setFragmentResultListener("sound") { _, bundle ->
-            val mode = bundle.requireSerializable<SoundBottomSheet.Mode>("mode")
+            val mode = bundle.requireSerializable("mode") as SoundBottomSheet.Mode
             // Without the "volume" key, getFloat yields 0f.
             val volume = bundle.getFloat("volume")
             // Defaults to false when the sheet sends no "on_dismiss" flag.
             val onCancel = bundle.getBoolean("on_dismiss", false)
-            viewModel.setVolume(mode, volume, onCancel)
+            viewModel.setVolumeFor(mode, volume, !onCancel)
         }
         setFragmentResultListener("upload_audio") { _, bundle ->
             bundle.getString("result_url")?.let {
-                viewModel.onUrlSelected(it)
+                viewModel.addAudioUrl(it)
             }
             bundle.getString("result_uri")?.let {
                 Uri.parse(it)?.let { uri ->
-                    viewModel.onUriSelected(uri)
+                    viewModel.addAudio(uri)
                 }
             }
         }
 
         setFragmentResultListener("upload_video") { _, bundle ->
             bundle.getString("result_url")?.let {
-                viewModel.onVideoUrlSelected(it)
+                viewModel.addVideoUrl(it)
             }
             bundle.getString("result_uri")?.let {
                 Uri.parse(it)?.let { uri ->
-                    viewModel.onVideoUriSelected(uri)
+                    viewModel.addVideo(uri)
                 }
             }
         }
 
         // requireParcelableList expects "segments_result" to be present in the bundle.
         setFragmentResultListener("choose_segments") { _, bundle ->
-            viewModel.addSegments(bundle.requireParcelableList("segments_result"))
+            viewModel.optimize(bundle.requireParcelableList("segments_result").map { (it as DraftSegment).toEditorSource() })
         }
 
         setFragmentResultListener("edit_info") { _, bundle ->
-            viewModel.setEditInfo(bundle.requireParcelable<EditInfoSource>("key_extra"))
+            viewModel.setEditInfo(bundle.requireParcelable("key_extra") as EditInfoSource)
         }
     }
 

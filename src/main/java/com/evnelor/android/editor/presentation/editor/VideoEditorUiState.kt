@@ -127,9 +127,9 @@ data class VideoEditorUiState(
     fun withEditSegment(edit: EditSegment): VideoEditorUiState {
         val segment = editSegment ?: return this
         val edited = segment.copy(
-            editedShift = edit.getRange().first,
-            editedMs = Range(edit.getValue().first, edit.getValue().last),
-            savedMs = Range(edit.getSavedCut().first, edit.getSavedCut().last)
+            editedShift = edit.range.first,
+            editedMs = Range(edit.value.first, edit.value.last),
+            savedMs = Range(edit.savedCut.first, edit.savedCut.last)
         )
         return copy(segments = segments.map { if (it.uuid == segment.uuid) edited else it })
     }

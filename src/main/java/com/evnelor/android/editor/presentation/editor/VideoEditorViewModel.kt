@@ -10,27 +10,29 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.draft2.DraftRepository
-import app.editor.convert.toEditorAudio
-import app.editor.convert.toEditorSegment
+import app.editor.convert.toCuttedAudioData
+import app.editor.convert.toPublishSegment
+import app.fragment.flow.update
 import com.evnelor.android.editor.domain.model.EditCoubSource
 import com.evnelor.android.editor.domain.model.EditInfoSource
 import com.evnelor.android.editor.domain.model.NewCoubSource
 import com.evnelor.android.editor.presentation.EditorExtra
-import com.evnelor.android.editor.presentation.editinfo.EditInfoOptions
+import com.evnelor.android.editor.presentation.editinfo.PrivacyOption
 import com.evnelor.android.editor.presentation.editor.sound.SoundBottomSheet
 import com.evnelor.core.entities.EditorSource
-import core.state.newState
 import editor.cache.DraftCleaner
 import editor.media.FrameExtractor
 import editor.media.SegmentSourceFactory
 import editor.model.EditActionType
 import videoeditor.EditAudio
+import videoeditor.MediaSourceData
 import editor.model.HistoryAction
 import videoeditor.PlayerProgress
 import videoeditor.ProgressData
 import videoeditor.TransferProgress
 import editor.report.trackSegments
-import editor.util.debounce
+import app.editor.components2.debounce
+import range.Range
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -57,7 +59,7 @@ class VideoEditorViewModel(
     private val mediaSourceFactory: SegmentSourceFactory,
     private val audioPlayer: AudioPlayer,
     private val ghostFrameExtractor: FrameExtractor,
-    private val transferDelegate: AddMemberPayloadAdapter
+    private val transferDelegate: TransferDelegate
 ) : ViewModel() {
 
     private val state = MutableStateFlow(VideoEditorUiState())
@@ -104,10 +106,10 @@ class VideoEditorViewModel(
     var audioWaveformState by mutableStateOf(TransferProgress())
 
     // Ghost frames of the neighbouring segments, shown while dragging a segment's start or end
-    private var startPreview: Preview.GhostFrame? = null
-    private var endPreview: Preview.GhostFrame? = null
+    private var startPreview: Frame.GhostFrame? = null
+    private var endPreview: Frame.GhostFrame? = null
 
-    private val history: EditHistory by lazy { EditHistory() }
+    private val history: EditorStateHolder by lazy { EditorStateHolder() }
     private var resumeOnSeek = true
     private val pendingSegments = mutableListOf<Segment>()
     private var canFlushPending = true
@@ -127,7 +129,7 @@ class VideoEditorViewModel(
                     .distinctUntilChanged(),
                 stateFlow.map { it.audioSegment }
                     .distinctUntilChanged(),
-                stateFlow.map { it.playbackSettings }
+                stateFlow.map { it.editSettings }
                     .distinctUntilChanged()
             ) { _, _, _ ->
                 refreshGhostFrames()
@@ -136,7 +138,7 @@ class VideoEditorViewModel(
 
         viewModelScope.launch {
             history.state.collectLatest { historyState ->
-                state.newState { copy(historyState = historyState) }
+                state.update { copy(undoEnabled = historyState.first, redoEnabled = historyState.second) }
             }
         }
 
@@ -152,7 +154,7 @@ class VideoEditorViewModel(
     private val refreshPlaybackStateDebouncer: (EditSegment) -> Unit =
         debounce(500L, viewModelScope) { segment: EditSegment ->
             pendingSeekState = -1L
-            state.newState { withEditSegment(segment) }
+            state.update { withEditSegment(segment) }
             // timelinePosition is the total length seekToSegment uses for the timeline progress.
             timelinePosition = editorState.totalDuration
             pendingSeekState = pendingSeekOffset
@@ -166,14 +168,14 @@ class VideoEditorViewModel(
 
     private val editStateDebouncer: (EditAudio) -> Unit =
         debounce(500L, viewModelScope) { audio: EditAudio ->
-            editState = editState.copy(dragStart = false, dragEnd = false)
+            editState = editState.copy(showLeftChange = false, showRightChange = false)
             // If the committed trim already equals the selection nothing changed: playback resumes
             // and no history entry is added.
-            if (editorState.audioSegment?.trimRange == audio.selection) {
+            if (editorState.audioSegment?.editedMs == audio.value) {
                 play()
                 return@debounce
             }
-            state.newState { withEditAudio(audio) }
+            state.update { withEditAudio(audio) }
             recordAction(EditActionType.AUDIO_CUT)
         }
 
@@ -181,10 +183,10 @@ class VideoEditorViewModel(
         get() = state.value
 
     private fun play() {
-        state.newState {
+        state.update {
             // isPlaying follows resumeOnSeek, so after a rebuild playback resumes only if it had
             // not been paused; any ghost frame is cleared.
-            copy(isPlaying = resumeOnSeek, isLoading = false, ghostFrame = null)
+            copy(play = resumeOnSeek, videoProgress = false, preview = null)
         }
         // The audio player starts only when no segment is being edited.
         if (editorState.editSegment == null && resumeOnSeek) {
@@ -202,11 +204,11 @@ class VideoEditorViewModel(
 
     fun seekToSegment(index: Int, offset: Long) {
         val segments = editorState.segments
-        val segmentEdit = editorState.playbackSettings
-        val master = segmentEdit.isBoomerang
-        val muted = segmentEdit.isReversed
+        val segmentEdit = editorState.editSettings
+        val master = segmentEdit.isPingPong
+        val muted = segmentEdit.isBackLoop
         val half = editorState.segments.size
-        val editSegment = editorState.hasEditSegment()
+        val editSegment = editorState.hasEditSegment
         val segmentIndex = when {
             editSegment -> editorState.editSegmentIndex
             // In boomerang mode the timeline plays the segments forward and then backward, so
@@ -220,9 +222,9 @@ class VideoEditorViewModel(
         val segment = segments.getOrNull(segmentIndex) ?: return
         val editSettings = segment.editSettings
         val segmentIsActive = when {
-            editSegment -> editSettings.soundOn
-            segmentEdit.isBoomerang -> if (index == segmentIndex) editSettings.soundOn else !editSettings.soundOn
-            else -> segmentEdit.isReversed != editSettings.soundOn
+            editSegment -> editSettings.isBackLoop
+            segmentEdit.isPingPong -> if (index == segmentIndex) editSettings.isBackLoop else !editSettings.isBackLoop
+            else -> segmentEdit.isBackLoop != editSettings.isBackLoop
         }
         // Sums the durations played before this segment in playback order. With edited durations
         // 2000, 3000 and 1000 in boomerang mode, index 4 is segment 1 on the way back: 6000 for
@@ -275,21 +277,21 @@ class VideoEditorViewModel(
         playbackState = PlayerProgress(
             segmentIndex,
             ProgressData(
-                segmentInterval = offset to segment.maxDuration,
-                progressInterval = newProgress to segment.maxDuration
+                timer = offset to segment.maxDuration,
+                timeline = newProgress to segment.maxDuration
             ),
             ProgressData(
-                segmentInterval = endTimelineOffset + offset to totalSegment,
-                progressInterval = startTimelineOffset + newProgress to timelinePosition
+                timer = endTimelineOffset + offset to totalSegment,
+                timeline = startTimelineOffset + newProgress to timelinePosition
             ),
             editSegment
         )
         positionState = audioPlayer.position
-        state.newState { copy(playingSegment = segment) }
+        state.update { copy(playingSegment = segment) }
     }
 
     fun togglePlayback() {
-        val paused = editorState.isPlaying
+        val paused = editorState.play
         // Remembered so that play(), which runs after every rebuild, keeps the paused or playing
         // choice.
         resumeOnSeek = !paused
@@ -300,20 +302,20 @@ class VideoEditorViewModel(
     }
 
     fun openEditInfo() {
-        trackSegments(editorState.segments, editorState.editorSource)
+        trackSegments(editorState.segments)
         // Nothing opens without segments; a title is taken only from a single segment.
-        val id = editorState.segments.firstOrNull()?.id ?: return
-        val segments = editorState.segments.map { it.toEditorSegment() }
+        val id = editorState.segments.firstOrNull()?.editorSource?.getImageUrl() ?: return
+        val segments = editorState.segments.map { it.toPublishSegment() }
         val title = editorState.segments
             .takeIf { it.size == 1 }
             ?.firstOrNull()
-            ?.source
-            ?.title
+            ?.editorSource
+            ?.possibleTitle
         val info = editInfoSource ?: EditInfoSource(
             title ?: "",
             emptyList(),
             -1,
-            EditInfoOptions.default(),
+            PrivacyOption.default(),
             null,
             false,
             true
@@ -321,26 +323,26 @@ class VideoEditorViewModel(
         val extra = EditorExtra.NewCoub(
             id,
             segments,
-            editorState.playbackSettings.mode.id,
-            editorState.audioGain,
-            editorState.audioSegment?.toEditorAudio(),
-            editorState.masterVolume,
+            editorState.editSettings.mode.id,
+            editorState.editSettings.volume,
+            editorState.audioSegment?.toCuttedAudioData(),
+            editorState.totalDuration / 1000f,
             info,
             editCoubSource?.permalink,
             editCoubSource?.communityId,
             editCoubSource?.isDraftEnabled ?: true,
             editCoubSource?.coubId,
             sourceId,
-            !history.isEmpty
+            !history.isUndoStackEmpty()
         )
-        emitEvent(EditorAction.OpenEditInfo(extra))
+        emitEvent(EditorAction.OpenPublish(extra))
     }
 
     fun setVolumeRange(value: LongRange) {
         pausePlayback()
         // A changed end of the selection marks that side as being dragged.
-        val dragStart = editState.selection.first != value.first
-        val dragEnd = editState.selection.last != value.last
+        val dragStart = editState.value.first != value.first
+        val dragEnd = editState.value.last != value.last
         // A selection is never shorter than 120 ms
         val range = when {
             value.last - value.first <= 120L -> when {
@@ -353,9 +355,9 @@ class VideoEditorViewModel(
             else -> value
         }
         editState = editState.copy(
-            selection = range,
-            dragStart = dragStart,
-            dragEnd = dragEnd
+            value = range,
+            showLeftChange = dragStart,
+            showRightChange = dragEnd
         )
         // The audio position restarts at 0 after every selection change.
         positionState = 0L
@@ -366,12 +368,12 @@ class VideoEditorViewModel(
             sourceId?.let {
                 draftUseCase.saveDraft(
                     it,
-                    editorState.playbackSettings,
+                    editorState.editSettings,
                     editorState.segments,
                     editorState.audioSegment
                 )
             }
-            emitEvent(EditorAction.DraftSaved)
+            emitEvent(EditorAction.Retry)
         }
     }
 
@@ -404,30 +406,30 @@ class VideoEditorViewModel(
         // leaves less than totalDuration after selection.first, start moves back by the shortfall,
         // never below 0. Example: total 10000, startMs and selection.first 55000, track end 60000
         // give 50000..60000.
-        val end = (audio.startMs + totalDuration).coerceAtMost(audio.fullRange.last)
-        val available = end - editState.selection.first
+        val end = (audio.getEditedStartMs() + totalDuration).coerceAtMost(audio.originMs.last)
+        val available = end - editState.value.first
         val start = if (available < totalDuration) {
-            (audio.startMs - (totalDuration - available)).coerceAtLeast(0L)
+            (audio.getEditedStartMs() - (totalDuration - available)).coerceAtLeast(0L)
         } else {
-            audio.startMs
+            audio.getEditedStartMs()
         }
-        editState = editState.copy(selection = LongRange(start, end))
+        editState = editState.copy(value = LongRange(start, end))
         editStateDebouncer(editState)
         emitEvent(
-            EditorAction.ShowPopup(
-                iconRes = Drawables.ic_popup_trim,
-                titleRes = StringResources.btn_trim,
-                messageRes = StringResources.tip_audio_trim
+            EditorAction.Popup(
+                iconResId = Drawables.ic_popup_trim,
+                titleResId = StringResources.btn_trim,
+                messageResId = StringResources.tip_audio_trim
             )
         )
     }
 
     fun restoreAudioEdit() {
         // Does nothing if audio settings are already being edited.
-        if (editorState.hasAudioSettings()) return
-        state.newState { copy(editSettingsMode = EditSettingsMode.Audio) }
-        editorState.audioSegment?.editSettings?.let { music ->
-            editState = music
+        if (editorState.hasAudioSettings) return
+        state.update { copy(editSettingsMode = EditSettingsMode.Audio) }
+        editorState.audioSegment?.let { music ->
+            editState = music.toEditSegment()
         }
     }
 
@@ -437,10 +439,10 @@ class VideoEditorViewModel(
                 history.undo()?.let {
                     applyHistoryEntry(it)
                     emitEvent(
-                        EditorAction.ShowPopup(
-                            iconRes = Drawables.ic_popup_undo,
-                            titleRes = StringResources.popup_title_undo,
-                            messageRes = it.type.undo
+                        EditorAction.Popup(
+                            iconResId = Drawables.ic_popup_undo,
+                            titleResId = StringResources.popup_title_undo,
+                            messageResId = it.type.undo
                         )
                     )
                 }
@@ -450,10 +452,10 @@ class VideoEditorViewModel(
                 history.redo()?.let {
                     applyHistoryEntry(it)
                     emitEvent(
-                        EditorAction.ShowPopup(
-                            iconRes = Drawables.ic_popup_redo,
-                            titleRes = StringResources.popup_title_redo,
-                            messageRes = it.type.redo
+                        EditorAction.Popup(
+                            iconResId = Drawables.ic_popup_redo,
+                            titleResId = StringResources.popup_title_redo,
+                            messageResId = it.type.redo
                         )
                     )
                 }
@@ -463,14 +465,14 @@ class VideoEditorViewModel(
 
     fun selectSegmentAt(index: Int, force: Boolean = false) {
         if (!force && index == editorState.editSegmentIndex) return
-        state.newState {
+        state.update {
             copy(
                 segments = rebuildSegments(editorState.segments),
                 editSegmentIndex = index,
                 editSettingsMode = EditSettingsMode.Segment(index)
             )
         }
-        timelineState = editorState.segmentAt(index)
+        timelineState = editorState.getSegmentUiState(index)
         refreshGhostFrames()
         recordAction()
     }
@@ -479,7 +481,7 @@ class VideoEditorViewModel(
         emitEvent(
             EditorAction.ShowSoundBottomSheet(
                 SoundBottomSheet.Mode.VIDEO,
-                editorState.playbackSettings.volume
+                editorState.editSettings.volume
             )
         )
     }
@@ -491,18 +493,18 @@ class VideoEditorViewModel(
     ) {
         val actionType = when (type) {
             SoundBottomSheet.Mode.VIDEO -> {
-                state.newState { copy(masterVolume = volume) }
+                state.update { copy(editSettings = editSettings.copy(volume = volume)) }
                 applyVolume()
                 EditActionType.VIDEO_VOLUME
             }
 
             SoundBottomSheet.Mode.SEGMENT -> {
-                state.newState { copy(segmentVolume = volume) }
+                state.update { editSegment?.let { withSegmentSettings(it.editSettings.copy(volume = volume)) } ?: this }
                 EditActionType.SEGMENT_VOLUME
             }
 
             SoundBottomSheet.Mode.AUDIO -> {
-                state.newState { copy(audioGain = volume) }
+                state.update { copy(audioSegment = audioSegment?.copy(editSettings = EditorState.AudioState(volume))) }
                 applyVolume()
                 EditActionType.AUDIO_VOLUME
             }
@@ -513,11 +515,11 @@ class VideoEditorViewModel(
     }
 
     fun clearSegmentSelection() {
-        state.newState {
+        state.update {
             copy(
                 segments = rebuildSegments(editorState.segments),
                 editSegmentIndex = -1,
-                editSettingsMode = EditSettingsMode.None
+                editSettingsMode = EditSettingsMode.Default
             )
         }
         timelineState = EditSegment.empty()
@@ -527,7 +529,7 @@ class VideoEditorViewModel(
     fun deleteDraft() {
         viewModelScope.launch {
             sourceId?.let { draftUseCase.deleteDraft(it) }
-            emitEvent(EditorAction.DraftDeleted)
+            emitEvent(EditorAction.Dismiss)
         }
     }
 
@@ -548,7 +550,7 @@ class VideoEditorViewModel(
     }
 
     fun pausePlayback(loading: Boolean = false) {
-        state.newState { copy(isPlaying = false, isLoading = loading) }
+        state.update { copy(play = false, videoProgress = loading) }
         audioPlayer.pause()
     }
 
@@ -557,8 +559,8 @@ class VideoEditorViewModel(
         // debounced refresh turns this back on and merges them.
         canFlushPending = false
         pausePlayback()
-        val dragStart = timelineState.trimRange.first != range.first
-        val dragEnd = timelineState.trimRange.last != range.last
+        val dragStart = timelineState.value.first != range.first
+        val dragEnd = timelineState.value.last != range.last
         val value = range.last - range.first
         val exceeds = value >= timelineState.maxDuration
         val shouldAdjust = value <= 120L
@@ -580,8 +582,8 @@ class VideoEditorViewModel(
         val dragRange = if (shouldAdjust) adjustedRange else range
         val editedDuration = adjustedRange.last - adjustedRange.first
         // What is left of the 10000 ms limit is handed to the following segments
-        var previewDuration = (10000L - (timelineState.offset + editedDuration)).coerceAtLeast(0L)
-        val segmentIndex = timelineState.segmentIndex
+        var previewDuration = (10000L - (timelineState.getSelectedDuration() + editedDuration)).coerceAtLeast(0L)
+        val segmentIndex = timelineState.index
         val durations = editorState.segments.mapIndexed { idx, segment ->
             when {
                 segmentIndex == idx -> editedDuration
@@ -593,15 +595,15 @@ class VideoEditorViewModel(
         }
         timelineState = timelineState.copy(
             durations = durations,
-            trimRange = adjustedRange,
-            selection = dragRange
+            value = adjustedRange,
+            savedCut = dragRange
         )
         playbackState = playbackState.copy(
-            segmentProgress = ProgressData(
-                segmentInterval = 0L to timelineState.duration,
-                progressInterval = 0L to timelineState.duration
+            playSegment = ProgressData(
+                timer = 0L to editedDuration,
+                timeline = 0L to editedDuration
             ),
-            isEditing = true
+            showSegment = true
         )
         updatePreviewFor(dragStart, dragEnd)
         refreshTrimSource()
@@ -617,7 +619,7 @@ class VideoEditorViewModel(
         // keep the previous value. With length 4000 and a rewind required it becomes 3000, one
         // second before the end.
         if (value >= autoSeekThreshold) {
-            val rewindAllowEditMusic = editorState.editSegment?.editSettings?.soundOn ?: false
+            val rewindAllowEditMusic = editorState.editSegment?.editSettings?.isBackLoop ?: false
             val rewindRequired = dragEnd && !rewindAllowEditMusic || dragStart && rewindAllowEditMusic
             pendingSeekOffset = when {
                 rewindRequired -> value - autoSeekThreshold
@@ -637,23 +639,24 @@ class VideoEditorViewModel(
         val bounds = LongRange(position, 10000L + position)
         // Trim and selection move by the same amount as the window, so they keep their place
         // relative to it: moving bounds.first from 2000 to 3500 shifts both by 1500.
-        val scrollOffset = position - timelineState.bounds.first
-        val trimStart = timelineState.trimRange.first + scrollOffset
-        val trimEnd = timelineState.trimRange.last + scrollOffset
-        val selectionStart = timelineState.selection.first + scrollOffset
-        val selectionEnd = timelineState.selection.last + scrollOffset
+        val scrollOffset = position - timelineState.range.first
+        val trimStart = timelineState.value.first + scrollOffset
+        val trimEnd = timelineState.value.last + scrollOffset
+        val selectionStart = timelineState.savedCut.first + scrollOffset
+        val selectionEnd = timelineState.savedCut.last + scrollOffset
         updatePreviewFor(!isEnd, isEnd)
         timelineState = timelineState.copy(
-            bounds = bounds,
-            trimRange = LongRange(trimStart, trimEnd),
-            selection = LongRange(selectionStart, selectionEnd)
+            range = bounds,
+            value = LongRange(trimStart, trimEnd),
+            savedCut = LongRange(selectionStart, selectionEnd)
         )
+        val trimDuration = trimEnd - trimStart
         playbackState = playbackState.copy(
-            segmentProgress = ProgressData(
-                segmentInterval = 0L to timelineState.duration,
-                progressInterval = 0L to timelineState.duration
+            playSegment = ProgressData(
+                timer = 0L to trimDuration,
+                timeline = 0L to trimDuration
             ),
-            isEditing = true
+            showSegment = true
         )
         refreshTrimSource()
         pendingSeekState = trimStart
@@ -666,8 +669,7 @@ class VideoEditorViewModel(
             val offset = min(segment.maxDuration, remainingDuration)
             remainingDuration -= offset
             segment.copy(
-                editedDuration = offset,
-                range = LongRange(segment.range.first, segment.range.first + offset)
+                editedMs = Range(segment.editedMs.start, segment.editedMs.start + offset)
             )
         }
     }
@@ -687,38 +689,38 @@ class VideoEditorViewModel(
         val uuid = editorState.editSegment?.uuid ?: return
         val rebuilt = rebuildSegments(reordered)
         val segment = rebuilt.firstOrNull { it.uuid == uuid } ?: return
-        state.newState {
+        state.update {
             copy(segments = rebuilt, editSegmentIndex = rebuilt.indexOf(segment))
         }
-        timelineState = editorState.reorderedSegmentsOf(segment)
+        timelineState = editorState.buildSegmentUiState(segment)
         record(EditActionType.SWAP_SEGMENTS)
         recordAction()
     }
 
     fun restart() {
         pendingSeekState = 0L
-        audioPlayer.rewind()
+        audioPlayer.seekToStart()
     }
 
-    fun applySettings(settings: EditorSettings) {
+    fun applySettings(settings: EditorState) {
         when (settings) {
-            is EditorSettings.Playback -> {
-                val modeChanged = editorState.playbackSettings.mode != settings.mode
-                state.newState { copy(playbackSettings = settings) }
+            is EditorState.EditSettings -> {
+                val modeChanged = editorState.editSettings.mode != settings.mode
+                state.update { copy(editSettings = settings) }
                 if (modeChanged) {
                     recordAction(EditActionType.PLAYBACK_MODE)
                 }
             }
 
-            is EditorSettings.Segment -> {
-                val changed = editorState.editSegment?.editSettings?.soundOn != settings.soundOn
-                state.newState { withSegmentSettings(settings) }
+            is EditorState.SegmentState -> {
+                val changed = editorState.editSegment?.editSettings?.isBackLoop != settings.isBackLoop
+                state.update { withSegmentSettings(settings) }
                 if (changed) {
                     recordAction(EditActionType.SEGMENT_BACK_LOOP)
                 }
             }
 
-            is EditorSettings.Audio -> Unit
+            is EditorState.AudioState -> Unit
         }
     }
 
@@ -729,17 +731,17 @@ class VideoEditorViewModel(
 
     fun commitPendingSegments() {
         if (!canFlushPending || pendingSegments.isEmpty()) return
-        state.newState {
+        state.update {
             // Pending segments are merged by their order field, not by arrival, and the whole list
             // is capped again at 10000 ms.
-            val merged = (editorState.segments + pendingSegments.toList()).sortedBy { it.order }
+            val merged = (editorState.segments + pendingSegments.toList()).sortedBy { it.index }
             copy(segments = rebuildSegments(merged))
         }
         timelinePosition = editorState.totalDuration
-        if (editorState.hasEditSegment()) {
+        if (editorState.hasEditSegment) {
             // In edit mode the timeline durations are extended too, from what is left of the 10000
             // ms budget after the current timeline.
-            var remainingDuration = 10000L - timelineState.totalDuration
+            var remainingDuration = 10000L - timelineState.getTotalDuration()
             val added = pendingSegments.map { segment ->
                 val duration = min(segment.maxDuration, remainingDuration)
                 remainingDuration -= duration
@@ -762,14 +764,14 @@ class VideoEditorViewModel(
         }
         // Ghost frames show only when the playback settings enable them; a missing frame leaves
         // the current ghostFrame unchanged.
-        val preview = if (editorState.playbackSettings.enabled) frame else null
+        val preview = if (editorState.editSettings.mode == EditorState.EditSettings.Mode.Loop) frame else null
         if (preview != null) {
-            state.newState { copy(ghostFrame = preview) }
+            state.update { copy(preview = preview) }
         }
     }
 
     fun emitStatusUpdate(status: TransferStatus) {
-        emitEvent(EditorAction.ShowTransferStatus(status))
+        emitEvent(EditorAction.TransferError(status))
     }
 
     fun refreshPlaybackState() {
@@ -786,16 +788,16 @@ class VideoEditorViewModel(
         // current neighbours.
         previewJob?.cancel()
         previewJob = viewModelScope.launch {
-            val previous = editorState.previousSegment
-            val next = editorState.nextSegment
-            val (startBitmap, endBitmap) = ghostFrameExtractor.extract(previous, next)
+            val previous = editorState.previousEditSegment
+            val next = editorState.nextEditSegment
+            val (startBitmap, endBitmap) = ghostFrameExtractor.loadFrames(previous, next)
             startPreview = startBitmap?.let {
                 // A start bitmap is expected only when a previous segment exists (and an end
                 // bitmap only with a next one); otherwise `!!` throws inside the job.
-                Preview.GhostFrame(it, previous!!.width to previous.height)
+                Frame.GhostFrame(it, previous!!.width to previous.height)
             }
             endPreview = endBitmap?.let {
-                Preview.GhostFrame(it, next!!.width to next.height)
+                Frame.GhostFrame(it, next!!.width to next.height)
             }
         }
     }
@@ -814,8 +816,7 @@ class VideoEditorViewModel(
 
     fun loadCoub(source: EditCoubSource) {
         editInfoSource = source.info
-        state.newState { copy(segments = source.editSettings.segmentSettings) }
-        transferDelegate.loadEditCoub(source)
+        transferDelegate.attachSource(source)
     }
 
     fun loadNewCoub(source: NewCoubSource) {
@@ -825,15 +826,15 @@ class VideoEditorViewModel(
     fun applyHistoryEntry(entry: UndoRedoState) {
         // The selection is read before the state is replaced so it can be found again among the
         // entry's segments.
-        val uuid = editorState.editSegment?.id
-        val editSegment = editorState.hasEditSegment()
-        val audio = editorState.hasAudioSettings()
-        state.newState {
+        val uuid = editorState.editSegment?.uuid
+        val editSegment = editorState.hasEditSegment
+        val audio = editorState.hasAudioSettings
+        state.update {
             copy(segments = rebuildSegments(entry.segments), audioSegment = entry.audioSegment)
         }
         when {
             editSegment -> {
-                val index = entry.segments.indexOfFirst { it.id == uuid }
+                val index = entry.segments.indexOfFirst { it.uuid == uuid }
                 if (index < 0) {
                     clearSegmentSelection()
                 } else {
@@ -860,8 +861,8 @@ class VideoEditorViewModel(
     }
 
     fun getRange(): LongRange? = when (editorState.editSettingsMode) {
-        is EditSettingsMode.Segment -> timelineState.bounds
-        is EditSettingsMode.Audio -> editState.bounds
+        is EditSettingsMode.Segment -> timelineState.range
+        is EditSettingsMode.Audio -> editState.range
         else -> null
     }
 
@@ -872,20 +873,20 @@ class VideoEditorViewModel(
             { editorState },
             { progressList ->
                 audioWaveformState = TransferProgress(
-                    progressList.filter { it.isCompleted },
-                    progressList.firstOrNull { !it.isCompleted }
+                    progressList.filter { it.isSegment },
+                    progressList.firstOrNull { !it.isSegment }
                 )
             },
             { preview ->
-                state.newState { copy(preview = preview) }
+                state.update { copy(preview = preview) }
             },
             { newSegment, _ ->
                 pendingSegments.add(newSegment)
                 commitPendingSegments()
             },
             { audioSegment, _ ->
-                state.newState { copy(audioSegment = audioSegment) }
-                editorState.audioSegment?.editSettings?.let { editState = it }
+                state.update { copy(audioSegment = audioSegment) }
+                editorState.audioSegment?.let { editState = it.toEditSegment() }
                 recordAction()
             },
             { segments ->
@@ -894,7 +895,7 @@ class VideoEditorViewModel(
             { status -> emitStatusUpdate(status) },
             { type ->
                 record(
-                    if (type == AddMemberPayloadAdapter.Type.AUDIO) {
+                    if (type == TransferDelegate.Type.AUDIO) {
                         EditActionType.ADD_AUDIO
                     } else {
                         EditActionType.ADD_SEGMENT
@@ -904,9 +905,9 @@ class VideoEditorViewModel(
             { draft ->
                 if (editorState.segments.isEmpty() &&
                     editorState.audioSegment == null &&
-                    !audioWaveformState.inProgress
+                    !audioWaveformState.hasAudio
                 ) {
-                    state.newState { copy(draft = draft) }
+                    state.update { copy(draft = draft) }
                 }
             }
         )
@@ -914,34 +915,34 @@ class VideoEditorViewModel(
 
     fun showSegmentLimitMessage() {
         emitEvent(
-            EditorAction.ShowPopup(
-                iconRes = Drawables.ic_popup_info,
-                titleRes = StringResources.popup_title_info,
-                messageRes = StringResources.tip_max_segments_count
+            EditorAction.Popup(
+                iconResId = Drawables.ic_popup_info,
+                titleResId = StringResources.popup_title_info,
+                messageResId = StringResources.tip_max_segments_count
             )
         )
     }
 
     fun getMediaRange(): LongRange? = when (editorState.editSettingsMode) {
-        is EditSettingsMode.Segment -> timelineState.selection
-        is EditSettingsMode.Audio -> editState.selection
+        is EditSettingsMode.Segment -> timelineState.savedCut
+        is EditSettingsMode.Audio -> editState.value
         else -> null
     }
 
     fun record(type: EditActionType) {
         val segments = editorState.segments.map { it.copy() }
         val audioSegment = editorState.audioSegment?.copy()
-        val mode = editorState.playbackSettings.mode
-        val volume = editorState.playbackSettings.volume
+        val mode = editorState.editSettings.mode
+        val volume = editorState.editSettings.volume
         // Each entry gets copies of the segments and audio, taken from the state at the moment of
         // the call.
-        history.push(UndoRedoState(segments, audioSegment, mode, volume, type))
+        history.pushState(UndoRedoState(segments, audioSegment, mode, volume, type))
     }
 
     fun applyVolume() {
         // Music volume is audioGain times masterVolume, for example 0.8 × 0.5 = 0.4; without a
         // masterVolume it is 0.
-        audioPlayer.setVolume(editorState.audioGain * (editorState.masterVolume ?: 0f))
+        audioPlayer.setVolume((editorState.audioVolume ?: 1f) * editorState.editSettings.volume)
     }
 
     fun recordAction(type: EditActionType? = null) {
@@ -950,14 +951,14 @@ class VideoEditorViewModel(
             pausePlayback(true)
             val segment = editorState.editSegment
             val result = if (segment == null) {
-                mediaSourceFactory.createTimelineSource(editorState.segments, editorState.playbackSettings)
+                mediaSourceFactory.buildMediaSource(editorState.segments, editorState.editSettings)
             } else {
-                mediaSourceFactory.createSegmentSource(segment)
+                mediaSourceFactory.buildSegmentSource(segment)
             }
             result
-                .onSuccess { source -> state.newState { copy(mediaSource = source) } }
+                .onSuccess { source -> state.update { copy(originalMediaSourceData = MediaSourceData(source), mediaSourceData = null) } }
                 .onFailure { emitError(it) }
-            audioPlayer.setAudio(editorState.audioSegment, editorState.audioGain)
+            audioPlayer.setTrackWithSpeed(editorState.audioSegment, editorState.audioVolume ?: 1f)
             refreshPlaybackState()
             play()
         }
@@ -972,12 +973,12 @@ class VideoEditorViewModel(
         val segment = editorState.editSegment
             ?.takeIf { editorState.preview == null }
             ?: return
-        mediaSourceFactory.createTrimSource(segment)
-            .onSuccess { source -> state.newState { copy(mediaSource = source) } }
+        mediaSourceFactory.parseSegmentUri(segment)
+            .onSuccess { source -> state.update { copy(mediaSourceData = MediaSourceData(source)) } }
     }
 
     fun addVideo(uri: Uri) {
-        transferDelegate.addVideo(uri)
+        transferDelegate.loadUri(uri)
     }
 
     fun addVideoUrl(url: String) {
@@ -993,12 +994,12 @@ class VideoEditorViewModel(
     }
 
     fun openTips() {
-        emitEvent(EditorAction.OpenTips)
+        emitEvent(EditorAction.Popup(Drawables.ic_popup_info, StringResources.popup_title_info, StringResources.tip_audio_trim))
     }
 
     override fun onCleared() {
-        transferDelegate.onCleared()
-        clearCacheUseCase.clearCache()
+        transferDelegate.release()
+        clearCacheUseCase.launchCleanup()
         // Ghost frames hold bitmaps and are released with the view model.
         startPreview?.release()
         endPreview?.release()
@@ -1007,19 +1008,19 @@ class VideoEditorViewModel(
 
     fun saveVideo() {
         when {
-            editorState.hasFewSegments -> emitEvent(EditorAction.Save)
+            editorState.hasFewSegments -> emitEvent(EditorAction.Redo)
             else -> showSegmentLimitMessage()
         }
     }
 
     fun openAudioVolume() {
         editorState.audioSegment
-            ?.soundSettings
+            ?.editSettings
             ?.let { soundSettings ->
                 emitEvent(
                     EditorAction.ShowSoundBottomSheet(
                         SoundBottomSheet.Mode.AUDIO,
-                        soundSettings.gain
+                        soundSettings.volume
                     )
                 )
             }
@@ -1040,21 +1041,21 @@ class VideoEditorViewModel(
             // Drafts are saved; a new coub with a draftId is shared; editing an existing coub just
             // dismisses.
             isDraft -> saveDraft()
-            sourceId != null -> emitEvent(EditorAction.Share)
+            sourceId != null -> emitEvent(EditorAction.Publish)
             else -> emitEvent(EditorAction.Dismiss)
         }
     }
 
     fun optimize(segments: List<EditorSource>) {
-        transferDelegate.optimize(segments)
+        transferDelegate.loadSegments(segments)
     }
 
     fun openAudioPicker() {
-        emitEvent(EditorAction.OpenAudioPicker)
+        emitEvent(EditorAction.Undo)
     }
 
     fun deleteAudioSegment() {
-        state.newState { copy(audioSegment = null, audioGain = 1f) }
+        state.update { copy(audioSegment = null) }
         recordAction(EditActionType.DELETE_AUDIO)
     }
 
@@ -1066,17 +1067,17 @@ class VideoEditorViewModel(
     }
 
     fun openHelp() {
-        emitEvent(EditorAction.OpenHelp)
+        emitEvent(EditorAction.Popup(Drawables.ic_popup_info, StringResources.popup_title_info, StringResources.tip_max_segments_count))
     }
 
     fun deleteSegment() {
-        state.newState {
-            val id = editorState.editSegment?.id
-            copy(segments = editorState.segments.filter { it.id != id })
+        state.update {
+            val id = editorState.editSegment?.uuid
+            copy(segments = editorState.segments.filter { it.uuid != id })
         }
         // With no segments and no pending transfer the draft is deleted instead of recording an
         // empty state.
-        if (editorState.segments.isEmpty() && !audioWaveformState.hasPending) {
+        if (editorState.segments.isEmpty() && !audioWaveformState.hasContent) {
             deleteDraft()
         } else {
             clearSegmentSelection()
@@ -1087,7 +1088,7 @@ class VideoEditorViewModel(
     fun addSegment() {
         val segment = editorState.editSegment ?: return
         when {
-            editorState.hasFewSegments -> transferDelegate.copySegment(segment)
+            editorState.hasFewSegments -> transferDelegate.loadSegments(listOf(segment.editorSource))
             else -> showSegmentLimitMessage()
         }
     }

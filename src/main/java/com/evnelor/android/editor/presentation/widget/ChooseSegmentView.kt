@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.VideoItemBinding
-import app.editor.components2.getDecimalFormat
+import app.editor.components2.decimalFormat
 import app.upload.resources.LayoutIds
 import com.bumptech.glide.Glide
 
@@ -42,7 +42,7 @@ class ChooseSegmentView : ConstraintLayout {
     fun setSegment(imageUrl: String, duration: Long) {
         Glide.with(context).load(imageUrl).into(binding.previewImage)
         // Milliseconds are shown as seconds, so 2500 is formatted from 2.5f.
-        binding.durationLabel.text = getDecimalFormat().format(duration / 1000f)
+        binding.durationLabel.text = decimalFormat.format(duration / 1000f)
 
         // Reapplies the stored flag so newly bound content matches the current selection.
         applySelectionState(selected)

@@ -46,14 +46,14 @@ class SelectItemView(context: Context, attrs: AttributeSet? = null) : Constraint
         setPadding(padHorizontal, padVertical, padHorizontal, padVertical)
     }
 
-    fun setChecked(checked: Boolean) {
-        // The listener is detached so that changing the state from code does not notify it
-        with(binding.radioButton) {
-            setOnCheckedChangeListener(null)
-            isChecked = checked
-            setOnCheckedChangeListener(checkChangeListener)
+    var isChecked: Boolean
+        get() = binding.radioButton.isChecked
+        set(checked) {
+            // The listener is detached so that changing the state from code does not notify it
+            with(binding.radioButton) {
+                setOnCheckedChangeListener(null)
+                isChecked = checked
+                setOnCheckedChangeListener(checkChangeListener)
+            }
         }
-    }
-
-    fun isChecked() = binding.radioButton.isChecked
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResult
 import app.lists.model2.BaseBottomSheetFragment
 import app.upload.resources.LayoutIds
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.editor.databinding.BottomSheetPrivoRioActionsBinding
+import app.binding.CoubActionsBinding
 
 /**
  * Bottom sheet with edit-coub, edit-info and delete actions. Each tap posts an empty fragment
@@ -15,7 +15,7 @@ import com.evnelor.android.editor.databinding.BottomSheetPrivoRioActionsBinding
  */
 class PrivoRioActionsSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_video_draft_actions) {
 
-    val viewBinding by viewBinding(BottomSheetPrivoRioActionsBinding::bind)
+    val viewBinding by viewBinding(CoubActionsBinding::bind)
 
     companion object {
 

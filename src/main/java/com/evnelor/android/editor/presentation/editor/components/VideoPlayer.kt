@@ -49,12 +49,15 @@ import crop.CropCalculator
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.Logcat
-import player.ExoPlayer2
-import player.SeekParameters
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SeekParameters
+import com.google.android.exoplayer2.video.VideoSize
+import logging.Logger
+import color.parseColor
+import androidx.compose.material.CircularProgressIndicator
 import rect.viewHeight
 import rect.viewWidth
-import video.VideoListener
 
 /**
  * VideoPlayer component
@@ -91,18 +94,15 @@ fun BoxWithConstraintsScope.VideoPlayer(
     }
 
     val player = remember {
-        ExoPlayer2
+        ExoPlayer
             .Builder(context)
             .build()
             .apply {
-                addListener(object : VideoListener {
-                    override fun onVideoSizeChanged(
-                        width: Int,
-                        height: Int,
-                        unappliedRotationDegrees: Int,
-                        pixelWidthHeightRatio: Float
-                    ) {
-                        Logcat.tag("playerView").d("onVideoSizeChanged: width=$width, height=$height")
+                addListener(object : Player.Listener {
+                    override fun onVideoSizeChanged(size: VideoSize) {
+                        val width = size.width
+                        val height = size.height
+                        Logger.tag("playerView").d("onVideoSizeChanged: width=$width, height=$height")
                         videoSize = width to height
                     }
                 })
@@ -110,7 +110,7 @@ fun BoxWithConstraintsScope.VideoPlayer(
     }
 
     // region prepare media
-    val selectedMedia = state.previewMedia ?: state.currentMedia
+    val selectedMedia = state.mediaSourceData ?: state.originalMediaSourceData
     // The source is only replaced when the media key changes. With null media, the player keeps
     // its previous source.
     LaunchedEffect(selectedMedia?.key) {
@@ -129,13 +129,13 @@ fun BoxWithConstraintsScope.VideoPlayer(
     // endregion
 
     // region playback updates
-    val isPlaying = state.isPlaying
+    val isPlaying = state.play
     // Restarted whenever isPlaying flips. On pause this reports the final position once and stops.
     // While playing it reports every PLAYBACK_UPDATE_EVERY_MILLIS.
     LaunchedEffect(isPlaying) {
         // report the position at least once, then keep reporting while playing
         while (true) {
-            onPlaybackUpdate.invoke(player.currentWindowIndex, player.currentPosition)
+            onPlaybackUpdate.invoke(player.currentMediaItemIndex, player.currentPosition)
             if (!isPlaying) break
             delay(PLAYBACK_UPDATE_EVERY_MILLIS)
         }
@@ -154,7 +154,7 @@ fun BoxWithConstraintsScope.VideoPlayer(
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
 
-                player.setPlaybackFlag(false)
+                player.playWhenReady = false
             }
 
             override fun onResume(owner: LifecycleOwner) {
@@ -163,7 +163,7 @@ fun BoxWithConstraintsScope.VideoPlayer(
                 // Reads uiState.value at resume time rather than the captured state, so playback
                 // resumes only if the UI still wants it.
                 if(!player.isPlaying) {
-                    player.setPlaybackFlag(uiState.value.isPlaying)
+                    player.playWhenReady = uiState.value.play
                 }
             }
         }
@@ -207,7 +207,7 @@ fun BoxWithConstraintsScope.VideoPlayer(
     }
 
     // region player view
-    val cropMode = state.cropMode
+    val cropMode = state.orientation
     // cropRect corresponds to frame of video that will be shown after applying crop mode
     val cropRect = remember(cropMode) {
         // Pixel size from the box constraints. This is recomputed only when cropMode changes.
@@ -223,9 +223,9 @@ fun BoxWithConstraintsScope.VideoPlayer(
     }
 
     // Applied on every recomposition so the player follows the UI state.
-    player.setPlaybackFlag(isPlaying)
+    player.playWhenReady = isPlaying
     // Muting sets the player volume to zero but leaves state.volume unchanged.
-    player.setVolume(if (state.isSoundEnabled) state.volume else 0F)
+    player.volume = if (state.isSegmentSoundOn) state.editSettingsValue else 0F
 
     // Sized to the crop rect and centred, so only the cropped area of the video is visible.
     Box(
@@ -268,7 +268,7 @@ fun BoxWithConstraintsScope.VideoPlayer(
         // endregion
 
         // region ghost frame
-        state.frame?.let { frame ->
+        state.preview?.let { frame ->
             val frameSize = frame.size
             val isGhostFrame = frame is Frame.GhostFrame
             // a ghost frame whose cropped size differs from the player view gets cropped
@@ -287,7 +287,7 @@ fun BoxWithConstraintsScope.VideoPlayer(
 
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(frame.imagePath)
+                    .data(frame.model)
                     .videoFrameMillis(1000L)
                     .build(),
                 contentDescription = null,
@@ -323,8 +323,8 @@ private fun VideoPlayerOverlay(
             exit = fadeOut()
         ) {
             Icon(
-                painter = painterResource(R.drawable.play),
-                tint = Blue400,
+                painter = painterResource(R.drawable.ic_player_play),
+                tint = "#3982F7".parseColor(),
                 contentDescription = null,
                 modifier = Modifier
                     .size(75.dp)
@@ -338,7 +338,7 @@ private fun VideoPlayerOverlay(
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            ProgressIndicator(modifier = Modifier.size(75.dp))
+            CircularProgressIndicator(modifier = Modifier.size(75.dp))
         }
     }
 }
@@ -346,7 +346,7 @@ private fun VideoPlayerOverlay(
 @Composable
 private fun VideoPlayerView(
     modifier: Modifier = Modifier,
-    player: ExoPlayer2
+    player: ExoPlayer
 ) {
     BoxWithConstraints(modifier = modifier) {
         val context = LocalContext.current

@@ -8,18 +8,18 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.lists.model2.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import databinding.BottomSheetSoundBinding
+import app.binding.SoundVolumeBinding as BottomSheetSoundBinding
 import app.upload.resources.LayoutIds
 import app.resources2.StringResources
-import utils.requireSerializable
+import app.ui.requireSerializable
 
 class SoundBottomSheet : BaseBottomSheetFragment(
-    layoutRes = LayoutIds.bottom_sheet_sound
+    LayoutIds.bottom_sheet_sound
 ) {
     private val viewBinding by viewBinding { BottomSheetSoundBinding.bind(requireView()) }
 
     private val soundArgs by lazy { requireArguments() }
-    private val mode by lazy { requireSerializable<Mode>(soundArgs, "mode") }
+    private val mode by lazy { soundArgs.requireSerializable("mode") as Mode }
     /**
      * Arguments and results carry volume as a 0..1 fraction; the slider works in 0..100.
      */

@@ -3,7 +3,7 @@ package com.evnelor.android.editor.presentation.upload.draft
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.draviza.dpToPxInt
+import app.ui.dpToPxInt
 
 /**
  * Reads gridStartIndex from the fragment on every layout pass, so offsets follow the latest
@@ -16,7 +16,7 @@ internal class SpacingItemDecoration(
     /**
      * 1dp on every side, so neighbouring grid cells end up 2dp apart.
      */
-    private val spacing = dpToPxInt(context = view.context, dp = 1)
+    private val spacing = view.context.dpToPxInt(1)
     override fun getItemOffsets(
         outRect: Rect,
         view: View,

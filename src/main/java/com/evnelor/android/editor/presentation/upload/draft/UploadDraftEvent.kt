@@ -6,7 +6,7 @@ import app.fragment.flow.UiEvent
  * One-shot commands handled by UploadPrivoRioFragment.onEvent, each opening a screen or the
  * actions sheet.
  */
-internal sealed class UploadDraftEvent : UiEvent {
+sealed class UploadDraftEvent : UiEvent {
 
     class ShowUploadProgress(val permalink: String) : UploadDraftEvent()
 

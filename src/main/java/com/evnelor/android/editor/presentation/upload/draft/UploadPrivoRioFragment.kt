@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.editor.databinding.FragmentUploadPrivoRioBinding
+import app.binding.RefreshListBinding
 import com.evnelor.android.editor.presentation.EditorExtra
 import com.evnelor.android.editor.presentation.editinfo.EditInfoFragment
 import com.evnelor.android.editor.presentation.editor.VideoEditorExtra
@@ -16,16 +16,18 @@ import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgre
 import app.drafts.DraftsAdapterFactory
 import app.fragment.flow.UiEvent
 import app.fragment.flow.ViewModelHost
-import navigation.replaceFragment
+import app.fragments.replaceFragment
+import app.fragment.flow.UiState
+import app.lists.model2.ListItem
 import app.upload.resources.LayoutIds
-import app.draviza.updateLoadingOverlay
+import app.ui.setProgressOverlay
 import app.upload2.HiltUploadDraftFragment
 import app.upload2.UploadPrivoRioState
 import app.privorio.ui.PrivoRioActionsSheet
 
 internal class UploadPrivoRioFragment :
-    HiltUploadDraftFragment(layoutId = LayoutIds.fragment_upload_video_draft),
-    ViewModelHost<UploadPrivoRioState> {
+    HiltUploadDraftFragment(LayoutIds.fragment_upload_video_draft),
+    ViewModelHost {
 
     override val viewModel by viewModels<UploadPrivoRioViewModel>()
 
@@ -37,7 +39,7 @@ internal class UploadPrivoRioFragment :
      */
     internal var gridStartIndex = -1
 
-    private val viewBinding by viewBinding(FragmentUploadPrivoRioBinding::bind)
+    private val viewBinding by viewBinding(RefreshListBinding::bind)
 
     override fun onEvent(event: UiEvent) {
         when (event) {
@@ -86,10 +88,11 @@ internal class UploadPrivoRioFragment :
         viewBinding.refreshLayout.setOnRefreshListener { viewModel.loadLists(false) }
     }
 
-    override fun render(state: UploadPrivoRioState) {
+    override fun onState(state: UiState) {
+        state as UploadPrivoRioState
         viewBinding.refreshLayout.isRefreshing = state.isSwipeToRefresh
-        viewBinding.root.updateLoadingOverlay(isVisible = state.inProgress, alpha = 1.0f)
-        adapter.submitList(state.items)
+        viewBinding.rootView.setProgressOverlay(show = state.inProgress, alpha = 1.0f)
+        adapter.submitList(state.items.filterIsInstance<ListItem>())
         viewBinding.emptyView.root.isVisible = state.items.isEmpty()
         // Assigned after submitList. The new value reaches the span lookup and spacing on the next
         // layout pass, not through the adapter.

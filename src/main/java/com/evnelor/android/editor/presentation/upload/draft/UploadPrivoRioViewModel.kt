@@ -20,7 +20,7 @@ import app.lists.model2.ListItem
 import app.lists.model2.SpacedItem
 import app.lists.model2.TextItem
 import app.resources2.StringResources
-import app.draviza.toLocalDateTime2
+import app.ui.toLocalDateTime
 import app.upload2.UploadPrivoRioState
 
 class UploadPrivoRioViewModel(
@@ -61,9 +61,9 @@ class UploadPrivoRioViewModel(
                     draftUseCase.getDrafts().mapCatching { drafts ->
                         drafts.map {
                             DraftItem(
-                                uri = it.uri,
-                                startMs = it.startMs,
-                                date = Date(it.lastModified),
+                                previewUrl = it.uri,
+                                durationSeconds = it.startMs,
+                                lastModifiedDate = Date(it.lastModified),
                                 draft = it,
                             )
                         }
@@ -75,8 +75,8 @@ class UploadPrivoRioViewModel(
                             ScheduledItem(
                                 itemId = it.id,
                                 imageUrl = it.imageUrl,
-                                title = it.title,
-                                date = it.publishedAt?.toLocalDateTime2(),
+                                titleText = it.title,
+                                time = it.publishedAt?.toLocalDateTime(),
                                 permalink = it.permalink
                             )
                         }

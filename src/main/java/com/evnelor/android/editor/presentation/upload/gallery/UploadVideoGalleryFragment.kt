@@ -6,22 +6,22 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
-import capture.AddMemberPayloadAdapter
+import app.capture.CapturePermissions
 import app.capture.VideoCapture
 import com.evnelor.android.editor.databinding.FragmentUploadVideoGalleryBinding
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
-import fragments.replaceFragment
+import app.fragments.replaceFragment
 import app.paging.DelegatingPagingAdapter
 import app.paging.LoadStateFooterAdapter
 import app.camera.picker.MediaAdapterFactory
 import app.camera.picker.SpacingItemDecoration
 import app.upload.resources.LayoutIds
-import app.text.TextResource
-import app.draviza.dpToPxInt
-import app.draviza.setProgressVisibility
+import app.text.TextResource.Companion.resolve
+import app.ui.dpToPxInt
+import app.ui.setProgressOverlay
 import gallery.BaseHiltFragment
 import gallery.UploadVideoGalleryState
 
@@ -32,24 +32,24 @@ class UploadVideoGalleryFragment : BaseHiltFragment(LayoutIds.fragment_upload_vi
     override val viewModel: UploadVideoGalleryViewModel
         get() = viewModelDelegate
 
-    private val galleryPermissions = AddMemberPayloadAdapter(
+    private val galleryPermissions = CapturePermissions(
         fragment = this,
-        onPermissionGranted = { viewModel.onPermissionGranted() },
-        onTakePhotoPermissionGranted = {
+        onStoragePermissionGranted = { viewModel.onPermissionGranted() },
+        onCameraPermissionGranted = {
             viewModel.onCameraPermissionGranted()
             launchVideoPicker()
         },
-        onGalleryPermissionDenied = { viewModel.onPermissionGranted() },
-        onTakePhotoPermissionDenied = { viewModel.onCameraPermissionGranted() }
+        onStorageForcePermissionGranted = { viewModel.onPermissionGranted() },
+        onCameraForcePermissionGranted = { viewModel.onCameraPermissionGranted() }
     )
     private val videoPicker = VideoCapture(this) { navigateToUploadProgress(it) }
 
     private val galleryAdapterDelegate = lazy {
         MediaAdapterFactory.createAdapter(
-            target = this,
-            onItemStateChanged = { viewModel.onAdapterStateChanged(it) },
+            fragment = this,
+            onAdapterStateChanged = { viewModel.onAdapterStateChanged(it) },
             onCameraClick = ::onCameraClick,
-            onVideoPicked = ::navigateToUploadProgress
+            onVideoClick = ::navigateToUploadProgress
         )
     }
 
@@ -59,8 +59,8 @@ class UploadVideoGalleryFragment : BaseHiltFragment(LayoutIds.fragment_upload_vi
 
     override fun onEvent(event: UiEvent) {
         when (event) {
-            is GalleryEvent.RequestPermissionEvent -> galleryPermissions.requestPermissions()
-            is GalleryEvent.ItemChangedEvent -> galleryAdapter.notifyItemChanged(event.position)
+            is GalleryEvent.RequestPermissionEvent -> galleryPermissions.launchStoragePermission()
+            is GalleryEvent.NotifyItemChangedEvent -> galleryAdapter.notifyItemChanged(event.position)
         }
     }
 
@@ -92,7 +92,7 @@ class UploadVideoGalleryFragment : BaseHiltFragment(LayoutIds.fragment_upload_vi
             }
 
             permissionView.run {
-                galleryButton.setOnClickListener { galleryPermissions.requestGalleryPermission() }
+                galleryButton.setOnClickListener { galleryPermissions.requestStoragePermission() }
                 cameraButton.setOnClickListener { onCameraClick() }
             }
         }
@@ -103,16 +103,16 @@ class UploadVideoGalleryFragment : BaseHiltFragment(LayoutIds.fragment_upload_vi
         state as UploadVideoGalleryState
 
         with(viewBinding) {
-            root.setProgressVisibility(state.inProgress)
+            root.setProgressOverlay(state.inProgress)
 
             // Visibility comes from its own flag rather than from galleryPermissionViewVisible.
-            recyclerView.isVisible = state.galleryPermissionViewHidden
+            recyclerView.isVisible = state.isGalleryPermissionViewHidden
             // A null items list keeps the data already submitted.
             state.items?.let { galleryAdapter.submitData(lifecycle, it) }
 
             permissionView.run {
                 root.isVisible = state.galleryPermissionViewVisible
-                cameraButton.text = TextResource.resolve(state.permissionViewCameraText, requireContext())
+                cameraButton.text = state.permissionViewCameraText.resolve(requireContext())
             }
         }
     }
@@ -130,7 +130,7 @@ class UploadVideoGalleryFragment : BaseHiltFragment(LayoutIds.fragment_upload_vi
     }
 
     private fun launchVideoPicker() {
-        videoPicker.launch()
+        videoPicker.launchCapture()
     }
 
     private fun navigateToUploadProgress(uri: Uri) {

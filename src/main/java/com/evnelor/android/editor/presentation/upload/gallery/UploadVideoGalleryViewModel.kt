@@ -23,7 +23,7 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.collectLatest
 import java.util.concurrent.TimeUnit
 
-internal class UploadVideoGalleryViewModel(
+class UploadVideoGalleryViewModel(
     context: Context,
     private val mediaSourceRepository: MediaSourceRepository
 ) : BaseViewModel<UploadVideoGalleryState, GalleryEvent>() {
@@ -34,10 +34,10 @@ internal class UploadVideoGalleryViewModel(
 
     override fun createInitialState(): UploadVideoGalleryState {
         return UploadVideoGalleryState(
-            permissionViewVisible = !hasStoragePermission,
-            permissionViewCameraTitle = when {
-                hasCameraPermission -> TextResource.Value(StringResources.go_to_camera)
-                else -> TextResource.Value(StringResources.give_access_to_camera)
+            galleryPermissionViewVisible = !hasStoragePermission,
+            permissionViewCameraText = when {
+                hasCameraPermission -> TextResource.StringResource(StringResources.go_to_camera)
+                else -> TextResource.StringResource(StringResources.give_access_to_camera)
             }
         ).also {
             // Sent while the initial state is built, so the permission prompt is queued as soon as
@@ -50,7 +50,7 @@ internal class UploadVideoGalleryViewModel(
 
     fun onPermissionGranted() {
         hasStoragePermission = true
-        updateState { copy(permissionViewVisible = false) }
+        sendState { copy(galleryPermissionViewVisible = false) }
         reloadVideos()
     }
 
@@ -62,7 +62,7 @@ internal class UploadVideoGalleryViewModel(
         galleryVideos.forEach { item ->
             add(
                 PickerItem.VideoItem(
-                    id = item.id,
+                    mediaId = item.id,
                     duration = formatDuration(item.duration),
                     videoUri = Uri.parse(item.uri)
                 )
@@ -90,7 +90,7 @@ internal class UploadVideoGalleryViewModel(
                     val items = buildItems(videos, offset)
                     Result.success(PagingResult(items, items.size))
                 }.flow.cachedIn(this).collectLatest {
-                    updateState { copy(items = it) }
+                    sendState { copy(items = it) }
                 }
             }
         }
@@ -101,21 +101,21 @@ internal class UploadVideoGalleryViewModel(
         // is posted.
         clearError()
         when (adapterState) {
-            is LoadState.Done -> updateState { copy(inProgress = true) }
+            is LoadState.Done -> sendState { copy(inProgress = true) }
             is LoadState.Error -> {
-                updateState { copy(inProgress = false) }
+                sendState { copy(inProgress = false) }
                 postError(adapterState.throwable)
             }
-            is LoadState.Idle, is LoadState.Loading -> updateState { copy(inProgress = false) }
+            is LoadState.Idle, is LoadState.Loading -> sendState { copy(inProgress = false) }
         }
     }
 
     fun onCameraPermissionGranted() {
         hasCameraPermission = true
-        updateState {
+        sendState {
             copy(
-                permissionViewVisible = !hasStoragePermission,
-                permissionViewCameraTitle = TextResource.Value(StringResources.go_to_camera)
+                galleryPermissionViewVisible = !hasStoragePermission,
+                permissionViewCameraText = TextResource.StringResource(StringResources.go_to_camera)
             )
         }
         if (hasStoragePermission) {
