@@ -386,6 +386,14 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            gallery.GalleryInjector,
+            uploadlink.UploadLinkInjector,
+            base.UploadProgressInjector,
+            com.evnelor.android.editorui.VideoEditorInjector,
+            app.editinfo.EditInfoInjector,
+            app.upload2.UploadDraftInjector,
+            app.uploaderror.FragmentInjector,
+            app.selectcommunity.FragmentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -439,6 +447,41 @@ public final class AppComponent {
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
         }
+
+        // Create/editor fragments: only the error screen has fields; the rest take view models.
+        @Override
+        public void injectGallery(com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryFragment f) {
+        }
+
+        @Override
+        public void injectUploadLinkFragment(uploadlink.UploadLinkFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoProgressFragment(
+                com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment f) {
+        }
+
+        @Override
+        public void injectVideoEditorFragment(com.evnelor.android.editor.presentation.editor.VideoEditorFragment f) {
+        }
+
+        @Override
+        public void injectEditInfoFragment(com.evnelor.android.editor.presentation.editinfo.EditInfoFragment f) {
+        }
+
+        @Override
+        public void injectUploadDraft(com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoErrorFragment(app.uploaderror.UploadVideoErrorFragment f) {
+            singletonCImpl.editorGraph.inject(f);
+        }
+
+        @Override
+        public void injectFragment(app.selectcommunity.SelectCommunityFragment f) {
+        }
     }
 
     /**
@@ -480,6 +523,7 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            app.editor.injection.EditorInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -514,6 +558,7 @@ public final class AppComponent {
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    .putAll(EditorGraph.viewModelKeys())
                     .build());
         }
 
@@ -576,6 +621,11 @@ public final class AppComponent {
         @Override
         public void injectSourceActivity(CoubSourceActivity activity) {
         }
+
+        @Override
+        public void inject(com.evnelor.android.editor.presentation.EditorActivity activity) {
+            singletonCImpl.editorGraph.inject(activity);
+        }
     }
 
     /**
@@ -631,6 +681,7 @@ public final class AppComponent {
                             .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
+                            .putAll(singletonCImpl.editorGraph.viewModels(savedStateHandle))
                             .build());
         }
 
@@ -676,6 +727,7 @@ public final class AppComponent {
      */
     private static final class ServiceCImpl implements
             ServiceComponent,
+            app.progress.UploadServiceInjector,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
 
@@ -683,6 +735,11 @@ public final class AppComponent {
 
         private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
             this.singletonCImpl = singletonCImpl;
+        }
+
+        @Override
+        public void inject(com.evnelor.android.editor.domain.upload.UploadService service) {
+            singletonCImpl.editorGraph.inject(service);
         }
     }
 
@@ -724,6 +781,8 @@ public final class AppComponent {
         private final Provider<com.evnelor.core.repository.UserRepository> userRepositoryProvider =
                 DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
                         di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
+
+        final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;

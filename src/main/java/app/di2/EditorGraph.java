@@ -1,0 +1,229 @@
+package app.di2;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import android.preference.PreferenceManager;
+import androidx.room.Room;
+
+import com.evnelor.android.editor.data.repository.CoubUploadRepository;
+import com.evnelor.android.editor.data.repository.MediaSourceRepository;
+import com.evnelor.android.editor.domain.upload.UploadService;
+import com.evnelor.android.editor.presentation.EditorActivity;
+import com.evnelor.android.editor.presentation.editinfo.EditInfoViewModel;
+import com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel;
+import com.evnelor.android.editor.presentation.editor.AudioPlayer;
+import com.evnelor.android.editor.presentation.editor.TransferDelegate;
+import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel;
+import com.evnelor.android.editor.presentation.upload.common.link.UploadLinkViewModel;
+import com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioViewModel;
+import com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryViewModel;
+import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressViewModel;
+import com.evnelor.core.api.EditorApi;
+import com.evnelor.core.repository.CommunityRepository;
+import com.evnelor.core.repository.CommunityRepositoryImpl;
+import com.evnelor.core.repository.CoubRepository;
+import com.evnelor.core.service.SessionManager;
+import com.evnelor.core.storage.CommunitiesDatabase;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import app.draft.DraftDao;
+import com.evnelor.android.editor.data.db.EditorDatabase;
+import app.draft2.DraftRepository;
+import app.download.MediaCacheManager;
+import app.editor.api.UploadApi;
+import app.editor.api.UploadService2;
+import app.editor.injection.EditorFieldBinder;
+import app.progress.UploadServiceFieldInjector;
+import app.recent.RecentDao;
+import app.resources2.Drawables;
+import app.resources2.RetrofitFactory;
+import app.resources2.StringResources;
+import app.upload.UploadNotifier;
+import app.uploaderror.FragmentFieldInjector;
+import app.uploaderror.UploadVideoErrorFragment;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+import di.modules.ApiModule;
+import editor.cache.CacheFiles;
+import editor.cache.DraftCleaner;
+import editor.di.EditorModule;
+import editor.media.FrameExtractor;
+import editor.media.MediaMetadataLoader;
+import editor.media.SegmentSourceFactory;
+import media.clip.ClipReverser;
+import transfer.TransferRepository;
+
+/**
+ * The Create/editor area's part of the hand-written component: its singletons (one set per
+ * singleton component), the members injection of its activity, service and fragments, and its
+ * view models, which AppComponent's view-model component lists through {@link #putViewModels}.
+ */
+final class EditorGraph {
+
+    private final Supplier<Context> context;
+    private final Supplier<CoubRepository> coubRepository;
+    private final EditorModule editorModule = new EditorModule();
+
+    final Provider<TransferRepository> transferRepository = DoubleCheck.provider(TransferRepository::new);
+    private final Provider<EditorDatabase> editorDatabase;
+    private final Provider<EditorApi> editorApi;
+    private final Provider<UploadService2> uploadService2 = DoubleCheck.provider(
+            () -> RetrofitFactory.createService(UploadService2.class));
+    private final Provider<UploadApi> uploadApi = DoubleCheck.provider(
+            () -> RetrofitFactory.createService(UploadApi.class));
+    private final Provider<CacheFiles> cacheFiles;
+    private final Provider<MediaSourceRepository> mediaSourceRepository;
+    private final Provider<DraftRepository> draftRepository;
+    private final Provider<DraftCleaner> draftCleaner;
+    private final Provider<MediaCacheManager> mediaCacheManager;
+    private final Provider<MediaMetadataLoader> metadataLoader = DoubleCheck.provider(MediaMetadataLoader::new);
+    private final Provider<SegmentSourceFactory> segmentSourceFactory;
+    private final Provider<CoubUploadRepository> coubUploadRepository;
+    private final Provider<CommunitiesDatabase> communitiesDatabase;
+    private final Provider<CommunityRepository> communityRepository;
+    private final Provider<UploadNotifier> uploadNotifier;
+
+    EditorGraph(Supplier<Context> context, Supplier<CoubRepository> coubRepository) {
+        this.context = context;
+        this.coubRepository = coubRepository;
+        editorDatabase = DoubleCheck.provider(
+                () -> editorModule.provideEditorDatabase((Application) context.get().getApplicationContext()));
+        editorApi = DoubleCheck.provider(editorModule::provideEditorApi);
+        cacheFiles = DoubleCheck.provider(() -> new CacheFiles(context.get()));
+        mediaSourceRepository = DoubleCheck.provider(() -> new MediaSourceRepository(context.get(),
+                editorApi.get(), recentDao()));
+        draftRepository = DoubleCheck.provider(() -> new DraftRepository(draftDao(), cacheFiles.get()));
+        draftCleaner = DoubleCheck.provider(() -> new DraftCleaner(draftDao(), cacheFiles.get()));
+        mediaCacheManager = DoubleCheck.provider(() -> new MediaCacheManager(context.get(), cacheFiles.get(),
+                transferRepository.get()));
+        segmentSourceFactory = DoubleCheck.provider(() -> new SegmentSourceFactory(context.get(),
+                new ClipReverser(), cacheFiles.get()));
+        coubUploadRepository = DoubleCheck.provider(() -> new CoubUploadRepository(coubRepository.get()));
+        communitiesDatabase = DoubleCheck.provider(() -> Room.databaseBuilder(context.get(),
+                CommunitiesDatabase.class, "communities-database").build());
+        communityRepository = DoubleCheck.provider(() -> new CommunityRepositoryImpl(
+                new ApiModule().provideCommonApi(), communitiesDatabase.get()));
+        uploadNotifier = DoubleCheck.provider(() -> new ChannelUploadNotifier(context.get()));
+    }
+
+    DraftDao draftDao() {
+        return editorModule.provideDao(editorDatabase.get());
+    }
+
+    RecentDao recentDao() {
+        return editorModule.provideSecondDao(editorDatabase.get());
+    }
+
+    DraftRepository draftRepository() {
+        return draftRepository.get();
+    }
+
+    // Members injection
+
+    void inject(EditorActivity activity) {
+        EditorFieldBinder.bind(activity, transferRepository.get());
+    }
+
+    void inject(UploadService service) {
+        UploadServiceFieldInjector.injectUploadTracker(service, uploadService2.get());
+        UploadServiceFieldInjector.injectMediaSourceRepository(service, mediaSourceRepository.get());
+        UploadServiceFieldInjector.injectRemoteSource(service, uploadNotifier.get());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.get());
+        UploadServiceFieldInjector.injectSharedPreferences(service, preferences);
+        UploadServiceFieldInjector.injectSettingsStore(service, transferRepository.get());
+        UploadServiceFieldInjector.injectProgressReporter(service, uploadApi.get());
+    }
+
+    void inject(UploadVideoErrorFragment fragment) {
+        FragmentFieldInjector.injectSettings(fragment, transferRepository.get());
+    }
+
+    // View models, by class name; each gets new per-screen helpers (transfer session, players).
+
+    static final String[] VIEW_MODELS = {
+            "com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryViewModel",
+            "com.evnelor.android.editor.presentation.upload.common.link.UploadLinkViewModel",
+            "com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressViewModel",
+            "com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioViewModel",
+            "com.evnelor.android.editor.presentation.editor.VideoEditorViewModel",
+            "com.evnelor.android.editor.presentation.editinfo.EditInfoViewModel",
+            "com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel",
+    };
+
+    static Map<String, Boolean> viewModelKeys() {
+        Map<String, Boolean> keys = new LinkedHashMap<>();
+        for (String name : VIEW_MODELS) {
+            keys.put(name, Boolean.TRUE);
+        }
+        return keys;
+    }
+
+    Map<String, javax.inject.Provider<ViewModel>> viewModels(SavedStateHandle handle) {
+        Map<String, javax.inject.Provider<ViewModel>> map = new LinkedHashMap<>();
+        map.put(VIEW_MODELS[0], () -> new UploadVideoGalleryViewModel(context.get(), mediaSourceRepository.get()));
+        map.put(VIEW_MODELS[1], () -> new UploadLinkViewModel(uploadService2.get(), mediaSourceRepository.get()));
+        map.put(VIEW_MODELS[2], () -> new UploadVideoProgressViewModel(handle, mediaSourceRepository.get(),
+                coubRepository.get(), transferDelegate(), draftCleaner.get()));
+        map.put(VIEW_MODELS[3], () -> new UploadPrivoRioViewModel(draftRepository.get(), mediaSourceRepository.get(),
+                coubRepository.get()));
+        map.put(VIEW_MODELS[4], () -> new VideoEditorViewModel(handle, draftRepository.get(), draftCleaner.get(),
+                segmentSourceFactory.get(), new AudioPlayer(context.get(), segmentSourceFactory.get()),
+                new FrameExtractor(metadataLoader.get()), transferDelegate()));
+        map.put(VIEW_MODELS[5], () -> new EditInfoViewModel(handle, SessionManager.INSTANCE, coubRepository.get(),
+                coubUploadRepository.get(), draftRepository.get()));
+        map.put(VIEW_MODELS[6], () -> new SelectCommunityViewModel(communityRepository.get()));
+        return map;
+    }
+
+    private TransferDelegate transferDelegate() {
+        return new TransferDelegate(context.get(), transferRepository.get(), mediaCacheManager.get(),
+                metadataLoader.get());
+    }
+
+    /**
+     * Posts the upload result on notification channel 104, opening the intent the upload service
+     * built. NotificationHelper.showUploadNotification (app/notify, not in the build yet) does the
+     * same with an in-app popup while the app is in front; bind it here once it is built.
+     */
+    static final class ChannelUploadNotifier implements UploadNotifier {
+        private static final String CHANNEL_ID = "104";
+        private final Context context;
+
+        ChannelUploadNotifier(Context context) {
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        public void showUploadNotification(Intent intent, boolean isError) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= 26) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        context.getString(StringResources.video_uploaded_title), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                    .setSmallIcon(isError ? Drawables.ic_popup_error : Drawables.ic_popup_coub_uploaded)
+                    .setContentTitle(context.getString(isError
+                            ? StringResources.video_not_uploaded_title : StringResources.video_uploaded_title))
+                    .setContentText(context.getString(isError
+                            ? StringResources.video_not_uploaded_description : StringResources.video_uploaded_description))
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true);
+            manager.notify(isError ? "upload_error" : "upload", 0, builder.build());
+        }
+    }
+}

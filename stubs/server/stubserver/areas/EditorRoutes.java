@@ -1,0 +1,322 @@
+/*
+ * Part of the stand-in for the app's back end (see stubserver.StubServer). Creating items: media
+ * uploads (POST upload/video with a file part "data" or a "url" part; POST upload/audio likewise)
+ * and their processing status (GET upload/video/{id}/status, upload/audio/{id}/status: "working"
+ * on the first poll, then "done" with the preview and cutter URLs the editor needs), link checks
+ * (GET external_downloads/validate_url), an item's segments for a remix (GET
+ * coubs/{permalink}/segments), publishing (POST coubs with a coub_simple body; PUT
+ * coubs/{id}/update_from_new_editor), editing the info of an own item (POST
+ * coubs/{permalink}/update_info, multipart) and the scheduled list (GET coubs/scheduled: the
+ * viewer's items not published yet).
+ */
+package stubserver.areas;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URI;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Area;
+import stubserver.Call;
+import stubserver.HttpError;
+import stubserver.Routes;
+import stubserver.State;
+import stubserver.Views;
+
+public final class EditorRoutes implements Area {
+
+    /** One uploaded or fetched medium. */
+    public static final class Upload {
+        public int id;
+        public String kind;
+        /** The link it was fetched from, or null for a file. */
+        public String url;
+        public String fileName;
+        public int size;
+        public int polls;
+        public int owner;
+    }
+
+    private static EditorRoutes current;
+
+    private final Map<Integer, Upload> uploads = new LinkedHashMap<>();
+
+    /** The uploads of the server started last, for a test to check what it now holds. */
+    public static Map<Integer, Upload> uploads() {
+        return current.uploads;
+    }
+
+    @Override
+    public void register(Routes routes) {
+        current = this;
+        routes.post("upload/video", call -> upload(call, "video"));
+        routes.post("upload/audio", call -> upload(call, "audio"));
+        routes.get("upload/video/{id}/status", call -> status(call, "video"));
+        routes.get("upload/audio/{id}/status", call -> status(call, "audio"));
+        routes.get("external_downloads/validate_url", EditorRoutes::validateUrl);
+        routes.get("coubs/{permalink}/segments", EditorRoutes::segments);
+        routes.get("coubs/scheduled", EditorRoutes::scheduled);
+        routes.post("coubs", EditorRoutes::create);
+        routes.put("coubs/{id}/update_from_new_editor", EditorRoutes::updateFromEditor);
+        routes.post("coubs/{permalink}/update_info", EditorRoutes::updateInfo);
+    }
+
+    private Object upload(Call call, String kind) {
+        State.User viewer = call.requireViewer();
+        Upload u = new Upload();
+        u.id = call.state.nextId();
+        u.kind = kind;
+        u.owner = viewer.id;
+        List<Call.Part> files = call.parts("data");
+        if (!files.isEmpty()) {
+            u.fileName = files.get(0).fileName;
+            u.size = files.get(0).bytes.length;
+        } else {
+            u.url = call.field("url");
+            if (u.url == null || u.url.isEmpty()) {
+                throw HttpError.badRequest("a file or a url is needed");
+            }
+        }
+        uploads.put(u.id, u);
+        JsonObject o = new JsonObject();
+        o.addProperty("status_url", call.state.baseUrl + Routes.API + "upload/" + kind + "/" + u.id + "/status");
+        o.addProperty("title", title(u));
+        o.add("data", mediaStatus(call, u, "working"));
+        return o;
+    }
+
+    private Object status(Call call, String kind) {
+        Upload u = uploads.get(call.paramInt("id"));
+        if (u == null || !u.kind.equals(kind)) {
+            throw HttpError.notFound(kind + " upload " + call.param("id"));
+        }
+        u.polls++;
+        return mediaStatus(call, u, u.polls > 1 ? "done" : "working");
+    }
+
+    private static JsonObject mediaStatus(Call call, Upload u, String state) {
+        boolean done = "done".equals(state);
+        String media = call.state.baseUrl + "media/uploads/" + u.id + "/";
+        JsonObject data = new JsonObject();
+        data.addProperty("id", u.id);
+        if ("video".equals(u.kind)) {
+            data.addProperty("percent", done ? 100 : 50);
+            data.addProperty("duration", 5.0);
+            data.addProperty("width", 640);
+            data.addProperty("height", 360);
+            data.addProperty("source_width", 640);
+            data.addProperty("source_height", 360);
+            data.addProperty("possible_title", title(u));
+            data.addProperty("is_user_uploaded", u.url == null);
+            if (u.url != null) {
+                data.addProperty("external_download_url", u.url);
+            }
+            if (done) {
+                JsonArray screens = new JsonArray();
+                screens.add(media + "screen_0.png");
+                data.add("screens", screens);
+                data.add("screens_retina", screens);
+                data.addProperty("cutter_ios", media + "cutter.mp4");
+                data.addProperty("cutter_sorenson", media + "cutter.mp4");
+                data.addProperty("video", media + "video.mp4");
+                JsonObject uncropped = new JsonObject();
+                uncropped.addProperty("has_uncropped", false);
+                uncropped.addProperty("image_uncropped", media + "uncropped.png");
+                uncropped.addProperty("image_uncropped_retina", media + "uncropped.png");
+                data.add("uncropped", uncropped);
+            }
+        } else {
+            data.addProperty("title", title(u));
+            data.addProperty("name", title(u));
+            if (u.url != null) {
+                data.addProperty("url", u.url);
+            }
+            if (done) {
+                data.addProperty("file", media + "audio.mp3");
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("type", u.kind);
+        o.addProperty("state", state);
+        o.addProperty("record_id", u.id);
+        o.add("data", data);
+        return o;
+    }
+
+    private static String title(Upload u) {
+        if (u.fileName != null) {
+            int dot = u.fileName.lastIndexOf('.');
+            return dot > 0 ? u.fileName.substring(0, dot) : u.fileName;
+        }
+        String path = URI.create(u.url).getPath();
+        return path == null || path.isEmpty() || "/".equals(path) ? u.url : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** A link is taken when it is an http(s) address with a host; anything else is 422. */
+    private static Object validateUrl(Call call) {
+        String url = call.query("url");
+        try {
+            URI uri = URI.create(url == null ? "" : url.trim());
+            if (("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) && uri.getHost() != null) {
+                return new JsonObject();
+            }
+        } catch (IllegalArgumentException ignored) {
+            // not a link
+        }
+        throw HttpError.unprocessable("The link is not supported");
+    }
+
+    /** One video segment per item: its whole length, playable from its own media. */
+    private static Object segments(Call call) {
+        State.Coub c = coub(call, call.param("permalink"));
+        String media = call.state.baseUrl + "media/coubs/" + c.media + "/";
+        JsonObject segment = new JsonObject();
+        segment.addProperty("id", c.id);
+        segment.addProperty("type", "video");
+        segment.addProperty("duration", 5.0);
+        segment.addProperty("possible_title", c.title);
+        segment.addProperty("source_width", 640);
+        segment.addProperty("source_height", 360);
+        segment.addProperty("status_url", call.state.baseUrl + Routes.API + "upload/video/" + c.id + "/status");
+        segment.addProperty("cutter_ios", media + "video_med.mp4");
+        segment.addProperty("video", media + "video_med.mp4");
+        JsonArray segments = new JsonArray();
+        segments.add(segment);
+        JsonObject o = new JsonObject();
+        o.add("segments", segments);
+        o.add("coub", Views.coub(call, c));
+        o.add("channel", Views.channelBase(call, call.state.channel(c.channel)));
+        return o;
+    }
+
+    /** The viewer's items that are not published yet (drafts kept on the server and scheduled ones). */
+    private static Object scheduled(Call call) {
+        State.User viewer = call.requireViewer();
+        JsonArray list = new JsonArray();
+        for (State.Coub c : call.state.coubs.values()) {
+            if (viewer.channels.contains(c.channel) && c.extra.has("published")
+                    && !c.extra.get("published").getAsBoolean()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", c.id);
+                o.addProperty("title", c.title);
+                o.addProperty("permalink", c.permalink);
+                o.add("published_at", c.extra.get("published_at"));
+                o.addProperty("image_url", call.state.baseUrl + "media/coubs/" + c.media + "/image_med.png");
+                list.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("coubs", list);
+        return o;
+    }
+
+    private static Object create(Call call) {
+        State.User viewer = call.requireViewer();
+        JsonObject simple = call.json().getAsJsonObject("coub_simple");
+        if (simple == null) {
+            throw HttpError.badRequest("coub_simple is needed");
+        }
+        int channel = simple.has("channel_id") ? simple.get("channel_id").getAsInt() : viewer.currentChannel;
+        if (!State.owns(viewer, channel)) {
+            throw HttpError.forbidden("not your channel");
+        }
+        State.Coub c = new State.Coub();
+        c.id = call.state.nextId();
+        c.permalink = "new" + Integer.toString(c.id, 36);
+        c.channel = channel;
+        c.createdAt = System.currentTimeMillis();
+        c.media = "uploads/" + c.id;
+        apply(c, simple);
+        call.state.coubs.put(c.id, c);
+        JsonObject o = new JsonObject();
+        o.addProperty("coub_url", call.state.baseUrl + "view/" + c.permalink);
+        return o;
+    }
+
+    private static Object updateFromEditor(Call call) {
+        State.User viewer = call.requireViewer();
+        State.Coub c = coub(call, call.param("id"));
+        if (!State.owns(viewer, c.channel)) {
+            throw HttpError.forbidden("not your item");
+        }
+        JsonObject body = call.json();
+        JsonObject simple = body.has("coub_simple") ? body.getAsJsonObject("coub_simple") : body;
+        apply(c, simple);
+        return Views.coub(call, c);
+    }
+
+    private static Object updateInfo(Call call) {
+        State.User viewer = call.requireViewer();
+        State.Coub c = coub(call, call.param("permalink"));
+        if (!State.owns(viewer, c.channel)) {
+            throw HttpError.forbidden("not your item");
+        }
+        JsonObject simple = new JsonObject();
+        String[][] fields = {{"coub[title]", "title"}, {"coub[tags]", "tags"},
+                {"coub[original_visibility_type]", "original_visibility_type"},
+                {"coub[published_at]", "published_at"}};
+        for (String[] f : fields) {
+            String v = call.field(f[0]);
+            if (v != null) {
+                simple.addProperty(f[1], v);
+            }
+        }
+        if (call.field("coub[age_restricted]") != null) {
+            simple.addProperty("age_restricted", Boolean.parseBoolean(call.field("coub[age_restricted]")));
+        }
+        if (call.field("coub[published]") != null) {
+            simple.addProperty("published", Boolean.parseBoolean(call.field("coub[published]")));
+        }
+        JsonArray categories = new JsonArray();
+        for (Call.Part p : call.parts("coub[categories][]")) {
+            categories.add(p.text());
+        }
+        simple.add("categories", categories);
+        apply(c, simple);
+        return Views.coub(call, c);
+    }
+
+    /** Takes the fields of a coub_simple (or of update_info) that the item keeps. */
+    private static void apply(State.Coub c, JsonObject simple) {
+        if (simple.has("title") && !simple.get("title").isJsonNull()) {
+            c.title = simple.get("title").getAsString();
+        }
+        if (simple.has("tags") && !simple.get("tags").isJsonNull()) {
+            c.tags.clear();
+            for (String t : simple.get("tags").getAsString().split(",")) {
+                if (!t.trim().isEmpty()) {
+                    c.tags.add(t.trim());
+                }
+            }
+        }
+        if (simple.has("categories") && simple.get("categories").isJsonArray()) {
+            c.communities.clear();
+            for (JsonElement e : simple.getAsJsonArray("categories")) {
+                c.communities.add(Integer.parseInt(e.getAsString()));
+            }
+        }
+        String[] kept = {"original_visibility_type", "age_restricted", "published", "published_at",
+                "finalization_data"};
+        for (String k : kept) {
+            if (simple.has(k)) {
+                c.extra.add(k, simple.get(k));
+            }
+        }
+        if (simple.has("original_visibility_type") && !simple.get("original_visibility_type").isJsonNull()) {
+            c.extra.addProperty("visibility_type", simple.get("original_visibility_type").getAsString().toLowerCase());
+            c.extra.addProperty("original_visibility_type", simple.get("original_visibility_type").getAsString().toLowerCase());
+        }
+    }
+
+    private static State.Coub coub(Call call, String idOrPermalink) {
+        State.Coub c = call.state.coub(idOrPermalink);
+        if (c == null) {
+            throw HttpError.notFound("item " + idOrPermalink);
+        }
+        return c;
+    }
+}
