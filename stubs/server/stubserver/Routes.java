@@ -49,16 +49,24 @@ public final class Routes {
         Object data(JsonObject variables, Call call) throws Exception;
     }
 
-    /** A ready answer: status, content type and body. */
+    /** A ready answer: status, content type and body, or the upgrade to a web socket. */
     public static final class Reply {
         final int code;
         final String contentType;
         final byte[] body;
+        okhttp3.WebSocketListener webSocket;
 
         public Reply(int code, String contentType, byte[] body) {
             this.code = code;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        /** Upgrades the request to a web socket served by the listener. */
+        public static Reply webSocket(okhttp3.WebSocketListener listener) {
+            Reply reply = new Reply(101, "", new byte[0]);
+            reply.webSocket = listener;
+            return reply;
         }
 
         public static Reply json(int code, Object body) {
@@ -209,6 +217,9 @@ public final class Routes {
         } catch (Exception e) {
             e.printStackTrace();
             reply = error(new HttpError(500, String.valueOf(e)));
+        }
+        if (reply.webSocket != null) {
+            return new MockResponse().withWebSocketUpgrade(reply.webSocket);
         }
         return new MockResponse()
                 .setResponseCode(reply.code)

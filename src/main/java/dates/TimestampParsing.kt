@@ -6,14 +6,19 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Reads an ISO 8601 date-time as the chat API sends it (e.g. "2024-05-01T12:30:00.000Z" or with
- * an offset such as "+03:00"). Null text, or text in another form, gives null.
+ * Reads an ISO 8601 date-time as the chat API sends it, with or without milliseconds and with
+ * "Z" or an offset (e.g. "2024-05-01T12:30:00.000Z", "2024-05-01T12:30:00+03:00"). Null text, or
+ * text in another form, gives null.
  */
 fun String?.parseTimestamp(): Timestamp? {
     val text = this ?: return null
-    return try {
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).parse(text)?.let { Timestamp(it.time) }
-    } catch (e: ParseException) {
-        null
+    for (pattern in arrayOf("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX")) {
+        try {
+            val date = SimpleDateFormat(pattern, Locale.US).parse(text) ?: continue
+            return Timestamp(date.time)
+        } catch (e: ParseException) {
+            // the next form
+        }
     }
+    return null
 }
