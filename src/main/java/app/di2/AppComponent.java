@@ -377,6 +377,8 @@ public final class AppComponent {
      * Fragment component (base: FragmentComponentBase).
      */
     private static final class FragmentCImpl implements
+            app.settings.SettingsFragmentInjector,
+            app.notification.NotificationSettingsFragmentEntryPoint,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
             DefaultViewModelFactories.FragmentEntryPoint,
@@ -411,6 +413,14 @@ public final class AppComponent {
         @Override
         public void injectCommentOptionsFragment(CommentOptionsFragment commentOptionsFragment) {
             FragmentFieldBinder.bind(commentOptionsFragment, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void injectSettingsFragment(com.evnelor.android.settings.SettingsFragment fragment) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.notification.NotificationSettingsFragment fragment) {
         }
 
         @Override
@@ -457,6 +467,8 @@ public final class AppComponent {
      * Activity component (base: AppComponentBase).
      */
     private static final class ActivityCImpl implements
+            app.settings.SettingsActivityInjector,
+            app.notification.NotificationSettingsEntryPoint,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -500,7 +512,17 @@ public final class AppComponent {
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
+                    .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .build());
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.settings.SettingsActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.notification.NotificationSettingsActivity activity) {
         }
 
         @Override
@@ -603,6 +625,12 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.settings.SettingsViewModel",
+                                    () -> new com.evnelor.android.settings.SettingsViewModel(
+                                            com.evnelor.core.service.SessionManager.INSTANCE))
+                            .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
+                                    () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
+                                            singletonCImpl.userRepository()))
                             .build());
         }
 
@@ -693,6 +721,10 @@ public final class AppComponent {
         private final Provider<PlayerControls> playerControlsProvider = DoubleCheck.provider(
                 () -> new ThemePreferences(PreferenceManager.getDefaultSharedPreferences(context())));
 
+        private final Provider<com.evnelor.core.repository.UserRepository> userRepositoryProvider =
+                DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
+                        di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
             initialize();
@@ -731,6 +763,10 @@ public final class AppComponent {
 
         StoriesRepository storiesRepository() {
             return storiesRepositoryProvider.get();
+        }
+
+        com.evnelor.core.repository.UserRepository userRepository() {
+            return userRepositoryProvider.get();
         }
 
         @Override
