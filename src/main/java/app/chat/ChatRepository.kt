@@ -275,9 +275,14 @@ class ChatRepository(
             .subscribe({ unreadCount.postValue(it) }, UnreadCountErrorLogger)
     }
 
+    /**
+     * The chat as the chat screen shows it; it is also stored for the screens that observe the
+     * database.
+     */
     fun fetchChat(chatId: String, userChannelId: String?): Observable<app.chat2.ChatQuery.Chat> =
         withToken { ChatRepository2.updateChatRole(apolloClient, chatId, userChannelId ?: "", null) }
             .flatMap { Observable.fromIterable(listOfNotNull(DataExtractor(it))) }
+            .doOnNext { saveChat(ChatViewObject.fromGraphChat(it)) }
 
     fun createChat(channelIds: List<String>, text: CharSequence, userChannelId: String): Observable<CreateChatMutation.Chat> =
         withToken {

@@ -117,6 +117,22 @@ import com.evnelor.core.repository.StoriesRepositoryImpl;
 import com.evnelor.core.service.CoubApi;
 import com.evnelor.core.service.StoriesApi;
 import commentsapi.CommentsApi;
+import app.chat.ChatRepository;
+import app.chat.ChatsModule;
+import app.chat.members.ChatActivityInjector;
+import app.chat.members.ChatListFragment;
+import app.chat.members.ChatListFragmentInjector;
+import app.chat.members.ChatListPresenterInjection;
+import app.chat.members.MessengerFragmentInjector;
+import app.socket.WebSocketConnection;
+import com.evnelor.messenger.mvp.model.ChatListViewModel;
+import com.evnelor.messenger.mvp.model.ChatViewModel;
+import com.evnelor.messenger.mvp.model.JoinRequestListViewModel;
+import com.evnelor.messenger.mvp.presenter.ChatListPresenter;
+import com.evnelor.messenger.mvp.presenter.ChatPresenter;
+import com.evnelor.messenger.storage.ChatsDatabase;
+import com.evnelor.messenger.ui.ChatActivity;
+import com.evnelor.messenger.ui.ChatFragment;
 
 /**
  * The application's component tree, written out as Dagger writes it for a Hilt application: one
@@ -386,6 +402,8 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            ChatListFragmentInjector,
+            MessengerFragmentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -439,6 +457,18 @@ public final class AppComponent {
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
         }
+
+        @Override
+        public void injectChatList(ChatListFragment fragment) {
+            ChatListPresenterInjection.setPresenter(fragment,
+                    new ChatListPresenter(singletonCImpl.chatRepository(), singletonCImpl.webSocketConnection()));
+        }
+
+        @Override
+        public void injectChatFragment(ChatFragment fragment) {
+            fragment.chatPresenter = new ChatPresenter(singletonCImpl.chatRepository(), singletonCImpl.context(),
+                    singletonCImpl.webSocketConnection());
+        }
     }
 
     /**
@@ -480,6 +510,7 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            ChatActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -514,6 +545,9 @@ public final class AppComponent {
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    .put(ChatListViewModel.class.getName(), true)
+                    .put(ChatViewModel.class.getName(), true)
+                    .put(JoinRequestListViewModel.class.getName(), true)
                     .build());
         }
 
@@ -576,6 +610,10 @@ public final class AppComponent {
         @Override
         public void injectSourceActivity(CoubSourceActivity activity) {
         }
+
+        @Override
+        public void injectChatActivity(ChatActivity activity) {
+        }
     }
 
     /**
@@ -631,6 +669,12 @@ public final class AppComponent {
                             .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
+                            .put(ChatListViewModel.class.getName(),
+                                    () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
+                            .put(ChatViewModel.class.getName(),
+                                    () -> new ChatViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
+                            .put(JoinRequestListViewModel.class.getName(),
+                                    () -> new JoinRequestListViewModel(singletonCImpl.chatRepository()))
                             .build());
         }
 
@@ -725,6 +769,16 @@ public final class AppComponent {
                 DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
                         di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
 
+        private final Provider<ChatsDatabase> chatsDatabaseProvider = DoubleCheck.provider(
+                () -> ChatsModule.INSTANCE.provideChatsDatabase(context()));
+
+        private final Provider<WebSocketConnection> webSocketConnectionProvider = DoubleCheck.provider(
+                () -> ChatsModule.INSTANCE.provideWebSocketConnection());
+
+        private final Provider<ChatRepository> chatRepositoryProvider = DoubleCheck.provider(
+                () -> ChatsModule.INSTANCE.provideChatRepository(chatsDatabaseProvider.get(),
+                        ChatsModule.INSTANCE.provideChatApi(), webSocketConnectionProvider.get()));
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
             initialize();
@@ -763,6 +817,18 @@ public final class AppComponent {
 
         StoriesRepository storiesRepository() {
             return storiesRepositoryProvider.get();
+        }
+
+        ChatsDatabase chatsDatabase() {
+            return chatsDatabaseProvider.get();
+        }
+
+        WebSocketConnection webSocketConnection() {
+            return webSocketConnectionProvider.get();
+        }
+
+        ChatRepository chatRepository() {
+            return chatRepositoryProvider.get();
         }
 
         com.evnelor.core.repository.UserRepository userRepository() {

@@ -34,17 +34,17 @@ import resources.Layout2
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class ChatListFragment : ChatListHiltFragment<ChatListView, ChatListPresenter>(), ChatListView {
+class ChatListFragment : Hilt_ChatListFragment<ChatListView, ChatListPresenter>(), ChatListView {
 
     private val viewBinding by viewBinding(FragmentChatListBinding::bind)
 
     private val viewModel by viewModels<ChatListViewModel>()
     private val chatAdapter: ChatListAdapter by lazy {
         ChatListAdapter(
-            onClick = { (chat, query) ->
-                NavigationHolder.router.navigateWithArgs("chat", Triple(chat, query, viewBinding.searchView.text.isNotEmpty()))
+            { (chat, query) ->
+                NavigationHolder.router.navigateTo("chat", Triple(chat, query, viewBinding.searchView.getText().isNotEmpty()))
             },
-            onHeaderClick =  {
+            {
                 trackJoinRequestsOpen()
             }
         )
@@ -76,7 +76,7 @@ class ChatListFragment : ChatListHiltFragment<ChatListView, ChatListPresenter>()
     }
 
     private fun trackJoinRequestsOpen() {
-        NavigationHolder.router.openScreen("join_requests")
+        NavigationHolder.router.navigateTo("join_requests")
     }
 
     private fun onAvatarClick(view: View) {
@@ -105,14 +105,14 @@ class ChatListFragment : ChatListHiltFragment<ChatListView, ChatListPresenter>()
         presenter.subscribeToChats()
     }
 
-    override fun providePresenter(): ChatListPresenter = chatListPresenter
+    override fun createPresenter(): ChatListPresenter = chatListPresenter
 
     override fun setRefreshing(refreshing: Boolean) {
-        chatAdapter.setHasRequestsHeader(refreshing)
+        chatAdapter.hasRequestsHeader = refreshing
     }
 
     override fun setUnreadCount(count: Int) {
-        chatAdapter.setRequestsCount(count)
+        chatAdapter.requestsCount = count
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -175,7 +175,7 @@ class ChatListFragment : ChatListHiltFragment<ChatListView, ChatListPresenter>()
                 ?.take(5)
                 ?.toList()
 
-            chatAdapter.setRequesterName(names?.joinToString())
+            chatAdapter.requesterName = names?.joinToString()
         }
 
         // skip(1) drops the current text emitted on subscribe, so the unfiltered list from
@@ -190,6 +190,6 @@ class ChatListFragment : ChatListHiltFragment<ChatListView, ChatListPresenter>()
                 searchDisposable = it
             }
 
-        SessionManager.getCurrentSession().observe(viewLifecycleOwner, ::bindSession)
+        SessionManager.currentSession.observe(viewLifecycleOwner, ::bindSession)
     }
 }

@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.evnelor.messenger.ui.ChatFragment;
 
 import app.mvp.MvpPresenter;
-import app.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
-import mvp.MvpFragment;
+import app.mvp.MvpFragment;
 
 // Hilt base class that injects ChatFragment when it is attached.
 public abstract class Hilt_ChatFragment<V extends MvpView, P extends MvpPresenter> extends MvpFragment<V, P> implements GeneratedComponentManagerHolder {

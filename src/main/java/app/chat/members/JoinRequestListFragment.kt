@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.analytics.Analytics
+import app.fragment.BaseFragment
 import app.messaging.ChatRequestDelegate
 import app.resources2.ColorIds
 import app.resources2.NavigationHolder
@@ -20,7 +21,7 @@ class JoinRequestListFragment : BaseFragment() {
 
     private val adapter = HashtagListAdapter(
         ChatRequestDelegate { chatRequest ->
-            NavigationHolder.instance.router.navigateTo("chat", chatRequest)
+            NavigationHolder.router.navigateTo("chat", chatRequest)
         }
     )
 
@@ -44,7 +45,7 @@ class JoinRequestListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(viewBinding) {
-            toolbar.setOnNavigateBack { NavigationHolder.instance.router.exit() }
+            toolbar.setOnNavigateBack { NavigationHolder.router.exit() }
             with(content.swipeRefresh) {
                 setColorSchemeResources(ColorIds.blue)
                 setOnRefreshListener(refreshAction)
@@ -65,6 +66,6 @@ class JoinRequestListFragment : BaseFragment() {
             }
         }
 
-        Analytics.trackEvent("joinRequests_screen_shown")
+        Analytics.logEvent("joinRequests_screen_shown")
     }
 }

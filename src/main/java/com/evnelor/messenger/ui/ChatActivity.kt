@@ -7,33 +7,33 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.app.ActivityOptionsCompat
 import app.analytics.Analytics
-import app.analytics.Params
+import app.analytics.buildEventParams
 import app.analytics.putBoolean
 import app.analytics.putString
-import app.chat.members.ChatBaseActivity
+import app.chat.members.Hilt_ChatActivity
 import app.mapping.JoinRequestViewObject
 import app.resources2.NavigationDelegate
 import app.resources2.NavigationHolder
 import app.resources2.ViewIds
 import app.ui.getClassName
-import aq.d_2
 import com.evnelor.core.service.SessionManager
 import com.evnelor.messenger.viewObjects.ChatViewObject
-import cq.b_2
-import cq.c_2
+import ru.terrakok.cicerone.Navigator
+import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Forward
 
 /**
  * Activity that hosts the chat screen and handles its navigation commands.
  */
 
-class ChatActivity: ChatBaseActivity() {
+class ChatActivity: Hilt_ChatActivity() {
 
     companion object {
 
         /**
          * Create intent for open chat activity.
          */
-        fun createIntent(context: Context, payload: Any?, openedFromPush: Boolean): Intent? = when (payload) {
+        fun createIntent(context: Context, payload: Any?, openedFromPush: Boolean = false): Intent? = when (payload) {
 
             //chat id and permalink, or chat object and user channel id
             is Pair<*, *> -> {
@@ -115,7 +115,7 @@ class ChatActivity: ChatBaseActivity() {
         // Without an explicit channel, the current session's channel is used. This may still be
         // null.
         val userChannelId =  intent.getStringExtra("extra_user_channel_id")
-                ?: SessionManager.getCurrentSession().f()?.currentChannel?.id?.toString()
+                ?: SessionManager.currentSession.value?.currentChannel?.id?.toString()
 
         val isJoinRequest = intent.getBooleanExtra("is_join_request", false)
 
@@ -130,9 +130,9 @@ class ChatActivity: ChatBaseActivity() {
             else -> throw IllegalArgumentException("Chat id or permalink must be provided")
         }
 
-        supportFragmentManager.p()
-                .s(container.id, chatFragment, chatFragment.getClassName())
-                .k()
+        supportFragmentManager.beginTransaction()
+                .replace(container.id, chatFragment, getClassName(chatFragment))
+                .commit()
 
         logScreenShown(isJoinRequest, chatId, permalink, openedFromPush, openedFromSearch)
     }
@@ -140,11 +140,11 @@ class ChatActivity: ChatBaseActivity() {
     private fun logScreenShown(isJoinRequest: Boolean, chatId: String?, permalink: String?, openedFromPush: Boolean, openedFromSearch: Boolean) {
         // A join request without an id is logged as a plain chat screen.
         if (isJoinRequest && chatId != null) {
-            Analytics.logEventWithParams("joinRequest_screen_shown", Params {
+            Analytics.logEvent("joinRequest_screen_shown", buildEventParams {
                 putString("requestId", chatId)
             })
         } else {
-            Analytics.logEventWithParams("chat_screen_shown", Params {
+            Analytics.logEvent("chat_screen_shown", buildEventParams {
                 chatId?.let { putString("chatId", it) }
                 permalink?.let { putString("chatId", it) }
                 if (openedFromPush) putBoolean("openedFromPush", true)
@@ -157,27 +157,27 @@ class ChatActivity: ChatBaseActivity() {
         super.onPause()
         // Detaching here means navigation commands are handled only while this activity is
         // resumed.
-        NavigationHolder.instance.navigatorHolder2.b()
+        NavigationHolder.navigatorHolder.removeNavigator()
     }
 
     override fun onResume() {
         super.onResume()
         // A fresh handler is attached on every resume to pair with the detach in onPause.
-        NavigationHolder.instance.navigatorHolder2.a(CommandHandler())
+        NavigationHolder.navigatorHolder.setNavigator(CommandHandler())
     }
 
-    private inner class CommandHandler : d_2 {
-        override fun a(commands: Array<b_2>) {
+    private inner class CommandHandler : Navigator {
+        override fun applyCommands(commands: Array<Command>) {
             commands.forEach { handleCommand(it) }
         }
 
-        private fun handleCommand(command: b_2) {
-            // Only c_2 commands are handled. Any other command, or an unknown name, is ignored.
-            if (command is c_2) {
-                when (command.a()) {
+        private fun handleCommand(command: Command) {
+            // Only Forward commands are handled. Any other command, or an unknown name, is ignored.
+            if (command is Forward) {
+                when (command.screenKey) {
                     "fullscreen_image" -> {
                         // The cast throws if the command carries anything other than Options.
-                        val options = command.b() as FullscreenImageActivity.Options
+                        val options = command.transitionData as FullscreenImageActivity.Options
                         val urls = options.urls
                         val rounded = options.rounded
                         val transitionName = options.transitionName
@@ -195,7 +195,7 @@ class ChatActivity: ChatBaseActivity() {
                     }
                     "chat" -> {
                         val navigationDelegate = NavigationDelegate.requireInstance()
-                        navigationDelegate.openObject(this@ChatActivity, command.b())
+                        navigationDelegate.openChat(this@ChatActivity, command.transitionData)
                     }
                 }
             }

@@ -40,7 +40,7 @@ internal class ChatViewModel(private val chatRepo: ChatRepository,
         }
     }
 
-    fun getChatMembers(chatId: String, userChannelId: String, chatRoleFilter: ChatRole): LiveData<*> {
+    fun getChatMembers(chatId: String, userChannelId: String, chatRoleFilter: ChatRole): LiveData<PagedList<ChatMember>> {
         val dataSourceFactory = ChatMemberDataSourceFactory(chatId, userChannelId, chatRepo, chatRoleFilter)
         val pagedListConfig = PagedList.Config.Builder()
                 .setEnablePlaceholders(true)

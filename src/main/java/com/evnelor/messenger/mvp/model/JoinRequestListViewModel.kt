@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.chat.ChatRepository
 import app.chat.JoinRequestDataSourceFactory
+import app.mapping.JoinRequestViewObject
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import java.util.concurrent.Executors
@@ -12,7 +13,7 @@ class JoinRequestListViewModel(val chatRepo: ChatRepository) :
     ViewModel() {
 
     // A new paged list is built on every access
-    val joinRequestList: LiveData<*>
+    val joinRequestList: LiveData<PagedList<JoinRequestViewObject>>
         get() {
             val sourceFactory = JoinRequestDataSourceFactory(chatRepo)
 

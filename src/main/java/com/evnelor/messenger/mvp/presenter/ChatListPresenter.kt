@@ -9,7 +9,7 @@ import com.evnelor.messenger.mvp.view.ChatListView
 import app.chat.ChatRepository
 import app.mvp.BasePresenter
 
-import socket.WebSocketConnection
+import app.socket.WebSocketConnection
 
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -56,7 +56,7 @@ class ChatListPresenter(private val chatsRepo: ChatRepository,
         // subscriptions.
         subscription?.dispose()
         // If connect() returns null, subscription stays null and no frames are handled.
-        subscription = webSocketConnection.connect()?.messages()
+        subscription = webSocketConnection.connect()?.messages
             ?.subscribeBy(
                 onError = ErrorIgnorer
             ) { response ->

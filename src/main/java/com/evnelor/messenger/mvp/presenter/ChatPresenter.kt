@@ -27,17 +27,19 @@ import com.evnelor.messenger.viewObjects.ChatViewObject
 import com.evnelor.messenger.viewObjects.MessageListItem
 import com.evnelor.messenger.viewObjects.MessageViewObject
 import app.mapping.ChannelMappers
-import data.JoinChatResponse
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.mapping.JoinRequestViewObject
+import com.jakewharton.rxbinding3.recyclerview.RecyclerViewScrollEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.sql.Date
 import java.sql.Timestamp
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,9 +47,8 @@ import messaging.MessageGrouping
 import messaging.ScrollAction
 import resources.findPrevious
 import resources.toMarkup
-import scroll.ScrollEvent
-import socket.WebSocketConnection
-import streams.closeQuietly
+import app.socket.WebSocketConnection
+import app.ui.closeQuietly
 import app.util.AppUtils
 
 class ChatPresenter(
@@ -117,9 +118,9 @@ class ChatPresenter(
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
 
     private fun observeUserChannels() {
-        chatsRepo.observeUserChannels()
-            .flatMap { Observable.fromIterable(it.userChannels?.items ?: emptyList()) }
-            .map { it.channelSummary }
+        chatsRepo.userChannels()
+            .flatMap { Observable.fromIterable(it.currentUser?.channels?.filterNotNull() ?: emptyList()) }
+            .map { it.channel }
             .map(ChannelMappers.dtoMapper::invoke)
             .distinct()
             .toList()
@@ -251,13 +252,13 @@ class ChatPresenter(
             chatsRepo.joinChat(chatId)
                 .retry(3)
                 .doOnSubscribe { loading = true }
-                .map(JoinChatResponse::chat)
+                .map(JoinRequestViewObject::chat)
                 .compose(AssignSchedulers())
         } else {
             chatsRepo.fetchChat(chatId, userChannelId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { loading = true }
-                .map { ChatViewObject.fromChat(it) }
+                .map { ChatViewObject.fromGraphChat(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(3)
         }
@@ -273,7 +274,7 @@ class ChatPresenter(
         // The previous handler is disposed before a new one is attached, so repeated resumes do
         // not deliver each event twice.
         webSocketSubscription?.dispose()
-        val subscription = webSocketConnection.channel()?.responses()?.subscribeBy(
+        val subscription = webSocketConnection.channel?.messages?.subscribeBy(
             onError = {
                 Analytics.logFailure("subscribeToUserCable")
             },
@@ -294,7 +295,7 @@ class ChatPresenter(
             val body = inputStream.readBytes()
             // Builds a data URI. Base64.DEFAULT inserts line breaks into the encoded text.
             val base64Avatar = "data:$mimeType;base64,${Base64.encodeToString(body, Base64.DEFAULT)}"
-            closeQuietly(inputStream)
+            inputStream.closeQuietly()
 
             chatsRepo.postMessage(chatIdValue, " ", base64Avatar, userChannelId)
                 .compose(AssignSchedulers())
@@ -357,7 +358,7 @@ class ChatPresenter(
         }
 
         /* load messages */
-        val timestamp = message.timestamp ?: return
+        val timestamp = message.createdAt ?: return
         chatsRepo.fetchNextMessages(chatId, timestamp, userChannelId)
             .doOnSubscribe { loading = true }
             .observeOn(AndroidSchedulers.mainThread())
@@ -396,7 +397,7 @@ class ChatPresenter(
         }
 
         /* load messages */
-        val timestamp = message.timestamp ?: return
+        val timestamp = message.createdAt ?: return
         chatsRepo.fetchPreviousMessages(chatId, timestamp, userChannelId)
             .doOnSubscribe { loading = true }
             .observeOn(AndroidSchedulers.mainThread())
@@ -470,7 +471,7 @@ class ChatPresenter(
         super.onDestroy()
     }
 
-    fun onPagingDataChanged(data: Pair<ScrollEvent?, *>) {
+    fun onPagingDataChanged(data: Pair<RecyclerViewScrollEvent?, *>) {
         val event = data.first ?: return
         // dy of 0 or more pages forward from lastMessage, and a negative dy pages back from
         // firstMessage.
@@ -525,7 +526,7 @@ class ChatPresenter(
                 groupedMessages.add(
                     MessageListItem(
                         messages = authorMessages,
-                        author = authorMessages.first().channel
+                        user = authorMessages.first().channel
                     )
                 )
             }
@@ -610,20 +611,20 @@ class ChatPresenter(
         val message = lastMessage ?: return false
         // Next messages load only when the view position is 3 or less, so near the end where
         // position 0 lies.
-        return message.isNextAvailable && view.scrollPosition <= 3 && !loading
+        return message.active && view.scrollPosition <= 3 && !loading
     }
 
     private fun canLoadPreviousMessages(): Boolean {
         val message = firstMessage ?: return false
         // Example: with messageCount 50 and itemCount 52, 53 > 52 passes. With itemCount 53 it
         // does not.
-        return message.isPreviousAvailable &&
+        return message.enabled &&
             (view.messageCount + 3) > view.itemCount &&
             !loading
     }
 
     // Reacts only to events of the currently opened chat
-    private fun handleWebSocketEvent(response: Response) {
+    private fun handleWebSocketEvent(response: Response<Message>) {
         val message = response.message as Message? ?: return
         // message.chatId is compared as a string because the chat id here is a String. Events for
         // other chats are ignored.
@@ -675,8 +676,8 @@ class ChatPresenter(
     }
 
     fun retryMessage(message: MessageViewObject, userChannelId: String?) {
-        // A message without messageId is not resent.
-        val body = message.messageId ?: return
+        // A message without a body is not resent.
+        val body = message.body ?: return
 
         chatsRepo.postMessage(chatIdValue, body, null, userChannelId)
             .subscribeOn(Schedulers.io())
@@ -705,13 +706,13 @@ class ChatPresenter(
         // A local placeholder marked IN_PROGRESS. On success it is swapped for the server result.
         // On failure an ERROR copy of it is passed to the view.
         val fakeMessage = MessageViewObject(
-            content = markup,
-            originalContent = markup,
+            id = UUID.randomUUID().toString(),
+            body = markup,
             channel = activeChannel,
             chatId = chatIdValue,
-            timestamp = Timestamp(System.currentTimeMillis()),
-            previews = emptyList(),
-            state = MessageViewObject.SendStatus.IN_PROGRESS
+            createdAt = Timestamp(System.currentTimeMillis()),
+            attachments = emptyList(),
+            status = MessageViewObject.MessageStatus.IN_PROGRESS
         )
 
         view.removeMessage(fakeMessage)
@@ -722,7 +723,7 @@ class ChatPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    view.removeMessage(fakeMessage.copy(state = MessageViewObject.SendStatus.ERROR))
+                    view.removeMessage(fakeMessage.copy(status = MessageViewObject.MessageStatus.ERROR))
                 },
                 onNext = { messageResult ->
                     Analytics.logEvent("chat_message")

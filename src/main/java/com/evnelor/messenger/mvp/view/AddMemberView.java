@@ -6,12 +6,12 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-import app.mvp.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Screen for adding chat members. A failed operation is reported through showError.
  */
-public interface AddMemberView extends f_2 {
+public interface AddMemberView extends MvpView {
   Observable getSearchView();
 
   void showMembers(List members);

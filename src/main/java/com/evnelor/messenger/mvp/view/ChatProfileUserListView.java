@@ -4,12 +4,12 @@ import com.evnelor.messenger.mvp.model.ChatMember;
 
 import java.util.List;
 
-import app.mvp.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Member list screen. updateMember receives the changed member together with a list.
  */
-public interface ChatProfileUserListView extends f_2 {
+public interface ChatProfileUserListView extends MvpView {
   void hideLoading();
 
   void showLoading();

@@ -4,12 +4,12 @@ import com.evnelor.messenger.viewObjects.ChatViewObject;
 
 import chat.adapters.ChatProfileHeaderData;
 
-import app.mvp.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Chat profile screen. showTags is varargs, so it may be called with no tags at all.
  */
-public interface ChatProfileView extends f_2 {
+public interface ChatProfileView extends MvpView {
   void hideLoading();
 
   void setMuted(boolean muted);

@@ -1,11 +1,11 @@
 package com.evnelor.messenger.mvp.view;
 
-import app.mvp.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Chat settings screen. The notification mode is passed as a plain int.
  */
-public interface ChatSettingsView extends f_2 {
+public interface ChatSettingsView extends MvpView {
   void close();
 
   void setNotificationMode(int mode);

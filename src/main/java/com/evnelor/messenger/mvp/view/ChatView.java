@@ -6,13 +6,13 @@ import com.evnelor.messenger.viewObjects.MessageViewObject;
 
 import java.util.List;
 
-import app.mvp.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Chat screen. getItemCount and getMessageCount are separate calls, so the number of list items
  * and the number of messages are reported independently.
  */
-public interface ChatView extends f_2 {
+public interface ChatView extends MvpView {
   void addMessage(MessageViewObject messageViewObject);
 
   void addMessages(List list);

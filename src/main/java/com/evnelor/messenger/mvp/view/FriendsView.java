@@ -2,11 +2,11 @@ package com.evnelor.messenger.mvp.view;
 
 import com.evnelor.core.service.ChannelsResponse;
 
-import app.mvp.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Friends screen. It receives the whole channels response at once.
  */
-public interface FriendsView extends f_2 {
+public interface FriendsView extends MvpView {
   void showChannels(ChannelsResponse channelsResponse);
 }

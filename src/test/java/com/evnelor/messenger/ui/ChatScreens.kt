@@ -1,0 +1,83 @@
+package com.evnelor.messenger.ui
+
+import android.app.Application
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.di2.AppComponent
+import app.resources2.AuthProvider
+import app.resources2.RetrofitFactory
+import com.evnelor.core.dto.FetchOAuthDataResponse
+import com.evnelor.core.repository.TorusRepository
+import com.evnelor.core.service.AuthApi
+import com.evnelor.core.service.CoubApi
+import com.evnelor.core.service.CoubService
+import com.evnelor.core.service.SessionManager
+import com.evnelor.core.service.TorusApi
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The application as App joins it for the messenger's screens: AppBase's component tree and the
+ * CoubService singleton App makes. (App itself is not in the build yet.)
+ */
+class ChatTestApp : Application(), GeneratedComponentManagerHolder {
+    private val componentManager = ApplicationComponentManager {
+        AppComponent.builder().contextModule(ApplicationContextModule(this)).build()
+    }
+
+    override fun componentManager() = componentManager
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override fun onCreate() {
+        super.onCreate()
+        CoubService.getInstance(this)
+    }
+}
+
+/** Runs the main looper (where the screens get their results) until the condition holds. */
+fun idleUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue("timed out", condition())
+}
+
+/** Signs in on the stand-in server as the seed's Anna and loads her session, as the app does. */
+fun signIn(app: Application) {
+    val credentials = FetchOAuthDataResponse().apply {
+        session.email = "anna@example.org"
+        session.password = "loops-and-cats"
+    }
+    val signIn = GlobalScope.async(Dispatchers.IO) {
+        RetrofitFactory.buildService(AuthApi::class.java).signIn(credentials)
+    }
+    idleUntil { signIn.isCompleted }
+    SessionManager.init(
+        app,
+        TorusRepository(app, RetrofitFactory.buildService(TorusApi::class.java)),
+        PreferenceManager.getDefaultSharedPreferences(app)
+    )
+    SessionManager.onUserLoggedIn(AuthProvider.password, signIn.getCompleted().body()!!.apiToken)
+    val session = RetrofitFactory.buildService(CoubApi::class.java).getSession().blockingFirst()
+    SessionManager.setCurrentSession(session)
+}
+
+/** The texts of the shown views under this one, depth first (without the joiner messages start with). */
+fun View.texts(): List<String> {
+    if (!isShown) return emptyList()
+    if (this is TextView) return listOf(text.toString().replace("\u200D", ""))
+    if (this is ViewGroup) return (0 until childCount).flatMap { getChildAt(it).texts() }
+    return emptyList()
+}
