@@ -225,7 +225,7 @@ class CoubViewHolder(
         pollTask.handler.removeCallbacks(pollTask)
     }
 
-    companion object
+    companion object {}
 
     // Requests the current coub's task and reschedules itself every 2 seconds
     inner class PollTask : Runnable {

@@ -79,7 +79,7 @@ class FeedAdapter(
             }
             VIEW_TYPE_SPACE -> {
                 val view = inflater.inflate(R.layout.feed_story_space, parent, false)
-                StorySpaceViewHolder(view)
+                StoryNoMenuViewHolder(view)
             }
             VIEW_TYPE_MORE -> {
                 val view = inflater.inflate(R.layout.feed_story_more, parent, false)
@@ -88,7 +88,7 @@ class FeedAdapter(
                     layoutParams.width = it
                     view.layoutParams = layoutParams
                 }
-                StoryMoreViewHolder(view)
+                StoryMenuViewHolder(view)
             }
             else -> throw RuntimeException("Unknown view type")
         }

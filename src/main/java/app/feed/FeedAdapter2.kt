@@ -27,13 +27,13 @@ import io.reactivex.subjects.PublishSubject
  */
 class FeedAdapter2(
     private val context: Context,
-    private val startUploadOnInsert: Boolean,
-    private val feedMode: FeedMode,
-    private val listener: FeedListener,
-    private val timelineType: String,
+    private val showUploadingCoubs: Boolean,
+    private var feedMode: FeedMode,
+    private val feedListener: FeedListener,
+    private val feedType: String,
     private val viewHolderFactory: FeedViewHolderFactory,
-    private val showStatus: Boolean,
-    private val statusMode: Int
+    private val isCoubSelection: Boolean,
+    private val coubSelectedId: Int
 ) : RecyclerView.Adapter<FeedItemViewHolder>() {
 
     private val items = arrayListOf<FeedItem>()
@@ -47,7 +47,7 @@ class FeedAdapter2(
     private var loaderShown = false
 
     init {
-        uploadConnection = UploadConnection(startUploadOnInsert)
+        uploadConnection = UploadConnection(showUploadingCoubs)
     }
 
     fun indexOfId(coubId: Int): Int {
@@ -133,7 +133,7 @@ class FeedAdapter2(
 
         // Inserting into a feed that uploads on insert also binds the service or starts pending
         // uploads.
-        if (startUploadOnInsert) {
+        if (showUploadingCoubs) {
             uploadConnection.run()
         }
     }
@@ -150,16 +150,16 @@ class FeedAdapter2(
         }
 
         val feedItem = getItem(position)
-        holder.bind(feedItem, position, listener)
+        holder.bind(feedItem, position, feedListener)
 
-        if (showStatus) {
-            holder.bindItem(feedItem, statusMode)
+        if (isCoubSelection) {
+            holder.bindItem(feedItem, coubSelectedId)
         }
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): FeedItemViewHolder {
         val type = FeedItem.Type.fromInt(viewType)
-        return viewHolderFactory.create(viewGroup, type, timelineType, feedMode, showStatus, statusMode, visibleSubject)
+        return viewHolderFactory.createViewHolder(viewGroup, type, feedType, feedMode, isCoubSelection, coubSelectedId, visibleSubject)
     }
 
     override fun onViewRecycled(holder: FeedItemViewHolder) {
@@ -193,6 +193,10 @@ class FeedAdapter2(
 
     fun bindUploadService() {
         uploadConnection.run()
+    }
+
+    fun setFeedMode(feedMode: FeedMode) {
+        this.feedMode = feedMode
     }
 
     fun emitVisibility(isVisible: Boolean) {
@@ -232,7 +236,7 @@ class FeedAdapter2(
                     break
                 }
                 if (item.originalCoub.id == coubVO.id && item.originalCoub != coubVO) {
-                    item.originalCoub = coubVO
+                    item.setOriginalCoub(coubVO)
                     updated = item
                     index = position
                     break
@@ -337,6 +341,7 @@ class FeedAdapter2(
             return uploadService?.manager
                     ?.takeIf { it.countRunningTasks() > 0 }
                     ?.getTasks()
+                    ?.filterIsInstance<BasicTask>()
                     .orEmpty()
         }
 

@@ -17,7 +17,7 @@ import coub.adapters.BannerViewHolder
 import coub.adapters.ParticipantsViewHolder
 import coub.adapters.RemixesHeaderViewHolder
 import coub.adapters.TitleViewHolder
-import app.core.ScrollObservable
+import io.reactivex.Observable
 
 /**
  * Builds holders for each FeedItem.Type. Shared dependencies are given once here, and per-list
@@ -46,7 +46,7 @@ class FeedViewHolderFactory(
         feedMode: FeedMode,
         isAutoPlay: Boolean,
         selectedCoubId: Int,
-        scrollObservable: ScrollObservable
+        scrollObservable: Observable<Boolean>
     ): FeedItemViewHolder {
         val layoutId = R.layout.list_item_coub
         // Inflating against the parent with attach false applies its layout params but leaves
@@ -116,7 +116,7 @@ class FeedViewHolderFactory(
         feedMode: FeedMode,
         isAutoPlay: Boolean,
         selectedCoubId: Int,
-        scrollObservable: ScrollObservable
+        scrollObservable: Observable<Boolean>
     ): FeedItemViewHolder = when (type) {
         FeedItem.Type.BANNER -> createBanner(parent)
         // Only coub holders use timelineType, feedMode, autoplay, selection and scrollObservable.

@@ -32,7 +32,7 @@ import app.resources2.getMillisUntilNextEvening
 import app.resources2.getViewCenterY
 import app.ui.makeVisible
 
-import com.jakewharton.rxbinding3.recyclerview.RxRecyclerView
+import com.jakewharton.rxbinding3.recyclerview.scrollEvents
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -59,7 +59,7 @@ class StoriesViewHolder(
     init {
         recyclerView = itemView.findViewById(R.id.recycler)
         // attach the snap helper to the stories list
-        r().b(recyclerView)
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
         layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
 
         layoutManager.initialPrefetchItemCount = 10
@@ -101,7 +101,7 @@ class StoriesViewHolder(
         }
     }
 
-    private fun bindStories(stories: PagedData<Any>) {
+    private fun bindStories(stories: StoriesResponse) {
         // An empty list collapses the item to 0x0 instead of hiding it; bindStoriesHeader restores
         // MATCH_PARENT and WRAP_CONTENT on the next bind.
         if (stories.data.size == 0) {
@@ -129,9 +129,9 @@ class StoriesViewHolder(
                 }
 
         val adapter = FeedAdapter(player, dataSourceFactory, R.layout.feed_story_item, itemClickListener).apply {
-            itemWidth = width
+            setItemWidth(width)
             // "More" is offered whenever further pages remain.
-            showMore = !stories.isLastPage
+            setShowMore(!stories.isLastPage)
             addStories(stories.data)
         }
         recyclerView.adapter = adapter
@@ -150,7 +150,7 @@ class StoriesViewHolder(
 
     override fun getFeedItem() = null
 
-    override fun bind(item: FeedItem, position: Int, listener: FeedListener) {
+    override fun bind(item: FeedItem, position: Int, listener: FeedAdapter2.FeedListener) {
         when(item) {
             is StoriesContent -> {
                 bindStoriesHeader(item)
@@ -178,12 +178,11 @@ class StoriesViewHolder(
 
         // Events are debounced by 100 ms, so the visible holder is rechecked only after they
         // pause.
-        addDisposable(
-                RxRecyclerView.a(recyclerView)
+        (
+                recyclerView.scrollEvents()
                         .debounce(100, TimeUnit.MILLISECONDS)
-                        .observeOn(AndroidSchedulers.c())
-                        .subscribe { updateVisibleHolder() }
-        )
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { updateVisibleHolder() }).addDisposable()
 
         // The adapter reads itemClickListener when bindStories creates it, so the listener must be
         // set before the subject emits.
@@ -191,25 +190,24 @@ class StoriesViewHolder(
             is EmptyAdditionalContent -> {
                 {
                     Analytics.logEvent("featured_stories_more_clicked")
-                    NavigationDelegate.instance.openCoubEditor(itemView.context, 0, content.title, "", -1)
+                    NavigationDelegate.requireInstance().openCoubEditor(itemView.context, 0, content.title, "", -1)
                 }
             }
             is EmptyAdditionalContentAlt -> {
                 {
                     Analytics.logEvent("friends_stories_more_clicked")
-                    NavigationDelegate.instance.openCoubEditor(itemView.context, 1, content.title, "", -1)
+                    NavigationDelegate.requireInstance().openCoubEditor(itemView.context, 1, content.title, "", -1)
                 }
             }
         }
 
         logStoriesShown(content.type)
 
-        addDisposable(
+        (
                 content.subject
-                        .observeOn(AndroidSchedulers.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturn (StoriesErrorMapper)
-                        .subscribe { stories -> bindStories(stories) }
-        )
+                        .subscribe { stories -> bindStories(stories) }).addDisposable()
 
         if (content.type is EmptyAdditionalContent) {
             // Only featured stories get the countdown. It ticks once a second, reloads the content
@@ -221,12 +219,11 @@ class StoriesViewHolder(
                     .map(TimestampFormatter)
                     .compose(AssignSchedulers())
 
-            addDisposable(
+            (
                     timer
                             .subscribe { time ->
                                 nextSetView.text = String.format(nextSetText, time)
-                            }
-            )
+                            }).addDisposable()
         }
     }
 

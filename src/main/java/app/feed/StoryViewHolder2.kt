@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.net.toUri
 import androidx.core.text.HtmlCompat
-import app.evnelor.VideoFrameCallbacks
+import app.evnelor.attachFirstFrameListener
 import app.resources2.NavigationDelegate
 import app.ui.makeVisible
 import app.ui.setGone
@@ -20,7 +20,8 @@ import com.evnelor.core.model.stories.Story
 import com.evnelor.core.service.UrlProvider
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 
 /**
@@ -47,7 +48,7 @@ class StoryViewHolder2(
      */
     override fun showLoading() {
         player.setVideoTextureView(backgroundView.texture)
-        VideoFrameCallbacks.attachFirstFrameListener(player) { getPreviewView().hidePreview() }
+        player.attachFirstFrameListener { getPreviewView().hidePreview() }
 
         startVideo(currentCoub)
     }
@@ -81,17 +82,17 @@ class StoryViewHolder2(
         val path = UrlProvider.COUB_COM + "stories/" + item.permalink
 
         itemView.setOnClickListener {
-            NavigationDelegate.NavigatorHolder.get().openUri(itemView.context, Uri.parse(path))
+            NavigationDelegate.requireInstance().openUri(itemView.context, Uri.parse(path))
         }
         bindPreview(coub, previewUrl)
     }
 
     private fun bindPreview(coub: CoubVO, previewUrl: String) {
         backgroundView.showPreview()
-        backgroundView.preview = previewUrl
-        backgroundView.scaleType = ImageView.ScaleType.CENTER_CROP
+        backgroundView.setPreview(previewUrl)
+        backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP)
 
-        backgroundView.desiredAspectRatio = coub.aspectRatio
+        backgroundView.aspectRatio = coub.aspectRatio
     }
 
     private fun bindFooter(item: Story) {
@@ -137,15 +138,16 @@ class StoryViewHolder2(
 
         val videoUrl = coub.mediaInfo.videoUrl
 
-        val factory = ExtractorMediaSource.Factory(dataSourceFactory)
-        val audioSource: ExtractorMediaSource = factory.createMediaSource(videoUrl.toUri())
+        val factory = ProgressiveMediaSource.Factory(dataSourceFactory)
+        val audioSource: ProgressiveMediaSource = factory.createMediaSource(MediaItem.fromUri(videoUrl.toUri()))
 
         // The video loops without end and plays muted.
         player.repeatMode = Player.REPEAT_MODE_ALL
         player.volume = 0F
 
         // The source is prepared before playWhenReady is set.
-        player.prepare(audioSource)
+        player.setMediaSource(audioSource)
+        player.prepare()
         player.playWhenReady = true;
     }
 }

@@ -3,6 +3,7 @@ package app.stories
 import app.graphql2.CoubGraphqlApi
 import app.sheets.SortOrder
 import app.stories3.StoryResult
+import com.evnelor.core.model.stories.StoriesResponse
 import com.evnelor.core.model.stories.Story
 import com.evnelor.core.repository.StoriesRepository
 import io.reactivex.Observable
@@ -72,14 +73,14 @@ class StoriesInteractor(
   fun loadFeaturedStories(
     page: Int,
     perPage: Int,
-  ): Observable<Story> {
+  ): Observable<StoriesResponse> {
     return storiesRepository.getFeaturedStories(page, perPage)
   }
 
   fun loadFriendsStories(
     page: Int,
     perPage: Int,
-  ): Observable<Story> {
+  ): Observable<StoriesResponse> {
     return storiesRepository.getFriendsStories(page, perPage)
   }
 

@@ -8,7 +8,7 @@ import app.feed.FeedItemViewHolder
 import com.evnelor.android.R
 import com.evnelor.core.model.feed.FeedItem
 import com.evnelor.core.model.feed.RemixesHeaderFeedItem
-import html.HtmlFormatter
+import androidx.core.text.HtmlCompat
 import app.share.ShareLinkFormatter
 
 class RemixesHeaderViewHolder(itemView: View) : FeedItemViewHolder(itemView) {
@@ -34,11 +34,11 @@ class RemixesHeaderViewHolder(itemView: View) : FeedItemViewHolder(itemView) {
                 // HTML.
                 itemView.findViewById<TextView>(R.id.titleLabel).text = title
                 itemView.findViewById<TextView>(R.id.descriptionLabel).apply {
-                    isLinksClickable = true
+                    linksClickable = true
                     // Without LinkMovementMethod, links in the formatted text do not react to
                     // taps.
                     movementMethod = LinkMovementMethod()
-                    text = HtmlFormatter.format(descr, 0)
+                    text = HtmlCompat.fromHtml(descr, 0)
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.editor.convert.toOriginalPublishState
 import app.resources2.NavigationDelegate
 import app.ui.getThemeColor
 import app.ui.inflateView
-import app.ui.setStartIcon
+import app.ui.setDrawables
 import app.ui.tintCompoundDrawables
 import app.util.formatDateTimeShort
 import app.util.toLocalDateTime
@@ -36,16 +36,16 @@ fun LinearLayout.setCoubInfoLayout(coub: CoubVO) {
         else -> null to null
     }
     if (drawable != null && text != null) {
-        views.add((inflateView(context, R.layout.item_title_coub_info) as TextView).apply {
-            setStartIcon(drawable)
+        views.add((context.inflateView(R.layout.item_title_coub_info) as TextView).apply {
+            setDrawables(start = drawable)
             setText(context.getString(text))
         })
     }
 
     // Creation time is shown only for unpublished coubs that have finished processing
     coub.creationTime?.toLocalDateTime()?.formatDateTimeShort()?.takeIf { it.isNotBlank() && !coub.isPublished && coub.lifecycleType == CoubLifecycleType.DONE }?.let { dateTime ->
-        views.add((inflateView(context, R.layout.item_title_coub_info) as TextView).apply {
-            setStartIcon(R.drawable.ic_publish_info_time)
+        views.add((context.inflateView(R.layout.item_title_coub_info) as TextView).apply {
+            setDrawables(start = R.drawable.ic_publish_info_time)
             setText(dateTime)
         })
     }
@@ -53,8 +53,8 @@ fun LinearLayout.setCoubInfoLayout(coub: CoubVO) {
     val fromCoub = coub.mediaBlocks?.remixedFromCoubs?.getOrNull(0)
     val isRecoub = coub.isRecoub
     if (fromCoub != null) {
-        views.add((inflateView(context, R.layout.item_title_coub_info) as TextView).apply {
-            setStartIcon(R.drawable.ic_new_remix_15)
+        views.add((context.inflateView(R.layout.item_title_coub_info) as TextView).apply {
+            setDrawables(start = R.drawable.ic_new_remix_15)
             val tintColor = context.getThemeColor(R.attr.colorAccent)
             tintCompoundDrawables(tintColor)
             setTextColor(tintColor)
@@ -64,17 +64,17 @@ fun LinearLayout.setCoubInfoLayout(coub: CoubVO) {
         // replaces this one.
         setOnClickListener {
             fromCoub?.coubPermalink?.let { permalink ->
-                NavigationDelegate.navigator.openWebPage(context, permalink)
+                NavigationDelegate.requireInstance().openWebPage(context, permalink)
             }
         }
     }
     if (isRecoub) {
-        views.add((inflateView(context, R.layout.item_title_coub_info) as TextView).apply {
-            setStartIcon(R.drawable.ic_new_recoubed_by)
-            setText(coub.recouber.title)
+        views.add((context.inflateView(R.layout.item_title_coub_info) as TextView).apply {
+            setDrawables(start = R.drawable.ic_new_recoubed_by)
+            setText(coub.getRecouber().title)
         })
         setOnClickListener {
-            NavigationDelegate.navigator.openCoubInPlayer(context, coub.recouber.id, "")
+            NavigationDelegate.requireInstance().openCoubInPlayer(context, coub.getRecouber().id, "")
         }
     }
     // The separator goes only between items. For example, three items give item, dot, item, dot,

@@ -3,6 +3,7 @@ package feed.additional
 import app.stories.StoriesInteractor
 import com.evnelor.core.model.feed.AdditionalContent
 import com.evnelor.core.model.feed.FeedItem
+import com.evnelor.core.model.stories.StoriesResponse
 import io.reactivex.subjects.ReplaySubject
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -13,7 +14,7 @@ class StoriesContent(
   private val interactor: StoriesInteractor
 ) : AdditionalContent(mode) {
 
-    val subject = ReplaySubject.h<FeedItem>()
+    val subject = ReplaySubject.create<StoriesResponse>()
 
     /**
      * Title is set before loading, and loading starts as soon as the object is built.
@@ -26,14 +27,14 @@ class StoriesContent(
     fun loadFeaturedStories() {
         interactor
           .loadFeaturedStories(0, 8)
-          .observeOn(AndroidSchedulers.c())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(subject)
     }
 
     fun loadFriendsStories() {
         interactor
           .loadFriendsStories(0, 8)
-          .observeOn(AndroidSchedulers.c())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(subject)
     }
 

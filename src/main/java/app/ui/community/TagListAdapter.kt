@@ -75,8 +75,8 @@ class TagListAdapter(
     ): Boolean {
         // Removes every '#', including the prefix added in bindTag, so the copied text has no hash
         // signs.
-        copyToClipboard(context, textView.text.toString().replace("#", ""))
-        showStringToast(context, StringResources.alert_tag_copied)
+        context.copyToClipboard(textView.text.toString().replace("#", ""))
+        context.showStringToast(StringResources.alert_tag_copied)
         return true
     }
 

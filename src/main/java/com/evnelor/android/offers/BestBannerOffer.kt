@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import feed.additional.AdditionalContentProvider
 import feed.additional.BannerContent
 import app.feed3.FeedMode
-import utils.currentDate
+import app.ui.currentDate
 
 class BestBannerOffer(context: Context) : AdditionalContentProvider {
 

@@ -6,14 +6,14 @@ import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
-import bindings.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import app.resources2.LayoutIds
 import app.resources2.StyleableResources
 import app.resources2.ViewIds
-import core.hideKeyboard
-import core.showKeyboardFor
+import app.resources2.hideKeyboard
+import app.resources2.showKeyboardFor
 import io.reactivex.Observable
-import app.draviza.moveCursorToEnd
+import app.ui.moveCursorToEnd
 
 class SearchView @JvmOverloads constructor(
     context: Context,

@@ -1,11 +1,37 @@
 package com.evnelor.android.fragments.feed
 
-import app.lists.model2.BaseBottomSheetFragment
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import com.evnelor.core.background.CoroutineContextProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import app.feed3.FeedView
+import kotlin.coroutines.CoroutineContext
 
-abstract class BaseFeedFragment : BaseBottomSheetFragment(), FeedView, CoroutineContextProvider {
+/**
+ * Base of the feed screens (the Feed tab, the feed list itself, Explore): inflates layoutId as its
+ * view, and is the Playable the main screen pauses and resumes. Pausing a feed pauses its playback;
+ * resuming it enters the feed again.
+ */
+abstract class BaseFeedFragment : Fragment(), FeedView, Playable, CoroutineContextProvider {
+
+    abstract val layoutId: Int
+
+    private val job = Job()
+
+    override val mainContext: CoroutineContext = Dispatchers.Main
+
+    override val ioContext: CoroutineContext = Dispatchers.IO
+
+    override val coroutineContext: CoroutineContext
+        get() = mainContext + job
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutId, container, false)
 
     override fun showLoading() {
         onShowLoading()
@@ -15,8 +41,28 @@ abstract class BaseFeedFragment : BaseBottomSheetFragment(), FeedView, Coroutine
         onHideLoading()
     }
 
-    abstract fun onShowLoading()
-    abstract fun onHideLoading()
+    open fun onShowLoading() {}
+    open fun onHideLoading() {}
+
+    override fun pauseFeed() {
+        pausePlayback()
+    }
+
+    override fun resumeFeed() {
+        entry()
+    }
+
+    open fun pausePlayback() {}
+
+    open fun entry() {}
+
+    open fun scrollToPermalink(permalink: String) {}
+
+    open fun refreshFeedData() {}
+
+    open fun scrollToTop() {}
+
+    open fun refreshFeed() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -12,7 +12,7 @@ import androidx.core.view.allViews
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.whenStateAtLeast
+import androidx.lifecycle.withStateAtLeast
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +28,7 @@ import com.evnelor.android.ui.coubCard.CoubView
 import com.evnelor.android.wallet.presentation.common.NftCoubSelectionResult
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.model.feed.FeedInfo
+import com.evnelor.core.model.feed.FeedItem
 import com.evnelor.core.model.feed.ParticipantsFeedItem
 import com.evnelor.core.model.feed.RemixesHeaderFeedItem
 import com.evnelor.core.model.feed.TitleFeedItem
@@ -46,12 +47,13 @@ import app.feed2.FeedState
 import app.feed3.FeedMode
 import app.feed3.ScrollEvent
 import app.feed3.ScrollTargetFinder
-import feedview.EmptyFeedViewHolder
+import app.feed.EmptyViewHolder
 import app.feed.FeedAdapter2
 import app.feed.FeedItemViewHolder
 import app.feed.FeedViewHolderFactory
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiResult
+import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -62,12 +64,12 @@ import app.ui.makeVisible
 import app.ui.setGone
 import app.ui.showErrorToast
 
-class FeedFragment : BaseFeedFragment<FeedViewModel>(),
-    ViewModelHost<FeedState>,
+class FeedFragment : BaseFeedFragment(),
+    ViewModelHost,
     FeedAdapter2.FeedListener,
     SwipeRefreshLayout.OnRefreshListener {
 
-    override val layoutResId = R.layout.fragment_feed
+    override val layoutId = R.layout.fragment_feed
     private val binding by viewBinding(FragmentFeedBinding::bind)
     private val scrollListener = VisibleItemListener()
     override val viewModel: FeedViewModel by viewModels()
@@ -105,11 +107,11 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
             val vo = (event.value as? CoubVO) ?: return
             val adapter = adapter ?: return
             // -1 means the coub is not in the adapter, so there is nothing to refresh.
-            val index = adapter.replaceItem(vo).takeIf { it != -1 } ?: return
+            val index = adapter.updateCoub(vo).takeIf { it != -1 } ?: return
 
             // The current coub is updated inside its existing CoubView instead of being rebound
             // through the adapter.
-            val current = getCurrentViewHolder().feedItem
+            val current = getCurrentViewHolder().getFeedItem()
             if (current is CoubVO && current.id == vo.id) {
                 val view = getCurrentViewHolder().itemView
                 val coubView = view.allViews.filterIsInstance<CoubView>().firstOrNull()
@@ -123,7 +125,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
             val index = adapter.removeCoub(coub).takeIf { it != -1 } ?: return
             this.adapter?.notifyItemRemoved(index)
 
-            binding.emptyView.root.visibility = if (this.adapter?.isEmpty == true && showEmptyView) {
+            binding.emptyView.root.visibility = if (this.adapter?.isEmpty() == true && showEmptyView) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -134,7 +136,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
             currentPosition = -1
             scrollListener.onVisibleItemChanged(-1)
         } else if (event is FeedEvent2.FeedPinChanged) {
-            adapter?.items.orEmpty().forEachIndexed { index, item ->
+            adapter?.getItems().orEmpty().forEachIndexed { index, item ->
                 val coub = item as? CoubVO ?: return@forEachIndexed
                 val actual = coub.pinned == true
                 // Ids absent from the map count as unpinned, and a null pinned counts as false.
@@ -147,10 +149,10 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
         }
     }
 
-    override fun onState(state: FeedState) {
+    override fun onState(state: UiState) {
         // Changes apply only after showFeed has set hasPendingUpdate. resetState then clears them
         // so the same changes are not applied twice.
-        val updates = state.coubsChanges
+        val updates = (state as FeedState).coubsChanges
             ?.takeIf { hasPendingUpdate && it.isNotEmpty() }
             ?: return
 
@@ -227,19 +229,19 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
         isLoading = false
     }
 
-    fun handleLoadedData(data: LoadedData) {
+    fun handleLoadedData(data: LoadedData<CoubVO>) {
         // Results that arrive while the fragment is not resumed wait until it resumes before
         // touching views.
         lifecycleScope.launch {
-            whenStateAtLeast(Lifecycle.State.RESUMED) {
+            withStateAtLeast(Lifecycle.State.RESUMED) {
                 resetLoadingUi()
                 isLoading = false
-                val pageItems = buildPageItems(data.payload)
+                val pageItems = buildPageItems(data.data)
                 hasMorePages = pageItems.isEmpty()
                 when (data.reason) {
-                    Reason.BOTTOM_PAGE -> appendPage(data.page, pageItems)
-                    Reason.TOP_PAGE -> prependPage(data.page, pageItems)
-                    else -> resetPage(data.page, pageItems)
+                    Reason.BOTTOM_PAGE -> appendPage(data.data.page, pageItems)
+                    Reason.TOP_PAGE -> prependPage(data.data.page, pageItems)
+                    else -> resetPage(data.data.page, pageItems)
                 }
             }
         }
@@ -249,12 +251,12 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
         Analytics.logEvent(feedMode.analyticsName + "_coubCard_card_touched")
         // A recoub opens its original coub.
         val permalink = if (coub.isRecoub) coub.originalCoub.permalink else coub.permalink
-        NavigationDelegate.instance.openCoub(context, permalink)
+        NavigationDelegate.requireInstance().openWebPage(requireContext(), permalink)
     }
 
     fun loadPagedData() {
         lifecycleScope.launch {
-            whenStateAtLeast(Lifecycle.State.RESUMED) {
+            withStateAtLeast(Lifecycle.State.RESUMED) {
                 loadOnStart()
             }
         }
@@ -280,7 +282,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
 
     override fun refreshFeedData() {
         lifecycleScope.launch {
-            whenStateAtLeast(Lifecycle.State.RESUMED) {
+            withStateAtLeast(Lifecycle.State.RESUMED) {
                 requestPage(Reason.INITIAL_PAGE, 0)
             }
         }
@@ -305,7 +307,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
             // The fullscreen feed reuses this provider through its holder id. Request code 0 is
             // what onActivityResult matches.
             val providerId = saveProviderId()
-            val option = NavigationDelegate.instance.createFeedIntent(
+            val option = NavigationDelegate.requireInstance().createCommentIntent(
                 requireContext(),
                 providerId,
                 "",
@@ -345,7 +347,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
     fun setFeedMode(feedMode: FeedMode) {
         this.feedMode = feedMode
         lifecycleScope.launch {
-            whenStateAtLeast(Lifecycle.State.RESUMED) {
+            withStateAtLeast(Lifecycle.State.RESUMED) {
                 adapter?.setFeedMode(feedMode)
             }
         }
@@ -373,7 +375,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
 
     override fun pausePlayback() {
         if (view != null) {
-            getCurrentViewHolder().deactivate()
+            getCurrentViewHolder().hideLoading()
         }
     }
 
@@ -401,10 +403,10 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
         }
         b.recyclerView.attachSnapHelper(
             snapHelper,
-            pageSwitchListener = pageSwitchedListener
+            progressListener = pageSwitchedListener
         )
 
-        snapHelper.b(b.recyclerView)
+        snapHelper.attachToRecyclerView(b.recyclerView)
         layoutManager?.setOrientation(orientation)
         // This rebinds the target and two neighbours on each side, so position 10 refreshes 8
         // through 12 with the new orientation.
@@ -414,9 +416,9 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
 
     fun refreshPinnedState() {
         lifecycleScope.launch {
-            whenStateAtLeast(Lifecycle.State.RESUMED) {
-                val adapter = adapter ?: return@whenStateAtLeast
-                for ((index, item) in adapter.items.withIndex()) {
+            withStateAtLeast(Lifecycle.State.RESUMED) {
+                val adapter = adapter ?: return@withStateAtLeast
+                for ((index, item) in adapter.getItems().withIndex()) {
                     (item as? CoubVO)?.let { coub ->
                         viewModel.applyPinnedState(coub, index)
                     }
@@ -427,7 +429,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
 
     fun reloadFeedItems() {
         lifecycleScope.launch {
-            whenStateAtLeast(Lifecycle.State.RESUMED) {
+            withStateAtLeast(Lifecycle.State.RESUMED) {
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -467,7 +469,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
      */
     fun findViewHolderAt(view: RecyclerView?, position: Int): FeedItemViewHolder {
         return view?.findViewHolderForAdapterPosition(position) as FeedItemViewHolder?
-            ?: EmptyFeedViewHolder(View(App.instance))
+            ?: EmptyViewHolder(View(App.instance))
     }
 
     override fun onRefresh() {
@@ -486,18 +488,18 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
         return findViewHolderAt(binding.recyclerView, currentPosition)
     }
 
-    fun buildPageItems(data: PagedData): List<Any?> {
-        val result = mutableListOf<Any>()
+    fun buildPageItems(data: PagedData<CoubVO>): List<FeedItem> {
+        val result = mutableListOf<FeedItem>()
         val fresh = data.data
             .filter { item -> adapter?.let { it.indexOfCoub(item) > -1 } != true }
-        result += fresh
+        result.addAll(fresh)
 
         val page = data.page
         // pageSize is recomputed on every read, so it follows the current connection speed.
         val pageStartIndex = page * pageSize
         val runs = run {
-            val channelId = dataProvider?.getChannelId() ?: -1
-            val channelPermalink = dataProvider?.getChannelPermalink().orEmpty()
+            val channelId = dataProvider?.channelId ?: -1
+            val channelPermalink = dataProvider?.channelPermalink.orEmpty()
             val additionalFeedType = feedType
             FeedInfo(
                 additionalFeedType,
@@ -549,10 +551,10 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
                 result.add(
                     minOf(1, result.size),
                     ParticipantsFeedItem(
-                        originalCoubId = originalCoub.id,
-                        totalParticipants = response.totalCount,
-                        totalRemixes = originalCoub.remixesCount,
-                        participants = response.channels.orEmpty()
+                        coubId = originalCoub.id,
+                        participantsCount = response.totalCount,
+                        remixesCount = originalCoub.getRemixesCount(),
+                        channels = response.channels.orEmpty()
                     )
                 )
                 // The header goes in last at index 0, which pushes the participants item to index
@@ -593,8 +595,8 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
             startCoubId = it.getInt("arg_start_coub_id", -1)
             startCoubPermalink = it.getString("arg_start_coub_permalink")
             setFeedMode((it.getSerializable("arg_feed_mode") as? FeedMode) ?: FeedMode.CARDS)
-            dataProvider?.setFeedMode(feedMode)
-            dataProvider?.setFeedType(feedType)
+            dataProvider?.feedMode = feedMode
+            dataProvider?.feedType = feedType
         }
         // This key must match the one written in onSaveInstanceState. Fullscreen mode does not
         // restore sound state.
@@ -602,7 +604,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
             SessionManager.setSoundOn(bundle.getBoolean("agr_is_sound_on"))
         }
         needsInitialLoad = true
-        SessionManager.setAreControlsVisible(true)
+        SessionManager.areControlsVisible = true
     }
 
 
@@ -615,7 +617,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
 
     override fun onPause() {
         super.onPause()
-        viewModel.setBusy(false)
+        viewModel.isBusy = false
         // Upload binding follows the resume and pause pairs: bound in onResume and unbound here.
         if (showUploadingCoubs) adapter?.unbindUploads()
         pausePlayback()
@@ -623,7 +625,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
 
     override fun onResume() {
         super.onResume()
-        viewModel.setBusy(true)
+        viewModel.isBusy = true
         if (showUploadingCoubs) adapter?.bindUploadService()
         // This branch runs only on the first resume after onCreate.
         if (needsInitialLoad) {
@@ -642,7 +644,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
             entry()
         }
         if (!isFullscreen()) {
-            SessionManager.setSoundOn(SessionManager.isFeedSoundOn())
+            SessionManager.setSoundOn(SessionManager.isFeedSoundOn)
         }
     }
 
@@ -683,7 +685,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {
-                    (getChildViewHolder(view) as? FeedItemViewHolder)?.deactivate()
+                    (getChildViewHolder(view) as? FeedItemViewHolder)?.hideLoading()
                 }
             })
             itemAnimator = null
@@ -704,7 +706,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
         }
     }
 
-    fun appendPage(r1: Int, list: List<Any?>) {
+    fun appendPage(r1: Int, list: List<FeedItem>) {
         maxLoadedPosition = r1
         adapter?.appendItems(ArrayList(list))
     }
@@ -712,7 +714,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
     /**
      * A reset page becomes both loaded bounds, so top and bottom loading both continue from it.
      */
-    fun resetPage(r1: Int, list: List<Any?>) {
+    fun resetPage(r1: Int, list: List<FeedItem>) {
         adapter?.insertItems(0, ArrayList(list))
         maxLoadedPosition = r1
         minLoadedPosition = r1
@@ -721,7 +723,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
         }
     }
 
-    fun prependPage(q1: Int, list: List<Any?>) {
+    fun prependPage(q1: Int, list: List<FeedItem>) {
         minLoadedPosition = q1
         adapter?.prependItems(ArrayList(list))
     }
@@ -736,7 +738,7 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
 
     private fun launchLoadPage() {
         lifecycleScope.launch {
-            whenStateAtLeast(Lifecycle.State.RESUMED) {
+            withStateAtLeast(Lifecycle.State.RESUMED) {
                 if (startCoubId != -1) {
                     loadStartCoubPage()
                 } else {
@@ -831,21 +833,21 @@ class FeedFragment : BaseFeedFragment<FeedViewModel>(),
     }
 
     inner class VisibleItemListener : RecyclerView.OnScrollListener() {
-        private val visibilityTracker: AuthDialogTrigger by lazy { AuthDialogTrigger(this@FeedFragment) }
+        private val visibilityTracker: AuthDialogTrigger by lazy(CreateLoginDialogAction(this@FeedFragment))
 
         fun onVisibleItemChanged(position: Int) {
             if (!isResumed) return
             if (position == currentPosition) return
-            if (!SessionManager.isUserLoggedIn()) {
+            if (!SessionManager.isUserLoggedIn) {
                 visibilityTracker.updateScrollCount(position)
             }
             // The old holder is deactivated before currentPosition moves, and only then is the new
             // one activated, so at most one item is active.
-            getCurrentViewHolder().deactivate()
+            getCurrentViewHolder().hideLoading()
 
             currentPosition = position
-            getCurrentViewHolder().activate()
-            val item = getCurrentViewHolder().feedItem
+            getCurrentViewHolder().showLoading()
+            val item = getCurrentViewHolder().getFeedItem()
             val permalink = if (item is CoubVO) item.permalink else ""
             currentPermalink = permalink
             maybeLoadNext()

@@ -5,13 +5,15 @@ import com.evnelor.core.model.CoubVO
 import com.evnelor.core.repository.CoubRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import app.feed2.FeedState
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import app.fragment.flow.UiResult
 
-class FeedViewModel(private val coubRepository: CoubRepository) : BaseViewModel<FeedState>() {
+class FeedViewModel(private val coubRepository: CoubRepository) : BaseViewModel<FeedState, UiEvent>() {
 
     // While set, coub status changes are not added to the state
     var isBusy = false
@@ -34,7 +36,7 @@ class FeedViewModel(private val coubRepository: CoubRepository) : BaseViewModel<
                 coubRepository.coubIdChangesFlow.collectLatest { coubStatus ->
                     if (!isBusy) {
                         // The list only grows here; resetState is the only place it is emptied.
-                        sendState { copy(coubStatusListUpdates = coubStatusListUpdates + coubStatus) }
+                        sendState { copy(coubsChanges = coubsChanges + coubStatus) }
                     }
                 }
             }
@@ -57,20 +59,34 @@ class FeedViewModel(private val coubRepository: CoubRepository) : BaseViewModel<
     private class CoubChangedCollector(private val viewModel: FeedViewModel) : FlowCollector<CoubVO> {
 
         override suspend fun emit(value: CoubVO) {
-            viewModel.sendEvent(UiResult.CoubChangedResult(value))
+            viewModel.sendEvent(UiResult.Success(value))
         }
     }
 
     private class CoubDeletedCollector(private val viewModel: FeedViewModel) : FlowCollector<CoubVO> {
 
         override suspend fun emit(value: CoubVO) {
-            viewModel.sendEvent(UiResult.CoubDeletedResult(value))
+            viewModel.sendEvent(UiResult.Value(value))
+        }
+    }
+
+    /**
+     * Checks one listed coub against the pins the repository knows of; a coub whose pin differs
+     * gets the current pins as a FeedPinChanged event.
+     */
+    fun applyPinnedState(coub: CoubVO, index: Int) {
+        viewModelScope.launch(exceptionHandler) {
+            val pins = coubRepository.pinnedCoubId.first()
+            val pinned = pins[coub.id] ?: return@launch
+            if (pinned != (coub.pinned == true)) {
+                sendEvent(FeedEvent2.FeedPinChanged(pins))
+            }
         }
     }
 
     fun resetState() {
         sendState {
-            copy(coubStatusListUpdates = emptyList())
+            copy(coubsChanges = emptyList())
         }
     }
 }

@@ -25,7 +25,7 @@ class InitialLoadAction(
 
             !feed.startCoubPermalink.isNullOrBlank() -> feed.callLoadStartCoubPage()
 
-            !SessionManager.isUserLoggedIn()
+            !SessionManager.isUserLoggedIn
                     && (feed.feedType == "feed" || feed.feedType == "smart")
             -> return
 

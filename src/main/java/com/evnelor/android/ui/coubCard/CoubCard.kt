@@ -23,11 +23,11 @@ import com.evnelor.core.model.ModerationState
 import com.evnelor.core.service.CoubService
 import com.evnelor.core.service.SessionManager
 import app.ui.community.TagListAdapter
-import coub.info.CoubInfoViews
+import coub.info.setCoubInfoLayout
 import app.ui.animateGone
 import app.ui.animateVisible
 import app.ui.dpToPxInt
-import app.ui.getFragmentActivity
+import app.ui.findFragmentActivity
 import app.ui.setGone
 import app.ui.showStringToast
 import app.util.FormatUtils
@@ -81,7 +81,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
         findViewById<View?>(R.id.showMoreButton)?.setOnClickListener {
             val coub: CoubVO = coub ?: return@setOnClickListener
             Analytics.logEvent(viewName + "_moreDialog_touched")
-            val activity = context.getFragmentActivity() ?: return@setOnClickListener
+            val activity = context.findFragmentActivity() ?: return@setOnClickListener
             val fragmentManager = activity.supportFragmentManager ?: return@setOnClickListener
             if (coub.isNft) {
                 val shareLink = ShareLinkFormatter(coub).toString()
@@ -149,7 +149,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
             setDislikeState(!isMyChannel && !isNft, !isNft)
             setCommentEnabled(!isNft)
             // Logged-out users see recoub enabled. Logged-in users must pass canRecoub.
-            val canRecoub = !isNft && (!SessionManager.isUserLoggedIn() || SessionManager.canRecoub(coub))
+            val canRecoub = !isNft && (!SessionManager.isUserLoggedIn || SessionManager.canRecoub(coub))
             setRecoubEnabled(canRecoub)
             setRemixEnabled(!isNft)
             avatar.isEnabled = !isNft
@@ -170,8 +170,8 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
             audioLayoutHolder.animateVisible()
         }
 
-        if (player.getSoundButton().visibility == View.INVISIBLE) {
-            player.getSoundButton().animateVisible()
+        if (player.soundButton.visibility == View.INVISIBLE) {
+            player.soundButton.animateVisible()
         }
     }
 
@@ -185,8 +185,8 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
             audioLayoutHolder.animateGone()
         }
 
-        if (player.getSoundButton().visibility == View.VISIBLE) {
-            player.getSoundButton().animateGone()
+        if (player.soundButton.visibility == View.VISIBLE) {
+            player.soundButton.animateGone()
         }
     }
 
@@ -232,7 +232,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         super.setCoub(coub)
         setCoubTitle(coub)
-        CoubInfoViews.bindCoubInfo(infoLayoutHolder, coub)
+        infoLayoutHolder.setCoubInfoLayout(coub)
         socialControlsView?.setShareVisibility(false)
         setCoubHeader(coub)
         // The pinned badge appears only on the current user's own coubs.
@@ -247,7 +247,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
         channelUsersLabelHolder.text = FormatUtils.formatCount(channel?.followersCount ?: 0) + " • "
         channelViewsLabelHolder.text = FormatUtils.formatCount(channel?.viewsCount ?: 0)
 
-        val community = coub.community
+        val community = coub.getCommunity()
         community?.let {
             // Cards are rebound with new coubs, so the old spacing decoration is dropped before
             // one is added. Otherwise spacing would grow with every bind. Only index 0 is removed,
@@ -274,7 +274,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
 
         player.setSoundButtonVisibility(coub.isDone)
         // Tags are shown only for coubs with a community, and never in compact mode.
-        tagsGroup.visibility = if (coub.community != null && !compact) VISIBLE else GONE
+        tagsGroup.visibility = if (coub.getCommunity() != null && !compact) VISIBLE else GONE
 
         setCoubAudio(coub.originalCoub)
         // Translation state is read and toggled on the original coub, the same object setCoubTitle
@@ -285,7 +285,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
         val ageRestricted = coub.ageRestricted
         val isRecoub = coub.isRecoub
         // Only the author of an age-restricted original coub sees the sensitive button
-        sensitiveButtonHolder.visibility = if ((ageRestrictedByAdmin || ageRestricted) && coub.channel.id == SessionManager.getCurrentUserId() && !isRecoub) VISIBLE else GONE
+        sensitiveButtonHolder.visibility = if ((ageRestrictedByAdmin || ageRestricted) && coub.channel.id == SessionManager.currentUserId && !isRecoub) VISIBLE else GONE
         sensitiveButtonHolder.setOnClickListener {
             // The admin restriction takes precedence over the user's own age-restricted flag.
             // States not listed do nothing.
@@ -295,17 +295,17 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
                         // When an appeal result arrives, the local moderation state becomes
                         // USER_APPEAL. A later tap then opens the privacy screen instead of the
                         // appeal.
-                        sensitiveButtonHolder.context.getFragmentActivity()?.let { activity ->
+                        sensitiveButtonHolder.context.findFragmentActivity()?.let { activity ->
                             activity.supportFragmentManager?.setFragmentResultListener("appeal_sensitive_result", activity) { _, _ -> coub.setModerationState(ModerationState.USER_APPEAL) }
                         }
-                        NavigationDelegate.requireInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, true, false)
+                        NavigationDelegate.requireInstance().openIxbeRel(sensitiveButtonHolder.context, coub.id, true, false)
                     }
-                    ModerationState.CONFIRMED_SENSITIVE, ModerationState.FOREVER_BANNED -> NavigationDelegate.requireInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, false, false)
+                    ModerationState.CONFIRMED_SENSITIVE, ModerationState.FOREVER_BANNED -> NavigationDelegate.requireInstance().openIxbeRel(sensitiveButtonHolder.context, coub.id, false, false)
                     ModerationState.USER_APPEAL -> NavigationDelegate.requireInstance().openPrivacy(sensitiveButtonHolder.context)
                     else -> {}
                 }
             } else if (ageRestricted) {
-                NavigationDelegate.requireInstance().openChannelWithFlags(sensitiveButtonHolder.context, coub.id, false, true)
+                NavigationDelegate.requireInstance().openIxbeRel(sensitiveButtonHolder.context, coub.id, false, true)
             }
         }
 
@@ -353,7 +353,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
         params.dimensionRatio = ratio.toString()
         player.layoutParams = params
 
-        viewsCount?.text = FormatUtils.formatCount(coub.viewsCount)
+        viewsCount?.text = FormatUtils.formatCount(coub.getViewsCount())
         setBookmarkIcon(coub)
     }
 
@@ -369,7 +369,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
                 // The flag still flips when no translation exists, so setCoubTitle falls back to
                 // the original title after the toast.
-                if (coub.getTranslatedTitle() == null) {
+                if (coub.translatedTitle == null) {
                     titleView.context.showStringToast(R.string.alert_translation_unavailable)
                 }
                 coub.isTranslated = !translated

@@ -33,7 +33,7 @@ import app.popup2.Popup
 import app.ui.animateGone
 import app.ui.animateVisible
 import app.ui.dpToPxInt
-import app.ui.getFragmentActivity
+import app.ui.findFragmentActivity
 import app.ui.makeVisible
 import app.ui.setEnabledWithAlpha
 import app.ui.setGone
@@ -262,7 +262,7 @@ class CoubFullScreen @JvmOverloads constructor(
 
         Analytics.logEvent(viewName + "_moreDialog_touched")
 
-        val activity = context.getFragmentActivity() ?: return
+        val activity = context.findFragmentActivity() ?: return
         val fragmentManager = activity.supportFragmentManager
         FragmentBottomSheet().setContent(CoubMoreBottomSheet(coub, viewName)).show(fragmentManager, null)
 
@@ -363,7 +363,7 @@ class CoubFullScreen @JvmOverloads constructor(
         dislikeButton.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(dislikeButton.context, if (coub.dislikedByMe) R.color.red else android.R.color.transparent))
 
         // Passing false means the dislike count is never shown, only the icon.
-        setActionButtonCount(dislikeButton, coub.dislikesCount, false)
+        setActionButtonCount(dislikeButton, coub.getDislikesCount(), false)
         setEnabledWithAlpha(dislikeButton, !SessionManager.isMyChannel(coub), true)
     }
 
@@ -371,7 +371,7 @@ class CoubFullScreen @JvmOverloads constructor(
         val coub = coub ?: return
         likeButton.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(likeButton.context, if (coub.likedByMe) R.color.prime else android.R.color.transparent))
 
-        setActionButtonCount(likeButton, coub.likesCount)
+        setActionButtonCount(likeButton, coub.getLikesCount())
         setEnabledWithAlpha(likeButton, !SessionManager.isMyChannel(coub), true)
     }
 
@@ -449,7 +449,7 @@ class CoubFullScreen @JvmOverloads constructor(
 
         updateSubTitle()
 
-        coub.community?.let { community ->
+        coub.getCommunity()?.let { community ->
             makeVisible(communityLabel)
             communityLabel.text = community.title
             communityLabel.setOnClickListener { onCommunityClick(community) }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ui.dpToPxInt
-import app.ui.getFragmentActivity
+import app.ui.findFragmentActivity
 import app.evnelor.VideoCacheManager
 import app.evnelor.VideoPlayerController
 import coub.adapters.SuggestionsAdapter
@@ -41,7 +41,7 @@ class CoubPage @JvmOverloads constructor(context: Context,
         title = cardView.title
         repostLabel = cardView.repostLabel
         author = cardView.author
-        viewsCount = cardView.viewsCount
+        viewsCount = cardView.getViewsCount()
         avatar = cardView.avatar
         player = cardView.player
         socialControlsView = cardView.socialControlsView
@@ -56,7 +56,7 @@ class CoubPage @JvmOverloads constructor(context: Context,
 
         toolbar = inflatedView.findViewById(R.id.toolbar)
         toolbar.setOnNavigateBack {
-            context.getFragmentActivity()?.onBackPressed()
+            context.findFragmentActivity()?.onBackPressed()
         }
 
         recyclerView = inflatedView.findViewById<RecyclerView>(R.id.coubRecycler).apply {

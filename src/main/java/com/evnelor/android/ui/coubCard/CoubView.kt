@@ -32,7 +32,10 @@ import com.evnelor.core.service.SessionManager
 import com.evnelor.core.ui.common.AbstractSocialControlsView
 import com.evnelor.core.widget.PlayerView
 import app.feed.FeedAdapter2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlin.coroutines.CoroutineContext
 import app.resources2.NavigationDelegate
 import app.evnelor.VideoCacheManager
 import app.evnelor.VideoPlayerController
@@ -42,7 +45,7 @@ import app.rater.AppRater
 import melvonia.MelvoNiaBottomSheet
 import app.share.ShareLinkFormatter
 import io.reactivex.Observable
-import app.ui.getFragmentActivity
+import app.ui.findFragmentActivity
 import app.ui.loadImageUrl
 import app.ui.makeVisible
 import app.ui.setGone
@@ -55,6 +58,15 @@ abstract class CoubView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), View.OnClickListener, AbstractSocialControlsView.SocialControlsListener,
     CoubActionListener, VideoPlayerController.TrackCountListener, CoroutineContextProvider {
+
+    private val job = Job()
+
+    override val mainContext: CoroutineContext = Dispatchers.Main
+
+    override val ioContext: CoroutineContext = Dispatchers.IO
+
+    override val coroutineContext: CoroutineContext
+        get() = mainContext + job
 
     lateinit var coubRepository: CoubRepository
     var smartFeedRepository: SmartFeedRepository? = null
@@ -387,7 +399,7 @@ abstract class CoubView @JvmOverloads constructor(
     fun showChannelSelection() {
         val session = session ?: return
         val coub = coub ?: return
-        val activity = context.getFragmentActivity() ?: return
+        val activity = context.findFragmentActivity() ?: return
         val fragmentManager = activity.supportFragmentManager
         MelvoNiaBottomSheet.newInstance(
             MelvoNiaAction.Recoub(

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.evnelor.android.R;
 
-import i4.l0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Stacks a video texture, a still preview image and a play icon. The texture is sized to
@@ -93,7 +93,7 @@ public class PreviewView extends ViewGroup {
         this.addView(previewImage);
         this.addView(playIcon);
         playIcon.setVisibility(GONE);
-        l0_2.y0(playIcon, getResources().getDimension(R.dimen.segment_spacing));
+        ViewCompat.setElevation(playIcon, getResources().getDimension(R.dimen.segment_spacing));
     }
 
     @Override
