@@ -67,6 +67,7 @@ import com.evnelor.android.ui.stories.StoryActivity
 import com.evnelor.android.ui.userActivity.UserActivityActivity
 import com.evnelor.android.wallet.presentation.WalletActivity
 import com.evnelor.core.ShareResultReceiver
+import com.evnelor.core.model.CoubSuggestion
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.model.MusicBandVO
 import com.evnelor.core.model.MusicVO
@@ -587,7 +588,7 @@ class CoubNavigator : Navigator {
         context: Context,
         feed: String,
         feedMode: FeedMode,
-        coubs: ArrayList<CoubVO>,
+        coubs: ArrayList<CoubSuggestion>,
         permalink: String
     ) {
         // Starts the feed built by suggestionFeedIntent and adds no further extras.
@@ -598,7 +599,7 @@ class CoubNavigator : Navigator {
         ctx: Context,
         feed: String,
         feedMode: FeedMode,
-        coubs: ArrayList<CoubVO>,
+        coubs: ArrayList<CoubSuggestion>,
         permalink: String
     ): Intent {
         // The whole coub list is parcelled into the intent. A large list counts against the binder

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.feed3.FeedFilter
 import app.feed3.FeedMode
+import com.evnelor.core.model.CoubSuggestion
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.model.MusicBandVO
 import com.evnelor.core.model.MusicVO
@@ -311,7 +312,7 @@ class NavigationDelegate private constructor(private val delegate: Navigator) : 
         return delegate.canViewStory(context, story)
     }
 
-    override fun shareToChannels(context: Context, feed: String, feedMode: FeedMode, coubs: ArrayList<CoubVO>, permalink: String) {
+    override fun shareToChannels(context: Context, feed: String, feedMode: FeedMode, coubs: ArrayList<CoubSuggestion>, permalink: String) {
         delegate.shareToChannels(context, feed, feedMode, coubs, permalink)
     }
 

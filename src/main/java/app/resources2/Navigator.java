@@ -7,6 +7,7 @@ import android.net.Uri;
 import app.feed3.FeedFilter;
 import app.feed3.FeedMode;
 
+import com.evnelor.core.model.CoubSuggestion;
 import com.evnelor.core.model.CoubVO;
 import com.evnelor.core.model.MusicBandVO;
 import com.evnelor.core.model.MusicVO;
@@ -168,7 +169,7 @@ public interface Navigator {
 
     boolean canViewStory(Context context, Story story);
 
-    void shareToChannels(Context context, String feed, FeedMode feedMode, ArrayList<CoubVO> coubs, String permalink);
+    void shareToChannels(Context context, String feed, FeedMode feedMode, ArrayList<CoubSuggestion> coubs, String permalink);
 
     void shareItem(Context context, Shareable shareItem, String screen);
 

@@ -90,7 +90,7 @@ public class SuggestionsAdapter extends RecyclerView.Adapter {
                 View suggestItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.extended_coub_suggestion_item, parent, false);
                 return new CoubSuggestionViewHolder(suggestItemView, pendingSuggestions);
             case LOADING_VIEW_HOLDER:
-                return new LoadingViewHolder(new View(App.Companion.getContext()));
+                return new LoadingViewHolder(new View(App.Companion.getAppContext()));
             default:
                 throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
         }
@@ -215,7 +215,7 @@ public class SuggestionsAdapter extends RecyclerView.Adapter {
             titleView.setText(suggestion.getTitle());
 
             viewsView.setText( (suggestion.getViewsCount() > 0) ?
-                    FormatUtils.formatViewsShort(suggestion.getViewsCount(), itemView.getContext().getResources()) : "");
+                    FormatUtils.Companion.formatViewsShort(suggestion.getViewsCount(), itemView.getContext().getResources()) : "");
 
             if (suggestion.getImageWidth() > 0 && suggestion.getImageHeight() > 0) {
                 Glide.with(itemView.getContext()).load(suggestion.getImageUrl()).into(previewImage);

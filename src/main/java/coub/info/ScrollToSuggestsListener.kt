@@ -16,7 +16,7 @@ class ScrollToSuggestsListener(
         super.onScrolled(recyclerView, dx, dy)
         // The check below reads only index 0 of this two-entry array.
         val positions = IntArray(2)
-        layoutManager.v(positions)
+        layoutManager.findFirstVisibleItemPositions(positions)
         if (positions[0] == 1 || positions[0] == 2) {
             // The event is reported only once per listener
             if (!scrollReported) {

@@ -9,7 +9,7 @@ import com.evnelor.core.model.feed.FeedItem;
  */
 public final class BannerContent extends AdditionalContent {
 
-    public static final int BANNER_TYPE = MobileBanner.STABILITY_FLAG;
+    public static final int BANNER_TYPE = MobileBanner.$stable;
 
     public final MobileBanner banner;
 

@@ -22,6 +22,7 @@ import app.util.StatusBarStyler
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.fragments.feed.FeedFragment
+import com.evnelor.core.model.CoubSuggestion
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.CoubService
 import com.evnelor.core.service.ProviderHolder
@@ -148,7 +149,7 @@ class SingleFeedActivity :
         // The field set here is what onCreate later passes to the fragment, so getProvider must
         // run before the fragment is created.
         userPermalink = intent.getStringExtra("extra_user_permalink")
-        val feedItems = intent.getParcelableArrayListExtra<Parcelable>("extra_suggestion_list")
+        val feedItems = intent.getParcelableArrayListExtra<CoubSuggestion>("extra_suggestion_list")
         // Both extras are required for this feed type; a missing one throws here.
         return CoubPagedDataProvider.createSuggestionFeedProvider(userPermalink!!, feedItems!!)
     }

@@ -10,7 +10,6 @@ import com.evnelor.android.R
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.SessionManager
-import com.evnelor.android.fragments.BaseFragment
 import javax.inject.Inject
 import app.feed3.FeedMode
 import app.resources2.PlayerControls
@@ -20,7 +19,7 @@ import app.ui.getClassName
 /**
  * Hosts a single full-screen smart feed and forwards pause and resume to it.
  */
-class SmartFeedFragment : BaseFragment(), Callback2 {
+class SmartFeedFragment : BaseFeedFragment(), Callback2 {
 
     @Inject
     lateinit var preferences: PlayerControls
@@ -36,7 +35,7 @@ class SmartFeedFragment : BaseFragment(), Callback2 {
     private val feedFragment: FeedFragment = FeedFragment.createFragmentWithMode(
         dataProvider = CoubPagedDataProvider.createSmartFeedProvider(),
         feedMode = FeedMode.FULLSCREEN,
-        noDataTemplateId = "smart"
+        feedType = "smart"
     )
 
     override fun pauseFeed() {
@@ -57,10 +56,10 @@ class SmartFeedFragment : BaseFragment(), Callback2 {
             val backgroundColor = ContextCompat.getColor(requireContext(), R.color.black)
             StatusBarStyler.applyStatusBarColors(
                 activity = requireActivity(),
-                statusbarColor = backgroundColor,
-                navigationColor = backgroundColor,
-                viewIsDark = false,
-                navigationViewIsDark = false
+                statusBarColor = backgroundColor,
+                navigationBarColor = backgroundColor,
+                lightStatusBar = false,
+                lightNavigationBar = false
             )
             binding.root.setBackgroundColor(backgroundColor)
         }
@@ -78,7 +77,7 @@ class SmartFeedFragment : BaseFragment(), Callback2 {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        feedFragment.setSortOrder(parent = this)
+        feedFragment.setSortOrder(this)
         addFeedFragment()
         val currentSession = SessionManager.currentSession
         // Each session change runs updateSession, which replaces the container with the same feed

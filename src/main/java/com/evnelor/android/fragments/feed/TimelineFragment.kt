@@ -57,7 +57,7 @@ class TimelineFragment : BaseFeedFragment(), Callback2, SearchView.SearchViewLis
         // A feed fragment already in the container after a restore is reused; a new one is created
         // and committed only when the container is empty.
         feedFragment = (childFragmentManager.findFragmentById(R.id.container) as? FeedFragment)
-            ?: FeedFragment.createFromConfiguration(FeedConfiguration("feed", "", showTimeline = true))
+            ?: FeedFragment.createFromConfiguration(FeedConfiguration("feed", "", isShowMyProcessingCoubs = true))
             .also { feedFragment ->
                 // The tag is taken from the currently stored fragment, before it is replaced.
                 val tag = getClassName(this.feedFragment)
@@ -66,7 +66,7 @@ class TimelineFragment : BaseFeedFragment(), Callback2, SearchView.SearchViewLis
                     .commit()
             }
         // Runs for both the reused and the new fragment, so each gets this fragment as its parent.
-        feedFragment?.setSortOrder(parent = this)
+        feedFragment?.setSortOrder(this)
 
         val currentSession = SessionManager.currentSession
         currentSession.observe(viewLifecycleOwner) { updateUserInfo(it) }
@@ -79,14 +79,14 @@ class TimelineFragment : BaseFeedFragment(), Callback2, SearchView.SearchViewLis
     /**
      * Does nothing until onViewCreated has assigned feedFragment.
      */
-    fun refreshFeed() {
+    override fun refreshFeed() {
         feedFragment?.refreshFeedData()
     }
 
     private fun updateUserInfo(sessionVO: SessionVO?) {
         binding.avatarView.loadChannelAvatar(sessionVO)
         // With no session the badge count is 0.
-        binding.notificationsButton.setBadgeCount(sessionVO?.notificationCount ?: 0)
+        binding.notificationsButton.setBadgeCount(sessionVO?.getNotificationCount() ?: 0)
     }
 
     private fun onAvatarClick(v: View) {
@@ -98,7 +98,7 @@ class TimelineFragment : BaseFeedFragment(), Callback2, SearchView.SearchViewLis
     }
 
     override fun onClearClicked() {
-        (activity as? MainActivity)?.trackSearchShown()
+        (activity as? MainActivity)?.onSearchClicked()
     }
 
     companion object {

@@ -48,7 +48,7 @@ class CoubFullScreen @JvmOverloads constructor(
     defStyle: Int = 0
 ) : CoubView(context, attrs, defStyle) {
 
-    companion object
+    companion object {}
 
     private val titleLabel by lazy { findViewById<TextView>(ResourceIds.titleLabel) }
     private val subTitleLabel by lazy { findViewById<TextView>(ResourceIds.subTitleLabel) }
@@ -80,7 +80,7 @@ class CoubFullScreen @JvmOverloads constructor(
     private var controlsHideJob: Job? = null
 
     init {
-        commentButton.setOnClickListener { openComments() }
+        commentButton.setOnClickListener { onCommentsClick() }
 
         likeButton.setOnClickCoroutine { like() }
         dislikeButton.setOnClickCoroutine { dislike() }
@@ -88,25 +88,23 @@ class CoubFullScreen @JvmOverloads constructor(
         titleLabel.setOnClickCoroutine { onAuthorTouched(false) }
         subTitleLabel.setOnClickListener {
             coub?.originalCoub?.permalink?.let {
-                NavigationDelegate.navigation.openWebPage(context, it)
+                NavigationDelegate.requireInstance().openWebPage(context, it)
             }
         }
 
         playButton.setOnClickCoroutine {
-            player.togglePlayback()
+            player.togglePause()
             updatePlayButton()
         }
 
         findViewById<View>(R.id.shareButton)?.setOnClickListener { onShareClick(context) }
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.coub_fullscreen
-    }
+    override val layoutResId: Int
+        get() = R.layout.coub_fullscreen
 
-    override fun getViewName(): String {
-        return "vertical_fullscreen"
-    }
+    override val viewName: String
+        get() = "vertical_fullscreen"
 
     // region Dislike and like
 
@@ -127,7 +125,7 @@ class CoubFullScreen @JvmOverloads constructor(
 
         // pause coub
         if (!coub.dislikedByMe) {
-            player.pauseOnDislike()
+            player.animateDislike()
         }
 
         val oldLike = coub.likedByMe
@@ -153,11 +151,11 @@ class CoubFullScreen @JvmOverloads constructor(
         // error or a response that is not ok.
         toggleDislike()
 
-        coubRepository.dislikeCoub(coub, coub.dislikedByMe, channel.id, player.timelineType.toTimelineSource())
+        coubRepository.dislikeCoub(coub, coub.dislikedByMe, channel.id, toTimelineSource(player.timelineType))
             .doOnError { toggleDislike() }
             .subscribe { if (!it.isOk) toggleDislike() }
             .also { dislikeDisposable2 = it }
-            .alsoAdd()
+            .addDisposable()
     }
 
     override fun like() {
@@ -176,7 +174,7 @@ class CoubFullScreen @JvmOverloads constructor(
 
         // pause coub
         if (!coub.likedByMe) {
-            player.pauseOnLike()
+            player.animateLike()
         }
 
         val oldDislike = coub.dislikedByMe
@@ -198,15 +196,15 @@ class CoubFullScreen @JvmOverloads constructor(
 
         toggleLike()
 
-        coubRepository.likeCoub(coub, coub.likedByMe, channel.id, player.timelineType.toTimelineSource())
+        coubRepository.likeCoub(coub, coub.likedByMe, channel.id, toTimelineSource(player.timelineType))
             .doOnError { toggleLike() }
             .subscribe { if (!it.isOk) toggleLike() }
             .also { likeDisposable2 = it }
-            .alsoAdd()
+            .addDisposable()
     }
 
     fun showSignInPrompt() {
-        Popup.show(this, Popup.ReactionsInfoPopup)
+        Popup.showFromView(this, Popup.ReactionsInfoPopup)
     }
 
     // endregion
@@ -244,13 +242,13 @@ class CoubFullScreen @JvmOverloads constructor(
                 // when a bookmark is added. An error or a response that is not ok flips it back.
                 toggleBookmarked()
                 if (coub.isBookmarked) {
-                    Popup.show(this, Popup.CoubBookmarkedPopup)
+                    Popup.showFromView(this, Popup.CoubBookmarked)
                 }
             }
             .doOnError { toggleBookmarked() }
             .subscribe { if (!it.isOk) toggleBookmarked() }
             .also { bookmarkDisposable = it }
-            .alsoAdd()
+            .addDisposable()
     }
 
     // endregion
@@ -264,19 +262,19 @@ class CoubFullScreen @JvmOverloads constructor(
 
         val activity = context.findFragmentActivity() ?: return
         val fragmentManager = activity.supportFragmentManager
-        FragmentBottomSheet().setContent(CoubMoreBottomSheet(coub, viewName)).show(fragmentManager, null)
+        FragmentBottomSheet().withFragment(CoubMoreBottomSheet(coub, viewName)).show(fragmentManager, null)
 
         // listen dialog results
         fragmentManager.setFragmentResultListener("REQUEST_KEY_BOOKMARK", activity) { _, _ ->
             toggleBookmark2()
         }
         fragmentManager.setFragmentResultListener("REQUEST_KEY_REPOST", activity) { _, _ ->
-            repostCoub()
+            repost()
         }
     }
 
     private fun onCommunityClick(community: CategoryVO) {
-        NavigationDelegate.navigation.openCoubComments(context, community.id, community.permalink)
+        NavigationDelegate.requireInstance().openCoubComments(context, community.id, community.permalink)
     }
 
     // endregion
@@ -346,7 +344,7 @@ class CoubFullScreen @JvmOverloads constructor(
         // Without a count, the text is blank and the icon padding is zero. With a count, the
         // padding is 11 dp.
         if (shouldBeVisible && count > 0) {
-            text = FormatUtils.formatCompact(count)
+            text = FormatUtils.formatCompact(count.toLong())
             iconPadding = button.context.dpToPxInt(11)
         } else {
             text = ""
@@ -364,7 +362,7 @@ class CoubFullScreen @JvmOverloads constructor(
 
         // Passing false means the dislike count is never shown, only the icon.
         setActionButtonCount(dislikeButton, coub.getDislikesCount(), false)
-        setEnabledWithAlpha(dislikeButton, !SessionManager.isMyChannel(coub), true)
+        dislikeButton.setEnabledWithAlpha(!SessionManager.isMyChannel(coub), true)
     }
 
     private fun updateLikeButton() {
@@ -372,7 +370,7 @@ class CoubFullScreen @JvmOverloads constructor(
         likeButton.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(likeButton.context, if (coub.likedByMe) R.color.prime else android.R.color.transparent))
 
         setActionButtonCount(likeButton, coub.getLikesCount())
-        setEnabledWithAlpha(likeButton, !SessionManager.isMyChannel(coub), true)
+        likeButton.setEnabledWithAlpha(!SessionManager.isMyChannel(coub), true)
     }
 
     private fun updatePlayButton() {
@@ -410,7 +408,7 @@ class CoubFullScreen @JvmOverloads constructor(
         player.coubPlayer.play()
 
         // Controls start shown only when the shared flag is set and playback is running.
-        controlViews.forEach { it.visibility = if (SessionManager.areControlsVisible && player.coubPlayer.isPlayingNow()) View.VISIBLE else View.GONE }
+        controlViews.forEach { it.visibility = if (SessionManager.areControlsVisible && player.coubPlayer.isPlaying) View.VISIBLE else View.GONE }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -468,23 +466,23 @@ class CoubFullScreen @JvmOverloads constructor(
 
         setCoubAudio(coub.originalCoub)
 
-        audioLayout.setOnClickListener { openMusicFromCoub() }
+        audioLayout.setOnClickListener { openMusic() }
 
         updatePlayButton()
-        controlViews.forEach { it.visibility = if (SessionManager.areControlsVisible && player.coubPlayer.isPlayingNow()) View.VISIBLE else View.GONE }
+        controlViews.forEach { it.visibility = if (SessionManager.areControlsVisible && player.coubPlayer.isPlaying) View.VISIBLE else View.GONE }
 
         // After playback starts, controls that should be visible are shown again without
         // animation, and this restarts the 3000 ms hide.
-        player.setOnStart {
+        player.onStart = {
             updatePlayButton()
             if (SessionManager.areControlsVisible) {
                 setControlsVisibility(true, false)
             }
         }
 
-        player.setOnTap {
+        player.setOnSingleTapListener {
             // Taps are ignored while playback is stopped.
-            if (!player.coubPlayer.isPlayingNow()) return@setOnTap
+            if (!player.coubPlayer.isPlaying) return@setOnSingleTapListener
 
             // With no hide pending, the toggle is animated. With a hide pending, it is cancelled
             // first and the controls switch instantly.

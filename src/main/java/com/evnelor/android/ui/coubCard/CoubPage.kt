@@ -17,7 +17,7 @@ import com.evnelor.core.model.CoubLifecycleType
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.repository.CoubRepository
 import com.evnelor.core.widget.CoubToolbar
-import decorations.SpacingItemDecoration
+import app.camera.picker.SpacingItemDecoration
 
 /**
  * Single coub + recommendations view
@@ -41,7 +41,7 @@ class CoubPage @JvmOverloads constructor(context: Context,
         title = cardView.title
         repostLabel = cardView.repostLabel
         author = cardView.author
-        viewsCount = cardView.getViewsCount()
+        viewsCount = cardView.viewsCount
         avatar = cardView.avatar
         player = cardView.player
         socialControlsView = cardView.socialControlsView
@@ -62,20 +62,20 @@ class CoubPage @JvmOverloads constructor(context: Context,
         recyclerView = inflatedView.findViewById<RecyclerView>(R.id.coubRecycler).apply {
             // Player state follows the card's attachment to the recycler. One callback pauses it,
             // and the other resumes it through playIfDone.
-            addOnChildAttachStateChangeListener(object : RecyclerView.q_2 {
-                override fun b(view: View) {
+            addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+                override fun onChildViewDetachedFromWindow(view: View) {
                     if (view == cardView) {
                         cardView.pausePlayer()
                     }
                 }
 
-                override fun d(view: View) {
+                override fun onChildViewAttachedToWindow(view: View) {
                     if (view == cardView) {
                         cardView.playIfDone()
                     }
                 }
             })
-            addItemDecoration(SpacingItemDecoration(context.dpToPxInt(15), 0))
+            addItemDecoration(SpacingItemDecoration(context.dpToPxInt(15)))
             adapter = suggestCoubAdapter
             itemAnimator = null
             layoutManager = gridLayoutManager
@@ -110,7 +110,7 @@ class CoubPage @JvmOverloads constructor(context: Context,
             suggestCoubAdapter.loadRecommendations(vo.permalink)
         }
         // Tags are shown only when the coub has a community.
-        cardView.tagsGroup.visibility = if (vo.community != null) View.VISIBLE else View.GONE
+        cardView.tagsGroup.visibility = if (vo.getCommunity() != null) View.VISIBLE else View.GONE
     }
 
     override fun onDetachedFromWindow() {

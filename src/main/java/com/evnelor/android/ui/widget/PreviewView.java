@@ -134,7 +134,7 @@ public class PreviewView extends ViewGroup {
 
     public void setPreview(String imageUrl) {
         previewImage.setVisibility(VISIBLE);
-        Glide.t(getContext()).p(imageUrl).v0(previewImage);
+        Glide.with(getContext()).load(imageUrl).into(previewImage);
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {

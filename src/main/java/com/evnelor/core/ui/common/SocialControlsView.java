@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
-import app.ui.ViewExtensionsKt;
+import app.ui.ViewExtensionsKtKt;
 import app.util.FormatUtils;
 
 /**
@@ -133,12 +133,12 @@ public class SocialControlsView extends AbstractSocialControlsView {
         countView.setVisibility(showCount && count > 0 ? VISIBLE : GONE);
         // The text is updated even while the label is hidden. A later visible update then never
         // shows stale text.
-        countView.setText(FormatUtils.formatCompact(count));
+        countView.setText(FormatUtils.Companion.formatCompact(count));
     }
 
     public final void updateButton(View button, TextView countView, boolean enabled, boolean animate) {
-        ViewExtensionsKt.setEnabledWithAlpha(button, enabled, animate);
-        ViewExtensionsKt.setEnabledWithAlpha(countView, enabled, animate);
+        ViewExtensionsKtKt.setEnabledWithAlpha(button, enabled, animate);
+        ViewExtensionsKtKt.setEnabledWithAlpha(countView, enabled, animate);
 
         // Disabling also clears the selected state. Enabling leaves selection unchanged until the
         // next count update.
@@ -202,7 +202,7 @@ public class SocialControlsView extends AbstractSocialControlsView {
         // A count of zero or less hides the label. For example, 0 hides it and 3 shows the compact
         // text.
         commentCountView.setVisibility(commented > 0 ? VISIBLE : GONE);
-        commentCountView.setText(FormatUtils.formatCompact(commented));
+        commentCountView.setText(FormatUtils.Companion.formatCompact(commented));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class SocialControlsView extends AbstractSocialControlsView {
     @Override
     public void setRemixed(int remixed) {
         remixCountView.setVisibility(remixed > 0 ? VISIBLE : GONE);
-        remixCountView.setText(FormatUtils.formatCompact(remixed));
+        remixCountView.setText(FormatUtils.Companion.formatCompact(remixed));
     }
 
     @Override

@@ -1,0 +1,6 @@
+package feed.additional
+
+/**
+ * Placeholder with no payload.
+ */
+class EmptyAdditionalContent : ContentType()

@@ -1,0 +1,6 @@
+package feed.additional
+
+/**
+ * Same as EmptyAdditionalContent: no payload.
+ */
+class EmptyAdditionalContentAlt : ContentType()
