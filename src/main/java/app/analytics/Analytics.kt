@@ -35,6 +35,11 @@ object Analytics {
     }
 
     @JvmStatic
+    fun logError(name: String, message: String?, params: EventParams?) {
+        Timber.e("%s: %s %s", name, message, params?.valueMap ?: "")
+    }
+
+    @JvmStatic
     fun logError(name: String, t: Throwable) {
         Timber.e(t, name)
     }

@@ -8,7 +8,15 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.base.FeaturedChannelsInjector;
+import app.base.FeaturedChannelsMembersInjector;
+import app.changecover.ChannelProfileViewModelResolver;
+import app.explore.ChannelsListFragment;
+import app.explore.ChannelsListInjector;
+import app.featured.FeaturedChannels;
+import com.evnelor.android.channelProfile.ChannelProfileViewModel;
 import com.evnelor.android.presentation.ixberel.IxbeRelFragment;
+import com.evnelor.android.ui.FeaturedChannelsActivity;
 import com.evnelor.android.presentation.ixberel.IxbeRelViewModel;
 import com.evnelor.android.ui.list.LikerListActivity;
 import com.evnelor.android.ui.list.RecouberListActivity;
@@ -364,6 +372,7 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            ChannelsListInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -404,6 +413,12 @@ public final class AppComponent {
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
         }
+
+        @Override
+        public void inject(ChannelsListFragment channelsListFragment) {
+            app.explore.FeaturedChannelsInjector.setRepository(channelsListFragment,
+                    singletonCImpl.featuredChannelsProvider.get());
+        }
     }
 
     /**
@@ -443,6 +458,7 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            FeaturedChannelsInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -470,7 +486,8 @@ public final class AppComponent {
          * class name; a name is listed once the view-model component provides that view model.
          */
         public Map<Class<?>, Boolean> getViewModelKeys() {
-            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(3)
+            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
+                    .put(ChannelProfileViewModelResolver.getKey(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
@@ -528,6 +545,12 @@ public final class AppComponent {
         @Override
         public void injectSourceActivity(CoubSourceActivity activity) {
         }
+
+        @Override
+        public void inject(FeaturedChannelsActivity featuredChannelsActivity) {
+            FeaturedChannelsMembersInjector.injectFeed(featuredChannelsActivity,
+                    singletonCImpl.featuredChannelsProvider.get());
+        }
     }
 
     /**
@@ -548,6 +571,8 @@ public final class AppComponent {
 
         private Provider<ViewModel> coubSourceViewModelProvider;
 
+        private Provider<ViewModel> channelProfileViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
                 SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
             this.singletonCImpl = singletonCImpl;
@@ -564,12 +589,15 @@ public final class AppComponent {
                     singletonCImpl.accountSettingsRepositoryProvider.get());
             this.coubSourceViewModelProvider = () -> new CoubSourceViewModel(savedStateHandle,
                     singletonCImpl.coubRepositoryProvider.get());
+            this.channelProfileViewModelProvider = () -> new ChannelProfileViewModel(
+                    singletonCImpl.channelsRepositoryProvider.get(), savedStateHandle);
         }
 
         @Override
         public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
-                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(3)
+                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
+                            .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
@@ -660,6 +688,8 @@ public final class AppComponent {
 
         private Provider<StoriesRepository> storiesRepositoryProvider;
 
+        private Provider<FeaturedChannels> featuredChannelsProvider;
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
             initialize();
@@ -682,6 +712,8 @@ public final class AppComponent {
                             provideSessionManagerProvider.get()));
             this.storiesRepositoryProvider = DoubleCheck.provider(
                     () -> new StoriesRepositoryImpl(provideStoriesApiProvider.get()));
+            this.featuredChannelsProvider = DoubleCheck.provider(
+                    () -> new FeaturedChannels(channelsRepositoryProvider.get()));
         }
 
         @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import coub.adapters.FeaturedChannelsAdapter;
 import app.presenter.WhoToFollowPresenter;
-import app.session.SessionProvider;
+import session.SessionProvider;
 
 import com.evnelor.android.R;
 import com.evnelor.android.channelProfile.ChannelProfileViewModel;
@@ -52,6 +52,11 @@ public class ChannelsListFragment extends HiltBaseDialog implements IWhoToFollow
 
     @Override
     public void showLoading(boolean isBusy) {
+    }
+
+    @Override
+    public String getScreenName() {
+        return "channelsList";
     }
 
     @Override

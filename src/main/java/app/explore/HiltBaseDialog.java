@@ -1,6 +1,6 @@
 package app.explore;
 
-import app.base.BaseMvpFragment;
+import app.di2.BaseMvpFragment;
 
 import android.app.Activity;
 import android.content.Context;

@@ -89,7 +89,7 @@ public class FeaturedChannels implements IFeaturedChannelsRepository {
                     .filter(it -> needsDetails((ToFollowVO) it))
                     .doOnNext(needsDetails -> fillChannelDetails((ToFollowVO) needsDetails))
                     .count()
-                    .i(updated -> logUpdatedCount((Long) updated));
+                    .subscribe(updated -> logUpdatedCount((Long) updated));
         }
 
     }

@@ -14,9 +14,10 @@ import app.fragment.flow.BaseViewModel
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiMessage
 import app.logging.Logger
-import app.rx.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import com.evnelor.android.R
 import com.evnelor.core.model.ChannelVO
+import com.evnelor.core.model.ToFollowVO
 import com.evnelor.core.repository.ChannelsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +41,7 @@ class ChannelProfileViewModel(
     val channelId: Int? = savedStateHandle.get<Int>("extra_channel_id")
         ?.takeIf { it != -1 }
 
-    private val channelState = MutableStateFlow<List<ChannelVO>>(listOf())
+    private val channelState = MutableStateFlow<List<ToFollowVO>>(listOf())
     val channelLiveData = channelState.asLiveData()
 
     init {
@@ -54,7 +55,7 @@ class ChannelProfileViewModel(
                         // Both lookups complete before the channels flow is collected.
                         channelPermalink?.let { repository.getChannel(it).blockingFirst() }
                         channelId?.let { repository.getChannel(it).blockingFirst() }
-                        repository.getChannelsFlow()
+                        repository.channelsFlow
                             .mapNotNull { channels ->
                                 channels.values.firstOrNull {
                                     // A channel matches on either its id or its permalink, and the
@@ -64,7 +65,7 @@ class ChannelProfileViewModel(
                             }
                             .catch { }
                             .collectLatest { channel ->
-                                updateState { copy(channel = channel) }
+                                updateState { it.copy(channelVO = channel) }
                             }
                     }
                 }
@@ -123,9 +124,9 @@ class ChannelProfileViewModel(
                 result.onSuccess {
                     sendEvent(
                         UiMessage.PopupMessage(
-                            popupTitleResId = R.string.popup_title_profile_blocked,
-                            descResId = R.string.popup_description_profile_blocked,
-                            imgResId = R.drawable.ic_popup_profile_blocked
+                            titleResId = R.string.popup_title_profile_blocked,
+                            messageResId = R.string.popup_description_profile_blocked,
+                            iconResId = R.drawable.ic_popup_profile_blocked
                         )
                     )
                 }
