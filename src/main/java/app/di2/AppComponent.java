@@ -2,6 +2,7 @@ package app.di2;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -70,6 +71,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.LazyClassKeyMap;
@@ -106,6 +108,23 @@ import melvonia.MelvoNiaBottomSheet;
 import melvonia.MelvoNiaViewModelClass;
 import ixberel.IxbeRelViewModelKey;
 import app.injection.SourceViewModelNames;
+
+import android.preference.PreferenceManager;
+
+import app.fragment.injection.FragmentFieldBinder;
+import app.graphql2.GraphqlApi;
+import app.resources2.PlayerControls;
+import app.resources2.ThemePreferences;
+import com.evnelor.android.comments.presentation.dialog.CommentOptionsFragment;
+import app.resources2.RetrofitFactory;
+import com.evnelor.android.comments.presentation.CommentsViewModel;
+import com.evnelor.core.repository.CoubRepository;
+import com.evnelor.core.repository.CoubRepositoryImpl;
+import com.evnelor.core.repository.StoriesRepository;
+import com.evnelor.core.repository.StoriesRepositoryImpl;
+import com.evnelor.core.service.CoubApi;
+import com.evnelor.core.service.StoriesApi;
+import commentsapi.CommentsApi;
 
 /**
  * The application's component tree, written out as Dagger writes it for a Hilt application: one
@@ -366,7 +385,10 @@ public final class AppComponent {
      * Fragment component (base: FragmentComponentBase).
      */
     private static final class FragmentCImpl implements
+            app.settings.SettingsFragmentInjector,
+            app.notification.NotificationSettingsFragmentEntryPoint,
             FragmentComponent,
+            app.fragment.injection.FragmentInjector,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
             LayoutFragmentInjector,
@@ -395,6 +417,19 @@ public final class AppComponent {
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             return activityCImpl.getHiltInternalFactoryFactory();
+        }
+
+        @Override
+        public void injectCommentOptionsFragment(CommentOptionsFragment commentOptionsFragment) {
+            FragmentFieldBinder.bind(commentOptionsFragment, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void injectSettingsFragment(com.evnelor.android.settings.SettingsFragment fragment) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.notification.NotificationSettingsFragment fragment) {
         }
 
         @Override
@@ -447,6 +482,8 @@ public final class AppComponent {
      * Activity component (base: AppComponentBase).
      */
     private static final class ActivityCImpl implements
+            app.settings.SettingsActivityInjector,
+            app.notification.NotificationSettingsEntryPoint,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -491,7 +528,18 @@ public final class AppComponent {
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
+                    .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
+                    .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .build());
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.settings.SettingsActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.notification.NotificationSettingsActivity activity) {
         }
 
         @Override
@@ -601,6 +649,16 @@ public final class AppComponent {
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
+                            .put("com.evnelor.android.comments.presentation.CommentsViewModel",
+                                    () -> new CommentsViewModel(singletonCImpl.context(),
+                                            new CommentsApi(GraphqlApi.Companion.create()),
+                                            singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.settings.SettingsViewModel",
+                                    () -> new com.evnelor.android.settings.SettingsViewModel(
+                                            com.evnelor.core.service.SessionManager.INSTANCE))
+                            .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
+                                    () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
+                                            singletonCImpl.userRepository()))
                             .build());
         }
 
@@ -689,6 +747,12 @@ public final class AppComponent {
         private Provider<StoriesRepository> storiesRepositoryProvider;
 
         private Provider<FeaturedChannels> featuredChannelsProvider;
+        private final Provider<PlayerControls> playerControlsProvider = DoubleCheck.provider(
+                () -> new ThemePreferences(PreferenceManager.getDefaultSharedPreferences(context())));
+
+        private final Provider<com.evnelor.core.repository.UserRepository> userRepositoryProvider =
+                DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
+                        di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
@@ -714,6 +778,26 @@ public final class AppComponent {
                     () -> new StoriesRepositoryImpl(provideStoriesApiProvider.get()));
             this.featuredChannelsProvider = DoubleCheck.provider(
                     () -> new FeaturedChannels(channelsRepositoryProvider.get()));
+        }
+
+        PlayerControls playerControls() {
+            return playerControlsProvider.get();
+        }
+
+        Context context() {
+            return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+        }
+
+        CoubRepository coubRepository() {
+            return coubRepositoryProvider.get();
+        }
+
+        StoriesRepository storiesRepository() {
+            return storiesRepositoryProvider.get();
+        }
+
+        com.evnelor.core.repository.UserRepository userRepository() {
+            return userRepositoryProvider.get();
         }
 
         @Override

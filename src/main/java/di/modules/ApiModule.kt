@@ -15,8 +15,8 @@ import com.evnelor.core.service.UrlProvider
 import com.evnelor.core.service.UserApi
 import app.resources2.ApiClientFactory
 import app.resources2.RetrofitFactory
-import okhttp3.CookieJar
 import okhttp3.Cookie
+import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
 class ApiModule {
