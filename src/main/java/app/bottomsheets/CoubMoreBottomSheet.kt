@@ -8,9 +8,9 @@ import androidx.core.os.bundleOf
 import app.analytics.Analytics
 import app.permission.StoragePermissionChecker
 import app.resources2.FlagBottomSheet
-import app.resources2.NavigationActions
+import app.resources2.NavigationDelegate
 import app.share.ShareLinkFormatter
-import app.sheets.BaseBottomSheetFragment
+import app.lists.model2.BaseBottomSheetFragment
 import app.ui.getThemeColor
 import app.util.UserActionGate
 import com.evnelor.android.R
@@ -31,13 +31,13 @@ class CoubMoreBottomSheet(
     companion object {
     }
 
-    private val layoutResId: Int = R.layout.bottom_sheet_coub_vertical_scroll_full_screen_more
+    override val layoutResId: Int = R.layout.bottom_sheet_coub_vertical_scroll_full_screen_more
 
     private val primaryVariantColor: Int by lazy {
-        getThemeColor(requireContext(), R.attr.colorPrimaryVariant)
+        requireContext().getThemeColor(R.attr.colorPrimaryVariant)
     }
     private val textPrimaryColor: Int by lazy {
-        getThemeColor(requireContext(), android.R.attr.textColorPrimary)
+        requireContext().getThemeColor(android.R.attr.textColorPrimary)
     }
     private val accentColor: Int by lazy {
         ContextCompat.getColor(requireContext(), R.color.surface_accent)
@@ -50,10 +50,6 @@ class CoubMoreBottomSheet(
             { downloadCoub() }
     )
 
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
-
     /**
      * Rebuilt from the coub on every access.
      */
@@ -64,14 +60,14 @@ class CoubMoreBottomSheet(
         }
 
     private fun downloadCoub() {
-        NavigationActions.instance.showMessage(requireActivity(), shareText, screen)
-        closeSheet()
+        NavigationDelegate.requireInstance().showMessage(requireActivity(), shareText, screen)
+        dismiss()
     }
 
     override fun onClick(view: View) {
         // Download is left out here because downloadCoub closes the sheet itself after it runs.
         if (view.id != R.id.downloadCoubItem) {
-            closeSheet()
+            dismiss()
         }
         when (view.id) {
             R.id.repostItem -> {
@@ -105,7 +101,7 @@ class CoubMoreBottomSheet(
             }
             R.id.shareCoubItem -> {
                 Analytics.trackEvent("share_link_touched")
-                NavigationActions.instance.copyToClipboard(requireActivity(), shareText, screen)
+                NavigationDelegate.requireInstance().copyToClipboard(requireActivity(), shareText, screen)
             }
             R.id.flagCoubItem -> {
                 Analytics.trackEvent("moreDialog_flagCoub_touched")

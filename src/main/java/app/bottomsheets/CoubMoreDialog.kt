@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.alert.showAlertInActivity
+import dialog.showAlertInActivity
 import app.analytics.Analytics
 import app.fragment.hilt.DeleteCoubDialog
 import app.permission.StoragePermissionChecker
@@ -102,9 +102,9 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
             R.id.editInfoItem -> editCoubInfo()
             R.id.shareCoubItem -> {
                 Analytics.trackEvent("share_link_touched")
-                NavigationDelegate.navigator.shareCoub(requireActivity(), shareLink, screen)
+                NavigationDelegate.requireInstance().copyToClipboard(requireActivity(), shareLink, screen)
             }
-            R.id.sourceVideosItem -> NavigationDelegate.navigator.openPlaylist(
+            R.id.sourceVideosItem -> NavigationDelegate.requireInstance().openPlaylist(
                 requireContext(), coub.originalCoub.permalink
             )
 
@@ -119,8 +119,8 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
 
             R.id.embedItem -> {
                 val embedCode = getString(R.string.embed_template, coub.permalink)
-                copyToClipboard(requireContext(), embedCode)
-                Popup.show(this, Popup.Type.EMBED_CODE_COPIED)
+                requireContext().copyToClipboard(embedCode)
+                Popup.showFromFragment(this, Popup.EmbedCodeCopied)
             }
 
             // On SDK 30 and up the download starts directly. Below that, downloader asks for
@@ -131,7 +131,7 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
             }
 
             R.id.originalAudioItem -> coub.music?.let { music ->
-                NavigationDelegate.navigator.openMusic(
+                NavigationDelegate.requireInstance().openMusic(
                     requireContext(), music
                 )
             }
@@ -151,11 +151,11 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
     val shareLink: String get() = ShareLinkFormatter(coub).toString()
 
     private fun editCoub() {
-        NavigationDelegate.navigator.openCommunity(requireContext(), coub.permalink)
+        NavigationDelegate.requireInstance().openCommunity(requireContext(), coub.permalink)
     }
 
     private fun editCoubInfo() {
-        NavigationDelegate.navigator.openChannelById(requireContext(), coub.id)
+        NavigationDelegate.requireInstance().openChannelById(requireContext(), coub.id)
     }
 
     private fun showChannelPicker(channels: List<ChannelVO>) {
@@ -210,7 +210,7 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
     }
 
     private fun setCoverForCurrentChannel() {
-        val currentChannel = SessionManager.getLastSession()?.currentChannel ?: return
+        val currentChannel = SessionManager.lastSession?.currentChannel ?: return
         val activity = context?.findFragmentActivity() ?: return
 
         // If this coub already is the channel cover, the action removes it instead
@@ -228,23 +228,23 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
                     // The session's channel object is updated locally only after the server call
                     // succeeds, so a failure leaves it unchanged.
                     currentChannel.bgCoub = null
-                    showStringToast(activity, R.string.cover_removed_string)
+                    activity.showStringToast(R.string.cover_removed_string)
                 }.onFailure {
-                    showErrorToast(activity, it)
+                    activity.showErrorToast(it)
                 }
             }
         } else {
             activity.lifecycleScope.launch {
                 runCatching {
                     withContext(Dispatchers.IO) {
-                        channelsRepository.setChannelBackgroundCoub(currentChannel.id, UrlProvider.getCOUB_VIEW() + coub.permalink, 0)
+                        channelsRepository.setChannelBackgroundCoub(currentChannel.id, UrlProvider.COUB_VIEW + coub.permalink, 0)
                             .blockingFirst()
                     }
                 }.onSuccess {
                     currentChannel.bgCoub = coub
-                    NavigationDelegate.navigator.openCoubInPlayer(requireContext(), currentChannel.id, "moreDialog")
+                    NavigationDelegate.requireInstance().openCoubInPlayer(requireContext(), currentChannel.id, "moreDialog")
                 }.onFailure {
-                    showErrorToast(activity, it)
+                    activity.showErrorToast(it)
                 }
             }
         }
@@ -252,19 +252,16 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
 
     private fun showDeleteDialog() {
         val activity = requireActivity()
-        showAlertInActivity(
-            activity,
+        activity.showAlertInActivity(
             getString(R.string.delete_coub_title),
             getString(R.string.delete_coub_description),
             this.getString(R.string.btn_positive_delete_segment),
             this.getString(R.string.btn_negative_delete_segment),
-            highlight1Color = getThemeColor(activity, android.R.attr.textColorPrimary),
-            highlight2Color = getThemeColor(activity, R.attr.colorOnSurface),
-            textCenterColor = activity.getColor(R.color.white),
-            backgroundColor = getThemeColor(activity, R.attr.colorSurfaceAccent),
-            action = {
+            okTextColor = activity.getColor(R.color.white),
+            cancelTextColor = activity.getThemeColor(R.attr.colorSurfaceAccent),
+            onOk = {
                 val dialog = DeleteCoubDialog.newInstance(coub.permalink)
-                dialog.showSafely(activity.supportFragmentManager, dialog.dialogTag())
+                dialog.showSafely(activity.supportFragmentManager, dialog.processorTag)
             }
         )
     }
@@ -276,7 +273,7 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
     private val downloader = StoragePermissionChecker(this) { downloadAndClose() }
 
     private fun downloadAndClose() {
-        NavigationDelegate.navigator.downloadCoub(requireActivity(), shareLink, screen)
+        NavigationDelegate.requireInstance().showMessage(requireActivity(), shareLink, screen)
         dismiss()
     }
 
@@ -292,7 +289,7 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
                     coubRepository.unpinCoub(coubId, channelId)
                 } else {
                     coubRepository.pinCoub(coubId, channelId).onSuccess {
-                        showMessageToast(activity, getString(R.string.pin_toast_title, coub.title))
+                        activity.showMessageToast(getString(R.string.pin_toast_title, coub.title))
                     }
                 }
             }

@@ -395,6 +395,8 @@ public final class AppComponent {
             IxbeRelInjector,
             SourceFragmentInjector,
             ChannelsListInjector,
+            app.bottomsheets.FragmentInjector,
+            app.fragment.hilt.RepositoryFragmentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -447,6 +449,20 @@ public final class AppComponent {
 
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
+        }
+
+        @Override
+        public void inject2(app.bottomsheets.CoubMoreDialog coubMoreDialog) {
+            app.bottomsheets.RepositoryInjector.setCoubRepository(coubMoreDialog,
+                    singletonCImpl.coubRepositoryProvider.get());
+            app.bottomsheets.RepositoryInjector.setChannelsRepository(coubMoreDialog,
+                    singletonCImpl.channelsRepositoryProvider.get());
+        }
+
+        @Override
+        public void injectDeleteCoubDialog(app.fragment.hilt.DeleteCoubDialog deleteCoubDialog) {
+            app.fragment.hilt.RepositoryInjector.injectRepository(deleteCoubDialog,
+                    singletonCImpl.coubRepositoryProvider.get());
         }
 
         @Override

@@ -55,7 +55,7 @@ class FlagBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_flag) {
                     // open and shows a toast instead.
                     override fun onNext(abuseStatus: AbuseStatus) {
                         dismiss()
-                        Popup.show(this@FlagBottomSheet, Popup.Type.COUB_REPORTED)
+                        Popup.showFromFragment(this@FlagBottomSheet, Popup.CoubReported)
                     }
 
                     override fun onServiceException(exception: CoubException.Service) {
@@ -66,7 +66,7 @@ class FlagBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_flag) {
 
         } else {
             dismiss()
-            Popup.show(this, Popup.Type.COUB_REPORTED)
+            Popup.showFromFragment(this, Popup.CoubReported)
         }
 
     }
