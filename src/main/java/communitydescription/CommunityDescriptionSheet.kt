@@ -8,7 +8,7 @@ import androidx.fragment.app.setFragmentResult
 import app.lists.model2.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.editor.databinding.BottomSheetSelectCommunityDescriptionBinding
-import app.mainthread.MainThreadUtils
+import app.mainthread.noOpConsumer
 import com.evnelor.android.R
 
 class CommunityDescriptionSheet :
@@ -16,7 +16,7 @@ class CommunityDescriptionSheet :
 
     private val viewBinding: BottomSheetSelectCommunityDescriptionBinding by viewBinding(
         BindingFactory(),
-        MainThreadUtils.getNoOpConsumer(),
+        noOpConsumer(),
     )
 
     private fun onConfirmClicked(communityId: Int, @Suppress("UNUSED_PARAMETER") view: View) {

@@ -386,6 +386,8 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            app.selectcommunity.FragmentInjector,
+            app.audiotracks.AudioTracksInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -438,6 +440,14 @@ public final class AppComponent {
 
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
+        }
+
+        @Override
+        public void injectFragment(app.selectcommunity.SelectCommunityFragment fragment) {
+        }
+
+        @Override
+        public void injectAudioTracksFragment(app.audiotracks.AudioTracksFragment fragment) {
         }
     }
 
@@ -514,6 +524,11 @@ public final class AppComponent {
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel", Boolean.TRUE)
                     .build());
         }
 
@@ -631,6 +646,21 @@ public final class AppComponent {
                             .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
+                            .put("com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel",
+                                    () -> new com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel(
+                                            singletonCImpl.communityRepository()))
+                            .put("com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel",
+                                    () -> new com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel(
+                                            savedStateHandle, singletonCImpl.musicRepository()))
+                            .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel",
+                                    () -> new com.evnelor.android.presentation.audio.band.MusicBandViewModel(
+                                            savedStateHandle, singletonCImpl.musicRepository()))
+                            .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel",
+                                    () -> new com.evnelor.android.presentation.audio.track.AudioTrackViewModel(
+                                            savedStateHandle, singletonCImpl.musicRepository()))
+                            .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel",
+                                    () -> new com.evnelor.android.presentation.searchresult.SearchResultViewModel(
+                                            savedStateHandle, singletonCImpl.searchResultRepository()))
                             .build());
         }
 
@@ -725,6 +755,28 @@ public final class AppComponent {
                 DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
                         di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
 
+        private final Provider<com.evnelor.core.repository.MusicRepository> musicRepositoryProvider =
+                DoubleCheck.provider(() -> new com.evnelor.core.repository.MusicRepositoryImpl(
+                        di.modules.MusicApiProvider.provideMusicApi(apiModule)));
+
+        private final Provider<com.evnelor.core.storage.CommunitiesDatabase> communitiesDatabaseProvider =
+                DoubleCheck.provider(() -> {
+                    app.storage.CommunitiesDatabaseHolder.INSTANCE.init(context());
+                    return app.di.CommunitiesDatabaseProvider.provideCommunitiesDatabase(
+                            new app.di.CommunitiesDatabaseModule());
+                });
+
+        private final Provider<com.evnelor.core.repository.CommunityRepository> communityRepositoryProvider =
+                DoubleCheck.provider(() -> new com.evnelor.core.repository.CommunityRepositoryImpl(
+                        apiModule.provideCommonApi(), communitiesDatabaseProvider.get()));
+
+        private final Provider<search2.SearchResultRepository> searchResultRepositoryProvider =
+                DoubleCheck.provider(() -> new search2.SearchResultRepository(
+                        app.resources2.RetrofitFactory.buildService(searchapi.SearchResultApi.class,
+                                app.retrofit.result.ResultCallAdapterFactory.Companion.create(),
+                                app.resources2.ApiClientFactory.buildClient(),
+                                com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
             initialize();
@@ -767,6 +819,22 @@ public final class AppComponent {
 
         com.evnelor.core.repository.UserRepository userRepository() {
             return userRepositoryProvider.get();
+        }
+
+        com.evnelor.core.repository.MusicRepository musicRepository() {
+            return musicRepositoryProvider.get();
+        }
+
+        com.evnelor.core.storage.CommunitiesDatabase communitiesDatabase() {
+            return communitiesDatabaseProvider.get();
+        }
+
+        com.evnelor.core.repository.CommunityRepository communityRepository() {
+            return communityRepositoryProvider.get();
+        }
+
+        search2.SearchResultRepository searchResultRepository() {
+            return searchResultRepositoryProvider.get();
         }
 
         @Override

@@ -10,10 +10,11 @@ import androidx.lifecycle.lifecycleScope
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.fragments.backOrFinish
-import app.ui.applyWindowInsets
+import app.lists.model2.ListItem
+import app.ui.applyWindowInsetsPadding
 import app.upload.resources.LayoutIds
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.editor.databinding.FragmentSelectCommunityBinding
+import app.binding.SearchListBinding
 import com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel
 import communitydescription.CommunityDescriptionSheet
 import kotlinx.coroutines.launch
@@ -23,7 +24,7 @@ class SelectCommunityFragment :
     CommunityFragmentBase(LayoutIds.fragment_select_community),
     ViewModelHost {
 
-    private val viewBinding: FragmentSelectCommunityBinding by viewBinding(FragmentSelectCommunityBinding::bind)
+    private val viewBinding: SearchListBinding by viewBinding(SearchListBinding::bind)
     override val viewModel by viewModels<SelectCommunityViewModel>()
 
     /**
@@ -33,14 +34,14 @@ class SelectCommunityFragment :
     private val adapter by lazy {
         CommunityAdapterFactory.createAdapter(
             onNoCommunityClick = {
-                sendResultAndClose(NoCommunityState.communityId)
+                sendResultAndClose(NoCommunityState.INSTANCE.communityId)
             }, onItemClick = { community ->
                 CommunityDescriptionSheet
                     .newInstance(
+                        communityId = community.id,
                         title = community.title,
-                        tag = community.tag,
-                        description = community.description,
-                        id = community.id
+                        subtitle = community.subtitle,
+                        description = community.description
                     )
                     .show(parentFragmentManager, "select_community_description")
             }
@@ -65,12 +66,12 @@ class SelectCommunityFragment :
         }
 
         val binding = viewBinding
-        binding.root.applyWindowInsets(statusBarsPaddingTop = true, imeBottom = true)
+        binding.root.applyWindowInsetsPadding(applyTopPadding = true, applyBottomPadding = true)
 
-        binding.toolbar.setOnNavigateBack { backOrFinish(this) }
+        binding.toolbar.setOnNavigateBack { backOrFinish() }
 
         lifecycleScope.launch {
-            binding.searchView.queryChanges()
+            binding.searchView.textChanges()
                 .asFlow()
                 .collect { viewModel.filter(it) }
         }
@@ -92,14 +93,15 @@ class SelectCommunityFragment :
         viewBinding.progressBar.isVisible = state.isProgress
         // Shown for an empty list even while the progress bar is visible.
         viewBinding.emptyLayout.root.isVisible = state.items.isEmpty()
-        adapter.f(state.items)
+        @Suppress("UNCHECKED_CAST")
+        adapter.items = state.items as List<ListItem>
     }
 
     private fun sendResultAndClose(communityId: Int) {
         // The result is set before navigating back, so the listener for "select_community"
         // receives it.
         setFragmentResult("select_community", bundleOf("community_result" to communityId))
-        backOrFinish(this)
+        backOrFinish()
     }
 
     companion object {
