@@ -14,7 +14,7 @@ import app.util.AppBarStateChangeListener
 import app.util.UrlBuilder
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentMusicBandBinding
+import app.ui.binding.CollapsingHeaderBinding
 import com.evnelor.android.presentation.audio.band.MusicBandViewModel
 import com.evnelor.core.model.MusicBandVO
 import com.google.android.material.appbar.AppBarLayout
@@ -29,7 +29,7 @@ class MusicBandFragment : HiltBaseFragment(R.layout.fragment_music_band), ViewMo
 
     override val viewModel: MusicBandViewModel by viewModels()
     private val viewBinding by viewBinding { fragment: MusicBandFragment ->
-        FragmentMusicBandBinding.bind(fragment.requireView())
+        CollapsingHeaderBinding.bind(fragment.requireView())
     }
 
     /**
@@ -66,7 +66,7 @@ class MusicBandFragment : HiltBaseFragment(R.layout.fragment_music_band), ViewMo
         }
 
         private fun MusicBandFragment.applyWindowInsets(
-            binding: FragmentMusicBandBinding,
+            binding: CollapsingHeaderBinding,
             view: View,
             insets: WindowInsetsCompat
         ): WindowInsetsCompat {

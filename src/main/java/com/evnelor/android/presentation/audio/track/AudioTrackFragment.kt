@@ -33,7 +33,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.evnelor.android.R
 import app.ui.binding.AlbumInfoBinding
-import com.evnelor.android.databinding.FragmentAudioTrackBinding
+import app.ui.binding.ChannelScreenBinding
 import com.evnelor.core.model.MusicBandVO
 import com.evnelor.core.model.MusicVO
 import com.google.android.material.appbar.AppBarLayout
@@ -80,7 +80,7 @@ class AudioTrackFragment : BaseFragment(R.layout.fragment_audio_track),
         }
     }
 
-    private val viewBinding by viewBinding(FragmentAudioTrackBinding::bind)
+    private val viewBinding by viewBinding(ChannelScreenBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -164,7 +164,7 @@ class AudioTrackFragment : BaseFragment(R.layout.fragment_audio_track),
     ) {
 
 
-        val collapseHeight = viewBinding.run { toolbarContainer.height + tabLayout.height }
+        val collapseHeight = viewBinding.run { toolbarLayout.height + tabs.height }
 
         // Scroll distance between fully expanded and collapsed down to toolbar plus tabs. E.g.
         // height 600, collapseHeight 200: range 400, and offset -200 gives alpha 0.5.
