@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Semantic theme colors; Palette defines one instance each for dark and light.
  */
-internal data class CoubColors(
+data class CoubColors(
     val primary: Color,
     val link: Color,
 

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATION")
+
 package theme2
 
 import androidx.compose.foundation.ExperimentalFoundationApi

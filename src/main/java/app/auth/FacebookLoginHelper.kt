@@ -18,7 +18,7 @@ class FacebookLoginHelper {
   val callbackManager = CallbackManager.Factory.create()
 
   fun logIn(activity: Activity, permissions: Collection<String>) {
-    LoginManager.getInstance().t(activity, permissions)
+    LoginManager.getInstance().logInWithReadPermissions(activity, permissions)
   }
 
   fun newMeRequest(accessToken: AccessToken, callback: GraphRequest.GraphJSONObjectCallback?): GraphRequest =

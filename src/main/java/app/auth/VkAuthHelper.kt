@@ -3,33 +3,33 @@ package app.auth
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.resources.g_2
-import vl.b_2
-import vl.f_2
+import com.vk.api.sdk.VK
+import com.vk.api.sdk.auth.VKAuthCallback
+import com.vk.api.sdk.auth.VKScope
 
-class VkAuthHelper : VkAuthApi {
+class VkAuthHelper : SocialAuthManager {
   override fun logOut() {
-    g_2.t()
+    VK.logout()
   }
 
   fun initialize(ctx: Context) {
-    g_2.q(ctx)
+    VK.initialize(ctx)
   }
 
   /**
    * The vararg is passed on as a List; no scopes gives an empty list.
    */
-  fun logIn(activity: Activity, vararg scope: f_2) {
-    g_2.s(activity, scope.toList())
+  fun logIn(activity: Activity, vararg scope: VKScope) {
+    VK.login(activity, scope.toList())
   }
 
   fun onActivityResult(
       requestCode: Int,
       resultCode: Int,
       intent: Intent?,
-      vkCallback: b_2
+      vkCallback: VKAuthCallback
   ): Boolean {
-    // Returns the Boolean from g_2.v unchanged.
-    return g_2.v(requestCode, resultCode, intent, vkCallback)
+    // Returns the Boolean from VK.onActivityResult unchanged.
+    return VK.onActivityResult(requestCode, resultCode, intent, vkCallback)
   }
 }

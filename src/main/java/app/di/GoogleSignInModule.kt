@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Application
-import app.auth.AuthTokenStore
+import app.auth.SocialAuthManager
 import app.auth.GoogleAuthUtilWrapper
 import app.auth.GoogleAuthUtilWrapperImpl
 import app.auth.TwitterAuthManager
@@ -38,7 +38,7 @@ class GoogleSignInModule {
     fun provideAuthStorage(): TwitterAuthManager =
         TwitterAuthManager()
 
-    fun provideAuthTokenStore(): AuthTokenStore =
+    fun provideAuthTokenStore(): SocialAuthManager =
         VkAuthHelper()
 
 }

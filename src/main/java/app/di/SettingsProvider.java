@@ -1,12 +1,12 @@
 package app.di;
 
-import app.auth.Settings;
+import app.auth.SocialAuthManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public abstract class SettingsProvider implements Factory {
-    public static Settings provideSettings(GoogleSignInModule googleSignInModule) {
+    public static SocialAuthManager provideSettings(GoogleSignInModule googleSignInModule) {
         // Comes from provideAuthTokenStore, passed through checkNotNull.
-        return (Settings) Preconditions.checkNotNullFromProvides(googleSignInModule.provideAuthTokenStore());
+        return (SocialAuthManager) Preconditions.checkNotNullFromProvides(googleSignInModule.provideAuthTokenStore());
     }
 }

@@ -306,6 +306,7 @@ public final class AppComponent {
     private static final class FragmentCImpl implements
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
+            app.reg.reset.PasswordResetFragmentInjector,
             FragmentComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
@@ -342,6 +343,10 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectFragment(com.evnelor.android.reg.reset.PasswordResetFragment fragment) {
+        }
+
+        @Override
         public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
             return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
         }
@@ -375,6 +380,7 @@ public final class AppComponent {
     private static final class ActivityCImpl implements
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
+            app.reg.reset.PasswordResetActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -406,7 +412,8 @@ public final class AppComponent {
          * class name; a name is listed once the view-model component provides that view model.
          */
         public Map<Class<?>, Boolean> getViewModelKeys() {
-            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(2)
+            return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(3)
+                    .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .build());
@@ -418,6 +425,10 @@ public final class AppComponent {
 
         @Override
         public void inject(com.evnelor.android.settings.notification.NotificationSettingsActivity activity) {
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
         }
 
         @Override
@@ -453,7 +464,10 @@ public final class AppComponent {
         @Override
         public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
-                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(2)
+                    MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(3)
+                            .put("com.evnelor.android.reg.reset.PasswordResetViewModel",
+                                    () -> new com.evnelor.android.reg.reset.PasswordResetViewModel(
+                                            singletonCImpl.userRepository()))
                             .put("com.evnelor.android.settings.SettingsViewModel",
                                     () -> new com.evnelor.android.settings.SettingsViewModel(
                                             com.evnelor.core.service.SessionManager.INSTANCE))

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import disposable.Disposable
-import disposable.DisposableSet
-import fragment.MvpFragment
+import app.mvp.MvpFragment
 import app.mvp.MvpPresenter
-import app.mvp.MvpView
+import com.hannesdorfmann.mosby3.mvp.MvpView
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
-abstract class BaseMvpFragment<V : MvpView?, P : MvpPresenter<out V>?> : MvpFragment<V, P?>() {
+abstract class BaseMvpFragment<V : MvpView?, P : MvpPresenter?> : MvpFragment<V, P>() {
 
-    val disposables: DisposableSet = DisposableSet()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     fun Disposable.addDisposable() {
         disposables.add(this)

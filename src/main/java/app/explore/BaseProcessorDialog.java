@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.mvp.MvpFragment;
 import app.mvp.MvpPresenter;
-import app.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import com.evnelor.android.R;
 

@@ -4,12 +4,12 @@ import android.content.Context
 import app.auth.errors.ComponentHolder
 import app.di2.BaseMvpFragment
 import app.mvp.MvpPresenter
-import app.mvp.MvpView
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * The host context must implement ComponentHolder.
  */
-abstract class BaseAuthFragment<V : MvpView?, P : MvpPresenter<V>?> :
+abstract class BaseAuthFragment<V : MvpView?, P : MvpPresenter?> :
     BaseMvpFragment<V, P>() {
     lateinit var addAuthListener: ComponentHolder
 

@@ -40,14 +40,14 @@ public abstract class PasswordResetActivityBase extends AppCompatActivity implem
         // Runs only when the application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise componentManager stays null,
         // which onDestroy checks.
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            componentManager = getActivityComponentManager().getSavedStateHandleHolder();
+            componentManager = componentManager().getSavedStateHandleHolder();
             if (componentManager.isInvalid()) {
                 componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    protected final ActivityComponentManager getActivityComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (activityComponentManager == null) {
             // Double-checked locking: volatile publishes the instance, and the lock ensures it is
             // created at most once.
@@ -61,7 +61,7 @@ public abstract class PasswordResetActivityBase extends AppCompatActivity implem
     }
 
     /**
-     * It is used by {@link #getActivityComponentManager()}. An advanced api. Can be overridden if the
+     * It is used by {@link #componentManager()}. An advanced api. Can be overridden if the
      * default implementation {@link ActivityComponentManager} is not needed or a different type of activity
      * component manager is what's needed.
      */
@@ -83,7 +83,7 @@ public abstract class PasswordResetActivityBase extends AppCompatActivity implem
 
     @Override
     public final Object generatedComponent() {
-        return getActivityComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

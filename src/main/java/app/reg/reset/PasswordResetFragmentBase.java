@@ -12,8 +12,12 @@ import com.evnelor.android.reg.reset.PasswordResetFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class PasswordResetFragmentBase extends app.ui.BaseBottomSheetFragment
+public abstract class PasswordResetFragmentBase extends app.lists.model2.BaseBottomSheetFragment
         implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public PasswordResetFragmentBase(int layoutId) {
+        super(layoutId);
+    }
+
     private boolean injected = false;
     private ContextWrapper componentContext;
     private boolean isHiltContext;
@@ -34,7 +38,7 @@ public abstract class PasswordResetFragmentBase extends app.ui.BaseBottomSheetFr
         return componentManager().generatedComponent();
     }
 
-    protected final FragmentComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {

@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.Analytics
-import auth.AuthState
-import auth.AuthStep
+import app.auth.AuthState
+import app.auth.AuthStep
 import app.auth.errors.ComponentHolder
 import app.auth.errors.OnBoardBaseActivity
 import app.auth.ui.BaseAuthFragment
@@ -23,19 +23,27 @@ import session.SessionProvider
 class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider {
 
     companion object {
-        fun newIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, OnBoardActivity::class.java)
         }
     }
 
     private lateinit var registrationViewModel: AuthViewModel
-    private var currentFragment: BaseAuthFragment? = null
+    private var currentFragment: BaseAuthFragment<*, *>? = null
     private var registrationState: AuthState? = null
     private var container: FrameLayout? = null
 
-    override fun getSession(): SessionVO? = getComponent()?.session
+    override fun getScreenName(): String = "auth"
 
-    override fun setComponent(state: AuthState) {
+    override fun getSession(): SessionVO? = component?.session
+
+    override var component: AuthState?
+        get() = registrationState
+        set(value) {
+            setState(value ?: return)
+        }
+
+    private fun setState(state: AuthState) {
         // Recovery status during recovery gets no previous step, so BACK closes the flow. A first
         // state keeps the current one as previous. Re-entering the same step reuses its previous,
         // so BACK never lands on the same step twice.
@@ -67,8 +75,6 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
         }
     }
 
-    override fun getComponent() = registrationState
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         currentFragment?.onActivityResult(requestCode, resultCode, data)
@@ -80,7 +86,7 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
             // A logged-in user must confirm before stepping back, because confirming clears user
             // data. No previous step, or no state at all, just closes the screen.
             if (it.previous != null) {
-                if (SessionManager.isUserLoggedIn()) {
+                if (SessionManager.isUserLoggedIn) {
                     showLostAuthDialog()
                 } else {
                     goBackOneStep()
@@ -96,12 +102,12 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
         setContentView(R.layout.activity_reg)
         container = findViewById(R.id.container)
 
-        registrationViewModel = v0_2.a(this).a(AuthViewModel::class.java)
+        registrationViewModel = ViewModelProvider(this).get(AuthViewModel::class.java)
 
         // Starting at LOGIN_CHOICE also clears stored step and user data through
         // resetIfLoginChoice.
         val initialState = AuthState.builder(AuthStep.LOGIN_CHOICE).build()
-        setComponent(initialState)
+        setState(initialState)
 
     }
 
@@ -151,7 +157,7 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
         builder.create().show()
     }
 
-    private fun showStep(fragment: BaseAuthFragment?, isForward: Boolean) {
+    private fun showStep(fragment: BaseAuthFragment<*, *>?, isForward: Boolean) {
         // Skipping the current fragment avoids replacing it with itself and replaying the
         // transition.
         if (fragment == null  || fragment == currentFragment) {
@@ -170,9 +176,9 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
             .replace(
                 R.id.container,
                 currentFragment!!,
-                currentFragment!!.screenName
+                currentFragment!!.getScreenName()
             )
-            .j()
+            .commitAllowingStateLoss()
 
         overridePendingTransition(enterAnim, exitAnim)
     }

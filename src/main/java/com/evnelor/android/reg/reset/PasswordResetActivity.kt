@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.reg.reset.PasswordResetActivityBase
-import app.draviza.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import com.evnelor.android.R
 
 class PasswordResetActivity: PasswordResetActivityBase(R.layout.activity_password_reset) {
 
     companion object {
-        fun newIntent(context: Context, token: String, email: String): Intent {
+        fun createIntent(context: Context, token: String, email: String): Intent {
             return Intent(context, PasswordResetActivity::class.java)
                 .putExtra("token", token)
                 .putExtra("email", email)
@@ -32,7 +32,7 @@ class PasswordResetActivity: PasswordResetActivityBase(R.layout.activity_passwor
             }
             supportFragmentManager.beginTransaction()
                 .add(R.id.container, PasswordResetFragment.newInstance(token, email))
-                .k()
+                .commit()
         }
     }
 }

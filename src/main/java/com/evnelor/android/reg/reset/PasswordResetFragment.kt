@@ -8,21 +8,22 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentPasswordResetBinding
+import androidx.constraintlayout.widget.ConstraintSet
+import app.ui.binding.PasswordFormBinding
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.reg.reset.PasswordResetFragmentBase
 import app.reg.reset.PasswordResetState
 import app.resources2.NavigationDelegate
-import app.draviza.animateLoading
-import app.draviza.applyWindowInsetsPadding
-import app.draviza.clearFocusAndHideKeyboard
-import app.draviza.hideKeyboardOnDone
-import app.draviza.requestFocusWhenReady
-import app.draviza.setGone
+import app.ui.applyWindowInsetsPadding
+import app.ui.clearFocusAndHideKeyboard
+import app.ui.hideKeyboardOnDone
+import app.ui.requestFocusWhenReady
+import app.ui.setGone
+import app.ui.setProgressOverlay
 
-class PasswordResetFragment : PasswordResetFragmentBase(), ViewModelHost {
+class PasswordResetFragment : PasswordResetFragmentBase(R.layout.fragment_password_reset), ViewModelHost {
 
     companion object {
         private const val TOKEN_ARG = "token"
@@ -35,7 +36,7 @@ class PasswordResetFragment : PasswordResetFragmentBase(), ViewModelHost {
             )
         }
 
-        private fun onSubmitClick(binding: FragmentPasswordResetBinding, fragment: PasswordResetFragment, view: View) {
+        private fun onSubmitClick(binding: PasswordFormBinding, fragment: PasswordResetFragment, view: View) {
             binding.root.clearFocusAndHideKeyboard()
 
             // Surrounding whitespace is dropped before submitting. The button is enabled only for
@@ -47,11 +48,9 @@ class PasswordResetFragment : PasswordResetFragmentBase(), ViewModelHost {
         }
     }
 
-    override val layoutId: Int = R.layout.fragment_password_reset
-
     override val viewModel: PasswordResetViewModel by viewModels()
 
-    val viewBinding: FragmentPasswordResetBinding by viewBinding(FragmentPasswordResetBinding::bind)
+    val viewBinding: PasswordFormBinding by viewBinding(PasswordFormBinding::bind)
 
     /**
      * A missing argument becomes an empty string rather than null. The value is read once, on
@@ -68,7 +67,7 @@ class PasswordResetFragment : PasswordResetFragmentBase(), ViewModelHost {
     override fun onEvent(event: UiEvent) {
         when (event) {
             PasswordResetEvent.Success -> {
-                NavigationDelegate.navigation.openSupport(requireContext())
+                NavigationDelegate.requireInstance().openSupport(requireContext())
             }
         }
     }
@@ -87,7 +86,7 @@ class PasswordResetFragment : PasswordResetFragmentBase(), ViewModelHost {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewBinding.root.applyWindowInsetsPadding(top = true, bottom = true)
+        viewBinding.root.applyWindowInsetsPadding(applyTopPadding = true, applyBottomPadding = true)
 
         viewBinding.toolbar.setOnNavigateBack {
             requireActivity().onBackPressed()
@@ -103,7 +102,7 @@ class PasswordResetFragment : PasswordResetFragmentBase(), ViewModelHost {
                 }
 
                 val password = editable.toString()
-                viewBinding.errorLabel.setGone()
+                setGone(viewBinding.errorLabel)
                 viewBinding.actionButton.isEnabled = password.isNotBlank()
             }
 
@@ -122,15 +121,16 @@ class PasswordResetFragment : PasswordResetFragmentBase(), ViewModelHost {
     }
 
     fun renderState(state: PasswordResetState) {
-        viewBinding.root.animateLoading(
-            state.loading,
-            viewBinding.toolbar.id
+        viewBinding.root.setProgressOverlay(
+            state.isLoading,
+            viewBinding.toolbar.id,
+            ConstraintSet.BOTTOM
         )
 
         // Starting a request hides the previous error. The label is not shown again here when
         // loading ends.
-        if (state.loading) {
-            viewBinding.errorLabel.setGone()
+        if (state.isLoading) {
+            setGone(viewBinding.errorLabel)
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.supervisorScope
 
 class PasswordResetViewModel(
     private val userRepository: UserRepository
-) : BaseViewModel<PasswordResetState>() {
+) : BaseViewModel<PasswordResetState, PasswordResetEvent>() {
 
     override fun createInitialState(): PasswordResetState = PasswordResetState()
 
@@ -20,7 +20,7 @@ class PasswordResetViewModel(
             // failure goes to postError instead of the event.
             sendState { copy(isLoading = true) }
 
-            val resetPasswordResult = userRepository.resetPassword(newPassword, token, email)
+            val resetPasswordResult = userRepository.resetPassword(email = email, password = newPassword, token = token)
             if (resetPasswordResult.isSuccess) {
                 sendEvent(PasswordResetEvent.Success)
             }

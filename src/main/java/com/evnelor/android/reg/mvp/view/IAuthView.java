@@ -1,6 +1,6 @@
 package com.evnelor.android.reg.mvp.view;
 
-import app.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 import app.resources2.AuthProvider;
 
 import com.evnelor.core.dto.TelegramAuthRequest;

@@ -2,7 +2,7 @@ package com.evnelor.android.reg.mvp.view;
 
 import android.content.Intent;
 
-import app.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import com.evnelor.core.model.CheckUniquenessResponse;
 

@@ -1,0 +1,80 @@
+package app.auth
+
+import app.auth.ui.BaseAuthFragment
+import app.auth.ui.LoginFragment
+import auth.EmailPasswordFragment
+import auth.login.EmailLoginFragment
+import com.evnelor.core.model.SessionVO
+import evlaren.EvlaRenFragment
+
+/**
+ * One state of the sign-in flow: its step, the state it was reached from (for BACK), the session
+ * and provider once signed in, and for EMAIL_RECOVER_STATUS whether the recovery email went out.
+ * The host (ComponentHolder) swaps states; each state names the screen of its step.
+ */
+class AuthState private constructor(builder: Builder) {
+    val step: AuthStep = builder.step
+    val previous: AuthState? = builder.previous
+    val session: SessionVO? = builder.session
+    val provider: String? = builder.provider
+    val email: String? = builder.email
+    val isRecovering: Boolean = builder.isRecovering
+
+    val isCompleted: Boolean
+        get() = step == AuthStep.END
+
+    /**
+     * A new screen for this step each time it is read; null for the steps that show none.
+     */
+    val fragment: BaseAuthFragment<*, *>?
+        get() = when (step) {
+            AuthStep.LOGIN_CHOICE -> LoginFragment.newInstance()
+            AuthStep.EMAIL_LOGIN -> EmailLoginFragment.newInstance(email)
+            AuthStep.EMAIL_RECOVER -> EmailPasswordFragment.newInstance(email.orEmpty())
+            AuthStep.EMAIL_RECOVER_STATUS -> EvlaRenFragment.newInstance(isRecovering)
+            AuthStep.ADD_AUTH, AuthStep.END -> null
+        }
+
+    class Builder internal constructor(internal var step: AuthStep) {
+        internal var previous: AuthState? = null
+        internal var session: SessionVO? = null
+        internal var provider: String? = null
+        internal var email: String? = null
+        internal var isRecovering: Boolean = false
+
+        fun step(step: AuthStep) = apply { this.step = step }
+
+        fun previous(previous: AuthState?) = apply { this.previous = previous }
+
+        fun session(session: SessionVO?) = apply { this.session = session }
+
+        fun provider(provider: String?) = apply { this.provider = provider }
+
+        fun email(email: String?) = apply { this.email = email }
+
+        fun recovering(isRecovering: Boolean) = apply { this.isRecovering = isRecovering }
+
+        fun build() = AuthState(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder(step: AuthStep) = Builder(step)
+
+        /**
+         * A builder holding everything of state; no state starts at LOGIN_CHOICE.
+         */
+        @JvmStatic
+        fun builder(state: AuthState?): Builder {
+            if (state == null) {
+                return Builder(AuthStep.LOGIN_CHOICE)
+            }
+            return Builder(state.step)
+                .previous(state.previous)
+                .session(state.session)
+                .provider(state.provider)
+                .email(state.email)
+                .recovering(state.isRecovering)
+        }
+    }
+}
