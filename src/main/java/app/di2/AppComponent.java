@@ -380,6 +380,7 @@ public final class AppComponent {
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
             app.reg.reset.PasswordResetFragmentInjector,
+            settings.appearance.SettingsFragmentInjector,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
             DefaultViewModelFactories.FragmentEntryPoint,
@@ -429,6 +430,11 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
+            settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
+        }
+
+        @Override
         public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
             return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
         }
@@ -475,6 +481,7 @@ public final class AppComponent {
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
             app.reg.reset.PasswordResetActivityInjector,
+            settings.appearance.AppearanceActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -534,6 +541,10 @@ public final class AppComponent {
 
         @Override
         public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
+        }
+
+        @Override
+        public void injectAppearanceActivity(com.evnelor.android.settings.appearance.AppearanceActivity activity) {
         }
 
         @Override

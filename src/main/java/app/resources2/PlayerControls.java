@@ -17,9 +17,9 @@ public interface PlayerControls {
 
 	Observable<Integer> getFirstSection();
 
-	Observable getSecondSection();
+	Observable<Integer> getSecondSection();
 
-	Observable getThirdSection();
+	Observable<Boolean> getThirdSection();
 
 	boolean isEnabled();
 

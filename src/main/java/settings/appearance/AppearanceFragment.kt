@@ -6,28 +6,27 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 
 import app.analytics.Analytics
-import app.analytics.Params
+import app.analytics.buildEventParams
 import app.analytics.putString
 import app.resources2.PlayerControls
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentAppearanceBinding
+import app.ui.binding.ViewSettingsBinding
 import com.evnelor.core.model.LikeIcon
 
 import javax.inject.Inject
 
-import vm.a_2
-
-import wm.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class AppearanceFragment :
   BaseSettingsFragment(R.layout.fragment_appearance) {
 
-    private val viewBinding: FragmentAppearanceBinding by viewBinding(FragmentAppearanceBinding::bind)
+    private val viewBinding: ViewSettingsBinding by viewBinding(ViewSettingsBinding::bind)
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     @Inject lateinit var preferences: PlayerControls
 
@@ -36,7 +35,7 @@ class AppearanceFragment :
      * is gone.
      */
     override fun onDestroyView() {
-        disposables.e()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -54,19 +53,19 @@ class AppearanceFragment :
             fullViewButton.setOnClickListener { setCompactView(false) }
         }
 
-        disposables.a(
+        disposables.add(
           preferences.secondSection
-            .observeOn(a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::updateThemeButtons)
         )
-        disposables.a(
+        disposables.add(
           preferences.firstSection
-            .observeOn(a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::updateLikeIconButtons)
         )
-        disposables.a(
+        disposables.add(
           preferences.thirdSection
-            .observeOn(a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::updateViewModeButtons)
         )
 
@@ -81,7 +80,7 @@ class AppearanceFragment :
      * Logs, stores, then applies. setDefaultNightMode can recreate running activities.
      */
     private fun setTheme(webSettings: Int) {
-        Analytics.logEvent("settings_theme_changed", Params {
+        Analytics.logEvent("settings_theme_changed", buildEventParams {
             // A mode outside these three still logs the event, but with no theme parameter.
             when (webSettings) {
                 AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> {
@@ -105,18 +104,18 @@ class AppearanceFragment :
      * mean.
      */
     private fun setLikeIcon(likeIcon: Int) {
-        Analytics.logEvent("settings_like_icon_changed", Params {
+        Analytics.logEvent("settings_like_icon_changed", buildEventParams {
             when (likeIcon) {
                 LikeIcon.HEART.ordinal -> putString("like_icon", "heart")
                 LikeIcon.HORNS.ordinal -> putString("like_icon", "horns")
             }
         })
 
-        preferences.selectedIndex = likeIcon
+        preferences.setSelectedIndex(likeIcon)
     }
 
     private fun setCompactView(state: Boolean) {
-        preferences.isSelected = state
+        preferences.setSelected(state)
     }
 
     private fun View.setActivatedState(activated: Boolean) {

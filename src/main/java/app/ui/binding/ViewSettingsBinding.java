@@ -11,14 +11,14 @@ import com.evnelor.android.R;
 import com.evnelor.core.widget.CoubToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the settings layout. Every field is non-null because bind never builds an instance with
  * a view missing.
  */
-public final class ViewSettingsBinding implements a_2 {
+public final class ViewSettingsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -87,7 +87,7 @@ public final class ViewSettingsBinding implements a_2 {
   }
 
   /**
-   * Looks up the children in a fixed order and stops at the first null from b_2.a. The cast of
+   * Looks up the children in a fixed order and stops at the first null from findChildViewById. The cast of
    * rootView to ConstraintLayout throws ClassCastException if the inflated root is some other
    * type.
    */
@@ -99,73 +99,73 @@ public final class ViewSettingsBinding implements a_2 {
     // views reaches the return.
     missingId: {
       id = R.id.compactViewButton;
-      MaterialButton compactViewButton = b_2.a(rootView, id);
+      MaterialButton compactViewButton = ViewBindings.findChildViewById(rootView, id);
       if (compactViewButton == null) {
         break missingId;
       }
 
       id = R.id.coubViewDescription;
-      TextView coubViewDescription = b_2.a(rootView, id);
+      TextView coubViewDescription = ViewBindings.findChildViewById(rootView, id);
       if (coubViewDescription == null) {
         break missingId;
       }
 
       id = R.id.coubViewTitle;
-      TextView coubViewTitle = b_2.a(rootView, id);
+      TextView coubViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (coubViewTitle == null) {
         break missingId;
       }
 
       id = R.id.darkThemeButton;
-      MaterialButton darkThemeButton = b_2.a(rootView, id);
+      MaterialButton darkThemeButton = ViewBindings.findChildViewById(rootView, id);
       if (darkThemeButton == null) {
         break missingId;
       }
 
       id = R.id.fullViewButton;
-      MaterialButton fullViewButton = b_2.a(rootView, id);
+      MaterialButton fullViewButton = ViewBindings.findChildViewById(rootView, id);
       if (fullViewButton == null) {
         break missingId;
       }
 
       id = R.id.heartButton;
-      ImageButton heartButton = b_2.a(rootView, id);
+      ImageButton heartButton = ViewBindings.findChildViewById(rootView, id);
       if (heartButton == null) {
         break missingId;
       }
 
       id = R.id.hornsButton;
-      ImageButton hornsButton = b_2.a(rootView, id);
+      ImageButton hornsButton = ViewBindings.findChildViewById(rootView, id);
       if (hornsButton == null) {
         break missingId;
       }
 
       id = R.id.lightThemeButton;
-      MaterialButton lightThemeButton = b_2.a(rootView, id);
+      MaterialButton lightThemeButton = ViewBindings.findChildViewById(rootView, id);
       if (lightThemeButton == null) {
         break missingId;
       }
 
       id = R.id.likeIconLabel;
-      TextView likeIconLabel = b_2.a(rootView, id);
+      TextView likeIconLabel = ViewBindings.findChildViewById(rootView, id);
       if (likeIconLabel == null) {
         break missingId;
       }
 
       id = R.id.systemThemeButton;
-      MaterialButton systemThemeButton = b_2.a(rootView, id);
+      MaterialButton systemThemeButton = ViewBindings.findChildViewById(rootView, id);
       if (systemThemeButton == null) {
         break missingId;
       }
 
       id = R.id.themeLabel;
-      TextView themeLabel = b_2.a(rootView, id);
+      TextView themeLabel = ViewBindings.findChildViewById(rootView, id);
       if (themeLabel == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      CoubToolbar toolbar = b_2.a(rootView, id);
+      CoubToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
