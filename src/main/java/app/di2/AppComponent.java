@@ -403,6 +403,8 @@ public final class AppComponent {
     private static final class FragmentCImpl implements
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
+            app.reg.reset.PasswordResetFragmentInjector,
+            settings.appearance.SettingsFragmentInjector,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
             DefaultViewModelFactories.FragmentEntryPoint,
@@ -452,6 +454,15 @@ public final class AppComponent {
 
         @Override
         public void inject(com.evnelor.android.settings.notification.NotificationSettingsFragment fragment) {
+        }
+
+        @Override
+        public void injectFragment(com.evnelor.android.reg.reset.PasswordResetFragment fragment) {
+        }
+
+        @Override
+        public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
+            settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
         }
 
         @Override
@@ -540,6 +551,8 @@ public final class AppComponent {
     private static final class ActivityCImpl implements
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
+            app.reg.reset.PasswordResetActivityInjector,
+            settings.appearance.AppearanceActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -586,6 +599,7 @@ public final class AppComponent {
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
+                    .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .put(ChatListViewModel.class.getName(), true)
@@ -605,6 +619,14 @@ public final class AppComponent {
 
         @Override
         public void inject(com.evnelor.android.settings.notification.NotificationSettingsActivity activity) {
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
+        }
+
+        @Override
+        public void injectAppearanceActivity(com.evnelor.android.settings.appearance.AppearanceActivity activity) {
         }
 
         @Override
@@ -722,6 +744,9 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.reg.reset.PasswordResetViewModel",
+                                    () -> new com.evnelor.android.reg.reset.PasswordResetViewModel(
+                                            singletonCImpl.userRepository()))
                             .put("com.evnelor.android.settings.SettingsViewModel",
                                     () -> new com.evnelor.android.settings.SettingsViewModel(
                                             com.evnelor.core.service.SessionManager.INSTANCE))
@@ -842,7 +867,7 @@ public final class AppComponent {
 
         private final Provider<com.evnelor.core.repository.UserRepository> userRepositoryProvider =
                 DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
-                        di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
+                        di.modules.UserApiProvider.provideUserApi(apiModule)));
 
         private final Provider<ChatsDatabase> chatsDatabaseProvider = DoubleCheck.provider(
                 () -> ChatsModule.INSTANCE.provideChatsDatabase(context()));
