@@ -1,21 +1,59 @@
 package app.analytics
 
+import analytics.AnalyticsTracker
 import com.evnelor.core.io.CoubException
+import com.google.gson.JsonObject
 import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 /**
- * The app's event log. Analytics services are not rebuilt, so events and errors go to the debug
- * log only (AnalyticsService holds the outside trackers).
+ * The app's event log: every event goes to the debug log and, once App has called init, to the
+ * tracker (AnalyticsService holds the outside trackers).
  */
 object Analytics {
+
+    private var tracker: AnalyticsTracker? = null
+
+    @JvmStatic
+    fun init(tracker: AnalyticsTracker) {
+        this.tracker = tracker
+    }
+
+    @JvmStatic
+    fun event(name: String) {
+        logEvent(name)
+    }
+
+    @JvmStatic
+    fun trackEventWithParams(name: String, params: EventParams) {
+        logEvent(name, params)
+    }
+
+    /**
+     * The value travels as the event's "value" parameter; a null value sends the event alone.
+     */
+    @JvmStatic
+    fun trackEventWithValue(name: String, value: String?) {
+        logEvent(name, value?.let { EventParams.builder().putString("value", it).build() })
+    }
+
+    @JvmStatic
+    fun setStartScreen(screen: String) {
+        tracker?.trackPage(screen)
+    }
+
+    @JvmStatic
+    fun setUserProperties(properties: JsonObject) {
+        tracker?.sendProperties(properties)
+    }
 
     @JvmStatic
     @JvmOverloads
     fun logEvent(name: String, params: EventParams? = null) {
         Timber.d("event %s %s", name, params?.valueMap ?: "")
+        tracker?.sendEvent(name, params)
     }
 
     @JvmStatic

@@ -13,11 +13,14 @@ import com.google.gson.JsonObject
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 import tracker.EventTracker
+import analytics.AnalyticsTracker
 
 /**
  * Fans each event out to EventTracker, AppMetrica and Firebase Analytics, and keeps per-name
@@ -28,9 +31,21 @@ class AnalyticsService(
     private val channelsRepository: ChannelsRepository,
     private val sessionManager: SessionManager
 ) : CoroutineContextProvider,
-    CubSourceItem {
+    AnalyticsTracker {
 
     private val analytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(context) }
+
+    private val job = SupervisorJob()
+
+    override val mainContext: CoroutineContext = Dispatchers.Main
+
+    override val ioContext: CoroutineContext = Dispatchers.IO
+
+    /**
+     * Events are sent in the background; one failing send does not cancel the others.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = ioContext + job
 
     init {
         // Must run before `analytics` is first read, since FirebaseAnalytics.getInstance needs the

@@ -1,6 +1,9 @@
 package app.base2
 
+import android.content.Context
+import com.evnelor.android.R
 import com.google.gson.JsonParser
+import java.io.IOException
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -9,6 +12,17 @@ import retrofit2.Response
  * JSON body when there is one, else the given fallback, else the HTTP status.
  */
 object ErrorMessages {
+
+    private var appContext: Context? = null
+
+    /**
+     * App hands over its context at start; from then on a network failure without a fallback
+     * reads as the app's network error text.
+     */
+    @JvmStatic
+    fun init(context: Context) {
+        appContext = context.applicationContext
+    }
 
     @JvmStatic
     fun readErrorBody(response: Response<*>): String? =
@@ -36,6 +50,7 @@ object ErrorMessages {
         if (response != null) {
             return getErrorMessageFromResponse(response, fallback)
         }
-        return fallback ?: throwable.message ?: throwable.toString()
+        val networkError = if (throwable is IOException) appContext?.getString(R.string.network_error) else null
+        return fallback ?: networkError ?: throwable.message ?: throwable.toString()
     }
 }

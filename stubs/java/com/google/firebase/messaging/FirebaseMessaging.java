@@ -16,4 +16,9 @@ public class FirebaseMessaging {
     public Task<String> getToken() {
         return Tasks.forResult("stand-in-device-token");
     }
+
+    /** Logout drops the device token; the stand-in keeps handing out the same one. */
+    public Task<Void> deleteToken() {
+        return Tasks.forResult(null);
+    }
 }

@@ -27,7 +27,7 @@ public final class LogoutJobWorker_AssistedFactory_Impl implements LogoutJobWork
         return InstanceFactory.create(new LogoutJobWorker_AssistedFactory_Impl(logoutjobworker_factory));
     }
 
-    @Override // com.evnelor.core.service.LogoutJobWorker_AssistedFactory, u4.WorkerAssistedFactory
+    @Override // com.evnelor.core.service.LogoutJobWorker_AssistedFactory, androidx.hilt.work.WorkerAssistedFactory
     public LogoutJobWorker create(Context context, WorkerParameters workerParameters) {
         return this.delegateFactory.get(context, workerParameters);
     }

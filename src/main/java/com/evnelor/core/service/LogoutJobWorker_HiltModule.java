@@ -1,6 +1,6 @@
 package com.evnelor.core.service;
 
-import u4.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
 
 /**
  * Exposes the logout factory as a WorkerAssistedFactory so generic worker creation can reach

@@ -6,12 +6,12 @@ import androidx.work.WorkerParameters;
 
 import com.evnelor.core.repository.ChannelsRepository;
 
-import tn.Provider;
+
 
 public final class SessionWorker_Factory {
-    private final Provider<ChannelsRepository> channelsRepositoryProvider;
+    private final javax.inject.Provider<ChannelsRepository> channelsRepositoryProvider;
 
-    public SessionWorker_Factory(Provider<ChannelsRepository> provider) {
+    public SessionWorker_Factory(javax.inject.Provider<ChannelsRepository> provider) {
         this.channelsRepositoryProvider = provider;
     }
 
@@ -23,7 +23,7 @@ public final class SessionWorker_Factory {
         return newInstance(context, workerParameters, this.channelsRepositoryProvider.get());
     }
 
-    public static SessionWorker_Factory create(Provider<ChannelsRepository> provider) {
+    public static SessionWorker_Factory create(javax.inject.Provider<ChannelsRepository> provider) {
         return new SessionWorker_Factory(provider);
     }
 

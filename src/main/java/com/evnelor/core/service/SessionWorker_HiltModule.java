@@ -1,6 +1,6 @@
 package com.evnelor.core.service;
 
-import u4.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
 
 public interface SessionWorker_HiltModule {
     /**
