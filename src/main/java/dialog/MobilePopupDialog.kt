@@ -16,8 +16,8 @@ import com.bumptech.glide.request.target.Target
 import com.evnelor.android.R
 import com.evnelor.android.databinding.DialogMobilePopupBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.draviza.dpToPxInt
-import app.draviza.loadImage
+import app.ui.dpToPxInt
+import app.ui.loadImage
 
 class MobilePopupDialog : BottomSheetDialogFragment() {
     /**

@@ -23,7 +23,7 @@ import com.evnelor.core.service.SessionManager
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.gson.Gson
-import date.currentDate
+import app.ui.currentDate
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -117,7 +117,7 @@ class MainPresenter(
         // Bolds the sender's name inside the formatted header text.
         val userName = MultiSpanTextResource.SpanRange(
                 CharSequenceTextResource(user),
-                SpanResource.Style(StyleSpan(Typeface.BOLD))
+                SpanResource.ObjectSpanResource(StyleSpan(Typeface.BOLD))
         )
         val userNameStyled = MultiSpanTextResource(
                 header,
