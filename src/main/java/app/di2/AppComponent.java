@@ -117,6 +117,22 @@ import com.evnelor.core.repository.StoriesRepositoryImpl;
 import com.evnelor.core.service.CoubApi;
 import com.evnelor.core.service.StoriesApi;
 import commentsapi.CommentsApi;
+import app.chat.ChatRepository;
+import app.chat.ChatsModule;
+import app.chat.members.ChatActivityInjector;
+import app.chat.members.ChatListFragment;
+import app.chat.members.ChatListFragmentInjector;
+import app.chat.members.ChatListPresenterInjection;
+import app.chat.members.MessengerFragmentInjector;
+import app.socket.WebSocketConnection;
+import com.evnelor.messenger.mvp.model.ChatListViewModel;
+import com.evnelor.messenger.mvp.model.ChatViewModel;
+import com.evnelor.messenger.mvp.model.JoinRequestListViewModel;
+import com.evnelor.messenger.mvp.presenter.ChatListPresenter;
+import com.evnelor.messenger.mvp.presenter.ChatPresenter;
+import com.evnelor.messenger.storage.ChatsDatabase;
+import com.evnelor.messenger.ui.ChatActivity;
+import com.evnelor.messenger.ui.ChatFragment;
 
 /**
  * The application's component tree, written out as Dagger writes it for a Hilt application: one
@@ -377,6 +393,8 @@ public final class AppComponent {
      * Fragment component (base: FragmentComponentBase).
      */
     private static final class FragmentCImpl implements
+            app.settings.SettingsFragmentInjector,
+            app.notification.NotificationSettingsFragmentEntryPoint,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
             DefaultViewModelFactories.FragmentEntryPoint,
@@ -384,6 +402,8 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            ChatListFragmentInjector,
+            MessengerFragmentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -414,6 +434,14 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectSettingsFragment(com.evnelor.android.settings.SettingsFragment fragment) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.notification.NotificationSettingsFragment fragment) {
+        }
+
+        @Override
         public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
             return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
         }
@@ -428,6 +456,18 @@ public final class AppComponent {
 
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
+        }
+
+        @Override
+        public void injectChatList(ChatListFragment fragment) {
+            ChatListPresenterInjection.setPresenter(fragment,
+                    new ChatListPresenter(singletonCImpl.chatRepository(), singletonCImpl.webSocketConnection()));
+        }
+
+        @Override
+        public void injectChatFragment(ChatFragment fragment) {
+            fragment.chatPresenter = new ChatPresenter(singletonCImpl.chatRepository(), singletonCImpl.context(),
+                    singletonCImpl.webSocketConnection());
         }
     }
 
@@ -457,6 +497,8 @@ public final class AppComponent {
      * Activity component (base: AppComponentBase).
      */
     private static final class ActivityCImpl implements
+            app.settings.SettingsActivityInjector,
+            app.notification.NotificationSettingsEntryPoint,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -468,6 +510,7 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            ChatActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -500,7 +543,20 @@ public final class AppComponent {
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
+                    .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    .put(ChatListViewModel.class.getName(), true)
+                    .put(ChatViewModel.class.getName(), true)
+                    .put(JoinRequestListViewModel.class.getName(), true)
                     .build());
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.settings.SettingsActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.notification.NotificationSettingsActivity activity) {
         }
 
         @Override
@@ -554,6 +610,10 @@ public final class AppComponent {
         @Override
         public void injectSourceActivity(CoubSourceActivity activity) {
         }
+
+        @Override
+        public void injectChatActivity(ChatActivity activity) {
+        }
     }
 
     /**
@@ -603,6 +663,18 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.settings.SettingsViewModel",
+                                    () -> new com.evnelor.android.settings.SettingsViewModel(
+                                            com.evnelor.core.service.SessionManager.INSTANCE))
+                            .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
+                                    () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
+                                            singletonCImpl.userRepository()))
+                            .put(ChatListViewModel.class.getName(),
+                                    () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
+                            .put(ChatViewModel.class.getName(),
+                                    () -> new ChatViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
+                            .put(JoinRequestListViewModel.class.getName(),
+                                    () -> new JoinRequestListViewModel(singletonCImpl.chatRepository()))
                             .build());
         }
 
@@ -693,6 +765,20 @@ public final class AppComponent {
         private final Provider<PlayerControls> playerControlsProvider = DoubleCheck.provider(
                 () -> new ThemePreferences(PreferenceManager.getDefaultSharedPreferences(context())));
 
+        private final Provider<com.evnelor.core.repository.UserRepository> userRepositoryProvider =
+                DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
+                        di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
+
+        private final Provider<ChatsDatabase> chatsDatabaseProvider = DoubleCheck.provider(
+                () -> ChatsModule.INSTANCE.provideChatsDatabase(context()));
+
+        private final Provider<WebSocketConnection> webSocketConnectionProvider = DoubleCheck.provider(
+                () -> ChatsModule.INSTANCE.provideWebSocketConnection());
+
+        private final Provider<ChatRepository> chatRepositoryProvider = DoubleCheck.provider(
+                () -> ChatsModule.INSTANCE.provideChatRepository(chatsDatabaseProvider.get(),
+                        ChatsModule.INSTANCE.provideChatApi(), webSocketConnectionProvider.get()));
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
             initialize();
@@ -731,6 +817,22 @@ public final class AppComponent {
 
         StoriesRepository storiesRepository() {
             return storiesRepositoryProvider.get();
+        }
+
+        ChatsDatabase chatsDatabase() {
+            return chatsDatabaseProvider.get();
+        }
+
+        WebSocketConnection webSocketConnection() {
+            return webSocketConnectionProvider.get();
+        }
+
+        ChatRepository chatRepository() {
+            return chatRepositoryProvider.get();
+        }
+
+        com.evnelor.core.repository.UserRepository userRepository() {
+            return userRepositoryProvider.get();
         }
 
         @Override
