@@ -6,16 +6,16 @@ import androidx.drawerlayout.widget.DrawerLayout
 /**
  * Empty defaults let subclasses override only the callbacks they need.
  */
-abstract class DrawerListenerAdapter : DrawerLayout.e_2 {
-    override fun d(drawerView: View, offset: Float) {
+abstract class DrawerListenerAdapter : DrawerLayout.DrawerListener {
+    override fun onDrawerSlide(drawerView: View, offset: Float) {
         // do nothing
     }
 
-    override fun b(drawerView: View) {
+    override fun onDrawerClosed(drawerView: View) {
         // do nothing
     }
 
-    override fun c(state: Int) {
+    override fun onDrawerStateChanged(state: Int) {
         // do nothing
     }
 }

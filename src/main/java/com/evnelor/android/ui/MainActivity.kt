@@ -49,6 +49,7 @@ import app.ui.makeVisible
 import app.ui.setGone
 import app.ui.setInvisible
 import app.ui.setOnClickCoroutine
+import app.ui.community.showUpdateToast
 
 import com.evnelor.android.App
 import com.evnelor.android.R
@@ -64,7 +65,6 @@ import com.evnelor.android.mvp.view.MainView
 import com.evnelor.android.reg.RegEvent
 import com.evnelor.android.reg.RegState
 import com.evnelor.android.reg.RegStateHolder
-import com.evnelor.android.ui.feed.FeedHeader
 import com.evnelor.android.ui.widget.BottomBarView
 import com.evnelor.core.background.CoroutineContextProvider
 import com.evnelor.core.entities.Draft
@@ -74,6 +74,7 @@ import com.evnelor.core.model.SessionVO
 import com.evnelor.core.model.UserAction
 import com.evnelor.core.model.UploadMediaStatus
 import com.evnelor.core.model.UploadVideoStatus
+import com.evnelor.core.observer.UpdateObserver
 import com.evnelor.core.service.SessionManager
 import com.evnelor.core.widget.TagsGroup
 import com.evnelor.messenger.mvp.model.websocket.Event
@@ -118,7 +119,7 @@ import ru.terrakok.cicerone.commands.SystemMessage
 
 
 class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickListener,
-        FeedHeader.FeedHeaderListener, RegStateHolder, DrawerController, CoroutineContextProvider {
+        RegStateHolder, DrawerController, CoroutineContextProvider {
 
     // Views looked up by id once and kept for later calls
     val viewCache: HashMap<Int, View> = HashMap()
@@ -552,6 +553,13 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
         trackScreenIntro()
         SessionManager.writePrefs()
         setContentView(R.layout.activity_feed_experiment)
+        // The in-app update prompt: its download progress and the restart offer show as a toast
+        // over the screen.
+        val updateObserver = UpdateObserver(this)
+        updateObserver.stateListener = { state ->
+            showUpdateToast(findViewById(android.R.id.content), state) { updateObserver.completeFlexibleUpdate() }
+        }
+        lifecycle.addObserver(updateObserver)
         repeat(10) { TagsGroup.viewPool.prefill(this) }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
@@ -703,12 +711,12 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
         (currentFragment as? Playable)?.pauseFeed()
     }
 
-    override fun onSearchClicked() {
+    fun onSearchClicked() {
         NavigationHolder.router.replaceScreen("search")
         Analytics.trackEvent("search_screen_shown")
     }
 
-    override fun onNotificationsClicked() {
+    fun onNotificationsClicked() {
         Analytics.trackEvent(getScreenName() + "_screen_notificationsBtn_touched")
         if (SessionManager.isUserLoggedIn) {
             NavigationDelegate.requireInstance().openFollowers(this)
@@ -717,7 +725,7 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
         }
     }
 
-    override fun onUserMenuClicked() {
+    fun onUserMenuClicked() {
         Analytics.trackEvent(getScreenName() + "_screen_userMenuBtn_touched")
         openDrawers()
     }
@@ -738,9 +746,9 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
         findCachedViewById<DrawerLayout>(R.id.drawer).openDrawer(findCachedViewById<NavigationView>(R.id.navigationView))
     }
 
-    override fun onSearchCancelled() = Unit
+    fun onSearchCancelled() = Unit
 
-    override fun onSearchQuery(query: String) = Unit
+    fun onSearchQuery(query: String) = Unit
 
     override fun onBackPressed() {
         if (findCachedViewById<DrawerLayout>(R.id.drawer).isDrawerOpen(findCachedViewById<NavigationView>(R.id.navigationView))) {
@@ -760,7 +768,7 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
     }
 
     private fun showBanner2(banner: MobileBanner) {
-        val dialog = MobilePopupDialog.newInstance(banner.image, banner.title, banner.link)
+        val dialog = MobilePopupDialog.newInstance(banner.imageUrl, banner.actionText, banner.actionUrl)
         dialog.show(supportFragmentManager, "popup")
         presenter.markBannerWatched(banner)
     }
@@ -890,11 +898,11 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
                     "fullscreen_image" -> {
                         val options = command.transitionData as FullscreenImageActivity.Options
                         val intent = Intent(this@MainActivity, FullscreenImageActivity::class.java)
-                        intent.putExtra("extra_image_urls", options.imageUrls)
+                        intent.putExtra("extra_image_urls", options.urls)
                         intent.putExtra("extra_rounded", options.rounded)
                         intent.putExtra("extra_transition_name", options.transitionName)
                         val optionsForActivity = ActivityOptionsCompat.makeSceneTransitionAnimation(this@MainActivity,
-                               options.sharedView, options.transitionName)
+                               options.view, options.transitionName)
                         startActivity(intent, optionsForActivity.toBundle())
                     }
                 }

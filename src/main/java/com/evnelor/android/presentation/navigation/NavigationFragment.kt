@@ -17,7 +17,8 @@ import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import logging.Logger
-import navigation.BaseFragment
+import app.fragment.BaseFragment
+import app.lists.model2.ListItem
 import navigation.NavigationState
 import app.resources2.DrawerController
 import app.resources2.DrawerListenerAdapter
@@ -25,7 +26,7 @@ import app.resources2.NavigationDelegate
 import app.resources2.NavigationHolder
 import app.util.UserActionGate
 
-class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewModelHost<NavigationViewModel> {
+class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewModelHost {
 
     /**
      * The callbacks are positional, so their order must match createAdapter's parameters. They run
@@ -33,13 +34,13 @@ class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewMode
      */
     private val adapter = NavigationDelegates.createAdapter(
         {
-            NavigationDelegate.requireInstance().openCoubInPlayer(context, it.titleRes, "navigation")
+            NavigationDelegate.requireInstance().openCoubInPlayer(requireContext(), (it as NavigationItem.ChannelItem2).channelId, "navigation")
         },
         {
-            viewModel.changeChannel(it)
+            viewModel.changeChannel2(it as NavigationItem.ChannelItem2)
         },
         {
-            NavigationDelegate.requireInstance().openWallet(context)
+            NavigationDelegate.requireInstance().openSearch(requireContext())
         },
         { menuItem ->
             when {
@@ -77,17 +78,18 @@ class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewMode
             getHostActivity()?.openDrawers()
         },
         {
-            viewModel.showMore()
+            viewModel.insertCommunitySection()
         },
         {
-            viewModel.retry()
+            viewModel.insertChannelsSection()
         },
         {
-            NavigationDelegate.requireInstance().openCoubComments(requireContext(), it.communityId, it.permalink)
+            val community = it as NavigationItem.CommunityItem
+            NavigationDelegate.requireInstance().openCoubComments(requireContext(), community.communityId, community.permalink)
             getHostActivity()?.openDrawers()
         },
         { position, item ->
-            viewModel.selectChannel(position, item.communityId)
+            viewModel.subscribeToCommunity(position, (item as NavigationItem.CommunityItem).communityId)
         },
         { url ->
             NavigationDelegate.requireInstance().shareToSocial(context, url, "community", "navigationView")
@@ -169,7 +171,8 @@ class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewMode
     fun handleState(state: NavigationState) {
         Logger.log("handleState: $state")
         // Replaces the adapter contents with the full item list of each state.
-        adapter.setItems(state.items)
+        @Suppress("UNCHECKED_CAST")
+        adapter.items = state.items as List<ListItem>
     }
 
     companion object {

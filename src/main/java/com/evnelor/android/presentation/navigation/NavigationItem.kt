@@ -10,10 +10,21 @@ import com.evnelor.core.model.ChannelVO
 
 sealed class NavigationItem : ListItem {
     /**
+     * A row is the same row while its label stays; it is redrawn when its key changes.
+     */
+    override val id: String
+        get() = toLabel()
+
+    override val content: String
+        get() = toKey()
+
+    abstract fun toLabel(): String
+
+    /**
      * Default key is the hash code. For data classes it follows the property values, so any field
      * change yields a new key. For objects it is the same for the whole process.
      */
-    open override fun toKey(): String = hashCode().toString()
+    open fun toKey(): String = hashCode().toString()
 
     sealed class MenuItem(
         @DrawableRes open val iconRes: Int,
@@ -76,17 +87,17 @@ sealed class NavigationItem : ListItem {
         override fun toKey(): String = "$count $isCollapsed"
     }
 
-    data class ChannelItem(
-        val id: Int,
+    data class ChannelItem2(
+        val channelId: Int,
         val channelVO: ChannelVO,
         val avatarVersions: AvatarVersions,
         val title: String,
         val isChecked: Boolean,
     ) : NavigationItem() {
 
-        override fun toLabel(): String = id.toString()
+        override fun toLabel(): String = channelId.toString()
 
-        override fun toKey(): String = "$id $channelVO $avatarVersions $title $isChecked"
+        override fun toKey(): String = "$channelId $channelVO $avatarVersions $title $isChecked"
     }
 
     data class TotalEarningsItem(
@@ -98,7 +109,7 @@ sealed class NavigationItem : ListItem {
     }
 
     data class CommunityItem(
-        val id: Int,
+        val communityId: Int,
         val permalink: String,
         val iconUrl: String,
         val title: String,
@@ -106,12 +117,12 @@ sealed class NavigationItem : ListItem {
         var isSwitchEnabled: Boolean,
     ) : NavigationItem() {
 
-        override fun toLabel(): String = id.toString()
+        override fun toLabel(): String = communityId.toString()
 
         /**
          * The key includes the mutable switch flag, so toggling it changes the key.
          */
         override fun toKey(): String =
-            "$id $permalink $iconUrl $title $subscriptionsCount $isSwitchEnabled"
+            "$communityId $permalink $iconUrl $title $subscriptionsCount $isSwitchEnabled"
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.supervisorScope
 import app.lists.model2.ListItem
 import app.lists.model2.SpacedItem
 import app.lists.model2.TextItem
-import listutils.excludeIndexRange
+import app.ui.excludeIndexRange
 import logging.Logger
 import navigation.NavigationState
 import app.fragment.flow.BaseViewModel
@@ -59,7 +59,7 @@ class NavigationViewModel(
                 addAll(earningsItems)
                 addAll(channelsItems)
                 addAll(menuList)
-                add(NavigationItem.FooterItem2)
+                add(NavigationItem.FooterItem)
                 add(SpacedItem(35))
                 add(TextItem(text = R.string.communities))
                 add(SpacedItem(15))
@@ -123,10 +123,10 @@ class NavigationViewModel(
         return Observable.combineLatest(
             sessionManager.sessionObservable,
             sessionManager.publicKeyObservable,
-            walletRepository.state
+            walletRepository.getState()
         ) { optionalSessionVO, publicKeyOptional, tokenBalance ->
             val result = mutableListOf<ListItem>()
-            if (SessionManager.isUserLoggedIn()) {
+            if (SessionManager.isUserLoggedIn) {
                 val user = optionalSessionVO.value?.user
                 // The earnings row appears only for a logged-in user with payForWatchEnabled equal
                 // to true. Its flag records whether a public key is present.
@@ -148,7 +148,7 @@ class NavigationViewModel(
             .map<List<ListItem>> { sessionOpt ->
                 Logger.d("getChannelsObservable: $sessionOpt")
                 val result = mutableListOf<ListItem>()
-                if (SessionManager.isUserLoggedIn()) {
+                if (SessionManager.isUserLoggedIn) {
                     val currentChannelId = sessionOpt.value?.currentChannel?.id
                     sessionOpt.value?.channels?.forEach { channel ->
                         val id = channel.id
@@ -157,11 +157,11 @@ class NavigationViewModel(
                         val isActive = channel.id == currentChannelId
                         result.add(
                             NavigationItem.ChannelItem2(
-                                id = id,
-                                avatar = avatar,
+                                channelId = id,
+                                channelVO = channel,
+                                avatarVersions = avatar,
                                 title = title,
-                                channel = channel,
-                                isActive = isActive,
+                                isChecked = isActive,
                             )
                         )
                     }
@@ -171,8 +171,8 @@ class NavigationViewModel(
                     if (result.size > 4) {
                         result.add(
                             NavigationItem.ChannelMoreItem(
-                                remainCount = result.size - 4,
-                                collapsed = earningsExpanded
+                                count = result.size - 4,
+                                isCollapsed = earningsExpanded
                             )
                         )
                     } else {
@@ -198,11 +198,11 @@ class NavigationViewModel(
                 val bookmarksCount = user?.favouritesCount
                 listOf<ListItem>(
                     NavigationItem.MenuItem.LikesItem(
-                        likesCount = likesCount,
-                        likesIcon = if (preferences.likeIconType == 0) R.drawable.ic_menu_like_heart else R.drawable.ic_menu_like_horns,
+                        count = likesCount,
+                        iconRes = if (preferences.index == 0) R.drawable.ic_menu_like_heart else R.drawable.ic_menu_like_horns,
                     ),
                     NavigationItem.MenuItem.BookmarksItem(
-                        bookmarksCount = bookmarksCount
+                        count = bookmarksCount
                     ),
                     NavigationItem.MenuItem.SettingsItem,
                     SpacedItem(20),
@@ -220,24 +220,28 @@ class NavigationViewModel(
     }
 
     fun observeCommunities(): Observable<List<ListItem>> {
-        return repository.communities
+        return repository.getCommunities()
             .doOnNext { communities ->
-                val dao = database.communityDao()
+                val dao = database.communityDao
                 // Persist the received communities; subscribed ones are ordered by their position in the response
                 val entities = communities.mapIndexed { index, r ->
-                    if (r.subscribed) r.asCommunityEntity().copy(position = communities.size - index) else r.asCommunityEntity()
+                    if (r.subscribed) r.asCommunityEntity().copy(rating = communities.size - index) else r.asCommunityEntity()
                 }.toTypedArray()
                 // Rows absent from the response are deleted first. Both insert and update then run
                 // so that new rows and rows already stored match the response.
-                dao.deleteAllExcept(entities.map { it.id })
-                dao.insert(*entities)
-                dao.update(*entities)
+                dao.deleteNotIn(entities.map { it.id })
+                dao.insertAll(*entities)
+                entities.forEach {
+                    dao.updateDetails(it.id, it.title, it.bigImageUrl, it.mediumImageUrl, it.smallImageUrl,
+                        it.isSubscribed, it.permalink, it.subscriptionsCount, it.subTitle, it.description)
+                    dao.updateRating(it.id, it.rating)
+                }
                 // Reset unsubscribed entries older than the TTL
                 evictStaleEntries()
             }
             .firstOrError()
             .flatMapObservable {
-                database.communityDao().observeAll()
+                database.communityDao.getAllObservable()
                     .distinctUntilChanged()
                     .map<List<ListItem>> { allCommunities: List<CommunityEntity> ->
                         Logger.d("getCommunitesObservable: $allCommunities")
@@ -245,12 +249,12 @@ class NavigationViewModel(
                             .filter { it.id !in CategoryIds.excludedIds() }
                             .map { c ->
                                 NavigationItem.CommunityItem(
-                                    id = c.id,
+                                    communityId = c.id,
+                                    permalink = c.permalink,
+                                    iconUrl = (c.mediumImageUrl ?: c.smallImageUrl).orEmpty(),
                                     title = c.title,
-                                    icon = c.icon.orEmpty(),
-                                    switchChangeable = c.switchChangeable,
-                                    mediumIcon = c.mediumIcon,
-                                    switchEnabled = !c.subscribed,
+                                    subscriptionsCount = c.subscriptionsCount,
+                                    isSwitchEnabled = !c.isSubscribed,
                                 )
                             }
                     }
@@ -265,11 +269,10 @@ class NavigationViewModel(
 
     private fun evictStaleEntries() {
         val now = System.currentTimeMillis()
-        val dao = database.communityDao()
-        val stale = dao.getAll()
-            .filter { it.updatedAt + CACHE_TTL_MILLIS <= now && !it.subscribed }
-            .map { it.copy(position = 0, updatedAt = 0L) }
-        dao.update(*stale.toTypedArray())
+        val dao = database.communityDao
+        dao.getAll()
+            .filter { it.lastRatingReset + CACHE_TTL_MILLIS <= now && !it.isSubscribed }
+            .forEach { dao.updateRating(it.id, 0) }
     }
 
     fun insertCommunitySection() {
@@ -304,7 +307,7 @@ class NavigationViewModel(
                     .toMutableList()
         }
         newItems = newItems.map {
-            if (it is NavigationItem.ChannelMoreItem) it.copy(collapsed = earningsExpanded) else it
+            if (it is NavigationItem.ChannelMoreItem) it.copy(isCollapsed = earningsExpanded) else it
         }.toMutableList()
         currentItems = newItems
         updateState { it.copy(items = newItems) }
@@ -338,15 +341,15 @@ class NavigationViewModel(
     }
 
     fun changeChannel2(item: NavigationItem.ChannelItem2) {
-        val session = SessionManager.getLastSession()
+        val session = SessionManager.lastSession
         val currentChannel = session?.user?.currentChannel
         // The channel is switched in the session before the request. If the request fails, the
         // previous channel is restored.
-        if (currentChannel != item.channel) {
-            session?.user?.currentChannel = item.channel
+        if (currentChannel != item.channelVO) {
+            session?.user?.currentChannel = item.channelVO
             SessionManager.setCurrentSession(session)
             CoubService.getInstance()
-                .changeChannel(item.id).compose(AssignSchedulers())
+                .changeChannel(item.channelId).compose(AssignSchedulers())
                 .subscribe({}, { Logger.e(it); session?.user?.currentChannel = currentChannel; SessionManager.setCurrentSession(session) })
                 .addDisposableFrom()
         }
@@ -357,11 +360,11 @@ class NavigationViewModel(
     private fun refreshWalletState() {
         viewModelScope.launch(exceptionHandler) {
             supervisorScope {
-                val session = SessionManager.getLastSession()
+                val session = SessionManager.lastSession
                 val user = session?.user
                 // A null payForWatchEnabled counts as disabled. The wallet is fetched only when
                 // pay-for-watch is enabled and a public key exists, and is reset otherwise.
-                if (user?.payForWatchEnabled != true || SessionManager.getPublicKey() == null) {
+                if (user?.payForWatchEnabled != true || SessionManager.publicKey == null) {
                     walletRepository.reset()
                 } else walletRepository.fetchBoth()
             }
@@ -373,7 +376,7 @@ class NavigationViewModel(
             supervisorScope {
                 repository.subscribeToCommunity(communityId)
                     .doOnNext { s ->
-                        if (s.isOk) database.communityDao().setSubscribed(communityId, true)
+                        if (s.isOk) database.communityDao.updateSubscribed(communityId, true)
                     }
                     .compose(AssignSchedulers())
                     .subscribe(
@@ -393,10 +396,10 @@ class NavigationViewModel(
         // index is a position in currentItems. If that row is not a CommunityItem, nothing
         // changes.
         val current = data.getOrNull(index) as? NavigationItem.CommunityItem ?: return
-        val newCommunity = current.copy(switchEnabled = false)
+        val newCommunity = current.copy(isSwitchEnabled = false)
         data[index] = newCommunity
         // The full list is updated too, so the switch state survives the next expand or collapse.
-        val cacheIndex = cached.indexOfFirst { it is NavigationItem.CommunityItem && it.id == communityId }
+        val cacheIndex = cached.indexOfFirst { it is NavigationItem.CommunityItem && it.communityId == communityId }
         if (cacheIndex > -1) {
             cached[cacheIndex] = newCommunity
         }
