@@ -7,16 +7,16 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.lists.model2.BaseBottomSheetFragment
-import app.mainthread.MainThreadUtils
+import app.mainthread.noOpConsumer
 import app.popup2.Popup
 import app.resources2.ColorIds
 import app.resources2.NavigationDelegate
+import app.binding2.WalletReceiveBinding
 import app.ui.copyToClipboard
 import app.ui.requireString
 import app.wallet2.WalletDrawable
 import app.wallet2.WalletLayouts
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.wallet.databinding.BottomSheetTorbeToBinding
 import qr.data.ErrorCorrection
 import qr.data.QrContent
 import qr.render.QrConfig
@@ -39,13 +39,13 @@ import kotlinx.coroutines.launch
  */
 class TorbeToSheet : BaseBottomSheetFragment(WalletLayouts.bottom_sheet_address_actions) {
 
-    private val viewBinding: BottomSheetTorbeToBinding by viewBinding(BindingFactory(), MainThreadUtils.noOpConsumer())
+    private val viewBinding: WalletReceiveBinding by viewBinding(BindingFactory(), noOpConsumer())
     /**
      * Read lazily from the arguments; requireArguments throws if the sheet was not created with
      * newInstance.
      */
-    private val address: String by lazy { requireString(requireArguments(), ADDRESS_EXTRA) }
-    private val blockchainUrl: String by lazy { requireString(requireArguments(), BLOCKCHAIN_URL_EXTRA) }
+    private val address: String by lazy { requireArguments().requireString(ADDRESS_EXTRA) }
+    private val blockchainUrl: String by lazy { requireArguments().requireString(BLOCKCHAIN_URL_EXTRA) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -103,16 +103,16 @@ class TorbeToSheet : BaseBottomSheetFragment(WalletLayouts.bottom_sheet_address_
     }
 
     private fun onCopyClick(view: View) {
-        copyToClipboard(requireContext(), address)
+        requireContext().copyToClipboard(address)
 
-        Popup.show(this, Popup.LinkCopiedPopup)
+        Popup.showFromFragment(this, Popup.LinkCopied)
 
         // Every action closes the sheet only after it has used the context and fragment.
         dismiss()
     }
 
     private fun onShareClick(view: View) {
-        NavigationDelegate.requireInstance().shareText(requireActivity(), address, "address_actions")
+        NavigationDelegate.requireInstance().copyToClipboard(requireActivity(), address, "address_actions")
 
         dismiss()
     }
@@ -127,9 +127,9 @@ class TorbeToSheet : BaseBottomSheetFragment(WalletLayouts.bottom_sheet_address_
      * Binds to the already inflated view instead of inflating one; requireView throws if called
      * before the view exists.
      */
-    private class BindingFactory : (Fragment) -> BottomSheetTorbeToBinding {
-        override fun invoke(fragment: Fragment): BottomSheetTorbeToBinding {
-            return BottomSheetTorbeToBinding.bind(fragment.requireView())
+    private class BindingFactory : (Fragment) -> WalletReceiveBinding {
+        override fun invoke(fragment: Fragment): WalletReceiveBinding {
+            return WalletReceiveBinding.bind(fragment.requireView())
         }
     }
 

@@ -19,7 +19,9 @@ class WalletPagerAdapter(
      */
     val tokensFragment = TokenListFragment.newInstance()
 
-    val nftsFragment: Fragment = walletFeatureDependency.createFragment(withToolbar = false)
+    val nftsFragment: Fragment = NftListFragmentFactory.NftListFragmentFactoryDefaults.createFragmentWithDefaults(
+        walletFeatureDependency, false, 0, null, 6, null
+    )
 
     val tabs: List<TabInfo> = listOf(
         TabInfo(fragment.getString(StringResources.tokens)),

@@ -7,65 +7,65 @@ import app.binding2.EarningTitleBinding
 import app.binding2.EmptyItemBinding
 import app.binding2.StatsItemBinding
 import app.resources2.StringResources
-import app.text2.NumberFormats
-import wk.c_2
-import xk.b_2
+import app.text2.formatMediumString
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
- * Rows are matched by type alone, so this delegate takes every UploadEvent in the list.
+ * Rows are matched by type alone, so this delegate takes every RewardsListItem in the list.
  */
-fun earningsDelegate(): c_2<List<Any>> = b_2<UploadEvent, Any, EarningItemBinding>(
+fun earningsDelegate(): AdapterDelegate<List<Any>> = adapterDelegateViewBinding<RewardsListItem, Any, EarningItemBinding>(
     { layoutInflater, root -> EarningItemBinding.inflate(layoutInflater, root, false) },
-    { item, _, _ -> item is UploadEvent },
-    { d {
-            with(e()) {
-                titleLabel.text = g().title
-                timeLabel.text = NumberFormats.formatDateTime(g().date)
-                accruedLabel.text = g().accrued.displayText
+    { item, _, _ -> item is RewardsListItem },
+    { parent -> LayoutInflater.from(parent.context) },
+    { bind {
+            with(binding) {
+                titleLabel.text = item.title
+                timeLabel.text = item.date.formatMediumString()
+                accruedLabel.text = item.accrued.formatted
                 // The label shows only for uploaded events; false sets it to GONE, so it takes no
                 // space.
-                accumulatingLabel.isVisible = g().isUploaded
+                accumulatingLabel.isVisible = item.isUploaded
             }
         }
-    },
-    { parent -> LayoutInflater.from(parent.context) }
+    }
 )
 
-fun titleDelegate(): c_2<List<Any>> = b_2<TitleItem, Any, EarningTitleBinding>(
+fun titleDelegate(): AdapterDelegate<List<Any>> = adapterDelegateViewBinding<TitleItem, Any, EarningTitleBinding>(
     { layoutInflater, root -> EarningTitleBinding.inflate(layoutInflater, root, false) },
     { item, _, _ -> item is TitleItem },
-    { d {
-            e().root.text = g().title
+    { parent -> LayoutInflater.from(parent.context) },
+    { bind {
+            binding.root.text = item.title
         }
-    },
-    { parent -> LayoutInflater.from(parent.context) }
+    }
 )
 
 /**
  * There is no binding step; the row shows only its inflated layout.
  */
-fun emptyDelegate(): c_2<List<Any>> = b_2<CoubSourceItem, Any, EmptyItemBinding>(
+fun emptyDelegate(): AdapterDelegate<List<Any>> = adapterDelegateViewBinding<CoubSourceItem, Any, EmptyItemBinding>(
     { layoutInflater, root -> EmptyItemBinding.inflate(layoutInflater, root, false) },
     { item, _, _ -> item is CoubSourceItem },
-    { d { } },
-    { parent -> LayoutInflater.from(parent.context) }
+    { parent -> LayoutInflater.from(parent.context) },
+    { bind { } }
 )
 
-fun progressDelegate(): c_2<List<Any>> = b_2<StatsItem, Any, StatsItemBinding>(
+fun progressDelegate(): AdapterDelegate<List<Any>> = adapterDelegateViewBinding<StatsItem, Any, StatsItemBinding>(
     { layoutInflater, root -> StatsItemBinding.inflate(layoutInflater, root, false) },
     { item, _, _ -> item is StatsItem },
-    { d {
-            with(e()) {
-                earnedLabel.text = g().earned.text
-                viewedValue.text = g().viewed.toString()
-                receiveLabel.text = i(StringResources.receive_coubs, g().batchSize.text)
-                forViewsLabel.text = i(StringResources.for_every_views, g().totalActions.toString())
-                doneLabel.text = i(StringResources.coub_pending_label, g().pendingActions.toString())
-                fromLabel.text = i(StringResources.coub_total_label, g().totalActions.toString())
+    { parent -> LayoutInflater.from(parent.context) },
+    { bind {
+            with(binding) {
+                earnedLabel.text = item.earned.formatted
+                viewedValue.text = item.viewed.toString()
+                receiveLabel.text = getString(StringResources.receive_coubs, item.batchSize.formatted)
+                forViewsLabel.text = getString(StringResources.for_every_views, item.totalActions.toString())
+                doneLabel.text = getString(StringResources.coub_pending_label, item.pendingActions.toString())
+                fromLabel.text = getString(StringResources.coub_total_label, item.totalActions.toString())
                 // share of pending actions in the total, in percent
-                progressIndicator.progress = (g().pendingActions * 100f / g().totalActions).toInt()
+                progressIndicator.progress = (item.pendingActions * 100f / item.totalActions).toInt()
             }
         }
-    },
-    { parent -> LayoutInflater.from(parent.context) }
+    }
 )

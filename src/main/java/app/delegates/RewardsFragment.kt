@@ -9,29 +9,28 @@ import app.fragments.backOrFinish
 import app.paging.DelegatingPagingAdapter
 import app.paging.LoadStateFooterAdapter
 import app.resources2.ColorIds
-import app.ui.setVisibleAnimated
-import app.ui.setupEdgeToEdge
+import app.binding2.RefreshableListBinding
+import app.fragment.BaseFragment
+import app.ui.applyWindowInsetsPadding
+import app.ui.setProgressOverlay
 import app.wallet2.WalletLayouts
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.wallet.databinding.FragmentRewardsBinding
 import com.evnelor.android.wallet.presentation.rewards.RewardsViewModel
 
 class RewardsFragment : BaseFragment(WalletLayouts.fragment_rewards), ViewModelHost {
-    private val viewModel: RewardsViewModel by viewModels()
-    val viewBinding: FragmentRewardsBinding by viewBinding(FragmentRewardsBinding::bind)
+    override val viewModel: RewardsViewModel by viewModels()
+    val viewBinding: RefreshableListBinding by viewBinding(RefreshableListBinding::bind)
     /**
      * Load-state changes from the adapter are passed to the view model so it can derive the
      * loading and refresh flags.
      */
     private val adapter = DelegatingPagingAdapter(
         { viewModel.onAdapterStateChanged(it) },
-        AdapterDelegates.progressDelegate(),
-        AdapterDelegates.emptyDelegate(),
-        AdapterDelegates.earningsDelegate(),
-        AdapterDelegates.titleDelegate()
+        progressDelegate(),
+        emptyDelegate(),
+        earningsDelegate(),
+        titleDelegate()
     )
-
-    override fun getViewModel() = viewModel
 
     /**
      * Assumes the view model emits only RewardsState; any other UiState type throws
@@ -42,7 +41,7 @@ class RewardsFragment : BaseFragment(WalletLayouts.fragment_rewards), ViewModelH
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewBinding.root.setupEdgeToEdge(applyTopInsets = true, applyBottomInsets = true)
+        viewBinding.root.applyWindowInsetsPadding(applyTopPadding = true, applyBottomPadding = true)
 
         viewBinding.toolbar.setOnNavigateBack { backOrFinish() }
         viewBinding.swipeRefreshLayout.setColorSchemeResources(ColorIds.blue)
@@ -56,7 +55,7 @@ class RewardsFragment : BaseFragment(WalletLayouts.fragment_rewards), ViewModelH
         // Null data keeps the list already submitted. Paging is tied to the fragment lifecycle.
         state.data?.let { adapter.submitData(lifecycle, it) }
 
-        viewBinding.root.setVisibleAnimated(state.isLoading, viewBinding.toolbar.id, 4, bias = 1.0f)
+        viewBinding.root.setProgressOverlay(state.isLoading, viewBinding.toolbar.id, 4, alpha = 1.0f)
         viewBinding.swipeRefreshLayout.isRefreshing = state.isRefreshing
     }
 

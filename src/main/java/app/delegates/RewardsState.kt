@@ -10,5 +10,5 @@ import app.lists.model2.ListItem
 data class RewardsState(
     val isLoading: Boolean = true,
     val isRefreshing: Boolean = false,
-    val data: PagingData<ListItem>? = null,
+    val data: PagingData<Any>? = null,
 ) : UiState

@@ -10,9 +10,10 @@ data class StatsItem(
     val totalActions: Int,
     val pendingActions: Int,
 ) : ListItem {
-    override fun getType() = "STATS"
+    fun getType() = "STATS"
     /**
      * The id comes from all field values, so any changed number yields a new id.
      */
-    override fun getId() = hashCode().toString()
+    override val id: String
+        get() = hashCode().toString()
 }

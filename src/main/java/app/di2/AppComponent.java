@@ -386,6 +386,11 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            // wallet
+            wallet.WalletMainFragmentInjector,
+            app.send.SendFragmentInjector,
+            app.fragment.base.HiltFragmentInjector,
+            app.wallet.choosenft.FragmentComponentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -439,6 +444,25 @@ public final class AppComponent {
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
         }
+
+        // wallet
+        @Override
+        public void injectWalletMainFragment(com.evnelor.android.wallet.presentation.main.WalletMainFragment fragment) {
+            fragment.walletFeatureDependency = singletonCImpl.nftListFragmentFactory();
+        }
+
+        @Override
+        public void injectFragment(com.evnelor.android.wallet.presentation.send.SendFragment fragment) {
+        }
+
+        @Override
+        public void injectFragment(app.fragment.base.SendSuccessFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.wallet.choosenft.ChooseNftFragment fragment) {
+            app.wallet.choosenft.FieldInjector.setDependency(fragment, singletonCImpl.nftListFragmentFactory());
+        }
     }
 
     /**
@@ -480,6 +504,7 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            wallet.WalletActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -514,6 +539,13 @@ public final class AppComponent {
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    // wallet
+                    .put("com.evnelor.android.wallet.presentation.main.WalletViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.send.SendViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.scanner.ScannerViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel", Boolean.TRUE)
                     .build());
         }
 
@@ -576,6 +608,10 @@ public final class AppComponent {
         @Override
         public void injectSourceActivity(CoubSourceActivity activity) {
         }
+
+        @Override
+        public void injectWalletActivity(com.evnelor.android.wallet.presentation.WalletActivity activity) {
+        }
     }
 
     /**
@@ -631,6 +667,21 @@ public final class AppComponent {
                             .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
+                            // wallet
+                            .put("com.evnelor.android.wallet.presentation.main.WalletViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.main.WalletViewModel(singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.tokens.TokenListViewModel(singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.send.SendViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.send.SendViewModel(singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel(savedStateHandle,
+                                            singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.scanner.ScannerViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.scanner.ScannerViewModel(
+                                            new app.qrcode.QrCodeDecoder(singletonCImpl.context())))
+                            .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.rewards.RewardsViewModel(singletonCImpl.walletSync()))
                             .build());
         }
 
@@ -767,6 +818,23 @@ public final class AppComponent {
 
         com.evnelor.core.repository.UserRepository userRepository() {
             return userRepositoryProvider.get();
+        }
+
+        // wallet: the chain and indexer clients of app.nft.ui's providers; the NFT list factory is
+        // NftFeedModule's once the feed fragment is in the build, until then an empty page.
+        private final app.nft.ui.NftServiceProvider nftServiceProvider = new app.nft.ui.NftServiceProvider();
+
+        private final Provider<app.wallet.WalletSync> walletSyncProvider = DoubleCheck.provider(
+                () -> new app.wallet.WalletSync(app.nft.ui.NftRepositoryResolver.resolveNftRepository(nftServiceProvider),
+                        app.nft.ui.NftApiResolver.resolveNftApi(nftServiceProvider),
+                        new com.evnelor.android.wallet.domain.web3.Web3Repository()));
+
+        app.wallet.WalletSync walletSync() {
+            return walletSyncProvider.get();
+        }
+
+        app.nft.ui.NftListFragmentFactory nftListFragmentFactory() {
+            return (isNft, height, tag) -> new Fragment();
         }
 
         @Override

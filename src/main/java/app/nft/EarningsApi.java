@@ -20,6 +20,6 @@ public interface EarningsApi {
 	Object getEarnings(
 			@Query("after") @Nullable String after,
 			@Query("per_page") int perPage,
-			@NotNull Continuation<? super Result<Object>> param
+			@NotNull Continuation<? super Result<EarningsPage>> param
 	);
 }

@@ -14,19 +14,17 @@ data class SendState(
           val tokenBalanceList: TokenBalanceList = TokenBalanceList(),
 ) : UiState {
 
-        fun getBalance(): TokenBalance {
+        val balance: TokenBalance
                 // There is no else branch, so adding a TokenType value requires a new branch here.
-                return when(tokenType){
+                get() = when(tokenType){
                         TokenType.VCOUB -> {
-                                tokenBalanceList.getVCoubTokenBalance()
+                                tokenBalanceList.vCoubTokenBalance
                         }
                         TokenType.COUB -> {
-                                tokenBalanceList.getCoubTokenBalance()
+                                tokenBalanceList.coubTokenBalance
                         }
                 }
-        }
 
-        fun getBalanceAmount(): Int {
-                return getBalance().getDecimals()
-        }
+        val balanceAmount: Int
+                get() = balance.decimals
 }

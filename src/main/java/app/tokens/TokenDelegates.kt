@@ -2,41 +2,41 @@ package app.tokens
 
 import android.view.LayoutInflater
 import app.binding2.TokenItemBinding
-import wk.c_2
-import xk.b_2
+import app.lists.model2.ListItem
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 object TokenDelegates {
 
-    fun createTokenDelegate(onClick: ((TokenItem) -> Unit)? = null): c_2 {
-        return b_2(
+    fun createTokenDelegate(onClick: ((TokenItem) -> Unit)? = null): AdapterDelegate<List<ListItem>> {
+        return adapterDelegateViewBinding<TokenItem, ListItem, TokenItemBinding>(
             { inflater, parent ->
                 TokenItemBinding.inflate(inflater, parent, false)
             },
             { item, _, _ ->
                 item is TokenItem
             },
+            { parent -> LayoutInflater.from(parent.context) },
             {
-                // e() is the view binding, g() the bound item
-                d {
-                    g().apply {
-                        e().iconImage.setImageResource(tokenType.imageRes)
-                        e().nameLabel.text = tokenType.uiLabel
-                        e().balanceLabel.text = tokenBalance.getFormatted()
+                bind {
+                    item.apply {
+                        binding.iconImage.setImageResource(tokenType.imageRes)
+                        binding.nameLabel.setText(tokenType.nameRes)
+                        binding.balanceLabel.text = tokenBalance.formatted
 
                         // The listener is reset on every bind; with a null onClick, clicks do
                         // nothing.
-                        e().root.setOnClickListener {
-                            onClick?.invoke(g())
+                        binding.root.setOnClickListener {
+                            onClick?.invoke(item)
                         }
 
                         // Both flags are set on every bind because a recycled view otherwise keeps
                         // the previous item's state.
-                        e().root.isSelected = selected
-                        e().root.isClickable = clickable
+                        binding.root.isSelected = selected
+                        binding.root.isClickable = clickable
                     }
                 }
             },
-            { item -> LayoutInflater.from(item.context) },
         )
     }
 }

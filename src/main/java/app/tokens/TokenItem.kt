@@ -13,9 +13,11 @@ data class TokenItem(
     /**
      * Identity is the token type alone, so balance or selection changes keep the same row.
      */
-    override fun itemId(): String = tokenType.toString()
+    override val id: String
+        get() = tokenType.toString()
     /**
      * Data-class hashCode covers all four fields.
      */
-    override fun contentHash(): String = hashCode().toString()
+    override val content: String
+        get() = hashCode().toString()
 }

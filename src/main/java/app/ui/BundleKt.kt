@@ -13,8 +13,8 @@ inline fun <T> SavedStateHandle.requireStateValue(key: String): T {
     return checkNotNull(value = get<T>(key), lazyMessage = { "$key required" })
 }
 
-inline fun Bundle.requireParcelable(key: String): Any {
-    return checkNotNull(getParcelable<Parcelable>(key), lazyMessage = { "$key required" })
+inline fun <T : Parcelable> Bundle.requireParcelable(key: String): T {
+    return checkNotNull(getParcelable<T>(key), lazyMessage = { "$key required" })
 }
 
 inline fun Bundle.requireParcelableList(key: String): List<Parcelable> {

@@ -4,6 +4,7 @@ import app.graphql.BlockchainSettingsQuery.BlockchainSettings
 import app.graphql.TokensQuery
 import com.apollographql.apollo3.api.ApolloResponse
 import app.nft.EarningsApi
+import app.nft.EarningsPage
 import app.nft.IndexerApiClient
 import app.resources2.Optional
 import app.tokens.model.TokenBalance
@@ -116,7 +117,7 @@ class WalletSync(
         }
     }
 
-    suspend fun fetchRewards(cursor: String?, count: Int): Result<Any> {
+    suspend fun fetchRewards(cursor: String?, count: Int): Result<EarningsPage> {
         return rewardsApi.getEarnings(cursor, count)!!
     }
 

@@ -6,7 +6,8 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.comments.CommentListAdapter
+import adapters.CommentListAdapter
+import app.fragment.BaseFragment
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.lists.model2.ItemDiffCallback
@@ -14,10 +15,10 @@ import app.resources2.ColorIds
 import app.tokens.TokenDelegates
 import app.wallet2.WalletLayouts
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.wallet.databinding.FragmentTokenListBinding
+import app.binding2.SwipeRecyclerBinding
 import com.evnelor.android.wallet.presentation.tokens.TokenListViewModel
 
-class TokenListFragment : BaseTokenListFragment(WalletLayouts.fragment_token_list), ViewModelHost {
+class TokenListFragment : BaseFragment(WalletLayouts.fragment_token_list), ViewModelHost {
 
     private val owner: ViewModelStoreOwner by lazy(LazyThreadSafetyMode.NONE) { this }
 
@@ -38,10 +39,10 @@ class TokenListFragment : BaseTokenListFragment(WalletLayouts.fragment_token_lis
         },
     )
 
-    private val viewBinding by viewBinding(FragmentTokenListBinding::bind)
+    private val viewBinding by viewBinding(SwipeRecyclerBinding::bind)
     private val adapter = CommentListAdapter(
-        callback = ItemDiffCallback(),
-        listDelegate = TokenDelegates.createTokenDelegate(),
+        ItemDiffCallback(),
+        TokenDelegates.createTokenDelegate(),
     )
 
     override fun onState(state: UiState) {

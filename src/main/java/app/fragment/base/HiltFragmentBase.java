@@ -37,7 +37,7 @@ public abstract class HiltFragmentBase extends Fragment implements dagger.hilt.i
         return componentManager().generatedComponent();
     }
 
-    protected final FragmentComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile field makes the single created instance visible to
         // every thread.
         if (componentManager == null) {

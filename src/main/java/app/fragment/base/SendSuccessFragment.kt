@@ -5,34 +5,34 @@ import android.view.View
 import androidx.core.os.bundleOf
 import app.fragments.backOrFinish
 import app.resources2.NavigationDelegate
-import app.ui.applyInsetsPadding
+import app.binding2.WalletSentBinding
+import app.ui.applyWindowInsetsPadding
+import app.wallet2.WalletLayouts
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.R
-import com.evnelor.android.wallet.databinding.FragmentSendSuccessBinding
 
 /**
  * Confirmation screen after a send; every shown value comes from arguments set by newInstance.
  */
 class SendSuccessFragment : HiltFragmentBase(
-    R.layout.fragment_send_success
+    WalletLayouts.fragment_send_success
 ) {
 
-    private val viewBinding: FragmentSendSuccessBinding by viewBinding(FragmentSendSuccessBinding::bind)
+    private val viewBinding: WalletSentBinding by viewBinding(WalletSentBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = requireArguments()
         val binding = viewBinding
 
-        binding.root.applyInsetsPadding(true, true)
+        binding.root.applyWindowInsetsPadding(true, true)
 
         // The toolbar end button and goToWalletButton both leave this screen through backOrFinish.
         binding.toolbar.setOnEndButtonClick {
             backOrFinish()
         }
 
-        binding.sentValue.setText(args.getCharSequence(KEY_SENT_VALUE))
-        binding.addressValue.setText(args.getString(KEY_SENT_ADDRESS))
+        binding.sentValue.text = args.getCharSequence(KEY_SENT_VALUE)
+        binding.addressValue.text = args.getString(KEY_SENT_ADDRESS)
         // The transaction link is opened through the navigator's share action, using the URL saved
         // in arguments.
         binding.openTransactionButton.setOnClickListener {

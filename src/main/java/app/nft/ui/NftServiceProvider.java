@@ -1,6 +1,8 @@
 package app.nft.ui;
 
-import config.ServiceConfig;
+import app.retrofit.result.ResultCallAdapterFactory;
+import app.resources2.ApiClientFactory;
+import com.evnelor.core.service.UrlProvider;
 import app.nft.EarningsApi;
 import app.nft.IndexerApiClient;
 import app.resources2.RetrofitFactory;
@@ -8,17 +10,17 @@ import app.resources2.RetrofitFactory;
 public final class NftServiceProvider {
 
     /**
-     * ServiceConfig.current() is read on every call, so the result follows whatever config is
-     * current at that moment.
+     * Each call builds a new service; its calls come back as Result.
      */
     public final EarningsApi getNftApi() {
-        return (EarningsApi) RetrofitFactory.buildServiceWithDefaults$default(EarningsApi.class, ServiceConfig.Companion.current(), null, null, 12, null);
+        return RetrofitFactory.buildService(EarningsApi.class, ResultCallAdapterFactory.Companion.create(),
+                ApiClientFactory.buildClient(), UrlProvider.getAPI_URL());
     }
 
     /**
      * Delegates to the factory each time this is called.
      */
     public final IndexerApiClient getNftRepository() {
-        return IndexerApiClient.factory.create();
+        return IndexerApiClient.Companion.create();
     }
 }

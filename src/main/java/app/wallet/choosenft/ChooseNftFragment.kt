@@ -9,21 +9,22 @@ import androidx.fragment.app.setFragmentResult
 import app.fragments.backOrFinish
 import app.fragments.replaceFragment
 import app.nft.ui.NftListFragmentFactory
-import app.ui.applyWindowInsetsPadding
+import app.binding2.SearchToolbarBinding
+import app.ui.applyInsets
 import app.ui.requireParcelable
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.wallet.R
-import com.evnelor.android.wallet.databinding.FragmentChooseNftBinding
+import app.wallet2.WalletIds
+import app.wallet2.WalletLayouts
 import com.evnelor.android.wallet.presentation.common.NftCoubSelectionResult
 import com.evnelor.android.wallet.presentation.sendnft.SendNftFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import logging.Logger
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 
 @AndroidEntryPoint
-class ChooseNftFragment : Fragment(R.layout.fragment_choose_nft) {
+class ChooseNftFragment : HiltFragment(WalletLayouts.fragment_choose_nft) {
 
     private var subscription: Disposable? = null
 
@@ -31,7 +32,7 @@ class ChooseNftFragment : Fragment(R.layout.fragment_choose_nft) {
         requireArguments().getInt(SELECTED_COUB_ID_EXTRA)
     }
 
-    private val viewBinding by viewBinding(FragmentChooseNftBinding::bind)
+    private val viewBinding by viewBinding(SearchToolbarBinding::bind)
 
     @Inject
     lateinit var walletFeatureDependency: NftListFragmentFactory
@@ -47,7 +48,7 @@ class ChooseNftFragment : Fragment(R.layout.fragment_choose_nft) {
         super.onViewCreated(view, savedInstanceState)
 
         with(viewBinding) {
-            root.applyWindowInsetsPadding(left = true, top = true)
+            root.applyInsets(left = true, top = true)
             toolbar.apply {
                 setOnNavigateBack {
                     backOrFinish()
@@ -66,7 +67,7 @@ class ChooseNftFragment : Fragment(R.layout.fragment_choose_nft) {
 
             // Trimmed queries that repeat the previous one are dropped, and the list is replaced
             // only after 500 ms with no new query.
-            subscription = searchView.queryChanges()
+            subscription = searchView.textChanges()
                 .map { it.toString().trim() }
                 .distinctUntilChanged()
                 .debounce(500, TimeUnit.MILLISECONDS)
@@ -74,7 +75,7 @@ class ChooseNftFragment : Fragment(R.layout.fragment_choose_nft) {
 
             // Only the first view adds the unfiltered list; a list already restored in the
             // container is kept.
-            if (childFragmentManager.findFragmentById(R.id.container) == null) {
+            if (childFragmentManager.findFragmentById(WalletIds.container) == null) {
                 showNftListFragment(query = null)
             }
         }
@@ -103,12 +104,8 @@ class ChooseNftFragment : Fragment(R.layout.fragment_choose_nft) {
 
         childFragmentManager.commit {
             replace(
-                R.id.container,
-                walletFeatureDependency.createFragment(
-                    isInChooseFragment = true,
-                    selectedCoubId = selectedCoubId,
-                    searchQuery = query
-                )
+                WalletIds.container,
+                walletFeatureDependency.createFragment(true, selectedCoubId, query)
             )
         }
     }

@@ -3,11 +3,11 @@ package com.evnelor.android.wallet.presentation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.ui.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import com.evnelor.android.wallet.presentation.main.WalletMainFragment
-import wallet.WalletBaseActivity
+import wallet.Hilt_WalletActivity
 
-class WalletActivity : WalletBaseActivity() {
+class WalletActivity : Hilt_WalletActivity() {
 
     companion object {
 

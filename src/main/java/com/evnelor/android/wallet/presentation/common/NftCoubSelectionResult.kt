@@ -63,7 +63,7 @@ data class NftCoubSelectionResult(
                 contractAddress = coub.contractAddress ?: throw IllegalStateException("contract address required"),
                 tokenId = coub.tokenId ?: throw IllegalStateException("tokenId required"),
                 title = coub.title,
-                subTitle = FormatUtils.formatViewsShort(coub.viewsCount, context.resources),
+                subTitle = FormatUtils.formatViewsShort(coub.getViewsCount(), context.resources),
                 imageUrl = coub.previewUrl)
         }
     }

@@ -10,27 +10,27 @@ import androidx.fragment.app.viewModels
 import torbeto.TorbeToSheet
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.wallet.choosenft.ChooseNftFragment
-import com.evnelor.android.wallet.databinding.FragmentWalletMainBinding
+import app.binding2.CollapsingTabsBinding
 import com.evnelor.android.wallet.presentation.send.SendFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.resources2.BoolResources
-import dependencies.WalletFeatureDependency
-import app.lists.model2.BaseBottomSheetFragment
-import insets.applyWindowInsetsPadding
+import app.nft.ui.NftListFragmentFactory
+import exchange.ExchangeSoonSheet
+import app.ui.applyWindowInsetsPadding
 import javax.inject.Inject
 import kotlin.math.abs
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
-import navigation.backOrFinish
-import navigation.replaceFragment
+import app.fragments.backOrFinish
+import app.fragments.replaceFragment
 import app.delegates.RewardsFragment
 import app.ui.community.SortingTabsBinder
-import util.AppBarStateChangeListener
-import util.applyStatusBarColors
-import util.applyThemeBars
+import app.util.AppBarStateChangeListener
+import app.util.StatusBarStyler.applyStatusBarColors
+import app.util.StatusBarStyler.applyThemeBars
 import wallet.WalletBaseFragment
 import wallet2.WalletPagerAdapter
 import wallet2.WalletState
@@ -42,7 +42,7 @@ class WalletMainFragment : WalletBaseFragment(WalletLayouts.fragment_wallet_main
     override val viewModel: WalletViewModel by viewModels()
 
     @Inject
-    lateinit var walletFeatureDependency: WalletFeatureDependency
+    lateinit var walletFeatureDependency: NftListFragmentFactory
 
     private var tabLayoutMediator: TabLayoutMediator? = null
     /**
@@ -50,7 +50,7 @@ class WalletMainFragment : WalletBaseFragment(WalletLayouts.fragment_wallet_main
      * after the fragment comes back.
      */
     private var lightStatusBar = false
-    val viewBinding by viewBinding(FragmentWalletMainBinding::bind)
+    val viewBinding by viewBinding(CollapsingTabsBinding::bind)
 
     override fun onState(state: UiState) {
         // Only WalletState is expected; any other state throws ClassCastException.
@@ -70,11 +70,11 @@ class WalletMainFragment : WalletBaseFragment(WalletLayouts.fragment_wallet_main
     }
 
     private fun onReceiveClick(view: View) {
-        replaceFragment(RewardsFragment.newInstance())
+        replaceFragment(RewardsFragment.create())
     }
 
     private fun onSendClick(view: View) {
-        replaceFragment(SendFragment.newInstance())
+        replaceFragment(SendFragment.create())
     }
 
     private fun onTransactionsClick(view: View) {
@@ -100,14 +100,14 @@ class WalletMainFragment : WalletBaseFragment(WalletLayouts.fragment_wallet_main
     }
 
     private fun showExchangeSoonDialog() {
-        BaseBottomSheetFragment.newInstance()
+        ExchangeSoonSheet.newInstance()
             .show(childFragmentManager, "exchange_soon")
     }
 
     override fun onEvent(event: UiEvent) {
         // Events other than OpenAddressAction are ignored.
         when (event) {
-            is WalletAction.OpenAddressAction ->
+            is WalletAction.OpenTorbeTo ->
                 TorbeToSheet
                     .newInstance(event.address, event.blockchainUrl)
                     .show(childFragmentManager, "address_actions")

@@ -2,7 +2,9 @@ package com.evnelor.android.wallet.presentation.rewards
 
 import androidx.lifecycle.viewModelScope
 import app.fragment.flow.BaseViewModel
-import delegates.RewardsListItem
+import androidx.paging.cachedIn
+import androidx.paging.insertSeparators
+import app.delegates.RewardsListItem
 import app.delegates.RewardsState
 import app.delegates.StatsItem
 import kotlinx.coroutines.Job
@@ -14,14 +16,17 @@ import kotlinx.coroutines.supervisorScope
 import app.lists.model2.ListItem
 import app.paging.LoadState
 import app.paging.PagerFactory
-import snapshot.SnapshotFlows
-import snapshot.merge
+import app.paging.PagingResult
+import app.fragment.flow.UiEvent
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import rewards.toBigDecimal
 import app.tokens.model.TokenBalance
 import app.wallet.WalletSync
 
 class RewardsViewModel(
     private val repository: WalletSync,
-) : BaseViewModel<RewardsState>() {
+) : BaseViewModel<RewardsState, UiEvent>() {
 
     private var reloadJob: Job? = null
 
@@ -38,18 +43,18 @@ class RewardsViewModel(
         when (adapterState) {
             is LoadState.Done -> {}
             is LoadState.Error -> {
-                updateState { copy(isLoading = false, isRefreshing = false) }
+                sendState { copy(isLoading = false, isRefreshing = false) }
                 postError(adapterState.throwable)
             }
             is LoadState.Idle, is LoadState.Loading -> {
-                updateState { copy(isLoading = false, isRefreshing = false) }
+                sendState { copy(isLoading = false, isRefreshing = false) }
             }
         }
     }
 
     fun onRetryClicked() {
         // isRefreshing stays true until the adapter reports its next state.
-        updateState { copy(isLoading = false, isRefreshing = true) }
+        sendState { copy(isLoading = false, isRefreshing = true) }
         reloadRewards()
     }
 
@@ -60,12 +65,13 @@ class RewardsViewModel(
         reloadJob = viewModelScope.launch(exceptionHandler) {
             // The shared flow lives in this scope, so cancelling reloadJob also stops the sharing.
             supervisorScope {
-                PagerFactory.createPager(REWARDS_PER_PAGE) { cursor, count ->
+                PagerFactory.newPager(REWARDS_PER_PAGE) { cursor, count ->
+                  runCatching {
                     // The stats header is only loaded with the first page.
                     val user = if (cursor == null) repository.fetchUserInfo().getOrThrow() else null
                     // Only the first emitted balance is used, so later balance changes don't touch
                     // pages already loaded.
-                    val balanceList = repository.balance.firstOrNull()
+                    val balanceList = repository.flow.firstOrNull()
                     // If the balance flow ends without a value or vCoubDecimals is null, this
                     // throws and the page load fails.
                     val decimals = balanceList?.vCoubDecimals!!
@@ -73,21 +79,35 @@ class RewardsViewModel(
                         cursor = cursor,
                         count = count,
                     ).getOrThrow()
-                    buildList<ListItem> {
+                    val items = buildList<ListItem> {
                         if (user != null) {
                             val statsItem = StatsItem(
-                                balance = TokenBalance(user.statsAmount, decimals),
-                                balanceLimit = user.statsLimit,
-                                settings = TokenBalance(user.settingsAmount, decimals),
-                                settingsLimit = user.settingsLimit,
-                                firstSettingsRewardLimit = user.rewardLimit,
+                                earned = TokenBalance(user.statsAmount, decimals),
+                                viewed = user.statsLimit,
+                                batchSize = TokenBalance(user.settingsAmount, decimals),
+                                totalActions = user.settingsLimit,
+                                pendingActions = user.rewardLimit,
                             )
                             add(statsItem)
                         }
+                        rewards.earnings.forEach { earning ->
+                            add(
+                                RewardsListItem(
+                                    id = earning.id,
+                                    title = earning.title,
+                                    date = OffsetDateTime.parse(earning.createdAt)
+                                        .atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime(),
+                                    accrued = TokenBalance(earning.amount.toBigDecimal(), decimals),
+                                    isUploaded = earning.uploaded,
+                                )
+                            )
+                        }
                     }
+                    PagingResult(items, items.size, rewards.nextCursor)
+                  }
                 }.flow
                     .map { snapshotData ->
-                        snapshotData.merge { old, new ->
+                        snapshotData.insertSeparators { old, new ->
                             val refused = when {
                                 old is RewardsListItem -> old
                                 new is RewardsListItem -> new
@@ -96,9 +116,9 @@ class RewardsViewModel(
                             null
                         }
                     }
-                    .run { SnapshotFlows.share(this, this@supervisorScope) }
+                    .cachedIn(this@supervisorScope)
                     .collectLatest { data ->
-                        updateState { copy(data = data) }
+                        sendState { copy(data = data) }
                     }
             }
         }

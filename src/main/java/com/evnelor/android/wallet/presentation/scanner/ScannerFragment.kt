@@ -9,36 +9,36 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
-import app.dialog.showAlertInFragment
-import app.fragment.flow.ScannerState
+import app.fragment.BaseFragment
+import dialog.showAlertInFragment
+import flow.FlowState
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.fragments.backOrFinish
 import app.permission.PermissionChecker
-import app.qrcode.BaseQrFragment
 import app.qrcode.CameraStateListener
 import app.resources2.StringResources
-import app.ui.applyInsetsPadding
+import app.binding2.QrScannerBinding
+import app.ui.applyWindowInsetsPadding
+import app.wallet2.WalletLayouts
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.wallet.R
-import com.evnelor.android.wallet.databinding.FragmentScannerBinding
 import com.journeyapps.barcodescanner.ScanOptions
 
-class ScannerFragment : BaseQrFragment(R.layout.fragment_scanner), ViewModelHost {
+class ScannerFragment : BaseFragment(WalletLayouts.fragment_scanner), ViewModelHost {
 
     override val viewModel: ScannerViewModel by viewModels()
-    private val viewBinding by viewBinding(FragmentScannerBinding::bind)
+    private val viewBinding by viewBinding(QrScannerBinding::bind)
     private lateinit var getContentLauncher: ActivityResultLauncher<String>
 
     private val cameraPermission: PermissionChecker = PermissionChecker(
         PermissionChecker.PermissionHost.FragmentHost(this),
         Manifest.permission.CAMERA,
-        onNoPermission = { checker, showRequest ->
+        rationale = { checker, showRequest ->
             showAlertInFragment(
-                message = getString(StringResources.permission_camera_request),
                 title = getString(StringResources.scan_qr),
-                positiveButtonText = getString(
+                description = getString(StringResources.permission_camera_request),
+                okText = getString(
                     if (showRequest) {
                         // showRequest chooses between asking again and sending the user to system
                         // settings.
@@ -47,12 +47,12 @@ class ScannerFragment : BaseQrFragment(R.layout.fragment_scanner), ViewModelHost
                         StringResources.permission_go_to_settings
                     }
                 ),
-                positiveButtonAction = {
+                onOk = {
                     checker.fallbackOrOpenSettings()
                 },
             )
         },
-        onPermissionGranted = {
+        onGranted = {
             resumeScanner()
         }
     )
@@ -101,7 +101,7 @@ class ScannerFragment : BaseQrFragment(R.layout.fragment_scanner), ViewModelHost
         super.onViewCreated(view, savedInstanceState)
 
         with(getBinding()) {
-            root.applyInsetsPadding(true, true)
+            root.applyWindowInsetsPadding(true, true)
 
             toolbar.setOnEndButtonClick {
                 backOrFinish()
@@ -131,7 +131,7 @@ class ScannerFragment : BaseQrFragment(R.layout.fragment_scanner), ViewModelHost
     }
 
     override fun onEvent(event: UiEvent) {
-        if (event is ScannerResult.AddressResult) {
+        if (event is ScannerEvent.ScannerResult) {
             // The request key "scanner" and bundle key "result" are what the receiving listener
             // reads the address by.
             setFragmentResult("scanner", bundleOf("result" to event.address))
@@ -140,14 +140,14 @@ class ScannerFragment : BaseQrFragment(R.layout.fragment_scanner), ViewModelHost
     }
 
     override fun onState(state: UiState) {
-        renderState(state as ScannerState)
+        renderState(state as FlowState)
     }
 
-    fun renderState(state: ScannerState) {
+    fun renderState(state: FlowState) {
         // no-op
     }
 
-    private fun getBinding(): FragmentScannerBinding {
+    private fun getBinding(): QrScannerBinding {
         return viewBinding
     }
 

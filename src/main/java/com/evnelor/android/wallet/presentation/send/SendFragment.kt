@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.wallet.databinding.FragmentSendBinding
-import com.evnelor.android.wallet.domain.model.TokenType
+import app.binding2.SendFundsBinding
+import app.tokens.model.TokenType
 import com.evnelor.android.wallet.presentation.scanner.ScannerFragment
 import com.evnelor.android.wallet.presentation.send.choosetoken.ChooseTokenBottomSheetFragment
 import app.send.HiltBaseFragment
@@ -14,24 +14,20 @@ import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.wallet2.WalletLayouts
-import navigation.backOrFinish
-import navigation.replaceFragment
+import app.fragments.backOrFinish
+import app.fragments.replaceFragment
 import app.resources2.StringResources
 import app.fragment.base.SendSuccessFragment
-import app.draviza.applyStateConstraints
-import app.draviza.applyWindowInsets
-import app.draviza.clearFocusAndHideKeyboard
-import app.draviza.requireString
+import app.ui.applyWindowInsetsPadding
+import app.ui.clearFocusAndHideKeyboard
+import app.ui.requireString
+import app.ui.setProgressOverlay
 
 internal class SendFragment : HiltBaseFragment(WalletLayouts.fragment_send), ViewModelHost {
 
-    private val viewModel: SendViewModel by viewModels()
+    override val viewModel: SendViewModel by viewModels()
 
-    private val viewBinding by viewBinding(FragmentSendBinding::bind)
-
-    override fun getViewModel(): SendViewModel {
-        return viewModel
-    }
+    private val viewBinding by viewBinding(SendFundsBinding::bind)
 
     override fun onEvent(event: UiEvent) {
         val binding = viewBinding
@@ -52,11 +48,11 @@ internal class SendFragment : HiltBaseFragment(WalletLayouts.fragment_send), Vie
                 chooseTokenBs.show(childFragmentManager, "choose_token")
             }
             is SendEvent.FillAddress -> {
-                binding.addressInputLayout.setText(event.address)
+                binding.addressInputLayout.text = event.address
             }
             is SendEvent.TransactionSentEvent -> {
                 // sentValue is resolved here with a Context and must yield a CharSequence.
-                val fragment = SendSuccessFragment.factory.newInstance(
+                val fragment = SendSuccessFragment.newInstance(
                     event.sentValue.invoke(requireContext()) as CharSequence,
                     event.sentAddress,
                     event.blockchainUrl,
@@ -86,43 +82,43 @@ internal class SendFragment : HiltBaseFragment(WalletLayouts.fragment_send), Vie
             "scanner",
             viewLifecycleOwner
         ) { _, bundle ->
-            viewModel.onAddressChanged(requireString(bundle, "result"))
+            viewModel.onAddressChanged(bundle.requireString("result"))
         }
 
         val binding = viewBinding
-        binding.root.applyWindowInsets(top = true, bottom = true)
+        binding.root.applyWindowInsetsPadding(applyTopPadding = true, applyBottomPadding = true)
 
         binding.toolbar.setOnNavigateBack { backOrFinish() }
 
         val addressInput = binding.addressInputLayout
-        addressInput.setOnAddressChanged { address, isValid ->
+        addressInput.onAddressChanged = { address, isValid ->
             viewModel.updateAddress(address, isValid)
         }
-        addressInput.setOnScanQrClick {
+        addressInput.onScanQrClick = {
             val fragment = ScannerFragment.newInstance()
             replaceFragment(fragment)
         }
 
         val amountInput = binding.amountInputLayout
-        amountInput.setOnAmountChanged { viewModel.setAmount(it) }
-        amountInput.setOnChooseTokenClick { viewModel.openTokenChooser() }
+        amountInput.onAmountChanged = { viewModel.amount = it }
+        amountInput.onChooseTokenClick = { viewModel.openTokenChooser() }
 
         binding.sendButton.setOnClickListener {
-            clearFocusAndHideKeyboard(it)
+            it.clearFocusAndHideKeyboard()
             viewModel.onSendClicked()
         }
     }
 
     private fun renderState(state: SendState) {
         val binding = viewBinding
-        binding.root.applyStateConstraints(state.isInProgress, binding.toolbar.id, 4)
+        binding.root.setProgressOverlay(state.inProgress, binding.toolbar.id, 4)
 
-        binding.toolbar.setTitle(getString(StringResources.send_token, getString(state.tokenType.nameRes)))
+        binding.toolbar.title = getString(StringResources.send_token, getString(state.tokenType.nameRes))
 
         val amountInput = binding.amountInputLayout
-        amountInput.setTokenType(state.tokenType)
-        amountInput.setTokenBalance(state.balance)
-        amountInput.setTokenDecimals(state.balanceAmount)
+        amountInput.tokenType = state.tokenType
+        amountInput.tokenBalance = state.balance
+        amountInput.tokenDecimals = state.balanceAmount
     }
 
     override fun onState(state: UiState) {

@@ -6,7 +6,8 @@ import app.resources2.StringResources
 import app.send.SendState
 import app.wallet.WalletSync
 import app.text2.AddressTemplate
-import app.text2.NumberFormats
+import app.text2.parseScaledDecimal
+import app.text2.toGroupSign
 import app.tokens.model.TokenType
 import com.evnelor.android.wallet.presentation.send.choosetoken.ChooseTokenBottomSheetFragment
 import kotlinx.coroutines.launch
@@ -14,7 +15,7 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.collectLatest
 import java.math.BigDecimal
 
-class SendViewModel(
+internal class SendViewModel(
     private val repository: WalletSync
 ) : BaseViewModel<SendState, SendEvent>() {
 
@@ -53,18 +54,18 @@ class SendViewModel(
     }
 
     fun onAddressChanged(address: String) {
-        sendEvent(SendEvent.FillAddressEvent(address))
+        sendEvent(SendEvent.FillAddress(address))
     }
 
     fun openTokenChooser() {
         sendEvent(
-            SendEvent.OpenChooseTokenEvent(
+            SendEvent.OpenChooseToken(
                 ChooseTokenBottomSheetFragment.Extra(
                     vCoubBalance = state.tokenBalanceList.vCoubBalance,
                     vCoubDecimals = state.tokenBalanceList.vCoubDecimals,
                     coubBalance = state.tokenBalanceList.coubBalance,
                     coubDecimals = state.tokenBalanceList.coubDecimals,
-                    token = state.tokenType
+                    selectedToken = state.tokenType
                 )
             )
         )
@@ -84,7 +85,7 @@ class SendViewModel(
 
         // The amount is parsed with the scale in state.balanceAmount. Zero and negative results
         // are rejected below.
-        val amountDecimal = NumberFormats.parseScaledDecimal(amount, state.balanceAmount)
+        val amountDecimal = parseScaledDecimal(amount, state.balanceAmount)
         if (amountDecimal <= BigDecimal.ZERO) {
             sendEvent(
                 SendEvent.AmountErrorEvent { context ->
@@ -94,15 +95,15 @@ class SendViewModel(
             return
         }
 
-        val balance = state.balance.coubTokenBalance
+        val balance = state.balance.balance
         if (amountDecimal > balance) {
             sendEvent(
                 SendEvent.AmountErrorEvent { context ->
                     val short = amountDecimal - balance
                     context.getString(
                         StringResources.error_short_amount,
-                        NumberFormats.formatDecimal(short, state.balanceAmount),
-                        context.getString(state.tokenType.res())
+                        short.toGroupSign(state.balanceAmount),
+                        context.getString(state.tokenType.nameRes)
                     )
                 }
             )
@@ -113,24 +114,21 @@ class SendViewModel(
             supervisorScope {
                 updateState { it.copy(inProgress = true) }
 
-                repository.sendTransaction(
-                    toAddress = address,
+                repository.transferToken(
+                    destinationAddress = address,
                     amount = amountDecimal.toBigInteger(),
-                    token = state.tokenType
+                    tokenType = state.tokenType
                 ).onSuccess { txHash ->
                     sendEvent(
                         SendEvent.TransactionSentEvent(
                             sentAddress = address,
                             blockchainUrl = AddressTemplate
-                                .applyAddress(repository.requireInfo().publicKey, txHash),
+                                .applyAddress(repository.requireInfo().transaction_template, txHash),
                             sentValue = { context ->
                                 String.format(
                                     "%s %s",
-                                    NumberFormats.formatDecimal(
-                                        amountDecimal,
-                                        state.balanceAmount
-                                    ),
-                                    context.getString(state.tokenType.res())
+                                    amountDecimal.toGroupSign(state.balanceAmount),
+                                    context.getString(state.tokenType.nameRes)
                                 )
                             }
                         )

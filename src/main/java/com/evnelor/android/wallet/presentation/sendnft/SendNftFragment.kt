@@ -7,44 +7,45 @@ import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.wallet.choosenft.ChooseNftFragment
 import com.bumptech.glide.Glide
-import com.evnelor.android.wallet.R
-import com.evnelor.android.wallet.databinding.FragmentSendNftBinding
+import app.binding2.WalletSendBinding
+import app.fragment.BaseFragment
+import app.wallet2.WalletLayouts
 import com.evnelor.android.wallet.presentation.common.NftCoubSelectionResult
 import com.evnelor.android.wallet.presentation.scanner.ScannerFragment
 import app.fragment.flow.UiEvent
+import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
-import navigation.backOrFinish
-import navigation.replaceFragment
-import screen.SendNftState
-import screen.ViewModelFragment
+import app.fragments.backOrFinish
+import app.fragments.replaceFragment
+import state.SendNftState
 import app.fragment.base.SendSuccessFragment
-import app.draviza.applyNftLayoutConstraints
-import app.draviza.applyWindowInsetsPadding
-import app.draviza.clearFocusAndHideKeyboard
-import app.draviza.requireParcelable
-import app.draviza.requireString
+import app.ui.applyWindowInsetsPadding
+import app.ui.clearFocusAndHideKeyboard
+import app.ui.requireParcelable
+import app.ui.requireString
+import app.ui.setProgressOverlay
 
 class SendNftFragment :
-    ViewModelFragment(R.layout.fragment_send_nft),
-    ViewModelHost<SendNftState, SendNftViewModel, UiEvent> {
+    BaseFragment(WalletLayouts.fragment_send_nft),
+    ViewModelHost {
 
     override val viewModel: SendNftViewModel by viewModels()
 
-    val viewBinding by viewBinding(FragmentSendNftBinding::bind)
+    val viewBinding by viewBinding(WalletSendBinding::bind)
 
     override fun onEvent(event: UiEvent) {
         viewBinding
             .apply {
                 when (event) {
-                    is SendNftFragmentAction.RunBlockAction -> {
+                    is SendNftAction.RunBlockAction -> {
                         // The block receives a Context so the error text can be resolved from
                         // resources when it is shown.
-                        addressInputLayout.setError(event.block(requireContext()))
+                        addressInputLayout.error = event.block(requireContext())
                     }
-                    is SendNftFragmentAction.FillAddressAction -> {
-                        addressInputLayout.setText(event.address)
+                    is SendNftAction.FillAddress -> {
+                        addressInputLayout.text = event.address
                     }
-                    is SendNftFragmentAction.SentAction -> {
+                    is SendNftAction.SentAction -> {
                         // Added to the back stack, so going back from the success screen returns
                         // here.
                         replaceFragment(
@@ -53,18 +54,18 @@ class SendNftFragment :
                                 event.sentAddress,
                                 event.blockchainUrl,
                             ),
-                            backStack = true
+                            addToBackStack = true
                         )
                     }
-                    is SendNftFragmentAction.SelectTokenAction -> {
+                    is SendNftAction.SelectTokenAction -> {
                         replaceFragment(ChooseNftFragment.newInstance(event.index))
                     }
                 }
             }
     }
 
-    override fun onState(state: SendNftState) {
-        renderState(state)
+    override fun onState(state: UiState) {
+        renderState(state as SendNftState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,13 +85,13 @@ class SendNftFragment :
         // Views
         viewBinding
             .apply {
-                root.applyWindowInsetsPadding(top = true, bottom = true)
+                root.applyWindowInsetsPadding(applyTopPadding = true, applyBottomPadding = true)
                 toolbar.setOnNavigateBack { backOrFinish() }
                 addressInputLayout.apply {
-                    setOnAddressChanged { address, isAddressValid ->
+                    onAddressChanged = { address, isAddressValid ->
                         viewModel.updateAddress(address, isAddressValid)
                     }
-                    setOnScanQrClick { replaceFragment(ScannerFragment.newInstance()) }
+                    onScanQrClick = { replaceFragment(ScannerFragment.newInstance()) }
                 }
                 sendButton.setOnClickListener { onSendClick(it) }
                 searchButton.setOnClickListener { onCancelClick(it) }
@@ -118,8 +119,8 @@ class SendNftFragment :
     private fun renderState(state: SendNftState) {
         viewBinding
             .apply {
-                root.applyNftLayoutConstraints(
-                    state.isNftVisible,
+                root.setProgressOverlay(
+                    state.sending,
                     toolbar.id,
                     4,
                 )

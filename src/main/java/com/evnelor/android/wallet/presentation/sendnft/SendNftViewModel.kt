@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.evnelor.android.wallet.presentation.common.NftCoubSelectionResult
-import extensions.requireStateValue
+import app.ui.requireStateValue
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import app.text2.AddressTemplate
@@ -16,7 +16,7 @@ import app.wallet.WalletSync
 class SendNftViewModel(
 	savedStateHandle: SavedStateHandle,
 	private val repository: WalletSync
-) : BaseViewModel() {
+) : BaseViewModel<SendNftState, SendNftAction>() {
 
 	private var address: String = ""
 	private var hasValidAddress: Boolean = false
@@ -49,7 +49,7 @@ class SendNftViewModel(
 
 	fun setSelectionResult(selectionResult: NftCoubSelectionResult) {
 		this.selectionResult = selectionResult
-		updateState {
+		sendState {
 			copy(
 				title = selectionResult.title,
 				subTitle = selectionResult.subTitle,
@@ -79,7 +79,7 @@ class SendNftViewModel(
 				// Sign the NFT transfer and, on success, report the explorer link for it
 				val signedTransactionResult = repository.fetchSignedTransaction(
 					contractAddress = selectionResult.contractAddress,
-					to = address,
+					destinationAddress = address,
 					tokenId = selectionResult.tokenId
 				)
 
@@ -90,10 +90,10 @@ class SendNftViewModel(
 						SendNftAction.SentAction(
 							sentAddress = address,
 							blockchainUrl = AddressTemplate.applyAddress(
-								repository.requireInfo().publicKey,
+								repository.requireInfo().transaction_template,
 								signedTransaction
 							),
-							sentValue = { state<SendNftState>().title.toString() }
+							sentValue = { state.title }
 						)
 					)
 				}

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textfield.TextInputEditText
 import app.binding2.ScanQrInputBinding
 import java.util.regex.Pattern
-import app.draviza.hideKeyboardOnDone
+import app.ui.hideKeyboardOnDone
 import app.wallet2.WalletLayouts
 
 class AddressInputLayout(

@@ -8,8 +8,8 @@ import app.binding2.TokenSelectorBinding
 import app.text2.TokenAmountFormatter
 import app.tokens.model.TokenBalance
 import app.tokens.model.TokenType
-import app.draviza.clearFocusAndHideKeyboard
-import app.draviza.hideKeyboardOnDone
+import app.ui.clearFocusAndHideKeyboard
+import app.ui.hideKeyboardOnDone
 import app.wallet2.WalletLayouts
 
 class AmountInputLayout(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(context, attrs) {
@@ -38,7 +38,7 @@ class AmountInputLayout(context: Context, attrs: AttributeSet?) : LinearLayoutCo
     var tokenType: TokenType = TokenType.VCOUB
         set(value) {
             field = value
-            binding.tokenLabel.setText(value.label)
+            binding.tokenLabel.setText(value.nameRes)
         }
     var tokenBalance: TokenBalance = TokenBalance()
         set(value) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.binding2.ProgressImageBinding
-import app.draviza.dpToPx
+import app.ui.dpToPx
 import app.wallet2.WalletLayouts
 
 class CoubProgressView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {

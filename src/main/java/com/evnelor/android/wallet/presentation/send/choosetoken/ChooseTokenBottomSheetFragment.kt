@@ -9,16 +9,16 @@ import androidx.core.os.bundleOf
 import app.lists.model2.BaseBottomSheetFragment
 import app.lists.model2.ItemDiffCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.wallet.R
-import com.evnelor.android.wallet.databinding.BottomSheetChooseTokenBinding
-import extensions.requireParcelable
+import app.binding2.RecyclerListBinding
+import app.tokens.TokenDelegates.createTokenDelegate
+import app.ui.requireParcelable
+import app.wallet2.WalletLayouts
 import java.math.BigDecimal
 import app.tokens.model.TokenBalance
 import app.tokens.model.TokenType
 import app.tokens.TokenItem
-import tokens.createTokenDelegate
 
-class ChooseTokenBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottom_sheet_choose_token) {
+class ChooseTokenBottomSheetFragment : BaseBottomSheetFragment(WalletLayouts.bottom_sheet_choose_token) {
 
 	companion object {
 
@@ -29,7 +29,7 @@ class ChooseTokenBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottom_s
 		}
 	}
 
-	private val viewBinding: BottomSheetChooseTokenBinding by viewBinding(BottomSheetChooseTokenBinding::bind)
+	private val viewBinding: RecyclerListBinding by viewBinding(RecyclerListBinding::bind)
 	/**
 	 * This is resolved on first use, so the arguments from newInstance must be in place before the
 	 * view is created.
@@ -46,7 +46,7 @@ class ChooseTokenBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottom_s
 		createTokenDelegate { token ->
 			parentFragmentManager.setFragmentResult(
 				"choose_token",
-				bundleOf("key_result" to token.type)
+				bundleOf("key_result" to token.tokenType)
 			)
 			dismiss()
 		},
@@ -65,13 +65,13 @@ class ChooseTokenBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottom_s
 					TokenType.VCOUB,
 					extra.getVCoubAmount(),
 					extra.getSelectedToken() == TokenType.VCOUB,
-					showChevron = true
+					clickable = true
 				),
 				TokenItem(
 					TokenType.COUB,
 					extra.getCoubAmount(),
 					extra.getSelectedToken() == TokenType.COUB,
-					showChevron = true
+					clickable = true
 				)
 			)
 		)
