@@ -419,6 +419,11 @@ public final class AppComponent {
             app.fragment.hilt.RepositoryFragmentInjector,
             app.selectcommunity.FragmentInjector,
             app.audiotracks.AudioTracksInjector,
+            // wallet
+            wallet.WalletMainFragmentInjector,
+            app.send.SendFragmentInjector,
+            app.fragment.base.HiltFragmentInjector,
+            app.wallet.choosenft.FragmentComponentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -521,6 +526,25 @@ public final class AppComponent {
         @Override
         public void injectAudioTracksFragment(app.audiotracks.AudioTracksFragment fragment) {
         }
+
+        // wallet
+        @Override
+        public void injectWalletMainFragment(com.evnelor.android.wallet.presentation.main.WalletMainFragment fragment) {
+            fragment.walletFeatureDependency = singletonCImpl.nftListFragmentFactory();
+        }
+
+        @Override
+        public void injectFragment(com.evnelor.android.wallet.presentation.send.SendFragment fragment) {
+        }
+
+        @Override
+        public void injectFragment(app.fragment.base.SendSuccessFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.wallet.choosenft.ChooseNftFragment fragment) {
+            app.wallet.choosenft.FieldInjector.setDependency(fragment, singletonCImpl.nftListFragmentFactory());
+        }
     }
 
     /**
@@ -566,6 +590,7 @@ public final class AppComponent {
             SourceActivityInjector,
             ChatActivityInjector,
             FeaturedChannelsInjector,
+            wallet.WalletActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -610,6 +635,13 @@ public final class AppComponent {
                     .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel", Boolean.TRUE)
+                    // wallet
+                    .put("com.evnelor.android.wallet.presentation.main.WalletViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.send.SendViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.scanner.ScannerViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel", Boolean.TRUE)
                     .build());
         }
 
@@ -689,6 +721,10 @@ public final class AppComponent {
         public void inject(FeaturedChannelsActivity featuredChannelsActivity) {
             FeaturedChannelsMembersInjector.injectFeed(featuredChannelsActivity,
                     singletonCImpl.featuredChannelsProvider.get());
+        }
+
+        @Override
+        public void injectWalletActivity(com.evnelor.android.wallet.presentation.WalletActivity activity) {
         }
     }
 
@@ -774,6 +810,21 @@ public final class AppComponent {
                             .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel",
                                     () -> new com.evnelor.android.presentation.searchresult.SearchResultViewModel(
                                             savedStateHandle, singletonCImpl.searchResultRepository()))
+                            // wallet
+                            .put("com.evnelor.android.wallet.presentation.main.WalletViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.main.WalletViewModel(singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.tokens.TokenListViewModel(singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.send.SendViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.send.SendViewModel(singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel(savedStateHandle,
+                                            singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.scanner.ScannerViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.scanner.ScannerViewModel(
+                                            new app.qrcode.QrCodeDecoder(singletonCImpl.context())))
+                            .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.rewards.RewardsViewModel(singletonCImpl.walletSync()))
                             .build());
         }
 
@@ -972,6 +1023,23 @@ public final class AppComponent {
 
         search2.SearchResultRepository searchResultRepository() {
             return searchResultRepositoryProvider.get();
+        }
+
+        // wallet: the chain and indexer clients of app.nft.ui's providers; the NFT list factory is
+        // NftFeedModule's once the feed fragment is in the build, until then an empty page.
+        private final app.nft.ui.NftServiceProvider nftServiceProvider = new app.nft.ui.NftServiceProvider();
+
+        private final Provider<app.wallet.WalletSync> walletSyncProvider = DoubleCheck.provider(
+                () -> new app.wallet.WalletSync(app.nft.ui.NftRepositoryResolver.resolveNftRepository(nftServiceProvider),
+                        app.nft.ui.NftApiResolver.resolveNftApi(nftServiceProvider),
+                        new com.evnelor.android.wallet.domain.web3.Web3Repository()));
+
+        app.wallet.WalletSync walletSync() {
+            return walletSyncProvider.get();
+        }
+
+        app.nft.ui.NftListFragmentFactory nftListFragmentFactory() {
+            return (isNft, height, tag) -> new Fragment();
         }
 
         @Override
