@@ -419,7 +419,6 @@ public final class AppComponent {
             app.editinfo.EditInfoInjector,
             app.upload2.UploadDraftInjector,
             app.uploaderror.FragmentInjector,
-            app.selectcommunity.FragmentInjector,
             ChatListFragmentInjector,
             MessengerFragmentInjector,
             ChannelsListInjector,
@@ -524,10 +523,6 @@ public final class AppComponent {
         @Override
         public void injectUploadVideoErrorFragment(app.uploaderror.UploadVideoErrorFragment f) {
             singletonCImpl.editorGraph.inject(f);
-        }
-
-        @Override
-        public void injectFragment(app.selectcommunity.SelectCommunityFragment f) {
         }
 
         @Override

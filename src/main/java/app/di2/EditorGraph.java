@@ -13,14 +13,12 @@ import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import android.preference.PreferenceManager;
-import androidx.room.Room;
 
 import com.evnelor.android.editor.data.repository.CoubUploadRepository;
 import com.evnelor.android.editor.data.repository.MediaSourceRepository;
 import com.evnelor.android.editor.domain.upload.UploadService;
 import com.evnelor.android.editor.presentation.EditorActivity;
 import com.evnelor.android.editor.presentation.editinfo.EditInfoViewModel;
-import com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel;
 import com.evnelor.android.editor.presentation.editor.AudioPlayer;
 import com.evnelor.android.editor.presentation.editor.TransferDelegate;
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel;
@@ -29,11 +27,8 @@ import com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioViewMo
 import com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryViewModel;
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressViewModel;
 import com.evnelor.core.api.EditorApi;
-import com.evnelor.core.repository.CommunityRepository;
-import com.evnelor.core.repository.CommunityRepositoryImpl;
 import com.evnelor.core.repository.CoubRepository;
 import com.evnelor.core.service.SessionManager;
-import com.evnelor.core.storage.CommunitiesDatabase;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,7 +51,6 @@ import app.uploaderror.FragmentFieldInjector;
 import app.uploaderror.UploadVideoErrorFragment;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
-import di.modules.ApiModule;
 import editor.cache.CacheFiles;
 import editor.cache.DraftCleaner;
 import editor.di.EditorModule;
@@ -92,8 +86,6 @@ final class EditorGraph {
     private final Provider<MediaMetadataLoader> metadataLoader = DoubleCheck.provider(MediaMetadataLoader::new);
     private final Provider<SegmentSourceFactory> segmentSourceFactory;
     private final Provider<CoubUploadRepository> coubUploadRepository;
-    private final Provider<CommunitiesDatabase> communitiesDatabase;
-    private final Provider<CommunityRepository> communityRepository;
     private final Provider<UploadNotifier> uploadNotifier;
 
     EditorGraph(Supplier<Context> context, Supplier<CoubRepository> coubRepository) {
@@ -112,10 +104,6 @@ final class EditorGraph {
         segmentSourceFactory = DoubleCheck.provider(() -> new SegmentSourceFactory(context.get(),
                 new ClipReverser(), cacheFiles.get()));
         coubUploadRepository = DoubleCheck.provider(() -> new CoubUploadRepository(coubRepository.get()));
-        communitiesDatabase = DoubleCheck.provider(() -> Room.databaseBuilder(context.get(),
-                CommunitiesDatabase.class, "communities-database").build());
-        communityRepository = DoubleCheck.provider(() -> new CommunityRepositoryImpl(
-                new ApiModule().provideCommonApi(), communitiesDatabase.get()));
         uploadNotifier = DoubleCheck.provider(() -> new ChannelUploadNotifier(context.get()));
     }
 
@@ -160,7 +148,6 @@ final class EditorGraph {
             "com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioViewModel",
             "com.evnelor.android.editor.presentation.editor.VideoEditorViewModel",
             "com.evnelor.android.editor.presentation.editinfo.EditInfoViewModel",
-            "com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel",
     };
 
     static Map<String, Boolean> viewModelKeys() {
@@ -184,7 +171,6 @@ final class EditorGraph {
                 new FrameExtractor(metadataLoader.get()), transferDelegate()));
         map.put(VIEW_MODELS[5], () -> new EditInfoViewModel(handle, SessionManager.INSTANCE, coubRepository.get(),
                 coubUploadRepository.get(), draftRepository.get()));
-        map.put(VIEW_MODELS[6], () -> new SelectCommunityViewModel(communityRepository.get()));
         return map;
     }
 
