@@ -37,6 +37,7 @@ public final class EditorRoutes implements Area {
         public String url;
         public String fileName;
         public int size;
+        public byte[] bytes;
         public int polls;
         public int owner;
     }
@@ -63,6 +64,26 @@ public final class EditorRoutes implements Area {
         routes.post("coubs", EditorRoutes::create);
         routes.put("coubs/{id}/update_from_new_editor", EditorRoutes::updateFromEditor);
         routes.post("coubs/{permalink}/update_info", EditorRoutes::updateInfo);
+        routes.get("/media/uploads/{id}/{file}", this::media);
+    }
+
+    /**
+     * The files of an upload: an uploaded file comes back as sent; a fetched link's video and
+     * audio are a few stand-in bytes; images are the placeholder image.
+     */
+    private Object media(Call call) throws java.io.IOException {
+        String file = call.param("file");
+        if (file.endsWith(".png")) {
+            try (java.io.InputStream in = EditorRoutes.class.getClassLoader().getResourceAsStream("media/placeholder.png")) {
+                return new Routes.Reply(200, "image/png", in.readAllBytes());
+            }
+        }
+        Upload u = uploads.get(call.paramInt("id"));
+        if (u == null) {
+            throw HttpError.notFound("upload " + call.param("id"));
+        }
+        byte[] bytes = u.bytes != null ? u.bytes : ("stand-in " + u.kind + " of " + u.url).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return new Routes.Reply(200, file.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", bytes);
     }
 
     private Object upload(Call call, String kind) {
@@ -75,6 +96,7 @@ public final class EditorRoutes implements Area {
         if (!files.isEmpty()) {
             u.fileName = files.get(0).fileName;
             u.size = files.get(0).bytes.length;
+            u.bytes = files.get(0).bytes;
         } else {
             u.url = call.field("url");
             if (u.url == null || u.url.isEmpty()) {

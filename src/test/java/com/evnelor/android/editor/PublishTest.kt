@@ -1,0 +1,104 @@
+package com.evnelor.android.editor
+
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.evnelor.android.R
+import com.evnelor.android.editor.domain.model.EditInfoSource
+import com.evnelor.android.editor.presentation.EditorActivity
+import com.evnelor.android.editor.presentation.EditorExtra
+import com.evnelor.android.editor.presentation.editinfo.EditInfoFragment
+import com.evnelor.android.editor.presentation.editinfo.PrivacyOption
+import com.evnelor.core.dto.editor.PublishSegment
+import app.selectcommunity.SelectCommunityFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/**
+ * J9 and J11: describing and publishing. A new item's description is taken, "No community" is
+ * chosen, and the server then holds the published item on the user's channel; an own item's info
+ * is edited and the server holds the new title.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EditorTestApp::class, shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
+class PublishTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: EditorTestApp = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun aNewItemIsPublishedWithItsDescriptionAndNoCommunity() {
+        app.signIn()
+        val segment = PublishSegment("video", 0f, 5f, 77, intArrayOf(640, 360), intArrayOf(0, 0, 640, 360), false, null)
+        val extra = EditorExtra.NewCoub(
+            previewUrl = StubServer.get().baseUrl() + "media/uploads/77/screen_0.png",
+            publishSegments = listOf(segment),
+            playback = "loop",
+            volume = 1f,
+            cuttedAudio = null,
+            duration = 5f,
+            info = EditInfoSource("Harbour at dusk", emptyList(), -1, PrivacyOption.PUBLIC, null, false, true),
+            permalink = null,
+            channelId = null,
+            withSound = true,
+            categoryId = null,
+            description = null,
+            isPublic = false,
+        )
+        val activity = Robolectric.buildActivity(EditorActivity::class.java, EditorActivity.createIntent(app, extra))
+            .setup().get()
+        val info = { activity.supportFragmentManager.fragments.filterIsInstance<EditInfoFragment>().single().requireView() }
+        idleUntil { info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Harbour at dusk" }
+        info().findViewById<EditText>(R.id.descriptionInput).setText("Harbour at dusk, with gulls")
+
+        info().findViewById<android.view.View>(R.id.nextButton).performClick()
+        chooseNoCommunity(activity)
+
+        val held = StubServer.get().state().coubs.values
+        idleUntil { held.any { it.title == "Harbour at dusk, with gulls" } && activity.isFinishing }
+        val published = held.single { it.title == "Harbour at dusk, with gulls" }
+        assertEquals(11, published.channel)
+        assertEquals(emptyList<Int>(), published.communities)
+        assertTrue(published.extra.get("published").asBoolean)
+        assertEquals("openWebPage", EditorTestApp.navigated.last())
+    }
+
+    @Test
+    fun theInfoOfAnOwnItemIsEdited() {
+        app.signIn()
+        val activity = Robolectric.buildActivity(EditorActivity::class.java, EditorTestApp.createCoubPageIntent(app, 104))
+            .setup().get()
+        val info = { activity.supportFragmentManager.fragments.filterIsInstance<EditInfoFragment>().single().requireView() }
+        idleUntil { info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Night tram" }
+        info().findViewById<EditText>(R.id.descriptionInput).setText("Night tram in the rain")
+
+        info().findViewById<android.view.View>(R.id.nextButton).performClick()
+        chooseNoCommunity(activity)
+
+        idleUntil { activity.isFinishing }
+        assertEquals("Night tram in the rain", StubServer.get().state().coubs.getValue(104).title)
+    }
+
+    private fun chooseNoCommunity(activity: EditorActivity) {
+        val select = { activity.supportFragmentManager.fragments.filterIsInstance<SelectCommunityFragment>().singleOrNull() }
+        idleUntil { select()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 0 }
+        val rows = select()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals("No community", rows.getChildAt(0).findViewById<android.widget.TextView>(R.id.titleLabel).text.toString())
+        rows.getChildAt(0).performClick()
+    }
+}
