@@ -99,7 +99,14 @@ object MediaAdapterFactory {
         context: Context,
         previewView: PreviewView
     ) {
-        val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
+        // Without a camera implementation configured (no camera on the device, or no CameraX
+        // config provider declared) the tile shows no preview; capture still goes to the camera app.
+        val cameraProviderFuture = try {
+            ProcessCameraProvider.getInstance(context)
+        } catch (e: IllegalStateException) {
+            Logger.log("Camera preview unavailable: $e")
+            return
+        }
         val listener = Runnable {
             bindCameraUseCases(cameraProviderFuture, fragment, previewView)
         }
