@@ -11,6 +11,10 @@ import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import androidx.room.Room
+import com.evnelor.android.editor.data.db.EditorDatabase
+import dialog.BottomSheetAlertFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,9 +26,10 @@ import stubserver.StubServer
 import stubserver.areas.EditorRoutes
 
 /**
- * J4, J5 and J10: a video link is checked by the server, fetched there by the upload service and
- * followed on the progress screen until processing is done, when the editor opens with it; a link
- * the server does not take is refused on the Link tab.
+ * J4, J5, J10 and J7: a video link is checked by the server, fetched there by the upload service
+ * and followed on the progress screen until processing is done, when the editor opens with it;
+ * leaving the editor keeps the work as a draft. A link the server does not take is refused on the
+ * Link tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EditorTestApp::class, shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
@@ -74,6 +79,17 @@ class LinkUploadTest {
         val upload = EditorRoutes.uploads().values.single { it.url == "https://vimeo.com/76979871" }
         assertEquals(listOf("video", "https://vimeo.com/76979871"), listOf(upload.kind, upload.url))
         assertEquals(true, upload.polls >= 2)
+
+        // J7: leaving the editor offers to keep the work as a draft, which is then on the device.
+        val editor = activity.all().filterIsInstance<VideoEditorFragment>().single()
+        idleUntil { editor.isResumed }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)?.view != null }
+        editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
+            .findViewById<android.view.View>(R.id.okButton).performClick()
+        val drafts = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
+        idleUntil { runBlocking { drafts.draftDao().getAllDrafts() }.size == 1 }
+        drafts.close()
     }
 
     @Test
