@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's back end (see stubserver.StubServer). Creating items: media
  * uploads (POST upload/video with a file part "data" or a "url" part; POST upload/audio likewise)
  * and their processing status (GET upload/video/{id}/status, upload/audio/{id}/status: "working"
- * on the first poll, then "done" with the preview and cutter URLs the editor needs), link checks
+ * on the first poll, then "done" with the preview and cutter URLs the editor needs, or "failed"
+ * for a link whose path says "broken"), link checks
  * (GET external_downloads/validate_url), an item's segments for a remix (GET
  * coubs/{permalink}/segments), publishing (POST coubs with a coub_simple body; PUT
  * coubs/{id}/update_from_new_editor), editing the info of an own item (POST
@@ -117,7 +118,9 @@ public final class EditorRoutes implements Area {
             throw HttpError.notFound(kind + " upload " + call.param("id"));
         }
         u.polls++;
-        return mediaStatus(call, u, u.polls > 1 ? "done" : "working");
+        // A link whose path says "broken" stands for a video the server cannot process.
+        boolean broken = u.url != null && u.url.contains("broken");
+        return mediaStatus(call, u, u.polls > 1 ? (broken ? "failed" : "done") : "working");
     }
 
     private static JsonObject mediaStatus(Call call, Upload u, String state) {

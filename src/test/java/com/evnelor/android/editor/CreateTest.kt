@@ -82,7 +82,7 @@ class CreateTest {
         tabsFragment.childFragmentManager.findFragmentByTag("video_draft_actions")!!.requireView()
             .findViewById<android.view.View>(R.id.deleteItem).performClick()
         idleUntil { list().childCount == 4 }
-        assertEquals(emptyList<String>(), runBlocking { database.draftDao().getAllDrafts() })
+        idleUntil { runBlocking { database.draftDao().getAllDrafts() }.isEmpty() }
         database.close()
     }
 

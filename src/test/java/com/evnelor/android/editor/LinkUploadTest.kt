@@ -11,6 +11,7 @@ import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import app.uploaderror.UploadVideoErrorFragment
 import androidx.room.Room
 import com.evnelor.android.editor.data.db.EditorDatabase
 import dialog.BottomSheetAlertFragment
@@ -90,6 +91,19 @@ class LinkUploadTest {
         val drafts = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
         idleUntil { runBlocking { drafts.draftDao().getAllDrafts() }.size == 1 }
         drafts.close()
+    }
+
+    @Test
+    fun aVideoTheServerCannotProcessEndsOnTheErrorScreen() {
+        val activity = openLinkTab()
+        activity.submit("https://vimeo.com/broken-clip")
+        idleUntil { activity.all().any { it is UploadVideoProgressFragment && it.isResumed } }
+        idleUntil { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+        runEnqueuedUploads()
+
+        idleUntil { activity.all().any { it is UploadVideoErrorFragment && it.isResumed } }
+        val error = activity.all().filterIsInstance<UploadVideoErrorFragment>().single().requireView()
+        assertEquals(true, error.shownTexts().contains(app.getString(StringResources.btn_choose_again)))
     }
 
     @Test
