@@ -85,12 +85,12 @@ class ChatItemDelegate(
     ) {
         val messages = chat.messages
         if (!messages.isNullOrEmpty()) {
-            // Sorts by creation time ascending, with null times first, and takes the first element
-            // of that order.
+            // Sorts by creation time ascending, with null times first, and takes the newest, the
+            // last element of that order.
             val lastMessage = messages
                 .asSequence()
                 .sortedWith(ChatMessageTimeComparator())
-                .first()
+                .last()
 
             if (lastMessage.hasBody()) {
                 // A zero-width joiner is prepended before parsing and renders invisibly; the cast

@@ -43,11 +43,10 @@ class ChatRequestDelegate(
         holder: ChatViewHolder
     ) {
         if (!request.chat.messages.isNullOrEmpty()) {
-            // Ascending by creation time with null times first; first() takes the head of that
-            // order.
+            // Ascending by creation time with null times first; last() takes the newest.
             val lastMessage = request.chat.messages
                 .sortedWith(RequestMessageTimeComparator())
-                .first()
+                .last()
 
             if (lastMessage.hasBody()) {
                 val message = Html.fromHtml("&zwj;" + lastMessage.body, null, SpanTagHandler()) as Spannable

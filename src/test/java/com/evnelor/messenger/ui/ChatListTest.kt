@@ -1,0 +1,46 @@
+package com.evnelor.messenger.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.chat.members.ChatListFragment
+import com.evnelor.android.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/** I1: the Chats tab lists the user's chats, newest message first, under the join-requests row. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+class ChatListTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun theChatsAndTheRequestsRowShow() {
+        signIn(app)
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        activity.show(ChatListFragment())
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil {
+            val texts = list.texts()
+            "Loop makers" in texts && "Requests" in texts && "1" in texts
+        }
+        val texts = list.texts()
+        assertTrue(texts.toString(), texts.indexOf("Requests") < texts.indexOf("Loop makers"))
+        assertEquals("Boris Plays: Has anyone tried the new trimmer?", texts[texts.indexOf("Loop makers") + 1])
+    }
+}
