@@ -9,7 +9,15 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.base.FeaturedChannelsInjector;
+import app.base.FeaturedChannelsMembersInjector;
+import app.changecover.ChannelProfileViewModelResolver;
+import app.explore.ChannelsListFragment;
+import app.explore.ChannelsListInjector;
+import app.featured.FeaturedChannels;
+import com.evnelor.android.channelProfile.ChannelProfileViewModel;
 import com.evnelor.android.presentation.ixberel.IxbeRelFragment;
+import com.evnelor.android.ui.FeaturedChannelsActivity;
 import com.evnelor.android.presentation.ixberel.IxbeRelViewModel;
 import com.evnelor.android.ui.list.LikerListActivity;
 import com.evnelor.android.ui.list.RecouberListActivity;
@@ -404,6 +412,9 @@ public final class AppComponent {
             SourceFragmentInjector,
             ChatListFragmentInjector,
             MessengerFragmentInjector,
+            ChannelsListInjector,
+            app.bottomsheets.FragmentInjector,
+            app.fragment.hilt.RepositoryFragmentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -469,6 +480,26 @@ public final class AppComponent {
             fragment.chatPresenter = new ChatPresenter(singletonCImpl.chatRepository(), singletonCImpl.context(),
                     singletonCImpl.webSocketConnection());
         }
+
+        @Override
+        public void inject2(app.bottomsheets.CoubMoreDialog coubMoreDialog) {
+            app.bottomsheets.RepositoryInjector.setCoubRepository(coubMoreDialog,
+                    singletonCImpl.coubRepositoryProvider.get());
+            app.bottomsheets.RepositoryInjector.setChannelsRepository(coubMoreDialog,
+                    singletonCImpl.channelsRepositoryProvider.get());
+        }
+
+        @Override
+        public void injectDeleteCoubDialog(app.fragment.hilt.DeleteCoubDialog deleteCoubDialog) {
+            app.fragment.hilt.RepositoryInjector.injectRepository(deleteCoubDialog,
+                    singletonCImpl.coubRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(ChannelsListFragment channelsListFragment) {
+            app.explore.FeaturedChannelsInjector.setRepository(channelsListFragment,
+                    singletonCImpl.featuredChannelsProvider.get());
+        }
     }
 
     /**
@@ -511,6 +542,7 @@ public final class AppComponent {
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
             ChatActivityInjector,
+            FeaturedChannelsInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -539,6 +571,7 @@ public final class AppComponent {
          */
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
+                    .put(ChannelProfileViewModelResolver.getKey(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
@@ -614,6 +647,12 @@ public final class AppComponent {
         @Override
         public void injectChatActivity(ChatActivity activity) {
         }
+
+        @Override
+        public void inject(FeaturedChannelsActivity featuredChannelsActivity) {
+            FeaturedChannelsMembersInjector.injectFeed(featuredChannelsActivity,
+                    singletonCImpl.featuredChannelsProvider.get());
+        }
     }
 
     /**
@@ -634,6 +673,8 @@ public final class AppComponent {
 
         private Provider<ViewModel> coubSourceViewModelProvider;
 
+        private Provider<ViewModel> channelProfileViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
                 SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
             this.singletonCImpl = singletonCImpl;
@@ -650,12 +691,15 @@ public final class AppComponent {
                     singletonCImpl.accountSettingsRepositoryProvider.get());
             this.coubSourceViewModelProvider = () -> new CoubSourceViewModel(savedStateHandle,
                     singletonCImpl.coubRepositoryProvider.get());
+            this.channelProfileViewModelProvider = () -> new ChannelProfileViewModel(
+                    singletonCImpl.channelsRepositoryProvider.get(), savedStateHandle);
         }
 
         @Override
         public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
+                            .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
@@ -762,6 +806,7 @@ public final class AppComponent {
 
         private Provider<StoriesRepository> storiesRepositoryProvider;
 
+        private Provider<FeaturedChannels> featuredChannelsProvider;
         private final Provider<PlayerControls> playerControlsProvider = DoubleCheck.provider(
                 () -> new ThemePreferences(PreferenceManager.getDefaultSharedPreferences(context())));
 
@@ -801,6 +846,8 @@ public final class AppComponent {
                             provideSessionManagerProvider.get()));
             this.storiesRepositoryProvider = DoubleCheck.provider(
                     () -> new StoriesRepositoryImpl(provideStoriesApiProvider.get()));
+            this.featuredChannelsProvider = DoubleCheck.provider(
+                    () -> new FeaturedChannels(channelsRepositoryProvider.get()));
         }
 
         PlayerControls playerControls() {

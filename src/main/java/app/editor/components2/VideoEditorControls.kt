@@ -1,5 +1,7 @@
 package app.editor.components2
 
+import color.parseColor
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -28,10 +30,9 @@ import app.resources2.StringResources
 import com.evnelor.android.editor.presentation.editor.EditorState
 import com.evnelor.android.editor.presentation.editor.VideoEditorUiState
 import videoeditor.TransferProgress
-import app.editor.components.toolbarButton
-import app.editor.colors.hexColor
+import app.editor.components.CommonButton
 import app.editor.components.ContentIcons
-import theme.AppTheme
+import theme2.AppTheme
 
 @Composable
 fun VideoEditorControls(
@@ -67,7 +68,7 @@ fun VideoEditorControls(
         // scrolled.
         Spacer(Modifier.width(15.dp))
         // The quit button appears only while at least one settings override exists.
-        if (state.hasAnySettingsOverride()) {
+        if (state.hasAnySettingsOverride) {
             QuitEditButton(onClick = onQuitEdit)
         }
 
@@ -83,8 +84,8 @@ fun VideoEditorControls(
                 ControlsSegment(
                     settings = state.editSettings,
                     segment = current,
-                    isEnabled = !transferProgressProvider().hasSegments(),
-                    hasFewSegments = state.hasFewSegments(),
+                    isEnabled = !transferProgressProvider().hasSegments,
+                    hasFewSegments = state.hasFewSegments,
                     onSettingsChange = onSettingsChange,
                     onVolumeClick = onSegmentAction,
                     onDuplicateClick = onToggleAction,
@@ -114,7 +115,7 @@ fun QuitEditButton(
 ) {
     IconButton(
         modifier = modifier
-            .background(hexColor("#24242B"), RoundedCornerShape(12.dp))
+            .background("#24242B".parseColor(), RoundedCornerShape(12.dp))
             .size(35.dp, 45.dp),
         onClick = onClick
     ) {
@@ -138,7 +139,7 @@ fun PlayerEditorButton(
     enabled: Boolean = false,
     active: Boolean = false,
 ) {
-    val disabledColor = hexColor("#A2A6B2")
+    val disabledColor = "#A2A6B2".parseColor()
     // When enabled is true the tint follows active; when it is false it follows selected. So
     // enabled=true, active=false gives grey whatever selected is, and the defaults (enabled=false,
     // selected=true) always give color.
@@ -147,9 +148,9 @@ fun PlayerEditorButton(
     } else {
         disabledColor
     }
-    // Passes selected, not enabled, as toolbarButton's enabled flag, so the active mode button in
+    // Passes selected, not enabled, as CommonButton's enabled flag, so the active mode button in
     // ControlsVideo (selected=false) gets false here.
-    toolbarButton(
+    CommonButton(
         modifier,
         color,
         Color.Transparent,
@@ -168,7 +169,7 @@ fun PlayerEditorButton(
                 tint = tintColor,
                 contentDescription = null
             )
-            Text(text, color = tintColor, style = AppTheme.typography.caption)
+            Text(text, color = tintColor, style = AppTheme.typography.font13Medium)
         }
     }
 }
@@ -227,12 +228,12 @@ fun ControlsVideo(
     Spacer(
         modifier = Modifier
             .size(2.dp, 14.dp)
-            .background(hexColor("#24242B"))
+            .background("#24242B".parseColor())
             .padding(5.dp)
     )
 
     PlayerEditorButton(
-        icon =  if (settings.isMuted()) {
+        icon =  if ((settings.volume == 0f)) {
             EditorIcons.soundOn()
         } else {
             EditorIcons.soundOff()
@@ -256,7 +257,7 @@ fun ControlsSegment(
     // With the default flags (enabled=false, selected=true) this button is always tinted with its
     // colour, here white.
     PlayerEditorButton(
-        icon = if (segment.isSoundOn()) {
+        icon = if (segment.isSoundOn) {
             EditorIcons.soundOn()
         } else {
             EditorIcons.soundOff()
@@ -267,7 +268,7 @@ fun ControlsSegment(
 
     // Icon and label show the current loop direction, and a click flips it. The change goes out
     // through onSettingsChange as a SegmentState, not as EditSettings.
-    val (loopIcon, loopString) = if (segment.isBackLoop()) {
+    val (loopIcon, loopString) = if (segment.isBackLoop) {
         EditorIcons.backLoop() to stringResource(id = StringResources.btn_back_loop)
     } else {
         EditorIcons.loop() to stringResource(id = StringResources.btn_loop)
@@ -276,7 +277,7 @@ fun ControlsSegment(
         icon = loopIcon,
         text = loopString,
         onClick = {
-            onSettingsChange(segment.copy(isBackLoop = !segment.isBackLoop()))
+            onSettingsChange(segment.copy(isBackLoop = !segment.isBackLoop))
         }
     )
 
@@ -296,7 +297,7 @@ fun ControlsSegment(
     PlayerEditorButton(
         icon = EditorIcons.delete(),
         text = stringResource(id = StringResources.btn_delete),
-        color = hexColor("#FF4F83"),
+        color = "#FF4F83".parseColor(),
         onClick = onDeleteClick
     )
 }
@@ -309,7 +310,7 @@ fun ControlsAudio(
     onReplaceClick: () -> Unit = {},
     onDeleteClick: () -> Unit = {},
 ) {
-    val volumeIcons = if (audio.isSoundOn()) {
+    val volumeIcons = if (audio.isSoundOn) {
         EditorIcons.soundOn()
     } else {
         EditorIcons.soundOff()
@@ -334,7 +335,7 @@ fun ControlsAudio(
     PlayerEditorButton(
         icon = EditorIcons.delete(),
         text = stringResource(id = StringResources.btn_delete),
-        color = hexColor("#FF4F83"),
+        color = "#FF4F83".parseColor(),
         onClick = onDeleteClick,
     )
 }
