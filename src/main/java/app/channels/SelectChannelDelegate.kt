@@ -44,9 +44,9 @@ class SelectChannelDelegate(
         val isInSelectedList = selectedChannels.any { it.id == model.id }
 
         if (isInSelectedList) {
-            holder.selectedIconView.makeVisible()
+            makeVisible(holder.selectedIconView)
         } else {
-            holder.selectedIconView.setGone()
+            setGone(holder.selectedIconView)
         }
 
         // Disabled rows are dimmed to 0.2 alpha and get no new click listener.

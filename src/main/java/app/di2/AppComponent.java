@@ -128,6 +128,10 @@ import commentsapi.CommentsApi;
 import app.chat.ChatRepository;
 import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
+import app.chat.members.CreateChatActivityInjection;
+import app.chat.members.CreateChatActivityInjector;
+import app.chat.ui.CreateChatPresenter;
+import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
 import app.chat.members.ChatListFragmentInjector;
 import app.chat.members.ChatListPresenterInjection;
@@ -542,6 +546,7 @@ public final class AppComponent {
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
             ChatActivityInjector,
+            CreateChatActivityInjector,
             FeaturedChannelsInjector,
             GeneratedComponent {
         private final Activity activity;
@@ -646,6 +651,11 @@ public final class AppComponent {
 
         @Override
         public void injectChatActivity(ChatActivity activity) {
+        }
+
+        @Override
+        public void injectCreateChat(CreateChatActivity activity) {
+            CreateChatActivityInjection.setPresenter(activity, new CreateChatPresenter(singletonCImpl.chatRepository()));
         }
 
         @Override

@@ -8,9 +8,8 @@ import app.resources2.NavigationHolder
 import com.evnelor.core.viewObjects.ChannelViewObject
 import com.evnelor.messenger.mvp.view.CreateChatView
 import com.evnelor.messenger.viewObjects.ChatViewObject
-import qn.a
-import qn.f
-import qn.h
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.toObservable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -22,14 +21,14 @@ class CreateChatPresenter(private val chatRepository: ChatRepository) : BasePres
         val observable =
                 if (query != null && !query.isBlank()) {
                     chatRepository.searchChannels(query, 100)
-                            .flatMap { it.a() }
+                            .flatMap { it.toObservable() }
                             .map { it.channel }
-                            .map(ChannelMappers.getDtoMapper())
+                            .map(ChannelMappers.dtoMapper)
                             .toList()
-                            .h(AndroidSchedulers.c())
-                            .m()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .toObservable()
                 } else {
-                    Observable.just(emptyList<ChannelViewObject>()).observeOn(AndroidSchedulers.c())
+                    Observable.just(emptyList<ChannelViewObject>()).observeOn(AndroidSchedulers.mainThread())
                 }
 
         return observable
@@ -37,14 +36,14 @@ class CreateChatPresenter(private val chatRepository: ChatRepository) : BasePres
 
     fun loadUserChannels() {
         val s = chatRepository.userChannels()
-                .flatMap { Observable.fromIterable(it.currentUser?.channels ?: emptyList()) }
+                .flatMap { Observable.fromIterable(it.currentUser?.channels?.filterNotNull() ?: emptyList()) }
                 .map { it.channel }
-                .map(ChannelMappers.getDtoMapper())
+                .map(ChannelMappers.dtoMapper)
                 .toList()
-                .h(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
 
         // subscribes with the error handler first, then the success handler
-        s.f({ Analytics.logError("loadUserChannels", it.message) }) { view.showContacts(it) }
+        s.subscribeBy(onError = { Analytics.logError("loadUserChannels", it.message) }) { view.showContacts(it) }
     }
 
     fun removeChannel(index: Int) {
@@ -67,13 +66,13 @@ class CreateChatPresenter(private val chatRepository: ChatRepository) : BasePres
         // passed separately.
         val channelsIds = channels.map { it.id }
         chatRepository.createChat(channelsIds, text, channel.id)
-                .map { ChatViewObject.create(it) }
-                .observeOn(AndroidSchedulers.c())
+                .map { ChatViewObject.fromSummary(it) }
+                .observeOn(AndroidSchedulers.mainThread())
                 // subscribes with the error handler first, then the next-item handler
-                .h({ Analytics.logError("createChat", it.message) }) {
+                .subscribeBy(onError = { Analytics.logError("createChat", it.message) }) {
                     Analytics.logEvent("chat_created")
                     view.finish()
-                    NavigationHolder.instance.navigateToChat("chat", it to channel.id)
+                    NavigationHolder.router.navigateTo("chat", it to channel.id)
                 }
     }
 }

@@ -3,7 +3,7 @@ package com.evnelor.messenger.ui
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.chat.members.CreateChatBaseActivity
+import app.chat.members.Hilt_CreateChatActivity
 import app.lists.model.ViewRendererAdapter
 import app.analytics.Analytics
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -13,18 +13,18 @@ import com.evnelor.messenger.R
 import com.evnelor.messenger.databinding.FragmentCreateChatBinding
 import com.evnelor.messenger.mvp.view.CreateChatView
 import app.messaging.ChannelItemDelegate
-import keyboard.hideKeyboard
+import app.resources2.hideKeyboard
 import app.chat.ui.CreateChatPresenter
-import rxview.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import app.sheets.SelectChannelSheet
-import views.loadImageUrl
-import views.makeVisible
-import views.setGone
-import views.setOnClickCoroutine
+import app.ui.loadImageUrl
+import app.ui.makeVisible
+import app.ui.setGone
+import app.ui.setOnClickCoroutine
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
+class CreateChatActivity : Hilt_CreateChatActivity(), CreateChatView {
 
     private val viewBinding: FragmentCreateChatBinding by viewBinding(FragmentCreateChatBinding::bind)
 
@@ -35,12 +35,10 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
 
     private val adapter = ViewRendererAdapter().apply {
         registerRenderer(
-            ChannelItemDelegate(
-                onChannelSelected = {
-                    viewBinding.userInput.addTag(it.name.orEmpty())
-                    presenter.addChannel(it)
-                }
-            )
+            ChannelItemDelegate {
+                viewBinding.userInput.addTag(it.name.orEmpty())
+                createChatPresenter.addChannel(it)
+            }
         )
     }
 
@@ -55,6 +53,8 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
 
     override fun getPresenter() = createChatPresenter
 
+    override fun createPresenter() = createChatPresenter
+
     fun hideRecycler() {
         setGone(viewBinding.recycler)
     }
@@ -63,14 +63,14 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
         setGone(messageInputContainer)
     }
 
-    override fun showContacts(data: List<ChannelViewObject>) {
-        channels = data
+    override fun showContacts(data: List<*>) {
+        channels = data.filterIsInstance<ChannelViewObject>()
         // The click listener is attached only here, after selectedChannel is set, which is what
         // makes the non-null assertion in onAddChannelClicked hold.
         viewBinding.inputBar.avatarImageView.setOnClickListener { onAddChannelClicked(it) }
         // The first contact becomes the default selection; first() throws on an empty list, so
         // data must hold at least one channel.
-        data.first().let { selectedChannel = it }
+        channels.first().let { selectedChannel = it }
     }
 
     fun updateAdapter(data: Collection<ChannelViewObject>) {
@@ -91,7 +91,7 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
             .newInstance(
                 channels = channels,
                 selectedChannels = listOf(selectedChannel!!),
-                onChannelSelected = { selectedChannel = it }
+                itemClickListener = { selectedChannel = it }
             )
             .show(supportFragmentManager, null)
     }
@@ -122,7 +122,7 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
             input.setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus.not()) v.hideKeyboard()
             }
-            sendButton.setOnClickCoroutine { presenter.createChat(input.text, selectedChannel) }
+            sendButton.setOnClickCoroutine { createChatPresenter.createChat(input.text, selectedChannel) }
 
             userInput.textDecorator = { it }
             // No limit on how many channels can be added.
@@ -138,18 +138,18 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
                 // Each tag is added together with presenter.addChannel in the same callback, so
                 // tag order follows channel order and the index identifies the channel.
                 override fun onTagRemoved(tagIndex: Int) {
-                    presenter.removeChannel(tagIndex)
+                    createChatPresenter.removeChannel(tagIndex)
                 }
             }
             userInput.focusEditor()
 
             setGone(inputBar.attachButton)
-            setGone(inputBar.root)
+            setGone(inputBar.joinControls)
             // Search channels as the user types into the tag editor
             userInput.editor
                 ?.textChanges()
                 ?.debounce(50, TimeUnit.MILLISECONDS)
-                ?.switchMap { keyword -> presenter.searchChannels(keyword.toString()) }
+                ?.switchMap { keyword -> createChatPresenter.searchChannels(keyword.toString()) }
                 ?.subscribe {
                     // No matches brings the message input back; any match hides it behind the
                     // result list.
@@ -164,7 +164,7 @@ class CreateChatActivity : CreateChatBaseActivity(), CreateChatView {
                 }
             setGone(inputBar.divider)
         }
-        presenter.loadUserChannels()
+        createChatPresenter.loadUserChannels()
 
         Analytics.logEvent("createChat_screen_shown")
     }

@@ -1,0 +1,58 @@
+package com.evnelor.messenger.ui
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.evnelor.android.R
+import com.evnelor.core.widget.tagView.TagsFlowLayout
+import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import stubserver.areas.ChatRoutes
+
+/** I3: a new chat with a channel found by name; the server holds it with the first message. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+class CreateChatTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun aChatWithTheChosenChannelIsCreatedWithItsFirstMessage() {
+        signIn(app)
+        val before = ChatRoutes.chatsOf(11).toSet()
+        val activity = Robolectric.buildActivity(CreateChatActivity::class.java).setup().get()
+        val results = activity.findViewById<RecyclerView>(R.id.recycler)
+        activity.findViewById<TagsFlowLayout>(R.id.userInput).editor!!.setText("chen")
+        idleUntil { "Chen Outdoors" in results.texts() }
+        (0 until results.childCount).map { results.getChildAt(it) }
+            .first { "Chen Outdoors" in it.texts() }.performClick()
+
+        val input = activity.findViewById<SocialAutoCompleteTextView>(R.id.input)
+        idleUntil { input.isShown }
+        input.setText("Hi Chen, love your outdoor loops")
+        val send = activity.findViewById<View>(R.id.sendButton)
+        idleUntil { send.isShown }
+        send.performClick()
+
+        idleUntil { (ChatRoutes.chatsOf(11) - before).isNotEmpty() }
+        val chat = (ChatRoutes.chatsOf(11) - before).single()
+        assertEquals(listOf("Hi Chen, love your outdoor loops"), ChatRoutes.messageBodies(chat))
+        assertEquals("pending", ChatRoutes.memberStatus(chat, 31))
+        idleUntil { activity.isFinishing }
+    }
+}
