@@ -407,6 +407,8 @@ public final class AppComponent {
     private static final class FragmentCImpl implements
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
+            app.reg.reset.PasswordResetFragmentInjector,
+            settings.appearance.SettingsFragmentInjector,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
             DefaultViewModelFactories.FragmentEntryPoint,
@@ -419,6 +421,13 @@ public final class AppComponent {
             ChannelsListInjector,
             app.bottomsheets.FragmentInjector,
             app.fragment.hilt.RepositoryFragmentInjector,
+            app.selectcommunity.FragmentInjector,
+            app.audiotracks.AudioTracksInjector,
+            // wallet
+            wallet.WalletMainFragmentInjector,
+            app.send.SendFragmentInjector,
+            app.fragment.base.HiltFragmentInjector,
+            app.wallet.choosenft.FragmentComponentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -454,6 +463,15 @@ public final class AppComponent {
 
         @Override
         public void inject(com.evnelor.android.settings.notification.NotificationSettingsFragment fragment) {
+        }
+
+        @Override
+        public void injectFragment(com.evnelor.android.reg.reset.PasswordResetFragment fragment) {
+        }
+
+        @Override
+        public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
+            settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
         }
 
         @Override
@@ -504,6 +522,33 @@ public final class AppComponent {
             app.explore.FeaturedChannelsInjector.setRepository(channelsListFragment,
                     singletonCImpl.featuredChannelsProvider.get());
         }
+
+        @Override
+        public void injectFragment(app.selectcommunity.SelectCommunityFragment fragment) {
+        }
+
+        @Override
+        public void injectAudioTracksFragment(app.audiotracks.AudioTracksFragment fragment) {
+        }
+
+        // wallet
+        @Override
+        public void injectWalletMainFragment(com.evnelor.android.wallet.presentation.main.WalletMainFragment fragment) {
+            fragment.walletFeatureDependency = singletonCImpl.nftListFragmentFactory();
+        }
+
+        @Override
+        public void injectFragment(com.evnelor.android.wallet.presentation.send.SendFragment fragment) {
+        }
+
+        @Override
+        public void injectFragment(app.fragment.base.SendSuccessFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.wallet.choosenft.ChooseNftFragment fragment) {
+            app.wallet.choosenft.FieldInjector.setDependency(fragment, singletonCImpl.nftListFragmentFactory());
+        }
     }
 
     /**
@@ -534,6 +579,8 @@ public final class AppComponent {
     private static final class ActivityCImpl implements
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
+            app.reg.reset.PasswordResetActivityInjector,
+            settings.appearance.AppearanceActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -548,6 +595,7 @@ public final class AppComponent {
             ChatActivityInjector,
             CreateChatActivityInjector,
             FeaturedChannelsInjector,
+            wallet.WalletActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -581,11 +629,24 @@ public final class AppComponent {
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
+                    .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .put(ChatListViewModel.class.getName(), true)
                     .put(ChatViewModel.class.getName(), true)
                     .put(JoinRequestListViewModel.class.getName(), true)
+                    .put("com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel", Boolean.TRUE)
+                    // wallet
+                    .put("com.evnelor.android.wallet.presentation.main.WalletViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.send.SendViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.scanner.ScannerViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel", Boolean.TRUE)
                     .build());
         }
 
@@ -595,6 +656,14 @@ public final class AppComponent {
 
         @Override
         public void inject(com.evnelor.android.settings.notification.NotificationSettingsActivity activity) {
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
+        }
+
+        @Override
+        public void injectAppearanceActivity(com.evnelor.android.settings.appearance.AppearanceActivity activity) {
         }
 
         @Override
@@ -663,6 +732,10 @@ public final class AppComponent {
             FeaturedChannelsMembersInjector.injectFeed(featuredChannelsActivity,
                     singletonCImpl.featuredChannelsProvider.get());
         }
+
+        @Override
+        public void injectWalletActivity(com.evnelor.android.wallet.presentation.WalletActivity activity) {
+        }
     }
 
     /**
@@ -717,6 +790,9 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.reg.reset.PasswordResetViewModel",
+                                    () -> new com.evnelor.android.reg.reset.PasswordResetViewModel(
+                                            singletonCImpl.userRepository()))
                             .put("com.evnelor.android.settings.SettingsViewModel",
                                     () -> new com.evnelor.android.settings.SettingsViewModel(
                                             com.evnelor.core.service.SessionManager.INSTANCE))
@@ -729,6 +805,36 @@ public final class AppComponent {
                                     () -> new ChatViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
                             .put(JoinRequestListViewModel.class.getName(),
                                     () -> new JoinRequestListViewModel(singletonCImpl.chatRepository()))
+                            .put("com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel",
+                                    () -> new com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel(
+                                            singletonCImpl.communityRepository()))
+                            .put("com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel",
+                                    () -> new com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel(
+                                            savedStateHandle, singletonCImpl.musicRepository()))
+                            .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel",
+                                    () -> new com.evnelor.android.presentation.audio.band.MusicBandViewModel(
+                                            savedStateHandle, singletonCImpl.musicRepository()))
+                            .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel",
+                                    () -> new com.evnelor.android.presentation.audio.track.AudioTrackViewModel(
+                                            savedStateHandle, singletonCImpl.musicRepository()))
+                            .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel",
+                                    () -> new com.evnelor.android.presentation.searchresult.SearchResultViewModel(
+                                            savedStateHandle, singletonCImpl.searchResultRepository()))
+                            // wallet
+                            .put("com.evnelor.android.wallet.presentation.main.WalletViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.main.WalletViewModel(singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.tokens.TokenListViewModel(singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.send.SendViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.send.SendViewModel(singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel(savedStateHandle,
+                                            singletonCImpl.walletSync()))
+                            .put("com.evnelor.android.wallet.presentation.scanner.ScannerViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.scanner.ScannerViewModel(
+                                            new app.qrcode.QrCodeDecoder(singletonCImpl.context())))
+                            .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel",
+                                    () -> new com.evnelor.android.wallet.presentation.rewards.RewardsViewModel(singletonCImpl.walletSync()))
                             .build());
         }
 
@@ -822,7 +928,7 @@ public final class AppComponent {
 
         private final Provider<com.evnelor.core.repository.UserRepository> userRepositoryProvider =
                 DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
-                        di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
+                        di.modules.UserApiProvider.provideUserApi(apiModule)));
 
         private final Provider<ChatsDatabase> chatsDatabaseProvider = DoubleCheck.provider(
                 () -> ChatsModule.INSTANCE.provideChatsDatabase(context()));
@@ -833,6 +939,27 @@ public final class AppComponent {
         private final Provider<ChatRepository> chatRepositoryProvider = DoubleCheck.provider(
                 () -> ChatsModule.INSTANCE.provideChatRepository(chatsDatabaseProvider.get(),
                         ChatsModule.INSTANCE.provideChatApi(), webSocketConnectionProvider.get()));
+        private final Provider<com.evnelor.core.repository.MusicRepository> musicRepositoryProvider =
+                DoubleCheck.provider(() -> new com.evnelor.core.repository.MusicRepositoryImpl(
+                        di.modules.MusicApiProvider.provideMusicApi(apiModule)));
+
+        private final Provider<com.evnelor.core.storage.CommunitiesDatabase> communitiesDatabaseProvider =
+                DoubleCheck.provider(() -> {
+                    app.storage.CommunitiesDatabaseHolder.INSTANCE.init(context());
+                    return app.di.CommunitiesDatabaseProvider.provideCommunitiesDatabase(
+                            new app.di.CommunitiesDatabaseModule());
+                });
+
+        private final Provider<com.evnelor.core.repository.CommunityRepository> communityRepositoryProvider =
+                DoubleCheck.provider(() -> new com.evnelor.core.repository.CommunityRepositoryImpl(
+                        apiModule.provideCommonApi(), communitiesDatabaseProvider.get()));
+
+        private final Provider<search2.SearchResultRepository> searchResultRepositoryProvider =
+                DoubleCheck.provider(() -> new search2.SearchResultRepository(
+                        app.resources2.RetrofitFactory.buildService(searchapi.SearchResultApi.class,
+                                app.retrofit.result.ResultCallAdapterFactory.Companion.create(),
+                                app.resources2.ApiClientFactory.buildClient(),
+                                com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
@@ -890,6 +1017,39 @@ public final class AppComponent {
 
         com.evnelor.core.repository.UserRepository userRepository() {
             return userRepositoryProvider.get();
+        }
+
+        com.evnelor.core.repository.MusicRepository musicRepository() {
+            return musicRepositoryProvider.get();
+        }
+
+        com.evnelor.core.storage.CommunitiesDatabase communitiesDatabase() {
+            return communitiesDatabaseProvider.get();
+        }
+
+        com.evnelor.core.repository.CommunityRepository communityRepository() {
+            return communityRepositoryProvider.get();
+        }
+
+        search2.SearchResultRepository searchResultRepository() {
+            return searchResultRepositoryProvider.get();
+        }
+
+        // wallet: the chain and indexer clients of app.nft.ui's providers; the NFT list factory is
+        // NftFeedModule's once the feed fragment is in the build, until then an empty page.
+        private final app.nft.ui.NftServiceProvider nftServiceProvider = new app.nft.ui.NftServiceProvider();
+
+        private final Provider<app.wallet.WalletSync> walletSyncProvider = DoubleCheck.provider(
+                () -> new app.wallet.WalletSync(app.nft.ui.NftRepositoryResolver.resolveNftRepository(nftServiceProvider),
+                        app.nft.ui.NftApiResolver.resolveNftApi(nftServiceProvider),
+                        new com.evnelor.android.wallet.domain.web3.Web3Repository()));
+
+        app.wallet.WalletSync walletSync() {
+            return walletSyncProvider.get();
+        }
+
+        app.nft.ui.NftListFragmentFactory nftListFragmentFactory() {
+            return (isNft, height, tag) -> new Fragment();
         }
 
         @Override
