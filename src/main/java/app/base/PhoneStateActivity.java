@@ -71,7 +71,7 @@ public abstract class PhoneStateActivity extends PeriodicSessionActivity impleme
             telephonyManager
                     .listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
-            eq.a_2.e(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class PhoneStateActivity extends PeriodicSessionActivity impleme
                     .listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             phoneStateListener = null;
         } catch (Exception e) {
-            eq.a_2.e(e);
+            timber.log.Timber.e(e);
         }
     }
 }

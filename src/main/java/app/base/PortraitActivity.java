@@ -3,9 +3,9 @@ package app.base;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import callbacks.ActivityCallbacks;
+import callbacks.Callback2;
 
-public abstract class PortraitActivity extends PhoneStateActivity implements ActivityCallbacks {
+public abstract class PortraitActivity extends PhoneStateActivity implements Callback2 {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

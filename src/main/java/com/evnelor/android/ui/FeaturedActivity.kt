@@ -2,7 +2,7 @@ package com.evnelor.android.ui
 
 import android.os.Bundle
 import app.base.FeaturedBaseActivity
-import app.draviza.getClassName
+import app.ui.getClassName
 import com.evnelor.android.R
 import com.evnelor.android.fragments.feed.FeedFragment
 import com.evnelor.core.service.CoubPagedDataProvider
@@ -16,6 +16,8 @@ class FeaturedActivity : FeaturedBaseActivity() {
      * UninitializedPropertyAccessException.
      */
     private lateinit var feedFragment: FeedFragment
+
+    override fun getScreenName(): String = "featured"
 
     override fun dispatch() {
     }
@@ -46,13 +48,13 @@ class FeaturedActivity : FeaturedBaseActivity() {
             title = R.string.featured
         }
         val toolbar = findViewById<CoubToolbar>(R.id.toolbar)
-        toolbar.setTitle(getString(title))
+        toolbar.title = getString(title)
         toolbar.setOnNavigateBack { finish() }
         val dataProvider: CoubPagedDataProvider = CoubPagedDataProvider.createCommonFeedProvider(apiPath)
         feedFragment = FeedFragment.createFragmentWithMode(dataProvider, -1, "", "featured")
 
         feedFragment.setSortOrder(this)
-        supportFragmentManager.beginTransaction().add(R.id.container, feedFragment, feedFragment.getClassName()).commit()
+        supportFragmentManager.beginTransaction().add(R.id.container, feedFragment, getClassName(feedFragment)).commit()
     }
 
     companion object

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import base.MyLikesBaseActivity
 import app.explore.CoubFeedFragment
-import app.draviza.getClassName
+import app.ui.getClassName
 import by.kirich1409.viewbindingdelegate.viewBinding
 import callbacks.DispatchCallback
 import com.evnelor.android.R
@@ -26,7 +26,7 @@ class MyLikesActivity : MyLikesBaseActivity(), DispatchCallback {
         // commitNow attaches the fragment synchronously before the end button can call openFilter
         // on it.
         supportFragmentManager.beginTransaction()
-                .replace(R.id.container, fragment, fragment.getClassName())
+                .replace(R.id.container, fragment, getClassName(fragment))
                 .commitNow()
         binding.toolbar.apply {
             setTitle(getString(R.string.my_likes))

@@ -1,20 +1,19 @@
 package com.evnelor.android.ui
 
 import android.os.Bundle
-import base.RandomBaseActivity
-import app.draviza.getClassName
+import app.base.HiltRandomActivity
+import app.ui.getClassName
 import com.evnelor.android.R
 import com.evnelor.android.fragments.feed.FeedFragment
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.widget.CoubToolbar
 
-class RandomActivity : RandomBaseActivity() {
+class RandomActivity : HiltRandomActivity() {
 
     /**
      * Also passed as the fragment mode when the feed fragment is created.
      */
-    override val screenName: String
-        get() = "featured"
+    override fun getScreenName(): String = "featured"
 
     /**
      * Assigned only in onCreate, so showLoading or hideLoading called earlier throws
@@ -40,13 +39,13 @@ class RandomActivity : RandomBaseActivity() {
         val apiPath = "explore/random"
         val title = R.string.ordering_random
         val toolbar = findViewById<CoubToolbar>(R.id.toolbar)
-        toolbar.setTitle(getString(title))
+        toolbar.title = getString(title)
         toolbar.setOnNavigateBack { finish() }
         val dataProvider: CoubPagedDataProvider = CoubPagedDataProvider.createCommonFeedProvider(apiPath)
         feedFragment = FeedFragment.createFragmentWithMode(dataProvider, -1, "", screenName)
 
         feedFragment.setSortOrder(this)
-        supportFragmentManager.beginTransaction().add(R.id.container, feedFragment, feedFragment.getClassName()).commit()
+        supportFragmentManager.beginTransaction().add(R.id.container, feedFragment, getClassName(feedFragment)).commit()
     }
 
 }

@@ -11,13 +11,13 @@ import androidx.core.content.ContextCompat
 import app.analytics.Analytics
 import app.base.HiltSingleFeedActivity
 import app.explore.ExploreFragment
-import com.evnelor.core.feed.FeedMode
-import com.evnelor.core.feed.FilterType
+import app.feed3.FeedFilter
+import app.feed3.FeedMode
 import app.resources2.OrientationLocker
 import app.resources2.PlayerControls
-import settings.setKeepScreenOn
+import app.resources2.setKeepScreenOn
 import com.evnelor.android.databinding.ActivitySingleFeedBinding
-import app.draviza.getClassName
+import app.ui.getClassName
 import app.util.StatusBarStyler
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
@@ -82,9 +82,9 @@ class SingleFeedActivity :
         val userPermalink = intent.getStringExtra("extra_user_permalink")
         // ALL applies only when the extra is absent. A present extra holding null passes null on.
         val filter = if (intent.hasExtra("extra_filter_type"))
-            intent.getSerializableExtra("extra_filter_type") as FilterType?
+            intent.getSerializableExtra("extra_filter_type") as FeedFilter?
         else
-            FilterType.ALL
+            FeedFilter.ALL
 
         return when (TextUtils.isEmpty(userPermalink)) {
             false -> {
@@ -139,7 +139,7 @@ class SingleFeedActivity :
     }
 
     fun getSearchProvider(): CoubPagedDataProvider? {
-        feedName = ExploreFragment.getSearchFeedName()
+        feedName = ExploreFragment.getScreenName()
         val searchString = intent.getStringExtra("extra_search_string") ?: return null
         return CoubPagedDataProvider.createSearchFeedProvider(searchString)
     }
@@ -189,7 +189,7 @@ class SingleFeedActivity :
             visibility = if (feedMode == FeedMode.CARDS) View.VISIBLE else View.GONE
             if (visibility == View.VISIBLE) {
                 setOnNavigateBack { onBackPressedDispatcher.onBackPressed() }
-                setTitle(extras.getString("com.evnelor.android.extra.TITLE"))
+                title = extras.getString("com.evnelor.android.extra.TITLE")
             }
         }
 
@@ -225,7 +225,7 @@ class SingleFeedActivity :
         volumeControlStream = AudioManager.STREAM_MUSIC
 
         // This uses the final feedName, after the provider and timeline overrides.
-        Analytics.track("${getScreenName()}_screen_shown")
+        Analytics.logEvent("${getScreenName()}_screen_shown")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -17,11 +17,11 @@ import com.evnelor.core.service.CoubService;
 import com.evnelor.core.widget.CoubToolbar;
 import com.google.android.material.snackbar.Snackbar;
 
-import do_.t_2;
+import kotlin.Unit;
 
-import wm.c_2;
+import io.reactivex.disposables.Disposable;
 
-import ym.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Shows one weekly digest feed; offset counts how many weeks back from the requested week the user
@@ -29,7 +29,7 @@ import ym.o_2;
  */
 public class WeeklyActivity extends WeeklyBaseActivity {
 
-  public c_2 subscription2;
+  public Disposable subscription2;
 
   public ViewGroup container;
 
@@ -84,7 +84,7 @@ public class WeeklyActivity extends WeeklyBaseActivity {
     loadDigest(weeklyYear, weekNumber);
   }
 
-  public final t_2 finishActivity() {
+  public final Unit finishActivity() {
     finish();
     return null;
   }
@@ -162,7 +162,7 @@ public class WeeklyActivity extends WeeklyBaseActivity {
   }
 
   // Resolves the id of the digest lying offset entries after the requested year and week.
-  public static class WeeklyDigestIdMapper implements o_2<WeeklyVO, Integer> {
+  public static class WeeklyDigestIdMapper implements Function<WeeklyVO, Integer> {
 
     public int weekNumber;
     public int year;
