@@ -1,6 +1,16 @@
 package app.explore
 
 import android.os.Parcelable
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.feed3.FeedFilter
+import app.sheets.SortOrder
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.evnelor.android.R
+import com.evnelor.android.fragments.feed.BaseFeedFragment
+import com.evnelor.android.fragments.feed.FeedFragment
+import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.Lifecycle
@@ -8,17 +18,183 @@ import androidx.lifecycle.withStateAtLeast
 import app.sheets.PickerItem
 import app.sheets.SortBottomSheet
 import app.ui.binding.FragmentContainerBinding
+import app.ui.getClassName
 import com.evnelor.android.presentation.models.ChooseWeekModel
 import com.evnelor.android.presentation.models.ChooseYearModel
 import com.evnelor.core.service.CoubPagedDataProvider
 import landanix.LandaNixSheet
 
 /**
+ * A feed inside a screen or a pager page: a FeedFragment over one data provider, with the sort
+ * sheet (bookmarks, likes) or, for the weekly and yearly best, the wheel choosing the week or year.
+ * The kind of feed and its arguments come from the factories below.
+ */
+class CoubFeedFragment : BaseFeedFragment() {
+
+    override val layoutId: Int = R.layout.fragment_container
+
+    private val binding by viewBinding(FragmentContainerBindingFactory)
+
+    lateinit var feedFragment: FeedFragment
+    lateinit var dataProvider: CoubPagedDataProvider
+
+    /** The weeks or years the wheel offers; empty for every other feed. */
+    var wheelItems: List<Parcelable> = emptyList()
+    var selectedIndex = 0
+    var sortPreferences: SortOrder = SortOrder.NEWEST
+
+    private val kind: String
+        get() = requireArguments().getString(ARG_KIND).orEmpty()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = requireArguments()
+        wheelItems = args.getParcelableArrayList<Parcelable>(ARG_WHEEL_ITEMS).orEmpty()
+        dataProvider = createProvider()
+        // After a restore the feed fragment is the one the child manager brings back.
+        feedFragment = childFragmentManager.findFragmentById(R.id.container) as? FeedFragment
+            ?: FeedFragment.createFragmentWithMode(dataProvider, feedType = kind)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentById(R.id.container) == null) {
+            childFragmentManager.beginTransaction()
+                .replace(binding.container.id, feedFragment, getClassName(feedFragment))
+                .commit()
+        }
+        // The sort sheet answers here; the feed is loaded again in the chosen order.
+        childFragmentManager.setFragmentResultListener("REQUEST_KEY_SORTING", viewLifecycleOwner) { _, bundle ->
+            val order = bundle.getSerializable("RESULT_KEY_ORDER_BY") as? SortOrder ?: return@setFragmentResultListener
+            if (order == sortPreferences) return@setFragmentResultListener
+            sortPreferences = order
+            dataProvider = createProvider()
+            feedFragment.setDataProvider(dataProvider)
+            feedFragment.loadPagedData()
+        }
+    }
+
+    private fun createProvider(): CoubPagedDataProvider {
+        val args = requireArguments()
+        return when (kind) {
+            KIND_BOOKMARKS -> CoubPagedDataProvider.createBookmarksFeedProvider(sortPreferences.toString())
+            KIND_LIKES -> CoubPagedDataProvider.createLikesFeedProvider()
+            KIND_CHANNEL -> CoubPagedDataProvider.createChannelFeedProvider(
+                args.getInt(ARG_CHANNEL_ID),
+                args.getSerializable(ARG_FILTER) as? FeedFilter,
+                ""
+            )
+            KIND_WEEKLY -> WeeklyProviderFactory(wheelItems[selectedIndex] as ChooseWeekModel)
+            KIND_YEARLY -> BestProviderFactory(wheelItems[selectedIndex] as ChooseYearModel)
+            else -> CoubPagedDataProvider.createCommonFeedProvider(args.getString(ARG_PATH).orEmpty())
+        }
+    }
+
+    /**
+     * The weekly and yearly feeds open the wheel of weeks or years; the others open the sort sheet.
+     */
+    fun openFilter() {
+        lifecycleScope.launch {
+            when (kind) {
+                KIND_WEEKLY -> showLandaNixWhenStarted(this@CoubFeedFragment, Lifecycle.State.STARTED, ChooseWeekText, WeeklyProviderFactory)
+                KIND_YEARLY -> showLandaNixWhenStarted(this@CoubFeedFragment, Lifecycle.State.STARTED, ChooseYearText, BestProviderFactory)
+                else -> showSortSheetWhenStarted(this@CoubFeedFragment, Lifecycle.State.STARTED, PickerItem.FEED)
+            }
+        }
+    }
+
+    /** Loads the feed again from its first page. */
+    fun reload() {
+        feedFragment.loadPagedData()
+    }
+
+    fun refresh() {
+        feedFragment.refreshFeedData()
+    }
+
+    override fun onShowLoading() {
+        feedFragment.showLoading()
+    }
+
+    override fun onHideLoading() {
+        feedFragment.hideLoading()
+    }
+
+    override fun pauseFeed() {
+        feedFragment.pauseFeed()
+    }
+
+    override fun resumeFeed() {
+        feedFragment.resumeFeed()
+    }
+
+    companion object {
+        private const val ARG_KIND = "arg_kind"
+        private const val ARG_PATH = "arg_path"
+        private const val ARG_CHANNEL_ID = "arg_channel_id"
+        private const val ARG_FILTER = "arg_filter"
+        private const val ARG_WHEEL_ITEMS = "arg_wheel_items"
+
+        private const val KIND_BOOKMARKS = "bookmarks"
+        private const val KIND_LIKES = "likes"
+        private const val KIND_CHANNEL = "channel"
+        private const val KIND_WEEKLY = "weekly"
+        private const val KIND_YEARLY = "yearly"
+        private const val KIND_COMMON = "common"
+
+        /**
+         * loadOnStart is what callers pass for the page shown first; every feed loads its first
+         * page once it is resumed, so it is not read.
+         */
+        private fun build(kind: String, loadOnStart: Boolean, args: Bundle = Bundle()) =
+            CoubFeedFragment().apply {
+                arguments = args.apply { putString(ARG_KIND, kind) }
+            }
+
+        private fun common(path: String, loadOnStart: Boolean) =
+            build(KIND_COMMON, loadOnStart, Bundle().apply { putString(ARG_PATH, path) })
+
+        /** The signed-in user's bookmarks (GET timeline/favourites). */
+        fun newInstance(loadOnStart: Boolean) = build(KIND_BOOKMARKS, loadOnStart)
+
+        /** The items the signed-in user liked (GET timeline/likes). */
+        fun createLikesFeed(loadOnStart: Boolean) = build(KIND_LIKES, loadOnStart)
+
+        /** One channel's items. */
+        fun create(channelId: Int, filter: FeedFilter, loadOnStart: Boolean) =
+            build(KIND_CHANNEL, loadOnStart, Bundle().apply {
+                putInt(ARG_CHANNEL_ID, channelId)
+                putSerializable(ARG_FILTER, filter)
+            })
+
+        /** The best of one week, the latest first; the wheel offers the others. */
+        fun createWeekly(loadOnStart: Boolean, weeks: List<ChooseWeekModel>) =
+            build(KIND_WEEKLY, loadOnStart, Bundle().apply {
+                putParcelableArrayList(ARG_WHEEL_ITEMS, ArrayList(weeks))
+            })
+
+        /** The best of one year, the latest first; the wheel offers the others. */
+        fun createYearly(loadOnStart: Boolean, years: List<ChooseYearModel>) =
+            build(KIND_YEARLY, loadOnStart, Bundle().apply {
+                putParcelableArrayList(ARG_WHEEL_ITEMS, ArrayList(years))
+            })
+
+        fun createHot(loadOnStart: Boolean) = common("explore/hot", loadOnStart)
+
+        fun createRising(loadOnStart: Boolean) = common("explore/rising", loadOnStart)
+
+        fun createFresh(loadOnStart: Boolean) = common("explore/newest", loadOnStart)
+
+        fun createRandom(loadOnStart: Boolean) = common("explore/random", loadOnStart)
+    }
+}
+
+/**
  * wheelItems is cast to List<T> unchecked; a wrong T fails with ClassCastException only when
  * toText or toProvider reads an item.
  */
 @Suppress("UNCHECKED_CAST")
-suspend fun <T : Parcelable> CoubFeedViewFragment.showLandaNixWhenStarted(
+suspend fun <T : Parcelable> CoubFeedFragment.showLandaNixWhenStarted(
     target: Fragment,
     state: Lifecycle.State,
     toText: (model: T) -> String,
@@ -66,7 +242,7 @@ suspend fun <T : Parcelable> CoubFeedViewFragment.showLandaNixWhenStarted(
     }
 }
 
-suspend fun CoubFeedViewFragment.showSortSheetWhenStarted(
+suspend fun CoubFeedFragment.showSortSheetWhenStarted(
     target: Fragment,
     state: Lifecycle.State,
     item: PickerItem
@@ -81,10 +257,10 @@ suspend fun CoubFeedViewFragment.showSortSheetWhenStarted(
  * Paired with ChooseWeekText and ChooseYearText as the toProvider and toText arguments.
  */
 internal val WeeklyProviderFactory = { model: ChooseWeekModel ->
-    CoubPagedDataProvider.createWeeklyFeedProvider(model.week)
+    CoubPagedDataProvider.createWeeklyFeedProvider(model.id)
 }
 internal val BestProviderFactory = { model: ChooseYearModel ->
-    CoubPagedDataProvider.createBestFeedProvider(model.year)
+    CoubPagedDataProvider.createBestFeedProvider(model.url)
 }
 
 internal val ChooseWeekText = ChooseWeekModel::text

@@ -14,6 +14,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.evnelor.android.fragments.feed.BaseFeedFragment;
+import com.evnelor.android.fragments.feed.FeedFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 

@@ -22,6 +22,9 @@ class BookmarksActivity : BookmarksBaseActivity() {
         fragment.hideLoading()
     }
 
+    // Gives "bookmarksFeed".
+    override fun getScreenName(): String = feedName + "Feed"
+
     override fun dispatch() { }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,19 +34,19 @@ class BookmarksActivity : BookmarksBaseActivity() {
         // same tag, which must stay identical in both branches.
         if (savedInstanceState == null) {
             fragment = CoubFeedFragment.newInstance(true)
-            supportFragmentManager.p()
-                .s(R.id.container, fragment, "bookmarks_fragment")
-                .i()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, fragment, "bookmarks_fragment")
+                .commit()
         } else {
-            fragment = supportFragmentManager.k0("bookmarks_fragment") as CoubFeedFragment
+            fragment = supportFragmentManager.findFragmentByTag("bookmarks_fragment") as CoubFeedFragment
         }
         with(viewBinding.toolbar) {
-            setTitle(getString(R.string.bookmarks))
+            title = getString(R.string.bookmarks)
             setEndIcon(R.drawable.ic_new_filter)
             setOnNavigateBack { finish() }
             // Both branches above assign the fragment, so the filter click cannot hit an
             // uninitialized lateinit.
-            setOnEndButtonClick { fragment.openFilters() }
+            setOnEndButtonClick { fragment.openFilter() }
         }
     }
 

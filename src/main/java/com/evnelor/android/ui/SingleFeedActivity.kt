@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SingleFeedActivity :
+open class SingleFeedActivity :
     HiltSingleFeedActivity() {
 
     companion object

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.base.WeeklyBaseActivity;
 import app.ui.ContextKt;
-import app.ui.FragmentTransactionKt;
+import app.ui.FragmentTransactionKtKt;
 
 import com.evnelor.android.App;
 import com.evnelor.android.R;
@@ -138,8 +138,8 @@ public class WeeklyActivity extends WeeklyBaseActivity {
     feedFragment.setSortOrder(this);
     getSupportFragmentManager()
               .beginTransaction()
-              .s(R.id.container, feedFragment, FragmentTransactionKt.getClassName(feedFragment))
-              .i();
+              .replace(R.id.container, feedFragment, FragmentTransactionKtKt.getClassName(feedFragment))
+              .commit();
   }
 
     public final void onPreviousWeekClicked(View view) {

@@ -41,7 +41,7 @@ import com.evnelor.core.service.Reason
 import com.evnelor.core.service.SessionManager
 import app.resources2.NavigationDelegate
 import app.resources2.fragmentDestroyedPredicate
-import com.evnelor.android.fragments.feed.BaseFeedFragment
+import app.explore.HiltBaseFragment
 import app.feed2.FeedConfiguration
 import app.feed2.FeedState
 import app.feed3.FeedMode
@@ -64,7 +64,7 @@ import app.ui.makeVisible
 import app.ui.setGone
 import app.ui.showErrorToast
 
-class FeedFragment : BaseFeedFragment(),
+class FeedFragment : HiltBaseFragment(),
     ViewModelHost,
     FeedAdapter2.FeedListener,
     SwipeRefreshLayout.OnRefreshListener {
