@@ -248,7 +248,7 @@ public final class ChannelActionRoutes implements Area {
         State.Channel channel = own(call, user, call.query("id"));
         String password = call.query("password");
         if (user.password != null && !user.password.equals(password)) {
-            throw new HttpError(403, "Wrong password").field("password", "is invalid");
+            throw HttpError.unprocessable("Wrong password").field("password", "is invalid");
         }
         if (user.channels.size() < 2) {
             throw HttpError.unprocessable("The only channel of an account can't be deleted");

@@ -10,11 +10,11 @@ import com.evnelor.android.databinding.BottomSheetBlockBinding
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.service.SessionManager
 import kotlinx.coroutines.launch
-import app.base.BaseBottomSheetFragment
+import app.lists.model2.BaseBottomSheetFragment
 
 class BlockUserBottomSheet : BaseBottomSheetFragment() {
 
-    override fun getLayoutId() = R.layout.bottom_sheet_block
+    override val layoutResId = R.layout.bottom_sheet_block
 
     private val viewBinding by viewBinding(BottomSheetBlockBinding::bind)
 
@@ -36,7 +36,7 @@ class BlockUserBottomSheet : BaseBottomSheetFragment() {
                 val blockItem = viewBinding.blockItem
                 blockItem.isVisible = isMyChannel.not()
                 // The label follows isBlocked as passed in and is not refreshed afterwards.
-                blockItem.setText(getString(if (channel.isBlocked) R.string.unblock_user else R.string.block_user))
+                blockItem.text = getString(if (channel.isBlocked) R.string.unblock_user else R.string.block_user)
                 blockItem.setOnClickListener {
                     onBlockClick()
                 }

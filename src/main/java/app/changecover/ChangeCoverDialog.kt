@@ -3,11 +3,13 @@ package app.changecover
 import android.os.Bundle
 import android.view.View
 import app.analytics.Analytics
-import base.BaseBottomSheetFragment
+import app.lists.model2.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.databinding.BottomSheetEditCoverBinding
-import rxui.RxClickHelper
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class ChangeCoverDialog : BaseBottomSheetFragment() {
@@ -55,6 +57,17 @@ class ChangeCoverDialog : BaseBottomSheetFragment() {
 
     private val viewBinding: BottomSheetEditCoverBinding by viewBinding(BottomSheetEditCoverBinding::bind)
 
+    private val disposables = CompositeDisposable()
+
+    private fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(viewBinding) {
             // Previous is always hidden here. Delete shows only when setDeleteVisible(true) was
@@ -65,25 +78,25 @@ class ChangeCoverDialog : BaseBottomSheetFragment() {
             // Each click logs, then dismisses the sheet, then passes Unit to the consumer, in that
             // order.
             addDisposable(
-                    RxClickHelper.clickEvents(photoButton)
+                    photoButton.clicks()
                             .doOnNext { PhotoTouchLogger(it) }
                             .doOnNext { dismissSelf() }
                             .subscribe(photoConsumer)
             )
             addDisposable(
-                    RxClickHelper.clickEvents(galleryButton)
+                    galleryButton.clicks()
                             .doOnNext { GalleryTouchLogger(it) }
                             .doOnNext { dismissSelf() }
                             .subscribe(galleryConsumer)
             )
             addDisposable(
-                    RxClickHelper.clickEvents(previousButton)
+                    previousButton.clicks()
                             .doOnNext { PreviousTouchLogger(it) }
                             .doOnNext { dismissSelf() }
                             .subscribe(previousConsumer)
             )
             addDisposable(
-                    RxClickHelper.clickEvents(deleteButton)
+                    deleteButton.clicks()
                             .doOnNext { DeleteTouchLogger(it) }
                             .doOnNext { dismissSelf() }
                             .subscribe(deleteConsumer)
@@ -92,7 +105,7 @@ class ChangeCoverDialog : BaseBottomSheetFragment() {
     }
 
     private fun dismissSelf() {
-        dismissSheet()
+        dismiss()
     }
 
     /**
@@ -101,25 +114,25 @@ class ChangeCoverDialog : BaseBottomSheetFragment() {
      */
     private object PhotoTouchLogger : (Unit) -> Unit {
         override fun invoke(p1: Unit) {
-            Analytics.log("changeCover_dialog_photo_touched")
+            Analytics.logEvent("changeCover_dialog_photo_touched")
         }
     }
 
     private object GalleryTouchLogger : (Unit) -> Unit {
         override fun invoke(p1: Unit) {
-            Analytics.log("changeCover_dialog_gallery_touched")
+            Analytics.logEvent("changeCover_dialog_gallery_touched")
         }
     }
 
     private object PreviousTouchLogger : (Unit) -> Unit {
         override fun invoke(p1: Unit) {
-            Analytics.log("changeCover_dialog_previous_touched")
+            Analytics.logEvent("changeCover_dialog_previous_touched")
         }
     }
 
     private object DeleteTouchLogger : (Unit) -> Unit {
         override fun invoke(p1: Unit) {
-            Analytics.log("changeCover_dialog_delete_touched")
+            Analytics.logEvent("changeCover_dialog_delete_touched")
         }
     }
 }

@@ -397,6 +397,7 @@ public final class AppComponent {
             ChannelsListInjector,
             app.bottomsheets.FragmentInjector,
             app.fragment.hilt.RepositoryFragmentInjector,
+            channel.delete.ChannelDeleteEntryPoint,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -463,6 +464,10 @@ public final class AppComponent {
         public void injectDeleteCoubDialog(app.fragment.hilt.DeleteCoubDialog deleteCoubDialog) {
             app.fragment.hilt.RepositoryInjector.injectRepository(deleteCoubDialog,
                     singletonCImpl.coubRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(com.evnelor.android.channelProfile.delete.ChannelDeleteFragment fragment) {
         }
 
         @Override
@@ -541,6 +546,7 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
@@ -662,6 +668,9 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
+                                    () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
+                                            singletonCImpl.channelsRepositoryProvider.get()))
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseBottomSheetFragment;
+import app.lists.model2.BaseBottomSheetFragment;
 import com.evnelor.android.channelProfile.delete.ChannelDeleteFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;

@@ -16,13 +16,14 @@ import app.fragment.flow.Action
 import app.fragment.flow.UiEvent
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
-import app.draviza.applyInsets
-import app.draviza.clearFocusAndHideKeyboard
-import app.draviza.hideKeyboardOnDone
-import app.draviza.makeVisible
-import app.draviza.requestFocusWhenReady
-import app.draviza.setGone
-import app.draviza.setLoadingVisibility
+import app.ui.applyInsets
+import app.ui.clearFocusAndHideKeyboard
+import app.ui.hideKeyboardOnDone
+import app.ui.makeVisible
+import app.ui.requestFocusWhenReady
+import app.ui.setGone
+import app.ui.setProgressOverlay
+import androidx.constraintlayout.widget.ConstraintSet
 
 class ChannelDeleteFragment : BaseChannelDeleteFragment(), ViewModelHost {
 
@@ -38,7 +39,7 @@ class ChannelDeleteFragment : BaseChannelDeleteFragment(), ViewModelHost {
         }
     }
 
-    override val layoutRes = R.layout.fragment_channel_delete
+    override val layoutResId = R.layout.fragment_channel_delete
 
     override val viewModel by viewModels<ChannelDeleteViewModel>()
 
@@ -58,8 +59,8 @@ class ChannelDeleteFragment : BaseChannelDeleteFragment(), ViewModelHost {
     override fun shouldIntercept(action: Action?) = when (val throwable = action?.throwable) {
         is ServerException.Unprocessable -> {
             viewBinding.errorLabel.text = throwable.msg
-            viewBinding.subtitleLabel.setGone()
-            viewBinding.errorLabel.makeVisible()
+            setGone(viewBinding.subtitleLabel)
+            makeVisible(viewBinding.errorLabel)
             true
         }
         else -> super.shouldIntercept(action)
@@ -76,11 +77,11 @@ class ChannelDeleteFragment : BaseChannelDeleteFragment(), ViewModelHost {
     override fun onState(state: UiState) = render(state as ChannelDeleteState)
 
     fun render(state: ChannelDeleteState) {
-        viewBinding.root.setLoadingVisibility(state.isLoading, viewBinding.toolbar.id)
+        viewBinding.root.setProgressOverlay(state.isLoading, viewBinding.toolbar.id, ConstraintSet.BOTTOM)
         // Starting a new request hides any earlier inline error and restores the subtitle.
         if (state.isLoading) {
-            viewBinding.errorLabel.setGone()
-            viewBinding.subtitleLabel.makeVisible()
+            setGone(viewBinding.errorLabel)
+            makeVisible(viewBinding.subtitleLabel)
         }
     }
 
@@ -120,8 +121,8 @@ class ChannelDeleteFragment : BaseChannelDeleteFragment(), ViewModelHost {
                 passwordInputLayout.error = null
                 passwordInputLayout.isErrorEnabled = false
                 editable.toString().let {
-                    errorLabel.setGone()
-                    subtitleLabel.makeVisible()
+                    setGone(errorLabel)
+                    makeVisible(subtitleLabel)
                     actionButton.isEnabled = !it.isBlank()
                 }
             }

@@ -7,27 +7,28 @@ import com.evnelor.core.model.SessionVO
 import com.evnelor.core.repository.ChannelsRepository
 import com.evnelor.core.service.SessionManager
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
 class ChannelDeleteViewModel(
     private val channelsRepository: ChannelsRepository
-) : BaseViewModel<ChannelDeleteState>() {
+) : BaseViewModel<ChannelDeleteState, UiEvent>() {
 
     /**
      * Read once when the view model is created, so the channel check after deletion sees this
      * snapshot rather than a refreshed session.
      */
-    private val session: SessionVO? = SessionManager.currentSession.f()
+    private val session: SessionVO? = SessionManager.currentSession.value
 
-    override fun createInitialState() = ChannelDeleteState(isLoading = false)
+    override fun createInitialState() = ChannelDeleteState(false)
 
     fun deleteChannel(
         password: String,
         channelId: Int
     ) = viewModelScope.launch(exceptionHandler) {
         supervisorScope {
-            updateState { copy(isLoading = true) }
+            updateState { it.copy(true) }
             val result = channelsRepository.deleteChannel(channelId, password)
             if (result.isSuccess) {
                 val hasAvailableChannels =
@@ -48,7 +49,7 @@ class ChannelDeleteViewModel(
             }
             // Reached on success, failure and logout alike, so the loading state is always
             // cleared.
-            updateState { copy(isLoading = false) }
+            updateState { it.copy(false) }
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.evnelor.android.mvp.view;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 import app.sheets.SortOrder;
 
 import com.evnelor.core.model.AvatarVersions;
@@ -11,7 +11,7 @@ import com.evnelor.core.model.CoubVO;
 
 import java.util.Map;
 
-public interface ChannelProfileView extends MvpView, r {
+public interface ChannelProfileView extends MvpView, LifecycleOwner {
 
 	/**
 	 * Every feed-related callback carries the SortOrder it belongs to.

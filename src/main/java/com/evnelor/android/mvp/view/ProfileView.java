@@ -1,6 +1,6 @@
 package com.evnelor.android.mvp.view;
 
-import app.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import com.evnelor.core.model.ChannelVO;
 
