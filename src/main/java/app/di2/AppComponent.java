@@ -435,6 +435,7 @@ public final class AppComponent {
             app.send.SendFragmentInjector,
             app.fragment.base.HiltFragmentInjector,
             app.wallet.choosenft.FragmentComponentInjector,
+            channel.delete.ChannelDeleteEntryPoint,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -556,6 +557,10 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(com.evnelor.android.channelProfile.delete.ChannelDeleteFragment fragment) {
+        }
+
+        @Override
         public void inject(ChannelsListFragment channelsListFragment) {
             app.explore.FeaturedChannelsInjector.setRepository(channelsListFragment,
                     singletonCImpl.featuredChannelsProvider.get());
@@ -664,6 +669,7 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
@@ -828,6 +834,9 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
+                                    () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
+                                            singletonCImpl.channelsRepositoryProvider.get()))
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
