@@ -25,20 +25,20 @@ class CommunityFeedPagerAdapter(
      */
     private val tabs = listOf(
         TabInfo(
-            name = activity.getString(R.string.hot),
+            title = activity.getString(R.string.hot),
             sortingTabClickListener = { fragments[0]?.get() }
         ),
         TabInfo(
-            name = activity.getString(R.string.rising)
+            title = activity.getString(R.string.rising)
         ),
         TabInfo(
-            name = activity.getString(R.string.fresh)
+            title = activity.getString(R.string.fresh)
         ),
         TabInfo(
-            name = activity.getString(R.string.top)
+            title = activity.getString(R.string.top)
         ),
         TabInfo(
-            name = activity.getString(R.string.most_viewed)
+            title = activity.getString(R.string.most_viewed)
         )
     )
 

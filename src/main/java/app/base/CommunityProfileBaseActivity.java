@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
  * Injection setup for CommunityProfileActivity. The result of dagger.hilt.internal.UnsafeCasts.unsafeCast(this) is cast to that type,
  * so any other subclass fails with ClassCastException.
  */
-public abstract class CommunityProfileBaseActivity extends k9.c_2 implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class CommunityProfileBaseActivity extends app.base2.ViewModelActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public SavedStateHandleHolder componentHelper;

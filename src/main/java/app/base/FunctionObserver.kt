@@ -16,8 +16,7 @@ class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, Func
         return functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the wrapped function so it stays consistent with equals.

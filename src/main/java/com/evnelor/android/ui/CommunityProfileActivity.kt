@@ -1,8 +1,8 @@
 package com.evnelor.android.ui
 
 import app.analytics.Analytics
-import analytics.Params
-import analytics.putInt
+import app.analytics.buildEventParams
+import app.analytics.putInt
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -23,16 +23,16 @@ import app.base.SingleFeedPagerAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import callbacks.Callback2
 import com.evnelor.android.R
-import com.evnelor.android.databinding.ActivityCommunityProfileBinding
+import app.ui.binding.ProfileTabsBinding
 import com.evnelor.android.viewModel.CommunityViewModel
 import com.evnelor.core.model.UserAction
 import com.evnelor.core.service.SessionManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import extensions.dpToPxInt
-import extensions.enableEdgeToEdge
-import extensions.getThemeDimensionPixelSize
-import extensions.loadImageUrl
+import androidx.activity.enableEdgeToEdge
+import app.ui.dpToPxInt
+import app.ui.getThemeDimensionPixelSize
+import app.ui.loadImageUrl
 import app.feed3.FeedView
 import modules.ActivityModule
 import app.resources2.NavigationDelegate
@@ -46,7 +46,7 @@ import kotlin.math.abs
 
 class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, FeedView {
 
-    private val viewBinding by viewBinding(ActivityCommunityProfileBinding::bind)
+    private val viewBinding by viewBinding(ProfileTabsBinding::bind)
     private val viewModelLazy = viewModels<CommunityViewModel>()
     override val layoutRes: Int = R.layout.activity_community_profile
     override val modules: List<ActivityModule> = listOf(ActivityModule(this))
@@ -56,7 +56,7 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
     private var adapter: FeedPagerAdapter? = null
 
 
-    private fun getBinding(): ActivityCommunityProfileBinding {
+    private fun getBinding(): ProfileTabsBinding {
         return viewBinding
     }
 
@@ -71,7 +71,7 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
     override fun setupViews() {
         val binding = getBinding()
 
-        binding.toolbar.setOnNavigateBack { onBackPressedDispatcher.e() }
+        binding.toolbar.setOnNavigateBack { onBackPressedDispatcher.onBackPressed() }
         binding.toolbar.setOnEndButtonClick {
             NavigationDelegate.requireInstance()
                 .copyToClipboard(this, UrlBuilder.communityUrl(communityPermalink), "community")
@@ -82,7 +82,7 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
         // Keeps up to five pages on each side alive, so switching sorting tabs does not recreate
         // their feeds.
         binding.pager.offscreenPageLimit = 5
-        binding.pager.g(object : ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 adapter?.selectPage(position)
             }
@@ -91,9 +91,9 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
         // SortingTabsBinder labels them next. attach() rebuilds the tab list, so it has to run
         // before the binder.
         TabLayoutMediator(binding.tabs, binding.pager) { _, _ -> }.attach()
-        SortingTabsBinder.bind(
+        SortingTabsBinder.bindTabs(
             binding.tabs,
-            adapter?.getItems() ?: emptyList()
+            adapter?.items ?: emptyList()
         )
 
         // 80 is the channel of the day, 79 is explore
@@ -107,7 +107,7 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
             bottomMargin = if (isSpecialCommunity) 0 else dpToPxInt(30)
         }
 
-        Analytics.logEvent("community_screen_shown", Params {
+        Analytics.logEvent("community_screen_shown", buildEventParams {
             putInt("id", communityId)
         })
 
@@ -115,7 +115,7 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
         // action-bar height plus that inset. Returning CONSUMED stops children from applying the
         // inset again.
         ViewCompat.setOnApplyWindowInsetsListener(binding.collapsingLayout) { _, insets ->
-            val topInset = insets.f(WindowInsetsCompat.Type.g()).b
+            val topInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = topInset
             }
@@ -129,13 +129,13 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
             AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> { appBarLayout, verticalOffset ->
                 // Fade the toolbar title in while the header fades out
                 val scrollRange =
-                    appBarLayout.measuredHeight - (binding.toolbarContainer.height + binding.tabs.height)
+                    appBarLayout.measuredHeight - (binding.toolbarLayout.height + binding.tabs.height)
                 // Progress is 0 when the bar is fully expanded and 1 when it is collapsed. For
                 // example, a measured height of 600 minus a toolbar container of 120 and tabs of
                 // 80 gives a range of 400, so an offset of -200 gives 0.5.
                 val progress = abs(verticalOffset).toFloat() / scrollRange
                 binding.toolbar.titleLabel.alpha = progress
-                binding.header.infoContainer.alpha = 1 - progress
+                binding.header.card.alpha = 1 - progress
             }
         )
     }
@@ -188,11 +188,11 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
         if (community == null) return
         val binding = getBinding()
         val dataCard = binding.header
-        dataCard.avatarView.loadImageUrl(community.getAvatarUrl())
-        dataCard.nameLabel.text = community.getTitle()
-        binding.toolbar.setTitle(community.getTitle())
+        dataCard.avatarView.loadImageUrl(community.mediumImageUrl)
+        dataCard.nameLabel.text = community.title
+        binding.toolbar.title = community.title
 
-        val membersCount = community.getFollowersCount()
+        val membersCount = community.subscriptionsCount
         with(dataCard.followersLabel) {
             // The label is hidden for zero followers, but its text is still set.
             isVisible = membersCount > 0
@@ -200,12 +200,12 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
         }
 
         // Logged-out users always see the follow state, whatever the entity says.
-        updateFollowButton(SessionManager.isUserLoggedIn() && community.isFollowed())
+        updateFollowButton(SessionManager.isUserLoggedIn && community.isSubscribed)
 
         // The listener is set again on each load. It flips isFollowed() of the entity from that
         // load, not the current button text.
         dataCard.followButton.setOnClickListener {
-            toggleFollow(!community.isFollowed(), community)
+            toggleFollow(!community.isSubscribed, community)
         }
     }
 
@@ -214,17 +214,17 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
         if (!UserActionGate.canPerformAction(this, UserAction.FOLLOW)) return
 
         val action = if (subscribe) "subscribe" else "unsubscribe"
-        Analytics.logEvent("community_screen_${action}_touched", Params {
-            putInt("id", community.getId())
+        Analytics.logEvent("community_screen_${action}_touched", buildEventParams {
+            putInt("id", community.id)
         })
 
         // The label changes before the view-model call. Nothing here reverts it if that call
         // fails.
         updateFollowButton(subscribe)
         if (subscribe) {
-            getViewModel().subscribe(community.getId())
+            getViewModel().subscribe(community.id)
         } else {
-            getViewModel().unsubscribe(community.getId())
+            getViewModel().unsubscribe(community.id)
         }
     }
 
@@ -247,16 +247,15 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
         communityPermalink = intent.getStringExtra(ARG_COMMUNITY_PERMALINK)
             ?: error("arg_community_permalink required")
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(this)
+        enableEdgeToEdge()
     }
 
     override fun onStart() {
         super.onStart()
         // Runs on every start, so the status-bar appearance from R.bool.light_status_bar is
         // applied again after returning.
-        WindowInsetsControllerCompat(window, window.decorView).f(
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             resources.getBoolean(R.bool.light_status_bar)
-        )
     }
 
     companion object {
@@ -266,7 +265,7 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
         /**
          * Both extras are needed; onCreate throws without the permalink.
          */
-        fun newIntent(context: Context, communityId: Int, permalink: String): Intent =
+        fun createIntent(context: Context, communityId: Int, permalink: String): Intent =
             Intent(context, CommunityProfileActivity::class.java)
                 .putExtra(ARG_COMMUNITY_ID, communityId)
                 .putExtra(ARG_COMMUNITY_PERMALINK, permalink)
