@@ -1,3 +1,5 @@
+@file:JvmName("FragmentTransactionKt")
+
 package app.ui
 
 import androidx.fragment.app.Fragment

@@ -16,7 +16,7 @@ import com.evnelor.core.model.SessionVO;
 import com.evnelor.core.service.CoubService;
 import com.evnelor.core.widget.CoubToolbar;
 
-import do_.t_2;
+import kotlin.Unit;
 
 public class TagPageActivity extends HiltTagPageActivity implements SessionProvider, Callback2 {
 
@@ -37,8 +37,8 @@ public class TagPageActivity extends HiltTagPageActivity implements SessionProvi
 		toolbar.setTitle("#" + tag);
 		CoubFeedFragment fragment = CoubFeedFragment.Companion.newInstance(tag, true);
 		getSupportFragmentManager().beginTransaction()
-			.s(R.id.container, fragment, FragmentTransactionKt.getClassName(fragment)).i();
-		ensureTimerRunning();
+			.replace(R.id.container, fragment, FragmentTransactionKt.getClassName(fragment)).commit();
+		ensureScheduled();
 		// The end button dismisses the feed fragment created above, not the activity.
 		toolbar.setOnEndButtonClick(() -> dismissFragment(fragment));
 	}
@@ -59,9 +59,9 @@ public class TagPageActivity extends HiltTagPageActivity implements SessionProvi
 		return CoubService.getInstance().getLastSession();
 	}
 
-	private t_2 navigateBack() {
+	private Unit navigateBack() {
 		onBackPressed();
-		return t_2.a;
+		return Unit.INSTANCE;
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public class TagPageActivity extends HiltTagPageActivity implements SessionProvi
 		super.onBackPressed();
 	}
 
-	public static t_2 dismissFragment(CoubFeedFragment fragment) {
+	public static Unit dismissFragment(CoubFeedFragment fragment) {
 		fragment.dismiss();
-		return t_2.a;
+		return Unit.INSTANCE;
 	}
 }
