@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base for StoriesListFragment; it wraps the context and injects once on attach.
  */
-public abstract class HiltMvpFragment<V extends zk.f_2, P extends zk.e_2> extends ai.a_2<V, P> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class HiltMvpFragment<V extends com.hannesdorfmann.mosby3.mvp.MvpView, P extends app.mvp.MvpPresenter> extends app.mvp.MvpFragment<V, P> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   /**
    * Volatile so the unlocked check in getComponentManager sees a fully built manager.

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.evnelor.android.R;
+import ui.binding.EmptyStateBinding;
 
 /**
  * Views of layout_recycled that the code reads.
@@ -20,13 +21,17 @@ public final class LayoutRecycledBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
+  public final EmptyStateBinding emptyLayout;
+
+  @NonNull
   public final ProgressBar progress;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  private LayoutRecycledBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar progress, @NonNull RecyclerView recyclerView) {
+  private LayoutRecycledBinding(@NonNull FrameLayout rootView, @NonNull EmptyStateBinding emptyLayout, @NonNull ProgressBar progress, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
+    this.emptyLayout = emptyLayout;
     this.progress = progress;
     this.recyclerView = recyclerView;
   }
@@ -56,6 +61,13 @@ public final class LayoutRecycledBinding implements ViewBinding {
   public static LayoutRecycledBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.emptyLayout;
+      View emptyLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyLayoutView == null) {
+        break missingId;
+      }
+      EmptyStateBinding emptyLayout = EmptyStateBinding.bind(emptyLayoutView);
+
       id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
@@ -68,7 +80,7 @@ public final class LayoutRecycledBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutRecycledBinding((FrameLayout) rootView, progress, recyclerView);
+      return new LayoutRecycledBinding((FrameLayout) rootView, emptyLayout, progress, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

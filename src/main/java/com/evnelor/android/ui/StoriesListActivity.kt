@@ -4,8 +4,8 @@ import android.os.Bundle
 import app.analytics.Analytics
 import app.base.HiltStoriesListActivity
 import app.feed3.FeedView
-import com.evnelor.android.databinding.CommonActivityBinding
-import app.draviza.getClassName
+import app.ui.binding.ContainerToolbarBinding
+import app.ui.getClassName
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -17,7 +17,7 @@ class StoriesListActivity :
 
     companion object
 
-    private val viewBinding by viewBinding(CommonActivityBinding::bind)
+    private val viewBinding by viewBinding(ContainerToolbarBinding::bind)
 
     /**
      * Set in onCreate; the loading calls throw if made before it.
@@ -43,11 +43,11 @@ class StoriesListActivity :
         val channelId = intent?.getIntExtra("arg_channel_id", -1) ?: -1
         val channelPermalink = intent?.getStringExtra("arg_channel_permalink") ?: ""
 
-        viewBinding.toolbar.setTitle(title)
+        viewBinding.toolbar.title = title
         // Back here is tracked and then finishes directly instead of going through the back
         // dispatcher.
         viewBinding.toolbar.setOnNavigateBack {
-            Analytics.track("stories_list_back_pressed")
+            Analytics.trackEvent("stories_list_back_pressed")
             finish()
         }
 
@@ -61,6 +61,6 @@ class StoriesListActivity :
             .replace(R.id.container, fragment, getClassName(fragment))
             .commit()
 
-        Analytics.track("stories_list_shown")
+        Analytics.trackEvent("stories_list_shown")
     }
 }

@@ -14,15 +14,19 @@ import app.base.HiltMvpFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.mvp.view.IStoriesListView
+import com.evnelor.core.model.stories.Story
 import com.evnelor.core.service.PagedData
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.upstream.DataSource
-import databinding.LayoutRecycledBinding
+import com.evnelor.android.databinding.LayoutRecycledBinding
 import app.sheets.PickerItem
 import app.sheets.SortBottomSheet
-import dialogs.SortOrder
-import extensions.makeVisible
-import extensions.setGone
+import app.sheets.SortOrder
+import app.ui.makeVisible
+import app.ui.setGone
+import com.jakewharton.rxbinding3.recyclerview.scrollEvents
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import app.feed.FeedAdapter
 import app.feed.StoryViewHolder
 import java.util.concurrent.TimeUnit
@@ -76,7 +80,7 @@ class StoriesListFragment : HiltMvpFragment<IStoriesListView, StoriesListPresent
     // View holder that last received the loading state
     private var currentHolder: StoryViewHolder? = null
     var loading = false
-    var disposable: wm.c_2? = null
+    var disposable: Disposable? = null
 
     override fun createPresenter(): StoriesListPresenter = storiesListPresenter
 
@@ -110,16 +114,16 @@ class StoriesListFragment : HiltMvpFragment<IStoriesListView, StoriesListPresent
 
     override fun showStories(data: PagedData<*>?) {
         loading = false
-        adapter.addStories(data?.getData() ?: emptyList())
+        adapter.addStories(data?.getData()?.filterIsInstance<Story>() ?: emptyList())
         // Stores the next page after the one received: page 2 gives 3. Null data leaves
         // Int.MIN_VALUE + 1.
         page = (data?.getPage() ?: Int.MIN_VALUE) + 1
         // The empty layout shows only when the adapter holds no stories at all.
-        viewBinding.emptyLayout.root.visibility = if (adapter.getStoryCount() > 0) View.GONE else View.VISIBLE
+        viewBinding.emptyLayout.root.visibility = if (adapter.storyCount > 0) View.GONE else View.VISIBLE
     }
 
     override fun hideStories() {
-        viewBinding.progressBar.setGone()
+        viewBinding.progress.setGone()
     }
 
     override fun showLoading() {
@@ -143,7 +147,7 @@ class StoriesListFragment : HiltMvpFragment<IStoriesListView, StoriesListPresent
     }
 
     override fun showStoriesEmpty() {
-        viewBinding.progressBar.makeVisible()
+        viewBinding.progress.makeVisible()
     }
 
     override fun onReselected() {
@@ -180,13 +184,13 @@ class StoriesListFragment : HiltMvpFragment<IStoriesListView, StoriesListPresent
         presenter.tag = bestUrl
         presenter.feedType = feedType
 
-        viewBinding.recycler.let {
+        viewBinding.recyclerView.let {
             it.layoutManager = this.layoutManager
             it.adapter = adapter
             it.itemAnimator = DefaultItemAnimator()
-            disposable = hl.c_2.a(it)
+            disposable = it.scrollEvents()
                 .debounce(100, TimeUnit.MILLISECONDS)
-                .observeOn(vm.a_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe() { loadNextPage() }
         }
 
@@ -205,7 +209,7 @@ class StoriesListFragment : HiltMvpFragment<IStoriesListView, StoriesListPresent
     }
 
     // A first visible position of 0 is looked up as position 1
-    private fun findFirstVisibleHolder() = viewBinding.recycler.findViewHolderForAdapterPosition(
+    private fun findFirstVisibleHolder() = viewBinding.recyclerView.findViewHolderForAdapterPosition(
         layoutManager?.let {
             (it.findFirstCompletelyVisibleItemPosition()).takeIf { it != 0 } ?: 1
         } ?: Int.MIN_VALUE) as StoryViewHolder?
