@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import app.lists.model2.BaseBottomSheetFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.evnelor.android.editor.databinding.BottomSheetSelectCommunityDescriptionBinding
+import app.binding.PostDescriptionBinding as BottomSheetSelectCommunityDescriptionBinding
+import app.upload.resources.LayoutIds
 import app.mainthread.noOpConsumer
-import com.evnelor.android.R
 
 class CommunityDescriptionSheet :
-    BaseBottomSheetFragment(R.layout.bottom_sheet_select_community_description) {
+    BaseBottomSheetFragment(LayoutIds.bottom_sheet_select_community_description) {
 
     private val viewBinding: BottomSheetSelectCommunityDescriptionBinding by viewBinding(
         BindingFactory(),

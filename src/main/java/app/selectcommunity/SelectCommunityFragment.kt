@@ -40,7 +40,7 @@ class SelectCommunityFragment :
                     .newInstance(
                         communityId = community.id,
                         title = community.title,
-                        subtitle = community.subtitle,
+                        subtitle = community.tag,
                         description = community.description
                     )
                     .show(parentFragmentManager, "select_community_description")
@@ -93,8 +93,7 @@ class SelectCommunityFragment :
         viewBinding.progressBar.isVisible = state.isProgress
         // Shown for an empty list even while the progress bar is visible.
         viewBinding.emptyLayout.root.isVisible = state.items.isEmpty()
-        @Suppress("UNCHECKED_CAST")
-        adapter.items = state.items as List<ListItem>
+        adapter.items = state.items.filterIsInstance<ListItem>()
     }
 
     private fun sendResultAndClose(communityId: Int) {
