@@ -5,9 +5,9 @@ import com.evnelor.core.model.ChannelBaseVO
 /**
  * A null array counts as empty. The set drops duplicate ids before converting back.
  */
-fun ChannelBaseVO.toggleFollower(id: Int, isUnfollow: Boolean) {
+fun ChannelBaseVO.toggleFollower(id: Int, follow: Boolean) {
     followersByUsersChannels = with(followersByUsersChannels?.toMutableSet() ?: mutableSetOf()) {
-        if (isUnfollow) remove(id) else add(id)
+        if (follow) add(id) else remove(id)
         toIntArray()
     }
 }

@@ -9,8 +9,8 @@ import app.stories3.TypedItem
 class StoryListAdapter(
         private val storyViewHolderFactory: StoryViewHolderFactory,
         private val data: List<TypedItem>,
-        private val videoClickListener: (TypedItem) -> Unit,
-        private val infoClickListener: (TypedItem) -> Unit
+        private val videoClickListener: (Any?) -> Unit,
+        private val infoClickListener: (Any?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun bindStory(

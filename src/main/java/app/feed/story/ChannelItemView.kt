@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.Analytics
 import app.resources2.NavigationDelegate
 import melvonia.MelvoNiaBottomSheet
-import channels.toggleFollower
-import app.draviza.findFragmentActivity
-import app.draviza.loadImageUrl
+import app.sheets.toggleFollower
+import app.ui.findFragmentActivity
+import app.ui.loadImageUrl
 import com.evnelor.android.R
 import com.evnelor.core.model.ChannelBaseVO
 import com.evnelor.core.presentation.melvonia.MelvoNiaAction
@@ -51,7 +51,7 @@ class ChannelItemView(
 
     private fun openChannel() {
         Analytics.logEvent("story_author_touched")
-        NavigationDelegate.requireInstance().openCoubInPlayer(context = context, channelId = channel.id, trackingPage = "story")
+        NavigationDelegate.requireInstance().openCoubInPlayer(context, channel.id, "story")
     }
 
     fun showChannelSelection() {
@@ -72,7 +72,7 @@ class ChannelItemView(
 
     private fun onSelectionResult(result: Bundle) {
         // With no session, the result is dropped and the buttons keep their current state.
-        val session = SessionManager.getLastSession() ?: return
+        val session = SessionManager.lastSession ?: return
         val identityChannelsList = session.channels
 
         // Maps the user's own channel ids to channels so that each returned id can be turned into
@@ -99,7 +99,7 @@ class ChannelItemView(
     }
 
     fun updateFollowButtons() {
-        val session = SessionManager.getLastSession()
+        val session = SessionManager.lastSession
         // No session counts as not followed, so the follow button shows.
         val followed = session?.amIFollowThisChannel(channel.id) ?: false
         followButton.isVisible = !followed

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.stories3.DescriptionItem
 import app.stories3.TypedItem
-import text.HtmlFormatter
+import androidx.core.text.HtmlCompat
 
 class StoryCoubFooterViewHolder(itemView: View) : StoryItemViewHolder(itemView) {
     /**
@@ -23,7 +23,7 @@ class StoryCoubFooterViewHolder(itemView: View) : StoryItemViewHolder(itemView) 
         textView.linksClickable = true
         // Links in the formatted HTML only respond to taps with this movement method set.
         textView.movementMethod = LinkMovementMethod()
-        textView.text = HtmlFormatter.format(item.description, 0)
+        textView.text = HtmlCompat.fromHtml(item.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     override fun onViewRecycled() {

@@ -12,16 +12,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import app.ui.community.CoubActionListener
 import app.analytics.Analytics
-import app.analytics.Params
-import app.analytics.putParam
-import app.audiotracks.bindCoubInfo
+import app.analytics.buildEventParams
+import app.analytics.putString
+import coub.info.setCoubInfoLayout
+import bottomsheet.FragmentBottomSheet
 import app.bottomsheets.CoubMoreDialog
 import melvonia.MelvoNiaBottomSheet
 import app.evnelor.VideoCacheManager
 import app.evnelor.VideoPlayerController
-import app.coubmenu.CoubMoreParams
-import app.links.CoubLink
-import app.resources2.Navigator
+import app.share.ShareLinkFormatter
+import app.resources2.NavigationDelegate
 import app.popup2.Popup
 import app.rater.AppRater
 import app.stories.LikeDislikeState
@@ -31,11 +31,8 @@ import app.ui.dpToPxInt
 import app.ui.loadImageUrl
 import app.ui.setEnabledWithAlpha
 import app.ui.showToast
+import app.util.FormatUtils
 import app.util.UserActionGate
-import app.util.formatCompact
-import app.util.formatMusicTitle
-import app.util.formatNumber
-import app.util.formatViewsShort
 import com.evnelor.android.R
 import com.evnelor.core.model.CoubLifecycleType
 import com.evnelor.core.model.CoubVO
@@ -59,8 +56,8 @@ class StoryCoubViewHolder(
     private val errorMessage = view.context.getString(R.string.oops_smtng_went_wrong)
 
     // Views
-    private val player = view.findViewById<PlayerView>(R.id.player).attach(coubLoader, coubPlayer).apply {
-        setClipToOutline(true)
+    private val player = view.findViewById<PlayerView>(R.id.player).setLoaderAndPlayer(coubLoader, coubPlayer).apply {
+        clipToOutline = true
     }
     private val avatar: ShapeableImageView = view.findViewById(R.id.avatar)
     private val titleTextView: TextView = view.findViewById(R.id.titleTextView)
@@ -89,12 +86,12 @@ class StoryCoubViewHolder(
 
     // States
     private var coub: CoubVO? = null
-    private var videoClickListener: ((CoubVO?) -> Unit)? = null
+    private var videoClickListener: ((Any?) -> Unit)? = null
 
     override fun bind(
         item: TypedItem,
-        videoClickListener: ((CoubVO?) -> Unit),
-        infoClickListener: ((CoubVO) -> Unit)
+        videoClickListener: (Any?) -> Unit,
+        infoClickListener: (Any?) -> Unit
     ) {
         // Other item types leave the holder exactly as it was last bound.
         if (item !is StoryCoubItem) return
@@ -112,15 +109,15 @@ class StoryCoubViewHolder(
         player.bindCoub(coub, false)
         // Double tap goes to the video listener and single tap likes, the reverse of the info
         // listeners below.
-        player.onDoubleTap { onVideoClick() }
-        player.onSingleTap { onLikeClick() }
+        player.setOnDoubleTapListener { onVideoClick() }
+        player.setOnSingleTapListener { onLikeClick() }
 
         bindTitle(coub)
         authorTextView.text = coub.channel.title
         val context = itemView.context
         val dimensionDp = 40
         // At a density of 2 this is 80 px, used for both width and height of the requested avatar.
-        val avatarSize = dpToPxInt(context, dimensionDp)
+        val avatarSize = context.dpToPxInt(dimensionDp)
         avatar.loadImageUrl(coub.channel.avatarVersions.getUrl(avatarSize, avatarSize))
 
         titleTextView.setOnClickListener { infoClickListener(coub) }
@@ -128,11 +125,11 @@ class StoryCoubViewHolder(
         viewsCount.setOnClickListener { infoClickListener(coub) }
         itemView.setOnClickListener { infoClickListener(coub) }
 
-        viewsCount.text = coub.viewsCount.formatViewsShort(itemView.resources)
-        bindLikesCount(coub.likesCount)
-        bindDislikesCount(coub.dislikesCount)
-        bindRemixesCount(coub.remixesCount)
-        bindRecoubsCount(coub.recoubsCount)
+        viewsCount.text = FormatUtils.formatViewsShort(coub.getViewsCount(), itemView.resources)
+        bindLikesCount(coub.getLikesCount())
+        bindDislikesCount(coub.getDislikesCount())
+        bindRemixesCount(coub.getRemixesCount())
+        bindRecoubsCount(coub.getRecoubsCount())
 
         updateLikeCounters(LikeDislikeState(coub))
         // false keeps binding from playing the recoub animation.
@@ -155,14 +152,14 @@ class StoryCoubViewHolder(
             // Without a FragmentActivity the menu is not shown.
             val fragmentManager = (context as? FragmentActivity)?.supportFragmentManager
                 ?: return@setOnClickListener
-            CoubMoreDialog()
-                .withParams(CoubMoreParams(coub, place = "story_coub", isFromInfo = false))
+            FragmentBottomSheet()
+                .withFragment(CoubMoreDialog(coub, "story_coub", true))
                 .show(fragmentManager, null)
         }
 
         bindMusic(coub.originalCoub)
         bindTranslationControls(coub.originalCoub)
-        infoLayout.bindCoubInfo(coub.originalCoub)
+        infoLayout.setCoubInfoLayout(coub.originalCoub)
         bindCommentsCount(coub)
 
         val headline = item.storyCoub.headline
@@ -172,7 +169,7 @@ class StoryCoubViewHolder(
         coubOfDay.isVisible = coub.isCotd
         // viewsCount and viewsCountText both resolve R.id.viewsCount, so this text replaces the
         // one set earlier in bind.
-        viewsCountText.text = coub.viewsCount.formatNumber()
+        viewsCountText.text = FormatUtils.instance.formatNumber(coub.getViewsCount())
     }
 
     private fun calculateAspectRatio(coub: CoubVO): Float {
@@ -185,11 +182,11 @@ class StoryCoubViewHolder(
         }
     }
 
-    override fun startPlayback() {
+    override fun onViewRecycled() {
         player.startPlayback()
     }
 
-    override fun stopPlayback() {
+    override fun onViewDetached() {
         player.stopPlayback()
     }
 
@@ -204,22 +201,22 @@ class StoryCoubViewHolder(
             return
         }
         // Check if user logged-in
-        val session = SessionManager.getLastSession() ?: return
+        val session = SessionManager.lastSession ?: return
         val currentChannel = session.currentChannel ?: return
         val currentChannelId = currentChannel.id
-        Analytics.send("story_coub_like_touched")
+        Analytics.logEvent("story_coub_like_touched")
         val coubLikedByMe = coub.likedByMe
         val coubDislikedByMe = coub.dislikedByMe
 
-        val currentLikesCount = coub.likesCount
+        val currentLikesCount = coub.getLikesCount()
         // Example: with 10 likes, 3 dislikes, not liked and disliked, this gives 11 likes and 2
         // dislikes. A like always clears the dislike, so dislikedByMe becomes false.
         val newLikesCount = currentLikesCount + (if (coubLikedByMe) -1 else 1)
-        val currentDislikesCount = coub.dislikesCount
+        val currentDislikesCount = coub.getDislikesCount()
         val newDislikesCount = currentDislikesCount + (if (coubDislikedByMe) -1 else 0)
         val wasLiked = coubLikedByMe.not()
         if (wasLiked) {
-            player.playLikeAnimation()
+            player.animateLike()
         }
         val state = LikeDislikeState(
             likeCount = newLikesCount,
@@ -239,14 +236,12 @@ class StoryCoubViewHolder(
         // succeeds. doOnError sits before onErrorReturn so the toast still shows before the error
         // is replaced by a state rebuilt from the coub. doOnNext runs for every emission, so the
         // rate prompt is checked more than once.
-        systemDisposable(
-            likeSingle.map { state }
-                .doOnError { showToast(likeContext, errorMessage) }
+        likeSingle.map { state }
+                .doOnError { likeContext.showToast(errorMessage) }
                 .startWith(state)
                 .doOnNext { showLikePrompt(likeContext) }
                 .onErrorReturn { LikeDislikeState(coub) }
-                .subscribe { updateLikeCounters(it) }
-        )
+                .subscribe { updateLikeCounters(it) }.addDisposable()
     }
 
     private fun toggleDislike() {
@@ -259,19 +254,19 @@ class StoryCoubViewHolder(
             return
         }
         // Check if user logged-in
-        val session = SessionManager.getLastSession() ?: return
+        val session = SessionManager.lastSession ?: return
         val currentChannel = session.currentChannel ?: return
         val currentChannelId = currentChannel.id
-        Analytics.send(if (coub.likedByMe) "story_like_cancelled" else "story_like")
+        Analytics.logEvent(if (coub.likedByMe) "story_like_cancelled" else "story_like")
         val coubLikedByMe = coub.likedByMe
         val coubDislikedByMe = coub.dislikedByMe
         if (!coubDislikedByMe) {
-            player.playDislikeAnimation()
+            player.animateDislike()
         }
         // Example: with 5 likes, 2 dislikes, liked and not disliked, this gives 4 likes and 3
         // dislikes. A like is removed only when the dislike is being added.
-        val newDislikesCount = if (coubDislikedByMe) coub.dislikesCount - 1 else coub.dislikesCount + 1
-        val newLikesCount = if (coubLikedByMe && !coubDislikedByMe) coub.likesCount - 1 else coub.likesCount
+        val newDislikesCount = if (coubDislikedByMe) coub.getDislikesCount() - 1 else coub.getDislikesCount() + 1
+        val newLikesCount = if (coubLikedByMe && !coubDislikedByMe) coub.getLikesCount() - 1 else coub.getLikesCount()
         val state = LikeDislikeState(
             likeCount = newLikesCount,
             dislikeCount = newDislikesCount,
@@ -286,34 +281,32 @@ class StoryCoubViewHolder(
             "story"
         )
 
-        systemDisposable(
-            dislikeSingle.map { state }
-                .doOnError { showToast(dislikeContext, errorMessage) }
+        dislikeSingle.map { state }
+                .doOnError { dislikeContext.showToast(errorMessage) }
                 .startWith(state)
                 .doOnNext { showLikePrompt(dislikeContext) }
                 .onErrorReturn { LikeDislikeState(coub) }
-                .subscribe { updateLikeCounters(it) }
-        )
+                .subscribe { updateLikeCounters(it) }.addDisposable()
     }
 
     private fun openMusicPage() {
         val coub = coub ?: return
         val music = coub.originalCoub?.music ?: return
-        Navigator.getInstance().openMusic(itemView.context, music)
+        NavigationDelegate.requireInstance().openMusic(itemView.context, music)
     }
 
     private fun openCoubPage() {
         val coub = coub ?: return
-        Navigator.getInstance().openCoubById(itemView.context, coub.id)
+        NavigationDelegate.requireInstance().openCoubById(itemView.context, coub.id)
     }
 
     private fun toggleRepost() {
         val repostContext = itemView.context
         if (!UserActionGate.canPerformAction(repostContext, UserAction.REPOST)) return
         val coub = coub ?: return
-        Analytics.send(if (coub.recoubedByMe) "story_repost_cancelled" else "story_repost")
+        Analytics.logEvent(if (coub.recoubedByMe) "story_repost_cancelled" else "story_repost")
         // Check if user logged-in
-        val session = SessionManager.getLastSession() ?: return
+        val session = SessionManager.lastSession ?: return
         val channels = session.channels ?: return
         if (channels.isEmpty()) return
         // With several channels the picker decides. Only a single channel is toggled directly, and
@@ -321,13 +314,12 @@ class StoryCoubViewHolder(
         if (channels.size > 1) {
             showRecoubDialog()
         } else {
-            val currentChannel = SessionManager.getLastSession()?.currentChannel ?: return
+            val currentChannel = SessionManager.lastSession?.currentChannel ?: return
             val channelId = currentChannel.id
             val coubRecoubedByChannel = coub.isRecoubedByChannel(channelId)
 
             // Update list without waiting for response
-            systemDisposable(
-                repository.recoubCoub(
+            repository.recoubCoub(
                     coub.id,
                     coub.originalCoub.id,
                     channelId,
@@ -339,8 +331,7 @@ class StoryCoubViewHolder(
                             coub.setRecoubedByChannel(channelId, coubRecoubedByChannel)
                             invalidateCounters()
                         }
-                    )
-            )
+                    ).addDisposable()
             // The flag is set optimistically after subscribing. The error callback restores the
             // value read before the request and redraws the counters.
             coub.setRecoubedByChannel(channelId, !coubRecoubedByChannel)
@@ -362,7 +353,7 @@ class StoryCoubViewHolder(
      */
     private fun showRecoubDialog() {
         val coub = coub ?: return
-        val session = SessionManager.getLastSession() ?: return
+        val session = SessionManager.lastSession ?: return
         val context = itemView.context
         val activity = context as? FragmentActivity ?: return
         coub.run {
@@ -413,14 +404,14 @@ class StoryCoubViewHolder(
         }
     }
 
-    override fun invalidateCounters(reloadAnimation: Boolean) {
+    fun invalidateCounters(reloadAnimation: Boolean = true) {
         val coub = coub ?: return
         launch {
             likeImage.isSelected = coub.likedByMe
             likeCountLabel.isSelected = coub.likedByMe
-            bindLikesCount(coub.likesCount)
-            bindDislikesCount(coub.dislikesCount)
-            bindRemixesCount(coub.remixesCount)
+            bindLikesCount(coub.getLikesCount())
+            bindDislikesCount(coub.getDislikesCount())
+            bindRemixesCount(coub.getRemixesCount())
             // refreshCounters runs with its default, so the recoub animation replays whenever
             // recoubedByMe is true.
             refreshCounters()
@@ -446,8 +437,8 @@ class StoryCoubViewHolder(
             bindLikesCount(state.likeCount)
             bindDislikesCount(count = state.dislikeCount)
 
-            setEnabledWithAlpha(likeImage, myChannel.not(), true)
-            setEnabledWithAlpha(dislikeImage, myChannel.not(), true)
+            likeImage.setEnabledWithAlpha(myChannel.not(), true)
+            dislikeImage.setEnabledWithAlpha(myChannel.not(), true)
         }
     }
 
@@ -474,18 +465,18 @@ class StoryCoubViewHolder(
 
     private fun formatCount(count: Int): String {
         // Zero becomes an empty string, so a hidden label also holds no stale text.
-        return if (count == 0) "" else count.formatCompact()
+        return if (count == 0) "" else FormatUtils.formatCompact(count.toLong())
     }
 
     private fun bindCommentsCount(coub: CoubVO) {
         val count = coub.commentsCount
         commentCountLabel.isVisible = count > 0
-        commentCountLabel.text = count.formatCompact()
+        commentCountLabel.text = FormatUtils.formatCompact(count.toLong())
         commentsImage.setOnClickListener { openCoubPage() }
     }
 
     private fun bindMusic(coub: CoubVO) {
-        val musicTitle = coub.music.formatMusicTitle()
+        val musicTitle = FormatUtils.formatMusicTitle(coub.music)
         val listener = View.OnClickListener { openMusicPage() }
         // The music row is hidden when the formatted title is blank, but its listeners are still
         // set.
@@ -516,8 +507,8 @@ class StoryCoubViewHolder(
             if (translated != null) {
                 // Analytics is sent only when switching to the translated title.
                 if (translated.not()) {
-                    Analytics.sendWithParams("comment_translated", Params {
-                        putParam("type", Locale.getDefault().language)
+                    Analytics.logEvent("comment_translated", buildEventParams {
+                        putString("type", Locale.getDefault().language)
                     })
                 }
                 coub.isTranslated = translated.not()
@@ -532,7 +523,7 @@ class StoryCoubViewHolder(
         // This replaces the info listener set on the title in bind, so a title tap opens the
         // permalink.
         titleTextView.setOnClickListener {
-            Navigator.getInstance().openWebPage(titleTextView.context, coub.permalink)
+            NavigationDelegate.requireInstance().openWebPage(titleTextView.context, coub.permalink)
         }
     }
 
@@ -545,24 +536,24 @@ class StoryCoubViewHolder(
         launch {
             recoubImage.isSelected = coub.recoubedByMe
             recoubCountLabel.isSelected = coub.recoubedByMe
-            bindRecoubsCount(coub.recoubsCount)
+            bindRecoubsCount(coub.getRecoubsCount())
 
             val isReposted = coub.recoubedByMe
             // The animation needs both a recoub by the user and a caller that asks for it.
             if (isReposted && reloadAnimation) {
-                player.playRecoubAnimation()
+                player.animateRepost()
             }
         }
     }
 
     private fun onLikeLongClick(coub: CoubVO) =
-        Navigator.getInstance().canEditCoub(itemView.context, coub)
+        NavigationDelegate.requireInstance().canEditCoub(itemView.context, coub)
 
     private fun onRepostLongClick(coub: CoubVO) =
-        Navigator.getInstance().canDownloadCoub(itemView.context, coub)
+        NavigationDelegate.requireInstance().canDownloadCoub(itemView.context, coub)
 
     private fun onRemixLongClick(coub: CoubVO) =
-        Navigator.getInstance().canShareCoub(itemView.context, coub)
+        NavigationDelegate.requireInstance().canShareCoub(itemView.context, coub)
 
     /**
      * Adds the coub to bookmarks or removes it, updating the button right away
@@ -580,39 +571,37 @@ class StoryCoubViewHolder(
         } else {
             repository::addToBookmarks
         }
-        systemDisposable(
-            request.invoke(coubId)
+        request.invoke(coubId)
                 .doOnSubscribe {
                     // The state flips when the request is subscribed, before any response. onError
                     // flips it back, so both blocks must keep toggling the same field.
                     coub.isBookmarked = !coub.isBookmarked
                     bookmarkImage.isSelected = coub.isBookmarked
                     if (coub.isBookmarked) {
-                        Popup.showFromView(itemView, Popup.BookmarkAddedPopup)
+                        Popup.showFromView(itemView, Popup.CoubBookmarked)
                     }
                 }
                 .subscribeBy(
                     onError = {
-                        showToast(context, errorMessage)
+                        context.showToast(errorMessage)
                         coub.isBookmarked = !coub.isBookmarked
                         bookmarkImage.isSelected = coub.isBookmarked
                     },
                     onNext = {}
-                )
-        )
+                ).addDisposable()
     }
 
     private fun shareCoub() {
-        Analytics.send("story_coub_share_touched")
+        Analytics.logEvent("story_coub_share_touched")
         val coub = coub ?: return
-        val shareLink = CoubLink(coub).toString()
-        Navigator.getInstance().copyToClipboard(itemView.context, shareLink, "story_coub")
+        val shareLink = ShareLinkFormatter(coub).toString()
+        NavigationDelegate.requireInstance().copyToClipboard(itemView.context, shareLink, "story_coub")
     }
 
     private fun openExternalLink() {
         val coub = coub ?: return
-        val shareLink = CoubLink(coub).toString()
-        Navigator.getInstance().openTag(itemView.context, shareLink)
+        val shareLink = ShareLinkFormatter(coub).toString()
+        NavigationDelegate.requireInstance().openTag(itemView.context, shareLink)
     }
 
     private fun showLikePrompt(context: Context) {

@@ -3,8 +3,11 @@ package app.feed.story
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evnelor.core.background.CoroutineContextProvider
-import disposables.Disposable
-import disposables.DisposableSet
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlin.coroutines.CoroutineContext
 import app.feed3.ItemCounter
 import app.stories3.TypedItem
 import kotlinx.coroutines.cancel
@@ -16,10 +19,20 @@ abstract class StoryItemViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView),
     ItemCounter,
     CoroutineContextProvider {
-    private val disposables = DisposableSet()
+    private val disposables = CompositeDisposable()
+    private val job = SupervisorJob()
+
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    override val mainContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    override val ioContext: CoroutineContext
+        get() = job + Dispatchers.IO
 
     // Vertical center of the item in screen coordinates
-    override fun getScreenCenterY(): Int {
+    override fun getItemCount(): Int {
         val location = IntArray(2)
         itemView.getLocationOnScreen(location)
         // A view whose top is at 300 px with a measured height of 200 reports 400. Integer halving

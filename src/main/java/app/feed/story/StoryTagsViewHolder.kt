@@ -9,7 +9,7 @@ import app.resources2.NavigationDelegate
 import app.stories3.TagsItem
 import app.stories3.TypedItem
 import app.ui.community.TagListAdapter
-import app.draviza.dpToPxInt
+import app.ui.dpToPxInt
 import com.evnelor.android.R
 
 class StoryTagsViewHolder(itemView: View) : StoryItemViewHolder(itemView) {
@@ -38,7 +38,7 @@ class StoryTagsViewHolder(itemView: View) : StoryItemViewHolder(itemView) {
         recycler.adapter = TagListAdapter(
             context = recycler.context,
             tags = item.tags.map { it.title },
-            tagClickCallback = { tag ->
+            onTagClick = { tag ->
                 Analytics.logEvent("story_tag_touched")
                 itemView.context.run {
                     // A tapped tag opens the profile screen for that tag's title, started from the

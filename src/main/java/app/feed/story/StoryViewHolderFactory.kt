@@ -48,7 +48,7 @@ class StoryViewHolderFactory(
 
     fun createCoubCardHolder(parent: ViewGroup?): StoryItemViewHolder {
         return StoryCoubViewHolder(
-            itemView = LayoutInflater.from(parent?.context).inflate(R.layout.coub_card, parent, false),
+            view = LayoutInflater.from(parent?.context).inflate(R.layout.coub_card, parent, false),
             repository = repository,
             coubPlayer = coubPlayer,
             coubLoader = coubLoader,
