@@ -12,15 +12,15 @@ import com.evnelor.android.databinding.FragmentEmailPasswordBinding
 import com.evnelor.android.reg.mvp.view.IAuthView
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.repository.ChannelsRepository
-import events.AuthEventBuilder
-import events.AuthEventType
+import app.auth.AuthState
+import app.auth.AuthStep
 import javax.inject.Inject
 import app.auth2.AuthFragment
 import auth2.SocialAuthPresenter
-import app.draviza.clearFocusAndHideKeyboard
-import app.draviza.hideKeyboardOnDone
-import app.draviza.requestFocusWhenReady
-import app.draviza.showToast
+import app.ui.clearFocusAndHideKeyboard
+import app.ui.hideKeyboardOnDone
+import app.ui.requestFocusWhenReady
+import app.ui.showToast
 import app.util.FormatUtils
 
 class EmailPasswordFragment : BaseAuthFragment<IAuthView, SocialAuthPresenter>() {
@@ -71,13 +71,13 @@ class EmailPasswordFragment : BaseAuthFragment<IAuthView, SocialAuthPresenter>()
         // Success and failure both clear the form and report the outcome as EMAIL_RECOVER_STATUS
         // true or false; channel selection is ignored here.
         channelListener = object : AuthFragment.ChannelResultCallback {
-            override fun onFailure()  {
+            override fun onProcessorDismissed()  {
                 resetForm()
                 applyEvlaRen(false)
             }
-            override fun onChannelSelected(channel: ChannelVO) {
+            override fun onChannelResult(channel: ChannelVO?) {
             }
-            override fun onSuccess()  {
+            override fun onProcessorCancelled()  {
                 resetForm()
                 applyEvlaRen(true)
             }
@@ -96,11 +96,14 @@ class EmailPasswordFragment : BaseAuthFragment<IAuthView, SocialAuthPresenter>()
 
     private fun applyEvlaRen(status: Boolean) {
         // The recover status event is attached to the current auth session.
-        val session = addAuthListener.session
-        addAuthListener.track(AuthEventBuilder.of(session)
-            .eventType(AuthEventType.EMAIL_RECOVER_STATUS)
-            .value(status)
-            .build())
+        addAuthListener.component = AuthState.builder(addAuthListener.component)
+            .step(AuthStep.EMAIL_RECOVER_STATUS)
+            .recovering(status)
+            .build()
+    }
+
+    private fun resetForm() {
+        viewBinding.emailEditText.text = null
     }
 
     private fun onBackClick(view: View) {

@@ -7,7 +7,7 @@ import android.util.Base64
 import app.auth.FacebookLoginHelper
 import app.auth.TwitterAuthManager
 import app.auth.VkAuthHelper
-import app.auth.errors.FirebaseAuthErrors
+import app.auth.errors.isWebContextCanceled
 import app.mvp.BasePresenter
 import app.resources2.AuthProvider
 import com.evnelor.android.reg.mvp.view.IAuthView
@@ -21,17 +21,19 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.gson.Gson
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.vk.api.sdk.auth.VKAccessToken
+import com.vk.api.sdk.auth.VKAuthCallback
+import com.vk.api.sdk.auth.VKScope
 import com.vk.api.sdk.exceptions.VKAuthException
-import i1.v0_2
-import i1.y1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import vk.VkAccessToken
-import vk.VkAuthListener
-import vk.VkScope
-import zo.d_2
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Starts each provider's login and forwards the outcome to the view through onRegistered. This
@@ -44,10 +46,21 @@ abstract class BaseSocialAuthPresenter<V : IAuthView>(private val twitterSdkWrap
                                        val facebookSdkWrapper: FacebookLoginHelper
 ) : BasePresenter<V>(),
         CoroutineContextProvider,
-        VkAuthListener,
+        VKAuthCallback,
         FacebookCallback<LoginResult> {
 
-    val loadingState: v0_2 = y1_2.g(false)
+    private val job = SupervisorJob()
+
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    override val mainContext: CoroutineContext
+        get() = coroutineContext
+
+    override val ioContext: CoroutineContext
+        get() = job + Dispatchers.IO
+
+    val loadingState: MutableState<Boolean> = mutableStateOf(false)
 
     fun setLoading() {
         loadingState.value = true
@@ -71,14 +84,14 @@ abstract class BaseSocialAuthPresenter<V : IAuthView>(private val twitterSdkWrap
             view.onAuthSuccess()
         }, {
             // A cancelled web sign-in is not reported to the user as an error.
-            if (!FirebaseAuthErrors.isWebContextCanceled(it)) {
+            if (!it.isWebContextCanceled()) {
                 view.showAuthError(null)
             }
         })
     }
 
     fun loginWithVk(activity: Activity) {
-        vkWrapper.logIn(activity, VkScope.NOTIFY, VkScope.EMAIL)
+        vkWrapper.logIn(activity, VKScope.NOTIFY, VKScope.EMAIL)
     }
 
     fun onGoogleResult(result: GoogleSignInResult?) {
@@ -96,32 +109,32 @@ abstract class BaseSocialAuthPresenter<V : IAuthView>(private val twitterSdkWrap
         // Nothing to do when the Facebook login is cancelled
     }
 
-    override fun onVkSuccess(token: VkAccessToken) {
+    override fun onLogin(token: VKAccessToken) {
         view.onRegistered(AuthProvider.vkontakte, token.userId.value.toString(),
                 token.accessToken, null, token.email, null)
         view.onLoginStarted()
     }
 
-    override fun onVkError(authException: VKAuthException) {
-        if (!authException.a()) {
+    override fun onLoginFailed(authException: VKAuthException) {
+        if (!authException.isCanceled) {
             view.showAuthError(authException.message)
         }
     }
 
     override fun onSuccess(result: LoginResult) {
         launch {
-            val token = result.a()
+            val token = result.accessToken
             val request = facebookSdkWrapper.newMeRequest(token, null)
             val parameters = Bundle()
             parameters.putString("fields", "id,name,email")
-            request.G(parameters)
+            request.parameters = parameters
             try {
                 // The blocking profile request runs on ioContext. A FacebookException still
                 // completes login with the token, just without an email.
                 val response = withContext(ioContext) {
-                    request.k()
+                    request.executeAndWait()
                 }
-                val fbProfile = response.d()
+                val fbProfile = response.getJSONObject()
                 processFacebookProfile(fbProfile, token)
             } catch (exc: FacebookException) {
                 processFacebookProfile(null, token)
@@ -139,7 +152,7 @@ abstract class BaseSocialAuthPresenter<V : IAuthView>(private val twitterSdkWrap
         // View calls are made explicitly on mainContext.
         withContext(mainContext) {
             view.onFacebookLogin(token)
-            view.onRegistered(AuthProvider.facebook, token.m(), token.l(), null, email, null)
+            view.onRegistered(AuthProvider.facebook, token.userId, token.token, null, email, null)
             view.onFacebookConnected(token)
         }
     }
@@ -162,7 +175,7 @@ abstract class BaseSocialAuthPresenter<V : IAuthView>(private val twitterSdkWrap
         // The result is Base64 text of a JSON TelegramAuthRequest. Any decode or parse failure is
         // shown as an auth error.
         runCatching {
-            Gson().fromJson(String(Base64.decode(result, Base64.DEFAULT), d_2.b),
+            Gson().fromJson(String(Base64.decode(result, Base64.DEFAULT), Charsets.UTF_8),
                     TelegramAuthRequest::class.java)
         }.onSuccess {
             view.sendTelegramAuth(it)

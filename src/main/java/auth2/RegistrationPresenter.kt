@@ -14,10 +14,13 @@ import com.google.android.gms.auth.GooglePlayServicesAvailabilityException
 import com.google.android.gms.auth.UserRecoverableAuthException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.ktx.setCustomKeys
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.IOException
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Each public method launches on mainContext and reports every outcome, success or error, to the
@@ -28,6 +31,17 @@ class RegistrationPresenter(
     private val authRepository: AuthRepository,
     private val channelsRepository: ChannelsRepository
 ) : BasePresenter<IRegistrationProcessorView>(), CoroutineContextProvider {
+
+    private val job = SupervisorJob()
+
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    override val mainContext: CoroutineContext
+        get() = coroutineContext
+
+    override val ioContext: CoroutineContext
+        get() = job + Dispatchers.IO
 
     /**
      * Switches to mainContext itself, so it can be called from ioContext blocks such as the one in
@@ -188,10 +202,10 @@ class RegistrationPresenter(
                 val checkResponse = withContext(ioContext) {
                     val session = response.session
                     authRepository.checkUniqueness(
-                        email = session.email,
-                        phone = session.phone_number,
-                        provider = session.provider,
-                        uid = session.uid
+                        session.email,
+                        session.phone_number,
+                        session.provider,
+                        session.uid
                     )
                 }
 

@@ -4,19 +4,19 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.comments.CommentsCountRelay
 import app.lists.model2.BaseBottomSheetFragment
 import app.resources2.LayoutIds
-import app.rx.EventStream
 import app.ui.getClassName
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Observable
 import app.ui.replaceFragment
 
 class FragmentBottomSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_base) {
 
-    val events = CommentsCountRelay.create<Unit>()
+    val events: PublishRelay<Unit> = PublishRelay.create()
     lateinit var fragment: Fragment
 
-    fun dismissEvents(): EventStream<Unit> {
+    fun dismissEvents(): Observable<Unit> {
         return events
     }
 
@@ -31,7 +31,7 @@ class FragmentBottomSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_base)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // fragment is lateinit, so withFragment must be called before the view is created or this
         // throws.
-        childFragmentManager.replaceFragment(fragment, tag = fragment.getClassName(), addToBackStack = false)
+        childFragmentManager.replaceFragment(fragment, tag = getClassName(fragment), addToBackStack = false)
     }
 
     fun withFragment(fragment: Fragment): FragmentBottomSheet {

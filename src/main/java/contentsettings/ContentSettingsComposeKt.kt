@@ -89,9 +89,9 @@ fun CmpPopUpFeedOptions(
     ) {
         Text(
             text = stringResource(R.string.feed_option_popup_title),
-            color = CoubTheme.colors.primaryText,
+            color = CoubTheme.colors.content,
             textAlign = TextAlign.Center,
-            style = CoubTheme.typography.title,
+            style = CoubTheme.typography.font17Bold,
         )
 
         Spacer(modifier = Modifier.height(20.dp))

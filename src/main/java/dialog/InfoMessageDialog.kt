@@ -4,19 +4,20 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.os.bundleOf
-import base.BaseBottomSheetFragment
+import app.lists.model2.BaseBottomSheetFragment
+import app.ui.binding.MessageDialogBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.DialogInfoMessageWithOkButtonBinding
-import rx.clicks
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Any layout passed must contain the title, message and OK button views this binding expects.
  */
-class InfoMessageDialog(@LayoutRes private val layoutRes: Int) : BaseBottomSheetFragment() {
-    private val viewBinding: DialogInfoMessageWithOkButtonBinding by viewBinding(DialogInfoMessageWithOkButtonBinding::bind)
+class InfoMessageDialog(@LayoutRes private val layoutRes: Int) : BaseBottomSheetFragment(layoutRes) {
+    private val viewBinding: MessageDialogBinding by viewBinding(MessageDialogBinding::bind)
 
-    override fun layoutResId() = layoutRes
+    private val viewDisposables = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -27,9 +28,14 @@ class InfoMessageDialog(@LayoutRes private val layoutRes: Int) : BaseBottomSheet
             viewBinding.okButton.text = it.getString(ARG_BUTTON_TEXT)
         }
         // Disposed with the view, so a recreated view doesn't keep the old click subscription.
-        viewBinding.okButton.clicks().subscribe {
-            dismissSheet()
-        }.disposeOnDestroyView()
+        viewDisposables.add(viewBinding.okButton.clicks().subscribe {
+            dismiss()
+        })
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.mainthread.MainThreadUtils
+import app.mainthread.noOpConsumer
 import app.util.SupportMailer
 import auth2.SocialAuthPresenter
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -14,6 +14,7 @@ import com.evnelor.android.R
 import com.evnelor.android.databinding.FragmentEvlaRenBinding
 import com.evnelor.android.reg.mvp.view.IAuthView
 import javax.inject.Inject
+import recover.EvlaRenScreen
 import theme2.CoubTheme
 
 /**
@@ -27,7 +28,7 @@ class EvlaRenFragment : BaseAuthFragment<IAuthView, SocialAuthPresenter>() {
 
     private val viewBinding by viewBinding(
         { fragment: Fragment -> FragmentEvlaRenBinding.bind(fragment.requireView()) },
-        onViewDestroyed = MainThreadUtils.noOpConsumer()
+        onViewDestroyed = noOpConsumer()
     )
 
     private val evlaRen: Boolean by lazy {
@@ -60,10 +61,10 @@ class EvlaRenFragment : BaseAuthFragment<IAuthView, SocialAuthPresenter>() {
             CoubTheme {
                 EvlaRenScreen(
                     evlaRen,
-                    onReportIssue = { SupportMailer.sendReport(requireContext()) },
-                    onBack = { requireActivity().onBackPressed() },
-                    onClose = { requireActivity().finish() },
-                    onTryAgain = {
+                    onLinkClicked = { SupportMailer.sendReport(requireContext()) },
+                    onNavigationBack = { requireActivity().onBackPressed() },
+                    onNavigationClose = { requireActivity().finish() },
+                    onPositiveClicked = {
                         // A finished recovery closes the flow, otherwise return to the previous step
                         if (evlaRen) {
                             requireActivity().finish()

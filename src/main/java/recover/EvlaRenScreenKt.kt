@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import button.ButtonStyles
-import app.compose.radio.CmpButton
+import app.compose.radio.CmpButtonMain
 import com.evnelor.android.R
 import images.StatusImages
 import linkify.LinkifyText
@@ -50,19 +50,19 @@ internal fun CmpContentStatus(
             modifier = Modifier.height(5.dp)
         )
         Text(
-            color = CoubTheme.colors.textPrimary,
+            color = CoubTheme.colors.content,
             text = title,
             textAlign = TextAlign.Center,
-            style = CoubTheme.typography.title
+            style = CoubTheme.typography.font17Bold
         )
 
         Spacer(
             modifier = Modifier.height(5.dp)
         )
         LinkifyText(
-            color = CoubTheme.colors.textSecondary,
+            color = CoubTheme.colors.contentSecondary,
             text = subtitle,
-            style = CoubTheme.typography.body,
+            style = CoubTheme.typography.font15Medium,
             textAlign = TextAlign.Center,
             onLinkClicked = onLinkClicked,
         )
@@ -104,11 +104,11 @@ fun EvlaRenScreenContent(
         // When fromCheckEmail is true, no navigation icon is shown, so onNavigationBack cannot be
         // triggered and only the close icon leaves the screen.
         CmpToolbar(
-            toolBarText = R.string.password_hint,
-            navigationIconRes = if (fromCheckEmail) null else R.drawable.ic_new_back,
-            endIconRes = R.drawable.ic_new_close_no_bkgrnd,
-            onNavigationClick = onNavigationBack,
-            onEndIconClick = onNavigationClose
+            title = R.string.password_hint,
+            startIcon = if (fromCheckEmail) null else R.drawable.ic_new_back,
+            endIcon = R.drawable.ic_new_close_no_bkgrnd,
+            onStartClick = onNavigationBack,
+            onEndClick = onNavigationClose
         )
 
         // Weight 1 takes all the height the toolbar and button leave, which keeps the OK button at
@@ -144,7 +144,7 @@ fun EvlaRenScreenContent(
         }
 
         Box(modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp)) {
-            CmpButton(text = stringResource(id = R.string.btn_ok), onClick = onPositiveClicked, buttonState = buttonState)
+            CmpButtonMain(text = stringResource(id = R.string.btn_ok), onClick = onPositiveClicked, colors = buttonState)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.accountsettings
 
 import android.os.Bundle
 import android.view.View
-import app.dialog.MessageDialog
+import dialog.InfoMessageDialog
 import app.lists.model2.BaseBottomSheetFragment
 import app.ui.replaceFragment
 import com.evnelor.android.R
@@ -15,11 +15,11 @@ class ChangePasswordContainerFragment : BaseBottomSheetFragment(R.layout.layout_
      */
     fun showPasswordChangedDialog() {
         childFragmentManager.replaceFragment(
-            MessageDialog.newInstance(
+            InfoMessageDialog.newInstance(
                 title = getString(R.string.change_password),
-                text = getString(R.string.password_changed_success),
-                okText = getString(R.string.got_it),
-                layout = R.layout.dialog_password_changed
+                message = getString(R.string.password_changed_success),
+                buttonText = getString(R.string.got_it),
+                layoutResId = R.layout.dialog_password_changed
             ),
             addToBackStack = false
         )
@@ -27,11 +27,11 @@ class ChangePasswordContainerFragment : BaseBottomSheetFragment(R.layout.layout_
 
     fun showCheckYourEmailDialog() {
         childFragmentManager.replaceFragment(
-            MessageDialog.newInstance(
+            InfoMessageDialog.newInstance(
                 title = getString(R.string.change_password),
-                text = getString(R.string.check_your_email_msg),
-                okText = getString(R.string.got_it),
-                layout = R.layout.dialog_password_changed
+                message = getString(R.string.check_your_email_msg),
+                buttonText = getString(R.string.got_it),
+                layoutResId = R.layout.dialog_password_changed
             ),
             addToBackStack = false
         )

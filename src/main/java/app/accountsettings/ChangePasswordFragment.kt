@@ -5,15 +5,19 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import app.request.MyChannelChatMemberEntity.RequestState
+import app.request.RequestState
 import app.ui.button.setLoading
-import app.ui.enabledConsumer
+import app.ui.enabled
 import app.ui.requestFocusWhenReady
 import app.util.AppUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.accountSettings.ChangePasswordViewModel
-import com.evnelor.android.databinding.BottomSheetChangePasswordBinding
+import app.ui.binding.ChangePasswordBinding
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 class ChangePasswordFragment : InjectedFragment<ChangePasswordViewModel>() {
 
@@ -23,25 +27,25 @@ class ChangePasswordFragment : InjectedFragment<ChangePasswordViewModel>() {
 
     override fun setupViews(view: View) {
         with(viewBinding) {
-            val desiredPasswordObservable = jl.g_2.a(passwordInput)
-            val newPasswordObservable = jl.g_2.a(newPasswordInput)
-            val validationObservable = sm.n_2.combineLatest(
+            val desiredPasswordObservable = passwordInput.textChanges()
+            val newPasswordObservable = newPasswordInput.textChanges()
+            val validationObservable = Observable.combineLatest(
                 desiredPasswordObservable, newPasswordObservable
             ) { password, newPassword -> isPasswordChangeValid(password, newPassword) }
 
-            observeStream(validationObservable, changePasswordButton.enabledConsumer())
+            observeStream(validationObservable, changePasswordButton.enabled())
 
             // Both texts are read when the click arrives, not taken from the validation stream.
             // The pair is (first field, second field).
             observeStream(
-                il.a_2.a(changePasswordButton)
+                changePasswordButton.clicks()
                     .map { passwordInput.text.toString() to newPasswordInput.text.toString() }
                     .doOnNext { hideKeyboard() },
                 viewModel.changePasswordConsumer
             )
 
             observeStream(
-                il.a_2.a(forgotButton)
+                forgotButton.clicks()
                     .doOnNext { hideKeyboard() },
                 viewModel.recoverPasswordConsumer
             )
@@ -109,12 +113,13 @@ class ChangePasswordFragment : InjectedFragment<ChangePasswordViewModel>() {
     private fun handleRequestSuccess(state: RequestState?) {
         when (state) {
             RequestState.SUCCESS -> (parentFragment as? ChangePasswordContainerFragment)?.showCheckYourEmailDialog()
+            else -> Unit
         }
     }
 
-    fun createStateObserver() = ym.g_2<RequestState> { handleRequestState(it) }
+    fun createStateObserver() = Consumer<RequestState> { handleRequestState(it) }
 
-    fun createResultObserver() = ym.g_2<RequestState> { handleRequestSuccess(it) }
+    fun createResultObserver() = Consumer<RequestState> { handleRequestSuccess(it) }
 
 
     /**
@@ -137,5 +142,5 @@ class ChangePasswordFragment : InjectedFragment<ChangePasswordViewModel>() {
         (parentFragment as? DialogFragment)?.dismiss()
     }
 
-    val viewBinding: BottomSheetChangePasswordBinding by viewBinding(BottomSheetChangePasswordBinding::bind)
+    val viewBinding: ChangePasswordBinding by viewBinding(ChangePasswordBinding::bind)
 }

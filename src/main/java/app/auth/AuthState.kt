@@ -1,16 +1,11 @@
 package app.auth
 
-import app.auth.ui.BaseAuthFragment
-import app.auth.ui.LoginFragment
-import auth.EmailPasswordFragment
-import auth.login.EmailLoginFragment
 import com.evnelor.core.model.SessionVO
-import evlaren.EvlaRenFragment
 
 /**
  * One state of the sign-in flow: its step, the state it was reached from (for BACK), the session
  * and provider once signed in, and for EMAIL_RECOVER_STATUS whether the recovery email went out.
- * The host (ComponentHolder) swaps states; each state names the screen of its step.
+ * The host (ComponentHolder) swaps states and shows the screen of each state's step.
  */
 class AuthState private constructor(builder: Builder) {
     val step: AuthStep = builder.step
@@ -22,18 +17,6 @@ class AuthState private constructor(builder: Builder) {
 
     val isCompleted: Boolean
         get() = step == AuthStep.END
-
-    /**
-     * A new screen for this step each time it is read; null for the steps that show none.
-     */
-    val fragment: BaseAuthFragment<*, *>?
-        get() = when (step) {
-            AuthStep.LOGIN_CHOICE -> LoginFragment.newInstance()
-            AuthStep.EMAIL_LOGIN -> EmailLoginFragment.newInstance(email)
-            AuthStep.EMAIL_RECOVER -> EmailPasswordFragment.newInstance(email.orEmpty())
-            AuthStep.EMAIL_RECOVER_STATUS -> EvlaRenFragment.newInstance(isRecovering)
-            AuthStep.ADD_AUTH, AuthStep.END -> null
-        }
 
     class Builder internal constructor(internal var step: AuthStep) {
         internal var previous: AuthState? = null

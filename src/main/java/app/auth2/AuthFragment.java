@@ -32,7 +32,7 @@ import com.google.firebase.crashlytics.CustomKeysAndValues;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonObject;
 
-import do_.t_2;
+import kotlin.Unit;
 
 import app.analytics.Analytics;
 import app.analytics.EventParams;
@@ -44,7 +44,7 @@ import app.ui.ToastKt;
 import auth.login.EmailLoginFragment;
 import auth2.RegistrationPresenter;
 import logging.Logger;
-import wm.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Spinner-only dialog that runs one authentication step chosen by AuthMode. It reports through the
@@ -71,7 +71,7 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
     public String email = "";
     public String uid = "";
 
-    public c_2 disposable;
+    public Disposable disposable;
 
     public static AuthFragment newAddAuth(int channelId, AuthProvider authProvider) {
         return AuthFragment.newInstance(authProvider, channelId, AuthMode.ADD_AUTH);
@@ -234,7 +234,7 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
 
                         @Override
                         public void onServiceException(CoubException.Service e) {
-                            Analytics.logServiceError("updatePhoneNumber", e);
+                            Analytics.logServiceException("updatePhoneNumber", e);
                             callback.onProcessorDismissed();
                         }
                     });
@@ -260,13 +260,13 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
                             // channel the server returned.
                             SessionManager.INSTANCE.updateLocalSession(session -> {
                                 session.getUser().authentications = result.channel.getAuthentications();
-                                return t_2.a;
+                                return Unit.INSTANCE;
                             });
                         }
 
                         @Override
                         public void onServiceException(CoubException.Service e) {
-                            Analytics.logServiceError("addSocialAuth", e);
+                            Analytics.logServiceException("addSocialAuth", e);
                             callback.onProcessorDismissed();
                         }
                     });
@@ -342,7 +342,7 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
     public final void signUp2() {
         // The start event is paired with the finished event logged in onNext.
         Analytics.logEvent("loginPage_signUp_start", EventParams.builder()
-                .put("via", authProvider.toString())
+                .putString("via", authProvider.toString())
                 .build()
         );
 
@@ -366,15 +366,15 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
                     public void onError(Throwable t) {
                         // The error text is appended right after the prefix. This raw message is
                         // also the fallback when no user-facing message is found.
-                        final String errorRawMessage = "Signup user error" + ErrorMessages.instance.getErrorText(t);
-                        final String errorMessage = ErrorMessages.instance.getErrorMessage(t, errorRawMessage);
+                        final String errorRawMessage = "Signup user error" + ErrorMessages.INSTANCE.getErrorText(t);
+                        final String errorMessage = ErrorMessages.INSTANCE.getErrorMessage(t, errorRawMessage);
                         showValidationErrors(errorMessage, "signUp", errorRawMessage);
                     }
 
                     @Override
                     public void onNext(UserVO userVO) {
                         Analytics.logEvent("loginPage_signUp_finished", EventParams.builder()
-                                .put("via", authProvider.toString())
+                                .putString("via", authProvider.toString())
                                 .build()
                         );
 
@@ -382,7 +382,7 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so onPause can cancel a sign-up in flight.
                         disposable = d;
                     }
@@ -391,7 +391,7 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
 
     public final void loginWithOAuth() {
         Analytics.logEvent("user_login", EventParams.builder()
-                .put("via", authProvider.toString())
+                .putString("via", authProvider.toString())
                 .build()
         );
 
@@ -451,13 +451,13 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
 
                             SessionManager.INSTANCE.updateLocalSession(session -> {
                                 session.getUser().authentications = result.channel.getAuthentications();
-                                return t_2.a;
+                                return Unit.INSTANCE;
                             });
                         }
 
                         @Override
                         public void onServiceException(CoubException.Service e) {
-                            Analytics.logServiceError("removeSocialAuth", e);
+                            Analytics.logServiceException("removeSocialAuth", e);
                             callback.onProcessorDismissed();
                         }
                     });
@@ -474,7 +474,7 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
     }
 
     public final void onRemoveAuthError(Throwable e) {
-        showValidationErrors(ErrorMessages.instance.getErrorMessage(e, null), "removeSocialAuth", null);
+        showValidationErrors(ErrorMessages.INSTANCE.getErrorMessage(e, null), "removeSocialAuth", null);
     }
 
     public final void sendRecoverEmail() {
@@ -484,7 +484,7 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
     @Override
     public void showNameError(String secretToken) {
         Analytics.logEvent("loginPage_login_finished", EventParams.builder()
-                .put("via", authProvider.toString())
+                .putString("via", authProvider.toString())
                 .build()
         );
 
@@ -515,7 +515,7 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
     public void showValidationErrors(String message, String source, String rawError) {
         // When rawError is given it goes to the log. The toast always shows message.
         Logger.logError(new AuthException.EmailAuthException(rawError != null ? rawError : message));
-        Analytics.logAuthError(source, message);
+        Analytics.logError(source, message);
 
         final Fragment targetFragment = getParentFragment();
 
@@ -570,6 +570,11 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
     }
 
     @Override
+    public RegistrationPresenter createPresenter() {
+        return presenter2;
+    }
+
+    @Override
     public void startIntent(Intent intent) {
         // A null intent is ignored.
         if (intent != null) {
@@ -602,7 +607,7 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
      * Callbacks implementing this receive the channel after linking or unlinking, instead of
      * onProcessorCancelled.
      */
-    public interface ChannelResultCallback extends Callback2 {
+    public interface ChannelResultCallback extends Callback {
 
         void onChannelResult(ChannelVO channel);
     }

@@ -3,46 +3,49 @@ package app.auth2
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import app.ui.base.BaseBottomSheetFragment
+import app.lists.model2.BaseBottomSheetFragment
 import app.ui.requestFocusWhenReady
 import app.util.AppUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentPasswordRequestBinding
+import app.ui.binding.PasswordChangeBinding2
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
-class PasswordRequestFragment : BaseBottomSheetFragment() {
-    private val layoutRes = R.layout.fragment_password_request
-    override val layoutResId get() = layoutRes
+class PasswordRequestFragment : BaseBottomSheetFragment(R.layout.fragment_password_request) {
 
-    val viewBinding: FragmentPasswordRequestBinding by viewBinding(FragmentPasswordRequestBinding::bind)
+    private val viewDisposables = CompositeDisposable()
+
+    val viewBinding: PasswordChangeBinding2 by viewBinding(PasswordChangeBinding2::bind)
 
     /**
      * Must be set through setDoneClicks before onViewCreated subscribes to it. Reading an unset
      * lateinit throws.
      */
-    private lateinit var doneClicks: ym.g_2<String>
+    private lateinit var doneClicks: Consumer<String?>
 
     /**
      * Returns the fragment so the call can be chained.
      */
-    fun setDoneClicks(callback: ym.g_2<String>) = this.also {
+    fun setDoneClicks(callback: Consumer<String?>) = this.also {
         doneClicks = callback
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so focus comes back each time the sheet is shown.
-        requestFocusWhenReady(viewBinding.passwordInput)
+        viewBinding.passwordInput.requestFocusWhenReady()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(viewBinding) {
             // A tap closes the sheet before the password text reaches doneClicks.
-            addDisposable(
-                il.a_2.a(doneButton)
+            viewDisposables.add(
+                doneButton.clicks()
                     .map { passwordInput.text.toString() }
-                    .doOnNext { close() }
+                    .doOnNext { dismiss() }
                     .subscribe(doneClicks)
             )
             // The keyboard's "done" action only hides the keyboard
@@ -63,5 +66,10 @@ class PasswordRequestFragment : BaseBottomSheetFragment() {
             passwordInput.clearFocus()
             AppUtils.hideKeyboard(requireContext(), passwordInput)
         }
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 }

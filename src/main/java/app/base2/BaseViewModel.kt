@@ -22,6 +22,7 @@ abstract class BaseViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
     private val job = SupervisorJob()
+    private var initialized = false
 
     open val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
@@ -31,6 +32,19 @@ abstract class BaseViewModel : ViewModel() {
 
     open val ioContext: CoroutineContext
         get() = job + Dispatchers.IO
+
+    /**
+     * Runs onInitialize once, when the first screen binds the view model.
+     */
+    fun initialize() {
+        if (!initialized) {
+            initialized = true
+            onInitialize()
+        }
+    }
+
+    open fun onInitialize() {
+    }
 
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)

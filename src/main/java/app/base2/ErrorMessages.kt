@@ -38,4 +38,10 @@ object ErrorMessages {
         }
         return fallback ?: throwable.message ?: throwable.toString()
     }
+
+    /**
+     * The throwable's own text, for logs: its message, else its class name.
+     */
+    @JvmStatic
+    fun getErrorText(throwable: Throwable): String = throwable.message ?: throwable.javaClass.name
 }

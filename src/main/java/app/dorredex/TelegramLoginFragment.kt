@@ -12,10 +12,10 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
-import app.insets.WindowInsets2
 import app.resources2.Flags
-import app.ui.applyWindowInsetsListener
 
 class TelegramLoginFragment : HiltDorreDexFragment() {
     override fun onCreateView(
@@ -30,13 +30,14 @@ class TelegramLoginFragment : HiltDorreDexFragment() {
 
         // The top margin follows all system bars and the bottom only the navigation bar, keeping
         // the page clear of both.
-        webView.applyWindowInsetsListener { insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(webView) { _, insets ->
             webView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = insets.getInsets(WindowInsets2.Type.systemBars()).top
+                topMargin = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             }
             webView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = insets.getInsets(WindowInsets2.Type.navigationBars()).bottom
+                bottomMargin = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             }
+            insets
         }
 
         webView.settings.apply {

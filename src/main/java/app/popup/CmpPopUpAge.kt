@@ -19,11 +19,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.compose.radio.CmpButton
-import app.button.CmpButtonKinds
+import app.compose.radio.CmpButtonMain
 import app.icons.AppIcons
 import app.resources2.StringResources
-import theme2.AppTheme
+import theme2.CoubTheme
 
 /**
  * By default every requested sheet value change is rejected and the half-expanded state is
@@ -43,12 +42,11 @@ fun CmpPopUpAge(
     // The background follows the system dark setting, the header is empty and dismissal is off,
     // which matches the default sheet state.
     CmpPopUpBase(
-        sheetState = sheetState,
-        background = if (isSystemInDarkTheme())
-            AppTheme.colors.darkBackground
+        modalState = sheetState,
+        backgroundColor = if (isSystemInDarkTheme())
+            CoubTheme.colors.background
         else
-            AppTheme.colors.lightBackground,
-        header = {},
+            CoubTheme.colors.surface,
         isDismissible = false,
     ) {
         // When visible is false the sheet is still composed with the same state, but its content
@@ -68,23 +66,22 @@ fun CmpPopUpAge(
                 Spacer(modifier = Modifier.height(20.dp))
                 Text(
                     text = stringResource(StringResources.age_confirmation_title),
-                    color = AppTheme.colors.primaryText,
+                    color = CoubTheme.colors.content,
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.title
+                    style = CoubTheme.typography.font17Bold
                 )
                 Spacer(modifier = Modifier.height(5.dp))
                 Text(
                     text = stringResource(StringResources.age_confirmation_description),
-                    color = AppTheme.colors.secondaryText,
+                    color = CoubTheme.colors.contentSecondary,
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.body
+                    style = CoubTheme.typography.font15Medium
                 )
                 Spacer(modifier = Modifier.height(40.dp))
                 // The accept button is the only action in the content.
-                CmpButton(
-                    title = stringResource(StringResources.age_confirmation_button),
-                    onClick = { onClickAccept() },
-                    kind = CmpButtonKinds.main
+                CmpButtonMain(
+                    text = stringResource(StringResources.age_confirmation_button),
+                    onClick = { onClickAccept() }
                 )
             }
         }

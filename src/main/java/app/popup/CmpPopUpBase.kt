@@ -29,7 +29,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import theme2.AppTheme
+import theme2.CoubTheme
 
 /**
  * By default the sheet starts hidden, and the caller must show it through modalState.
@@ -38,7 +38,7 @@ import theme2.AppTheme
 @Composable
 fun CmpPopUpBase(
     modalState: ModalBottomSheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden),
-    backgroundColor: Color = AppTheme.colors.background,
+    backgroundColor: Color = CoubTheme.colors.background,
     sheetContent: @Composable (IntSize) -> Unit = {},
     contentPadding: PaddingValues = PaddingValues(start = 20.dp, top = 34.dp, end = 20.dp, bottom = 20.dp),
     isDismissible: Boolean = true,
@@ -80,7 +80,7 @@ fun CmpPopUpBase(
                         Box(
                             modifier = Modifier
                                 .size(51.dp, 4.dp)
-                                .background(AppTheme.colors.divider, RoundedCornerShape(1.5.dp))
+                                .background(CoubTheme.colors.stroke, RoundedCornerShape(1.5.dp))
                         )
                     }
                 }

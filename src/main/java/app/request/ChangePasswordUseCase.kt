@@ -1,7 +1,7 @@
 package app.request
 
 import com.evnelor.core.repository.AccountSettingsRepository
-import sm.n_2
+import io.reactivex.Observable
 
 class ChangePasswordUseCase(
     private val repository: AccountSettingsRepository,
@@ -12,7 +12,7 @@ class ChangePasswordUseCase(
         val newPassword: String,
     )
 
-    override fun createSource(argument: Any?): n_2<*> {
+    override fun createSource(argument: Any?): Observable<*> {
         /**
          * The argument must be Params or null; any other type throws ClassCastException.
          */
@@ -22,11 +22,11 @@ class ChangePasswordUseCase(
     /**
      * A null params throws IllegalArgumentException before the repository is called.
      */
-    open fun updatePassword(params: Params?): n_2<*> {
+    open fun updatePassword(params: Params?): Observable<*> {
         requireNotNull(params)
         return repository.updateUserPrivateInfo(
-            currentPassword = params.currentPassword,
-            newPassword = params.newPassword,
+            params.currentPassword,
+            params.newPassword,
         )
     }
 

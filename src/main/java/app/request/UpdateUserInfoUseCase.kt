@@ -2,7 +2,7 @@ package app.request
 
 import com.evnelor.core.repository.AccountSettingsRepository
 import com.evnelor.core.repository.ChannelsRepository
-import sm.n_2
+import io.reactivex.Observable
 
 class UpdateUserInfoUseCase(
     private val accountSettingsRepository: AccountSettingsRepository,
@@ -15,19 +15,19 @@ class UpdateUserInfoUseCase(
         val password: String?,
     )
 
-    override fun createSource(argument: Any?): n_2<*> {
+    override fun createSource(argument: Any?): Observable<*> {
         return updateUserInfo(argument as Params?)
     }
 
     /**
      * password may be null and is passed through unchanged.
      */
-    open fun updateUserInfo(params: Params?): n_2<*> {
+    open fun updateUserInfo(params: Params?): Observable<*> {
         requireNotNull(params)
         val result = accountSettingsRepository.updateUserRegularInfo(
-            email = params.email,
-            gender = params.gender,
-            password = params.password,
+            params.email,
+            params.gender,
+            params.password,
         )
 
         // Callers receive channelsRepository.session, not the update response, and only after the

@@ -1,3 +1,5 @@
+@file:JvmName("ToastKt")
+
 package app.ui
 
 import android.app.Activity

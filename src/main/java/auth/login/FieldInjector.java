@@ -14,6 +14,6 @@ public abstract class FieldInjector {
     }
 
     public static void injectRepository(EmailLoginFragment fragment, ChannelsRepository repository) {
-        fragment.channelsRepository = repository;
+        fragment.channelsRepo = repository;
     }
 }

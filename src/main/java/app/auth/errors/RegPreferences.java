@@ -11,7 +11,7 @@ public abstract class RegPreferences {
      * registration time included.
      */
     public static void clearRegistration() {
-        App.Companion.getContext()
+        App.Companion.getAppContext()
                 .getSharedPreferences("com.evnelor.android.reg.REG", Context.MODE_PRIVATE)
                 .edit()
                 .clear()
@@ -22,7 +22,7 @@ public abstract class RegPreferences {
      * Stores wall-clock millis, so the value shifts if the device clock changes.
      */
     public static void saveRegistrationTime() {
-        App.Companion.getContext()
+        App.Companion.getAppContext()
                 .getSharedPreferences("com.evnelor.android.reg.REG", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("com.evnelor.android.SAVED_REG_TIME", System.currentTimeMillis())

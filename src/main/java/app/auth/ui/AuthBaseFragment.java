@@ -127,7 +127,7 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
      */
     @Override
     public void onRegistered(AuthProvider provider, String uid, String token, String secret, String email, String phone_number) {
-        Analytics.logEvent("auth_getTokenSuccess", EventParams.builder().put("provider", provider.toString()).build());
+        Analytics.logEvent("auth_getTokenSuccess", EventParams.builder().putString("provider", provider.toString()).build());
         selectedProvider = provider.toString();
         saveOAuthData(uid, token, secret, email, phone_number);
 
@@ -192,9 +192,9 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
         channelListener = new AuthFragment.ChannelResultCallback() {
 
             @Override
-            public void onError() {
+            public void onProcessorDismissed() {
                 dismissLoading();
-                App.Companion.showError(
+                App.Companion.showMessage(
                         getString(R.string.network_error));
 
             }
@@ -221,7 +221,7 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
                     }
 
 
-                    addAuthListener.setComponent(AuthState.toBuilder(state)
+                    addAuthListener.setComponent(AuthState.builder(state)
 
                             .step(AuthStep.END)
                             .session(sessionVO)
@@ -232,7 +232,7 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
                     // Without a session or channel, only the firebase_auth flow ends. Other
                     // providers stay on the current step.
                     if (getSelectedProvider() == AuthProvider.firebase_auth){
-                        addAuthListener.setComponent(AuthState.toBuilder(state)
+                        addAuthListener.setComponent(AuthState.builder(state)
 
                                 .step(AuthStep.END)
                                 .build());
@@ -243,7 +243,7 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
             }
 
             @Override
-            public void onCancel() {
+            public void onProcessorCancelled() {
                 dismissLoading();
             }
 
@@ -278,7 +278,7 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
 
 
                 // The flow ends right away, without waiting for the dialog to be dismissed.
-                addAuthListener.setComponent(AuthState.toBuilder(addAuthListener.getComponent())
+                addAuthListener.setComponent(AuthState.builder(addAuthListener.getComponent())
                         .step(AuthStep.END)
 
                         .build());
@@ -373,7 +373,7 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
     }
 
     public final void onEmailClick(View v) {
-        addAuthListener.setComponent(AuthState.toBuilder(addAuthListener.getComponent())
+        addAuthListener.setComponent(AuthState.builder(addAuthListener.getComponent())
                 .step(AuthStep.EMAIL_LOGIN)
                 .build());
     }
@@ -449,11 +449,11 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
         responseData.session.email = email;
         responseData.session.phone_number = phone_number;
 
-        authViewModel.setOauthResponse(responseData);
+        authViewModel.setFetchDataResponse(responseData);
     }
 
     public final void trackLogin(String type) {
-        Analytics.logEvent("user_login", EventParams.builder().put("type", type).build());
+        Analytics.logEvent("user_login", EventParams.builder().putString("type", type).build());
     }
 
     /**
@@ -471,9 +471,9 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
         }
 
 
-        loadingDialog.setChannelCallback(channelListener);
+        loadingDialog.setCallback(channelListener);
         loadingDialog.setListener(authCallback);
-        getChildFragmentManager().beginTransaction().add(loadingDialog, loadingDialog.getFragmentTag()).commit();
+        getChildFragmentManager().beginTransaction().add(loadingDialog, loadingDialog.getProcessorTag()).commit();
     }
 
     @Override
@@ -483,7 +483,7 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
 
     @Override
     public void showAuthError(String message) {
-        Popup.show(requireActivity(), new Popup.ErrorPopup(null, message));
+        Popup.showPopup(requireActivity(), new Popup.ErrorPopup(null, message));
     }
 
     public void dismissLoading() {
@@ -565,7 +565,7 @@ public abstract class AuthBaseFragment<V extends IAuthView, P extends BaseSocial
                     if (authWithChannel ){
                        loadSessionById(sessionVo.getCurrentChannel().id);
                     }else {
-                        addAuthListener.setComponent(AuthState.toBuilder(addAuthListener.getComponent())
+                        addAuthListener.setComponent(AuthState.builder(addAuthListener.getComponent())
 
                                 .step(AuthStep.END)
                                 .session(sessionVo)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.res.stringResource
 import app.popup.CmpPopUpInfo
-import app.ui.icons.AppIcons
+import app.icons.AppIcons
 import auth2.SocialAuthPresenter
 import com.evnelor.android.R
 import kotlinx.coroutines.launch

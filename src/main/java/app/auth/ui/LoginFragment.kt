@@ -11,12 +11,13 @@ import app.resources2.NavigationDelegate
 import app.text.ColorResource
 import app.text.SpanResource
 import app.text.TextResource
+import app.text.TextResource.Companion.resolve
 import app.util.StatusBarStyler
 import app.util.SupportMailer
 import auth2.SocialAuthPresenter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.RegLoginFragmentBinding
+import app.ui.binding.AuthViewBinding
 import com.evnelor.android.reg.mvp.view.IAuthView
 import com.evnelor.core.repository.ChannelsRepository
 import javax.inject.Inject
@@ -27,7 +28,7 @@ import javax.inject.Inject
  */
 class LoginFragment : HiltAuthBaseFragment<IAuthView, SocialAuthPresenter>() {
 
-    private val viewBinding by viewBinding(RegLoginFragmentBinding::bind)
+    private val viewBinding by viewBinding(AuthViewBinding::bind)
 
     @Inject
     lateinit var authPresenter: SocialAuthPresenter
@@ -100,7 +101,7 @@ class LoginFragment : HiltAuthBaseFragment<IAuthView, SocialAuthPresenter>() {
             agreementLabel.movementMethod = LinkMovementMethod.getInstance()
             // Resolved with the label's own context, which turns the resources into concrete text
             // and colours.
-            agreementLabel.text = TextResource.resolve(agreementLabelSpanned, agreementLabel.context)
+            agreementLabel.text = agreementLabelSpanned.resolve(agreementLabel.context)
 
             composeOverlay.setContent {
                 ComposeOverlay(presenter) {
@@ -125,19 +126,19 @@ class LoginFragment : HiltAuthBaseFragment<IAuthView, SocialAuthPresenter>() {
     override fun onStart() {
         super.onStart()
         // Blue bars with dark icons are set while the screen is started; onStop restores them.
-        StatusBarStyler.applyCustomBars(
+        StatusBarStyler.applyStatusBarColors(
             activity = requireActivity(),
             statusBarColor = ContextCompat.getColor(requireContext(), R.color.blue),
-            navColor = ContextCompat.getColor(requireContext(), R.color.blue),
-            lightStatusIcons = false,
-            lightNavIcons = false
+            navigationBarColor = ContextCompat.getColor(requireContext(), R.color.blue),
+            lightStatusBar = false,
+            lightNavigationBar = false
         )
     }
 
     override fun onStop() {
         super.onStop()
         // Restores the bar styling that onStart overrode.
-        StatusBarStyler.applyForResources(requireActivity())
+        StatusBarStyler.applyThemeBars(requireActivity())
     }
 
     companion object {

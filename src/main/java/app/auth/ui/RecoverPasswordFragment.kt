@@ -7,23 +7,23 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import app.analytics.Analytics
-import app.auth.AuthScreen
 import app.auth.AuthState
+import app.auth.AuthStep
 import app.base2.ErrorMessages
-import app.dialog.MessageFragment
 import app.ui.clearFocusAndHideKeyboard
-import app.ui.progress.setLoading
+import app.ui.button.setLoading
 import app.ui.requestFocusWhenReady
 import app.ui.showToast
-import app.util.isValidEmail
+import app.util.FormatUtils
+import app.ui.binding.ResetPasswordBinding
 import auth2.RecoverPasswordPresenter
 import bottomsheet.FragmentBottomSheet
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.RegRecoverPasswordFragmentBinding
 import com.evnelor.android.reg.mvp.view.IRecoverPasswordView
 import com.evnelor.core.service.CoubService
-import qn.h
+import dialog.InfoMessageDialog
+import io.reactivex.rxkotlin.subscribeBy
 
 class RecoverPasswordFragment : HiltMvpBaseFragment<IRecoverPasswordView, RecoverPasswordPresenter>(), IRecoverPasswordView {
 
@@ -40,7 +40,7 @@ class RecoverPasswordFragment : HiltMvpBaseFragment<IRecoverPasswordView, Recove
 
     lateinit var email: String
 
-    val viewBinding: RegRecoverPasswordFragmentBinding by viewBinding(RegRecoverPasswordFragmentBinding::bind)
+    val viewBinding: ResetPasswordBinding by viewBinding(ResetPasswordBinding::bind)
 
     override fun createPresenter() = RecoverPasswordPresenter()
 
@@ -102,7 +102,7 @@ class RecoverPasswordFragment : HiltMvpBaseFragment<IRecoverPasswordView, Recove
 
     private fun showLoading(isLoading: Boolean) {
         viewBinding.resetButton.apply {
-            setLoading(isLoading, progressColor = ContextCompat.getColor(requireContext(), R.color.white))
+            setLoading(isLoading, progressBarColor = ContextCompat.getColor(requireContext(), R.color.white))
             // The label is cleared while loading and restored from R.string.reset afterwards.
             text = if (isLoading) "" else getString(R.string.reset)
         }
@@ -116,7 +116,7 @@ class RecoverPasswordFragment : HiltMvpBaseFragment<IRecoverPasswordView, Recove
     fun submitRecovery() {
         Analytics.trackEvent("auth_recover_button_touched")
         val emailText = viewBinding.emailEditText.text
-        if (emailText.isValidEmail) {
+        if (FormatUtils.isValidEmail(emailText)) {
             // The stored email changes only after validation, so invalid text never replaces it.
             email = emailText.toString()
             // Inputs are disabled before the request starts, so a second tap cannot send another
@@ -124,9 +124,9 @@ class RecoverPasswordFragment : HiltMvpBaseFragment<IRecoverPasswordView, Recove
             setInputsEnabled(false)
             val request = CoubService.getInstance().recoverPassword(email)
             showLoading(true)
-            addDisposable(request.h(
+            request.subscribeBy(
                 { err ->
-                    Analytics.trackError("recoverPassword", ErrorMessages.errorMessage(err))
+                    Analytics.logError("recoverPassword", ErrorMessages.getErrorMessage(err))
                     // Every failure is shown as "email not found", whatever its cause. The real
                     // message goes only to analytics.
                     this@RecoverPasswordFragment.showToast(R.string.email_not_found_msg)
@@ -136,7 +136,7 @@ class RecoverPasswordFragment : HiltMvpBaseFragment<IRecoverPasswordView, Recove
                 {
                     Analytics.trackEvent("auth_recover_complete")
                     val sheet = FragmentBottomSheet().withFragment(
-                        MessageFragment.newInstance(
+                        InfoMessageDialog.newInstance(
                             getString(R.string.reset_password_title),
                             getString(R.string.check_your_email_msg),
                             getString(R.string.got_it)
@@ -144,18 +144,17 @@ class RecoverPasswordFragment : HiltMvpBaseFragment<IRecoverPasswordView, Recove
                     )
                     // Any event from the sheet switches to the login-choice screen. The rest of
                     // the current auth state is copied unchanged.
-                    addDisposable(sheet.events.subscribe {
-                        authListener.applyAuthState(
-                            AuthState.newBuilder(authListener.currentAuthState()).setScreen(AuthScreen.LOGIN_CHOICE).build()
-                        )
-                    })
+                    sheet.events.subscribe {
+                        addAuthListener.component =
+                            AuthState.builder(addAuthListener.component).step(AuthStep.LOGIN_CHOICE).build()
+                    }.addDisposable()
                     sheet.show(childFragmentManager, null)
                     // Inputs are re-enabled after success too, so the user can request another
                     // email.
                     setInputsEnabled(true)
                     showLoading(false)
                 }
-            ))
+            ).addDisposable()
         } else {
             // Invalid input sends no request and leaves the inputs enabled.
             showToast(R.string.email_format_not_valid)

@@ -1,13 +1,13 @@
 package app.compose.radio
 
-import y1.d2_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Data class, so schemes compare by value and copy() can override single colors.
  */
 data class ButtonColorScheme(
-    val contentColor: d2_2 = d2_2.b.g(),
-    val backgroundColor: d2_2 = d2_2.b.c(),
-    val disabledContentColor: d2_2 = d2_2.l(d2_2.b.g(), 0.5F),
-    val disabledBackgroundColor: d2_2 = d2_2.b.e()
+    val contentColor: Color = Color.White,
+    val backgroundColor: Color = Color(0xFF3982F7),
+    val disabledContentColor: Color = Color.White.copy(alpha = 0.5F),
+    val disabledBackgroundColor: Color = Color.Gray
 )

@@ -1,18 +1,18 @@
 package app.compose.radio
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import g1.i1_2
-import t1.b_2
-import t1.g_2
-import theme2.AppTheme
-import z0.Box
-import z0.k
-import z0.m
-import z0.n
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import theme2.CoubTheme
 
 @Composable
 fun CmpButtonMain(
-    modifier: g_2 = g_2.e0,
+    modifier: Modifier = Modifier,
     text: String,
     onClick: () -> Unit,
     enabled: Boolean = true,
@@ -20,7 +20,7 @@ fun CmpButtonMain(
 ) {
     // The caller's modifier is chained before ButtonDimens.height is applied.
     CmpButtonBase(
-        modifier = modifier.m().n(ButtonDimens.height),
+        modifier = modifier.fillMaxWidth().height(ButtonDimens.height),
         colors = colors,
         enabled = enabled,
         onClick = onClick
@@ -28,13 +28,13 @@ fun CmpButtonMain(
         // This Box supplies the horizontal padding because CmpButtonBase passes zero content
         // padding.
         Box(
-            modifier = g_2.e0.k(ButtonDimens.horizontalPadding),
-            contentAlignment = b_2.a.m()
+            modifier = Modifier.padding(horizontal = ButtonDimens.horizontalPadding),
+            contentAlignment = Alignment.Center
         ) {
-            // Style comes from AppTheme, so theme changes restyle every main button.
-            i1_2.b(
+            // Style comes from the theme, so theme changes restyle every main button.
+            Text(
                 text = text,
-                style = AppTheme.typography.button
+                style = CoubTheme.typography.font15SemiBold
             )
         }
     }

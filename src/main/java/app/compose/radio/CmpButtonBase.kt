@@ -1,11 +1,13 @@
 package app.compose.radio
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.runtime.Composable
-import d1.f_2
-import g1.c_2
-import g1.e_2
-import t1.g_2
-import z0.c0_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 
 /**
  * Every ButtonColorScheme field is mapped one-to-one below, so a new field needs a mapping here
@@ -13,28 +15,26 @@ import z0.c0_2
  */
 @Composable
 fun CmpButtonBase(
-    modifier: g_2 = g_2.e0,
+    modifier: Modifier = Modifier,
     colors: ButtonColorScheme = ButtonColorScheme(),
-    shape: f_2 = d1.g_2.c(ButtonDimens.cornerRadius),
+    shape: Shape = RoundedCornerShape(ButtonDimens.cornerRadius),
     enabled: Boolean = true,
     onClick: () -> Unit = {},
     content: @Composable () -> Unit
 ) {
-    // Content padding is zero, so any inner spacing must come from the content itself.
-    e_2.a(
+    Button(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
-        // No elevation: the button is drawn flat
         elevation = null,
         shape = shape,
-        colors = c_2.a(
+        colors = ButtonDefaults.buttonColors(
             backgroundColor = colors.backgroundColor,
             contentColor = colors.contentColor,
             disabledContentColor = colors.disabledContentColor,
             disabledBackgroundColor = colors.disabledBackgroundColor
         ),
-        contentPadding = c0_2.a(k3.g_2(0F)),
+        contentPadding = PaddingValues(0.dp),
         content = { content() }
     )
 }

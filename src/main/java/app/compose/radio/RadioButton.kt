@@ -25,8 +25,8 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import icons.AppIcons
-import theme2.AppTheme
+import app.icons.AppIcons
+import theme2.CoubTheme
 
 /**
  * Draws one selectable row. Tapping reports titleRes rather than a boolean, so callers compare it
@@ -46,7 +46,7 @@ fun CmpRadioButton(
             .fillMaxWidth()
             .height(64.dp)
             .clip(RoundedCornerShape(12.dp))
-            .background(AppTheme.colors.background)
+            .background(CoubTheme.colors.background)
             // the title resource is what identifies the chosen option
             .clickable(enabled = enabled) { onChangeState(titleRes) }
             .padding(end = 15.dp)
@@ -59,7 +59,7 @@ fun CmpRadioButton(
                 painter = painterResource(iconRes),
                 contentDescription = null,
                 modifier = Modifier.align(Alignment.Center),
-                tint = AppTheme.colors.content
+                tint = CoubTheme.colors.content
             )
         }
         Spacer(modifier = Modifier.width(5.dp))
@@ -67,15 +67,15 @@ fun CmpRadioButton(
         Text(
             text = title,
             modifier = Modifier.fillMaxWidth().weight(1f),
-            color = AppTheme.colors.content,
-            style = AppTheme.typography.body
+            color = CoubTheme.colors.content,
+            style = CoubTheme.typography.font15Medium
         )
         // the radio mark keeps its own colors only while checked
         Image(
             painter = painterResource(AppIcons.radio),
             contentDescription = "",
             modifier = Modifier.size(25.dp),
-            colorFilter = if (checked) null else ColorFilter.tint(AppTheme.colors.inactive)
+            colorFilter = if (checked) null else ColorFilter.tint(CoubTheme.colors.contentSecondary)
         )
     }
 }

@@ -8,7 +8,7 @@ import com.evnelor.core.service.CoubService
 import app.ui.showErrorToast
 import app.ui.showStringToast
 
-class ResendEmailDialog : ResendEmailBaseDialog() {
+class ResendEmailDialog : HiltResendEmailDialog() {
 
     companion object {
         fun newInstance(): ResendEmailDialog {

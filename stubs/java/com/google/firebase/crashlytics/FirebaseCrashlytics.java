@@ -15,4 +15,11 @@ public class FirebaseCrashlytics {
     public void setUserId(String id) {
         userId = id;
     }
+
+    /** Custom keys are attached to reports; none are sent here. */
+    public void setCustomKey(String key, String value) {
+    }
+
+    public void setCustomKeys(CustomKeysAndValues keysAndValues) {
+    }
 }

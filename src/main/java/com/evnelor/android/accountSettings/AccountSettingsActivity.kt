@@ -7,13 +7,14 @@ import android.view.inputmethod.EditorInfo
 import androidx.activity.viewModels
 import app.accountsettings.ChangePasswordContainerFragment
 import app.accountsettings.InjectedActivity
-import auth.AuthRequest
-import auth.AuthType
+import app.auth.AuthState
+import app.auth.AuthStep
 import app.base2.BaseViewModel
 import bottomsheet.FragmentBottomSheet
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.ActivityAccountSettingsBinding
+import androidx.activity.enableEdgeToEdge
+import app.ui.binding.ProfileEditBinding
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.SessionManager
 import com.jakewharton.rxbinding3.view.clicks
@@ -31,8 +32,8 @@ import request.Request
 import app.text.ColorResource
 import app.text.SpanResource
 import app.text.TextResource
-import app.draviza.applyWindowInsets
-import app.draviza.enableEdgeToEdge
+import app.text.TextResource.Companion.resolve
+import app.ui.applyWindowInsetsPadding
 import app.util.AppUtils
 
 class AccountSettingsActivity : InjectedActivity(), ComponentHolder {
@@ -42,16 +43,16 @@ class AccountSettingsActivity : InjectedActivity(), ComponentHolder {
 
     override val viewModel: AccountSettingsViewModel by viewModels()
 
-    val viewBinding: ActivityAccountSettingsBinding by viewBinding(ActivityAccountSettingsBinding::bind)
+    val viewBinding: ProfileEditBinding by viewBinding(ProfileEditBinding::bind)
 
     // Only requests with a type and a session bound to a channel are kept
-    override var component: AuthRequest? = null
+    override var component: AuthState? = null
         get() = field ?: createAuthRequest()
         set(value) {
             // A rejected value leaves the stored request unchanged. While nothing is stored, every
             // read builds a fresh ADD_AUTH request from the current session, and that request is
             // not cached.
-            if (value?.authType != null && value.session != null && value.session.currentChannel != null) {
+            if (value?.step != null && value.session != null && value.session.currentChannel != null) {
                 field = value
             }
         }
@@ -70,17 +71,16 @@ class AccountSettingsActivity : InjectedActivity(), ComponentHolder {
             title = getString(R.string.account_settings_title)
             setOnNavigateBack { finish() }
         }
-        viewBinding.root.applyWindowInsets(left = true, top = true)
+        viewBinding.root.applyWindowInsetsPadding(applyTopPadding = true)
         val resendEmailLabel = viewBinding.resendEmailLabel
-        resendEmailLabel.text = TextResource.resolve(
-            TextResource.MultiSpanTextResource(
+        resendEmailLabel.text = TextResource.MultiSpanTextResource(
                 TextResource.StringResource(R.string.resend_confirmation_email),
                 TextResource.MultiSpanTextResource.SpanRange(
                     TextResource.StringResource(R.string.resend_confirmation_email_link),
-                    SpanResource.ColorSpan(ColorResource.ColorIdResource(R.color.surface_accent)),
+                    SpanResource.ColorSpanResource(ColorResource.ColorIdResource(R.color.surface_accent)),
                     SpanResource.UnderlinedClickableResource(onClick = {
                         ResendEmailDialog.newInstance().apply {
-                            setCallback(object : BaseProcessorDialog.Callback2 {
+                            setCallback(object : BaseProcessorDialog.Callback {
                                 override fun onProcessorDismissed() = Unit
                                 // On cancel, the spanned text is replaced by the plain string,
                                 // which removes the link. The label is also disabled so no second
@@ -94,9 +94,7 @@ class AccountSettingsActivity : InjectedActivity(), ComponentHolder {
                         }
                     })
                 )
-            ),
-            this
-        )
+            ).resolve(this)
         // Without this movement method, the clickable span in the label gets no taps.
         resendEmailLabel.movementMethod = LinkMovementMethod.getInstance()
     }
@@ -194,7 +192,7 @@ class AccountSettingsActivity : InjectedActivity(), ComponentHolder {
     }
 
     private fun changePasswordSuccess() {
-        Popup.show(this, Popup.Type.ChangesSavedPopup)
+        Popup.showPopup(this, Popup.ChangesSaved)
     }
 
     private fun updateSaveStatus(status: Request.Status?) {
@@ -223,8 +221,8 @@ class AccountSettingsActivity : InjectedActivity(), ComponentHolder {
      * The session may be null here; this request does not pass the setter's channel check, which
      * reads do not apply.
      */
-    private fun createAuthRequest(): AuthRequest {
-        return AuthRequest.newBuilder(AuthType.ADD_AUTH)
+    private fun createAuthRequest(): AuthState {
+        return AuthState.builder(AuthStep.ADD_AUTH)
             .session(session)
             .build()
     }

@@ -2,12 +2,13 @@ package com.evnelor.android.accountSettings
 
 import app.base2.BaseViewModel
 import com.evnelor.core.service.SessionManager
-import event.UploadEvent
-import kl.c_2
-import request.RequestStateHolder
 import app.request.UpdateUserInfoUseCase
-import sm.n_2
-import ym.g_2
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import model.Gender
+import request.RequestStateHolder
 
 class AccountSettingsViewModel(
     sessionManager: SessionManager,
@@ -16,37 +17,37 @@ class AccountSettingsViewModel(
 
     // only sessions that hold a value are passed on
     val userObservable = sessionManager.sessionObservable
-        .filter { it.a() != null }
-        .map { it.a()!!.user }
+        .filter { it.value != null }
+        .map { it.value!!.user }
 
     val emailObservable = userObservable.map {
         it.email.orEmpty()
     }
 
-    val sexObservable: n_2<UploadEvent> = userObservable.map {
+    val sexObservable: Observable<Gender> = userObservable.map {
         it.sex.orEmpty()
     }
-        .map { UploadEvent.toSexState(it) }
+        .map { Gender.toSexState(it) }
 
     val emailConfirmedObservable = userObservable.map {
-        it.emailConfirmed
+        it.emailConfirmed ?: false
     }
 
-    val emailSubject = c_2.g<String>()
+    val emailSubject = PublishRelay.create<String>()
 
-    val sexSubject = c_2.g<UploadEvent>()
+    val sexSubject = PublishRelay.create<Gender>()
 
     /**
      * Starts with false so uiState has a value before both sources have emitted.
      */
-    val emailValidState = n_2.combineLatest(emailObservable, emailSubject, equalityPredicate())
+    val emailValidState = Observable.combineLatest(emailObservable, emailSubject, equalityPredicate())
         .startWith(false)
 
-    val sexValidState = n_2.combineLatest(sexObservable, sexSubject, equalityPredicate())
+    val sexValidState = Observable.combineLatest(sexObservable, sexSubject, equalityPredicate())
         .startWith(false)
 
     // true as soon as any of the combined states is true
-    val uiState: n_2<Boolean> = n_2.combineLatest(
+    val uiState: Observable<Boolean> = Observable.combineLatest(
         listOf(
             emailValidState,
             sexValidState
@@ -60,32 +61,31 @@ class AccountSettingsViewModel(
      * consumer.
      */
     private var email: String = ""
-    private var sex: UploadEvent = UploadEvent.unspecified
+    private var sex: Gender = Gender.unspecified
 
     val stateHolder: RequestStateHolder = RequestStateHolder()
 
 
-    val emailConfirmSubject = c_2.g<Unit>()
+    val emailConfirmSubject = PublishRelay.create<Unit>()
 
-    fun getCheckEmailConsumer(): g_2<Unit> {
-        return g_2 {
+    val checkEmailConsumer: Consumer<Unit>
+        get() = Consumer {
             // Blocks until a session holding a user emits. A changed email asks for confirmation
             // before saving.
             if (email != emailObservable.blockingFirst()) {
                 emailConfirmSubject.accept(Unit)
             } else {
                 // An unchanged email saves with a null password.
-                getSaveInfoConsumer().accept(null)
+                saveInfoConsumer.accept(null)
             }
         }
-    }
 
-    fun getSaveInfoConsumer(): g_2<String> {
-        return g_2 { password ->
+    val saveInfoConsumer: Consumer<String?>
+        get() = Consumer { password ->
             addDisposable(
                 loadWith(
                     updateUserRegularInfoUseCase.setArgument(
-                        UpdateUserInfoUseCase.UpdateUserInfoParams(
+                        UpdateUserInfoUseCase.Params(
                             email,
                             sex.toString(),
                             password
@@ -94,7 +94,12 @@ class AccountSettingsViewModel(
                 )
             )
         }
-    }
+
+    /**
+     * Compares the saved value with the entered one: true while they differ, that is while there
+     * is something to save.
+     */
+    private fun <T : Any> equalityPredicate() = BiFunction<T, T, Boolean> { saved, entered -> saved != entered }
 
     override fun onInitialize() {
         // Merging lets the latest server or user value win. An error ends the stream with an empty
@@ -109,7 +114,7 @@ class AccountSettingsViewModel(
         addDisposable(
             sexObservable
                 .mergeWith(sexSubject)
-                .onErrorReturn { UploadEvent.unspecified }
+                .onErrorReturn { Gender.unspecified }
                 .subscribe { sex = it }
         )
     }

@@ -4,6 +4,7 @@ import app.base2.BaseViewModel
 import app.request.ChangePasswordUseCase
 import app.request.EventRelay
 import app.request.RecoverPasswordUseCase
+import com.evnelor.core.responses.StatusWithToken
 import com.evnelor.core.service.SessionManager
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -25,7 +26,7 @@ class ChangePasswordViewModel(
         get() = Consumer { (old, new) ->
             addDisposable(
                 loadWith(
-                    changePasswordUseCase.updatePassword(ChangePasswordUseCase.ChangePasswordParams(old, new)),
+                    changePasswordUseCase.setArgument(ChangePasswordUseCase.Params(old, new)),
                     resultConsumer(changePasswordEvents)
                 )
             )
@@ -36,7 +37,7 @@ class ChangePasswordViewModel(
             // The email is null when there is no last session or user, and is passed on unchanged.
             addDisposable(
                 loadWith(
-                    recoverPasswordUseCase.recoverPassword(sessionManager.lastSession?.user?.email),
+                    recoverPasswordUseCase.setArgument(sessionManager.lastSession?.user?.email),
                     resultConsumer(recoverPasswordEvents)
                 )
             )
@@ -47,14 +48,14 @@ class ChangePasswordViewModel(
         get() {
             // Failed change results reach subscribers only as a message-less RuntimeException;
             // successful results are filtered out and emit nothing here.
-            val changePasswordResultStream = changePasswordEvents.results.events()
-                .filter { !it.isOk }
+            val changePasswordResultStream = changePasswordEvents.successes()
+                .filter { !(it as StatusWithToken).isOk }
                 .map { RuntimeException() }
             // Only change-password events feed this stream; recoverPasswordEvents are not merged
             // in.
             return Observable.merge(
                 changePasswordResultStream,
-                changePasswordEvents.errors.events()
+                changePasswordEvents.errors()
             )
         }
 }

@@ -2,7 +2,7 @@ package com.evnelor.android.reg;
 
 import android.content.DialogInterface;
 
-import unnamed.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Cancel button of the lost-auth dialog. It logs the tap and closes the dialog, and the flow state
@@ -13,7 +13,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Analytics.trackEvent("lostAuthBackAlert_cancel_touched");
+        Analytics.INSTANCE.trackEvent("lostAuthBackAlert_cancel_touched", null);
         dialog.dismiss();
     }
 }

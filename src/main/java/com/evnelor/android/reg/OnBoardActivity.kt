@@ -12,6 +12,10 @@ import app.auth.AuthStep
 import app.auth.errors.ComponentHolder
 import app.auth.errors.OnBoardBaseActivity
 import app.auth.ui.BaseAuthFragment
+import app.auth.ui.LoginFragment
+import auth.EmailPasswordFragment
+import auth.login.EmailLoginFragment
+import evlaren.EvlaRenFragment
 import app.auth3.AuthViewModel
 import app.resources2.NavigationDelegate
 import com.evnelor.android.App
@@ -19,6 +23,18 @@ import com.evnelor.android.R
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.SessionManager
 import session.SessionProvider
+
+/**
+ * A new screen for this state's step each time it is read; null for the steps that show none.
+ */
+private val AuthState.fragment: BaseAuthFragment<*, *>?
+    get() = when (step) {
+        AuthStep.LOGIN_CHOICE -> LoginFragment.newInstance()
+        AuthStep.EMAIL_LOGIN -> EmailLoginFragment.newInstance(email)
+        AuthStep.EMAIL_RECOVER -> EmailPasswordFragment.newInstance(email.orEmpty())
+        AuthStep.EMAIL_RECOVER_STATUS -> EvlaRenFragment.newInstance(isRecovering)
+        AuthStep.ADD_AUTH, AuthStep.END -> null
+    }
 
 class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider {
 
@@ -122,7 +138,7 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
         val state = registrationState?.step ?: return
         if (state == AuthStep.LOGIN_CHOICE) {
             AuthStep.clear()
-            App.getInstance().clearUserData()
+            App.instance.clearUserData()
         }
     }
 
@@ -149,7 +165,7 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
             // Reset clears user data and step data before moving one step back.
             setNegativeButton(R.string.reset) { _, _ ->
                 Analytics.logEvent("lostAuthBackAlert_reset_touched")
-                App.getInstance().clearUserData()
+                App.instance.clearUserData()
                 AuthStep.clear()
                 goBackOneStep()
             }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import app.dorredex.HiltDorreDexActivity
 import app.dorredex.TelegramLoginFragment
-import app.draviza.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 
 class DorreDexActivity : HiltDorreDexActivity() {
 
