@@ -4,16 +4,16 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Observable
 import app.lists.model2.BaseBottomSheetFragment
 import app.resources2.LayoutIds
 import app.ui.getClassName
-import com.jakewharton.rxrelay2.PublishRelay
-import io.reactivex.Observable
 import app.ui.replaceFragment
 
 class FragmentBottomSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_base) {
 
-    val events: PublishRelay<Unit> = PublishRelay.create()
+    val events = PublishRelay.create<Unit>()
     lateinit var fragment: Fragment
 
     fun dismissEvents(): Observable<Unit> {
