@@ -53,4 +53,10 @@ object ErrorMessages {
         val networkError = if (throwable is IOException) appContext?.getString(R.string.network_error) else null
         return fallback ?: networkError ?: throwable.message ?: throwable.toString()
     }
+
+    /**
+     * The throwable's own text, for logs: its message, else its class name.
+     */
+    @JvmStatic
+    fun getErrorText(throwable: Throwable): String = throwable.message ?: throwable.javaClass.name
 }
