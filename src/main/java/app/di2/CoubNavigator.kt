@@ -537,7 +537,7 @@ class CoubNavigator : Navigator {
         // Returns true only when recoubsCount is above zero and originalCoub is present. Launching
         // the list is a side effect of the check. A null coub, a zero count or a missing
         // originalCoub all return false and open nothing.
-        coub?.takeIf { it.recoubsCount > 0 }?.originalCoub?.let {
+        coub?.takeIf { it.getRecoubsCount() > 0 }?.originalCoub?.let {
             RecouberListActivity.launch(context, it.id)
             return true
         }
@@ -547,7 +547,7 @@ class CoubNavigator : Navigator {
     override fun canEditCoub(context: Context, coub: CoubVO?): Boolean {
         // Same pattern as canShareCoub, but gated on likesCount above zero. It opens the likers of
         // originalCoub, not of the coub passed in.
-        coub?.takeIf { it.likesCount > 0 }?.originalCoub?.let {
+        coub?.takeIf { it.getLikesCount() > 0 }?.originalCoub?.let {
             LikerListActivity.launch(context, it.id)
             return true
         }
@@ -557,7 +557,7 @@ class CoubNavigator : Navigator {
     override fun canDownloadCoub(context: Context, coub: CoubVO?): Boolean {
         // Also needs originalCoub.id to be non-null. It opens remixes of the original, keyed by
         // that id.
-        coub?.takeIf { it.remixesCount > 0 }?.originalCoub?.id?.let {
+        coub?.takeIf { it.getRemixesCount() > 0 }?.originalCoub?.id?.let {
             RemixesActivity.launch(context, it)
             return true
         }
@@ -712,8 +712,8 @@ class CoubNavigator : Navigator {
                 else -> url
             }
             val event = EventParams.newBuilder()
-                .put("url", tweakedUrl)
-                .builder()
+                .putString("url", tweakedUrl)
+                .build()
             // The event name is built from the arguments. For example, screen "profile" and type
             // "terms" give "profile_terms_touched". The normalized url, not the raw one, is what
             // gets tracked.
