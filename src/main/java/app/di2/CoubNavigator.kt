@@ -176,7 +176,7 @@ class CoubNavigator : Navigator {
     }
 
     override fun openUrl(context: Context, permalink: String) {
-        RemixesActivity.launchByPermalink(context, permalink)
+        RemixesActivity.openPermalink(context, permalink)
     }
 
     override fun openUserById(context: Context, id: Int) {
@@ -273,7 +273,7 @@ class CoubNavigator : Navigator {
     }
 
     override fun openVideo(context: Context, id: String) {
-        context.startActivity(AudioActivity.createVideoIntent(context, id))
+        context.startActivity(AudioActivity.createTrackIntentById(context, id))
     }
 
     override fun openCoubInPlayer(context: Context, id: Int, screen: String) {
@@ -285,16 +285,16 @@ class CoubNavigator : Navigator {
 
     override fun openMusic(context: Context, musicVO: MusicVO) {
         if (UserActionGate.canPerformAction(context, UserAction.COMMON)) {
-            context.startActivity(AudioActivity.createMusicIntent(context, musicVO))
+            context.startActivity(AudioActivity.createTrackIntent(context, musicVO))
         }
     }
 
     override fun openMusicBand(context: Context, musicBandVO: MusicBandVO) {
-        context.startActivity(AudioActivity.createMusicBandIntent(context, musicBandVO))
+        context.startActivity(AudioActivity.createBandIntent(context, musicBandVO))
     }
 
     override fun openPermalink(context: Context, id: String) {
-        context.startActivity(AudioActivity.createAudioIntent(context, id))
+        context.startActivity(AudioActivity.createBandIntentById(context, id))
     }
 
     override fun openPlaylist(context: Context, permalink: String) {
@@ -303,7 +303,7 @@ class CoubNavigator : Navigator {
 
     override fun openCoubComments(context: Context, id: Int, permalink: String) {
         if (UserActionGate.canPerformAction(context, UserAction.COMMON)) {
-            val intent = CommunityProfileActivity.createIntent(context, id, permalink)
+            val intent = CommunityProfileActivity.newIntent(context, id, permalink)
             context.startActivity(intent)
         }
     }
@@ -558,7 +558,7 @@ class CoubNavigator : Navigator {
         // Also needs originalCoub.id to be non-null. It opens remixes of the original, keyed by
         // that id.
         coub?.takeIf { it.getRemixesCount() > 0 }?.originalCoub?.id?.let {
-            RemixesActivity.launch(context, it)
+            RemixesActivity.openCoub(context, it)
             return true
         }
         return false
@@ -636,7 +636,7 @@ class CoubNavigator : Navigator {
     override fun showCoubShareDialog(context: Context, vo: CoubVO?, feedMode: FeedMode) {
         // A null coub opens nothing.
         vo ?: return
-        val intent = SingleCoubActivity.createIntent(context, vo, feedMode)
+        val intent = SingleCoubActivity.createIntentForCoub(context, vo, feedMode)
         context.startActivity(intent)
     }
 

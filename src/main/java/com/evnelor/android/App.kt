@@ -412,14 +412,14 @@ class App : AppBase(), Configuration.Provider {
     }
 
     private fun applyPreferences() {
-        AppCompatDelegate.setDefaultNightMode(preferences.nightMode())
+        AppCompatDelegate.setDefaultNightMode(preferences.count)
     }
 
     /**
      * workerFactory must be set before WorkManager first asks for this configuration.
      */
-    override fun getWorkManagerConfiguration(): Configuration =
-            Configuration.Builder().setWorkerFactory(workerFactory).build()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     inner class ActivityTracker : Application.ActivityLifecycleCallbacks {
         var startedCount = 0

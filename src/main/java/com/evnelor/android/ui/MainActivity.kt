@@ -784,7 +784,7 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
             chatSubscription = webSocketConnection.channel?.messages?.subscribeBy(
                     onError = {},
                     onNext = {
-                        val event = it.data?.event
+                        val event = it.message?.event
                         if (event == Event.new_message || event == Event.message_destroyed
                                 || event == Event.new_join_request) {
                             presenter.refreshChatRepository()

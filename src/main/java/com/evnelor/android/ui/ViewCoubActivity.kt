@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 class ViewCoubActivity : ViewCoubBaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var communityRepository: CommunityRepository
 
@@ -252,7 +252,7 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
 
     private fun openPasswordReset(token: String?, email: String?) {
         if (token != null && email != null) {
-            startActivity(NavigationDelegate.requireInstance().createShareIntent(this, token, email))
+            startActivity(NavigationDelegate.requireInstance().createPasswordResetIntent(this, token, email))
         }
     }
 
