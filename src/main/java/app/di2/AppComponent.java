@@ -9,7 +9,15 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.base.FeaturedChannelsInjector;
+import app.base.FeaturedChannelsMembersInjector;
+import app.changecover.ChannelProfileViewModelResolver;
+import app.explore.ChannelsListFragment;
+import app.explore.ChannelsListInjector;
+import app.featured.FeaturedChannels;
+import com.evnelor.android.channelProfile.ChannelProfileViewModel;
 import com.evnelor.android.presentation.ixberel.IxbeRelFragment;
+import com.evnelor.android.ui.FeaturedChannelsActivity;
 import com.evnelor.android.presentation.ixberel.IxbeRelViewModel;
 import com.evnelor.android.ui.list.LikerListActivity;
 import com.evnelor.android.ui.list.RecouberListActivity;
@@ -117,6 +125,22 @@ import com.evnelor.core.repository.StoriesRepositoryImpl;
 import com.evnelor.core.service.CoubApi;
 import com.evnelor.core.service.StoriesApi;
 import commentsapi.CommentsApi;
+import app.chat.ChatRepository;
+import app.chat.ChatsModule;
+import app.chat.members.ChatActivityInjector;
+import app.chat.members.ChatListFragment;
+import app.chat.members.ChatListFragmentInjector;
+import app.chat.members.ChatListPresenterInjection;
+import app.chat.members.MessengerFragmentInjector;
+import app.socket.WebSocketConnection;
+import com.evnelor.messenger.mvp.model.ChatListViewModel;
+import com.evnelor.messenger.mvp.model.ChatViewModel;
+import com.evnelor.messenger.mvp.model.JoinRequestListViewModel;
+import com.evnelor.messenger.mvp.presenter.ChatListPresenter;
+import com.evnelor.messenger.mvp.presenter.ChatPresenter;
+import com.evnelor.messenger.storage.ChatsDatabase;
+import com.evnelor.messenger.ui.ChatActivity;
+import com.evnelor.messenger.ui.ChatFragment;
 
 /**
  * The application's component tree, written out as Dagger writes it for a Hilt application: one
@@ -386,6 +410,13 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            ChatListFragmentInjector,
+            MessengerFragmentInjector,
+            ChannelsListInjector,
+            app.bottomsheets.FragmentInjector,
+            app.fragment.hilt.RepositoryFragmentInjector,
+            app.selectcommunity.FragmentInjector,
+            app.audiotracks.AudioTracksInjector,
             // wallet
             wallet.WalletMainFragmentInjector,
             app.send.SendFragmentInjector,
@@ -443,6 +474,46 @@ public final class AppComponent {
 
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
+        }
+
+        @Override
+        public void injectChatList(ChatListFragment fragment) {
+            ChatListPresenterInjection.setPresenter(fragment,
+                    new ChatListPresenter(singletonCImpl.chatRepository(), singletonCImpl.webSocketConnection()));
+        }
+
+        @Override
+        public void injectChatFragment(ChatFragment fragment) {
+            fragment.chatPresenter = new ChatPresenter(singletonCImpl.chatRepository(), singletonCImpl.context(),
+                    singletonCImpl.webSocketConnection());
+        }
+
+        @Override
+        public void inject2(app.bottomsheets.CoubMoreDialog coubMoreDialog) {
+            app.bottomsheets.RepositoryInjector.setCoubRepository(coubMoreDialog,
+                    singletonCImpl.coubRepositoryProvider.get());
+            app.bottomsheets.RepositoryInjector.setChannelsRepository(coubMoreDialog,
+                    singletonCImpl.channelsRepositoryProvider.get());
+        }
+
+        @Override
+        public void injectDeleteCoubDialog(app.fragment.hilt.DeleteCoubDialog deleteCoubDialog) {
+            app.fragment.hilt.RepositoryInjector.injectRepository(deleteCoubDialog,
+                    singletonCImpl.coubRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(ChannelsListFragment channelsListFragment) {
+            app.explore.FeaturedChannelsInjector.setRepository(channelsListFragment,
+                    singletonCImpl.featuredChannelsProvider.get());
+        }
+
+        @Override
+        public void injectFragment(app.selectcommunity.SelectCommunityFragment fragment) {
+        }
+
+        @Override
+        public void injectAudioTracksFragment(app.audiotracks.AudioTracksFragment fragment) {
         }
 
         // wallet
@@ -504,6 +575,8 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            ChatActivityInjector,
+            FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             GeneratedComponent {
         private final Activity activity;
@@ -533,12 +606,21 @@ public final class AppComponent {
          */
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
+                    .put(ChannelProfileViewModelResolver.getKey(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    .put(ChatListViewModel.class.getName(), true)
+                    .put(ChatViewModel.class.getName(), true)
+                    .put(JoinRequestListViewModel.class.getName(), true)
+                    .put("com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel", Boolean.TRUE)
                     // wallet
                     .put("com.evnelor.android.wallet.presentation.main.WalletViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel", Boolean.TRUE)
@@ -610,6 +692,16 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectChatActivity(ChatActivity activity) {
+        }
+
+        @Override
+        public void inject(FeaturedChannelsActivity featuredChannelsActivity) {
+            FeaturedChannelsMembersInjector.injectFeed(featuredChannelsActivity,
+                    singletonCImpl.featuredChannelsProvider.get());
+        }
+
+        @Override
         public void injectWalletActivity(com.evnelor.android.wallet.presentation.WalletActivity activity) {
         }
     }
@@ -632,6 +724,8 @@ public final class AppComponent {
 
         private Provider<ViewModel> coubSourceViewModelProvider;
 
+        private Provider<ViewModel> channelProfileViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
                 SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
             this.singletonCImpl = singletonCImpl;
@@ -648,12 +742,15 @@ public final class AppComponent {
                     singletonCImpl.accountSettingsRepositoryProvider.get());
             this.coubSourceViewModelProvider = () -> new CoubSourceViewModel(savedStateHandle,
                     singletonCImpl.coubRepositoryProvider.get());
+            this.channelProfileViewModelProvider = () -> new ChannelProfileViewModel(
+                    singletonCImpl.channelsRepositoryProvider.get(), savedStateHandle);
         }
 
         @Override
         public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
+                            .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
@@ -667,6 +764,27 @@ public final class AppComponent {
                             .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
+                            .put(ChatListViewModel.class.getName(),
+                                    () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
+                            .put(ChatViewModel.class.getName(),
+                                    () -> new ChatViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
+                            .put(JoinRequestListViewModel.class.getName(),
+                                    () -> new JoinRequestListViewModel(singletonCImpl.chatRepository()))
+                            .put("com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel",
+                                    () -> new com.evnelor.android.editor.presentation.editinfo.selectcommunity.SelectCommunityViewModel(
+                                            singletonCImpl.communityRepository()))
+                            .put("com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel",
+                                    () -> new com.evnelor.android.presentation.audio.tracks.AudioTracksViewModel(
+                                            savedStateHandle, singletonCImpl.musicRepository()))
+                            .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel",
+                                    () -> new com.evnelor.android.presentation.audio.band.MusicBandViewModel(
+                                            savedStateHandle, singletonCImpl.musicRepository()))
+                            .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel",
+                                    () -> new com.evnelor.android.presentation.audio.track.AudioTrackViewModel(
+                                            savedStateHandle, singletonCImpl.musicRepository()))
+                            .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel",
+                                    () -> new com.evnelor.android.presentation.searchresult.SearchResultViewModel(
+                                            savedStateHandle, singletonCImpl.searchResultRepository()))
                             // wallet
                             .put("com.evnelor.android.wallet.presentation.main.WalletViewModel",
                                     () -> new com.evnelor.android.wallet.presentation.main.WalletViewModel(singletonCImpl.walletSync()))
@@ -769,12 +887,44 @@ public final class AppComponent {
 
         private Provider<StoriesRepository> storiesRepositoryProvider;
 
+        private Provider<FeaturedChannels> featuredChannelsProvider;
         private final Provider<PlayerControls> playerControlsProvider = DoubleCheck.provider(
                 () -> new ThemePreferences(PreferenceManager.getDefaultSharedPreferences(context())));
 
         private final Provider<com.evnelor.core.repository.UserRepository> userRepositoryProvider =
                 DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
                         di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
+
+        private final Provider<ChatsDatabase> chatsDatabaseProvider = DoubleCheck.provider(
+                () -> ChatsModule.INSTANCE.provideChatsDatabase(context()));
+
+        private final Provider<WebSocketConnection> webSocketConnectionProvider = DoubleCheck.provider(
+                () -> ChatsModule.INSTANCE.provideWebSocketConnection());
+
+        private final Provider<ChatRepository> chatRepositoryProvider = DoubleCheck.provider(
+                () -> ChatsModule.INSTANCE.provideChatRepository(chatsDatabaseProvider.get(),
+                        ChatsModule.INSTANCE.provideChatApi(), webSocketConnectionProvider.get()));
+        private final Provider<com.evnelor.core.repository.MusicRepository> musicRepositoryProvider =
+                DoubleCheck.provider(() -> new com.evnelor.core.repository.MusicRepositoryImpl(
+                        di.modules.MusicApiProvider.provideMusicApi(apiModule)));
+
+        private final Provider<com.evnelor.core.storage.CommunitiesDatabase> communitiesDatabaseProvider =
+                DoubleCheck.provider(() -> {
+                    app.storage.CommunitiesDatabaseHolder.INSTANCE.init(context());
+                    return app.di.CommunitiesDatabaseProvider.provideCommunitiesDatabase(
+                            new app.di.CommunitiesDatabaseModule());
+                });
+
+        private final Provider<com.evnelor.core.repository.CommunityRepository> communityRepositoryProvider =
+                DoubleCheck.provider(() -> new com.evnelor.core.repository.CommunityRepositoryImpl(
+                        apiModule.provideCommonApi(), communitiesDatabaseProvider.get()));
+
+        private final Provider<search2.SearchResultRepository> searchResultRepositoryProvider =
+                DoubleCheck.provider(() -> new search2.SearchResultRepository(
+                        app.resources2.RetrofitFactory.buildService(searchapi.SearchResultApi.class,
+                                app.retrofit.result.ResultCallAdapterFactory.Companion.create(),
+                                app.resources2.ApiClientFactory.buildClient(),
+                                com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
@@ -798,6 +948,8 @@ public final class AppComponent {
                             provideSessionManagerProvider.get()));
             this.storiesRepositoryProvider = DoubleCheck.provider(
                     () -> new StoriesRepositoryImpl(provideStoriesApiProvider.get()));
+            this.featuredChannelsProvider = DoubleCheck.provider(
+                    () -> new FeaturedChannels(channelsRepositoryProvider.get()));
         }
 
         PlayerControls playerControls() {
@@ -816,8 +968,36 @@ public final class AppComponent {
             return storiesRepositoryProvider.get();
         }
 
+        ChatsDatabase chatsDatabase() {
+            return chatsDatabaseProvider.get();
+        }
+
+        WebSocketConnection webSocketConnection() {
+            return webSocketConnectionProvider.get();
+        }
+
+        ChatRepository chatRepository() {
+            return chatRepositoryProvider.get();
+        }
+
         com.evnelor.core.repository.UserRepository userRepository() {
             return userRepositoryProvider.get();
+        }
+
+        com.evnelor.core.repository.MusicRepository musicRepository() {
+            return musicRepositoryProvider.get();
+        }
+
+        com.evnelor.core.storage.CommunitiesDatabase communitiesDatabase() {
+            return communitiesDatabaseProvider.get();
+        }
+
+        com.evnelor.core.repository.CommunityRepository communityRepository() {
+            return communityRepositoryProvider.get();
+        }
+
+        search2.SearchResultRepository searchResultRepository() {
+            return searchResultRepositoryProvider.get();
         }
 
         // wallet: the chain and indexer clients of app.nft.ui's providers; the NFT list factory is
