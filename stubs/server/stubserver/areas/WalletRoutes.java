@@ -10,6 +10,9 @@
  * - The NFT indexer's GraphQL operations blockchainSettings and tokens (on /evm-indexer-api/graphql).
  * - REST: POST torus/token (a JWT whose subject names the user, for the Torus sign-in stand-in),
  *   PUT users/update_regular_info (stores the wallet addresses), POST timeline/by_coubs_ids.
+ * - Watch-to-earn: the indexer's rewardsStats (a user's views, pending actions and vCOUB earned, and
+ *   the reward settings) and GET users/earnings (the signed-in user's earnings, newest first, paged
+ *   by the id of the last one sent).
  *
  * Seed: the "wallet" section of seed.json. Balances and item tokens are seeded per user id; a user's
  * address is the one the Torus stand-in (stubs/java org.torusresearch.customauth.CustomAuth) derives
@@ -93,6 +96,7 @@ public final class WalletRoutes implements Area {
     private final Map<String, BigInteger> nonces = new HashMap<>();
     private final Map<String, JsonObject> receipts = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> wallets = new HashMap<>();
+    private JsonObject rewards;
 
     /** The wallet area of the running server, for a test to check what the node now holds. */
     public static synchronized WalletRoutes current() {
@@ -111,6 +115,8 @@ public final class WalletRoutes implements Area {
         routes.post("torus/token", this::torusToken);
         routes.put("users/update_regular_info", this::updateRegularInfo);
         routes.post("timeline/by_coubs_ids", this::coubsByIds);
+        routes.graphql(Routes.INDEXER_GRAPHQL, "rewardsStats", (variables, call) -> rewardsStats(variables));
+        routes.get("users/earnings", this::earnings);
     }
 
     /** The address the Torus stand-in derives for a user: the node and the app agree on it. */
@@ -141,6 +147,7 @@ public final class WalletRoutes implements Area {
             BigInteger tokenId = n.get("token_id").getAsBigInteger();
             nfts.put(tokenId, new Nft(tokenId, n.get("coub").getAsInt(), addressOf(n.get("owner").getAsInt())));
         }
+        rewards = wallet.getAsJsonObject("rewards");
     }
 
     /** The token contract named "vcoub" or "coub" in the seed's chain settings. */
@@ -428,6 +435,78 @@ public final class WalletRoutes implements Area {
         }
         JsonObject answer = new JsonObject();
         answer.add("coubs", coubs);
+        return answer;
+    }
+
+    // ---- watch-to-earn ----
+
+    /** The rewards entry of a user id, or null. */
+    private JsonObject rewardsOf(int userId) {
+        for (JsonElement e : rewards.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("user").getAsInt() == userId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private Object rewardsStats(JsonObject variables) {
+        String address = variables.get("address").getAsString().toLowerCase();
+        JsonObject entry = null;
+        for (JsonElement e : rewards.getAsJsonArray("users")) {
+            if (addressOf(e.getAsJsonObject().get("user").getAsInt()).equals(address)) {
+                entry = e.getAsJsonObject();
+            }
+        }
+        JsonObject data = new JsonObject();
+        if (entry == null) {
+            data.add("user", JsonNull.INSTANCE);
+            return data;
+        }
+        JsonObject views = new JsonObject();
+        views.addProperty("Count", String.valueOf(entry.get("views").getAsInt()));
+        views.addProperty("Vcoub", "0x0");
+        JsonObject likes = new JsonObject();
+        likes.addProperty("Count", String.valueOf(entry.get("likes").getAsInt()));
+        likes.addProperty("Vcoub", "0x0");
+        JsonObject viewer = new JsonObject();
+        viewer.add("Likes", likes);
+        viewer.add("Views", views);
+        viewer.addProperty("PendingActions", String.valueOf(entry.get("pending_actions").getAsInt()));
+        JsonObject stats = new JsonObject();
+        stats.add("ViewerStat", viewer);
+        stats.addProperty("TotalVcoub", entry.get("total_vcoub").getAsString());
+        JsonObject settings = new JsonObject();
+        settings.addProperty("vcoubBatch", rewards.get("vcoub_batch").getAsString());
+        settings.addProperty("totalActions", rewards.get("total_actions").getAsInt());
+        JsonObject user = new JsonObject();
+        user.add("w2EStats", stats);
+        user.add("w2eSettings", settings);
+        data.add("user", user);
+        return data;
+    }
+
+    private Object earnings(Call call) {
+        State.User user = call.requireViewer();
+        JsonObject entry = rewardsOf(user.id);
+        JsonArray all = entry != null ? entry.getAsJsonArray("earnings") : new JsonArray();
+        String after = call.query("after");
+        int perPage = call.queryInt("per_page", 20);
+        int start = 0;
+        if (after != null) {
+            while (start < all.size() && !all.get(start).getAsJsonObject().get("id").getAsString().equals(after)) {
+                start++;
+            }
+            start++;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = start; i < all.size() && page.size() < perPage; i++) {
+            page.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("earnings", page);
+        boolean more = start + page.size() < all.size();
+        answer.addProperty("next_cursor", more ? page.get(page.size() - 1).getAsJsonObject().get("id").getAsString() : null);
         return answer;
     }
 }

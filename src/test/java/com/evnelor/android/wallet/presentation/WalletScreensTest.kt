@@ -1,17 +1,40 @@
 package com.evnelor.android.wallet.presentation
 
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import app.wallet.choosenft.ChooseNftFragment
+import com.evnelor.android.wallet.presentation.common.NftCoubSelectionResult
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.resources2.StringResources
 import app.wallet2.WalletIds
+import com.evnelor.android.wallet.presentation.main.WalletMainFragment
+import torbeto.TorbeToSheet
 import com.evnelor.android.items.ItemsTestApp
 import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
 import com.evnelor.core.service.SessionManager
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import java.awt.image.BufferedImage
+import java.io.File
+import java.math.BigDecimal
+import java.math.BigInteger
+import javax.imageio.ImageIO
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -49,5 +72,155 @@ class WalletScreensTest {
         val rows = (0 until 2).map { tokens.getChildAt(it) }
             .map { it.findViewById<TextView>(WalletIds.nameLabel).text.toString() to it.findViewById<TextView>(WalletIds.balanceLabel).text.toString() }
         assertEquals(listOf("vCOUB" to "25.5", "COUB" to "3"), rows)
+    }
+
+    private fun units(tokens: String) = BigDecimal(tokens).movePointRight(18).toBigIntegerExact()
+
+    private fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        idleUntil { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun receiveShowsTheAddressWithItsCodeAndCopiesIt() {
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        screen.findViewById<View>(WalletIds.receiveButton).performClick()
+
+        val home = screen.supportFragmentManager.fragments.filterIsInstance<WalletMainFragment>().single()
+        var sheet: TorbeToSheet? = null
+        idleUntil {
+            sheet = home.childFragmentManager.findFragmentByTag("address_actions") as TorbeToSheet?
+            sheet?.view != null
+        }
+        val view = sheet!!.requireView()
+        val address = SessionManager.publicKey!!
+        assertEquals(address, view.findViewById<TextView>(WalletIds.addressValue).text.toString())
+        idleUntil { view.findViewById<ImageView>(WalletIds.qrImage).drawable != null }
+
+        view.findViewById<View>(WalletIds.copyAddressItem).performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(address, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        idleUntil { home.childFragmentManager.findFragmentByTag("address_actions") == null }
+    }
+
+    @Test
+    fun sendingTokensMovesThemOnTheChainAndShowsWhatWasSent() {
+        val node = WalletRoutes.current()
+        val boris = WalletRoutes.addressOf(2)
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+        idleUntil { screen.findViewById<View>(WalletIds.addressInputLayout) != null }
+
+        screen.findViewById<View>(WalletIds.addressInputLayout).findViewById<TextView>(WalletIds.input).text = boris
+        screen.findViewById<View>(WalletIds.amountInputLayout).findViewById<TextView>(WalletIds.input).text = "1.5"
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+
+        idleUntil { screen.findViewById<View>(WalletIds.sentValue) != null }
+        assertEquals(units("24"), node.token("vcoub").balanceOf(WalletRoutes.addressOf(1)))
+        assertEquals(units("2.5"), node.token("vcoub").balanceOf(boris))
+        assertEquals("1.5 vCOUB", screen.text(WalletIds.sentValue))
+        assertEquals(boris, screen.text(WalletIds.addressValue))
+    }
+
+    @Test
+    fun sendingToAnInvalidAddressSendsNothing() {
+        val node = WalletRoutes.current()
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+        idleUntil { screen.findViewById<View>(WalletIds.addressInputLayout) != null }
+
+        screen.findViewById<View>(WalletIds.addressInputLayout).findViewById<TextView>(WalletIds.input).text = "0x1234"
+        screen.findViewById<View>(WalletIds.amountInputLayout).findViewById<TextView>(WalletIds.input).text = "1"
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+
+        val layout = screen.findViewById<TextInputLayout>(WalletIds.inputLayout)
+        idleUntil { layout.error != null }
+        assertEquals(app.getString(StringResources.error_invalid_address), layout.error.toString())
+        assertEquals(units("25.5"), node.token("vcoub").balanceOf(WalletRoutes.addressOf(1)))
+    }
+
+    @Test
+    fun rewardsShowTheWatchStatsAndTheEarnings() {
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        screen.findViewById<View>(WalletIds.rewardsButton).performClick()
+
+        idleUntil { screen.findViewById<View>(WalletIds.swipeRefreshLayout) != null }
+        val list = screen.findViewById<RecyclerView>(WalletIds.recyclerView)
+        idleUntil { list.adapter!!.itemCount >= 4 }
+        val rows = (0 until 4).map { list.row(it) }
+        assertEquals("2", rows[0].findViewById<TextView>(WalletIds.earnedLabel).text.toString())
+        assertEquals("12", rows[0].findViewById<TextView>(WalletIds.viewedValue).text.toString())
+        val earnings = rows.drop(1).map {
+            it.findViewById<TextView>(WalletIds.titleLabel).text.toString() to it.findViewById<TextView>(WalletIds.accruedLabel).text.toString()
+        }
+        assertEquals(listOf("For watching 10 items" to "1", "For your upload" to "0.5", "For watching 10 items" to "0.5"), earnings)
+        assertEquals(View.VISIBLE, rows[2].findViewById<View>(WalletIds.accumulatingLabel).visibility)
+        assertEquals(View.GONE, rows[1].findViewById<View>(WalletIds.accumulatingLabel).visibility)
+    }
+
+    /** A photo of a QR code holding the text, as a camera or the gallery would hand it over. */
+    private fun photoOfCode(text: String): Uri {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
+            image.setRGB(x, y, if (matrix.get(x, y)) 0x000000 else 0xFFFFFF)
+        }
+        val file = File(app.cacheDir, "code.png")
+        ImageIO.write(image, "png", file)
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun aScannedAddressFillsTheSendScreen() {
+        val boris = WalletRoutes.addressOf(2)
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+        idleUntil { screen.findViewById<View>(WalletIds.scanQrButton) != null }
+        screen.findViewById<View>(WalletIds.scanQrButton).performClick()
+        idleUntil { screen.findViewById<View>(WalletIds.scanFromPhotoButton) != null }
+
+        screen.findViewById<View>(WalletIds.scanFromPhotoButton).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photoOfCode(boris)))
+
+        idleUntil { screen.findViewById<View>(WalletIds.addressInputLayout) != null }
+        val input = screen.findViewById<View>(WalletIds.addressInputLayout).findViewById<TextView>(WalletIds.input)
+        idleUntil { input.text.toString() == boris }
+    }
+
+    @Test
+    fun sendingAnItemTokenGivesItToTheReceiver() {
+        val node = WalletRoutes.current()
+        val boris = WalletRoutes.addressOf(2)
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        screen.findViewById<View>(WalletIds.sendNftButton).performClick()
+
+        var choose: ChooseNftFragment? = null
+        idleUntil {
+            choose = screen.supportFragmentManager.fragments.filterIsInstance<ChooseNftFragment>().firstOrNull()
+            choose?.view != null
+        }
+        // As the item list does when an item token is picked (long press).
+        val picked = NftCoubSelectionResult(101, node.nftContract, BigInteger.valueOf(7), "Cat misses the jump", "5 views", "")
+        choose!!.childFragmentManager.setFragmentResult("selection_result_key", bundleOf("selection_result_key" to picked))
+
+        idleUntil { screen.findViewById<View>(WalletIds.nftTitleLabel) != null }
+        assertEquals("Cat misses the jump", screen.text(WalletIds.nftTitleLabel))
+        screen.findViewById<View>(WalletIds.addressInputLayout).findViewById<TextView>(WalletIds.input).text = boris
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+
+        idleUntil { screen.findViewById<View>(WalletIds.sentValue) != null }
+        assertEquals(boris, node.nfts[BigInteger.valueOf(7)]!!.owner)
+        assertEquals("Cat misses the jump", screen.text(WalletIds.sentValue))
     }
 }
