@@ -128,6 +128,10 @@ import commentsapi.CommentsApi;
 import app.chat.ChatRepository;
 import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
+import app.chat.members.CreateChatActivityInjection;
+import app.chat.members.CreateChatActivityInjector;
+import app.chat.ui.CreateChatPresenter;
+import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
 import app.chat.members.ChatListFragmentInjector;
 import app.chat.members.ChatListPresenterInjection;
@@ -431,6 +435,7 @@ public final class AppComponent {
             app.send.SendFragmentInjector,
             app.fragment.base.HiltFragmentInjector,
             app.wallet.choosenft.FragmentComponentInjector,
+            channel.delete.ChannelDeleteEntryPoint,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -552,6 +557,10 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(com.evnelor.android.channelProfile.delete.ChannelDeleteFragment fragment) {
+        }
+
+        @Override
         public void inject(ChannelsListFragment channelsListFragment) {
             app.explore.FeaturedChannelsInjector.setRepository(channelsListFragment,
                     singletonCImpl.featuredChannelsProvider.get());
@@ -628,6 +637,7 @@ public final class AppComponent {
             SourceActivityInjector,
             app.editor.injection.EditorInjector,
             ChatActivityInjector,
+            CreateChatActivityInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             GeneratedComponent {
@@ -659,6 +669,7 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
@@ -763,6 +774,11 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectCreateChat(CreateChatActivity activity) {
+            CreateChatActivityInjection.setPresenter(activity, new CreateChatPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
         public void inject(FeaturedChannelsActivity featuredChannelsActivity) {
             FeaturedChannelsMembersInjector.injectFeed(featuredChannelsActivity,
                     singletonCImpl.featuredChannelsProvider.get());
@@ -818,6 +834,9 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
+                                    () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
+                                            singletonCImpl.channelsRepositoryProvider.get()))
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
