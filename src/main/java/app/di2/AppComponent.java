@@ -130,6 +130,10 @@ import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
 import app.chat.members.CreateChatActivityInjection;
 import app.chat.members.CreateChatActivityInjector;
+import app.chat.members.AddMemberActivityInjection;
+import app.chat.members.AddMemberInjector;
+import app.chat.ui.AddMemberPresenter;
+import com.evnelor.messenger.ui.AddMemberActivity;
 import app.chat.ui.CreateChatPresenter;
 import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
@@ -594,6 +598,7 @@ public final class AppComponent {
             SourceActivityInjector,
             ChatActivityInjector,
             CreateChatActivityInjector,
+            AddMemberInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             GeneratedComponent {
@@ -725,6 +730,11 @@ public final class AppComponent {
         @Override
         public void injectCreateChat(CreateChatActivity activity) {
             CreateChatActivityInjection.setPresenter(activity, new CreateChatPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectAddMember(AddMemberActivity activity) {
+            AddMemberActivityInjection.setPresenter(activity, new AddMemberPresenter(singletonCImpl.chatRepository()));
         }
 
         @Override

@@ -10,6 +10,6 @@ public abstract class AddMemberActivityInjection {
    * Writes the presenter straight into the activity's field, with no checks.
    */
   public static void setPresenter(AddMemberActivity instance, AddMemberPresenter presenter) {
-    instance.presenter = presenter;
+    instance.addMemberPresenter = presenter;
   }
 }

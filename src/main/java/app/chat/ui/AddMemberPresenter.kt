@@ -10,9 +10,9 @@ import com.evnelor.core.viewObjects.ChannelViewObject
 import com.evnelor.messenger.mvp.model.ChatMember
 import com.evnelor.messenger.mvp.view.AddMemberView
 import com.evnelor.messenger.viewObjects.ChatViewObject
-import qn.h
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 
 class AddMemberPresenter(private val chatRepository: ChatRepository) : BasePresenter<AddMemberView>() {
 
@@ -24,7 +24,7 @@ class AddMemberPresenter(private val chatRepository: ChatRepository) : BasePrese
 
     override fun onDestroy() {
         super.onDestroy()
-        subscriptions.e()
+        subscriptions.clear()
     }
 
     fun addMember(channel: ChannelViewObject) {
@@ -35,35 +35,34 @@ class AddMemberPresenter(private val chatRepository: ChatRepository) : BasePrese
         // sent.
         val adminChannelId = adminChannel?.channel?.id ?: throw AssertionError("Strange channel without id")
         val subscription = chatRepository
-                .addChatMember(
+                .addMember(
                         channel.id,
                         chat.id,
                         adminChannelId
                 )
                 .retry(3)
                 .compose(AssignSchedulers())
-                // subscribes with the error handler first, then the next-item handler
-                .h({ view.showError(it) }) {
+                .subscribeBy(onError = { view.showError(it) }) {
                     Analytics.logEvent("chatProfile_members_added")
                     view.showChat(it)
                 }
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     fun loadAvailableMembers() {
-        val chatMembers: List<ChannelViewObject?> = chat.channels ?: emptyList()
+        val chatMembers: List<ChannelViewObject?> = chat.memberChannels ?: emptyList()
         val subscription = view
                 .searchView
                 .switchMap { chatRepository.searchChannels(it.toString(), 100) }
                 .retry(3)
                 .map { data ->
                     data.map { it.channel }
-                            .map(ChannelMappers.getDtoMapper())
+                            .map(ChannelMappers.dtoMapper)
                             .filter { !chatMembers.contains(it) }
                 }
-                .observeOn(AndroidSchedulers.c())
-                .h({ Log.e("ololog", "oops, something went wrong") }) { view.showMembers(it) }
-        subscriptions.a(subscription)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onError = { Log.e("ololog", "oops, something went wrong") }) { view.showMembers(it) }
+        subscriptions.add(subscription)
     }
 
 }

@@ -4,42 +4,47 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.analytics.Analytics
-import app.chat.members.AddMemberBaseActivity
+import app.chat.members.Hilt_AddMemberActivity
 import app.chat.ui.AddMemberPresenter
 import app.lists.model.ViewRendererAdapter
 import app.messaging.ChannelItemDelegate
+import app.ui.showErrorToast
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.evnelor.core.viewObjects.ChannelViewObject
 import com.evnelor.messenger.databinding.ActivityAddMemberBinding
 import com.evnelor.messenger.mvp.view.AddMemberView
 import com.evnelor.messenger.viewObjects.ChatViewObject
+import com.jakewharton.rxbinding3.widget.queryTextChanges
 import java.util.concurrent.TimeUnit
 import resources.Layout2
 
-class AddMemberActivity: AddMemberBaseActivity(), AddMemberView {
+class AddMemberActivity: Hilt_AddMemberActivity(), AddMemberView {
 
     private val adapter = ViewRendererAdapter().apply {
         // The lambda reads presenter only when a channel is tapped, which happens after onCreate
         // has set the chat.
-        registerRenderer(ChannelItemDelegate { channel -> presenter.addMember(channel) })
+        registerRenderer(ChannelItemDelegate { channel -> addMemberPresenter.addMember(channel) })
     }
 
     private val viewBinding by viewBinding(ActivityAddMemberBinding::bind)
 
     lateinit var addMemberPresenter: AddMemberPresenter
 
-    override fun providePresenter() = addMemberPresenter
+    override fun getPresenter() = addMemberPresenter
+
+    override fun createPresenter() = addMemberPresenter
 
     /**
      * Search text reaches the presenter only after 100 ms without further changes.
      */
-    override fun getSearchView() = viewBinding.searchView.changes()
+    override fun getSearchView() = viewBinding.searchView.queryTextChanges()
             .debounce(100L, TimeUnit.MILLISECONDS)
 
     override fun showError(error: Throwable) {
-        showError(error)
+        showErrorToast(error)
     }
 
-    override fun showMembers(users: List<Any>) {
+    override fun showMembers(users: List<ChannelViewObject>) {
         adapter.setItems(users)
         // The list is replaced as a whole, so every row is redrawn.
         adapter.notifyDataSetChanged()
@@ -65,8 +70,8 @@ class AddMemberActivity: AddMemberBaseActivity(), AddMemberView {
         viewBinding.recycler.adapter = adapter
 
         // The chat must be set before members are loaded.
-        presenter.setChat(chat)
-        presenter.loadAvailableMembers()
+        addMemberPresenter.chat = chat
+        addMemberPresenter.loadAvailableMembers()
 
         viewBinding.navigateBackButton.setOnClickListener { onBackPressed() }
 

@@ -1,5 +1,6 @@
 package com.evnelor.messenger.mvp.view;
 
+import com.evnelor.core.viewObjects.ChannelViewObject;
 import com.evnelor.messenger.viewObjects.ChatViewObject;
 
 import java.util.List;
@@ -12,9 +13,9 @@ import com.hannesdorfmann.mosby3.mvp.MvpView;
  * Screen for adding chat members. A failed operation is reported through showError.
  */
 public interface AddMemberView extends MvpView {
-  Observable getSearchView();
+  Observable<CharSequence> getSearchView();
 
-  void showMembers(List members);
+  void showMembers(List<ChannelViewObject> members);
 
   void showError(Throwable throwable);
 
