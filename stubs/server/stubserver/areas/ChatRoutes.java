@@ -588,6 +588,16 @@ public final class ChatRoutes implements Area {
         return new ArrayList<>(current().requests.keySet());
     }
 
+    /** Whether the user has a socket subscribed to their channel (events reach only those). */
+    public static boolean isSubscribed(int userId) {
+        for (Socket s : current().sockets) {
+            if (s.userId == userId && s.identifier != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Posts a message as another channel, as that channel's owner would from their own app, and
      * tells the chat's members over their sockets.

@@ -76,4 +76,23 @@ class ChatRepositoryTest {
         assertEquals("hello there", message.body)
         assertEquals("hello there", ChatRoutes.messageBodies(501).last())
     }
+
+    /**
+     * I10: the unread badge's count follows a message that arrives over the socket, the way the
+     * main screen joins them (onSessionLoaded connects for the user, the presenter subscribes the
+     * repository to the socket's events).
+     */
+    @Test
+    fun aMessageArrivingOverTheSocketRaisesTheUnreadCount() {
+        val socket = WebSocketConnection()
+        repository = ChatsModule.provideChatRepository(database, ChatsModule.provideChatApi(), socket)
+        socket.connect(1)
+        repository.establishSocketMessagesSubscription()
+        repository.refreshChats()
+        idleUntil { repository.getUnreadCount().value == 1 && ChatRoutes.isSubscribed(1) }
+
+        ChatRoutes.postAs(21, 502, "Are you coming tonight?")
+        idleUntil { repository.getUnreadCount().value == 2 }
+        socket.disconnect()
+    }
 }
