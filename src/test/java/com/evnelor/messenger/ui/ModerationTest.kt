@@ -1,0 +1,89 @@
+package com.evnelor.messenger.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.evnelor.android.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import stubserver.StubServer
+import stubserver.areas.ChatRoutes
+
+/** I8: Anna, the admin of "Loop makers", moderates Boris's messages from the conversation. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+class ModerationTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        StubServer.start() // back to the seed
+        signIn(app)
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString().replace("\u200D", "") == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** Long-presses the message and picks the action with this label from the offered ones. */
+    private fun pickMessageAction(list: RecyclerView, message: String, action: String) {
+        idleUntil { list.withText(message) != null }
+        list.withText(message)!!.performLongClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val labels = shadowOf(dialog).items.map { it.toString() }
+        shadowOf(dialog).clickOnItem(labels.indexOf(action).also { check(it >= 0) { labels.toString() } })
+    }
+
+    private fun openLoopMakers(): RecyclerView {
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
+            .setup().get()
+        return chat.findViewById(R.id.recycler)
+    }
+
+    @Test
+    fun anAdminDeletesSomeoneElsesMessage() {
+        val list = openLoopMakers()
+        pickMessageAction(list, "Has anyone tried the new trimmer?", "Delete")
+        idleUntil { "Has anyone tried the new trimmer?" !in ChatRoutes.messageBodies(501) }
+        idleUntil { list.withText("Has anyone tried the new trimmer?") == null }
+    }
+
+    @Test
+    fun anAdminBansTheAuthorOfAMessage() {
+        val list = openLoopMakers()
+        pickMessageAction(list, "Has anyone tried the new trimmer?", "Ban Boris Plays")
+        idleUntil { ChatRoutes.memberStatus(501, 21) == "banned" }
+        assertTrue("Has anyone tried the new trimmer?" in ChatRoutes.messageBodies(501))
+    }
+
+    @Test
+    fun onTheirOwnMessagesAdminsGetOnlyReplyAndDelete() {
+        val list = openLoopMakers()
+        idleUntil { list.withText("Welcome to the chat") != null }
+        list.withText("Welcome to the chat")!!.performLongClick()
+        val own = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() }
+        assertEquals(listOf("Reply", "Delete"), own)
+    }
+}
