@@ -420,6 +420,13 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            gallery.GalleryInjector,
+            uploadlink.UploadLinkInjector,
+            base.UploadProgressInjector,
+            com.evnelor.android.editorui.VideoEditorInjector,
+            app.editinfo.EditInfoInjector,
+            app.upload2.UploadDraftInjector,
+            app.uploaderror.FragmentInjector,
             ChatListFragmentInjector,
             MessengerFragmentInjector,
             ChannelsListInjector,
@@ -432,6 +439,7 @@ public final class AppComponent {
             app.send.SendFragmentInjector,
             app.fragment.base.HiltFragmentInjector,
             app.wallet.choosenft.FragmentComponentInjector,
+            channel.delete.ChannelDeleteEntryPoint,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -495,6 +503,37 @@ public final class AppComponent {
         public void injectSourceFragment(CoubSourceFragment fragment) {
         }
 
+        // Create/editor fragments: only the error screen has fields; the rest take view models.
+        @Override
+        public void injectGallery(com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryFragment f) {
+        }
+
+        @Override
+        public void injectUploadLinkFragment(uploadlink.UploadLinkFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoProgressFragment(
+                com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment f) {
+        }
+
+        @Override
+        public void injectVideoEditorFragment(com.evnelor.android.editor.presentation.editor.VideoEditorFragment f) {
+        }
+
+        @Override
+        public void injectEditInfoFragment(com.evnelor.android.editor.presentation.editinfo.EditInfoFragment f) {
+        }
+
+        @Override
+        public void injectUploadDraft(com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoErrorFragment(app.uploaderror.UploadVideoErrorFragment f) {
+            singletonCImpl.editorGraph.inject(f);
+        }
+
         @Override
         public void injectChatList(ChatListFragment fragment) {
             ChatListPresenterInjection.setPresenter(fragment,
@@ -519,6 +558,10 @@ public final class AppComponent {
         public void injectDeleteCoubDialog(app.fragment.hilt.DeleteCoubDialog deleteCoubDialog) {
             app.fragment.hilt.RepositoryInjector.injectRepository(deleteCoubDialog,
                     singletonCImpl.coubRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(com.evnelor.android.channelProfile.delete.ChannelDeleteFragment fragment) {
         }
 
         @Override
@@ -596,6 +639,7 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            app.editor.injection.EditorInjector,
             ChatActivityInjector,
             CreateChatActivityInjector,
             AddMemberInjector,
@@ -630,6 +674,7 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
@@ -637,6 +682,7 @@ public final class AppComponent {
                     .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    .putAll(EditorGraph.viewModelKeys())
                     .put(ChatListViewModel.class.getName(), true)
                     .put(ChatViewModel.class.getName(), true)
                     .put(JoinRequestListViewModel.class.getName(), true)
@@ -724,6 +770,11 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(com.evnelor.android.editor.presentation.EditorActivity activity) {
+            singletonCImpl.editorGraph.inject(activity);
+        }
+
+        @Override
         public void injectChatActivity(ChatActivity activity) {
         }
 
@@ -793,6 +844,9 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
+                                    () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
+                                            singletonCImpl.channelsRepositoryProvider.get()))
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
@@ -809,6 +863,7 @@ public final class AppComponent {
                             .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
+                            .putAll(singletonCImpl.editorGraph.viewModels(savedStateHandle))
                             .put(ChatListViewModel.class.getName(),
                                     () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
                             .put(ChatViewModel.class.getName(),
@@ -890,6 +945,7 @@ public final class AppComponent {
      */
     private static final class ServiceCImpl implements
             ServiceComponent,
+            app.progress.UploadServiceInjector,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
 
@@ -897,6 +953,11 @@ public final class AppComponent {
 
         private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
             this.singletonCImpl = singletonCImpl;
+        }
+
+        @Override
+        public void inject(com.evnelor.android.editor.domain.upload.UploadService service) {
+            singletonCImpl.editorGraph.inject(service);
         }
     }
 
@@ -970,6 +1031,8 @@ public final class AppComponent {
                                 app.retrofit.result.ResultCallAdapterFactory.Companion.create(),
                                 app.resources2.ApiClientFactory.buildClient(),
                                 com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
+
+        final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
