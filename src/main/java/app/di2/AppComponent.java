@@ -130,6 +130,10 @@ import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
 import app.chat.members.CreateChatActivityInjection;
 import app.chat.members.CreateChatActivityInjector;
+import app.chat.members.AddMemberActivityInjection;
+import app.chat.members.AddMemberInjector;
+import app.chat.ui.AddMemberPresenter;
+import com.evnelor.messenger.ui.AddMemberActivity;
 import app.chat.ui.CreateChatPresenter;
 import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
@@ -638,6 +642,7 @@ public final class AppComponent {
             app.editor.injection.EditorInjector,
             ChatActivityInjector,
             CreateChatActivityInjector,
+            AddMemberInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             GeneratedComponent {
@@ -776,6 +781,11 @@ public final class AppComponent {
         @Override
         public void injectCreateChat(CreateChatActivity activity) {
             CreateChatActivityInjection.setPresenter(activity, new CreateChatPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectAddMember(AddMemberActivity activity) {
+            AddMemberActivityInjection.setPresenter(activity, new AddMemberPresenter(singletonCImpl.chatRepository()));
         }
 
         @Override
