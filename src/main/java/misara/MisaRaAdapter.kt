@@ -1,5 +1,8 @@
 package misara
 
+import com.evnelor.android.presentation.models.ChooseWeekModel
+import com.evnelor.android.presentation.models.ChooseYearModel
+
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.explore.CoubFeedFragment
@@ -10,8 +13,8 @@ import com.evnelor.android.presentation.misara.MisaRaFragment
 
 class MisaRaAdapter(
     fragment: MisaRaFragment,
-    weeks: List<MisaRaWeek>,
-    years: List<MisaRaYear>
+    weeks: List<ChooseWeekModel>,
+    years: List<ChooseYearModel>
 ) : FragmentStateAdapter(fragment) {
 
     /**
@@ -25,9 +28,9 @@ class MisaRaAdapter(
      * Tab order must match the positions in createFragment: daily 0, weekly 1, yearly 2.
      */
     val tabs = listOf(
-        TabInfo(fragment.getString(R.string.best_coubs_daily), fragment = dailyFeed),
-        TabInfo(fragment.getString(R.string.best_coubs_weekly), fragment = weeklyFeed),
-        TabInfo(fragment.getString(R.string.best_coubs_yearly), fragment = yearlyFeed),
+        TabInfo(fragment.getString(R.string.best_coubs_daily), sortingTabClickListener = dailyFeed),
+        TabInfo(fragment.getString(R.string.best_coubs_weekly), sortingTabClickListener = weeklyFeed),
+        TabInfo(fragment.getString(R.string.best_coubs_yearly), sortingTabClickListener = yearlyFeed),
     )
 
     override fun createFragment(position: Int): Fragment = when (position) {

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.feed3.FeedFilter
 import app.sheets.SortOrder
+import app.ui.community.SortingCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.fragments.feed.BaseFeedFragment
@@ -29,7 +30,7 @@ import landanix.LandaNixSheet
  * sheet (bookmarks, likes) or, for the weekly and yearly best, the wheel choosing the week or year.
  * The kind of feed and its arguments come from the factories below.
  */
-class CoubFeedFragment : BaseFeedFragment() {
+class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
 
     override val layoutId: Int = R.layout.fragment_container
 
@@ -101,6 +102,11 @@ class CoubFeedFragment : BaseFeedFragment() {
                 else -> showSortSheetWhenStarted(this@CoubFeedFragment, Lifecycle.State.STARTED, PickerItem.FEED)
             }
         }
+    }
+
+    /** A second tap on the feed's tab opens its filter. */
+    override fun onReselected() {
+        openFilter()
     }
 
     /** Loads the feed again from its first page. */

@@ -31,7 +31,7 @@ class FeedPagerAdapter(context: Context, fm: FragmentManager) : z_2(fm, 1) {
     private var currentPage: Int = 0
 
     private val tabs = listOf(
-        TabInfo(hotTitle, fragment = hotFeed),
+        TabInfo(hotTitle, sortingTabClickListener = hotFeed),
         TabInfo(risingTitle),
         TabInfo(freshTitle),
         TabInfo(randomTitle),

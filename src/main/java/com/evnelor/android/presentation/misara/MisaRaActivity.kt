@@ -3,7 +3,7 @@ package com.evnelor.android.presentation.misara
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.draviza.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import misara.MisaRaBaseActivity
 import callbacks.Callback2
 import com.evnelor.android.R
@@ -13,14 +13,14 @@ class MisaRaActivity : MisaRaBaseActivity(R.layout.layout_container), Callback2 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        enableEdgeToEdge(this)
+        enableEdgeToEdge()
 
         // Only on first creation. After a restore the fragment manager brings back the existing
         // fragment, so placing it again would stack a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                    .b(R.id.container, MisaRaFragment.newInstance())
-                    .k()
+                    .add(R.id.container, MisaRaFragment.newInstance())
+                    .commit()
         }
     }
 

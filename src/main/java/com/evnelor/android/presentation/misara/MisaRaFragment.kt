@@ -9,8 +9,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.fragments.backOrFinish
+import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
-import app.ui.applyWindowInsets
+import app.ui.applyWindowInsetsPadding
 import app.ui.community.SortingTabsBinder
 import misara.MisaRaAdapter
 import misara.MisaRaBaseFragment
@@ -23,7 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 class MisaRaFragment : MisaRaBaseFragment(R.layout.fragment_best_coubs),
-    ViewModelHost<MisaRaState> {
+    ViewModelHost {
 
     override val viewModel: MisaRaViewModel by viewModels()
 
@@ -44,7 +45,8 @@ class MisaRaFragment : MisaRaBaseFragment(R.layout.fragment_best_coubs),
         }
     }
 
-    override fun onState(state: MisaRaState) {
+    override fun onState(state: UiState) {
+        state as MisaRaState
         viewBinding.progressBar.visibility = if (state.isProgress) View.VISIBLE else View.GONE
         viewBinding.pager.visibility = if (!state.isProgress) View.VISIBLE else View.GONE
         viewBinding.tabs.visibility = if (!state.isProgress) View.VISIBLE else View.GONE
@@ -57,7 +59,7 @@ class MisaRaFragment : MisaRaBaseFragment(R.layout.fragment_best_coubs),
             viewBinding.pager.adapter = adapter
             // The limit equals the tab count, so every page stays loaded; with 2 tabs the limit is
             // 2.
-            viewBinding.pager.offscreenPageLimit = adapter.getTabs().size
+            viewBinding.pager.offscreenPageLimit = adapter.tabs.size
 
             // Detach any earlier mediator so only one drives these tabs.
             tabMediator?.detach()
@@ -68,7 +70,7 @@ class MisaRaFragment : MisaRaBaseFragment(R.layout.fragment_best_coubs),
                 configureTab(tab, position)
             }
             tabMediator?.attach()
-            SortingTabsBinder.bindTabs(viewBinding.tabs, adapter.getTabs())
+            SortingTabsBinder.bindTabs(viewBinding.tabs, adapter.tabs)
         }
     }
 
@@ -120,7 +122,7 @@ class MisaRaFragment : MisaRaBaseFragment(R.layout.fragment_best_coubs),
         }
         viewBinding.toolbar.titleLabel.setText(R.string.best_coubs_title)
         viewBinding.root.run {
-            applyWindowInsets { applyInsets(it) }
+            applyWindowInsetsPadding { applyInsets(it) }
         }
     }
 }

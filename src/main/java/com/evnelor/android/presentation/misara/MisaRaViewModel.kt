@@ -2,9 +2,10 @@ package com.evnelor.android.presentation.misara
 
 import androidx.lifecycle.viewModelScope
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import app.util.IsoDateParser
-import util.formatMonthDay
-import util.formatMonthDayYear
+import app.util.formatMonthDay
+import app.util.formatMonthDayYear
 import misara.MisaRaState
 import com.evnelor.android.presentation.models.ChooseWeekModel
 import com.evnelor.android.presentation.models.ChooseYearModel
@@ -14,23 +15,23 @@ import com.evnelor.core.service.AssignSchedulers
 import com.evnelor.core.service.CoubService
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
-import best.BestTabs
-import sm.n
-import ym.c
+import models.BestTabs
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 class MisaRaViewModel(
         bestRepository: BestRepository
-) : BaseViewModel<MisaRaState>() {
+) : BaseViewModel<MisaRaState, UiEvent>() {
 
     val repository = bestRepository
 
     init {
         viewModelScope.launch(exceptionHandler) {
             supervisorScope<Unit> {
-                n.combineLatest(
+                Observable.combineLatest(
                         observeWeeks(),
                         observeYears(),
-                        c(StateCombiner::combine)
+                        BiFunction(StateCombiner::combine)
                 ).compose(AssignSchedulers()).let {
                     it.subscribe(SuccessHandler(), ErrorHandler())
                 }
@@ -43,11 +44,11 @@ class MisaRaViewModel(
         return MisaRaState(isProgress = true)
     }
 
-    private fun observeYears(): n<List<ChooseYearModel>> {
+    private fun observeYears(): Observable<List<ChooseYearModel>> {
         return repository.best.map { YearMapper.extractYears(it) }
     }
 
-    private fun observeWeeks(): n<List<ChooseWeekModel>> {
+    private fun observeWeeks(): Observable<List<ChooseWeekModel>> {
         return CoubService.getInstance().weeklyDigests
                 .filter(NonEmptyDigestsFilter::hasDigests)
                 .map(WeekModelMapper()::toWeekModels)
@@ -64,8 +65,8 @@ class MisaRaViewModel(
             // Runs only after hasDigests passed, so the list here is non-null and non-empty.
             return weeklyVO.weeklyDigests.map {
                 ChooseWeekModel(
-                        code = it.id,
-                        name = formatDateRange(it),
+                        id = it.id,
+                        text = formatDateRange(it),
                 )
             }
         }
@@ -128,7 +129,7 @@ class MisaRaViewModel(
             // example, key 2020 with tabs [other, BEST_COUBS titled "T"] gives
             // ChooseYearModel("T", "2020").
             return best.keys
-                    .map { best.getValue(it).firstOrNull { it.kind == BestTabs.Kind.BEST_COUBS }?.title to it }
+                    .map { best.getValue(it).firstOrNull { it.kind == BestTabs.Kind.BEST_COUBS }?.source to it }
                     .filter { it.first != null }
                     .map {
                         ChooseYearModel(
