@@ -71,7 +71,9 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
     }
 
     override fun addToBookmarks(coubId: Int): Observable<SimpleStatus> {
+        // The session is updated on the main thread (it is LiveData), so the schedulers come first.
         return coubApi.addToBookmarks(coubId)
+            .compose(AssignSchedulers())
             .doOnNext {
                 if (it.isOk) {
                     notifyCoubChanged(coubId, bookmarked = true)
@@ -80,7 +82,6 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
                     SessionManager.updateLocalSession { user.favouritesCount++ }
                 }
             }
-            .compose(AssignSchedulers())
     }
 
     override fun checkCoubProcessing(coubPermalink: String): Observable<CoubProcessingCheckStatus> {
@@ -293,13 +294,13 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
 
     override fun removeFromBookmarks(coubId: Int): Observable<SimpleStatus> {
         return coubApi.removeFromBookmarks(coubId)
+            .compose(AssignSchedulers())
             .doOnNext {
                 if (it.isOk) {
                     notifyCoubChanged(coubId, bookmarked = false)
                     SessionManager.updateLocalSession { user.favouritesCount-- }
                 }
             }
-            .compose(AssignSchedulers())
     }
 
     override fun searchTags(text: String): Observable<List<TagVO>> {
