@@ -11,6 +11,7 @@ import com.evnelor.core.repository.ChannelsRepository
 import com.evnelor.core.responses.SimpleStatus
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
 import kotlin.math.roundToInt
 
@@ -28,10 +29,10 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
     private fun restoreBackground(aVoid: Unit) {
         if (channel != null) {
             val id = channel!!.id
-            io.reactivex.rxkotlin.SubscribersKt.h(channelRepository.restorePreviousBackground(id), { throwable: Throwable ->
-                Analytics.e("restorePreviousBackground", throwable.message)
+            channelRepository.restorePreviousBackground(id).subscribeBy(onError = { throwable: Throwable ->
+                Analytics.logError("restorePreviousBackground", throwable.message, null)
                 view!!.showError(throwable)
-            }, null, { _: SimpleStatus -> view!!.onDataLoaded() }, 2, null)
+            }, onNext = { _: SimpleStatus -> view!!.onDataLoaded() })
         }
     }
 
@@ -42,13 +43,13 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
     private fun deleteBackground(v: Unit) {
         if (channel != null) {
             val id = channel!!.id
-            io.reactivex.rxkotlin.SubscribersKt.h(channelRepository.deleteChannelBackground(id), { throwable: Throwable ->
-                Analytics.e("deleteChannelBackground", throwable.message)
+            channelRepository.deleteChannelBackground(id).subscribeBy(onError = { throwable: Throwable ->
+                Analytics.logError("deleteChannelBackground", throwable.message, null)
                 view!!.showError(throwable)
-            }, null, { _: SimpleStatus ->
+            }, onNext = { _: SimpleStatus ->
                 view!!.onDataLoaded()
                 view!!.onRefresh()
-            }, 2, null)
+            })
         }
     }
 
@@ -70,15 +71,14 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
                     )
                 }
                 .doOnSubscribe { view!!.hideLoading() }
-            io.reactivex.rxkotlin.SubscribersKt.e(observable, { throwable: Throwable ->
-                Analytics.e("uploadChannelAvatar", throwable.message)
+            observable.subscribeBy(onError = { throwable: Throwable ->
+                Analytics.logError("uploadChannelAvatar", throwable.message, null)
                 view!!.showEmptyProfile()
                 view!!.showError(throwable)
-            }, { view!!.showEmptyProfile() }
-            ) { _: SimpleStatus ->
+            }, onComplete = { view!!.showEmptyProfile() }, onNext = { _: SimpleStatus ->
                 view!!.onDataLoaded()
                 view!!.showLoading()
-            }
+            })
         }
     }
 
@@ -89,16 +89,15 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
             // onProgress.
             val observable = channelRepository.uploadChannelAvatar(avatarPath, id, this)
                 .doOnSubscribe { view!!.hideLoading() }
-            io.reactivex.rxkotlin.SubscribersKt.e(observable, { throwable: Throwable ->
-                Analytics.e("uploadChannelAvatar", throwable.message)
+            observable.subscribeBy(onError = { throwable: Throwable ->
+                Analytics.logError("uploadChannelAvatar", throwable.message, null)
                 view!!.showEmptyProfile()
                 view!!.showError(throwable)
-            }, { view!!.showEmptyProfile() }
-            ) { channel: ChannelVO? ->
+            }, onComplete = { view!!.showEmptyProfile() }, onNext = { channel: ChannelVO? ->
                 view!!.showProfile(channel!!)
                 view!!.onDataLoaded()
                 view!!.onRefresh()
-            }
+            })
         }
     }
 
@@ -123,13 +122,13 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
     fun deleteAvatar() {
         if (channel != null) {
             val id = channel!!.id
-            io.reactivex.rxkotlin.SubscribersKt.h(channelRepository.deleteChannelAvatar(id), { throwable: Throwable ->
-                Analytics.e("deleteChannelAvatar", throwable.message)
+            channelRepository.deleteChannelAvatar(id).subscribeBy(onError = { throwable: Throwable ->
+                Analytics.logError("deleteChannelAvatar", throwable.message, null)
                 view!!.showError(throwable)
-            }, null, { _: ChannelVO ->
+            }, onNext = { _: ChannelVO ->
                 view!!.onDataLoaded()
                 view!!.onRefresh()
-            }, 2, null)
+            })
         }
     }
 }
