@@ -625,6 +625,8 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put("com.evnelor.android.ui.remixes.RemixesViewModel", true)
+                    .put("com.evnelor.android.singleCoub.SingleCoubViewModel", true)
                     .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
@@ -779,6 +781,13 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put("com.evnelor.android.ui.remixes.RemixesViewModel",
+                                    () -> new com.evnelor.android.ui.remixes.RemixesViewModel(savedStateHandle,
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get())))
+                            .put("com.evnelor.android.singleCoub.SingleCoubViewModel",
+                                    () -> new com.evnelor.android.singleCoub.SingleCoubViewModel(
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get()),
+                                            singletonCImpl.coubRepositoryProvider.get()))
                             .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
                                     () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
                                             singletonCImpl.channelsRepositoryProvider.get()))

@@ -1,19 +1,19 @@
 package app.request
 
 import com.evnelor.core.repository.CoubRepository
-import sm.n_2
+import io.reactivex.Observable
 
 class GetCoubUseCase(
     private val repository: CoubRepository,
 ) : AsyncRequest() {
 
-    override fun createSource(argument: Any?): n_2<*> {
+    override fun createSource(argument: Any?): Observable<*> {
         return fetchCoub(argument as Params?)
     }
 
     open fun fetchCoub(
         params: Params?
-    ): n_2<*> {
+    ): Observable<*> {
         // A null params throws IllegalArgumentException.
         requireNotNull(params)
         val permalink = params.permalink

@@ -49,13 +49,13 @@ class SingleCoubViewModel @Inject constructor(
     fun loadCoubById(coubId: Int?) {
         // Stored before the fetch so that change and delete events for this coub are matched.
         this.coubId = coubId
-        val loader = getCoubUseCase.fetchCoub(GetCoubUseCase.Params(id = coubId))
-        addDisposable(loadWith(loader, stateObserver(coubState)))
+        val loader = getCoubUseCase.setArgument(GetCoubUseCase.Params(id = coubId))
+        addDisposable(loadWith(loader, resultConsumer(coubState)))
     }
 
     fun loadCoubByPermalink(permalink: String?) {
         this.permalink = permalink
-        val loader = getCoubUseCase.fetchCoub(GetCoubUseCase.Params(permalink = permalink))
-        addDisposable(loadWith(loader, stateObserver(coubState)))
+        val loader = getCoubUseCase.setArgument(GetCoubUseCase.Params(permalink = permalink))
+        addDisposable(loadWith(loader, resultConsumer(coubState)))
     }
 }

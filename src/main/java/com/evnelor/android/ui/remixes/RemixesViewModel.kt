@@ -2,9 +2,8 @@ package com.evnelor.android.ui.remixes
 
 import androidx.lifecycle.SavedStateHandle
 import app.request.GetCoubUseCase
-import app.request.GetCoubUseCase.GetCoubParams
 import request.UploadEvent
-import viewmodel.BaseViewModel
+import app.base2.BaseViewModel
 
 class RemixesViewModel(
     savedStateHandle: SavedStateHandle,
@@ -27,11 +26,11 @@ class RemixesViewModel(
     }
 
     private fun loadCoubById(coubId: Int) {
-        addDisposable(loadWith(getCoubUseCase.fetchCoub(GetCoubParams(id = coubId)), resultConsumer(remixesState)))
+        addDisposable(loadWith(getCoubUseCase.setArgument(GetCoubUseCase.Params(id = coubId)), resultConsumer(remixesState)))
     }
 
     private fun loadCoubByPermalink(coubPermalink: String) {
-        addDisposable(loadWith(getCoubUseCase.fetchCoub(GetCoubParams(permalink = coubPermalink)), resultConsumer(remixesState)))
+        addDisposable(loadWith(getCoubUseCase.setArgument(GetCoubUseCase.Params(permalink = coubPermalink)), resultConsumer(remixesState)))
     }
 
 }
