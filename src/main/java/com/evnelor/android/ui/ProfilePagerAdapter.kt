@@ -3,7 +3,7 @@ package com.evnelor.android.ui
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.explore.CoubFeedFragment
 import app.feed3.FeedFilter
 import app.feed3.FeedView
@@ -23,7 +23,7 @@ class ProfilePagerAdapter(
         repostsCount: Int,
         storiesCount: Int)
     // 1: resume only the current fragment
-    : z_2(fm, 1) {
+    : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val fragments: List<Fragment>
     val tabs: MutableList<TabInfo> = mutableListOf()
 
@@ -35,7 +35,7 @@ class ProfilePagerAdapter(
             val f1 = CoubFeedFragment.createForUsername(userName, FeedFilter.ALL, isMine, showPadding = true)
             val f2 = CoubFeedFragment.createForUsername(userName, FeedFilter.COUBS, isMine)
             val f3 = CoubFeedFragment.createForUsername(userName, FeedFilter.RECOUBS, isMine)
-            val f4 = StoriesListFragment.newInstance(2, userName = userName)
+            val f4 = StoriesListFragment.newInstance(2, channelPermalink = userName)
             if (coubsCount > 0) {
                 fs.add(f2)
                 tabs.add(TabInfo(context.resources.getString(R.string.profile_tab_coubs), coubsCount, f2))
@@ -75,13 +75,13 @@ class ProfilePagerAdapter(
     }
 
     // total pages
-    override fun c() = fragments.size
+    override fun getCount() = fragments.size
 
     // tab labels
-    override fun e(position: Int): CharSequence = tabs.getOrNull(position)?.title ?: ""
+    override fun getPageTitle(position: Int): CharSequence = tabs.getOrNull(position)?.title ?: ""
 
     // getting tab fragment
-    override fun p(position: Int): Fragment = fragments[position]
+    override fun getItem(position: Int): Fragment = fragments[position]
 
     // page selection callback
     fun selectPage(position: Int) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.HiltSuggestionsActivity
 import callbacks.Callback2
 import app.explore.CoubFeedFragment
-import app.draviza.getClassName
+import app.ui.getClassName
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.databinding.ActivityCommonBinding
@@ -42,7 +42,7 @@ class SuggestionsActivity : HiltSuggestionsActivity(), Callback2 {
 
         viewBinding.apply {
             toolbar.setOnNavigateBack { onBackPressed() }
-            toolbar.setTitle(getString(R.string.app_name))
+            toolbar.title = getString(R.string.app_name)
         }
 
         // The fragment manager restores the feed fragment after recreation, so one is created only
@@ -55,7 +55,7 @@ class SuggestionsActivity : HiltSuggestionsActivity(), Callback2 {
             val frag = CoubFeedFragment.newInstance(coubId!!, true)
             supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.container, frag, frag.getClassName())
+                .replace(R.id.container, frag, getClassName(frag))
                 .commit()
         }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
