@@ -551,6 +551,7 @@ public final class AppComponent {
      * View component (base: ReceiverComponentBase).
      */
     private static final class ViewCImpl implements
+            app.draviza.DraviZaImageButtonInjector,
             ViewComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -566,6 +567,11 @@ public final class AppComponent {
             this.singletonCImpl = singletonCImpl;
             this.activityRetainedCImpl = activityRetainedCImpl;
             this.activityCImpl = activityCImpl;
+        }
+
+        @Override
+        public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
+            app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
         }
     }
 
@@ -591,6 +597,7 @@ public final class AppComponent {
             ChatActivityInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
+            app.stories.StoryActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -711,6 +718,16 @@ public final class AppComponent {
 
         @Override
         public void injectSourceActivity(CoubSourceActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.stories.StoryActivity storyActivity) {
+            storyActivity.storiesRepository = singletonCImpl.storiesRepository();
+            storyActivity.storiesInteractor = new app.stories.StoriesModule().createStoriesInteractor(
+                    singletonCImpl.storiesRepository(), app.graphql2.GraphqlApi.Companion.create());
+            storyActivity.storyViewHolderFactory = new app.feed.story.StoryViewHolderFactory(
+                    singletonCImpl.coubRepository(), singletonCImpl.videoCacheManager(),
+                    singletonCImpl.videoPlayerController());
         }
 
         @Override
@@ -951,6 +968,18 @@ public final class AppComponent {
                                 app.resources2.ApiClientFactory.buildClient(),
                                 com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
 
+        private final Provider<app.evnelor.VideoCacheManager> videoCacheManagerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoCacheManager(context(),
+                        new di.modules.CacheModule().getCache()));
+
+        private final Provider<app.evnelor.VideoPlayerController> videoPlayerControllerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoPlayerController(context(),
+                        new di.modules.DataSourceModule().provideDataSourceFactory(
+                                (android.app.Application) context().getApplicationContext()),
+                        new com.evnelor.core.repository.SmartFeedRepositoryImpl(
+                                provideCoubApiProvider.get(),
+                                di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule))));
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
             initialize();
@@ -1019,6 +1048,14 @@ public final class AppComponent {
 
         com.evnelor.core.repository.CommunityRepository communityRepository() {
             return communityRepositoryProvider.get();
+        }
+
+        app.evnelor.VideoCacheManager videoCacheManager() {
+            return videoCacheManagerProvider.get();
+        }
+
+        app.evnelor.VideoPlayerController videoPlayerController() {
+            return videoPlayerControllerProvider.get();
         }
 
         search2.SearchResultRepository searchResultRepository() {

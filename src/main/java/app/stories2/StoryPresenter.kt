@@ -59,7 +59,7 @@ class StoryPresenter(
         val clickCd =
                 view.playerSource
                         .doOnNext { Analytics.logEvent("story_share_touched") }
-                        .subscribe { view.setProgress(story.id) }
+                        .subscribe { view.copyStoryLink(story.id) }
         val cd =
                 view.commentsSource
                         .doOnNext { Analytics.logEvent("story_author_touched") }

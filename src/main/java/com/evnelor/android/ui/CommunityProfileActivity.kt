@@ -265,7 +265,7 @@ class CommunityProfileActivity : CommunityProfileBaseActivity(), Callback2, Feed
         /**
          * Both extras are needed; onCreate throws without the permalink.
          */
-        fun createIntent(context: Context, communityId: Int, permalink: String): Intent =
+        fun newIntent(context: Context, communityId: Int, permalink: String): Intent =
             Intent(context, CommunityProfileActivity::class.java)
                 .putExtra(ARG_COMMUNITY_ID, communityId)
                 .putExtra(ARG_COMMUNITY_PERMALINK, permalink)

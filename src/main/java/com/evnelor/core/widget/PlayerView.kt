@@ -54,6 +54,7 @@ import kotlinx.coroutines.launch
 
 import io.reactivex.rxkotlin.subscribeBy
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -495,7 +496,8 @@ class PlayerView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val disposable = SessionManager.observeSoundChanges().subscribeOn(Schedulers.computation()).subscribe {
+        val disposable = SessionManager.observeSoundChanges().subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
             soundButton.setImageResource(if (it) Drawables.ic_new_sound_on else Drawables.ic_new_sound_off)
             // Each sound change updates the icon and also reapplies the player's volume.
             coubPlayer.applyVolume()

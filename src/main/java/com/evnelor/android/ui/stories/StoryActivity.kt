@@ -8,16 +8,23 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import by.kirich1409.viewbindingdelegate.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import androidx.activity.enableEdgeToEdge
+import com.jakewharton.rxbinding3.recyclerview.scrollEvents
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import com.evnelor.core.model.CoubVO
 import com.evnelor.android.R
-import com.evnelor.android.databinding.ActivityStoryBinding
+import app.ui.binding.LoadingRecyclerBinding
 import com.evnelor.android.ui.stories.view.IStoryView
 import com.evnelor.core.model.UserAction
 import com.evnelor.core.model.stories.Story
 import com.evnelor.core.presentation.melvonia.MelvoNiaAction
 import com.evnelor.core.repository.StoriesRepository
 import com.evnelor.core.service.SessionManager
-import feed.ScrollEvent
+import app.feed3.ScrollEvent
 import app.feed.story.StoryItemViewHolder
 import app.feed.story.StoryViewHolderFactory
 import mappers.ChannelViewMapper
@@ -30,12 +37,11 @@ import app.stories.LikeState
 import app.stories.PlaybackState
 import app.stories.StoriesInteractor
 import app.stories.StoryListAdapter
-import app.stories3.StoryItemsMapper
+import app.stories3.buildStoryItems
 import app.stories3.StoryResult
-import app.draviza.applyWindowInsetsPadding
-import app.draviza.enableEdgeToEdge
-import app.draviza.getThemeColor
-import app.draviza.showToast
+import app.ui.applyInsets
+import app.ui.getThemeColor
+import app.ui.showToast
 import app.util.AppUtils
 import app.util.FormatUtils
 import app.util.StatusBarStyler
@@ -55,12 +61,10 @@ class StoryActivity :
      * ActivityStoryBinding.bind wraps an already inflated view, so onCreate sets the content view
      * before binding is first read.
      */
-    private val viewBinding by b_2.a(this, i6.a_2.c()) { activity: ComponentActivity ->
-        ActivityStoryBinding.bind(i6.a_2.d(activity))
-    }
-    private val binding: ActivityStoryBinding
+    private val viewBinding by viewBinding(LoadingRecyclerBinding::bind)
+    private val binding: LoadingRecyclerBinding
         get() = viewBinding
-    private val subject = sn.b_2.h<ScrollEvent>()
+    private val subject = PublishSubject.create<ScrollEvent>()
     private var adapter: StoryListAdapter? = null
     private var currentHolder: StoryItemViewHolder? = null
     lateinit var storyViewHolderFactory: StoryViewHolderFactory
@@ -108,7 +112,7 @@ class StoryActivity :
 
     override fun showStory(story: Story) {
         // Without a session or its channel list, the repost tap does nothing.
-        val currentSession = SessionManager.getLastSession() ?: return
+        val currentSession = SessionManager.lastSession ?: return
         val channels = currentSession.channels ?: return
 
         // Booleans sort false before true, so descending order puts channels that already reposted
@@ -148,13 +152,13 @@ class StoryActivity :
 
     override fun setCounter(count: Int) {
         NavigationDelegate
-            .getInstance()
+            .requireInstance()
             .openChannel(this, count)
     }
 
-    override fun setProgress(count: Int) {
+    override fun copyStoryLink(count: Int) {
         NavigationDelegate
-            .getInstance()
+            .requireInstance()
             .copyToClipboard(this, UrlBuilder.storyUrl(count), "story")
     }
 
@@ -174,7 +178,7 @@ class StoryActivity :
         if (count == 0) {
             getString(R.string.like)
         } else {
-            FormatUtils.formatCompact(count)
+            FormatUtils.formatCompact(count.toLong())
         }
 
     override fun setPlaybackState(repostState: PlaybackState) {
@@ -193,39 +197,39 @@ class StoryActivity :
         if (count == 0) {
             getString(R.string.repost)
         } else {
-            FormatUtils.formatCompact(count)
+            FormatUtils.formatCompact(count.toLong())
         }
 
     override fun setOnLoadListener(commentsState: CommentsState) {
         val (count) = commentsState
         with(binding.storyBottomBar.commentsCountLabel) {
             visibility = if (count > 0) View.VISIBLE else hiddenVisibility
-            text = FormatUtils.formatCompact(count)
+            text = FormatUtils.formatCompact(count.toLong())
         }
     }
 
-    override fun getCommentsSource(): sm.n_2<*> {
-        return il.a_2.a(binding.toolbar)
+    override fun getCommentsSource(): Observable<*> {
+        return binding.toolbar.clicks()
     }
 
     /**
      * The ScrollEvent is built after the debounce, so it reflects the recycler and layout manager
      * once scrolling has paused for 50 ms.
      */
-    override fun getViewSource(): sm.n_2<ScrollEvent> =
-        hl.c_2.a(binding.recyclerView)
+    override fun getViewSource(): Observable<ScrollEvent> =
+        binding.recyclerView.scrollEvents()
             .debounce(50, TimeUnit.MILLISECONDS)
-            .observeOn(vm.a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { ScrollEvent(binding.recyclerView, layoutManager) }
 
-    override fun getPlayerSource(): sm.n_2<*> {
-        return il.a_2.a(binding.storyBottomBar.shareLayout)
+    override fun getPlayerSource(): Observable<*> {
+        return binding.storyBottomBar.shareLayout.clicks()
     }
 
     override fun setSelectedPosition(integer: Int?) {
         if (integer != null) {
             NavigationDelegate
-                .getInstance()
+                .requireInstance()
                 .openCoubInPlayer(this, integer, "story")
         }
     }
@@ -246,7 +250,7 @@ class StoryActivity :
 
     override fun createPresenter(): StoryPresenter {
         val screenHeight = AppUtils.getScreenHeight(this)
-        val currentSession = SessionManager.getLastSession()
+        val currentSession = SessionManager.lastSession
         // With no session or current channel, the presenter receives Int.MIN_VALUE as the channel
         // id.
         val currentChannelId = currentSession?.currentChannel?.id ?: Int.MIN_VALUE
@@ -254,8 +258,8 @@ class StoryActivity :
     }
 
     override fun showLoading() {
-        showToast(this, null)
-        Analytics.trackLoading("loading_story")
+        showToast(null as CharSequence?)
+        Analytics.logEvent("loading_story")
     }
 
     private fun showProgressState() {
@@ -269,15 +273,15 @@ class StoryActivity :
         story ?: return
         binding.loadingView.visibility = hiddenVisibility
         binding.recyclerView.visibility = View.VISIBLE
-        val storyItems = StoryItemsMapper.buildStoryItems(this, story)
+        val storyItems = buildStoryItems(this, story)
         adapter = StoryListAdapter(
             storyViewHolderFactory,
             storyItems,
-            { vo -> presenter.shareCoubToStory(vo) },
-            { vo -> presenter.addCoubToStory(vo) }
+            { vo -> presenter.shareCoubToStory(vo as? CoubVO) },
+            { vo -> presenter.addCoubToStory(vo as? CoubVO) }
         )
         binding.recyclerView.adapter = adapter
-        val session = SessionManager.getLastSession()
+        val session = SessionManager.lastSession
         // The like, repost and comment counters are only filled in when the session has a current
         // channel.
         session?.let {
@@ -323,14 +327,14 @@ class StoryActivity :
         // This must be assigned before any scroll event reaches the map in getViewSource, which
         // reads this lateinit field.
         layoutManager = LinearLayoutManager(this)
-        binding.root.applyWindowInsetsPadding(
+        binding.root.applyInsets(
             left = true,
             top = true,
         )
         binding.recyclerView.layoutManager = layoutManager
         // Setup the presenter
         presenter.subscribeToStreams()
-        presenter.loadStoryFromUri(intent.data)
+        presenter.loadStoryFromUri(checkNotNull(intent.data))
         with(binding.storyBottomBar) {
             likeLayout.setOnClickListener { view ->
                 if (UserActionGate.canPerformAction(this@StoryActivity, UserAction.LIKE)) {

@@ -40,7 +40,7 @@ public interface IStoryView extends MvpView {
 
     void scrollToPosition(int i);
 
-    void setProgress(int progress);
+    void copyStoryLink(int storyId);
 
     void showStory(Story story);
 
