@@ -46,6 +46,9 @@ class CoubFeedFragment : BaseFeedFragment() {
     private val kind: String
         get() = requireArguments().getString(ARG_KIND).orEmpty()
 
+    /** What the search feed looks for; empty until search is called. */
+    private var query = ""
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = requireArguments()
@@ -86,7 +89,12 @@ class CoubFeedFragment : BaseFeedFragment() {
             )
             KIND_WEEKLY -> WeeklyProviderFactory(wheelItems[selectedIndex] as ChooseWeekModel)
             KIND_YEARLY -> BestProviderFactory(wheelItems[selectedIndex] as ChooseYearModel)
-            else -> CoubPagedDataProvider.createCommonFeedProvider(args.getString(ARG_PATH).orEmpty())
+            KIND_TAG -> CoubPagedDataProvider.createTagFeedProvider(args.getString(ARG_TAG).orEmpty(), sortPreferences.toString())
+            KIND_SEARCH -> CoubPagedDataProvider.createSearchFeedProvider(query)
+            else -> CoubPagedDataProvider.createCommonFeedProvider(
+                args.getString(ARG_PATH).orEmpty(),
+                args.getString(ARG_ORDER).orEmpty()
+            )
         }
     }
 
@@ -101,6 +109,15 @@ class CoubFeedFragment : BaseFeedFragment() {
                 else -> showSortSheetWhenStarted(this@CoubFeedFragment, Lifecycle.State.STARTED, PickerItem.FEED)
             }
         }
+    }
+
+    /** The search feed looks for query and loads again from its first page. */
+    fun search(query: String) {
+        this.query = query
+        if (!::feedFragment.isInitialized) return
+        dataProvider = createProvider()
+        feedFragment.setDataProvider(dataProvider)
+        feedFragment.loadPagedData()
     }
 
     /** Loads the feed again from its first page. */
@@ -134,6 +151,8 @@ class CoubFeedFragment : BaseFeedFragment() {
         private const val ARG_CHANNEL_ID = "arg_channel_id"
         private const val ARG_FILTER = "arg_filter"
         private const val ARG_WHEEL_ITEMS = "arg_wheel_items"
+        private const val ARG_TAG = "arg_tag"
+        private const val ARG_ORDER = "arg_order"
 
         private const val KIND_BOOKMARKS = "bookmarks"
         private const val KIND_LIKES = "likes"
@@ -141,6 +160,8 @@ class CoubFeedFragment : BaseFeedFragment() {
         private const val KIND_WEEKLY = "weekly"
         private const val KIND_YEARLY = "yearly"
         private const val KIND_COMMON = "common"
+        private const val KIND_TAG = "tag"
+        private const val KIND_SEARCH = "search"
 
         /**
          * loadOnStart is what callers pass for the page shown first; every feed loads its first
@@ -151,8 +172,11 @@ class CoubFeedFragment : BaseFeedFragment() {
                 arguments = args.apply { putString(ARG_KIND, kind) }
             }
 
-        private fun common(path: String, loadOnStart: Boolean) =
-            build(KIND_COMMON, loadOnStart, Bundle().apply { putString(ARG_PATH, path) })
+        private fun common(path: String, loadOnStart: Boolean, orderBy: String = "") =
+            build(KIND_COMMON, loadOnStart, Bundle().apply {
+                putString(ARG_PATH, path)
+                putString(ARG_ORDER, orderBy)
+            })
 
         /** The signed-in user's bookmarks (GET timeline/favourites). */
         fun newInstance(loadOnStart: Boolean) = build(KIND_BOOKMARKS, loadOnStart)
@@ -186,6 +210,30 @@ class CoubFeedFragment : BaseFeedFragment() {
         fun createFresh(loadOnStart: Boolean) = common("explore/newest", loadOnStart)
 
         fun createRandom(loadOnStart: Boolean) = common("explore/random", loadOnStart)
+
+        /** A tag's items (GET timeline/tag/{tag}), in the order the sort sheet chooses. */
+        fun newInstance(tag: String, loadOnStart: Boolean) =
+            build(KIND_TAG, loadOnStart, Bundle().apply { putString(ARG_TAG, tag) })
+
+        /** The items matching a search query (search is called with the query). */
+        fun createProfileCoubs(loadOnStart: Boolean) = build(KIND_SEARCH, loadOnStart)
+
+        /** A community's items (GET timeline/community/{permalink}) in the tab's order. */
+        fun newHot(permalink: String, loadOnStart: Boolean) = common("community/$permalink", loadOnStart)
+
+        fun newRising(permalink: String, loadOnStart: Boolean) = common("community/$permalink", loadOnStart, "rising")
+
+        fun newFresh(permalink: String, loadOnStart: Boolean) = common("community/$permalink", loadOnStart, "newest")
+
+        fun newTop(permalink: String, loadOnStart: Boolean) = common("community/$permalink", loadOnStart, "likes_count")
+
+        fun newMostViewed(permalink: String, loadOnStart: Boolean) =
+            common("community/$permalink", loadOnStart, "views_count")
+
+        /** The special communities' feeds: the channel of the day and explore. */
+        fun createChannelOfTheDay(loadOnStart: Boolean) = common("channel/oftheday", loadOnStart)
+
+        fun createExplore(loadOnStart: Boolean) = common("explore", loadOnStart)
     }
 }
 

@@ -39,7 +39,7 @@ public class TagPageActivity extends HiltTagPageActivity implements SessionProvi
 		getSupportFragmentManager().beginTransaction()
 			.replace(R.id.container, fragment, FragmentTransactionKt.getClassName(fragment)).commit();
 		ensureScheduled();
-		// The end button dismisses the feed fragment created above, not the activity.
+		// The end button opens the feed's sort sheet.
 		toolbar.setOnEndButtonClick(() -> dismissFragment(fragment));
 	}
 
@@ -72,7 +72,7 @@ public class TagPageActivity extends HiltTagPageActivity implements SessionProvi
 	}
 
 	public static Unit dismissFragment(CoubFeedFragment fragment) {
-		fragment.dismiss();
+		fragment.openFilter();
 		return Unit.INSTANCE;
 	}
 }
