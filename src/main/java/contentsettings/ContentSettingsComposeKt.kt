@@ -16,14 +16,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.compose.radio.RadioButton
+import app.compose.radio.CmpRadioButton
 import app.popup.CmpPopUpBase
 import com.evnelor.android.R
 import com.evnelor.android.settings.contentsettings.ContentSettingsViewModel
 import com.evnelor.android.settings.contentsettings.FeedOption
 import logging.Logger
 import theme2.CoubTheme
-import theme2.CoubTheme2
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -35,7 +34,7 @@ internal fun ComposeOverlay(
         confirmValueChange = {
             // Hiding is driven by the view model state, not by the sheet itself
             if (it == ModalBottomSheetValue.Hidden) {
-                viewModel.setFeedPopUpVisible(false)
+                viewModel.updateTitleTranslations(false)
                 // Returning false vetoes the swipe or outside-tap hide. The sheet stays open until
                 // the state clears isFeedPopUpVisible, and then the effect below hides it.
                 false
@@ -46,15 +45,15 @@ internal fun ComposeOverlay(
         skipHalfExpanded = true,
     )
 
-    CoubTheme2{
+    CoubTheme {
         // initialState is shown until the flow emits its first value, so the sheet starts in a
         // defined state.
-        val viewState = viewModel.stateFlow.collectAsState(viewModel.initialState)
+        val viewState = viewModel.stateFlow.collectAsState(viewModel.state)
         val viewStateValue = viewState.value
         val isPopUpShown = viewStateValue.isFeedPopUpVisible
 
         CmpPopUpBase(
-            sheetState = sheetState,
+            modalState = sheetState,
             isDismissible = true,
             content = {
                 CmpPopUpFeedOptions(
@@ -102,15 +101,12 @@ fun CmpPopUpFeedOptions(
 
         // An empty list shows only the title and spacer.
         items.forEach {
-            val isFeedOptionSelected = it.isFeedOptionSelected
-            val feedOptionId = it.feedOptionId
-
-            RadioButton(
-                isSelected = isFeedOptionSelected,
-                onSelectClick = onChangeState,
-                text = it.feedOptionTitle,
-                id = feedOptionId,
-                isRadioButtonEnabled = it.isFeedOptionEnabled,
+            CmpRadioButton(
+                checked = it.isSelected,
+                onChangeState = onChangeState,
+                titleRes = it.titleRes,
+                iconRes = it.iconRes,
+                enabled = it.isEnabled,
             )
 
             Spacer(modifier = Modifier.height(10.dp))

@@ -7,7 +7,7 @@ import com.evnelor.android.settings.contentsettings.FeedOption
 /**
  * Each progress flag pairs with its checked flag, so a switch can show a pending change.
  */
-internal data class ContentSettingsState(
+data class ContentSettingsState(
     val isAgeRestrictedProgress : Boolean,
     val isAgeRestrictedChecked : Boolean,
 

@@ -404,6 +404,7 @@ public final class AppComponent {
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
             app.reg.reset.PasswordResetFragmentInjector,
+            contentsettings.ContentSettingsFragmentInjector,
             settings.appearance.SettingsFragmentInjector,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
@@ -463,6 +464,11 @@ public final class AppComponent {
 
         @Override
         public void injectFragment(com.evnelor.android.reg.reset.PasswordResetFragment fragment) {
+        }
+
+        @Override
+        public void injectContentSettingsFragment(
+                com.evnelor.android.settings.contentsettings.ContentSettingsFragment fragment) {
         }
 
         @Override
@@ -576,6 +582,7 @@ public final class AppComponent {
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
             app.reg.reset.PasswordResetActivityInjector,
+            contentsettings.ContentSettingsActivityInjector,
             settings.appearance.AppearanceActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
@@ -625,6 +632,7 @@ public final class AppComponent {
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .put(ChatListViewModel.class.getName(), true)
@@ -655,6 +663,10 @@ public final class AppComponent {
 
         @Override
         public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.contentsettings.ContentSettingsActivity activity) {
         }
 
         @Override
@@ -780,6 +792,9 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel",
+                                    () -> new com.evnelor.android.settings.contentsettings.ContentSettingsViewModel(
+                                            singletonCImpl.userRepository()))
                             .put("com.evnelor.android.reg.reset.PasswordResetViewModel",
                                     () -> new com.evnelor.android.reg.reset.PasswordResetViewModel(
                                             singletonCImpl.userRepository()))

@@ -12,7 +12,7 @@ public final class ContentSettingsActivity extends BaseContentSettingsActivity {
 		// content view.
 		getSupportFragmentManager()
 			.beginTransaction()
-			.r(android.R.id.content, ContentSettingsFragment.Companion.newInstance())
-			.i();
+			.replace(android.R.id.content, ContentSettingsFragment.Companion.newInstance())
+			.commit();
 	}
 }

@@ -7,23 +7,24 @@ import android.widget.CompoundButton
 import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentContentSettingsBinding
+import app.ui.binding.ContentSettingsBinding
 import contentsettings.BaseContentSettingsFragment
 import contentsettings.ContentSettingsState
-import contentsettings.ShowContentSettingsOverlay
+import contentsettings.ComposeOverlay
 import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import app.resources2.NavigationDelegate
 import app.text.ColorResource
 import app.text.SpanResource
 import app.text.TextResource
+import app.text.TextResource.Companion.resolve
 
 class ContentSettingsFragment :
     BaseContentSettingsFragment(R.layout.fragment_content_settings),
     ViewModelHost {
     override val viewModel: ContentSettingsViewModel by viewModels()
 
-    val viewBinding: FragmentContentSettingsBinding by viewBinding(FragmentContentSettingsBinding::bind)
+    val viewBinding: ContentSettingsBinding by viewBinding(ContentSettingsBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -41,7 +42,6 @@ class ContentSettingsFragment :
             // The same termsConditions resource is both the format argument and the span range, so
             // the color and click land on exactly the inserted terms text.
             setDescriptionText(
-                TextResource.resolve(
                     TextResource.MultiSpanTextResource(
                         TextResource.FormatArgsTextResource(
                             R.string.restricted_content_info,
@@ -56,9 +56,7 @@ class ContentSettingsFragment :
                                 NavigationDelegate.requireInstance().openTerms(context)
                             }
                         )
-                    ),
-                    context
-                )
+                    ).resolve(context)
             )
         }
 
@@ -70,7 +68,7 @@ class ContentSettingsFragment :
 
         // The overlay is driven by the same view model as the switches, so both stay in step.
         viewBinding.composeOverlay.setContent {
-            ShowContentSettingsOverlay(
+            ComposeOverlay(
                 viewModel,
             )
         }
@@ -85,7 +83,7 @@ class ContentSettingsFragment :
     }
 
     private fun onResetClicked(view: View) {
-        viewModel.reset()
+        viewModel.updateTitleTranslations()
     }
 
     /**
@@ -94,11 +92,11 @@ class ContentSettingsFragment :
      */
     fun render(state: ContentSettingsState) {
         viewBinding.run {
-            ageRestrictedItemView.isChecked = state.isAgeRestrictedChecked
-            ageRestrictedItemView.isProgress = state.isAgeRestrictedProgress
+            ageRestrictedItemView.setChecked(state.isAgeRestrictedChecked)
+            ageRestrictedItemView.setProgress(state.isAgeRestrictedProgress)
 
-            translationItemView.isChecked = state.isAutoTranslationChecked
-            translationItemView.isProgress = state.isAutoTranslationProgress
+            translationItemView.setChecked(state.isAutoTranslationChecked)
+            translationItemView.setProgress(state.isAutoTranslationProgress)
 
             // currentFeedOptionTitleRes must be a valid string id, or getString throws.
             // requireContext throws if the fragment is detached.

@@ -2,6 +2,7 @@ package com.evnelor.android.settings.contentsettings
 
 import androidx.lifecycle.viewModelScope
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import com.evnelor.android.R
 import com.evnelor.core.model.feed.parseDefaultFeed
 import com.evnelor.core.repository.UserRepository
@@ -12,16 +13,16 @@ import contentsettings.ContentSettingsState
 
 class ContentSettingsViewModel(
     private val repository: UserRepository
-) : BaseViewModel<ContentSettingsState>() {
+) : BaseViewModel<ContentSettingsState, UiEvent>() {
 
     override fun createInitialState(): ContentSettingsState {
         // Without a session or meta info, every flag below falls back to false and the feed falls
         // back to whatever parseDefaultFeed returns for null.
-        val metaInfo = SessionManager.getLastSession()?.user?.metaInfo
+        val metaInfo = SessionManager.lastSession?.user?.metaInfo
         val showAdultContent = metaInfo?.ageRestrictedAllow ?: false
         val autoTranslationAllowed = metaInfo?.showTitleTranslations ?: false
-        val defaultFeedOption = parseDefaultFeed(metaInfo)
-        val feedOptions = FeedOption.all().map {
+        val defaultFeedOption = metaInfo.parseDefaultFeed()
+        val feedOptions = FeedOption.getOptions().map {
             it.copy(isSelected = it.option == defaultFeedOption)
         }
 
@@ -43,7 +44,7 @@ class ContentSettingsViewModel(
             supervisorScope {
                 updateState { it.copy(isAgeRestrictedProgress = true) }
                 // The checked state is the inverse of the "age restricted allowed" flag
-                val result = repository.updateMetaInfo(ageRestrictedAllow = !newValue)
+                val result = repository.updateMetaInfo(isAgeRestrictedAllow = !newValue)
 
                 // A Result is either success or failure, so exactly one of the two state updates
                 // below runs and the progress flag is always cleared.
@@ -80,12 +81,12 @@ class ContentSettingsViewModel(
                 // An unknown title resource matches no option, so neither the state nor the stored
                 // setting changes.
                 FeedOption
-                    .all()
+                    .getOptions()
                     .firstOrNull { it.titleRes == optionTitleRes }
                     ?.let { changedFeed ->
                         updateState {
                             it.copy(
-                                feedOptions = FeedOption.all().map { f ->
+                                feedOptions = FeedOption.getOptions().map { f ->
                                     f.copy(isSelected = f.titleRes == optionTitleRes)
                                 },
                                 currentFeedOptionTitleRes = changedFeed.titleRes)
@@ -101,14 +102,14 @@ class ContentSettingsViewModel(
 
     fun updateTitleTranslations(open: Boolean? = null) {
         // A null argument toggles the pop-up; true or false forces that state.
-        updateState { it.copy(isFeedPopUpVisible = open ?: !getState().isFeedPopUpVisible) }
+        updateState { it.copy(isFeedPopUpVisible = open ?: !state.isFeedPopUpVisible) }
     }
 
     fun setTitleTranslationsAllowed(newValue: Boolean) {
         viewModelScope.launch(exceptionHandler) {
             supervisorScope {
                 updateState { it.copy(isAutoTranslationProgress = true) }
-                val result = repository.updateMetaInfo(showTitleTranslations = newValue)
+                val result = repository.updateMetaInfo(isAutoTranslation = newValue)
 
                 val isSuccess = result.isSuccess
                 if (isSuccess) {
