@@ -128,6 +128,10 @@ import commentsapi.CommentsApi;
 import app.chat.ChatRepository;
 import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
+import app.chat.members.CreateChatActivityInjection;
+import app.chat.members.CreateChatActivityInjector;
+import app.chat.ui.CreateChatPresenter;
+import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
 import app.chat.members.ChatListFragmentInjector;
 import app.chat.members.ChatListPresenterInjection;
@@ -413,6 +417,13 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            gallery.GalleryInjector,
+            uploadlink.UploadLinkInjector,
+            base.UploadProgressInjector,
+            com.evnelor.android.editorui.VideoEditorInjector,
+            app.editinfo.EditInfoInjector,
+            app.upload2.UploadDraftInjector,
+            app.uploaderror.FragmentInjector,
             ChatListFragmentInjector,
             MessengerFragmentInjector,
             ChannelsListInjector,
@@ -425,6 +436,7 @@ public final class AppComponent {
             app.send.SendFragmentInjector,
             app.fragment.base.HiltFragmentInjector,
             app.wallet.choosenft.FragmentComponentInjector,
+            channel.delete.ChannelDeleteEntryPoint,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -493,6 +505,37 @@ public final class AppComponent {
         public void injectSourceFragment(CoubSourceFragment fragment) {
         }
 
+        // Create/editor fragments: only the error screen has fields; the rest take view models.
+        @Override
+        public void injectGallery(com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryFragment f) {
+        }
+
+        @Override
+        public void injectUploadLinkFragment(uploadlink.UploadLinkFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoProgressFragment(
+                com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment f) {
+        }
+
+        @Override
+        public void injectVideoEditorFragment(com.evnelor.android.editor.presentation.editor.VideoEditorFragment f) {
+        }
+
+        @Override
+        public void injectEditInfoFragment(com.evnelor.android.editor.presentation.editinfo.EditInfoFragment f) {
+        }
+
+        @Override
+        public void injectUploadDraft(com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoErrorFragment(app.uploaderror.UploadVideoErrorFragment f) {
+            singletonCImpl.editorGraph.inject(f);
+        }
+
         @Override
         public void injectChatList(ChatListFragment fragment) {
             ChatListPresenterInjection.setPresenter(fragment,
@@ -517,6 +560,10 @@ public final class AppComponent {
         public void injectDeleteCoubDialog(app.fragment.hilt.DeleteCoubDialog deleteCoubDialog) {
             app.fragment.hilt.RepositoryInjector.injectRepository(deleteCoubDialog,
                     singletonCImpl.coubRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(com.evnelor.android.channelProfile.delete.ChannelDeleteFragment fragment) {
         }
 
         @Override
@@ -595,7 +642,9 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            app.editor.injection.EditorInjector,
             ChatActivityInjector,
+            CreateChatActivityInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             GeneratedComponent {
@@ -627,6 +676,7 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
@@ -635,6 +685,7 @@ public final class AppComponent {
                     .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    .putAll(EditorGraph.viewModelKeys())
                     .put(ChatListViewModel.class.getName(), true)
                     .put(ChatViewModel.class.getName(), true)
                     .put(JoinRequestListViewModel.class.getName(), true)
@@ -726,7 +777,17 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(com.evnelor.android.editor.presentation.EditorActivity activity) {
+            singletonCImpl.editorGraph.inject(activity);
+        }
+
+        @Override
         public void injectChatActivity(ChatActivity activity) {
+        }
+
+        @Override
+        public void injectCreateChat(CreateChatActivity activity) {
+            CreateChatActivityInjection.setPresenter(activity, new CreateChatPresenter(singletonCImpl.chatRepository()));
         }
 
         @Override
@@ -785,6 +846,9 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
+                                    () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
+                                            singletonCImpl.channelsRepositoryProvider.get()))
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
@@ -804,6 +868,7 @@ public final class AppComponent {
                             .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
+                            .putAll(singletonCImpl.editorGraph.viewModels(savedStateHandle))
                             .put(ChatListViewModel.class.getName(),
                                     () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
                             .put(ChatViewModel.class.getName(),
@@ -885,6 +950,7 @@ public final class AppComponent {
      */
     private static final class ServiceCImpl implements
             ServiceComponent,
+            app.progress.UploadServiceInjector,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
 
@@ -892,6 +958,11 @@ public final class AppComponent {
 
         private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
             this.singletonCImpl = singletonCImpl;
+        }
+
+        @Override
+        public void inject(com.evnelor.android.editor.domain.upload.UploadService service) {
+            singletonCImpl.editorGraph.inject(service);
         }
     }
 
@@ -965,6 +1036,8 @@ public final class AppComponent {
                                 app.retrofit.result.ResultCallAdapterFactory.Companion.create(),
                                 app.resources2.ApiClientFactory.buildClient(),
                                 com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
+
+        final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
