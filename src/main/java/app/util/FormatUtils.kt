@@ -80,6 +80,7 @@ class FormatUtils {
                         }
                 }
 
+                @JvmStatic
                 fun formatTimeAgo(creationTime: Date, res: Resources, short: Boolean): String {
                         val utcDate = GregorianCalendar().apply {
                                 timeZone = TimeZone.getTimeZone("GMT");

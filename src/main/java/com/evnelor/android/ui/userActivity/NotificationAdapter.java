@@ -43,7 +43,7 @@ import app.text.TextResource.StringResource;
 import adapters.BaseArrayAdapter;
 
 import app.ui.ContextKt;
-import community.AvatarDecorator;
+import decoration.ImageDecorator;
 
 import app.util.AppUtils;
 import app.util.FormatUtils;
@@ -113,7 +113,7 @@ public class NotificationAdapter extends BaseArrayAdapter {
             timeText = view.findViewById(R.id.textViewTime);
 
             avatars = view.findViewById(R.id.imageViewLeftBig);
-            avatars.addDecorator(new AvatarDecorator());
+            avatars.addDecorator(new ImageDecorator());
             secondaryImage = view.findViewById(R.id.imageViewLeftBig2);
             coubImage = view.findViewById(R.id.imageViewRight);
 
@@ -478,7 +478,7 @@ public class NotificationAdapter extends BaseArrayAdapter {
         viewHolder.coubImage.setVisibility(View.VISIBLE);
         // Uses the micro preview size from the coub's image versions.
         String url = VideoVersionResolver.resolveMicroPreviewUrl(viewHolder.notification.coub.imageVersions);
-        ImageLoader.INSTANCE.builder(getContext()).load(url).into(viewHolder.coubImage);
+        ImageLoader.INSTANCE.builder(getContext()).setUrl(url).into(viewHolder.coubImage);
     }
 
     public final void showIcon(ViewHolder viewHolder, int resId) {
