@@ -401,6 +401,7 @@ public final class AppComponent {
      * Fragment component (base: FragmentComponentBase).
      */
     private static final class FragmentCImpl implements
+            app.fragment.hilt.VerifyEmailDialogInjector,
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
             app.reg.reset.PasswordResetFragmentInjector,
@@ -468,6 +469,10 @@ public final class AppComponent {
         @Override
         public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
             settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void inject(app.fragment.hilt.VerifyEmailDialog verifyEmailDialog) {
         }
 
         @Override

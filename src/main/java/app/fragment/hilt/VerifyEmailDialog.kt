@@ -10,7 +10,7 @@ import com.evnelor.core.io.ErrorHandlingObserver
 import com.evnelor.core.service.CoubService
 import retrofit2.Response
 
-class VerifyEmailDialog : VerifyEmailBaseDialog() {
+class VerifyEmailDialog : HiltVerifyEmailDialog() {
 
     companion object {
         fun newInstance(url: String): VerifyEmailDialog {
