@@ -11,10 +11,10 @@ import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.CoubService
 import com.evnelor.core.service.PagedData
 import com.evnelor.core.service.SessionManager
-import eq.a_2
+import io.reactivex.Observable
 import java.math.BigInteger
 import kotlinx.coroutines.runBlocking
-import sm.n_2
+import timber.log.Timber
 
 class NftCoubPagedProvider(
     private val walletRepository: WalletSync,
@@ -30,9 +30,9 @@ class NftCoubPagedProvider(
     override fun createPageObservableWithStartCoub(
         page: Int,
         pageSize: Int
-    ): n_2<PagedData> = createPageObservable(0, pageSize)
+    ): Observable<PagedData<CoubVO>> = createPageObservable(0, pageSize)
 
-    override fun createPageObservable(page: Int, pageSize: Int): n_2<PagedData> {
+    override fun createPageObservable(page: Int, pageSize: Int): Observable<PagedData<CoubVO>> {
         // Page 0 clears the shared cursor. Later pages continue from the previous response's end
         // cursor, so pages must be requested in order.
         if (page == 0) {
@@ -43,13 +43,13 @@ class NftCoubPagedProvider(
             lastItem = cursor,
             filterQuery = this.ownerAddress,
         ).flatMap { response ->
-            val data = response.a()
+            val data = response.dataAssertNoErrors
             // The cursor advances before the coubs load, so a failed coub fetch still moves paging
             // forward.
             this.cursor = data.tokens.pageInfo.endCursor
             // Keyed by decoded coub id. Integer.decode reads "42" as 42 and "0x2A" as 42, and with
             // duplicate ids the last node wins.
-            val edges = data.tokens.edges.map { edge -> edge.node }
+            val edges = data.tokens.edges.filterNotNull().map { edge -> edge.node }
                 .map { Integer.decode(it.coubId as String) to it }.toMap()
             val coubIds = edges.map { it.key }
             // Blocks the calling thread until loadInfo finishes. A failed load gives null, which
@@ -58,7 +58,7 @@ class NftCoubPagedProvider(
 
             CoubService.getInstance().getNftCoubs(coubIds).map { coubsResponse ->
                 val items = transform(coubsResponse, edges, walletInfo)
-                object : PagedData() {
+                object : PagedData<CoubVO>() {
                     override fun getData(): List<CoubVO> = items
                     override fun getPage(): Int = page
                     // Reports the number of coubs returned, which can differ from the requested
@@ -67,7 +67,7 @@ class NftCoubPagedProvider(
                     override fun isLastPage(): Boolean = !data.tokens.pageInfo.hasNextPage
                 }
             }
-        }.doOnError { a_2.c(it) }
+        }.doOnError { Timber.e(it) }
             .compose(AssignSchedulers())
     }
 
@@ -98,7 +98,7 @@ class NftCoubPagedProvider(
     private fun BlockchainSettingsQuery.BlockchainSettings?.buildNftUrl(node: TokensQuery.Node?): String {
         // Any missing setting, node or contract yields an empty URL instead of failing the page.
         if (this == null) return ""
-        val template = balanceTemplate ?: return ""
+        val template = balance_template
         if (node == null) return ""
         val address = node.contract as? String ?: return ""
         return AddressTemplate.applyAddressAndContract(
@@ -117,7 +117,7 @@ class NftCoubPagedProvider(
     private fun requirePublicKey(): String {
         // Throws IllegalStateException when the session has no public key, which fails the page
         // request.
-        return checkNotNull(SessionManager.getPublicKey()) { "public key required" }
+        return checkNotNull(SessionManager.publicKey) { "public key required" }
     }
 
     /**

@@ -18,6 +18,7 @@ import app.resources2.StringResources
 import app.wallet2.WalletIds
 import com.evnelor.android.wallet.presentation.main.WalletMainFragment
 import torbeto.TorbeToSheet
+import wallet.nft.NftActionsSheet
 import com.evnelor.android.items.ItemsTestApp
 import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
 import com.evnelor.core.service.SessionManager
@@ -222,5 +223,21 @@ class WalletScreensTest {
         idleUntil { screen.findViewById<View>(WalletIds.sentValue) != null }
         assertEquals(boris, node.nfts[BigInteger.valueOf(7)]!!.owner)
         assertEquals("Cat misses the jump", screen.text(WalletIds.sentValue))
+    }
+
+    @Test
+    fun anItemTokensCardSheetOpensItsSendScreen() {
+        val node = WalletRoutes.current()
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        // As an item token's card shows it.
+        val picked = NftCoubSelectionResult(105, node.nftContract, BigInteger.valueOf(8), "River rapids", "2 views", "")
+        val sheet = NftActionsSheet.newInstance("http://127.0.0.1/view/river", "https://explorer.example/token/x", picked)
+        sheet.show(screen.supportFragmentManager, null)
+        idleUntil { sheet.view != null }
+
+        sheet.requireView().findViewById<View>(WalletIds.sendNftCoubItem).performClick()
+        idleUntil { screen.findViewById<View>(WalletIds.nftTitleLabel) != null }
+        assertEquals("River rapids", screen.text(WalletIds.nftTitleLabel))
     }
 }

@@ -1,0 +1,61 @@
+package app.nft
+
+import androidx.test.core.app.ApplicationProvider
+import app.resources2.RetrofitFactory
+import app.retrofit.result.ResultCallAdapterFactory
+import app.wallet.WalletSync
+import com.evnelor.android.items.ItemsTestApp
+import com.evnelor.android.items.ItemsTestApp.Companion.await
+import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
+import com.evnelor.android.wallet.domain.web3.Web3Repository
+import com.evnelor.core.service.CoubService
+import com.evnelor.core.service.SessionManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import stubserver.areas.WalletRoutes
+import java.math.BigInteger
+
+/**
+ * The item-token feed (P7): the signed-in user's item tokens from the indexer, page by page, as the
+ * items they stand for, each with its contract, token id and explorer link.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ItemsTestApp::class)
+class NftCoubPagedProviderTest {
+
+    private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun signIn() {
+        StubServer.start()
+        CoubService.getInstance(app)
+        app.signIn()
+        idleUntil { SessionManager.publicKey != null && WalletRoutes.current().wallet(1) != null }
+    }
+
+    @Test
+    fun theOwnersItemTokensComeAsItemsPageByPage() {
+        val sync = WalletSync(IndexerApiClient.create(),
+            RetrofitFactory.buildService(EarningsApi::class.java, ResultCallAdapterFactory.create()), Web3Repository())
+        val provider = NftCoubPagedProvider(sync)
+        val contract = WalletRoutes.current().nftContract
+
+        val first = await(provider.createPageObservable(0, 20))
+        assertEquals(listOf(101, 105), first.data.map { it.id })
+        assertEquals(listOf(BigInteger.valueOf(7), BigInteger.valueOf(8)), first.data.map { it.tokenId })
+        assertTrue(first.data.all { it.contractAddress == contract && it.isNft })
+        assertEquals("https://explorer.example/token/$contract?a=${SessionManager.publicKey}", first.data[0].nftContractUrl)
+        assertFalse(first.isLastPage)
+
+        val second = await(provider.createPageObservable(1, 20))
+        assertEquals(listOf(106), second.data.map { it.id })
+        assertTrue(second.isLastPage)
+    }
+}
