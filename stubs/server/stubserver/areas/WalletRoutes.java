@@ -111,7 +111,7 @@ public final class WalletRoutes implements Area {
         }
         routes.post("/rpc", call -> rpc(call));
         routes.graphql(Routes.INDEXER_GRAPHQL, "blockchainSettings", (variables, call) -> blockchainSettings(call));
-        routes.graphql(Routes.INDEXER_GRAPHQL, "tokens", (variables, call) -> tokens(variables));
+        routes.graphql(Routes.INDEXER_GRAPHQL, "tokens", (variables, call) -> tokens(variables, call));
         routes.post("torus/token", this::torusToken);
         routes.put("users/update_regular_info", this::updateRegularInfo);
         routes.post("timeline/by_coubs_ids", this::coubsByIds);
@@ -343,8 +343,11 @@ public final class WalletRoutes implements Area {
         return data;
     }
 
-    /** The item tokens of the filter's owners, two a page; the cursor is the last token id sent. */
-    private Object tokens(JsonObject variables) {
+    /**
+     * The item tokens of the filter's owners whose item's title holds the filter's search text (any
+     * case), two a page; the cursor is the last token id sent.
+     */
+    private Object tokens(JsonObject variables, Call call) {
         JsonObject filter = variables.getAsJsonObject("tokenFilter");
         List<String> owners = new ArrayList<>();
         if (filter != null && filter.has("owners") && filter.get("owners").isJsonArray()) {
@@ -352,11 +355,15 @@ public final class WalletRoutes implements Area {
                 owners.add(o.getAsString().toLowerCase());
             }
         }
+        String search = filter != null && filter.has("search") && !filter.get("search").isJsonNull()
+                ? filter.get("search").getAsString().toLowerCase() : null;
         BigInteger after = variables.has("afterCursor") && !variables.get("afterCursor").isJsonNull()
                 ? new BigInteger(variables.get("afterCursor").getAsString()) : null;
         List<Nft> mine = new ArrayList<>();
         for (Nft nft : nfts.values()) {
-            if (owners.contains(nft.owner) && (after == null || nft.tokenId.compareTo(after) > 0)) {
+            State.Coub coub = call.state.coubs.get(nft.coubId);
+            boolean found = search == null || (coub != null && coub.title != null && coub.title.toLowerCase().contains(search));
+            if (owners.contains(nft.owner) && found && (after == null || nft.tokenId.compareTo(after) > 0)) {
                 mine.add(nft);
             }
         }

@@ -17,19 +17,19 @@ class NftFeedModule {
         private val provider: NftCoubPagedProvider,
     ) : NftListFragmentFactory {
         override fun createFragment(
-            emptyStateVisible: Boolean,
-            itemHorizontalOffsetPx: Int,
-            ownerAddress: String,
+            isCoubSelection: Boolean,
+            coubSelectedId: Int,
+            searchQuery: String?,
         ): Fragment {
             // Every fragment from this factory shares the one provider, so each call repoints it
-            // to the newest owner address before the feed is built.
-            provider.ownerAddress = ownerAddress
+            // to the newest search before the feed is built.
+            provider.setOwnerAddress(searchQuery)
             return FeedFragment.createFragmentWithMode(
                 provider,
-                category = "nft_feed",
+                feedType = "nft_feed",
                 feedMode = FeedMode.CARDS,
-                emptyStateVisible = emptyStateVisible,
-                itemHorizontalOffsetPx = itemHorizontalOffsetPx
+                isCoubSelection = isCoubSelection,
+                coubSelectedId = coubSelectedId
             )
         }
     }

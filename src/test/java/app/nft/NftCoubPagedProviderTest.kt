@@ -58,4 +58,16 @@ class NftCoubPagedProviderTest {
         assertEquals(listOf(106), second.data.map { it.id })
         assertTrue(second.isLastPage)
     }
+
+    @Test
+    fun aSearchKeepsTheItemTokensWhoseItemsMatch() {
+        val sync = WalletSync(IndexerApiClient.create(),
+            RetrofitFactory.buildService(EarningsApi::class.java, ResultCallAdapterFactory.create()), Web3Repository())
+        val provider = NftCoubPagedProvider(sync)
+        provider.setOwnerAddress("kitten")
+
+        val page = await(provider.createPageObservable(0, 20))
+        assertEquals(listOf(106), page.data.map { it.id })
+        assertTrue(page.isLastPage)
+    }
 }
