@@ -128,6 +128,10 @@ import commentsapi.CommentsApi;
 import app.chat.ChatRepository;
 import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
+import app.chat.members.CreateChatActivityInjection;
+import app.chat.members.CreateChatActivityInjector;
+import app.chat.ui.CreateChatPresenter;
+import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
 import app.chat.members.ChatListFragmentInjector;
 import app.chat.members.ChatListPresenterInjection;
@@ -403,6 +407,8 @@ public final class AppComponent {
     private static final class FragmentCImpl implements
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
+            app.reg.reset.PasswordResetFragmentInjector,
+            settings.appearance.SettingsFragmentInjector,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
             DefaultViewModelFactories.FragmentEntryPoint,
@@ -410,6 +416,13 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            gallery.GalleryInjector,
+            uploadlink.UploadLinkInjector,
+            base.UploadProgressInjector,
+            com.evnelor.android.editorui.VideoEditorInjector,
+            app.editinfo.EditInfoInjector,
+            app.upload2.UploadDraftInjector,
+            app.uploaderror.FragmentInjector,
             ChatListFragmentInjector,
             MessengerFragmentInjector,
             ChannelsListInjector,
@@ -422,6 +435,7 @@ public final class AppComponent {
             app.send.SendFragmentInjector,
             app.fragment.base.HiltFragmentInjector,
             app.wallet.choosenft.FragmentComponentInjector,
+            channel.delete.ChannelDeleteEntryPoint,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -460,6 +474,15 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectFragment(com.evnelor.android.reg.reset.PasswordResetFragment fragment) {
+        }
+
+        @Override
+        public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
+            settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
+        }
+
+        @Override
         public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
             return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
         }
@@ -474,6 +497,37 @@ public final class AppComponent {
 
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
+        }
+
+        // Create/editor fragments: only the error screen has fields; the rest take view models.
+        @Override
+        public void injectGallery(com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryFragment f) {
+        }
+
+        @Override
+        public void injectUploadLinkFragment(uploadlink.UploadLinkFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoProgressFragment(
+                com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment f) {
+        }
+
+        @Override
+        public void injectVideoEditorFragment(com.evnelor.android.editor.presentation.editor.VideoEditorFragment f) {
+        }
+
+        @Override
+        public void injectEditInfoFragment(com.evnelor.android.editor.presentation.editinfo.EditInfoFragment f) {
+        }
+
+        @Override
+        public void injectUploadDraft(com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoErrorFragment(app.uploaderror.UploadVideoErrorFragment f) {
+            singletonCImpl.editorGraph.inject(f);
         }
 
         @Override
@@ -500,6 +554,10 @@ public final class AppComponent {
         public void injectDeleteCoubDialog(app.fragment.hilt.DeleteCoubDialog deleteCoubDialog) {
             app.fragment.hilt.RepositoryInjector.injectRepository(deleteCoubDialog,
                     singletonCImpl.coubRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(com.evnelor.android.channelProfile.delete.ChannelDeleteFragment fragment) {
         }
 
         @Override
@@ -564,6 +622,8 @@ public final class AppComponent {
     private static final class ActivityCImpl implements
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
+            app.reg.reset.PasswordResetActivityInjector,
+            settings.appearance.AppearanceActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
@@ -575,7 +635,9 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            app.editor.injection.EditorInjector,
             ChatActivityInjector,
+            CreateChatActivityInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             GeneratedComponent {
@@ -607,12 +669,15 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
+                    .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    .putAll(EditorGraph.viewModelKeys())
                     .put(ChatListViewModel.class.getName(), true)
                     .put(ChatViewModel.class.getName(), true)
                     .put(JoinRequestListViewModel.class.getName(), true)
@@ -637,6 +702,14 @@ public final class AppComponent {
 
         @Override
         public void inject(com.evnelor.android.settings.notification.NotificationSettingsActivity activity) {
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
+        }
+
+        @Override
+        public void injectAppearanceActivity(com.evnelor.android.settings.appearance.AppearanceActivity activity) {
         }
 
         @Override
@@ -692,7 +765,17 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(com.evnelor.android.editor.presentation.EditorActivity activity) {
+            singletonCImpl.editorGraph.inject(activity);
+        }
+
+        @Override
         public void injectChatActivity(ChatActivity activity) {
+        }
+
+        @Override
+        public void injectCreateChat(CreateChatActivity activity) {
+            CreateChatActivityInjection.setPresenter(activity, new CreateChatPresenter(singletonCImpl.chatRepository()));
         }
 
         @Override
@@ -751,6 +834,9 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
+                                    () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
+                                            singletonCImpl.channelsRepositoryProvider.get()))
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
@@ -758,12 +844,16 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.reg.reset.PasswordResetViewModel",
+                                    () -> new com.evnelor.android.reg.reset.PasswordResetViewModel(
+                                            singletonCImpl.userRepository()))
                             .put("com.evnelor.android.settings.SettingsViewModel",
                                     () -> new com.evnelor.android.settings.SettingsViewModel(
                                             com.evnelor.core.service.SessionManager.INSTANCE))
                             .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
+                            .putAll(singletonCImpl.editorGraph.viewModels(savedStateHandle))
                             .put(ChatListViewModel.class.getName(),
                                     () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
                             .put(ChatViewModel.class.getName(),
@@ -845,6 +935,7 @@ public final class AppComponent {
      */
     private static final class ServiceCImpl implements
             ServiceComponent,
+            app.progress.UploadServiceInjector,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
 
@@ -852,6 +943,11 @@ public final class AppComponent {
 
         private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
             this.singletonCImpl = singletonCImpl;
+        }
+
+        @Override
+        public void inject(com.evnelor.android.editor.domain.upload.UploadService service) {
+            singletonCImpl.editorGraph.inject(service);
         }
     }
 
@@ -893,7 +989,7 @@ public final class AppComponent {
 
         private final Provider<com.evnelor.core.repository.UserRepository> userRepositoryProvider =
                 DoubleCheck.provider(() -> com.evnelor.core.repository.UserRepositoryImpl_Factory.newInstance(
-                        di.modules.UserApiProvider.provideUserApi(new di.modules.ApiModule())));
+                        di.modules.UserApiProvider.provideUserApi(apiModule)));
 
         private final Provider<ChatsDatabase> chatsDatabaseProvider = DoubleCheck.provider(
                 () -> ChatsModule.INSTANCE.provideChatsDatabase(context()));
@@ -925,6 +1021,8 @@ public final class AppComponent {
                                 app.retrofit.result.ResultCallAdapterFactory.Companion.create(),
                                 app.resources2.ApiClientFactory.buildClient(),
                                 com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
+
+        final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;

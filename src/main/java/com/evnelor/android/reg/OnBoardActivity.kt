@@ -5,13 +5,17 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.Analytics
-import auth.AuthState
-import auth.AuthStep
+import app.auth.AuthState
+import app.auth.AuthStep
 import app.auth.errors.ComponentHolder
 import app.auth.errors.OnBoardBaseActivity
 import app.auth.ui.BaseAuthFragment
+import app.auth.ui.LoginFragment
+import auth.EmailPasswordFragment
+import auth.login.EmailLoginFragment
+import evlaren.EvlaRenFragment
 import app.auth3.AuthViewModel
 import app.resources2.NavigationDelegate
 import com.evnelor.android.App
@@ -20,22 +24,42 @@ import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.SessionManager
 import session.SessionProvider
 
+/**
+ * A new screen for this state's step each time it is read; null for the steps that show none.
+ */
+private val AuthState.fragment: BaseAuthFragment<*, *>?
+    get() = when (step) {
+        AuthStep.LOGIN_CHOICE -> LoginFragment.newInstance()
+        AuthStep.EMAIL_LOGIN -> EmailLoginFragment.newInstance(email)
+        AuthStep.EMAIL_RECOVER -> EmailPasswordFragment.newInstance(email.orEmpty())
+        AuthStep.EMAIL_RECOVER_STATUS -> EvlaRenFragment.newInstance(isRecovering)
+        AuthStep.ADD_AUTH, AuthStep.END -> null
+    }
+
 class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider {
 
     companion object {
-        fun newIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, OnBoardActivity::class.java)
         }
     }
 
     private lateinit var registrationViewModel: AuthViewModel
-    private var currentFragment: BaseAuthFragment? = null
+    private var currentFragment: BaseAuthFragment<*, *>? = null
     private var registrationState: AuthState? = null
     private var container: FrameLayout? = null
 
-    override fun getSession(): SessionVO? = getComponent()?.session
+    override fun getScreenName(): String = "auth"
 
-    override fun setComponent(state: AuthState) {
+    override fun getSession(): SessionVO? = component?.session
+
+    override var component: AuthState?
+        get() = registrationState
+        set(value) {
+            setState(value ?: return)
+        }
+
+    private fun setState(state: AuthState) {
         // Recovery status during recovery gets no previous step, so BACK closes the flow. A first
         // state keeps the current one as previous. Re-entering the same step reuses its previous,
         // so BACK never lands on the same step twice.
@@ -67,8 +91,6 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
         }
     }
 
-    override fun getComponent() = registrationState
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         currentFragment?.onActivityResult(requestCode, resultCode, data)
@@ -80,7 +102,7 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
             // A logged-in user must confirm before stepping back, because confirming clears user
             // data. No previous step, or no state at all, just closes the screen.
             if (it.previous != null) {
-                if (SessionManager.isUserLoggedIn()) {
+                if (SessionManager.isUserLoggedIn) {
                     showLostAuthDialog()
                 } else {
                     goBackOneStep()
@@ -96,12 +118,12 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
         setContentView(R.layout.activity_reg)
         container = findViewById(R.id.container)
 
-        registrationViewModel = v0_2.a(this).a(AuthViewModel::class.java)
+        registrationViewModel = ViewModelProvider(this).get(AuthViewModel::class.java)
 
         // Starting at LOGIN_CHOICE also clears stored step and user data through
         // resetIfLoginChoice.
         val initialState = AuthState.builder(AuthStep.LOGIN_CHOICE).build()
-        setComponent(initialState)
+        setState(initialState)
 
     }
 
@@ -116,7 +138,7 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
         val state = registrationState?.step ?: return
         if (state == AuthStep.LOGIN_CHOICE) {
             AuthStep.clear()
-            App.getInstance().clearUserData()
+            App.instance.clearUserData()
         }
     }
 
@@ -143,7 +165,7 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
             // Reset clears user data and step data before moving one step back.
             setNegativeButton(R.string.reset) { _, _ ->
                 Analytics.logEvent("lostAuthBackAlert_reset_touched")
-                App.getInstance().clearUserData()
+                App.instance.clearUserData()
                 AuthStep.clear()
                 goBackOneStep()
             }
@@ -151,7 +173,7 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
         builder.create().show()
     }
 
-    private fun showStep(fragment: BaseAuthFragment?, isForward: Boolean) {
+    private fun showStep(fragment: BaseAuthFragment<*, *>?, isForward: Boolean) {
         // Skipping the current fragment avoids replacing it with itself and replaying the
         // transition.
         if (fragment == null  || fragment == currentFragment) {
@@ -170,9 +192,9 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
             .replace(
                 R.id.container,
                 currentFragment!!,
-                currentFragment!!.screenName
+                currentFragment!!.getScreenName()
             )
-            .j()
+            .commitAllowingStateLoss()
 
         overridePendingTransition(enterAnim, exitAnim)
     }
