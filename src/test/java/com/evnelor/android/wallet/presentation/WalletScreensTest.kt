@@ -147,6 +147,26 @@ class WalletScreensTest {
     }
 
     @Test
+    fun sendingMoreThanTheBalanceSaysWhatIsMissingAndSendsNothing() {
+        val node = WalletRoutes.current()
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+        idleUntil { screen.findViewById<View>(WalletIds.addressInputLayout) != null }
+        val amount = screen.findViewById<View>(WalletIds.amountInputLayout)
+        idleUntil { amount.findViewById<TextView>(WalletIds.availableValue).text.toString() == "25.5" }
+
+        screen.findViewById<View>(WalletIds.addressInputLayout).findViewById<TextView>(WalletIds.input).text = WalletRoutes.addressOf(2)
+        amount.findViewById<TextView>(WalletIds.input).text = "30"
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+
+        val error = amount.findViewById<TextView>(WalletIds.errorLabel)
+        idleUntil { error.isShown }
+        assertEquals("Not enough funds: 4.5 vCOUB", error.text.toString())
+        assertEquals(units("25.5"), node.token("vcoub").balanceOf(WalletRoutes.addressOf(1)))
+    }
+
+    @Test
     fun rewardsShowTheWatchStatsAndTheEarnings() {
         val screen = openWallet()
         idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
