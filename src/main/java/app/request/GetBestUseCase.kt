@@ -1,20 +1,20 @@
 package app.request
 
 import com.evnelor.core.repository.BestRepository
-import sm.n_2
+import io.reactivex.Observable
 
 class GetBestUseCase(
     private val repository: BestRepository
 ) : AsyncRequest() {
 
-    override fun createSource(argument: Any?): n_2<*> {
+    override fun createSource(argument: Any?): Observable<*> {
         return fetchBest(argument as Unit?)
     }
 
     /**
      * The argument is ignored, so every call makes the same getBest request.
      */
-    open fun fetchBest(unit: Unit?): n_2<*> {
+    open fun fetchBest(unit: Unit?): Observable<*> {
         return repository.getBest()
     }
 

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ui.community.TabInfo
-import besttabs.BestTabs.ContentType
-import besttabs.BestTabs.Kind
-import besttabs.BestTabs.Tab
+import models.BestTabs.ContentType
+import models.BestTabs.Kind
+import models.BestTabs.Tab
 import com.evnelor.android.R
 import com.evnelor.android.fragments.feed.FeedFragment
 import com.evnelor.android.ui.StoriesListFragment
@@ -37,13 +37,13 @@ class BestTabsAdapter(
         // Every tab must have COUBS or STORIES content; any other type throws when its page is
         // created.
         return when(tab.contentType) {
-            ContentType.COUBS -> FeedFragment.createFragmentWithMode(CoubPagedDataProvider.createBestFeedProvider(tab.source), mode = "best")
-            ContentType.STORIES -> StoriesListFragment.newInstance(3, source = tab.source)
+            ContentType.COUBS -> FeedFragment.createFragmentWithMode(CoubPagedDataProvider.createBestFeedProvider(tab.source), feedType = "best")
+            ContentType.STORIES -> StoriesListFragment.newInstance(3, bestUrl = tab.source)
             else -> throw IllegalArgumentException("Unknown best content type")
         }
     }
 
-    fun getTabTitle(position: Int): String = tabs[position].title
+    fun getTabTitle(position: Int): String? = tabs[position].imageUrl
 
     /**
      * Titles here come from each tab's kind, while getTabTitle returns the tab's own title, so the

@@ -4,9 +4,9 @@ import android.view.View
 import app.feed.tabs.BestTabsAdapter
 import app.feed.tabs.MessengerFragmentInjector
 import app.analytics.Analytics
-import app.best.BestTabs
+import models.BestTabs
 import app.resources2.NavigationDelegate
-import app.rx.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.sheets.SortSheet
 import app.ui.community.SortingTabsBinder
 import app.ui.pageSelections
@@ -22,8 +22,8 @@ import com.evnelor.android.databinding.ActivityBestBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
-import u8.k_2
-import ym.g_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import io.reactivex.functions.Consumer
 import java.util.Comparator
 
 class BestActivity : MessengerFragmentInjector<BestViewModel>(),
@@ -44,23 +44,23 @@ class BestActivity : MessengerFragmentInjector<BestViewModel>(),
     }
 
     override fun bindState(vm: BestViewModel) {
-        subscribe(vm.bestContent(), createCountObserver())
-        observe(vm.state().updates(), stateConsumer())
+        subscribe(vm.bestEntryForPage(), createCountObserver())
+        observe(vm.holder.updates(), stateConsumer())
 
-        subscribe(vm.pickerItems(), createItemsObserver())
-        subscribe(vm.selectedPage(), createSelectedIndexObserver())
-        subscribe(vm.shareUrl(), createShareObserver())
+        subscribe(vm.keysObservable, createItemsObserver())
+        subscribe(vm.tabSelectObservable, createSelectedIndexObserver())
+        subscribe(vm.titleObservable, createShareObserver())
 
         viewBinding.run {
-            subscribe(bestPicker.clicks(), vm.pickerClicks())
-            subscribe(shareButton.clicks(), vm.shareClicks())
-            subscribe(pager.pageSelections(), vm.pageSelected())
+            subscribe(bestPicker.clicks(), vm.bestConsumer)
+            subscribe(shareButton.clicks(), vm.tabIndexConsumer)
+            subscribe(pager.pageSelections(), vm.tabSelectConsumer)
         }
     }
 
     override fun bindActions(vm: BestViewModel) {
         // Seeds the selection before any sheet result arrives; without the extra it is 0.
-        vm.selection().accept(intent.getIntExtra("com.evnelor.android.ui.EXTRA", 0))
+        vm.pageIndexConsumer.accept(intent.getIntExtra("com.evnelor.android.ui.EXTRA", 0))
         supportFragmentManager.setFragmentResultListener("REQUEST_KEY_SELECT", this) {
                 requestKey, bundle ->
             when (requestKey) {
@@ -68,15 +68,15 @@ class BestActivity : MessengerFragmentInjector<BestViewModel>(),
                     val selected = bundle.getString("RESULT_KEY_SELECT")
                     // The sheet returns the chosen value as a string; a missing value falls back
                     // to 0, the same default as the launch extra.
-                    viewModel.selection().accept(selected?.toInt() ?: 0)
+                    viewModel.pageIndexConsumer.accept(selected?.toInt() ?: 0)
                 }
             }
         }
     }
 
-    fun createCountObserver(): g_2<Map.Entry<Int, List<BestTabs.Tab>>> {
+    fun createCountObserver(): Consumer<Map.Entry<Int, List<BestTabs.Tab>>> {
        // The entry key is the selected index shown on the picker; the value is the tab list.
-       return g_2 { (selectedIndex, bestTabs) ->
+       return Consumer { (selectedIndex, bestTabs) ->
             adapter = BestTabsAdapter(this, bestTabs.sortedWith(OrdinalComparator()))
             viewBinding.run {
                 pager.adapter = adapter
@@ -90,22 +90,22 @@ class BestActivity : MessengerFragmentInjector<BestViewModel>(),
         }
     }
 
-    fun createSelectedIndexObserver(): g_2<Int> {
-        return g_2 { selectedIndex ->
+    fun createSelectedIndexObserver(): Consumer<Int> {
+        return Consumer { selectedIndex ->
             adapter?.getTabTitle(selectedIndex)?.let { title ->
                 Glide.with(this).load(title)
-                    .H0(k_2.h())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(viewBinding.bestImage)
             }
         }
     }
 
-    fun createItemsObserver(): g_2<List<Int>> {
-        return g_2 { items -> showPickerWhenResumed(items) }
+    fun createItemsObserver(): Consumer<List<Int>> {
+        return Consumer { items -> showPickerWhenResumed(items) }
     }
 
-    fun createShareObserver(): g_2<String> {
-        return g_2 { url -> shareCoub(url) }
+    fun createShareObserver(): Consumer<String> {
+        return Consumer { url -> shareCoub(url) }
     }
 
     private fun shareCoub(url: String) {
@@ -124,7 +124,7 @@ class BestActivity : MessengerFragmentInjector<BestViewModel>(),
                 // Items and the current selection are both passed as strings so the sheet can
                 // compare them directly.
                 val sortItems = items.map(Int::toString)
-                SortSheet.newInstance(sortItems, viewModel.currentSelection().toString())
+                SortSheet.newInstance(sortItems, viewModel.pageIndex.toString())
                     .show(supportFragmentManager, SortSheet::class.simpleName)
             }
         }
@@ -134,7 +134,7 @@ class BestActivity : MessengerFragmentInjector<BestViewModel>(),
         override fun compare(o1: BestTabs.Tab,
                              o2: BestTabs.Tab): Int {
             // sortedWith is stable, so tabs of the same type keep their relative order.
-            return compareValues(o1.type().ordinal, o2.type().ordinal)
+            return compareValues(o1.kind.ordinal, o2.kind.ordinal)
         }
 
     }

@@ -1,13 +1,13 @@
 package com.evnelor.android.best
 
-import kl.BehaviorRelay
-import kl.PublishRelay
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.base2.BaseViewModel
-import nh.BestTabs
+import models.BestTabs
 import app.request.GetBestUseCase
 import app.request.SourceHolder
-import sm.Observable
-import ym.Consumer
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 class BestViewModel(private val getBestUseCase: GetBestUseCase) : BaseViewModel() {
 
@@ -37,9 +37,9 @@ class BestViewModel(private val getBestUseCase: GetBestUseCase) : BaseViewModel(
     ): Map.Entry<Int, List<BestTabs.Tab>> =
         best.entries.find { it.key == index } ?: best.entries.first()
 
-    private val requestHolder = SourceHolder()
+    private val requestHolder = SourceHolder<BestTabs>()
 
-    val holder: SourceHolder get() = requestHolder
+    val holder: SourceHolder<BestTabs> get() = requestHolder
 
     /**
      * Emits only once the loaded data is non-empty and a page index has been pushed, and again
@@ -53,7 +53,12 @@ class BestViewModel(private val getBestUseCase: GetBestUseCase) : BaseViewModel(
             ::findEntry
         )
 
-    override fun setup() {
+    // Nothing else starts the loading and the relays' wiring: it runs once the fields above exist.
+    init {
+        setup()
+    }
+
+    fun setup() {
         addDisposable(loadWith(getBestUseCase, resultConsumer(requestHolder)))
 
         // Each signal drops the previous subscription and republishes the current data keys.
@@ -69,10 +74,10 @@ class BestViewModel(private val getBestUseCase: GetBestUseCase) : BaseViewModel(
         addDisposable(tabIndexRelay.switchMap { tabSelectObservable.take(1) }
             .switchMap { index ->
                 bestEntryForPage().map { entry ->
-                    entry.value.sortedBy { it.type().ordinal }[index]
+                    entry.value.sortedBy { it.kind.ordinal }[index]
                 }.take(1)
             }.map { tabSelected ->
-                tabSelected.title()
+                tabSelected.shareUrl
             }.subscribe(titleRelay))
     }
 }

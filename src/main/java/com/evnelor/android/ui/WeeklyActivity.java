@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.base.WeeklyBaseActivity;
 import app.ui.ContextKt;
-import app.ui.FragmentTransactionKtKt;
+import app.ui.FragmentTransactionKt;
 
 import com.evnelor.android.App;
 import com.evnelor.android.R;
@@ -138,7 +138,7 @@ public class WeeklyActivity extends WeeklyBaseActivity {
     feedFragment.setSortOrder(this);
     getSupportFragmentManager()
               .beginTransaction()
-              .replace(R.id.container, feedFragment, FragmentTransactionKtKt.getClassName(feedFragment))
+              .replace(R.id.container, feedFragment, FragmentTransactionKt.getClassName(feedFragment))
               .commit();
   }
 
