@@ -130,6 +130,10 @@ import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
 import app.chat.members.CreateChatActivityInjection;
 import app.chat.members.CreateChatActivityInjector;
+import app.chat.members.AddMemberActivityInjection;
+import app.chat.members.AddMemberInjector;
+import app.chat.ui.AddMemberPresenter;
+import com.evnelor.messenger.ui.AddMemberActivity;
 import app.chat.ui.CreateChatPresenter;
 import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
@@ -408,6 +412,7 @@ public final class AppComponent {
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
             app.reg.reset.PasswordResetFragmentInjector,
+            contentsettings.ContentSettingsFragmentInjector,
             settings.appearance.SettingsFragmentInjector,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
@@ -475,6 +480,11 @@ public final class AppComponent {
 
         @Override
         public void injectFragment(com.evnelor.android.reg.reset.PasswordResetFragment fragment) {
+        }
+
+        @Override
+        public void injectContentSettingsFragment(
+                com.evnelor.android.settings.contentsettings.ContentSettingsFragment fragment) {
         }
 
         @Override
@@ -598,6 +608,7 @@ public final class AppComponent {
      * View component (base: ReceiverComponentBase).
      */
     private static final class ViewCImpl implements
+            app.draviza.DraviZaImageButtonInjector,
             ViewComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -614,6 +625,11 @@ public final class AppComponent {
             this.activityRetainedCImpl = activityRetainedCImpl;
             this.activityCImpl = activityCImpl;
         }
+
+        @Override
+        public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
+            app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
     }
 
     /**
@@ -623,6 +639,7 @@ public final class AppComponent {
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
             app.reg.reset.PasswordResetActivityInjector,
+            contentsettings.ContentSettingsActivityInjector,
             settings.appearance.AppearanceActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
@@ -638,8 +655,10 @@ public final class AppComponent {
             app.editor.injection.EditorInjector,
             ChatActivityInjector,
             CreateChatActivityInjector,
+            AddMemberInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
+            app.stories.StoryActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -669,12 +688,15 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put("com.evnelor.android.ui.remixes.RemixesViewModel", true)
+                    .put("com.evnelor.android.singleCoub.SingleCoubViewModel", true)
                     .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .putAll(EditorGraph.viewModelKeys())
@@ -706,6 +728,10 @@ public final class AppComponent {
 
         @Override
         public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.contentsettings.ContentSettingsActivity activity) {
         }
 
         @Override
@@ -765,6 +791,16 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(com.evnelor.android.ui.stories.StoryActivity storyActivity) {
+            storyActivity.storiesRepository = singletonCImpl.storiesRepository();
+            storyActivity.storiesInteractor = new app.stories.StoriesModule().createStoriesInteractor(
+                    singletonCImpl.storiesRepository(), app.graphql2.GraphqlApi.Companion.create());
+            storyActivity.storyViewHolderFactory = new app.feed.story.StoryViewHolderFactory(
+                    singletonCImpl.coubRepository(), singletonCImpl.videoCacheManager(),
+                    singletonCImpl.videoPlayerController());
+        }
+
+        @Override
         public void inject(com.evnelor.android.editor.presentation.EditorActivity activity) {
             singletonCImpl.editorGraph.inject(activity);
         }
@@ -776,6 +812,11 @@ public final class AppComponent {
         @Override
         public void injectCreateChat(CreateChatActivity activity) {
             CreateChatActivityInjection.setPresenter(activity, new CreateChatPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectAddMember(AddMemberActivity activity) {
+            AddMemberActivityInjection.setPresenter(activity, new AddMemberPresenter(singletonCImpl.chatRepository()));
         }
 
         @Override
@@ -834,6 +875,13 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put("com.evnelor.android.ui.remixes.RemixesViewModel",
+                                    () -> new com.evnelor.android.ui.remixes.RemixesViewModel(savedStateHandle,
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get())))
+                            .put("com.evnelor.android.singleCoub.SingleCoubViewModel",
+                                    () -> new com.evnelor.android.singleCoub.SingleCoubViewModel(
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get()),
+                                            singletonCImpl.coubRepositoryProvider.get()))
                             .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
                                     () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
                                             singletonCImpl.channelsRepositoryProvider.get()))
@@ -844,6 +892,9 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel",
+                                    () -> new com.evnelor.android.settings.contentsettings.ContentSettingsViewModel(
+                                            singletonCImpl.userRepository()))
                             .put("com.evnelor.android.reg.reset.PasswordResetViewModel",
                                     () -> new com.evnelor.android.reg.reset.PasswordResetViewModel(
                                             singletonCImpl.userRepository()))
@@ -1022,6 +1073,18 @@ public final class AppComponent {
                                 app.resources2.ApiClientFactory.buildClient(),
                                 com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
 
+        private final Provider<app.evnelor.VideoCacheManager> videoCacheManagerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoCacheManager(context(),
+                        new di.modules.CacheModule().getCache()));
+
+        private final Provider<app.evnelor.VideoPlayerController> videoPlayerControllerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoPlayerController(context(),
+                        new di.modules.DataSourceModule().provideDataSourceFactory(
+                                (android.app.Application) context().getApplicationContext()),
+                        new com.evnelor.core.repository.SmartFeedRepositoryImpl(
+                                provideCoubApiProvider.get(),
+                                di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule))));
+
         final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
@@ -1092,6 +1155,14 @@ public final class AppComponent {
 
         com.evnelor.core.repository.CommunityRepository communityRepository() {
             return communityRepositoryProvider.get();
+        }
+
+        app.evnelor.VideoCacheManager videoCacheManager() {
+            return videoCacheManagerProvider.get();
+        }
+
+        app.evnelor.VideoPlayerController videoPlayerController() {
+            return videoPlayerControllerProvider.get();
         }
 
         search2.SearchResultRepository searchResultRepository() {
