@@ -19,7 +19,7 @@ class AudioTrackPagerAdapter(
 
     override fun createFragment(position: Int): Fragment = when (position) {
         0 -> FeedFragment.createFragmentWithMode(
-            provider = CoubPagedDataProvider.createAudioTrackFeedProvider(
+            dataProvider = CoubPagedDataProvider.createAudioTrackFeedProvider(
                 audioTrackId = audioTrackId,
                 orderBy = SortOrder.LIKES_COUNT.toString()
             )

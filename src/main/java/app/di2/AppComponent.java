@@ -430,6 +430,7 @@ public final class AppComponent {
             app.fragment.hilt.RepositoryFragmentInjector,
             app.selectcommunity.FragmentInjector,
             app.audiotracks.AudioTracksInjector,
+            app.sheets.SortBottomSheetInjector,
             // wallet
             wallet.WalletMainFragmentInjector,
             app.send.SendFragmentInjector,
@@ -572,6 +573,11 @@ public final class AppComponent {
 
         @Override
         public void injectAudioTracksFragment(app.audiotracks.AudioTracksFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.sheets.SortBottomSheet sheet) {
+            sheet.preferences = singletonCImpl.playerControls();
         }
 
         // wallet

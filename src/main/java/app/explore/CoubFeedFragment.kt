@@ -19,6 +19,7 @@ import app.sheets.PickerItem
 import app.sheets.SortBottomSheet
 import app.ui.binding.FragmentContainerBinding
 import app.ui.getClassName
+import app.ui.community.SortingCallback
 import com.evnelor.android.presentation.models.ChooseWeekModel
 import com.evnelor.android.presentation.models.ChooseYearModel
 import com.evnelor.core.service.CoubPagedDataProvider
@@ -29,7 +30,7 @@ import landanix.LandaNixSheet
  * sheet (bookmarks, likes) or, for the weekly and yearly best, the wheel choosing the week or year.
  * The kind of feed and its arguments come from the factories below.
  */
-class CoubFeedFragment : BaseFeedFragment() {
+class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
 
     override val layoutId: Int = R.layout.fragment_container
 
@@ -118,6 +119,11 @@ class CoubFeedFragment : BaseFeedFragment() {
         dataProvider = createProvider()
         feedFragment.setDataProvider(dataProvider)
         feedFragment.loadPagedData()
+    }
+
+    /** Touching the selected tab again opens the filter. */
+    override fun onReselected() {
+        openFilter()
     }
 
     /** Loads the feed again from its first page. */

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewAnimationUtils
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
-import autocomplete.SearchAdapter
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentExploreBinding
+import app.ui.binding.SearchTabsBinding
 import com.evnelor.android.fragments.feed.BaseFeedFragment
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.android.ui.search.SearchPageBase
@@ -18,16 +18,16 @@ import com.evnelor.core.model.SearchSuggestionVO
 import com.evnelor.core.service.CoubService
 import com.evnelor.core.widget.SearchView
 import com.google.android.material.tabs.TabLayoutMediator
-import extensions.makeVisible
-import extensions.pageSelections
-import extensions.setGone
+import app.ui.makeVisible
+import app.ui.pageSelections
+import app.ui.setGone
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import navigation.NavigatorProvider
+import app.resources2.NavigationDelegate
 import recent.RecentSearchesAdapter
 import coub.adapters.ProfileTabsAdapter
 import search.SearchAdapterFactory
@@ -44,10 +44,10 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
     /*** FIELDS ***/
     override val layoutId = R.layout.fragment_explore
 
-    private val viewBinding by viewBinding(FragmentExploreBinding::bind)
+    private val viewBinding by viewBinding(SearchTabsBinding::bind)
 
     private val recentSearchesAdapter = RecentSearchesAdapter()
-    private var autocompleteAdapter: SearchAdapter? = null
+    private var autocompleteAdapter: ListDelegationAdapter<List<Any>>? = null
     private var pagerAdapter: ProfileTabsAdapter? = null
     private var searchDisposable: Disposable? = null
     private var showAutocomplete = true
@@ -78,7 +78,7 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
 
             startRevealAnimation()
 
-            recentPanel.clearButton.setOnClickListener {
+            recentPanel.buttonClear.setOnClickListener {
                 CoubService.getInstance().clearRecentSearchStrings(context)
                 recentSearchesAdapter.clear()
                 refreshSearchStateView()
@@ -108,13 +108,13 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
                 (activity as? MainActivity)?.onBackPressed()
             }
 
-            autocompleteAdapter = SearchAdapterFactory.create(
-                object : SearchAdapterFactory.SearchItemListener(requireContext(), analyticsPrefix) {
+            autocompleteAdapter = SearchAdapterFactory.createDelegateAdapter(
+                object : SearchAdapterFactory.AnalyticsSearchListener(requireContext(), analyticsPrefix) {
                     override fun onItemTouched(item: SearchSuggestionItem) {
                         // Stores the text typed in the search box, not the touched suggestion.
                         CoubService.getInstance().addNewRecentSearchString(
                             this@ExploreFragment.context,
-                            searchView.text.toString()
+                            searchView.getText().toString()
                         )
                     }
                 }
@@ -159,7 +159,7 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
     /*** private ***/
 
     private fun tabSwiped(tabTitle: String) {
-        Analytics.logSwipe("${analyticsPrefix}_to${tabTitle}_swiped")
+        Analytics.logEvent("${analyticsPrefix}_to${tabTitle}_swiped")
     }
 
     private fun fetchSuggestions(query: String) {
@@ -170,7 +170,7 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
             return
         }
         autocompleteInProgress = true
-        viewBinding.progressBar.makeVisible()
+        makeVisible(viewBinding.progressBar)
         // Cancels the previous request so an older, slower response cannot overwrite suggestions
         // for the current text.
         searchDisposable?.dispose()
@@ -180,11 +180,11 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
             autocompleteInProgress = false
         }.subscribeBy(onError = {
             autocompleteInProgress = false
-            viewBinding.progressBar.setGone()
+            setGone(viewBinding.progressBar)
             Analytics.logError("searchAutocomplete", it.message)
         }, onNext = {
             autocompleteInProgress = false
-            viewBinding.progressBar.setGone()
+            setGone(viewBinding.progressBar)
             handleSuggestion(it)
         }).also { addDisposable(it) }
     }
@@ -212,7 +212,7 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
     private fun openHashtagSearch(query: String) {
         // The length includes the "#", so "#ab" opens "ab". The substring drops the "#".
         if (query.length >= 3) {
-            val navigator = NavigatorProvider.get()
+            val navigator = NavigationDelegate.requireInstance()
             startActivity(
                 navigator.createProfileIntent(
                     requireContext(),
@@ -246,7 +246,7 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
     }
 
     private fun refreshSearchStateView() {
-        if (viewBinding.searchView.text.isEmpty()) {
+        if (viewBinding.searchView.getText().isEmpty()) {
             showRecentSearches()
         } else {
             if (showAutocomplete) {
@@ -263,24 +263,24 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         with(viewBinding) {
             recentPanel.root.isVisible = !recentSearchesAdapter.isEmpty
-            emptyView.setGone()
-            pager.setGone()
-            tabFadingLayout.setGone()
-            searchAutocompleteList.setGone()
+            setGone(emptyView)
+            setGone(pager)
+            setGone(tabFadingLayout)
+            setGone(searchAutocompleteList)
         }
         loadRecentSearches()
     }
 
     private fun showSearchResults() {
         with(viewBinding) {
-            emptyView.setGone()
-            recentPanel.root.setGone()
-            pager.makeVisible()
-            tabFadingLayout.makeVisible()
+            setGone(emptyView)
+            setGone(recentPanel.root)
+            makeVisible(pager)
+            makeVisible(tabFadingLayout)
             // The cancel button stays hidden while results are shown and comes back with the
             // autocomplete list.
-            buttonCancel.setGone()
-            searchAutocompleteList.setGone()
+            setGone(buttonCancel)
+            setGone(searchAutocompleteList)
             Analytics.logEvent("${analyticsPrefix}_search${tabTitles[pager.currentItem]}")
         }
     }
@@ -292,10 +292,10 @@ class ExploreFragment : BaseFeedFragment(), SearchPageBase.SearchResultListener,
             // The empty view appears only when there are no suggestions and no request is running,
             // so it does not flash while results are loading.
             emptyView.isVisible = !autocompleteShown && !autocompleteInProgress
-            recentPanel.root.setGone()
-            pager.setGone()
-            tabFadingLayout.setGone()
-            buttonCancel.makeVisible()
+            setGone(recentPanel.root)
+            setGone(pager)
+            setGone(tabFadingLayout)
+            makeVisible(buttonCancel)
             Logger.debug("emptyView.isVisible: ${emptyView.isVisible}")
             Analytics.logEvent("${analyticsPrefix}_incrementalSearch_shown")
         }

@@ -8,11 +8,13 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.view.updatePaddingRelative
 import app.analytics.Analytics
+import app.analytics.buildEventParams
+import app.analytics.putString
 import app.lists.model2.ItemDiffCallback
 import app.lists.model2.ListItem
 import app.resources2.LayoutIds
 import app.resources2.PlayerControls
-import app.ui.dpToPx
+import app.ui.dpToPxInt
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
@@ -45,7 +47,7 @@ class SortBottomSheet : BaseBottomSheet(LayoutIds.bottom_sheet_sort) {
             val adapter = AsyncListDifferDelegationAdapter(
                 ItemDiffCallback(),
                 createAdapter(preferences) {
-                    Analytics.sortSelected(it.order.analyticsName)
+                    Analytics.logEvent("sort_selected", buildEventParams { putString("order", it.order.analyticsName) })
 
                     // The result is sent before dismiss, and the parent fragment manager delivers
                     // the chosen order under "RESULT_KEY_ORDER_BY".
@@ -79,20 +81,20 @@ class SortBottomSheet : BaseBottomSheet(LayoutIds.bottom_sheet_sort) {
         bind {
             val order = item.order
             with(binding) {
-                iconImage.run {
+                icon.run {
                     setImageResource(order.icon)
-                    setImageLevel(preferences.iconLevel)
+                    setImageLevel(preferences.index)
                     // A zero icon hides the image, and the padding below reads this visibility, so
                     // this must be set before the padding is computed.
                     isVisible = order.icon != 0
                 }
-                title.text = order.title
+                title.setText(order.title)
                 subtitle.text = item.subtitle
 
                 root.run {
                     // Rows with an icon get a narrower horizontal inset
-                    val padding = dpToPx(
-                        if (iconImage.isVisible) {
+                    val padding = context.dpToPxInt(
+                        if (icon.isVisible) {
                             15
                         } else {
                             20
@@ -123,9 +125,11 @@ class SortBottomSheet : BaseBottomSheet(LayoutIds.bottom_sheet_sort) {
          * Rows are keyed by their order alone, so each order should appear at most once in
          * type.orders, or two rows will share an id.
          */
-        override fun stableId(): String = order.toString()
+        override val id: String
+            get() = order.toString()
 
-        override fun diffKey(): String = stableId()
+        override val content: String
+            get() = id
     }
 
     companion object {

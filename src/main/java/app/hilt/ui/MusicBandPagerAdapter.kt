@@ -32,7 +32,7 @@ class MusicBandPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             // The band's coub feed is sorted by likes count.
-            0 -> FeedFragment.newInstance(
+            0 -> FeedFragment.createFragmentWithMode(
                 CoubPagedDataProvider.createMusicBandFeedProvider(musicBandId, SortOrder.LIKES_COUNT.toString())
             )
             1 -> {

@@ -11,6 +11,7 @@ import androidx.lifecycle.withStateAtLeast
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.HiltMvpFragment
+import app.presenter.StoriesListPresenter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.mvp.view.IStoriesListView
@@ -123,7 +124,7 @@ class StoriesListFragment : HiltMvpFragment<IStoriesListView, StoriesListPresent
     }
 
     override fun hideStories() {
-        viewBinding.progress.setGone()
+        setGone(viewBinding.progress)
     }
 
     override fun showLoading() {
@@ -147,7 +148,7 @@ class StoriesListFragment : HiltMvpFragment<IStoriesListView, StoriesListPresent
     }
 
     override fun showStoriesEmpty() {
-        viewBinding.progress.makeVisible()
+        makeVisible(viewBinding.progress)
     }
 
     override fun onReselected() {

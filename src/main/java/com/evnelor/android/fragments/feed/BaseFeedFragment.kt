@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.evnelor.core.background.CoroutineContextProvider
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -22,6 +24,8 @@ abstract class BaseFeedFragment : Fragment(), FeedView, Playable, CoroutineConte
     abstract val layoutId: Int
 
     private val job = Job()
+
+    private val disposables = CompositeDisposable()
 
     override val mainContext: CoroutineContext = Dispatchers.Main
 
@@ -64,8 +68,14 @@ abstract class BaseFeedFragment : Fragment(), FeedView, Playable, CoroutineConte
 
     open fun refreshFeed() {}
 
+    /** Kept until the view is destroyed. */
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
         // Stops coroutines tied to the destroyed view; a cancelled Job stays cancelled, so later
         // launches here never run.
         coroutineContext.cancel()
