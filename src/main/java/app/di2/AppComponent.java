@@ -130,6 +130,10 @@ import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
 import app.chat.members.CreateChatActivityInjection;
 import app.chat.members.CreateChatActivityInjector;
+import app.chat.members.AddMemberActivityInjection;
+import app.chat.members.AddMemberInjector;
+import app.chat.ui.AddMemberPresenter;
+import com.evnelor.messenger.ui.AddMemberActivity;
 import app.chat.ui.CreateChatPresenter;
 import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
@@ -650,6 +654,7 @@ public final class AppComponent {
             app.editor.injection.EditorInjector,
             ChatActivityInjector,
             CreateChatActivityInjector,
+            AddMemberInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             app.stories.StoryActivityInjector,
@@ -682,6 +687,8 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put("com.evnelor.android.ui.remixes.RemixesViewModel", true)
+                    .put("com.evnelor.android.singleCoub.SingleCoubViewModel", true)
                     .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
@@ -802,6 +809,11 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectAddMember(AddMemberActivity activity) {
+            AddMemberActivityInjection.setPresenter(activity, new AddMemberPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
         public void inject(FeaturedChannelsActivity featuredChannelsActivity) {
             FeaturedChannelsMembersInjector.injectFeed(featuredChannelsActivity,
                     singletonCImpl.featuredChannelsProvider.get());
@@ -857,6 +869,13 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put("com.evnelor.android.ui.remixes.RemixesViewModel",
+                                    () -> new com.evnelor.android.ui.remixes.RemixesViewModel(savedStateHandle,
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get())))
+                            .put("com.evnelor.android.singleCoub.SingleCoubViewModel",
+                                    () -> new com.evnelor.android.singleCoub.SingleCoubViewModel(
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get()),
+                                            singletonCImpl.coubRepositoryProvider.get()))
                             .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
                                     () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
                                             singletonCImpl.channelsRepositoryProvider.get()))

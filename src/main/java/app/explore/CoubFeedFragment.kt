@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.feed3.FeedFilter
 import app.sheets.SortOrder
+import app.ui.community.SortingCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
 import com.evnelor.android.fragments.feed.BaseFeedFragment
@@ -19,7 +20,6 @@ import app.sheets.PickerItem
 import app.sheets.SortBottomSheet
 import app.ui.binding.FragmentContainerBinding
 import app.ui.getClassName
-import app.ui.community.SortingCallback
 import com.evnelor.android.presentation.models.ChooseWeekModel
 import com.evnelor.android.presentation.models.ChooseYearModel
 import com.evnelor.core.service.CoubPagedDataProvider
@@ -121,7 +121,7 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
         feedFragment.loadPagedData()
     }
 
-    /** Touching the selected tab again opens the filter. */
+    /** A second tap on the feed's tab opens its filter. */
     override fun onReselected() {
         openFilter()
     }
