@@ -22,7 +22,7 @@ class MusicBandPagerAdapter(
         TabInfo(fragment.getString(R.string.music))
     )
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         // Must stay equal to tabs.size and to the branches handled in createFragment.
