@@ -5,7 +5,7 @@ import com.evnelor.core.responses.GetCommentsResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-import unnamed.dm1;
+import io.reactivex.Observable;
 
 public interface OsnovaApi {
     /**
@@ -17,7 +17,7 @@ public interface OsnovaApi {
      * The sorting string fills a path segment as given.
      */
     @GET("entry/{id}/comments/{sorting}")
-    dm1<GetCommentsResponse> getComments(@Path("id") int entryId, @Path("sorting") String sorting);
+    Observable<GetCommentsResponse> getComments(@Path("id") int entryId, @Path("sorting") String sorting);
 
     static boolean initialize() {
         // Touches the holder so that its instance gets created

@@ -7,7 +7,7 @@ import com.evnelor.core.model.TagVO
 
 import io.reactivex.Observable
 
-import unnamed.ActionResponse
+import com.evnelor.core.responses.SimpleStatus
 
 interface CoubRepository {
 
@@ -20,19 +20,19 @@ interface CoubRepository {
 
   fun checkCoubProcessing(permalink: String): Observable<CoubProcessingCheckStatus>
 
-  fun deleteCoub(permalink: String): Observable<ActionResponse>
+  fun deleteCoub(permalink: String): Observable<SimpleStatus>
 
-  fun likeCoub(id: Int, like: Boolean, tag: Int, token: String): Observable<ActionResponse>
+  fun likeCoub(id: Int, like: Boolean, tag: Int, token: String): Observable<SimpleStatus>
 
-  fun addToBookmarks(id: Int): Observable<ActionResponse>
+  fun addToBookmarks(id: Int): Observable<SimpleStatus>
 
-  fun removeFromBookmarks(id: Int): Observable<ActionResponse>
+  fun removeFromBookmarks(id: Int): Observable<SimpleStatus>
 
   fun recoubCoub(
     id: Int,
     tag: Int,
     title: Boolean
-  ): Observable<ActionResponse>
+  ): Observable<SimpleStatus>
 
   /**
    * Callers that omit checkSnapshotStatus pass false.

@@ -3,8 +3,8 @@ package com.evnelor.core.service;
 import com.evnelor.core.model.ChannelVO;
 import com.evnelor.core.model.SessionVO;
 
-import unnamed.Observable;
-import unnamed.ProgressListener;
+import io.reactivex.Observable;
+import com.evnelor.core.background.ProgressListener;
 
 /**
  * Channel reads and edits. Avatar and background uploads report progress through the given

@@ -5,7 +5,7 @@ import com.evnelor.core.model.TagVO;
 
 import java.util.List;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 /**
  * Coubs are looked up by numeric id or by permalink.

@@ -1,14 +1,14 @@
 package com.evnelor.core.service;
 
-import com.firebase.jobdispatcher.JobService;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
 
-import unnamed.JobParameters;
-import unnamed.Logger;
+import logging.Logger;
 
 public final class LogoutJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters job) {
-        if (SessionManager.isUserLoggedIn()) {
+        if (SessionManager.INSTANCE.isUserLoggedIn()) {
             Logger.log("logout yay");
             SessionManager.INSTANCE.logoutUser();
         }

@@ -3,15 +3,16 @@ package com.evnelor.editor.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evnelor.core.model.UploadMediaStatus;
 import com.evnelor.core.model.UploadVideoStatus;
 
 import java.util.Arrays;
 
-import unnamed.ArrayUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Rectangle;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import android.util.Size;
 
 /**
  * Editor input built from an upload status. equals and hashCode ignore sourceWidth and
@@ -150,7 +151,7 @@ public final class EditorSource implements Parcelable {
     * data may be null, in which case every field falls back: URLs to "invalid_url", duration and
     * size to 0, and recordId to Integer.MIN_VALUE.
     */
-   public static final EditorSource fromUploadData(UploadVideoStatus.Data data) {
+   public static final EditorSource fromUploadData(UploadMediaStatus<UploadVideoStatus> data) {
       return companion.buildFromUpload(data);
    }
 
@@ -168,45 +169,45 @@ public final class EditorSource implements Parcelable {
          this();
       }
 
-      public final EditorSource buildFromUpload(UploadVideoStatus.Data data) {
+      public final EditorSource buildFromUpload(UploadMediaStatus<UploadVideoStatus> data) {
          String videoUrl = this.extractVideoUrl(data);
          int duration = this.extractDuration(data);
          int recordId = this.extractRecordId(data);
          String previewUrl = this.extractPreviewUrl(data);
          String timelinePreviewUrl = this.extractTimelinePreviewUrl(data);
-         Rectangle size = this.extractSize(data);
-         int sourceWidth = size.getHorizontalSize();
-         int sourceHeight = size.getVerticalSize();
+         Size size = this.extractSize(data);
+         int sourceWidth = size.getWidth();
+         int sourceHeight = size.getHeight();
          return new EditorSource(videoUrl, duration, recordId, previewUrl, timelinePreviewUrl, sourceWidth, sourceHeight);
       }
 
-      public final String extractVideoUrl(UploadVideoStatus.Data data) {
-         UploadVideoStatus.DataData dataData = this.extractDataData(data);
+      public final String extractVideoUrl(UploadMediaStatus<UploadVideoStatus> data) {
+         UploadVideoStatus dataData = this.extractDataData(data);
          String url;
          // Missing data, a missing cutterIos or an empty string all give the placeholder
          // "invalid_url", so this never returns null.
-         return dataData != null && (url = dataData.cutterIos) != null && (url = (String)EditorSource.getUrlFilter().invoke(url)) != null?url:"invalid_url";
+         return dataData != null && (url = dataData.getCutterIos()) != null && (url = (String)EditorSource.getUrlFilter().invoke(url)) != null?url:"invalid_url";
       }
 
-      public final int extractDuration(UploadVideoStatus.Data data) {
-         UploadVideoStatus.DataData dataData = this.extractDataData(data);
+      public final int extractDuration(UploadMediaStatus<UploadVideoStatus> data) {
+         UploadVideoStatus dataData = this.extractDataData(data);
          // Scales by 1000, so 12 becomes 12000, and any remaining fraction is truncated. Missing
          // data gives 0.
-         return dataData != null?(int)(dataData.duration * 1000):0;
+         return dataData != null?(int)(dataData.getDuration() * 1000):0;
       }
 
-      public final String extractPreviewUrl(UploadVideoStatus.Data data) {
-         UploadVideoStatus.DataData dataData = this.extractDataData(data);
+      public final String extractPreviewUrl(UploadMediaStatus<UploadVideoStatus> data) {
+         UploadVideoStatus dataData = this.extractDataData(data);
          if(dataData == null) {
             return "invalid_url";
          }
 
-         UploadVideoStatus.Uncropped uncropped = dataData.uncropped;
+         UploadVideoStatus.Uncropped uncropped = dataData.getUncropped();
          if(uncropped == null) {
             return "invalid_url";
          }
 
-         String imageUncropped = uncropped.imageUncropped;
+         String imageUncropped = uncropped.getImageUncropped();
          if(imageUncropped == null) {
             return "invalid_url";
          }
@@ -219,13 +220,13 @@ public final class EditorSource implements Parcelable {
          return url;
       }
 
-      public final String extractTimelinePreviewUrl(UploadVideoStatus.Data data) {
-         UploadVideoStatus.DataData dataData = this.extractDataData(data);
+      public final String extractTimelinePreviewUrl(UploadMediaStatus<UploadVideoStatus> data) {
+         UploadVideoStatus dataData = this.extractDataData(data);
          if(dataData == null) {
             return "invalid_url";
          }
 
-         String[] screens = dataData.screens;
+         String[] screens = dataData.getScreens();
          if(screens == null) {
             return "invalid_url";
          }
@@ -233,7 +234,7 @@ public final class EditorSource implements Parcelable {
          String screen;
          // A last index of 0 or more means the array is non-empty. Only the first screen is used,
          // and an empty array gives the placeholder.
-         if(ArrayUtils.getLastIndex(screens) >= 0) {
+         if(ArraysKt.getLastIndex(screens) >= 0) {
             screen = screens[0];
          } else {
             screen = "invalid_url";
@@ -254,31 +255,31 @@ public final class EditorSource implements Parcelable {
       /**
        * Width and height each fall back to 0 on their own when data is missing.
        */
-      private final Rectangle extractSize(UploadVideoStatus.Data data) {
-         UploadVideoStatus.DataData widthData = this.extractDataData(data);
+      private final Size extractSize(UploadMediaStatus<UploadVideoStatus> data) {
+         UploadVideoStatus widthData = this.extractDataData(data);
          int height = 0;
          int width;
          if (widthData != null) {
-            width = widthData.sourceWidth;
+            width = widthData.getSourceWidth();
          } else {
             width = 0;
          }
 
-         UploadVideoStatus.DataData heightData = this.extractDataData(data);
+         UploadVideoStatus heightData = this.extractDataData(data);
          if (heightData != null) {
-            height = heightData.sourceHeight;
+            height = heightData.getSourceHeight();
          }
 
-         return new Rectangle(width, height);
+         return new Size(width, height);
       }
 
-      private final int extractRecordId(UploadVideoStatus.Data data) {
+      private final int extractRecordId(UploadMediaStatus<UploadVideoStatus> data) {
          // A null data gives Integer.MIN_VALUE as the record id.
-         return data != null?data.recordId:Integer.MIN_VALUE;
+         return data != null && data.getRecordId() != null?data.getRecordId():Integer.MIN_VALUE;
       }
 
-      private final UploadVideoStatus.DataData extractDataData(UploadVideoStatus.Data data) {
-         return data != null?data.data:null;
+      private final UploadVideoStatus extractDataData(UploadMediaStatus<UploadVideoStatus> data) {
+         return data != null?data.getData():null;
       }
    }
 }

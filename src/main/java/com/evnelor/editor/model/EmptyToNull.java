@@ -1,10 +1,10 @@
 package com.evnelor.editor.model;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class EmptyToNull extends Lambda implements Function1<String, String> {
+final class EmptyToNull extends Lambda<String> implements Function1<String, String> {
   public static final EmptyToNull INSTANCE = new EmptyToNull();
 
   @Override public final String invoke(String p1) {
