@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.evnelor.editor.soundfile.SoundFile;
-import com.crashlytics.android.Crashlytics;
+import com.evnelor.android.editor.soundfile.SoundFile;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import unnamed.ScreenUtils;
+import app.util.AppUtils;
 
 /**
  * Base timeline: each public setter stores the shared field first, then calls the subclass hook,
@@ -44,7 +44,7 @@ public abstract class AbstractTimeline extends ViewGroup {
 
   private void init(Context context, AttributeSet attrs, int defStyleAttr) {
     // Screen width, not the measured width of this view.
-    viewWidth = ScreenUtils.getWidth(getContext());
+    viewWidth = AppUtils.getScreenWidth(getContext());
     initTimeline(context, attrs, defStyleAttr);
   }
 
@@ -72,7 +72,7 @@ public abstract class AbstractTimeline extends ViewGroup {
       duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
       loadSourceInternal(sourcePath);
     } catch (IllegalArgumentException e) {
-      Crashlytics.log("AbstractTimeline.loadSource(), exception path: " + sourcePath);
+      FirebaseCrashlytics.getInstance().log("AbstractTimeline.loadSource(), exception path: " + sourcePath);
     }
   }
 

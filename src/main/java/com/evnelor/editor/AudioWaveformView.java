@@ -7,11 +7,11 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.evnelor.editor.soundfile.SoundFile;
+import com.evnelor.android.editor.soundfile.SoundFile;
 
 import java.io.IOException;
 
-import unnamed.at;
+import androidx.appcompat.R;
 
 /**
  * Shows a waveform through a single WaveformView child, laid out at viewWidth times zoom.
@@ -45,7 +45,7 @@ public class AudioWaveformView extends AbstractTimeline {
   protected void setSoundFileInternal(SoundFile soundFile) {
     zoomedWidth = viewWidth;
     waveform.setChannels(soundFile.getChannels());
-    waveform.setSamples(soundFile.getSamples());
+    waveform.setSamples(soundFile.getMaxValues());
     waveform.invalidate();
   }
 
@@ -62,7 +62,7 @@ public class AudioWaveformView extends AbstractTimeline {
     // volatile.
     loading = true;
     zoomedWidth = viewWidth;
-    final ProgressDialog createDialog = new ProgressDialog(getContext(), at.i.Theme_AppCompat_Dialog_MinWidth);
+    final ProgressDialog createDialog = new ProgressDialog(getContext(), R.style.Theme_AppCompat_Dialog_MinWidth);
     createDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     createDialog.show();
     // Decoding runs on its own thread; every change to the dialog or the waveform is posted back
@@ -73,11 +73,11 @@ public class AudioWaveformView extends AbstractTimeline {
   private void decodeFile(String sourcePath, ProgressDialog createDialog) {
     try {
       // Load the sound file in a background thread
-      final SoundFile soundFile = SoundFile.create(sourcePath, new SoundFile.ProgressListener() {
+      final SoundFile soundFile = SoundFile.open(sourcePath, new SoundFile.ProgressListener() {
         private int lastPercent = 0;
 
         @Override
-        public boolean onProgress(double fractionComplete) {
+        public boolean reportProgress(double fractionComplete) {
           double percentComplete = fractionComplete * 100;
           // Posts only when progress passes the last reported percent by more than one point, for
           // example above 1% when starting from 0, which limits posts.
@@ -105,7 +105,7 @@ public class AudioWaveformView extends AbstractTimeline {
 
   private void applyWaveform(SoundFile soundFile, ProgressDialog createDialog) {
     waveform.setChannels(soundFile.getChannels());
-    waveform.setSamples(soundFile.getSamples());
+    waveform.setSamples(soundFile.getMaxValues());
     waveform.invalidate();
     createDialog.dismiss();
   }

@@ -12,14 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evnelor.editor.soundfile.SoundFile;
+import com.evnelor.android.editor.soundfile.SoundFile;
 
-import unnamed.EditorResources;
+import com.evnelor.android.R;
 import unnamed.EmptyTransitionListener;
 import unnamed.SegmentDragListener;
-import unnamed.cbb;
-import unnamed.cbj;
-import unnamed.cbk;
+import androidx.transition.TransitionSet;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 /**
  * Wraps a timeline with trim handles to select a segment from start to end in the timeline's time
@@ -43,8 +43,8 @@ public class CutterView extends AbstractTimeline implements TrimmerView.ResizeLi
 
   public CutterView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    padding = (int) context.getResources().getDimension(EditorResources.dimen.trimmer_padding);
-    handleWidth = (int) context.getResources().getDimension(EditorResources.dimen.trimmer_handle_width);
+    padding = (int) context.getResources().getDimension(R.dimen.trimmer_padding);
+    handleWidth = (int) context.getResources().getDimension(R.dimen.trimmer_handle_width);
   }
 
   public CutterView(Context context) {
@@ -59,15 +59,15 @@ public class CutterView extends AbstractTimeline implements TrimmerView.ResizeLi
   protected void initTimeline(Context context, AttributeSet attrs, int defStyleAttr) {
     // A missing or empty timelineType falls back to "video"; createTimeline also maps unknown
     // values to the video timeline.
-    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, EditorResources.styleable.CutterView, defStyleAttr, 0);
-    String timelineType = typedArray.getString(EditorResources.styleable.CutterView_timelineType);
+    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CutterView, defStyleAttr, 0);
+    String timelineType = typedArray.getString(R.styleable.CutterView_timelineType);
     if (TextUtils.isEmpty(timelineType)) {
       timelineType = "video";
     }
     typedArray.recycle();
     timeline = createTimeline(context, attrs, defStyleAttr, timelineType);
     if (timeline instanceof AudioWaveformView) {
-      timeline.setBackgroundResource(EditorResources.color.light_gray);
+      timeline.setBackgroundResource(R.color.light_gray);
     }
     timeline.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     trimmer = new TrimmerView(getContext());
@@ -79,18 +79,18 @@ public class CutterView extends AbstractTimeline implements TrimmerView.ResizeLi
     roundCorners = new View(context);
     LayoutParams roundCornersParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     roundCorners.setLayoutParams(roundCornersParams);
-    roundCorners.setBackgroundResource(EditorResources.drawable.timeline_round_corners);
+    roundCorners.setBackgroundResource(R.drawable.timeline_round_corners);
 
     leftTint = new View(context);
     rightTint = new View(context);
     downloadingOverlay = new View(context);
-    leftTint.setBackgroundResource(EditorResources.drawable.left_tint_corners);
-    rightTint.setBackgroundResource(EditorResources.drawable.right_tint_corners);
-    downloadingOverlay.setBackgroundResource(EditorResources.color.yet_another_motherfucking_gray);
+    leftTint.setBackgroundResource(R.drawable.left_tint_corners);
+    rightTint.setBackgroundResource(R.drawable.right_tint_corners);
+    downloadingOverlay.setBackgroundResource(R.color.yet_another_motherfucking_gray);
 
     progressThumb = new ImageView(context);
     progressThumb.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-    progressThumb.setBackgroundResource(EditorResources.drawable.progress_thumb);
+    progressThumb.setBackgroundResource(R.drawable.progress_thumb);
 
     // Add order is draw order: the timeline is at the bottom and the overlay on top, where it
     // catches touches around the trim area.
@@ -121,7 +121,7 @@ public class CutterView extends AbstractTimeline implements TrimmerView.ResizeLi
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
     // The margin applies at both top and bottom, hence doubled.
-    int marginVertical = (int) getContext().getResources().getDimension(EditorResources.dimen.editor_timeline_margin) * 2;
+    int marginVertical = (int) getContext().getResources().getDimension(R.dimen.editor_timeline_margin) * 2;
     int thumbHeight = getMeasuredHeight() - marginVertical;
     // The thumb is 1/36 of its height, rounded; a height of 108 gives a width of 3 px.
     progressThumb.getLayoutParams().width = Math.round(thumbHeight / 36f);
@@ -395,7 +395,7 @@ public class CutterView extends AbstractTimeline implements TrimmerView.ResizeLi
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-    final int margin = (int) getContext().getResources().getDimension(EditorResources.dimen.editor_timeline_margin);
+    final int margin = (int) getContext().getResources().getDimension(R.dimen.editor_timeline_margin);
 
     // Rounds outward so the trim area covers the fractional selection.
     final int lx = (int) Math.floor(leftEdgeX());
@@ -516,8 +516,8 @@ public class CutterView extends AbstractTimeline implements TrimmerView.ResizeLi
 
   @Override
   public void zoomIn() {
-    cbb set = new cbb();
-    cbk.a(this, set);
+    TransitionSet set = new TransitionSet();
+    TransitionManager.a(this, set);
     zoom = getMaximalZoom();
     timeline.zoomIn();
     requestLayout();
@@ -525,14 +525,14 @@ public class CutterView extends AbstractTimeline implements TrimmerView.ResizeLi
 
   @Override
   public void zoomOut() {
-    cbb set = new cbb();
+    TransitionSet set = new TransitionSet();
     set.a(new EmptyTransitionListener() {
       @Override
-      public void b(cbj transition) {
+      public void b(Transition transition) {
         CutterView.this.timeline.zoomOut();
       }
     });
-    cbk.a(this, set);
+    TransitionManager.a(this, set);
     zoom = 1f;
     // Zooming out also clears centering.
     centered = false;

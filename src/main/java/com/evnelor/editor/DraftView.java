@@ -15,7 +15,7 @@ import unnamed.DisplayUtils;
 import com.evnelor.android.R;
 import unnamed.SegmentPreviewView;
 import unnamed.SegmentSizeUtils;
-import unnamed.bsd;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows one preview per draft segment in a horizontal row, with the more-options button at the
@@ -29,7 +29,7 @@ public final class DraftView extends FrameLayout {
    private int segmentIndex;
 
    // Default-argument constructor: bit 2 of the mask drops attrs, bit 4 drops defStyleAttr.
-   public DraftView(Context context, AttributeSet attrs, int defStyleAttr, int mask, bsd marker) {
+   public DraftView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
       this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
    }
 

@@ -5,9 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import unnamed.StringChecks;
 
 /**
  * Keeps the chosen music file, its derived cut path and its metadata across parcelling.
@@ -66,7 +65,7 @@ public class EditorMusicController implements Parcelable {
             title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
             duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (RuntimeException e) {
-            Crashlytics.log("EditorMusicController.applyMusic(), exception musicPath: " + musicPath);
+            FirebaseCrashlytics.getInstance().log("EditorMusicController.applyMusic(), exception musicPath: " + musicPath);
         }
     }
 
@@ -86,7 +85,7 @@ public class EditorMusicController implements Parcelable {
      * Whether music is present depends only on the path, not on the metadata.
      */
     public boolean hasMusic() {
-        return !StringChecks.isEmpty(getMusicPath());
+        return !TextUtils.isEmpty(getMusicPath());
     }
 
     public void clear() {

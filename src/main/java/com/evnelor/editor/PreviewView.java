@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.evnelor.android.R;
 import unnamed.VideoSize;
 import unnamed.ViewAnimations;
@@ -106,7 +106,7 @@ public class PreviewView extends ViewGroup {
 
   public void setPreview(String path) {
     previewImage.setVisibility(View.VISIBLE);
-    ImageLoader.with(getContext()).load(path).into(previewImage);
+    Glide.with(getContext()).load(path).into(previewImage);
   }
 
   public void setPreview(Bitmap bitmap) {

@@ -9,10 +9,10 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
-import com.evnelor.editor.soundfile.SoundFile
+import com.evnelor.android.editor.soundfile.SoundFile
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.AndroidSchedulers
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.apache.commons.io.IOUtils
-import unnamed.EditorResources
+import com.evnelor.android.R
 
 class TimelineView : AbstractTimeline, CoroutineScope {
 
@@ -110,7 +110,7 @@ class TimelineView : AbstractTimeline, CoroutineScope {
                     override fun onSubscribe(d: Disposable) {
                     }
 
-                    override fun onNext(bitmap: Bitmap?) {
+                    override fun onNext(bitmap: Bitmap) {
                         addBitmap(bitmap)
                         // While loading, only even-indexed frames are shown, packed into the first
                         // half of the slots, which matches the zoomed-out layout.
@@ -137,7 +137,7 @@ class TimelineView : AbstractTimeline, CoroutineScope {
         for (i in 0 until frameCount) {
             val iv = ImageView(context)
             iv.scaleType = ImageView.ScaleType.CENTER_CROP
-            iv.setImageResource(EditorResources.drawable.editor_placeholder)
+            iv.setImageResource(R.drawable.editor_placeholder)
             addView(iv)
             frames.add(iv)
         }

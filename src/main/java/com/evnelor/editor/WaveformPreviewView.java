@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.evnelor.editor.soundfile.SoundFile;
+import com.evnelor.android.editor.soundfile.SoundFile;
 
 import com.evnelor.android.R;
-import unnamed.ScreenUtils;
+import app.util.AppUtils;
 
 /**
  * The waveform slides under a fixed marker at the screen centre. The selection time shifts the
@@ -55,8 +55,8 @@ public class WaveformPreviewView extends ViewGroup {
     addView(waveform);
     addView(progressMarker);
 
-    screenWidth = ScreenUtils.getScreenWidth(getContext());
-    screenHeight = ScreenUtils.getScreenHeight(getContext());
+    screenWidth = AppUtils.getScreenWidth(getContext());
+    screenHeight = AppUtils.getScreenHeight(getContext());
   }
 
   public void setWaveformHeight(int waveformHeight) {
@@ -77,7 +77,7 @@ public class WaveformPreviewView extends ViewGroup {
     updateWaveformHeight();
     updateScale();
     waveform.setChannels(soundFile.getChannels());
-    waveform.setSamples(soundFile.getSamples());
+    waveform.setSamples(soundFile.getMaxValues());
     waveform.invalidate();
   }
 

@@ -8,8 +8,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ColorLoader;
-import unnamed.EditorResources;
+import androidx.core.content.ContextCompat;
+import com.evnelor.android.R;
 
 /**
  * Draws a pre-built array of peak heights as vertical bars centred on the view's midline. Two
@@ -42,12 +42,12 @@ public class WaveformView extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, EditorResources.styleable.WaveformView, defStyleAttr, 0);
-        int fillColor = a.getColor(EditorResources.styleable.WaveformView_waveformFillColor,
-                ColorLoader.getColor(context, EditorResources.color.default_waveformFill));
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WaveformView, defStyleAttr, 0);
+        int fillColor = a.getColor(R.styleable.WaveformView_waveColor,
+                ContextCompat.getColor(context, R.color.default_waveformFill));
         a.recycle();
-        peakWidth = (int) getResources().getDimension(EditorResources.dimen.audio_editor_peak_width);
-        spaceWidth = (int) getResources().getDimension(EditorResources.dimen.audio_editor_space_width);
+        peakWidth = (int) getResources().getDimension(R.dimen.audio_editor_peak_width);
+        spaceWidth = (int) getResources().getDimension(R.dimen.audio_editor_space_width);
 
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);

@@ -22,4 +22,8 @@ public class FirebaseCrashlytics {
 
     public void setCustomKeys(CustomKeysAndValues keysAndValues) {
     }
+
+    /** A breadcrumb for the next report; kept nowhere. */
+    public void log(String message) {
+    }
 }

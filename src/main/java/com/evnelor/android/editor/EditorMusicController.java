@@ -5,9 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import unnamed.StringUtils;
+import app.util.StringUtils;
 
 public class EditorMusicController implements Parcelable {
 
@@ -38,7 +38,7 @@ public class EditorMusicController implements Parcelable {
             // The duration metadata is in milliseconds.
             duration = Long.parseLong(durationStr);
         } catch (RuntimeException e) {
-            Crashlytics.log("EditorMusicController.applyMusic(), exception musicPath: " + musicPath);
+            FirebaseCrashlytics.getInstance().log("EditorMusicController.applyMusic(), exception musicPath: " + musicPath);
         }
     }
 

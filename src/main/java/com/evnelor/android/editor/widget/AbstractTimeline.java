@@ -8,10 +8,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.evnelor.android.editor.soundfile.SoundFile;
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import unnamed.ScreenUtils;
-import unnamed.TimelineContract;
+import app.util.AppUtils;
 
 /**
  * The constructors call init, so setupViews runs inside the base constructor, before a subclass's
@@ -39,14 +38,14 @@ abstract public class AbstractTimeline extends ViewGroup implements TimelineCont
                 duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 loadFile(path);
             } catch (IllegalArgumentException ex) {
-                Crashlytics.log("AbstractTimeline.loadSource(), exception path: " + path);
+                FirebaseCrashlytics.getInstance().log("AbstractTimeline.loadSource(), exception path: " + path);
             }
         }
     }
 
     public final void init(Context context, AttributeSet attrs, int defStyleAttr) {
         // Subclasses read screenWidth inside setupViews, so it must be set first.
-        screenWidth = ScreenUtils.getScreenWidth(getContext());
+        screenWidth = AppUtils.getScreenWidth(getContext());
         setupViews(context, attrs, defStyleAttr);
     }
 

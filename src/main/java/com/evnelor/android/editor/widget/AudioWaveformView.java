@@ -12,7 +12,6 @@ import com.google.android.material.R;
 
 import java.io.IOException;
 
-import unnamed.WaveformProgressListener;
 
 public class AudioWaveformView extends AbstractTimeline {
 

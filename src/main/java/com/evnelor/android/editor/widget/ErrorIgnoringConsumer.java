@@ -1,11 +1,11 @@
 package com.evnelor.android.editor.widget;
 
-import unnamed.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Discards every error; it holds no state, so one shared INSTANCE serves all subscriptions.
  */
-public final class ErrorIgnoringConsumer<T> implements RxConsumer<Throwable> {
+public final class ErrorIgnoringConsumer<T> implements Consumer<Throwable> {
     public static final ErrorIgnoringConsumer INSTANCE = new ErrorIgnoringConsumer<>();
 
     @Override

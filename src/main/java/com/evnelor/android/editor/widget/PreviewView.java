@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import unnamed.AspectRatio;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ViewAnimations;
 import unnamed.ViewElevation;
 
@@ -181,7 +181,7 @@ public class PreviewView extends ViewGroup {
 
     public void setPreview(String url) {
         previewImage.setVisibility(View.VISIBLE);
-        ImageLoader.with(getContext()).load(url).into(previewImage);
+        Glide.with(getContext()).load(url).into(previewImage);
     }
 
     public void setScaleType(ImageView.ScaleType type) {

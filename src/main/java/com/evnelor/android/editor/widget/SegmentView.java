@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,21 +13,18 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
-import unnamed.CropFunction;
-import unnamed.DisplayUtils;
-import unnamed.DurationFormatter;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.LambdaBase;
-import unnamed.LoadCallable;
-import unnamed.NoArgFunction;
-import unnamed.OneArgFunction;
-import unnamed.RxConsumer;
-import unnamed.RxSource;
-import unnamed.UiSchedulers;
-import unnamed.ViewVisibility;
+import app.resources2.AppExtensionsKtKt;
+import app.util.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class SegmentView extends FrameLayout {
     public final int minLabelWidth = getResources().getDimensionPixelSize(2131165606);
@@ -81,7 +79,7 @@ public final class SegmentView extends FrameLayout {
     }
 
     private String getDurationString() {
-        return DurationFormatter.format(this.duration);
+        return AppExtensionsKtKt.formatDuration(this.duration);
     }
 
     public final void setDuration(int value) {
@@ -99,9 +97,9 @@ public final class SegmentView extends FrameLayout {
         // non-negative value hides it.
         boolean finalFrame = value >= this.duration;
         if (!initialFrame && !finalFrame) {
-            ViewVisibility.show(this.seekBar);
+            this.seekBar.setVisibility(View.VISIBLE);
         } else {
-            ViewVisibility.hide(this.seekBar);
+            this.seekBar.setVisibility(View.GONE);
         }
     }
 
@@ -116,9 +114,9 @@ public final class SegmentView extends FrameLayout {
         boolean initialFrame = value == 0;
         boolean finalFrame = value >= 100;
         if (!initialFrame && !finalFrame) {
-            ViewVisibility.show(this.progressBar);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            ViewVisibility.hide(this.progressBar);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -127,15 +125,15 @@ public final class SegmentView extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // The duration label shows only when this view is at least minLabelWidth px wide.
         if (this.getMeasuredWidth() < this.minLabelWidth) {
-            ViewVisibility.hide(this.durationText);
+            this.durationText.setVisibility(View.GONE);
         } else {
-            ViewVisibility.show(this.durationText);
+            this.durationText.setVisibility(View.VISIBLE);
         }
     }
 
     public final void setPreviewUrl(String url) {
         // loads the first frame on a background thread
-        final class FrameLoader extends LambdaBase<Bitmap> implements NoArgFunction<Bitmap> {
+        final class FrameLoader extends Lambda<Bitmap> implements Function0<Bitmap> {
             FrameLoader() {
                 super(0);
             }
@@ -143,7 +141,7 @@ public final class SegmentView extends FrameLayout {
             @Override
             public final Bitmap invoke() {
                 try {
-                    ImageRequest<Bitmap> request = ImageLoader.with(SegmentView.this.getContext()).asBitmap();
+                    RequestBuilder<Bitmap> request = Glide.with(SegmentView.this.getContext()).asBitmap();
                     request.load(url);
                     // Blocking on get() is acceptable because this runs on the subscribeOn thread,
                     // not the main thread.
@@ -160,7 +158,7 @@ public final class SegmentView extends FrameLayout {
             }
         }
         // crops the frame to at most the screen width
-        final class FrameCropper extends LambdaBase<Bitmap> implements OneArgFunction<Bitmap, Bitmap> {
+        final class FrameCropper extends Lambda<Bitmap> implements Function1<Bitmap, Bitmap> {
             FrameCropper() {
                 super(1);
             }
@@ -171,7 +169,7 @@ public final class SegmentView extends FrameLayout {
                 // Keeps the left part at full height: a 2000 px wide frame with a 1080 px limit
                 // becomes columns 0..1080.
                 return Bitmap.createBitmap(it, 0, 0, Math
-                        .min(DisplayUtils.getMaxWidth(context.getApplicationContext()),
+                        .min(AppUtils.getScreenWidth(context.getApplicationContext()),
                                 it.getWidth()), it.getHeight());
             }
         }
@@ -180,9 +178,9 @@ public final class SegmentView extends FrameLayout {
         // Schedulers.single() is one shared thread, so loads from every segment run one after
         // another. The bitmap is set on the main scheduler. Errors are dropped, leaving the
         // previous image in place.
-        RxSource.fromCallable(new LoadCallable(loader)).map(new CropFunction(cropper))
-                .subscribeOn(Schedulers.single()).observeOn(UiSchedulers.main())
-                .subscribe(new RxConsumer<Bitmap>() {
+        Observable.fromCallable(loader::invoke).map(cropper::invoke)
+                .subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public final void accept(Bitmap cropped) {
                         SegmentView.this.imageView.setImageBitmap(cropped);

@@ -21,17 +21,17 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 
+import kotlin.coroutines.CoroutineContext
 import kotlin.math.ceil
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import unnamed.CoroutineContextProvider
-import unnamed.closeSilently
-import unnamed.gone
-import unnamed.invisible
-import unnamed.jd2
+import com.evnelor.core.background.CoroutineContextProvider
+import androidx.core.view.isGone
+import androidx.core.view.isInvisible
+import timber.log.Timber
 
 /**
  * Thumbnail timeline whose content width grows with duration. It is filled with square frame views
@@ -54,21 +54,30 @@ class TimelineView(context: Context, attrs: AttributeSet?, defStyle: Int) : Abst
 
     private lateinit var job: Job
 
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main + job
+
+    override val mainContext: CoroutineContext
+        get() = coroutineContext
+
+    override val ioContext: CoroutineContext
+        get() = Dispatchers.IO + job
+
     override fun zoomToMax() {
         frameViews.indices.forEach {
             val frame = frameBitmaps.getOrNull(it) ?: firstFrame
-            frameViews[it].gone()
+            frameViews[it].isGone = true
             frameViews[it].setImageBitmap(frame)
         }
     }
 
     override fun resetZoom() {
         frameViews.forEachIndexed { i, frame ->
-            frame.invisible()
+            frame.isInvisible = true
             if (i % 2 == 0) {
                 val b = frameBitmaps.getOrNull(i) ?: firstFrame
                 frameViews[i / 2].setImageBitmap(b)
-                frameViews[i / 2].gone()
+                frameViews[i / 2].isGone = true
             }
         }
     }
@@ -111,10 +120,10 @@ class TimelineView(context: Context, attrs: AttributeSet?, defStyle: Int) : Abst
                 val file = File(thumbnailPath)
                 val stream = FileOutputStream(file)
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                stream.closeSilently()
+                runCatching { stream.close() }
             }
         } catch (e: Exception) {
-            jd2.a("Editor").b("Cannot save thumbnail. Reason ${e.message}")
+            Timber.tag("Editor").d("Cannot save thumbnail. Reason ${e.message}")
         }
     }
 
@@ -171,7 +180,7 @@ class TimelineView(context: Context, attrs: AttributeSet?, defStyle: Int) : Abst
         setDurationInternal(duration)
         // Runs in a later UI-thread message, after the views created above have been added.
         post {
-            loadFrames(metadataRetriever, duration)
+            loadFrames(mmr, duration)
         }
     }
 
@@ -228,7 +237,8 @@ class TimelineView(context: Context, attrs: AttributeSet?, defStyle: Int) : Abst
         return Observable.range(0, frames - 1)
             .map(FrameExtractor(retriever, timestep))
             .map {
-                scaleFrame(it, frameHeight)
+                // Rx takes no null item: a frame that could not be read ends in onError.
+                scaleFrame(it, frameHeight)!!
             }
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.evnelor.android.R;
 import com.evnelor.android.editor.soundfile.SoundFile;
 
-import unnamed.ScreenUtils;
+import app.util.AppUtils;
 
 /**
  * Shows a waveform scrolled horizontally so the selected time sits at the middle of the screen,
@@ -60,8 +60,8 @@ public class WaveformPreviewView extends ViewGroup {
         addView(waveformView);
         addView(previewImage);
 
-        viewWidth = ScreenUtils.getScreenWidth(getContext());
-        maxHeight = ScreenUtils.getScreenHeight(getContext());
+        viewWidth = AppUtils.getScreenWidth(getContext());
+        maxHeight = AppUtils.getScreenHeight(getContext());
     }
 
     /**
