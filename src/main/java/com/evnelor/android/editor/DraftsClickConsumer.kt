@@ -1,13 +1,13 @@
 package com.evnelor.android.editor
 
-import unnamed.Analytics
-import unnamed.hl1
+import app.analytics.Analytics
+import io.reactivex.functions.Consumer
 
-object DraftsClickConsumer : hl1<Unit> {
+object DraftsClickConsumer : Consumer<Unit> {
     /**
      * The emitted value is ignored. Each emission logs exactly one event.
      */
-    override fun accept(t: Unit?) {
+    override fun accept(t: Unit) {
         Analytics.logEvent("editor_drafts_clicked")
     }
 

@@ -1,11 +1,11 @@
 package com.evnelor.android.editor
 
-import unnamed.EventParams
-import unnamed.put
+import app.analytics.EventParams
+import app.analytics.putBoolean
 
 class EnabledAnalyticsAction(private val enabled: Boolean) : (EventParams) -> Unit {
     override fun invoke(params: EventParams) {
         // Records the value fixed at construction under the "enabled" key.
-        params.put("enabled", enabled)
+        params.putBoolean("enabled", enabled)
     }
 }

@@ -1,8 +1,8 @@
 package com.evnelor.android.ui.editor
 
-import unnamed.cmt
+import io.reactivex.functions.Function
 
-object CappedIntMapper: cmt<Int, Int> {
+object CappedIntMapper: Function<Int, Int> {
 
     /**
      * Caps at 10000: 12500 becomes 10000, while smaller and negative values pass unchanged.

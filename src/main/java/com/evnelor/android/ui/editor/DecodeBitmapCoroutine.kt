@@ -2,10 +2,10 @@ package com.evnelor.android.ui.editor
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import unnamed.bve
+import kotlinx.coroutines.CoroutineScope
 
 internal class DecodeBitmapCoroutine internal constructor(private val path: String) {
-    var coroutineScope: bve? = null
+    var coroutineScope: CoroutineScope? = null
 
     /**
      * Decodes synchronously on the calling thread and returns null if the file can't be decoded.

@@ -1,16 +1,16 @@
 package com.evnelor.android.ui.editor
 
-import unnamed.AnalyticsEventBuilder
-import unnamed.putParam
+import app.analytics.EventParams
+import app.analytics.putBoolean
 
 class EnabledSetter(
     private val enabled: Boolean
-): Function1<AnalyticsEventBuilder, Unit> {
+): Function1<EventParams, Unit> {
 
     /**
      * Adds the flag to the analytics event under the key "enabled".
      */
-    override fun invoke(p1: AnalyticsEventBuilder) {
-        p1.putParam("enabled", enabled)
+    override fun invoke(p1: EventParams) {
+        p1.putBoolean("enabled", enabled)
     }
 }

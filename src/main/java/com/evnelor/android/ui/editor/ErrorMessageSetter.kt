@@ -1,16 +1,16 @@
 package com.evnelor.android.ui.editor
 
-import unnamed.AnalyticsEventBuilder
-import unnamed.putParam
+import app.analytics.EventParams
+import app.analytics.putString
 
 class ErrorMessageSetter(
     private val error: java.lang.Exception?
-): Function1<AnalyticsEventBuilder, Unit> {
+): Function1<EventParams, Unit> {
 
     /**
      * A null error or a null message is recorded as an empty string.
      */
-    override fun invoke(p1: AnalyticsEventBuilder) {
-        p1.putParam("error", error?.message ?: "")
+    override fun invoke(p1: EventParams) {
+        p1.putString("error", error?.message ?: "")
     }
 }

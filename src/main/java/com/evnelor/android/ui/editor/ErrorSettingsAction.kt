@@ -1,9 +1,10 @@
 package com.evnelor.android.ui.editor
 
-import unnamed.AnalyticsEventBuilder
+import app.analytics.EventParams
+import app.analytics.putString
 
-internal class ErrorSettingsAction(private val error: Exception?) : (AnalyticsEventBuilder) -> Unit {
-    override fun invoke(builder: AnalyticsEventBuilder) {
+internal class ErrorSettingsAction(private val error: Exception?) : (EventParams) -> Unit {
+    override fun invoke(builder: EventParams) {
         // A null error, or one with no message, is logged as an empty string.
         var label = ""
         if (error != null) {

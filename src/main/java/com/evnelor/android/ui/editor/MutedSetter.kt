@@ -1,16 +1,16 @@
 package com.evnelor.android.ui.editor
 
-import unnamed.AnalyticsEventBuilder
-import unnamed.putParam
+import app.analytics.EventParams
+import app.analytics.putBoolean
 
 class MutedSetter(
     private val muted: Boolean
-): Function1<AnalyticsEventBuilder, Unit> {
+): Function1<EventParams, Unit> {
 
     /**
      * Records the flag on the analytics event under the key "muted".
      */
-    override fun invoke(p1: AnalyticsEventBuilder) {
-        p1.putParam("muted", muted)
+    override fun invoke(p1: EventParams) {
+        p1.putBoolean("muted", muted)
     }
 }
