@@ -1,10 +1,10 @@
 package com.evnelor.android.ui.featured_channels;
 
-import view.BaseView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import com.evnelor.core.service.PagedData;
 
-public interface IFeaturedChannelsView extends BaseView {
+public interface IFeaturedChannelsView extends MvpView {
     /**
      * Takes one PagedData page of results rather than a plain list.
      */
