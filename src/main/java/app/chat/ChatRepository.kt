@@ -301,7 +301,7 @@ class ChatRepository(
         privacy: ChatViewObject.ChatPrivacy,
         image: String?,
         saving: Boolean,
-        coverPictureUrl: String
+        userChannelId: String
     ): Observable<ChatViewObject> = withToken {
         ChatRepository2.updateChat(
             apolloClient,
@@ -312,7 +312,7 @@ class ChatRepository(
                 description = Optional.present(description.toString()),
                 image = Optional.presentIfNotNull(image)
             ),
-            chatId
+            userChannelId
         )
     }.chat { ItemExtractor(it)?.chat }
 

@@ -140,6 +140,17 @@ import app.chat.members.ChatListFragment;
 import app.chat.members.ChatListFragmentInjector;
 import app.chat.members.ChatListPresenterInjection;
 import app.chat.members.MessengerFragmentInjector;
+import app.chat.members.ChatProfileActivityInjection;
+import app.chat.members.ChatProfileInjector;
+import app.chat.members.ChatProfileUserListFragment;
+import app.chat.members.ChatSettingsInjector;
+import app.chat.members.ContactListInjection;
+import app.chat.members.ContactListInjector;
+import app.chat.ui.ChatMemberListPresenter;
+import app.chat.ui.ChatProfilePresenter;
+import app.chat.ui.ChatSettingsPresenter;
+import com.evnelor.messenger.ui.ChatProfileActivity;
+import com.evnelor.messenger.ui.ChatSettingsActivity;
 import app.socket.WebSocketConnection;
 import com.evnelor.messenger.mvp.model.ChatListViewModel;
 import com.evnelor.messenger.mvp.model.ChatViewModel;
@@ -429,6 +440,7 @@ public final class AppComponent {
             app.uploaderror.FragmentInjector,
             ChatListFragmentInjector,
             MessengerFragmentInjector,
+            ContactListInjector,
             ChannelsListInjector,
             app.bottomsheets.FragmentInjector,
             app.fragment.hilt.RepositoryFragmentInjector,
@@ -547,6 +559,11 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectContactList(ChatProfileUserListFragment fragment) {
+            ContactListInjection.setPresenter(fragment, new ChatMemberListPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
         public void inject2(app.bottomsheets.CoubMoreDialog coubMoreDialog) {
             app.bottomsheets.RepositoryInjector.setCoubRepository(coubMoreDialog,
                     singletonCImpl.coubRepositoryProvider.get());
@@ -643,6 +660,8 @@ public final class AppComponent {
             ChatActivityInjector,
             CreateChatActivityInjector,
             AddMemberInjector,
+            ChatProfileInjector,
+            ChatSettingsInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             GeneratedComponent {
@@ -786,6 +805,16 @@ public final class AppComponent {
         @Override
         public void injectAddMember(AddMemberActivity activity) {
             AddMemberActivityInjection.setPresenter(activity, new AddMemberPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectChatProfile(ChatProfileActivity activity) {
+            ChatProfileActivityInjection.setPresenter(activity, new ChatProfilePresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectChatSettings(ChatSettingsActivity activity) {
+            activity.chatSettingsPresenter = new ChatSettingsPresenter(singletonCImpl.chatRepository());
         }
 
         @Override

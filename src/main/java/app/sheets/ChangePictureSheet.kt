@@ -5,7 +5,8 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.analytics.Analytics
-import app.mainthread.MainThreadUtils
+import app.lists.model2.BaseBottomSheetFragment
+import app.mainthread.noOpConsumer
 import app.resources2.LayoutIds
 import app.resources2.PackageChecker
 import app.ui.makeVisible
@@ -17,13 +18,12 @@ class ChangePictureSheet : BaseBottomSheetFragment() {
 
     private val layoutId = LayoutIds.bottom_sheet_change_picture
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutResId: Int
+        get() = layoutId
 
     private val viewBinding by viewBinding(
         { fragment: Fragment -> BottomSheetChangePictureBinding.bind(fragment.requireView()) },
-        MainThreadUtils.noOpConsumer()
+        noOpConsumer()
     )
 
     /**
@@ -54,43 +54,43 @@ class ChangePictureSheet : BaseBottomSheetFragment() {
             if (packageChecker.isInstalled("com.facebook.katana")) {
                 // Every handler dismisses first, then logs, then notifies; with no listener a tap
                 // still dismisses and logs.
-                b.takeFromFacebook.setOnClickCoroutine { _, _ ->
+                b.takeFromFacebook.setOnClickCoroutine {
                     dismiss()
                     Analytics.logEvent("changeUserpic_dialog_facebook_touched")
                     listener?.onTakeFromFacebook()
                 }
 
-                b.takeFromFacebook.makeVisible()
+                makeVisible(b.takeFromFacebook)
             }
 
             if (packageChecker.isInstalled("com.twitter.android")) {
-                b.takeFromTwitter.setOnClickCoroutine { _, _ ->
+                b.takeFromTwitter.setOnClickCoroutine {
                     dismiss()
                     Analytics.logEvent("changeUserpic_dialog_twitter_touched")
                     listener?.onTakeFromTwitter()
                 }
 
-                b.takeFromTwitter.makeVisible()
+                makeVisible(b.takeFromTwitter)
             }
 
             if (packageChecker.isInstalled("com.vkontakte.android")) {
-                b.takeFromVk.setOnClickCoroutine { _, _ ->
+                b.takeFromVk.setOnClickCoroutine {
                     dismiss()
                     Analytics.logEvent("changeUserpic_dialog_vk_touched")
                     listener?.onTakeFromVk()
                 }
 
-                b.takeFromVk.makeVisible()
+                makeVisible(b.takeFromVk)
             }
         }
 
-        b.takePhotoBtn.setOnClickCoroutine { _, _ ->
+        b.takePhotoBtn.setOnClickCoroutine {
             dismiss()
             Analytics.logEvent("changeUserpic_dialog_photo_touched")
             listener?.onTakePhoto()
         }
 
-        b.chooseFromGalleryBtn.setOnClickCoroutine { _, _ ->
+        b.chooseFromGalleryBtn.setOnClickCoroutine {
             dismiss()
             Analytics.logEvent("changeUserpic_dialog_gallery_touched")
             listener?.onChooseFromGallery()

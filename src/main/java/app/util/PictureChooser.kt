@@ -41,9 +41,9 @@ class PictureChooser(
      * to the settings label when the normal request is not possible.
      */
     private val permissionChecker = PermissionChecker(
-        host = registry,
+        registry = registry,
         permission = Manifest.permission.CAMERA,
-        fallbackPrompt = { checker, isNormalScenario ->
+        rationale = { checker, isNormalScenario ->
             AlertDialog.Builder(activity)
                 .setMessage(StringResources.permission_camera_request)
                 .setPositiveButton(
@@ -51,7 +51,7 @@ class PictureChooser(
                 ) { _, _ -> checker.fallbackOrOpenSettings() }
                 .show()
         },
-        onPermitted = ::startCameraCapture,
+        onGranted = ::startCameraCapture,
     )
 
     /**
@@ -204,7 +204,7 @@ class PictureChooser(
             }
 
             // crop failed
-            404 -> showToast(activity, StringResources.cropped_failed)
+            404 -> activity.showToast(StringResources.cropped_failed)
             else -> return
         }
     }
@@ -232,7 +232,7 @@ class PictureChooser(
             2 -> try {
                 cropImage(Uri.fromFile(File(cropSourcePath)))
             } catch (e: NullPointerException) {
-                showErrorToast(activity, e)
+                activity.showErrorToast(e)
             }
         }
     }

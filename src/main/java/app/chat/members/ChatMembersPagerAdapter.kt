@@ -3,7 +3,7 @@ package app.chat.members
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.resources2.StringResources
 import app.ui.community.TabInfo
 import com.evnelor.messenger.mvp.model.ChatRole
@@ -15,7 +15,7 @@ class ChatMembersPagerAdapter(
     userChannelId: String,
     showActions: Boolean,
     fm: FragmentManager
-) : z_2(fm, 1) { // 1: only the current fragment is resumed
+) : FragmentStatePagerAdapter(fm, 1) { // 1: only the current fragment is resumed
 
     private val fragments = mutableListOf<Fragment>()
 
@@ -30,24 +30,24 @@ class ChatMembersPagerAdapter(
 
     init {
         val chatId = chat.id
-        memberCount = chat.membersCount
-        moderatorCount = chat.moderatorsCount
-        adminCount = chat.adminsCount
+        memberCount = chat.memberCount
+        moderatorCount = chat.moderatorCount
+        adminCount = chat.adminCount
 
         // A role gets a page only when its count is above zero. fragments and tabTitles grow
         // together so an index always means the same role. With 0 moderators, position 1 is
         // admins.
-        if (chat.membersCount > 0) {
+        if (chat.memberCount > 0) {
             fragments += ChatProfileUserListFragment.newInstance(chatId, userChannelId, ChatRole.MEMBER, showActions)
             tabTitles += TabInfo(context.getString(StringResources.members))
         }
 
-        if (chat.moderatorsCount > 0) {
+        if (chat.moderatorCount > 0) {
             fragments += ChatProfileUserListFragment.newInstance(chatId, userChannelId, ChatRole.MODERATOR, showActions)
             tabTitles += TabInfo(context.getString(StringResources.moderators))
         }
 
-        if (chat.adminsCount > 0) {
+        if (chat.adminCount > 0) {
             fragments += ChatProfileUserListFragment.newInstance(chatId, userChannelId, ChatRole.ADMIN, showActions)
             tabTitles += TabInfo(context.getString(StringResources.admins))
         }

@@ -11,10 +11,10 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.chat.ui.ChatMemberListPresenter
-import databinding.RecyclerViewBinding
+import app.ui.binding.RecyclerViewBinding
 import app.messaging.MemberItemDelegate
 import app.resources2.NavigationDelegate
-import app.draviza.showToast
+import app.ui.showToast
 import chat.adapters.ChatMembersAdapter
 import com.evnelor.messenger.mvp.model.ChatMember
 import com.evnelor.messenger.mvp.model.ChatMemberAction
@@ -25,7 +25,7 @@ import com.evnelor.messenger.ui.AddMemberActivity
 import resources.Layout2
 
 class ChatProfileUserListFragment :
-    ContactListHiltFragment<ChatProfileUserListView, ChatMemberListPresenter>(), ChatProfileUserListView {
+    Hilt_ChatProfileUserListFragment<ChatProfileUserListView, ChatMemberListPresenter>(), ChatProfileUserListView {
 
     /**
      * chatProfileUserListPresenter must be assigned before this runs, or access throws
@@ -77,14 +77,14 @@ class ChatProfileUserListFragment :
     private val addMemberAction: () -> Unit = {
         startActivityForResult(
             Intent(requireContext(), AddMemberActivity::class.java)
-                .putExtra("chat", presenter.getChat()), 0
+                .putExtra("chat", presenter.chat), 0
         )
     }
 
     private val memberCallbacks: MemberItemDelegate =
         MemberItemDelegate(
             {
-                NavigationDelegate.instance
+                NavigationDelegate.requireInstance()
                     .openCoubInPlayer(requireActivity(), it.channel.id.toInt(), "ChatProfile")
             },
             {
@@ -107,8 +107,8 @@ class ChatProfileUserListFragment :
         val canAddMembers = arguments?.getBoolean("extra_can_add_members") ?: false
 
         adapter = ChatMembersAdapter(memberCallbacks, addMemberAction, canAddMembers)
-        viewBinding.list.adapter = adapter
-        viewBinding.list.layoutManager = LinearLayoutManager(viewBinding.list.context)
+        viewBinding.recyclerView.adapter = adapter
+        viewBinding.recyclerView.layoutManager = LinearLayoutManager(viewBinding.recyclerView.context)
 
         // The delegate scopes the ViewModel to this fragment, so it survives configuration changes
         // and is created on first access.
@@ -117,12 +117,12 @@ class ChatProfileUserListFragment :
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // recreated view never gets duplicates.
         chatViewModel.getChat(chatId, null).observe(viewLifecycleOwner) {
-            presenter.setChat(it)
+            presenter.chat = it
         }
 
         chatViewModel.getChatMembers(chatId, currentUserChannelId, roleFilter)
             .observe(viewLifecycleOwner) { snapshotList ->
-                adapter?.h(snapshotList)
+                adapter?.submitList(snapshotList)
             }
     }
 

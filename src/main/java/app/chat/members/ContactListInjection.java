@@ -8,6 +8,6 @@ public abstract class ContactListInjection {
    * Writes the presenter straight into the fragment's field, with no checks.
    */
   public static void setPresenter(ChatProfileUserListFragment instance, ChatMemberListPresenter presenter) {
-    instance.presenter = presenter;
+    instance.chatProfileUserListPresenter = presenter;
   }
 }

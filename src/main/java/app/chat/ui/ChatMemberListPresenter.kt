@@ -34,7 +34,7 @@ class ChatMemberListPresenter(val chatRepository: ChatRepository) : BasePresente
         chatId = chat.id
         // The lowest role priority value wins, for example 0 over 1. No memberships leaves
         // myMember null.
-        myMember = chat.memberships
+        myMember = chat.myChannels
                 ?.sortedWith(Comparator<ChatMember> { o1, o2 -> compareValues(o1.chatRole.priority, o2.chatRole.priority) })
                 ?.firstOrNull()
     }

@@ -29,7 +29,7 @@ class ChatProfilePresenter(var chatRepository: ChatRepository) : BasePresenter<C
 
     private fun updateParticipantNames(chat: ChatViewObject) {
         viewOf().showTags(
-            *if (chat.isImageChat()) {
+            *if (chat.hasImage) {
                 arrayOf(chat.image?.url)
             } else {
                 // Avatars of all members except the current user's own channel
@@ -51,15 +51,15 @@ class ChatProfilePresenter(var chatRepository: ChatRepository) : BasePresenter<C
         // one with 0. Null or empty memberships give null, which denies invite and settings
         // rights.
         myMember =
-            chat.memberships?.sortedWith(Comparator<ChatMember> { o1, o2 -> compareValues(o1.chatRole.priority, o2.chatRole.priority) })?.firstOrNull()
+            chat.myChannels?.sortedWith(Comparator<ChatMember> { o1, o2 -> compareValues(o1.chatRole.priority, o2.chatRole.priority) })?.firstOrNull()
         val canInvite = myMember?.chatRole?.canManageMembers == true
         viewOf().showSettings(
             ChatProfileHeaderData(
                 chat.description,
-                chat.membersCount,
-                muted = chat.muted,
+                chat.memberCount,
+                isMuted = chat.isMuted,
                 privacy = chat.privacy,
-                canInvite = canInvite
+                canAddMembers = canInvite
             )
         )
         updateParticipantNames(chat)
@@ -98,9 +98,9 @@ class ChatProfilePresenter(var chatRepository: ChatRepository) : BasePresenter<C
         if (chat == null) return
         // Continues only when `muted` equals chat.muted. The request then sends the opposite of
         // chat.muted, and `chat` itself is not changed here.
-        if (muted == !chat!!.muted) return
+        if (muted == !chat!!.isMuted) return
         val subscription = chatRepository
-                .muteChat(chat!!.id, !chat!!.muted)
+                .muteChat(chat!!.id, !chat!!.isMuted)
                 .compose(AssignSchedulers())
         subscription.subscribeBy(
                 onError = {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.chat.ChatRepository
 import app.mvp.BasePresenter
-import app.resources2.MessageEntity
+import app.resources2.AuthProvider
 import app.resources2.StringResources
 import app.ui.closeQuietly
 import app.util.PictureChooser
@@ -26,7 +26,7 @@ import kotlinx.coroutines.async
 
 class ChatSettingsPresenter(private val chatRepo: ChatRepository) : BasePresenter<ChatSettingsView>(),
     PictureChooser.Listener {
-    override fun shareTo(message: MessageEntity?) {
+    override fun shareTo(provider: AuthProvider) {
     }
 
     override fun onCropSuccess(file: File, requestCode: String) {

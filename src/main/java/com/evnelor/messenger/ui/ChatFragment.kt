@@ -2,6 +2,7 @@ package com.evnelor.messenger.ui
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -54,6 +55,9 @@ class ChatFragment : Hilt_ChatFragment<ChatView, ChatPresenter>(), ChatView {
     private var userChannels: List<ChannelViewObject> = emptyList()
     private var scrollSubscription: Disposable? = null
 
+    /** The chat whose header shows; its title and picture open its profile. */
+    private var shownChat: ChatViewObject? = null
+
     private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         val chatPresenter = presenter ?: return@registerForActivityResult
         uri ?: return@registerForActivityResult
@@ -78,6 +82,8 @@ class ChatFragment : Hilt_ChatFragment<ChatView, ChatPresenter>(), ChatView {
         binding.recycler.layoutManager = layoutManager
         binding.recycler.adapter = adapter
         binding.toolbar.setOnNavigateBack { requireActivity().finish() }
+        binding.toolbar.titleLabel.setOnClickListener { openProfile() }
+        binding.avatarView.setOnClickListener { openProfile() }
         binding.scrollDownButton.setOnClickListener { hideLoading() }
 
         val input = binding.messageInputContainer
@@ -125,6 +131,18 @@ class ChatFragment : Hilt_ChatFragment<ChatView, ChatPresenter>(), ChatView {
     private fun upsert(message: MessageViewObject) {
         val index = messages.indexOfFirst { it.id == message.id }
         if (index >= 0) messages[index] = message else messages.add(message)
+    }
+
+    /** The chat's profile and members; those who manage members may add some there. */
+    private fun openProfile() {
+        val chat = shownChat ?: return
+        val me = chat.myChannels?.minByOrNull { it.chatRole.priority }
+        startActivity(
+            Intent(requireContext(), ChatProfileActivity::class.java)
+                .putExtra("extra_chat_id", chat.id)
+                .putExtra("extra_user_channel_id", presenter.activeChannelId)
+                .putExtra("extra_can_add_members", me?.chatRole?.canManageMembers == true)
+        )
     }
 
     private fun showMessageActions(message: MessageViewObject) {
@@ -299,6 +317,7 @@ class ChatFragment : Hilt_ChatFragment<ChatView, ChatPresenter>(), ChatView {
 
     override fun updateChatInfo(chatViewObject: ChatViewObject) {
         val binding = binding ?: return
+        shownChat = chatViewObject
         binding.toolbar.title = chatViewObject.title
             ?: chatViewObject.members
                 ?.map { it.channel }

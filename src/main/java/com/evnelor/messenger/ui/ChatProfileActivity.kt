@@ -1,9 +1,9 @@
 package com.evnelor.messenger.ui
 
-import analytics.Params
-import analytics.logEvent
-import analytics.putBoolean
-import analytics.putString
+import app.analytics.Analytics.logEvent
+import app.analytics.buildEventParams
+import app.analytics.putBoolean
+import app.analytics.putString
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -23,17 +23,17 @@ import com.evnelor.android.R
 import app.chat.ui.ChatProfilePresenter
 import chat.adapters.ChatProfileHeaderData
 import app.chat.members.ChatMembersPagerAdapter
-import app.chat.members.ChatProfileBaseActivity
+import app.chat.members.Hilt_ChatProfileActivity
 import app.sheets.SelectChannelSheet
-import utils.getThemeColor
-import utils.gone
-import utils.loadImageUrl
-import utils.showToast
-import utils.visible
+import app.ui.getThemeColor
+import app.ui.loadImageUrl
+import app.ui.makeVisible
+import app.ui.setGone
+import app.ui.showToast
 import app.ui.community.SortingTabsBinder
 import kotlin.math.abs
 
-class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
+class ChatProfileActivity : Hilt_ChatProfileActivity(), ChatProfileView {
 
     lateinit var chatProfilePresenter: ChatProfilePresenter
 
@@ -63,6 +63,8 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
 
     override fun getPresenter(): ChatProfilePresenter = chatProfilePresenter
 
+    override fun createPresenter(): ChatProfilePresenter = chatProfilePresenter
+
     override fun showChatInfo(chat: ChatViewObject) {
         with(viewBinding) {
             // This replaces the listener set by showChatDetails. Whichever method runs last
@@ -72,8 +74,8 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
                     .setItems(arrayOf(getString(CommonR.string.leave_chat))) { _, _ ->
                         val members = chat.members ?: return@setItems
                         val availableChannels = members.map { it.channel }
-                        SelectChannelSheet.show(availableChannels) { channel ->
-                            (presenter as ChatProfilePresenter).leaveChat(chat.id, channel)
+                        SelectChannelSheet.newInstance(availableChannels) { channel ->
+                            chatProfilePresenter.leaveChat(chat.id, channel)
                         }.show(supportFragmentManager, null)
                     }
                     .show()
@@ -92,7 +94,7 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
         }
     }
 
-    override fun displayAvatar(vararg avatarUrls: String?) {
+    override fun showTags(vararg avatarUrls: String?) {
         // Only the first URL is shown. An empty list passes null to the loader.
         viewBinding.profileHeader.avatarView.loadImageUrl(avatarUrls.getOrNull(0))
     }
@@ -112,9 +114,9 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
     override fun showSettings(data: ChatProfileHeaderData) {
         with(viewBinding) {
             if (data.description.isNullOrBlank()) {
-                profileHeader.descriptionWrapper.gone()
+                setGone(profileHeader.descriptionWrapper)
             } else {
-                profileHeader.descriptionWrapper.visible()
+                makeVisible(profileHeader.descriptionWrapper)
                 profileHeader.descriptionView.text = data.description
                 // Links are found in the text here. They become tappable through the movement
                 // method set in onCreate.
@@ -123,7 +125,7 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
 
             // A null privacy leaves the text starting with " · ". With a title it reads like
             // "Public · 12 members".
-            val privacyString = "${data.privacy?.getTitle(this@ChatProfileActivity) ?: ""} · "
+            val privacyString = "${data.privacy?.getLabel(this@ChatProfileActivity) ?: ""} · "
             val membersString = "${data.membersCount} ${getString(CommonR.string.members_count)}"
 
             profileHeader.privacyView.text = privacyString + membersString
@@ -150,10 +152,10 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
 
             profileHeader.notificationsSwitch.setOnCheckedChangeListener { _, isChecked ->
                 logEvent("chatProfile_notifications_changed",
-                    Params {
+                    buildEventParams {
                         putBoolean("notificationsEnabled", isChecked)
                     })
-                (presenter as ChatProfilePresenter).setMuted(isChecked)
+                chatProfilePresenter.setMuted(isChecked)
             }
 
             with(profileHeader.descriptionView) {
@@ -169,14 +171,14 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
         viewModel.getChat(chatId, null).observe(this) { chat ->
             if (chat == null) return@observe
 
-            (presenter as ChatProfilePresenter).setChatId(userChannelId.orEmpty())
-            (presenter as ChatProfilePresenter).setChat(chat)
+            chatProfilePresenter.chatId = userChannelId.orEmpty()
+            chatProfilePresenter.chat = chat
 
             updatePager(chat, userChannelId, canAddMembers)
         }
 
         logEvent("chatProfile_screen_shown",
-            Params {
+            buildEventParams {
                 putString("chatId", chatId.orEmpty())
             })
     }
@@ -186,7 +188,7 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
         if (chat == null || userChannelId == null) return
 
         // The pager is rebuilt only when the member counts have changed
-        val adapterIsUpToDate = pagerAdapter?.memberCount == chat.totalMembersCount &&
+        val adapterIsUpToDate = pagerAdapter?.memberCount == chat.memberCount &&
                 pagerAdapter?.moderatorCount == chat.moderatorCount &&
                 pagerAdapter?.adminCount == chat.adminCount
         // When the counts match, the existing adapter and tabs are kept. Any change replaces both.
@@ -203,14 +205,14 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
         with(viewBinding.tabsPager) {
             viewPager.adapter = pagerAdapter
             tabs.setupWithViewPager(viewPager)
-            SortingTabsBinder.bindTabs(tabs, pagerAdapter?.getTabTitles().orEmpty())
+            SortingTabsBinder.bindTabs(tabs, pagerAdapter?.tabTitles.orEmpty())
 
             with(viewPager.adapter) {
                 // A single tab hides the tab strip. A null adapter leaves it visible.
                 if (this?.count == 1) {
-                    tabs.gone()
+                    setGone(tabs)
                 } else {
-                    tabs.visible()
+                    makeVisible(tabs)
                 }
             }
         }
@@ -225,11 +227,11 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
     }
 
     override fun hideLoading() {
-        showToast(this, null)
+        showToast(null)
     }
 
     override fun showContextMenu() {
-        viewBinding.requisitesView.gone()
+        setGone(viewBinding.requisitesView)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -240,7 +242,7 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
             // missing and chat is null.
             if (requestCode == 0) {
                 val chat = data?.getParcelableExtra<ChatViewObject>("chat")
-                (presenter as ChatProfilePresenter).setChat(chat)
+                chatProfilePresenter.chat = chat
             }
         }
     }
@@ -248,7 +250,7 @@ class ChatProfileActivity : ChatProfileBaseActivity(), ChatProfileView {
     override fun onBackPressed() {
         val resultIntent = Intent()
         // The current chat is returned under "chatModel".
-        resultIntent.putExtra("chatModel", (presenter as ChatProfilePresenter).getChat())
+        resultIntent.putExtra("chatModel", chatProfilePresenter.chat)
 
         // The result must be set before super, which finishes the activity.
         setResult(Activity.RESULT_OK, resultIntent)

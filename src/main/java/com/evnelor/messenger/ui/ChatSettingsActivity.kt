@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import app.chat.members.ChatSettingsBaseActivity
+import app.chat.members.Hilt_ChatSettingsActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.core.service.SessionManager
 import com.evnelor.core.viewObjects.ChannelViewObject
@@ -16,25 +16,25 @@ import com.evnelor.messenger.mvp.view.ChatSettingsView
 import com.evnelor.messenger.viewObjects.ChatViewObject
 import com.evnelor.messenger.viewObjects.ChatViewObject.ChatPrivacy
 import app.resources2.StringResources
-import common.activityDestroyedPredicate
+import app.resources2.activityDestroyedPredicate
 import app.util.PictureChooser
 import java.io.File
 import javax.inject.Inject
-import ui.rx.e_2
-import ui.rx.g_2
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import app.popup2.Popup
 import app.chat.ui.ChatSettingsPresenter
 import com.evnelor.android.R
 import app.sheets.SelectChannelSheet
 import io.reactivex.Observable
-import views.loadImageUrl
-import views.makeVisible
-import views.setGone
-import views.setOnClickCoroutine
-import views.showToast
+import app.ui.loadImageUrl
+import app.ui.makeVisible
+import app.ui.setGone
+import app.ui.setOnClickCoroutine
+import app.ui.showToast
 import io.reactivex.disposables.CompositeDisposable
 
-class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), ChatSettingsView {
+class ChatSettingsActivity : Hilt_ChatSettingsActivity(), ChatSettingsView {
 
     private var imagePicker: PictureChooser? = null
     private var progressDialog: ProgressDialog? = null
@@ -54,18 +54,20 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
         val id = intent.getStringExtra("extra_chat_id")
         viewModel.getChat(id, null).observe(this) { bindChat(it) }
         imagePicker =
-            PictureChooser(this, presenter as PictureChooser.Listener)
-        presenter.savingState.observe(this) { this.setLoading(it) }
+            PictureChooser(this, chatSettingsPresenter)
+        chatSettingsPresenter.savingProgress.observe(this) { this.setLoading(it) }
     }
 
-    override fun providePresenter(): ChatSettingsPresenter {
+    override fun getPresenter(): ChatSettingsPresenter = chatSettingsPresenter
+
+    override fun createPresenter(): ChatSettingsPresenter {
         return chatSettingsPresenter
     }
 
     override fun onStop() {
         super.onStop()
         // Ends the subscriptions made in bindChat when the activity stops.
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -74,8 +76,8 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
         imagePicker?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun showChangesSaved() {
-        Popup.show(this, Popup.Type.ChangesSavedPopup)
+    fun showChangesSaved() {
+        Popup.showPopup(this, Popup.ChangesSaved)
     }
 
     override fun setNotificationMode(mode: Int) {
@@ -102,7 +104,7 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
         }
     }
 
-    override fun openAvatarPicker() {
+    fun openAvatarPicker() {
         imagePicker?.showPictureSourceDialog("com.evnelor.android.AVATAR")
     }
 
@@ -132,7 +134,7 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
         }
     }
 
-    fun showProgress() {
+    override fun showProgress() {
         // Dismiss any open dialog first so repeated true states never stack dialogs.
         progressDialog?.dismiss()
         progressDialog = ProgressDialog.show(
@@ -147,20 +149,20 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
         }
         val d = viewBinding
 
-        d.nameInput.setText(c.name)
+        d.nameInput.setText(c.title)
         d.descriptionInput.setText(c.description)
         selectPrivacy(c.privacy)
 
         val avatarView = d.avatarView
-        avatarView.loadImageUrl(c.avatar?.url)
+        avatarView.loadImageUrl(c.image?.url)
 
-        val nameChanges = g_2.a(d.nameInput)
-        val descriptionChanges = g_2.a(d.descriptionInput)
-        val privacyChanges = e_2.a(d.privacyGroup)
+        val nameChanges = d.nameInput.textChanges()
+        val descriptionChanges = d.descriptionInput.textChanges()
+        val privacyChanges = d.privacyGroup.checkedChanges()
 
-        val saveSubject = presenter.saveSubject
+        val saveSubject = chatSettingsPresenter.croppedImage
 
-        disposables.a(saveSubject.subscribe { file ->
+        disposables.add(saveSubject.subscribe { file ->
             if (file == null) {
                 return@subscribe
             }
@@ -168,12 +170,12 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
         })
 
         // The save button is shown only while something differs from the loaded chat
-        disposables.a(Observable.merge(listOf(nameChanges, descriptionChanges, saveSubject, privacyChanges))
-            .takeUntil(activityDestroyedPredicate(this))
+        disposables.add(Observable.merge(listOf(nameChanges, descriptionChanges, saveSubject, privacyChanges))
+            .takeUntil(activityDestroyedPredicate())
             .subscribe {
                 // Elvis binds tighter than != here, so a null name compares as empty text and an
                 // empty field is not counted as a change.
-                val changedName = d.nameInput.text.toString() != c.name ?: ""
+                val changedName = d.nameInput.text.toString() != c.title ?: ""
                 val changedDescription =
                     d.descriptionInput.text.toString() != c.description ?: ""
                 val changedPrivacy = getSelectedPrivacy() != c.privacy
@@ -197,7 +199,7 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
             openAvatarPicker()
         }
 
-        d.toolbar.onNavigateBack = {
+        d.toolbar.setOnNavigateBack {
             onBackPressed()
         }
 
@@ -223,7 +225,7 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
                     val name = d.nameInput.text ?: ""
                     val description = d.descriptionInput.text ?: ""
                     // this@run is the owner channel id picked above.
-                    presenter.saveChat(c.id, name, description, getSelectedPrivacy(), this@run)
+                    chatSettingsPresenter.saveChat(c.id, name, description, getSelectedPrivacy(), this@run)
                 }
             }
         }
@@ -238,7 +240,7 @@ class ChatSettingsActivity : ChatSettingsBaseActivity<ChatSettingsPresenter>(), 
     ) {
         // The channel picked in the sheet is the one that leaves the chat.
         SelectChannelSheet.newInstance(channels) { channel ->
-            presenter.leaveChat(c.id, channel)
+            chatSettingsPresenter.leaveChat(c.id, channel)
         }.show(supportFragmentManager, null)
     }
 

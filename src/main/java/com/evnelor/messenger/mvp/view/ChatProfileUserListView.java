@@ -1,6 +1,7 @@
 package com.evnelor.messenger.mvp.view;
 
 import com.evnelor.messenger.mvp.model.ChatMember;
+import com.evnelor.messenger.mvp.model.ChatMemberAction;
 
 import java.util.List;
 
@@ -14,5 +15,5 @@ public interface ChatProfileUserListView extends MvpView {
 
   void showLoading();
 
-  void updateMember(ChatMember chatMember, List list);
+  void updateMember(ChatMember chatMember, List<ChatMemberAction> list);
 }
