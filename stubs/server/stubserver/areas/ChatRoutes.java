@@ -588,6 +588,14 @@ public final class ChatRoutes implements Area {
         return new ArrayList<>(current().requests.keySet());
     }
 
+    /** Whether the chat has messages the user has not read. */
+    public static boolean isUnread(int chatId, int userId) {
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            return routes.isUnread(routes.chats.get(chatId), routes.state.users.get(userId));
+        }
+    }
+
     /** Whether the user has a socket subscribed to their channel (events reach only those). */
     public static boolean isSubscribed(int userId) {
         for (Socket s : current().sockets) {

@@ -5,6 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
 import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +16,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
 
-/** I2: open a chat the way the navigator does, read its messages and send one. */
+/** I2: open a chat the way the navigator does, read its messages (marking them read), send one, page back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
 class ConversationTest {
@@ -32,10 +34,12 @@ class ConversationTest {
     @Test
     fun theChatShowsItsMessagesAndASentMessageReachesTheServer() {
         signIn(app)
+        assertTrue(ChatRoutes.isUnread(501, 1))
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
+        idleUntil { !ChatRoutes.isUnread(501, 1) }
 
         val input = activity.findViewById<SocialAutoCompleteTextView>(R.id.input)
         input.setText("Yes, it works")
@@ -43,5 +47,23 @@ class ConversationTest {
         idleUntil { ChatRoutes.messageBodies(501).last() == "Yes, it works" }
         idleUntil { "Yes, it works" in list.texts() }
         assertEquals("", input.text.toString())
+    }
+
+    @Test
+    fun scrollingBackLoadsTheOlderMessages() {
+        StubServer.start() // back to the seed
+        signIn(app)
+        for (i in 1..30) ChatRoutes.postAs(if (i % 2 == 0) 21 else 31, 501, "Loop tip $i")
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
+            .setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Loop tip 30" in list.texts() }
+        assertFalse("Loop tip 5" in list.texts())
+        assertEquals(20, list.adapter!!.itemCount)
+
+        list.scrollBy(0, -100_000)
+        idleUntil { list.adapter!!.itemCount > 20 }
+        list.scrollBy(0, -100_000)
+        idleUntil { "Hi all" in list.texts() }
     }
 }
