@@ -420,9 +420,11 @@ public final class AppComponent {
      * Fragment component (base: FragmentComponentBase).
      */
     private static final class FragmentCImpl implements
+            app.fragment.hilt.VerifyEmailDialogInjector,
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
             app.reg.reset.PasswordResetFragmentInjector,
+            contentsettings.ContentSettingsFragmentInjector,
             settings.appearance.SettingsFragmentInjector,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
@@ -446,6 +448,7 @@ public final class AppComponent {
             app.fragment.hilt.RepositoryFragmentInjector,
             app.selectcommunity.FragmentInjector,
             app.audiotracks.AudioTracksInjector,
+            app.sheets.SortBottomSheetInjector,
             // wallet
             wallet.WalletMainFragmentInjector,
             app.send.SendFragmentInjector,
@@ -494,8 +497,17 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectContentSettingsFragment(
+                com.evnelor.android.settings.contentsettings.ContentSettingsFragment fragment) {
+        }
+
+        @Override
         public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
             settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void inject(app.fragment.hilt.VerifyEmailDialog verifyEmailDialog) {
         }
 
         @Override
@@ -595,6 +607,11 @@ public final class AppComponent {
         public void injectAudioTracksFragment(app.audiotracks.AudioTracksFragment fragment) {
         }
 
+        @Override
+        public void inject(app.sheets.SortBottomSheet sheet) {
+            sheet.preferences = singletonCImpl.playerControls();
+        }
+
         // wallet
         @Override
         public void injectWalletMainFragment(com.evnelor.android.wallet.presentation.main.WalletMainFragment fragment) {
@@ -619,6 +636,7 @@ public final class AppComponent {
      * View component (base: ReceiverComponentBase).
      */
     private static final class ViewCImpl implements
+            app.draviza.DraviZaImageButtonInjector,
             ViewComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -635,6 +653,11 @@ public final class AppComponent {
             this.activityRetainedCImpl = activityRetainedCImpl;
             this.activityCImpl = activityCImpl;
         }
+
+        @Override
+        public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
+            app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
     }
 
     /**
@@ -644,6 +667,7 @@ public final class AppComponent {
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
             app.reg.reset.PasswordResetActivityInjector,
+            contentsettings.ContentSettingsActivityInjector,
             settings.appearance.AppearanceActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
@@ -664,6 +688,7 @@ public final class AppComponent {
             ChatSettingsInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
+            app.stories.StoryActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -693,12 +718,15 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put("com.evnelor.android.ui.remixes.RemixesViewModel", true)
+                    .put("com.evnelor.android.singleCoub.SingleCoubViewModel", true)
                     .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .putAll(EditorGraph.viewModelKeys())
@@ -730,6 +758,10 @@ public final class AppComponent {
 
         @Override
         public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.contentsettings.ContentSettingsActivity activity) {
         }
 
         @Override
@@ -786,6 +818,16 @@ public final class AppComponent {
 
         @Override
         public void injectSourceActivity(CoubSourceActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.stories.StoryActivity storyActivity) {
+            storyActivity.storiesRepository = singletonCImpl.storiesRepository();
+            storyActivity.storiesInteractor = new app.stories.StoriesModule().createStoriesInteractor(
+                    singletonCImpl.storiesRepository(), app.graphql2.GraphqlApi.Companion.create());
+            storyActivity.storyViewHolderFactory = new app.feed.story.StoryViewHolderFactory(
+                    singletonCImpl.coubRepository(), singletonCImpl.videoCacheManager(),
+                    singletonCImpl.videoPlayerController());
         }
 
         @Override
@@ -873,6 +915,13 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put("com.evnelor.android.ui.remixes.RemixesViewModel",
+                                    () -> new com.evnelor.android.ui.remixes.RemixesViewModel(savedStateHandle,
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get())))
+                            .put("com.evnelor.android.singleCoub.SingleCoubViewModel",
+                                    () -> new com.evnelor.android.singleCoub.SingleCoubViewModel(
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get()),
+                                            singletonCImpl.coubRepositoryProvider.get()))
                             .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
                                     () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
                                             singletonCImpl.channelsRepositoryProvider.get()))
@@ -883,6 +932,9 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel",
+                                    () -> new com.evnelor.android.settings.contentsettings.ContentSettingsViewModel(
+                                            singletonCImpl.userRepository()))
                             .put("com.evnelor.android.reg.reset.PasswordResetViewModel",
                                     () -> new com.evnelor.android.reg.reset.PasswordResetViewModel(
                                             singletonCImpl.userRepository()))
@@ -1061,6 +1113,18 @@ public final class AppComponent {
                                 app.resources2.ApiClientFactory.buildClient(),
                                 com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
 
+        private final Provider<app.evnelor.VideoCacheManager> videoCacheManagerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoCacheManager(context(),
+                        new di.modules.CacheModule().getCache()));
+
+        private final Provider<app.evnelor.VideoPlayerController> videoPlayerControllerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoPlayerController(context(),
+                        new di.modules.DataSourceModule().provideDataSourceFactory(
+                                (android.app.Application) context().getApplicationContext()),
+                        new com.evnelor.core.repository.SmartFeedRepositoryImpl(
+                                provideCoubApiProvider.get(),
+                                di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule))));
+
         final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
@@ -1131,6 +1195,14 @@ public final class AppComponent {
 
         com.evnelor.core.repository.CommunityRepository communityRepository() {
             return communityRepositoryProvider.get();
+        }
+
+        app.evnelor.VideoCacheManager videoCacheManager() {
+            return videoCacheManagerProvider.get();
+        }
+
+        app.evnelor.VideoPlayerController videoPlayerController() {
+            return videoPlayerControllerProvider.get();
         }
 
         search2.SearchResultRepository searchResultRepository() {
