@@ -5,6 +5,9 @@
  * user's app of new and deleted messages and new join requests. Chats, messages and requests are
  * held here in memory, loaded from stubs/data/chat.json on every start.
  *
+ * A message that links an item (".../view/<permalink>") carries it as an attachment of type coub,
+ * as the back end unfurls shared items.
+ *
  * A member's status is one of admin, moderator, member, banned or pending (a channel invited by
  * someone it does not follow: its chat shows as a join request until it joins or declines).
  */
@@ -25,6 +28,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -1066,9 +1071,30 @@ public final class ChatRoutes implements Area {
             a.add("url", JsonNull.INSTANCE);
             attachments.add(a);
         }
+        Matcher link = ITEM_LINK.matcher(m.body == null ? "" : m.body);
+        if (link.find()) {
+            State.Coub item = state.coub(link.group(1));
+            if (item != null) {
+                JsonObject a = new JsonObject();
+                a.addProperty("__typename", "Attachment");
+                a.add("description", JsonNull.INSTANCE);
+                a.addProperty("id", "coub-" + m.id);
+                JsonObject image = new JsonObject();
+                image.addProperty("height", 360);
+                image.addProperty("url", state.baseUrl + "media/coubs/" + item.media + "/image_med.png");
+                image.addProperty("width", 640);
+                a.add("image", image);
+                a.addProperty("title", item.title);
+                a.addProperty("type", "coub");
+                a.addProperty("url", link.group());
+                attachments.add(a);
+            }
+        }
         o.add("attachments", attachments);
         return o;
     }
+
+    private static final Pattern ITEM_LINK = Pattern.compile("https?://\\S+/view/([\\w-]+)");
 
     private JsonObject joinRequestJson(JoinRequest r, State.User viewer) {
         JsonObject o = new JsonObject();

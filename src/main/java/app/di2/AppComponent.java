@@ -637,6 +637,7 @@ public final class AppComponent {
      */
     private static final class ViewCImpl implements
             app.draviza.DraviZaImageButtonInjector,
+            app.chat.attachment.CoubAttachmentViewInjector,
             ViewComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -657,6 +658,13 @@ public final class AppComponent {
         @Override
         public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
             app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void injectCoubAttachmentView(app.chat.attachment.CoubAttachmentView view) {
+            view.coubRepository = singletonCImpl.coubRepositoryProvider.get();
+            view.coubPlayer = singletonCImpl.videoPlayerController();
+            view.coubLoader = singletonCImpl.videoCacheManager();
         }
     }
 

@@ -177,9 +177,9 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
         coubLoaded = false
 
         val url = attachmentVO.url ?: return
-        // Only URLs containing "evnelor.com" are loaded. Other attachments leave the view without a
+        // Only URLs containing "video.example" are loaded. Other attachments leave the view without a
         // coub.
-        if (url.contains("evnelor.com").not()) return
+        if (url.contains("video.example").not()) return
         val image = attachmentVO.image ?: return
         applyImageAspectRatio(image)
         loadCoub(Permalink(url))

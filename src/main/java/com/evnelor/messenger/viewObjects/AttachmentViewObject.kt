@@ -29,7 +29,7 @@ data class AttachmentViewObject(
      */
     @Transient
     val loaderFactory = when {
-        url?.contains("clips.example/view/") == true -> CoubViewLoaderFactory()
+        url?.contains("video.example/view/") == true -> CoubViewLoaderFactory()
         url?.isNotBlank() == true -> TextLoaderFactory()
         else -> DefaultLoaderFactory()
     }

@@ -1,6 +1,8 @@
 package com.evnelor.messenger.ui
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.attachment.CoubAttachmentView
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
 import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
@@ -16,7 +18,10 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
 
-/** I2: open a chat the way the navigator does, read its messages (marking them read), send one, page back. */
+/**
+ * I2: open a chat the way the navigator does, read its messages (marking them read), send one, page
+ * back, share an item into it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
 class ConversationTest {
@@ -65,5 +70,27 @@ class ConversationTest {
         idleUntil { list.adapter!!.itemCount > 20 }
         list.scrollBy(0, -100_000)
         idleUntil { "Hi all" in list.texts() }
+    }
+
+    @Test
+    fun anItemSharedIntoTheChatPlaysThereAndCanBeLiked() {
+        StubServer.start() // back to the seed
+        signIn(app)
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 502)!!)
+            .setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Sure!" in list.texts() }
+        activity.findViewById<SocialAutoCompleteTextView>(R.id.input).setText("https://video.example/view/cat-jump")
+        activity.findViewById<android.view.View>(R.id.sendButton).performClick()
+
+        idleUntil { list.attachment()?.findViewById<TextView>(R.id.likeButton)?.text?.toString() == "1" }
+        list.attachment()!!.findViewById<android.view.View>(R.id.likeButton).performClick()
+        idleUntil { 11 in StubServer.get().state().coub("cat-jump").likes }
+    }
+
+    private fun android.view.View.attachment(): CoubAttachmentView? = when (this) {
+        is CoubAttachmentView -> this
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).attachment() }
+        else -> null
     }
 }
