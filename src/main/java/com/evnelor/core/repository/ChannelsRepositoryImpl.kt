@@ -3,6 +3,7 @@ package com.evnelor.core.repository
 import app.analytics.Analytics
 import android.webkit.MimeTypeMap
 import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import com.evnelor.core.background.FileUploadRequestBody
 import com.evnelor.core.background.ProgressListener
 import com.evnelor.core.io.CoubException
@@ -191,7 +192,8 @@ class ChannelsRepositoryImpl(
             .compose(AssignSchedulers())
 
     private fun logoutUser() {
-        OneTimeWorkRequestBuilder<LogoutJobWorker>().build()
+        @Suppress("DEPRECATION")
+        WorkManager.getInstance().enqueue(OneTimeWorkRequestBuilder<LogoutJobWorker>().build())
     }
 
     override fun subscribeToChannelNotifications(channelId: Int): Observable<SimpleStatus> {
