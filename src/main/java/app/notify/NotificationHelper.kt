@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -235,6 +236,11 @@ class NotificationHelper(
 
     override fun clearAllTagCounts(context: Context) {
         context.getSharedPreferences(NOTIFICATIONS_TAGS_COUNT_KEY, Context.MODE_PRIVATE).edit().clear().apply()
+    }
+
+    override fun register(activity: Activity) {
+        NotificationManagerCompat.from(activity).cancelAll()
+        clearAllTagCounts(activity)
     }
 
 

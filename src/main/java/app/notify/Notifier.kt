@@ -1,5 +1,6 @@
 package app.notify
 
+import android.app.Activity
 import android.content.Context
 import notification.NotificationType
 
@@ -14,4 +15,9 @@ interface Notifier {
     fun resetTagCount(context: Context, tag: String)
 
     fun clearAllTagCounts(context: Context)
+
+    /**
+     * The activity feed is on screen: the notifications it lists are cleared from the shade.
+     */
+    fun register(activity: Activity)
 }

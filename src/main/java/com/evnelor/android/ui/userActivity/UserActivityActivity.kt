@@ -15,27 +15,27 @@ import app.feed3.FeedFilter
 import app.notify.Notifier
 import app.popup2.Popup
 import app.resources2.NavigationDelegate
-import app.draviza.copyToClipboard
-import app.draviza.setGone
+import app.ui.binding.PagedListRefreshBinding
+import app.ui.copyToClipboard
+import app.ui.setGone
 import app.useractivity.HiltUserActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.App
 import com.evnelor.android.R
-import com.evnelor.android.databinding.ActivityUserActivityBinding
 import com.evnelor.core.model.CoubVOBase
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.CoubService
 import com.evnelor.core.service.PagedDataProvider
-import share.ShareLinkFormatter
+import app.share.ShareLinkFormatter
 import kotlinx.coroutines.launch
 
 class UserActivityActivity : HiltUserActivity(),
     SwipeRefreshLayout.OnRefreshListener, NotificationAdapter.Listener {
-    private val viewBinding: ActivityUserActivityBinding by viewBinding(ActivityUserActivityBinding::bind)
+    private val viewBinding: PagedListRefreshBinding by viewBinding(PagedListRefreshBinding::bind)
     private var initialLoad = false
     private var adapter: NotificationAdapter? = null
     private var visibilityTracker: Notifier? = null
-    override fun onPlaylistPicked(sessionVO: Int) {
+    override fun onSenderPicked(sessionVO: Int) {
         NavigationDelegate.requireInstance().createPlaylistIntent(this, sessionVO)
             .also(::startActivity)
     }
@@ -48,7 +48,7 @@ class UserActivityActivity : HiltUserActivity(),
         restartTimer()
     }
 
-    override fun onAvatarClicked(sessionVO: Int) {
+    override fun onUserPicked(sessionVO: Int) {
         Analytics.logEvent(getScreenName() + "_openChannelFromList_touched")
         NavigationDelegate.requireInstance().openCoubInPlayer(
             this,
@@ -58,7 +58,7 @@ class UserActivityActivity : HiltUserActivity(),
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left)
     }
 
-    override fun onRecoubersClicked(id: Int) {
+    override fun onRecoubersPicked(id: Int) {
         NavigationDelegate.requireInstance().createChannelPageIntent(this, id)
             .also(::startActivity)
     }
@@ -72,7 +72,7 @@ class UserActivityActivity : HiltUserActivity(),
         }
         // Only sessions with unread notifications mark them viewed, so a null or zero-count
         // session makes no service call.
-        if (sessionVO != null && sessionVO.notificationCount > 0) {
+        if (sessionVO != null && sessionVO.getNotificationCount() > 0) {
             CoubService.getInstance().notifyNotificationsViewed()
             val channel = sessionVO?.currentChannel
             channel?.unreadNotificationCount = 0
@@ -85,7 +85,7 @@ class UserActivityActivity : HiltUserActivity(),
             // The view change waits until the activity is at least resumed, and the coroutine is
             // cancelled with the lifecycle scope if the activity is destroyed first.
             withStateAtLeast(Lifecycle.State.RESUMED) {
-                viewBinding.emptyLayout.root.setGone()
+                setGone(viewBinding.emptyLayout.root)
             }
         }
     }
@@ -104,11 +104,11 @@ class UserActivityActivity : HiltUserActivity(),
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_activity)
-        visibilityTracker = App.getInstance().notificationManager
+        visibilityTracker = App.instance.notificationManager
         viewBinding.toolbar.setOnNavigateBack(::navigateUp)
         initialLoad = true
         // The empty layout stays hidden until updateEmptyState decides from the adapter's count.
-        viewBinding.emptyLayout.root.setGone()
+        setGone(viewBinding.emptyLayout.root)
         viewBinding.refreshContainer.setOnRefreshListener(this)
         viewBinding.refreshContainer.setColorSchemeResources(
             R.color.blue1,
@@ -128,7 +128,7 @@ class UserActivityActivity : HiltUserActivity(),
         }
     }
 
-    override fun onCoubClicked(coub: CoubVOBase) {
+    override fun onCoubPicked(coub: CoubVOBase) {
         Analytics.logEvent(getScreenName() + "_openCoubFromList_touched")
         val channel = coub.channel
         NavigationDelegate.requireInstance().createSharingIntent(
@@ -144,8 +144,8 @@ class UserActivityActivity : HiltUserActivity(),
 
     override fun onCoubBanned(coub: CoubVOBase) {
         // A banned coub is not opened; its share link is copied instead.
-        copyToClipboard(this, ShareLinkFormatter(coub).toString())
-        Popup.show(this, Popup.Kind.LinkCopiedPopup)
+        copyToClipboard(ShareLinkFormatter(coub).toString())
+        Popup.showPopup(this, Popup.LinkCopied)
     }
 
     private fun setupAdapter() {
