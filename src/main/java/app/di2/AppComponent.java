@@ -130,6 +130,10 @@ import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
 import app.chat.members.CreateChatActivityInjection;
 import app.chat.members.CreateChatActivityInjector;
+import app.chat.members.AddMemberActivityInjection;
+import app.chat.members.AddMemberInjector;
+import app.chat.ui.AddMemberPresenter;
+import com.evnelor.messenger.ui.AddMemberActivity;
 import app.chat.ui.CreateChatPresenter;
 import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
@@ -405,6 +409,7 @@ public final class AppComponent {
      * Fragment component (base: FragmentComponentBase).
      */
     private static final class FragmentCImpl implements
+            app.fragment.hilt.VerifyEmailDialogInjector,
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
             app.reg.reset.PasswordResetFragmentInjector,
@@ -431,6 +436,7 @@ public final class AppComponent {
             app.fragment.hilt.RepositoryFragmentInjector,
             app.selectcommunity.FragmentInjector,
             app.audiotracks.AudioTracksInjector,
+            app.sheets.SortBottomSheetInjector,
             // wallet
             wallet.WalletMainFragmentInjector,
             app.send.SendFragmentInjector,
@@ -486,6 +492,10 @@ public final class AppComponent {
         @Override
         public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
             settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void inject(app.fragment.hilt.VerifyEmailDialog verifyEmailDialog) {
         }
 
         @Override
@@ -580,6 +590,11 @@ public final class AppComponent {
         public void injectAudioTracksFragment(app.audiotracks.AudioTracksFragment fragment) {
         }
 
+        @Override
+        public void inject(app.sheets.SortBottomSheet sheet) {
+            sheet.preferences = singletonCImpl.playerControls();
+        }
+
         // wallet
         @Override
         public void injectWalletMainFragment(com.evnelor.android.wallet.presentation.main.WalletMainFragment fragment) {
@@ -604,6 +619,7 @@ public final class AppComponent {
      * View component (base: ReceiverComponentBase).
      */
     private static final class ViewCImpl implements
+            app.draviza.DraviZaImageButtonInjector,
             ViewComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -619,6 +635,11 @@ public final class AppComponent {
             this.singletonCImpl = singletonCImpl;
             this.activityRetainedCImpl = activityRetainedCImpl;
             this.activityCImpl = activityCImpl;
+        }
+
+        @Override
+        public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
+            app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
         }
     }
 
@@ -645,8 +666,10 @@ public final class AppComponent {
             app.editor.injection.EditorInjector,
             ChatActivityInjector,
             CreateChatActivityInjector,
+            AddMemberInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
+            app.stories.StoryActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -676,6 +699,8 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put("com.evnelor.android.ui.remixes.RemixesViewModel", true)
+                    .put("com.evnelor.android.singleCoub.SingleCoubViewModel", true)
                     .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
@@ -777,6 +802,16 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(com.evnelor.android.ui.stories.StoryActivity storyActivity) {
+            storyActivity.storiesRepository = singletonCImpl.storiesRepository();
+            storyActivity.storiesInteractor = new app.stories.StoriesModule().createStoriesInteractor(
+                    singletonCImpl.storiesRepository(), app.graphql2.GraphqlApi.Companion.create());
+            storyActivity.storyViewHolderFactory = new app.feed.story.StoryViewHolderFactory(
+                    singletonCImpl.coubRepository(), singletonCImpl.videoCacheManager(),
+                    singletonCImpl.videoPlayerController());
+        }
+
+        @Override
         public void inject(com.evnelor.android.editor.presentation.EditorActivity activity) {
             singletonCImpl.editorGraph.inject(activity);
         }
@@ -788,6 +823,11 @@ public final class AppComponent {
         @Override
         public void injectCreateChat(CreateChatActivity activity) {
             CreateChatActivityInjection.setPresenter(activity, new CreateChatPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectAddMember(AddMemberActivity activity) {
+            AddMemberActivityInjection.setPresenter(activity, new AddMemberPresenter(singletonCImpl.chatRepository()));
         }
 
         @Override
@@ -846,6 +886,13 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put("com.evnelor.android.ui.remixes.RemixesViewModel",
+                                    () -> new com.evnelor.android.ui.remixes.RemixesViewModel(savedStateHandle,
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get())))
+                            .put("com.evnelor.android.singleCoub.SingleCoubViewModel",
+                                    () -> new com.evnelor.android.singleCoub.SingleCoubViewModel(
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get()),
+                                            singletonCImpl.coubRepositoryProvider.get()))
                             .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
                                     () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
                                             singletonCImpl.channelsRepositoryProvider.get()))
@@ -1037,6 +1084,18 @@ public final class AppComponent {
                                 app.resources2.ApiClientFactory.buildClient(),
                                 com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
 
+        private final Provider<app.evnelor.VideoCacheManager> videoCacheManagerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoCacheManager(context(),
+                        new di.modules.CacheModule().getCache()));
+
+        private final Provider<app.evnelor.VideoPlayerController> videoPlayerControllerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoPlayerController(context(),
+                        new di.modules.DataSourceModule().provideDataSourceFactory(
+                                (android.app.Application) context().getApplicationContext()),
+                        new com.evnelor.core.repository.SmartFeedRepositoryImpl(
+                                provideCoubApiProvider.get(),
+                                di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule))));
+
         final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
@@ -1107,6 +1166,14 @@ public final class AppComponent {
 
         com.evnelor.core.repository.CommunityRepository communityRepository() {
             return communityRepositoryProvider.get();
+        }
+
+        app.evnelor.VideoCacheManager videoCacheManager() {
+            return videoCacheManagerProvider.get();
+        }
+
+        app.evnelor.VideoPlayerController videoPlayerController() {
+            return videoPlayerControllerProvider.get();
         }
 
         search2.SearchResultRepository searchResultRepository() {

@@ -22,7 +22,7 @@ class MusicBandPagerAdapter(
         TabInfo(fragment.getString(R.string.music))
     )
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         // Must stay equal to tabs.size and to the branches handled in createFragment.
@@ -32,7 +32,7 @@ class MusicBandPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             // The band's coub feed is sorted by likes count.
-            0 -> FeedFragment.newInstance(
+            0 -> FeedFragment.createFragmentWithMode(
                 CoubPagedDataProvider.createMusicBandFeedProvider(musicBandId, SortOrder.LIKES_COUNT.toString())
             )
             1 -> {

@@ -15,13 +15,13 @@ import app.feed3.FeedFilter
 import app.notify.Notifier
 import app.popup2.Popup
 import app.resources2.NavigationDelegate
-import app.ui.binding.PagedListRefreshBinding
 import app.ui.copyToClipboard
 import app.ui.setGone
 import app.useractivity.HiltUserActivity
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.App
 import com.evnelor.android.R
+import com.evnelor.android.databinding.ActivityUserActivityBinding
 import com.evnelor.core.model.CoubVOBase
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.CoubService
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 class UserActivityActivity : HiltUserActivity(),
     SwipeRefreshLayout.OnRefreshListener, NotificationAdapter.Listener {
-    private val viewBinding: PagedListRefreshBinding by viewBinding(PagedListRefreshBinding::bind)
+    private val viewBinding: ActivityUserActivityBinding by viewBinding(ActivityUserActivityBinding::bind)
     private var initialLoad = false
     private var adapter: NotificationAdapter? = null
     private var visibilityTracker: Notifier? = null
@@ -124,7 +124,7 @@ class UserActivityActivity : HiltUserActivity(),
         // Repeating restarts on every resume with the cache timeout as its interval.
         startRepeating(TimeConstants.CACHE_TIMEOUT_MILLIS)
         if (visibilityTracker != null) {
-            visibilityTracker!!.register(this)
+            visibilityTracker!!.clearAllTagCounts(this)
         }
     }
 
