@@ -20,6 +20,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -28,11 +35,12 @@ import java.util.concurrent.TimeUnit
  * B9: the card's player (VideoPlayerController on ExoPlayer 2.19.1) asks its data source for the
  * item's video and audio, loops both and mutes them while sound is off; its media session mirrors
  * the player's state. Robolectric decodes no video, so the loads are held open (the players stay
- * buffering). Not checked here: play, pause and stop go through MediaControllerCompat's transport
- * controls, which Robolectric's MediaController shadow does not forward to the session.
+ * buffering). Play, pause and stop go through MediaControllerCompat's transport controls, which
+ * Robolectric's MediaController does not pass to the session: ForwardingTransportControls hands
+ * them to the session's own callback binder, as the system's session service would.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [ForwardingTransportControls::class])
 class PlaybackTest {
 
     private val opened: MutableList<Uri> = Collections.synchronizedList(mutableListOf())
@@ -105,4 +113,86 @@ class PlaybackTest {
         idle()
         gate.countDown()
     }
+
+    @Test
+    fun cardPlayerPlaysPausesAndStopsThroughItsSessions() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val controller = VideoPlayerController(context, DataSource.Factory { HeldSource() }, noEvents)
+        ForwardingTransportControls.register(field(controller, "videoSession"))
+        ForwardingTransportControls.register(field(controller, "audioSession"))
+        val video: Player = field(controller, "videoPlayer")
+        val audio: Player = field(controller, "audioPlayer")
+        val videoSession: android.support.v4.media.session.MediaControllerCompat = field(controller, "videoController")
+
+        controller.prepareMedia(Coub("7", "https://media.example/7/video.mp4", "https://media.example/7/audio.mp3"))
+        // start() plays the video only; the sound waits for the first frame.
+        controller.start(null, {}, null)
+        idle()
+        assertTrue("video told to play", video.playWhenReady)
+        assertFalse("sound waits for the first frame", audio.playWhenReady)
+        assertEquals(PlaybackStateCompat.STATE_BUFFERING, videoSession.playbackState.state)
+
+        // The card scrolls partly away: both pause; a paused clip stays active.
+        controller.pause()
+        idle()
+        assertFalse(video.playWhenReady)
+        assertFalse(audio.playWhenReady)
+        assertTrue(controller.isActive())
+
+        // Back into view: both play.
+        controller.play()
+        idle()
+        assertTrue(video.playWhenReady)
+        assertTrue(audio.playWhenReady)
+
+        // Gone: both players stop and let go of their media.
+        controller.stop()
+        idle()
+        assertEquals(Player.STATE_IDLE, video.playbackState)
+        assertEquals(Player.STATE_IDLE, audio.playbackState)
+        assertFalse("a stopped clip is not active", controller.isActive())
+        gate.countDown()
+    }
+}
+
+/**
+ * Hands a framework MediaController's play, pause and stop to its session's callback binder
+ * (MediaSession.CallbackStub), the way the system's session service does on a device. Sessions
+ * are found by their token among those registered by the test.
+ */
+@Implements(MediaController.TransportControls::class)
+class ForwardingTransportControls {
+    @RealObject
+    private lateinit var real: MediaController.TransportControls
+
+    companion object {
+        val sessions: MutableList<MediaSession> = mutableListOf()
+
+        fun register(compat: MediaSessionCompat) {
+            sessions.add(compat.mediaSession as MediaSession)
+        }
+    }
+
+    private fun send(method: String) {
+        val outerField = MediaController.TransportControls::class.java.getDeclaredField("this\$0")
+        outerField.isAccessible = true
+        val controller = outerField.get(real) as MediaController
+        val session = sessions.firstOrNull { it.sessionToken === controller.sessionToken }
+            ?: sessions.firstOrNull { it.sessionToken == controller.sessionToken }
+            ?: return
+        val stubField = MediaSession::class.java.getDeclaredField("mCbStub")
+        stubField.isAccessible = true
+        val stub = stubField.get(session)
+        stub.javaClass.getMethod(method, String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+            .invoke(stub, "com.evnelor.android", 0, 0)
+    }
+
+    @Implementation
+    fun play() = send("onPlay")
+
+    @Implementation
+    fun pause() = send("onPause")
+
+    @Implementation
+    fun stop() = send("onStop")
 }
