@@ -409,9 +409,11 @@ public final class AppComponent {
      * Fragment component (base: FragmentComponentBase).
      */
     private static final class FragmentCImpl implements
+            app.fragment.hilt.VerifyEmailDialogInjector,
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
             app.reg.reset.PasswordResetFragmentInjector,
+            contentsettings.ContentSettingsFragmentInjector,
             settings.appearance.SettingsFragmentInjector,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
@@ -483,8 +485,17 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectContentSettingsFragment(
+                com.evnelor.android.settings.contentsettings.ContentSettingsFragment fragment) {
+        }
+
+        @Override
         public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
             settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void inject(app.fragment.hilt.VerifyEmailDialog verifyEmailDialog) {
         }
 
         @Override
@@ -639,6 +650,7 @@ public final class AppComponent {
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
             app.reg.reset.PasswordResetActivityInjector,
+            contentsettings.ContentSettingsActivityInjector,
             settings.appearance.AppearanceActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
@@ -695,6 +707,7 @@ public final class AppComponent {
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .putAll(EditorGraph.viewModelKeys())
@@ -726,6 +739,10 @@ public final class AppComponent {
 
         @Override
         public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.contentsettings.ContentSettingsActivity activity) {
         }
 
         @Override
@@ -886,6 +903,9 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel",
+                                    () -> new com.evnelor.android.settings.contentsettings.ContentSettingsViewModel(
+                                            singletonCImpl.userRepository()))
                             .put("com.evnelor.android.reg.reset.PasswordResetViewModel",
                                     () -> new com.evnelor.android.reg.reset.PasswordResetViewModel(
                                             singletonCImpl.userRepository()))

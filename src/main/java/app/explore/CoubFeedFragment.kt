@@ -112,6 +112,11 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
         }
     }
 
+    /** A second tap on the feed's tab opens its filter. */
+    override fun onReselected() {
+        openFilter()
+    }
+
     /** The search feed looks for query and loads again from its first page. */
     fun search(query: String) {
         this.query = query
@@ -119,11 +124,6 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
         dataProvider = createProvider()
         feedFragment.setDataProvider(dataProvider)
         feedFragment.loadPagedData()
-    }
-
-    /** A second tap on the feed's tab opens its filter. */
-    override fun onReselected() {
-        openFilter()
     }
 
     /** Loads the feed again from its first page. */

@@ -18,6 +18,7 @@ import app.resources2.StringResources
 import app.wallet2.WalletIds
 import com.evnelor.android.wallet.presentation.main.WalletMainFragment
 import torbeto.TorbeToSheet
+import wallet.nft.NftActionsSheet
 import com.evnelor.android.items.ItemsTestApp
 import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
 import com.evnelor.core.service.SessionManager
@@ -146,6 +147,26 @@ class WalletScreensTest {
     }
 
     @Test
+    fun sendingMoreThanTheBalanceSaysWhatIsMissingAndSendsNothing() {
+        val node = WalletRoutes.current()
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+        idleUntil { screen.findViewById<View>(WalletIds.addressInputLayout) != null }
+        val amount = screen.findViewById<View>(WalletIds.amountInputLayout)
+        idleUntil { amount.findViewById<TextView>(WalletIds.availableValue).text.toString() == "25.5" }
+
+        screen.findViewById<View>(WalletIds.addressInputLayout).findViewById<TextView>(WalletIds.input).text = WalletRoutes.addressOf(2)
+        amount.findViewById<TextView>(WalletIds.input).text = "30"
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+
+        val error = amount.findViewById<TextView>(WalletIds.errorLabel)
+        idleUntil { error.isShown }
+        assertEquals("Not enough funds: 4.5 vCOUB", error.text.toString())
+        assertEquals(units("25.5"), node.token("vcoub").balanceOf(WalletRoutes.addressOf(1)))
+    }
+
+    @Test
     fun rewardsShowTheWatchStatsAndTheEarnings() {
         val screen = openWallet()
         idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
@@ -222,5 +243,21 @@ class WalletScreensTest {
         idleUntil { screen.findViewById<View>(WalletIds.sentValue) != null }
         assertEquals(boris, node.nfts[BigInteger.valueOf(7)]!!.owner)
         assertEquals("Cat misses the jump", screen.text(WalletIds.sentValue))
+    }
+
+    @Test
+    fun anItemTokensCardSheetOpensItsSendScreen() {
+        val node = WalletRoutes.current()
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        // As an item token's card shows it.
+        val picked = NftCoubSelectionResult(105, node.nftContract, BigInteger.valueOf(8), "River rapids", "2 views", "")
+        val sheet = NftActionsSheet.newInstance("http://127.0.0.1/view/river", "https://explorer.example/token/x", picked)
+        sheet.show(screen.supportFragmentManager, null)
+        idleUntil { sheet.view != null }
+
+        sheet.requireView().findViewById<View>(WalletIds.sendNftCoubItem).performClick()
+        idleUntil { screen.findViewById<View>(WalletIds.nftTitleLabel) != null }
+        assertEquals("River rapids", screen.text(WalletIds.nftTitleLabel))
     }
 }
