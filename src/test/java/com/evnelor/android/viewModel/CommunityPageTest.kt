@@ -10,6 +10,11 @@ import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
 import com.evnelor.core.repository.CommunityRepositoryImpl
 import com.evnelor.core.responses.asCommunityEntity
 import com.evnelor.core.storage.CommunitiesDatabase
+import com.evnelor.core.model.CoubVO
+import com.evnelor.core.service.CoubPagedDataProvider
+import com.evnelor.core.service.CoubService
+import com.evnelor.core.service.LoadedData
+import com.evnelor.core.service.Reason
 import di.modules.ApiModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,13 +29,14 @@ import stubserver.StubServer
 import java.util.concurrent.Executors
 
 /**
- * Subscribing to a community and leaving it (G2), as the community page and the drawer's switch
- * do through CommunityViewModel: the server records the signed-in user among the community's
- * subscribers and the stored community follows; a community's count of visits is raised by one.
+ * The community page (G1) and subscribing (G2) through CommunityViewModel, against the stand-in
+ * server: the page's header follows the stored community and its sorted tabs list the community's
+ * items; subscribing and leaving, as the page and the drawer's switch do, record the signed-in user
+ * among the community's subscribers and the stored community follows; a visit raises its count.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ItemsTestApp::class)
-class CommunitySubscriptionTest {
+class CommunityPageTest {
 
     private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
     private val io = Executors.newSingleThreadExecutor()
@@ -41,6 +47,7 @@ class CommunitySubscriptionTest {
     fun setUp() {
         StubServer.start()
         app.signIn()
+        CoubService.getInstance(app)
         CommunitiesDatabaseHolder.init(app)
         database = CommunitiesDatabaseHolder.database
         val repository = CommunityRepositoryImpl(ApiModule().provideCommonApi(), database)
@@ -76,6 +83,32 @@ class CommunitySubscriptionTest {
         awaitSuccess(viewModel.unsubscribeState)
         assertFalse(user in community.subscribers)
         idleUntil { !storedSubscribed(2) }
+    }
+
+    @Test
+    fun headerFollowsTheStoredCommunityAndTabsListItsItems() {
+        val live = viewModel.getCommunityLiveData(3)
+        var title: String? = null
+        live.observeForever { title = it?.title }
+        idleUntil { title != null }
+        val community = StubServer.get().state().communities.getValue(3)
+        assertEquals(community.title, title)
+
+        val expected = StubServer.get().state().coubs.values.filter { 3 in it.communities }
+        // The Top tab: most liked first.
+        val top = firstPage(CoubPagedDataProvider.createCommonFeedProvider("community/${community.permalink}", "likes_count"))
+        assertEquals(expected.sortedByDescending { it.likes.size }.map { it.id }, top)
+        // The Fresh tab: newest first.
+        val fresh = firstPage(CoubPagedDataProvider.createCommonFeedProvider("community/${community.permalink}", "newest"))
+        assertEquals(expected.sortedByDescending { it.createdAt }.map { it.id }, fresh)
+    }
+
+    private fun firstPage(provider: CoubPagedDataProvider): List<Int> {
+        val loaded = mutableListOf<LoadedData<CoubVO>>()
+        provider.dataObservable().subscribe { loaded.add(it) }
+        provider.loadPage(0, 10, Reason.INITIAL_PAGE)
+        idleUntil { loaded.isNotEmpty() }
+        return loaded.first().data.data.map { it.id }
     }
 
     @Test
