@@ -28,6 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.util.Random
+import notification.NotificationType
 
 /**
  * Keeps a running count per notification tag in private SharedPreferences, so like and repost
@@ -141,8 +142,8 @@ class NotificationHelper(
             }
 
 
-            Analytics.log("notification_shown", EventParams.builder()
-                .put("type", type.name)
+            Analytics.logEvent("notification_shown", EventParams.builder()
+                .putString("type", type.name)
                 .build())
         }catch (ex:Exception){
             ex.printStackTrace()
@@ -194,7 +195,7 @@ class NotificationHelper(
 
         // While the app is resumed, an in-app popup replaces the system notification. Nothing is
         // shown while the editor is in front. The !! throws if no current activity is recorded.
-        if (context is App && context.getIsResumed()) {
+        if (context is App && context.isResumed()) {
             val currentActivity: Activity? = CurrentActivity.getActivity()
             if (currentActivity is EditorActivity) {
                 return
@@ -270,7 +271,7 @@ class NotificationHelper(
                 resources.getDimension(android.R.dimen.notification_large_icon_height).toInt()
             val width: Int =
                 resources.getDimension(android.R.dimen.notification_large_icon_width).toInt()
-            Glide.with(App.getApplicationContext())
+            Glide.with(App.appContext)
                 .asBitmap().load(channel.avatarVersions.getUrl(width, height)).submit()
                 .get()
         }.subscribeOn(Schedulers.io())
