@@ -874,6 +874,7 @@ public final class AppComponent {
      * Service component (base: ViewModelComponentBase).
      */
     private static final class ServiceCImpl implements
+            FcmServiceMembersInjector,
             ServiceComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -882,6 +883,12 @@ public final class AppComponent {
 
         private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
             this.singletonCImpl = singletonCImpl;
+        }
+
+        @Override
+        public void injectFcmListeningService(com.evnelor.android.FcmListeningService service) {
+            FcmServiceFieldInjector.injectAccountSettingsRepository(service,
+                    singletonCImpl.accountSettingsRepositoryProvider.get());
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.evnelor.core.repository.AccountSettingsRepository
 import com.google.firebase.messaging.RemoteMessage
-import eq.a_2
+import timber.log.Timber
 import java.util.Random
 import javax.inject.Inject
 import app.di2.FcmServiceBase
@@ -35,7 +35,7 @@ class FcmListeningService : FcmServiceBase() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        a_2.a("onNewToken: token=$token")
+        Timber.d("onNewToken: token=$token")
         // Each new token triggers a device token check on the account.
         accountSettingsRepository.checkDeviceTokens()
     }

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.evnelor.core.io.ErrorHandlingObserver
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.repository.CoubRepository
-import eq.a_2
+import timber.log.Timber
 import notification.NotificationType
 import app.notify.Notifier
 
@@ -57,15 +57,15 @@ class FcmWorker(
                 showNotification(shouldBuildInAppNotification, notificationType, data, coubId, channel, chatId, alert)
             }
         } catch (e: Exception) {
-            a_2.m("Unknown push: $data")
+            Timber.e("Unknown push: $data")
         }
     }
 
     private fun showNotification(shouldBuildInAppNotification: Boolean, notificationType: NotificationType, data: Data, coubId: Int, channel: Int, chatId: Int, alert: String) {
         if (shouldBuildInAppNotification) {
-            notificationManager.showWithData(notificationType, data.keyValueMap, coubId, channel, chatId)
+            notificationManager.sendNotification(notificationType, data.keyValueMap.mapValues { it.value.toString() }, coubId, channel, chatId)
         } else {
-            notificationManager.show(notificationType, alert, coubId, channel, chatId)
+            notificationManager.showNotification(notificationType, alert, coubId, channel, chatId)
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.evnelor.core.service.SessionManager;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogoutBroadcastReceiver extends BroadcastReceiver {
 

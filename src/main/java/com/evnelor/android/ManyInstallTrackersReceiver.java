@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Analytics;
+import app.analytics.Analytics;
 
 public class ManyInstallTrackersReceiver extends BroadcastReceiver {
 
