@@ -128,6 +128,14 @@ import commentsapi.CommentsApi;
 import app.chat.ChatRepository;
 import app.chat.ChatsModule;
 import app.chat.members.ChatActivityInjector;
+import app.chat.members.CreateChatActivityInjection;
+import app.chat.members.CreateChatActivityInjector;
+import app.chat.members.AddMemberActivityInjection;
+import app.chat.members.AddMemberInjector;
+import app.chat.ui.AddMemberPresenter;
+import com.evnelor.messenger.ui.AddMemberActivity;
+import app.chat.ui.CreateChatPresenter;
+import com.evnelor.messenger.ui.CreateChatActivity;
 import app.chat.members.ChatListFragment;
 import app.chat.members.ChatListFragmentInjector;
 import app.chat.members.ChatListPresenterInjection;
@@ -405,6 +413,7 @@ public final class AppComponent {
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
             app.reg.reset.PasswordResetFragmentInjector,
+            contentsettings.ContentSettingsFragmentInjector,
             settings.appearance.SettingsFragmentInjector,
             FragmentComponent,
             app.fragment.injection.FragmentInjector,
@@ -413,6 +422,13 @@ public final class AppComponent {
             LayoutFragmentInjector,
             IxbeRelInjector,
             SourceFragmentInjector,
+            gallery.GalleryInjector,
+            uploadlink.UploadLinkInjector,
+            base.UploadProgressInjector,
+            com.evnelor.android.editorui.VideoEditorInjector,
+            app.editinfo.EditInfoInjector,
+            app.upload2.UploadDraftInjector,
+            app.uploaderror.FragmentInjector,
             ChatListFragmentInjector,
             MessengerFragmentInjector,
             ChannelsListInjector,
@@ -420,11 +436,13 @@ public final class AppComponent {
             app.fragment.hilt.RepositoryFragmentInjector,
             app.selectcommunity.FragmentInjector,
             app.audiotracks.AudioTracksInjector,
+            app.sheets.SortBottomSheetInjector,
             // wallet
             wallet.WalletMainFragmentInjector,
             app.send.SendFragmentInjector,
             app.fragment.base.HiltFragmentInjector,
             app.wallet.choosenft.FragmentComponentInjector,
+            channel.delete.ChannelDeleteEntryPoint,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -467,6 +485,11 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectContentSettingsFragment(
+                com.evnelor.android.settings.contentsettings.ContentSettingsFragment fragment) {
+        }
+
+        @Override
         public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
             settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
         }
@@ -490,6 +513,37 @@ public final class AppComponent {
 
         @Override
         public void injectSourceFragment(CoubSourceFragment fragment) {
+        }
+
+        // Create/editor fragments: only the error screen has fields; the rest take view models.
+        @Override
+        public void injectGallery(com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryFragment f) {
+        }
+
+        @Override
+        public void injectUploadLinkFragment(uploadlink.UploadLinkFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoProgressFragment(
+                com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment f) {
+        }
+
+        @Override
+        public void injectVideoEditorFragment(com.evnelor.android.editor.presentation.editor.VideoEditorFragment f) {
+        }
+
+        @Override
+        public void injectEditInfoFragment(com.evnelor.android.editor.presentation.editinfo.EditInfoFragment f) {
+        }
+
+        @Override
+        public void injectUploadDraft(com.evnelor.android.editor.presentation.upload.draft.UploadPrivoRioFragment f) {
+        }
+
+        @Override
+        public void injectUploadVideoErrorFragment(app.uploaderror.UploadVideoErrorFragment f) {
+            singletonCImpl.editorGraph.inject(f);
         }
 
         @Override
@@ -519,6 +573,10 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(com.evnelor.android.channelProfile.delete.ChannelDeleteFragment fragment) {
+        }
+
+        @Override
         public void inject(ChannelsListFragment channelsListFragment) {
             app.explore.FeaturedChannelsInjector.setRepository(channelsListFragment,
                     singletonCImpl.featuredChannelsProvider.get());
@@ -530,6 +588,11 @@ public final class AppComponent {
 
         @Override
         public void injectAudioTracksFragment(app.audiotracks.AudioTracksFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.sheets.SortBottomSheet sheet) {
+            sheet.preferences = singletonCImpl.playerControls();
         }
 
         // wallet
@@ -556,6 +619,7 @@ public final class AppComponent {
      * View component (base: ReceiverComponentBase).
      */
     private static final class ViewCImpl implements
+            app.draviza.DraviZaImageButtonInjector,
             ViewComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -572,6 +636,11 @@ public final class AppComponent {
             this.activityRetainedCImpl = activityRetainedCImpl;
             this.activityCImpl = activityCImpl;
         }
+
+        @Override
+        public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
+            app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
     }
 
     /**
@@ -581,6 +650,7 @@ public final class AppComponent {
             app.settings.SettingsActivityInjector,
             app.notification.NotificationSettingsEntryPoint,
             app.reg.reset.PasswordResetActivityInjector,
+            contentsettings.ContentSettingsActivityInjector,
             settings.appearance.AppearanceActivityInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
@@ -593,9 +663,13 @@ public final class AppComponent {
             StoryLikerListActivityComponent,
             StoryRecouberListActivityComponent,
             SourceActivityInjector,
+            app.editor.injection.EditorInjector,
             ChatActivityInjector,
+            CreateChatActivityInjector,
+            AddMemberInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
+            app.stories.StoryActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -625,13 +699,18 @@ public final class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4)
                     .put(ChannelProfileViewModelResolver.getKey(), true)
+                    .put("com.evnelor.android.ui.remixes.RemixesViewModel", true)
+                    .put("com.evnelor.android.singleCoub.SingleCoubViewModel", true)
+                    .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(), true)
                     .put(MelvoNiaViewModelClass.getName(), true)
                     .put(IxbeRelViewModelKey.getKey(), true)
                     .put(SourceViewModelNames.viewModelClassName(), true)
                     .put("com.evnelor.android.comments.presentation.CommentsViewModel", true)
                     .put("com.evnelor.android.reg.reset.PasswordResetViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
+                    .putAll(EditorGraph.viewModelKeys())
                     .put(ChatListViewModel.class.getName(), true)
                     .put(ChatViewModel.class.getName(), true)
                     .put(JoinRequestListViewModel.class.getName(), true)
@@ -660,6 +739,10 @@ public final class AppComponent {
 
         @Override
         public void injectActivity(com.evnelor.android.reg.reset.PasswordResetActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.settings.contentsettings.ContentSettingsActivity activity) {
         }
 
         @Override
@@ -719,7 +802,32 @@ public final class AppComponent {
         }
 
         @Override
+        public void inject(com.evnelor.android.ui.stories.StoryActivity storyActivity) {
+            storyActivity.storiesRepository = singletonCImpl.storiesRepository();
+            storyActivity.storiesInteractor = new app.stories.StoriesModule().createStoriesInteractor(
+                    singletonCImpl.storiesRepository(), app.graphql2.GraphqlApi.Companion.create());
+            storyActivity.storyViewHolderFactory = new app.feed.story.StoryViewHolderFactory(
+                    singletonCImpl.coubRepository(), singletonCImpl.videoCacheManager(),
+                    singletonCImpl.videoPlayerController());
+        }
+
+        @Override
+        public void inject(com.evnelor.android.editor.presentation.EditorActivity activity) {
+            singletonCImpl.editorGraph.inject(activity);
+        }
+
+        @Override
         public void injectChatActivity(ChatActivity activity) {
+        }
+
+        @Override
+        public void injectCreateChat(CreateChatActivity activity) {
+            CreateChatActivityInjection.setPresenter(activity, new CreateChatPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectAddMember(AddMemberActivity activity) {
+            AddMemberActivityInjection.setPresenter(activity, new AddMemberPresenter(singletonCImpl.chatRepository()));
         }
 
         @Override
@@ -778,6 +886,16 @@ public final class AppComponent {
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(
                     MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(4)
                             .put(ChannelProfileViewModelResolver.getKey(), channelProfileViewModelProvider)
+                            .put("com.evnelor.android.ui.remixes.RemixesViewModel",
+                                    () -> new com.evnelor.android.ui.remixes.RemixesViewModel(savedStateHandle,
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get())))
+                            .put("com.evnelor.android.singleCoub.SingleCoubViewModel",
+                                    () -> new com.evnelor.android.singleCoub.SingleCoubViewModel(
+                                            new app.request.GetCoubUseCase(singletonCImpl.coubRepositoryProvider.get()),
+                                            singletonCImpl.coubRepositoryProvider.get()))
+                            .put(channel.delete.ChannelDeleteViewModelLookup.lookupViewModel(),
+                                    () -> new com.evnelor.android.channelProfile.delete.ChannelDeleteViewModel(
+                                            singletonCImpl.channelsRepositoryProvider.get()))
                             .put(MelvoNiaViewModelClass.getName(), melvoNiaViewModelProvider)
                             .put(IxbeRelViewModelKey.getKey(), ixbeRelViewModelProvider)
                             .put(SourceViewModelNames.viewModelClassName(), coubSourceViewModelProvider)
@@ -785,6 +903,9 @@ public final class AppComponent {
                                     () -> new CommentsViewModel(singletonCImpl.context(),
                                             new CommentsApi(GraphqlApi.Companion.create()),
                                             singletonCImpl.coubRepository(), singletonCImpl.storiesRepository()))
+                            .put("com.evnelor.android.settings.contentsettings.ContentSettingsViewModel",
+                                    () -> new com.evnelor.android.settings.contentsettings.ContentSettingsViewModel(
+                                            singletonCImpl.userRepository()))
                             .put("com.evnelor.android.reg.reset.PasswordResetViewModel",
                                     () -> new com.evnelor.android.reg.reset.PasswordResetViewModel(
                                             singletonCImpl.userRepository()))
@@ -794,6 +915,7 @@ public final class AppComponent {
                             .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel",
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
+                            .putAll(singletonCImpl.editorGraph.viewModels(savedStateHandle))
                             .put(ChatListViewModel.class.getName(),
                                     () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
                             .put(ChatViewModel.class.getName(),
@@ -876,6 +998,7 @@ public final class AppComponent {
     private static final class ServiceCImpl implements
             FcmServiceMembersInjector,
             ServiceComponent,
+            app.progress.UploadServiceInjector,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
 
@@ -889,6 +1012,11 @@ public final class AppComponent {
         public void injectFcmListeningService(com.evnelor.android.FcmListeningService service) {
             FcmServiceFieldInjector.injectAccountSettingsRepository(service,
                     singletonCImpl.accountSettingsRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(com.evnelor.android.editor.domain.upload.UploadService service) {
+            singletonCImpl.editorGraph.inject(service);
         }
     }
 
@@ -963,6 +1091,20 @@ public final class AppComponent {
                                 app.resources2.ApiClientFactory.buildClient(),
                                 com.evnelor.core.service.UrlProvider.INSTANCE.getAPI_URL())));
 
+        private final Provider<app.evnelor.VideoCacheManager> videoCacheManagerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoCacheManager(context(),
+                        new di.modules.CacheModule().getCache()));
+
+        private final Provider<app.evnelor.VideoPlayerController> videoPlayerControllerProvider =
+                DoubleCheck.provider(() -> new app.evnelor.VideoPlayerController(context(),
+                        new di.modules.DataSourceModule().provideDataSourceFactory(
+                                (android.app.Application) context().getApplicationContext()),
+                        new com.evnelor.core.repository.SmartFeedRepositoryImpl(
+                                provideCoubApiProvider.get(),
+                                di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule))));
+
+        final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
+
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
             initialize();
@@ -1031,6 +1173,14 @@ public final class AppComponent {
 
         com.evnelor.core.repository.CommunityRepository communityRepository() {
             return communityRepositoryProvider.get();
+        }
+
+        app.evnelor.VideoCacheManager videoCacheManager() {
+            return videoCacheManagerProvider.get();
+        }
+
+        app.evnelor.VideoPlayerController videoPlayerController() {
+            return videoPlayerControllerProvider.get();
         }
 
         search2.SearchResultRepository searchResultRepository() {
