@@ -995,11 +995,7 @@ public final class AppComponent {
     /**
      * Service component (base: ViewModelComponentBase).
      */
-    private static final class ServiceCImpl implements
-            FcmServiceMembersInjector,
-            ServiceComponent,
-            app.progress.UploadServiceInjector,
-            GeneratedComponent {
+    private static final class ServiceCImpl extends ViewModelComponentBase {
         private final SingletonCImpl singletonCImpl;
 
         private final ServiceCImpl serviceCImpl = this;
