@@ -1032,16 +1032,19 @@ public final class AppComponent {
     /**
      * Service component (base: ViewModelComponentBase).
      */
-    private static final class ServiceCImpl implements
-            ServiceComponent,
-            app.progress.UploadServiceInjector,
-            GeneratedComponent {
+    private static final class ServiceCImpl extends ViewModelComponentBase {
         private final SingletonCImpl singletonCImpl;
 
         private final ServiceCImpl serviceCImpl = this;
 
         private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
             this.singletonCImpl = singletonCImpl;
+        }
+
+        @Override
+        public void injectFcmListeningService(com.evnelor.android.FcmListeningService service) {
+            FcmServiceFieldInjector.injectAccountSettingsRepository(service,
+                    singletonCImpl.accountSettingsRepositoryProvider.get());
         }
 
         @Override
