@@ -140,6 +140,17 @@ import app.chat.members.ChatListFragment;
 import app.chat.members.ChatListFragmentInjector;
 import app.chat.members.ChatListPresenterInjection;
 import app.chat.members.MessengerFragmentInjector;
+import app.chat.members.ChatProfileActivityInjection;
+import app.chat.members.ChatProfileInjector;
+import app.chat.members.ChatProfileUserListFragment;
+import app.chat.members.ChatSettingsInjector;
+import app.chat.members.ContactListInjection;
+import app.chat.members.ContactListInjector;
+import app.chat.ui.ChatMemberListPresenter;
+import app.chat.ui.ChatProfilePresenter;
+import app.chat.ui.ChatSettingsPresenter;
+import com.evnelor.messenger.ui.ChatProfileActivity;
+import com.evnelor.messenger.ui.ChatSettingsActivity;
 import app.socket.WebSocketConnection;
 import com.evnelor.messenger.mvp.model.ChatListViewModel;
 import com.evnelor.messenger.mvp.model.ChatViewModel;
@@ -409,6 +420,7 @@ public final class AppComponent {
      * Fragment component (base: FragmentComponentBase).
      */
     private static final class FragmentCImpl implements
+            app.fragment.hilt.VerifyEmailDialogInjector,
             app.settings.SettingsFragmentInjector,
             app.notification.NotificationSettingsFragmentEntryPoint,
             app.reg.reset.PasswordResetFragmentInjector,
@@ -430,11 +442,13 @@ public final class AppComponent {
             app.uploaderror.FragmentInjector,
             ChatListFragmentInjector,
             MessengerFragmentInjector,
+            ContactListInjector,
             ChannelsListInjector,
             app.bottomsheets.FragmentInjector,
             app.fragment.hilt.RepositoryFragmentInjector,
             app.selectcommunity.FragmentInjector,
             app.audiotracks.AudioTracksInjector,
+            app.sheets.SortBottomSheetInjector,
             // wallet
             wallet.WalletMainFragmentInjector,
             app.send.SendFragmentInjector,
@@ -490,6 +504,10 @@ public final class AppComponent {
         @Override
         public void injectSettingsFragment(settings.appearance.AppearanceFragment fragment) {
             settings.appearance.LayoutFieldInjector.injectField(fragment, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void inject(app.fragment.hilt.VerifyEmailDialog verifyEmailDialog) {
         }
 
         @Override
@@ -553,6 +571,11 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectContactList(ChatProfileUserListFragment fragment) {
+            ContactListInjection.setPresenter(fragment, new ChatMemberListPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
         public void inject2(app.bottomsheets.CoubMoreDialog coubMoreDialog) {
             app.bottomsheets.RepositoryInjector.setCoubRepository(coubMoreDialog,
                     singletonCImpl.coubRepositoryProvider.get());
@@ -582,6 +605,11 @@ public final class AppComponent {
 
         @Override
         public void injectAudioTracksFragment(app.audiotracks.AudioTracksFragment fragment) {
+        }
+
+        @Override
+        public void inject(app.sheets.SortBottomSheet sheet) {
+            sheet.preferences = singletonCImpl.playerControls();
         }
 
         // wallet
@@ -656,6 +684,8 @@ public final class AppComponent {
             ChatActivityInjector,
             CreateChatActivityInjector,
             AddMemberInjector,
+            ChatProfileInjector,
+            ChatSettingsInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             app.stories.StoryActivityInjector,
@@ -817,6 +847,16 @@ public final class AppComponent {
         @Override
         public void injectAddMember(AddMemberActivity activity) {
             AddMemberActivityInjection.setPresenter(activity, new AddMemberPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectChatProfile(ChatProfileActivity activity) {
+            ChatProfileActivityInjection.setPresenter(activity, new ChatProfilePresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectChatSettings(ChatSettingsActivity activity) {
+            activity.chatSettingsPresenter = new ChatSettingsPresenter(singletonCImpl.chatRepository());
         }
 
         @Override
@@ -984,16 +1024,19 @@ public final class AppComponent {
     /**
      * Service component (base: ViewModelComponentBase).
      */
-    private static final class ServiceCImpl implements
-            ServiceComponent,
-            app.progress.UploadServiceInjector,
-            GeneratedComponent {
+    private static final class ServiceCImpl extends ViewModelComponentBase {
         private final SingletonCImpl singletonCImpl;
 
         private final ServiceCImpl serviceCImpl = this;
 
         private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
             this.singletonCImpl = singletonCImpl;
+        }
+
+        @Override
+        public void injectFcmListeningService(com.evnelor.android.FcmListeningService service) {
+            FcmServiceFieldInjector.injectAccountSettingsRepository(service,
+                    singletonCImpl.accountSettingsRepositoryProvider.get());
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -28,6 +29,7 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.util.Random
+import notification.NotificationType
 
 /**
  * Keeps a running count per notification tag in private SharedPreferences, so like and repost
@@ -141,8 +143,8 @@ class NotificationHelper(
             }
 
 
-            Analytics.log("notification_shown", EventParams.builder()
-                .put("type", type.name)
+            Analytics.logEvent("notification_shown", EventParams.builder()
+                .putString("type", type.name)
                 .build())
         }catch (ex:Exception){
             ex.printStackTrace()
@@ -194,7 +196,7 @@ class NotificationHelper(
 
         // While the app is resumed, an in-app popup replaces the system notification. Nothing is
         // shown while the editor is in front. The !! throws if no current activity is recorded.
-        if (context is App && context.getIsResumed()) {
+        if (context is App && context.isResumed()) {
             val currentActivity: Activity? = CurrentActivity.getActivity()
             if (currentActivity is EditorActivity) {
                 return
@@ -237,6 +239,11 @@ class NotificationHelper(
         context.getSharedPreferences(NOTIFICATIONS_TAGS_COUNT_KEY, Context.MODE_PRIVATE).edit().clear().apply()
     }
 
+    override fun register(activity: Activity) {
+        NotificationManagerCompat.from(activity).cancelAll()
+        clearAllTagCounts(activity)
+    }
+
 
 
 
@@ -270,7 +277,7 @@ class NotificationHelper(
                 resources.getDimension(android.R.dimen.notification_large_icon_height).toInt()
             val width: Int =
                 resources.getDimension(android.R.dimen.notification_large_icon_width).toInt()
-            Glide.with(App.getApplicationContext())
+            Glide.with(App.appContext)
                 .asBitmap().load(channel.avatarVersions.getUrl(width, height)).submit()
                 .get()
         }.subscribeOn(Schedulers.io())
