@@ -719,6 +719,7 @@ public final class AppComponent {
                     .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.viewModel.CommunityViewModel", Boolean.TRUE)
                     // wallet
                     .put("com.evnelor.android.wallet.presentation.main.WalletViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel", Boolean.TRUE)
@@ -937,6 +938,13 @@ public final class AppComponent {
                             .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel",
                                     () -> new com.evnelor.android.presentation.searchresult.SearchResultViewModel(
                                             savedStateHandle, singletonCImpl.searchResultRepository()))
+                            .put("com.evnelor.android.viewModel.CommunityViewModel",
+                                    () -> new com.evnelor.android.viewModel.CommunityViewModel(
+                                            singletonCImpl.communitiesDatabase(),
+                                            new app.request.SubscribeCommunityUseCase(
+                                                    singletonCImpl.communityRepository(), singletonCImpl.communitiesDatabase()),
+                                            new app.request.UnsubscribeCommunityUseCase(
+                                                    singletonCImpl.communityRepository(), singletonCImpl.communitiesDatabase())))
                             // wallet
                             .put("com.evnelor.android.wallet.presentation.main.WalletViewModel",
                                     () -> new com.evnelor.android.wallet.presentation.main.WalletViewModel(singletonCImpl.walletSync()))

@@ -1,10 +1,10 @@
 package com.evnelor.android.viewModel
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.request.AsyncRequest
-import app.request.SubscribeCommunityUseCase
-import app.request.UnsubscribeCommunityUseCase
 import app.storage.CommunitiesDatabaseHolder
+import com.evnelor.android.items.HostActivity
 import com.evnelor.android.items.ItemsTestApp
 import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
 import com.evnelor.core.repository.CommunityRepositoryImpl
@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import request.RequestStateHolder
@@ -55,11 +56,9 @@ class CommunityPageTest {
         io.submit {
             database.communityDao.insertAll(*communities.map { it.asCommunityEntity() }.toTypedArray())
         }.get()
-        viewModel = CommunityViewModel(
-            database,
-            SubscribeCommunityUseCase(repository, database),
-            UnsubscribeCommunityUseCase(repository, database)
-        )
+        // As the community page gets it: through the app's view model factory.
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        viewModel = ViewModelProvider(host)[CommunityViewModel::class.java]
     }
 
     private fun storedSubscribed(id: Int) = io.submit<Boolean> { database.communityDao.getById(id)!!.isSubscribed }.get()
