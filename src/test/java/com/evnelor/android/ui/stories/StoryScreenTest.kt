@@ -2,6 +2,7 @@ package com.evnelor.android.ui.stories
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +12,7 @@ import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
 import com.evnelor.core.repository.StoriesRepositoryImpl
 import com.evnelor.core.service.StoriesApi
 import app.resources2.RetrofitFactory
+import melvonia.MelvoNiaBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,5 +64,33 @@ class StoryScreenTest {
         idleUntil { likes.text.toString() == "2" }
         idleUntil { storyOnServer(901).likesCount == 2 }
         assertTrue(storyOnServer(901).likedBy(11))
+    }
+
+    @Test
+    fun repostToAnOwnChannelChosenInTheChannelSheet() {
+        val intent = Intent(app, StoryActivity::class.java)
+            .setData(Uri.parse(StubServer.get().baseUrl() + "stories/902-outdoor-days"))
+        val activity = Robolectric.buildActivity(StoryActivity::class.java, intent).setup().visible().get()
+        val bottomBar = activity.findViewById<android.view.View>(R.id.storyBottomBar)
+        val reposts = bottomBar.findViewById<TextView>(R.id.recoubCountLabel)
+        idleUntil { reposts.text.toString() == "1" }
+
+        // The signed-in user has two channels: the sheet asks which ones repost.
+        bottomBar.findViewById<android.view.View>(R.id.recoubLayout).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is MelvoNiaBottomSheet } }
+        val sheet = activity.supportFragmentManager.fragments.first { it is MelvoNiaBottomSheet } as MelvoNiaBottomSheet
+        idleUntil { sheet.view != null }
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { rows.childCount == 2 }
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.titleLabel).text.toString() == "Anna's loops" }
+        row.findViewById<CheckBox>(R.id.checkbox).performClick()
+        val button = sheet.requireView().findViewById<android.view.View>(R.id.actionButton)
+        idleUntil { button.isEnabled }
+        button.performClick()
+
+        idleUntil { reposts.text.toString() == "2" }
+        idleUntil { storyOnServer(902).repostsCount == 2 }
+        assertTrue(storyOnServer(902).repostedBy(11))
     }
 }
