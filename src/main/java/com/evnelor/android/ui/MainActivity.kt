@@ -53,7 +53,7 @@ import app.ui.community.showUpdateToast
 
 import com.evnelor.android.App
 import com.evnelor.android.R
-import com.evnelor.android.background.UploadService
+import com.evnelor.android.editor.domain.upload.UploadService
 import com.evnelor.android.channelProfile.ChannelProfileFragment
 import com.evnelor.android.channelProfile.settings.ChannelSettingsFragment
 import com.evnelor.android.fragments.CreateFragment
@@ -76,7 +76,6 @@ import com.evnelor.core.model.UploadMediaStatus
 import com.evnelor.core.model.UploadVideoStatus
 import com.evnelor.core.observer.UpdateObserver
 import com.evnelor.core.service.SessionManager
-import com.evnelor.core.widget.TagsGroup
 import com.evnelor.messenger.mvp.model.websocket.Event
 import com.evnelor.messenger.ui.ChatActivity
 import com.evnelor.messenger.ui.CreateChatActivity
@@ -513,9 +512,9 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
         // The cast is unchecked; the is-check on the data is what makes it valid.
         val intent = if (uploadStatus?.data is UploadVideoStatus) {
             val coubMediaCreateData = EditorSource.fromUploadStatus(uploadStatus as UploadMediaStatus<UploadVideoStatus>)
-            NavigationDelegate.requireInstance().createEditorIntent(this, coubMediaCreateData, "link")
+            NavigationDelegate.requireInstance().createCoubPageIntent(this, null)
         } else if (uploadStatus?.data is Draft) {
-            NavigationDelegate.requireInstance().createEditorIntent(this, uploadStatus?.data, "link")
+            NavigationDelegate.requireInstance().createCoubPageIntent(this, null)
         } else throw IllegalStateException("unknown editor data")
 
         startActivity(intent)
@@ -560,7 +559,6 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
             showUpdateToast(findViewById(android.R.id.content), state) { updateObserver.completeFlexibleUpdate() }
         }
         lifecycle.addObserver(updateObserver)
-        repeat(10) { TagsGroup.viewPool.prefill(this) }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         BottomSheetBehavior.from<View>(findCachedViewById<LinearLayout>(R.id.bottom_sheet)).state = BottomSheetBehavior.STATE_HIDDEN

@@ -253,7 +253,25 @@ class UploadService :
         private val activeJobs: ConcurrentHashMap<String, Job> = ConcurrentHashMap()
         private val activeTasks: ConcurrentHashMap<String, ProgressPollTask> = ConcurrentHashMap()
 
+        /**
+         * The link of the video being fetched for a new item; MainActivity hands it to the Create
+         * tab when the tab is opened while the fetch runs.
+         */
+        @Volatile
+        private var creationLink: String? = null
+
+        /** True while a fetch or upload of this service runs. */
+        fun isUploading() = activeJobs.isNotEmpty()
+
+        fun getCreationLink(): String? = creationLink
+
+        /** The editor was opened for the fetched video: its link is done with. */
+        fun openEditor(context: Context) {
+            creationLink = null
+        }
+
         fun startFetchVideo(context: Context, url: String): String {
+            creationLink = url
             // Coub view pages are not fetched as media; their segments are requested instead.
             if (url.isCoubViewUrl()) {
                 return requestSegmentsFromCoub(context, url)
