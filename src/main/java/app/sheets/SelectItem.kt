@@ -10,7 +10,9 @@ data class SelectItem(
     /**
      * isSelected is part of the id, so a selection change is diffed as a different item.
      */
-    override fun getItemId() = "$title$isSelected"
+    override val id: String
+        get() = "$title$isSelected"
 
-    override fun getItemContent() = "$title$isSelected"
+    override val content: String
+        get() = "$title$isSelected"
 }

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import app.lists.model2.BaseBottomSheetFragment
 import app.lists.model2.ItemDiffCallback
 import app.resources2.LayoutIds
 import app.resources2.PlayerControls
@@ -12,7 +13,7 @@ import com.evnelor.core.databinding.BottomSheetSortBinding
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import java.io.Serializable
 
-class SortSheet : BaseSheetFragment(LayoutIds.bottom_sheet_sort) {
+class SortSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_sort) {
 
     private val viewBinding: BottomSheetSortBinding by viewBinding(BottomSheetSortBinding::bind)
     lateinit var sortModel: PlayerControls
