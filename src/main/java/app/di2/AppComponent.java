@@ -689,6 +689,8 @@ public final class AppComponent {
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             app.stories.StoryActivityInjector,
+            // items
+            base.HiltActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -867,6 +869,11 @@ public final class AppComponent {
 
         @Override
         public void injectWalletActivity(com.evnelor.android.wallet.presentation.WalletActivity activity) {
+        }
+
+        // items: the remixes screen has no fields; the single item screen's are set here once it is built
+        @Override
+        public void inject(base.HiltActivity activity) {
         }
     }
 

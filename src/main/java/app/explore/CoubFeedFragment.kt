@@ -92,6 +92,13 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
             KIND_YEARLY -> BestProviderFactory(wheelItems[selectedIndex] as ChooseYearModel)
             KIND_TAG -> CoubPagedDataProvider.createTagFeedProvider(args.getString(ARG_TAG).orEmpty(), sortPreferences.toString())
             KIND_SEARCH -> CoubPagedDataProvider.createSearchFeedProvider(query)
+            KIND_CHANNEL_PERMALINK -> CoubPagedDataProvider.createChannelFeedProvider(
+                args.getString(ARG_PERMALINK),
+                args.getSerializable(ARG_FILTER) as? FeedFilter,
+                ""
+            )
+            KIND_SUGGESTIONS -> CoubPagedDataProvider.createSuggestionFeedProvider(args.getString(ARG_PERMALINK).orEmpty())
+            KIND_REMIXES -> CoubPagedDataProvider.createRemixesFeedProvider(args.getInt(ARG_COUB_ID), "")
             else -> CoubPagedDataProvider.createCommonFeedProvider(
                 args.getString(ARG_PATH).orEmpty(),
                 args.getString(ARG_ORDER).orEmpty()
@@ -159,6 +166,8 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
         private const val ARG_WHEEL_ITEMS = "arg_wheel_items"
         private const val ARG_TAG = "arg_tag"
         private const val ARG_ORDER = "arg_order"
+        private const val ARG_PERMALINK = "arg_permalink"
+        private const val ARG_COUB_ID = "arg_coub_id"
 
         private const val KIND_BOOKMARKS = "bookmarks"
         private const val KIND_LIKES = "likes"
@@ -168,6 +177,9 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
         private const val KIND_COMMON = "common"
         private const val KIND_TAG = "tag"
         private const val KIND_SEARCH = "search"
+        private const val KIND_CHANNEL_PERMALINK = "channel_permalink"
+        private const val KIND_SUGGESTIONS = "suggestions"
+        private const val KIND_REMIXES = "remixes"
 
         /**
          * loadOnStart is what callers pass for the page shown first; every feed loads its first
@@ -240,6 +252,27 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
         fun createChannelOfTheDay(loadOnStart: Boolean) = common("channel/oftheday", loadOnStart)
 
         fun createExplore(loadOnStart: Boolean) = common("explore", loadOnStart)
+
+        /** An item page: the item itself, then the items suggested for it. */
+        fun createSuggestions(permalink: String, loadOnStart: Boolean) =
+            build(KIND_SUGGESTIONS, loadOnStart, Bundle().apply { putString(ARG_PERMALINK, permalink) })
+
+        /** The remixes of an item, the remixed item first. */
+        fun newInstance(coubId: Int, loadOnStart: Boolean) =
+            build(KIND_REMIXES, loadOnStart, Bundle().apply { putInt(ARG_COUB_ID, coubId) })
+
+        /**
+         * A channel's tab on its profile, by permalink or by id. isMine and showPadding are what
+         * the profile passes; the feed is the same for them.
+         */
+        fun createForUsername(permalink: String, filter: FeedFilter, isMine: Boolean, showPadding: Boolean = false) =
+            build(KIND_CHANNEL_PERMALINK, true, Bundle().apply {
+                putString(ARG_PERMALINK, permalink)
+                putSerializable(ARG_FILTER, filter)
+            })
+
+        fun createForUserId(channelId: Int, filter: FeedFilter, isMine: Boolean, showPadding: Boolean = false) =
+            create(channelId, filter, true)
     }
 }
 

@@ -12,7 +12,7 @@ import com.evnelor.android.databinding.ActivitySingleCoubBinding
 import com.evnelor.android.ui.coubCard.CoubFullScreen
 import com.evnelor.android.ui.coubCard.CoubPage
 import com.evnelor.android.ui.coubCard.CoubView
-import com.evnelor.core.feed.FeedMode
+import app.feed3.FeedMode
 import app.feed3.FeedView
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.model.CoubVOBase
@@ -29,10 +29,10 @@ import app.evnelor.VideoPlayerController
 import app.popup2.Popup
 import request.MyChannelChatMemberEntity
 import app.resources2.OrientationLocker
-import screen.setKeepScreenOn
-import app.draviza.getOrientation
-import app.draviza.makeVisible
-import app.draviza.setGone
+import app.resources2.setKeepScreenOn
+import app.ui.getOrientation
+import app.ui.makeVisible
+import app.ui.setGone
 import app.base2.BaseViewModel
 
 class SingleCoubActivity : BaseActivity<SingleCoubViewModel>(), FeedView {
@@ -83,14 +83,14 @@ class SingleCoubActivity : BaseActivity<SingleCoubViewModel>(), FeedView {
         viewBinding.container.addView(coubView)
         setupBottomSheet()
         if (intent.getBooleanExtra("processingStarted", false)) {
-            Popup.show(this, Popup.Type.COUB_PROCESSING)
+            Popup.showPopup(this, Popup.CoubProcessing)
         }
     }
 
     private fun applyOrientation() {
         val isFullscreen = feedMode == FeedMode.FULLSCREEN
         // The screen stays on only in fullscreen, and only when getOrientation does not return 1.
-        setKeepScreenOn(this, isFullscreen && getOrientation(this) != 1)
+        setKeepScreenOn(isFullscreen && getOrientation() != 1)
         if (isFullscreen) {
             orientationManager.lockOrientation(this, 2)
         } else {
@@ -144,11 +144,11 @@ class SingleCoubActivity : BaseActivity<SingleCoubViewModel>(), FeedView {
     private fun onSheetStateChanged(state: MyChannelChatMemberEntity.LoadState?) {
         when (state) {
             MyChannelChatMemberEntity.LoadState.LOADING -> {
-                coubView.setGone()
+                setGone(coubView)
                 viewBinding.bottomSheet.animateBottomSheet(isExpanded = true, height = 48)
             }
             MyChannelChatMemberEntity.LoadState.SUCCESS -> {
-                coubView.makeVisible()
+                makeVisible(coubView)
                 viewBinding.bottomSheet.animateBottomSheet(isExpanded = false)
             }
             else -> {

@@ -52,7 +52,7 @@ class SuggestionsActivity : HiltSuggestionsActivity(), Callback2 {
             val coubId = intent.getStringExtra("permalink")
             // Requires the "permalink" extra, which createIntent always sets; starting this screen
             // without it throws.
-            val frag = CoubFeedFragment.newInstance(coubId!!, true)
+            val frag = CoubFeedFragment.createSuggestions(coubId!!, true)
             supportFragmentManager
                 .beginTransaction()
                 .replace(R.id.container, frag, getClassName(frag))
@@ -78,4 +78,6 @@ class SuggestionsActivity : HiltSuggestionsActivity(), Callback2 {
 
     override fun dispatch() {
     }
+
+    override fun getScreenName(): String = "suggestions"
 }

@@ -6,23 +6,23 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
-import base.BaseActivity
+import base.ScreenActivity
 import com.evnelor.android.R
 import com.evnelor.android.databinding.ActivityRemixesBinding
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.service.UrlProvider
 import app.explore.CoubFeedFragment
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.functions.Consumer
-import navigation.NavigatorProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import app.resources2.NavigationDelegate
 import request.UploadEvent
-import app.draviza.showErrorToast
+import app.ui.showErrorToast
 
 /**
  * Shows the remixes feed for one coub, loaded by RemixesViewModel from the id or permalink extra
  * passed by Launcher.
  */
-class RemixesActivity : BaseActivity() {
+class RemixesActivity : ScreenActivity() {
 
     private lateinit var fragment: CoubFeedFragment
 
@@ -73,12 +73,13 @@ class RemixesActivity : BaseActivity() {
         }
     }
 
+    // The fragment is there once the first item has loaded.
     override fun reloadFragment() {
-        fragment.reload()
+        if (::fragment.isInitialized) fragment.reload()
     }
 
     override fun onStopFragment() {
-        fragment.pause()
+        if (::fragment.isInitialized) fragment.pauseFeed()
     }
 
     override fun onDestroyScreen() {
@@ -93,7 +94,7 @@ class RemixesActivity : BaseActivity() {
     }
 
     private fun openRemixUrl(coubVO: CoubVO) {
-        val navigator = NavigatorProvider.get()
+        val navigator = NavigationDelegate.requireInstance()
         navigator.copyToClipboard(
             this@RemixesActivity,
             String.format(UrlProvider.COUB_REMIX, coubVO.originalCoub.permalink),
@@ -116,7 +117,7 @@ class RemixesActivity : BaseActivity() {
     }
 
     private fun onRetryClicked(view: View) {
-        fragment.retry()
+        fragment.reload()
     }
 
     companion object Launcher {
