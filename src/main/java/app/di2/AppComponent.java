@@ -140,6 +140,17 @@ import app.chat.members.ChatListFragment;
 import app.chat.members.ChatListFragmentInjector;
 import app.chat.members.ChatListPresenterInjection;
 import app.chat.members.MessengerFragmentInjector;
+import app.chat.members.ChatProfileActivityInjection;
+import app.chat.members.ChatProfileInjector;
+import app.chat.members.ChatProfileUserListFragment;
+import app.chat.members.ChatSettingsInjector;
+import app.chat.members.ContactListInjection;
+import app.chat.members.ContactListInjector;
+import app.chat.ui.ChatMemberListPresenter;
+import app.chat.ui.ChatProfilePresenter;
+import app.chat.ui.ChatSettingsPresenter;
+import com.evnelor.messenger.ui.ChatProfileActivity;
+import com.evnelor.messenger.ui.ChatSettingsActivity;
 import app.socket.WebSocketConnection;
 import com.evnelor.messenger.mvp.model.ChatListViewModel;
 import com.evnelor.messenger.mvp.model.ChatViewModel;
@@ -431,6 +442,7 @@ public final class AppComponent {
             app.uploaderror.FragmentInjector,
             ChatListFragmentInjector,
             MessengerFragmentInjector,
+            ContactListInjector,
             ChannelsListInjector,
             app.bottomsheets.FragmentInjector,
             app.fragment.hilt.RepositoryFragmentInjector,
@@ -559,6 +571,11 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectContactList(ChatProfileUserListFragment fragment) {
+            ContactListInjection.setPresenter(fragment, new ChatMemberListPresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
         public void inject2(app.bottomsheets.CoubMoreDialog coubMoreDialog) {
             app.bottomsheets.RepositoryInjector.setCoubRepository(coubMoreDialog,
                     singletonCImpl.coubRepositoryProvider.get());
@@ -620,6 +637,7 @@ public final class AppComponent {
      */
     private static final class ViewCImpl implements
             app.draviza.DraviZaImageButtonInjector,
+            app.chat.attachment.CoubAttachmentViewInjector,
             ViewComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -640,6 +658,13 @@ public final class AppComponent {
         @Override
         public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
             app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void injectCoubAttachmentView(app.chat.attachment.CoubAttachmentView view) {
+            view.coubRepository = singletonCImpl.coubRepositoryProvider.get();
+            view.coubPlayer = singletonCImpl.videoPlayerController();
+            view.coubLoader = singletonCImpl.videoCacheManager();
         }
     }
 
@@ -667,9 +692,13 @@ public final class AppComponent {
             ChatActivityInjector,
             CreateChatActivityInjector,
             AddMemberInjector,
+            ChatProfileInjector,
+            ChatSettingsInjector,
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             app.stories.StoryActivityInjector,
+            // items
+            base.HiltActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -719,6 +748,7 @@ public final class AppComponent {
                     .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.viewModel.CommunityViewModel", Boolean.TRUE)
                     // wallet
                     .put("com.evnelor.android.wallet.presentation.main.WalletViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel", Boolean.TRUE)
@@ -831,6 +861,16 @@ public final class AppComponent {
         }
 
         @Override
+        public void injectChatProfile(ChatProfileActivity activity) {
+            ChatProfileActivityInjection.setPresenter(activity, new ChatProfilePresenter(singletonCImpl.chatRepository()));
+        }
+
+        @Override
+        public void injectChatSettings(ChatSettingsActivity activity) {
+            activity.chatSettingsPresenter = new ChatSettingsPresenter(singletonCImpl.chatRepository());
+        }
+
+        @Override
         public void inject(FeaturedChannelsActivity featuredChannelsActivity) {
             FeaturedChannelsMembersInjector.injectFeed(featuredChannelsActivity,
                     singletonCImpl.featuredChannelsProvider.get());
@@ -838,6 +878,11 @@ public final class AppComponent {
 
         @Override
         public void injectWalletActivity(com.evnelor.android.wallet.presentation.WalletActivity activity) {
+        }
+
+        // items: the remixes screen has no fields; the single item screen's are set here once it is built
+        @Override
+        public void inject(base.HiltActivity activity) {
         }
     }
 
@@ -937,6 +982,13 @@ public final class AppComponent {
                             .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel",
                                     () -> new com.evnelor.android.presentation.searchresult.SearchResultViewModel(
                                             savedStateHandle, singletonCImpl.searchResultRepository()))
+                            .put("com.evnelor.android.viewModel.CommunityViewModel",
+                                    () -> new com.evnelor.android.viewModel.CommunityViewModel(
+                                            singletonCImpl.communitiesDatabase(),
+                                            new app.request.SubscribeCommunityUseCase(
+                                                    singletonCImpl.communityRepository(), singletonCImpl.communitiesDatabase()),
+                                            new app.request.UnsubscribeCommunityUseCase(
+                                                    singletonCImpl.communityRepository(), singletonCImpl.communitiesDatabase())))
                             // wallet
                             .put("com.evnelor.android.wallet.presentation.main.WalletViewModel",
                                     () -> new com.evnelor.android.wallet.presentation.main.WalletViewModel(singletonCImpl.walletSync()))
@@ -995,16 +1047,19 @@ public final class AppComponent {
     /**
      * Service component (base: ViewModelComponentBase).
      */
-    private static final class ServiceCImpl implements
-            ServiceComponent,
-            app.progress.UploadServiceInjector,
-            GeneratedComponent {
+    private static final class ServiceCImpl extends ViewModelComponentBase {
         private final SingletonCImpl singletonCImpl;
 
         private final ServiceCImpl serviceCImpl = this;
 
         private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
             this.singletonCImpl = singletonCImpl;
+        }
+
+        @Override
+        public void injectFcmListeningService(com.evnelor.android.FcmListeningService service) {
+            FcmServiceFieldInjector.injectAccountSettingsRepository(service,
+                    singletonCImpl.accountSettingsRepositoryProvider.get());
         }
 
         @Override

@@ -1,10 +1,14 @@
 package com.evnelor.messenger.ui
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.attachment.CoubAttachmentView
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
 import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +18,10 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
 
-/** I2: open a chat the way the navigator does, read its messages and send one. */
+/**
+ * I2: open a chat the way the navigator does, read its messages (marking them read), send one, page
+ * back, share an item into it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
 class ConversationTest {
@@ -32,10 +39,12 @@ class ConversationTest {
     @Test
     fun theChatShowsItsMessagesAndASentMessageReachesTheServer() {
         signIn(app)
+        assertTrue(ChatRoutes.isUnread(501, 1))
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
+        idleUntil { !ChatRoutes.isUnread(501, 1) }
 
         val input = activity.findViewById<SocialAutoCompleteTextView>(R.id.input)
         input.setText("Yes, it works")
@@ -43,5 +52,45 @@ class ConversationTest {
         idleUntil { ChatRoutes.messageBodies(501).last() == "Yes, it works" }
         idleUntil { "Yes, it works" in list.texts() }
         assertEquals("", input.text.toString())
+    }
+
+    @Test
+    fun scrollingBackLoadsTheOlderMessages() {
+        StubServer.start() // back to the seed
+        signIn(app)
+        for (i in 1..30) ChatRoutes.postAs(if (i % 2 == 0) 21 else 31, 501, "Loop tip $i")
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
+            .setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Loop tip 30" in list.texts() }
+        assertFalse("Loop tip 5" in list.texts())
+        assertEquals(20, list.adapter!!.itemCount)
+
+        list.scrollBy(0, -100_000)
+        idleUntil { list.adapter!!.itemCount > 20 }
+        list.scrollBy(0, -100_000)
+        idleUntil { "Hi all" in list.texts() }
+    }
+
+    @Test
+    fun anItemSharedIntoTheChatPlaysThereAndCanBeLiked() {
+        StubServer.start() // back to the seed
+        signIn(app)
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 502)!!)
+            .setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Sure!" in list.texts() }
+        activity.findViewById<SocialAutoCompleteTextView>(R.id.input).setText("https://video.example/view/cat-jump")
+        activity.findViewById<android.view.View>(R.id.sendButton).performClick()
+
+        idleUntil { list.attachment()?.findViewById<TextView>(R.id.likeButton)?.text?.toString() == "1" }
+        list.attachment()!!.findViewById<android.view.View>(R.id.likeButton).performClick()
+        idleUntil { 11 in StubServer.get().state().coub("cat-jump").likes }
+    }
+
+    private fun android.view.View.attachment(): CoubAttachmentView? = when (this) {
+        is CoubAttachmentView -> this
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).attachment() }
+        else -> null
     }
 }
