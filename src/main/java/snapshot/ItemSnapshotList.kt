@@ -1,7 +1,5 @@
 package snapshot
 
-import eo.c_2
-
 /**
  * Wraps loaded items with headCount leading and tailCount trailing placeholder slots, e.g.
  * headCount 2, three items, tailCount 1 gives size 6.
@@ -10,7 +8,7 @@ class ItemSnapshotList(
     private val headCount: Int,
     private val tailCount: Int,
     val items: List<*>,
-) : c_2() {
+) : AbstractList<Any?>() {
     override val size: Int
         get() = headCount + items.size + tailCount
 

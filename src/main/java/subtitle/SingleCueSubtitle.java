@@ -3,15 +3,16 @@ package subtitle;
 import java.util.Collections;
 import java.util.List;
 
-import zc.a_2;
-import zc.d_2;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
 
-public final class SingleCueSubtitle implements d_2 {
+public final class SingleCueSubtitle implements Subtitle {
     public static final SingleCueSubtitle EMPTY = new SingleCueSubtitle();
 
     public final List cues;
 
-    public SingleCueSubtitle(a_2 cue) {
+    public SingleCueSubtitle(Cue cue) {
         cues = Collections.singletonList(cue);
     }
 
@@ -27,7 +28,7 @@ public final class SingleCueSubtitle implements d_2 {
     @Override
     public long getEventTime(int index) {
         // The only event sits at time 0; other indices fail this check.
-        kd.a_2.a(index == 0);
+        Assertions.checkArgument(index == 0);
         return 0;
     }
 

@@ -1,7 +1,7 @@
 package app.icy;
 
-import com.evnelor.android.exoplayer2.metadata.Metadata;
-import com.evnelor.android.exoplayer2.metadata.icy.IcyInfo;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.icy.IcyInfo;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -11,8 +11,8 @@ import java.nio.charset.CharsetDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kd.MathUtil;
-import kd.Assertions;
+import com.google.common.base.Ascii;
+import com.google.android.exoplayer2.util.Assertions;
 
 import app.metadata.MetadataInputBuffer;
 import app.metadata.MetadataDecoder;
@@ -54,7 +54,7 @@ public final class IcyDecoder implements MetadataDecoder {
     Matcher matcher = ICY_PATTERN.matcher(rawStreamMetadata);
     for (int searchFrom = 0; matcher.find(searchFrom); searchFrom = matcher.end()) {
       // Keys compare case-insensitively. If a key repeats, the last value wins.
-      String key = MathUtil.toLowerInvariant(matcher.group(1));
+      String key = Ascii.toLowerCase(matcher.group(1));
       String value = matcher.group(2);
       switch (key) {
         case "streamtitle":

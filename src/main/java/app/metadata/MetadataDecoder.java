@@ -1,6 +1,6 @@
 package app.metadata;
 
-import com.evnelor.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 /**
  * Turns the contents of one filled input buffer into a Metadata object.

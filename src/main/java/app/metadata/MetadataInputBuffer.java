@@ -1,6 +1,6 @@
 package app.metadata;
 
-import decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 /**
  * Decoder input buffer with an extra timeUs field, set by whoever fills the buffer.

@@ -1,6 +1,6 @@
 package app.metadata;
 
-import com.evnelor.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 public interface MetadataOutput {
     /**

@@ -2,8 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
-import app.objectpool.BoundedPool;
-import app.objectpool.ObjectPool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ public abstract class Pools {
      * Wraps a pool so that acquire never relies on the pool being non-empty, and every released
      * object is reset first.
      */
-    public static final class FactoryPool<T> implements ObjectPool<T> {
-        public final ObjectPool<T> pool;
+    public static final class FactoryPool<T> implements Pool<T> {
+        public final Pool<T> pool;
         public final Factory<? extends T> factory;
         public final Resetter<T> resetter;
 
-        public FactoryPool(ObjectPool<T> pool, Factory<? extends T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pool<T> pool, Factory<? extends T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -80,7 +80,7 @@ public abstract class Pools {
         void reset(T t);
     }
 
-    public static <T> ObjectPool<List<T>> newDefaultPool() {
+    public static <T> Pool<List<T>> newDefaultPool() {
         // Default list pool holds up to 20 lists.
         return newListPool(20);
     }
@@ -88,11 +88,11 @@ public abstract class Pools {
     /**
      * Poolable objects get no reset; only their released flag is tracked.
      */
-    public static <T extends Poolable> ObjectPool<T> newPool(ObjectPool<T> pool, Factory<T> factory) {
+    public static <T extends Poolable> Pool<T> newPool(Pool<T> pool, Factory<T> factory) {
         return newPoolWithResetter(pool, factory, getNoOpResetter());
     }
 
-    public static <T> ObjectPool<T> newPoolWithResetter(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    public static <T> Pool<T> newPoolWithResetter(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool(pool, factory, resetter);
     }
 
@@ -102,12 +102,12 @@ public abstract class Pools {
         return (Resetter<T>) NO_OP_RESETTER;
     }
 
-    public static <T extends Poolable> ObjectPool<T> newSizedPool(int i, Factory<T> factory) {
-        return newPool(new BoundedPool(i), factory);
+    public static <T extends Poolable> Pool<T> newSizedPool(int i, Factory<T> factory) {
+        return newPool(new SimplePool(i), factory);
     }
 
-    public static <T> ObjectPool<List<T>> newListPool(int i) {
-        return newPoolWithResetter(new BoundedPool(i), new Factory<List<T>>() {
+    public static <T> Pool<List<T>> newListPool(int i) {
+        return newPoolWithResetter(new SimplePool(i), new Factory<List<T>>() {
             @Override
             public List<T> create() {
                 return new ArrayList();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import util.FormatHolder;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
  * Base of a box tree; type holds a four-character code packed into an int, most significant byte
@@ -97,9 +97,9 @@ public abstract class Box {
     }
 
     public static final class Leaf extends Box {
-        public final FormatHolder data;
+        public final ParsableByteArray data;
 
-        public Leaf(final int type, final FormatHolder data) {
+        public Leaf(final int type, final ParsableByteArray data) {
             super(type);
             this.data = data;
         }

@@ -1,7 +1,8 @@
 package app.media.sample;
 
-import app.util.Assertions;
-import app.util.MathUtil;
+import com.google.android.exoplayer2.extractor.mp4.Track;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Parallel per-entry arrays; the constructor requires all four to have one length, and length
@@ -41,7 +42,7 @@ public final class ChunkTable {
      * flags; -1 if none.
      */
     public int indexOfEarlierSyncSample(long timeUs) {
-        for (int index = MathUtil.binarySearchFloor(this.timesUs, timeUs, true, false); index >= 0; index = index - 1) {
+        for (int index = Util.binarySearchFloor(this.timesUs, timeUs, true, false); index >= 0; index = index - 1) {
             if ((flags[index] & 1) != 0) {
                 return index;
             }
@@ -54,7 +55,7 @@ public final class ChunkTable {
      * the end.
      */
     public int indexOfLaterSyncSample(long timeUs) {
-        for (int index = MathUtil.binarySearchCeil(this.timesUs, timeUs, true, false); index < this.timesUs.length; index++) {
+        for (int index = Util.binarySearchCeil(this.timesUs, timeUs, true, false); index < this.timesUs.length; index++) {
             if ((flags[index] & 1) != 0) {
                 return index;
             }

@@ -1,6 +1,6 @@
 package app.media.sample;
 
-import util.MathUtil;
+import com.google.android.exoplayer2.util.Util;
 
 public abstract class ChunkTables {
     // Splits runs of fixed-size samples into chunks of at most 8192 bytes each.
@@ -12,7 +12,7 @@ public abstract class ChunkTables {
         int totalNumberOfChunks = 0;
         // First pass counts output chunks so the arrays below can be allocated at exact size.
         for (final int chunkSampleCount : chunkSampleCounts)
-            totalNumberOfChunks += MathUtil.ceilDivide(chunkSampleCount, samplesPerChunk);
+            totalNumberOfChunks += Util.ceilDivide(chunkSampleCount, samplesPerChunk);
 
         int maxChunkSize = 0;
         final long[] offsets = new long[totalNumberOfChunks];

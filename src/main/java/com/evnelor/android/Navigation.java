@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evnelor.android.controller.FeedFilterType;
-import com.evnelor.android.model.CoubSuggestion;
+import com.evnelor.core.model.CoubSuggestion;
 import com.evnelor.android.ui.coubCard.overlays.OverlayType;
 
 import java.util.ArrayList;

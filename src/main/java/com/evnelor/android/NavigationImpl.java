@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evnelor.android.controller.FeedFilterType;
-import com.evnelor.android.model.CoubSuggestion;
+import com.evnelor.core.model.CoubSuggestion;
 import com.evnelor.android.ui.AccountSettingsActivity;
 import com.evnelor.android.ui.CreateChannelActivity;
 import com.evnelor.android.ui.EditCoubInfoActivity;

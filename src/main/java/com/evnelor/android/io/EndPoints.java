@@ -1,6 +1,6 @@
 package com.evnelor.android.io;
 
-import com.evnelor.android.utils.StringUtils;
+import app.util.StringUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;

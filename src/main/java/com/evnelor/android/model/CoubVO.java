@@ -2,7 +2,7 @@ package com.evnelor.android.model;
 
 import com.evnelor.android.media.CoubMediaInfo;
 import com.evnelor.android.utils.CoubUriUtils;
-import com.evnelor.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.evnelor.android.utils.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;

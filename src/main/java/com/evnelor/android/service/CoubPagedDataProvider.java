@@ -2,7 +2,7 @@ package com.evnelor.android.service;
 
 import com.evnelor.android.App;
 import com.evnelor.android.controller.FeedFilterType;
-import com.evnelor.android.model.CoubSuggestion;
+import com.evnelor.core.model.CoubSuggestion;
 import com.evnelor.android.model.CoubVO;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.evnelor.android.R;
 import com.evnelor.android.controller.SessionHolder;
 import com.evnelor.android.model.CoubVO;
 import com.evnelor.android.model.SessionVO;
-import com.evnelor.android.model.TagVO;
+import com.evnelor.core.model.TagVO;
 import com.evnelor.android.service.CoubPagedDataProvider;
 import com.evnelor.android.ui.common.CoubMosaicItemAdapter;
 import com.evnelor.android.ui.common.FeedMosaicPage;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.evnelor.android.R;
 import com.evnelor.android.model.CoubVO;
-import com.evnelor.android.model.TagVO;
+import com.evnelor.core.model.TagVO;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

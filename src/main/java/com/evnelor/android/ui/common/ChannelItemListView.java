@@ -14,7 +14,7 @@ import com.evnelor.android.model.ChannelVO;
 import com.evnelor.android.model.SessionVO;
 import com.evnelor.android.ui.widget.RoundedImageView;
 import com.evnelor.android.utils.CoubStringUtils;
-import com.evnelor.android.utils.StringUtils;
+import app.util.StringUtils;
 
 public class ChannelItemListView extends RelativeLayout implements View.OnClickListener {
 

@@ -19,7 +19,7 @@ import com.evnelor.android.R;
 import com.evnelor.android.model.CoubLifecycleType;
 import com.evnelor.android.model.CoubMediaSourcesVO;
 import com.evnelor.android.model.CoubVO;
-import com.evnelor.android.model.TagVO;
+import com.evnelor.core.model.TagVO;
 import com.evnelor.android.ui.common.ExpandableContainer;
 import com.evnelor.android.ui.coubCard.overlays.OverlayType;
 import com.evnelor.android.ui.widget.SuperPopup;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.evnelor.android.controller.CoubFeedController;
 import com.evnelor.android.controller.FeedFilterType;
-import com.evnelor.android.model.CoubSuggestion;
+import com.evnelor.core.model.CoubSuggestion;
 import com.evnelor.android.model.CoubVO;
 import com.evnelor.android.service.CoubPagedDataProvider;
 import com.evnelor.android.ui.CommonCoubViewActivity;
@@ -20,7 +20,7 @@ import com.evnelor.android.ui.coubCard.overlays.ExtendedFullscreenOverlayStrateg
 import com.evnelor.android.ui.coubCard.overlays.OverlayChoosingStrategy;
 import com.evnelor.android.ui.coubCard.overlays.OverlayType;
 import com.evnelor.android.ui.coubCard.overlays.SingleViewOverlayStrategy;
-import com.evnelor.android.utils.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import com.evnelor.android.model.SessionVO;
 import com.evnelor.android.service.CoubService;
 import com.evnelor.android.ui.common.ChannelItemListAdapter;
 import com.evnelor.android.ui.common.ChannelItemListView;
-import com.evnelor.android.utils.StringUtils;
+import app.util.StringUtils;
 
 import rx.Observable;
 import rx.Subscription;

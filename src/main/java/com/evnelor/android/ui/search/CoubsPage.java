@@ -17,7 +17,7 @@ import com.evnelor.android.io.CoubServiceSubscriber;
 import com.evnelor.android.model.CoubVO;
 import com.evnelor.android.service.CoubService;
 import com.evnelor.android.ui.common.CoubListItemView;
-import com.evnelor.android.utils.StringUtils;
+import app.util.StringUtils;
 
 import rx.Observable;
 import rx.Subscription;

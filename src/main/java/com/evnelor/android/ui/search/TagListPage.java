@@ -13,7 +13,7 @@ import com.evnelor.android.App;
 import com.evnelor.android.R;
 import com.evnelor.android.io.CoubException;
 import com.evnelor.android.io.CoubServiceSubscriber;
-import com.evnelor.android.model.TagVO;
+import com.evnelor.core.model.TagVO;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.evnelor.android.io.CoubException;
 import com.evnelor.android.io.CoubServiceSubscriber;
 import com.evnelor.android.model.CoubVO;
 import com.evnelor.android.model.SessionVO;
-import com.evnelor.android.model.TagVO;
+import com.evnelor.core.model.TagVO;
 import com.evnelor.android.service.CoubService;
 import com.evnelor.android.service.PagedDataProvider;
 import com.evnelor.android.ui.CoubSessionActivity;
