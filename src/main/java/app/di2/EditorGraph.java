@@ -119,6 +119,10 @@ final class EditorGraph {
         return draftRepository.get();
     }
 
+    MediaSourceRepository mediaSourceRepository() {
+        return mediaSourceRepository.get();
+    }
+
     // Members injection
 
     void inject(EditorActivity activity) {

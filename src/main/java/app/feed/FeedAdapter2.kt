@@ -388,7 +388,7 @@ class FeedAdapter2(
             }
         }
 
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // Any other binder type is ignored and the service stays unset.
             val binder = service as? CoubUploadService.LocalBinder ?: return
             val uploadService = binder.getService() ?: return

@@ -18,16 +18,16 @@ import app.notify.Notifier;
 public class NotificationDismissedReceiver extends BroadcastReceiver {
 
     public final Notifier getNotifier() {
-        return App.getInstance().getNotifier();
+        return App.getInstance().getNotificationManager();
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // The intent must carry extras, because getExtras() returns null otherwise and this call
         // throws. The notifier is told before the event is logged.
-        getNotifier().onDismissed(context, intent.getExtras().getString("com.evnelor.android.EXTRA_TAG"));
+        getNotifier().resetTagCount(context, intent.getExtras().getString("com.evnelor.android.EXTRA_TAG"));
         Analytics.logEvent("notification_dismissed", EventParams.builder()
-                .put("type", intent.getExtras().getString("com.evnelor.android.EXTRA_NOTIFICATION_TYPE"))
+                .putString("type", intent.getExtras().getString("com.evnelor.android.EXTRA_NOTIFICATION_TYPE"))
                 .build()
         );
     }

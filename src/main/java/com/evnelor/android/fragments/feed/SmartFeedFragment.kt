@@ -1,5 +1,6 @@
 package com.evnelor.android.fragments.feed
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -10,6 +11,7 @@ import com.evnelor.android.R
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.SessionManager
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import javax.inject.Inject
 import app.feed3.FeedMode
 import app.resources2.PlayerControls
@@ -37,6 +39,11 @@ class SmartFeedFragment : BaseFeedFragment(), Callback2 {
         feedMode = FeedMode.FULLSCREEN,
         feedType = "smart"
     )
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (FragmentComponentManager(this).generatedComponent() as SmartFeedFragmentInjector).inject(this)
+    }
 
     override fun pauseFeed() {
         feedFragment.pauseFeed()
