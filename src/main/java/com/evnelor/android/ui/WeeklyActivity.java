@@ -44,11 +44,10 @@ public class WeeklyActivity extends WeeklyBaseActivity {
   public FeedFragment feedFragment;
 
   /**
-   * Any failed digest request is reported through App.Companion.onRequestFailed; the throwable is
-   * not inspected.
+   * Any failed digest request shows the app's network error; the throwable is not inspected.
    */
   public static void handleError(Throwable throwable) {
-    App.Companion.onRequestFailed();
+    App.Companion.showNetworkError();
   }
 
   @Override
