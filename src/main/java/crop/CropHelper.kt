@@ -10,9 +10,9 @@ fun applyCrop(segments: List<Segment>, cropMode: CropMode) {
     val minHeight = segments.minHeight()
     // Every segment gets the same crop, sized from the smallest width and the smallest height in
     // the list. For an empty list both are 0.
-    val crop = cropMode.bounds(minWidth, minHeight)
+    val crop = cropMode.calculate(minWidth, minHeight)
     for (segment in segments) {
-        val (w, h) = computeScaledSize(segment, crop, cropMode.aspectRatio)
+        val (w, h) = computeScaledSize(segment, crop, cropMode.aspectRatio())
         // offsets that center the crop inside the scaled segment
         val shiftX = floor((w - crop.width()) / 2.toDouble()).toInt()
         // floor rounds an odd gap down. A scaled width of 1081 with a crop width of 720 gives a

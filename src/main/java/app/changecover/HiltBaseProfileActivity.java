@@ -40,7 +40,7 @@ public abstract class HiltBaseProfileActivity extends MvpActivity implements Gen
     // Skipped unless the application is dagger.hilt.internal.GeneratedComponentManager. In that case savedComponentManager stays null and
     // onDestroy has nothing to clear.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      ActivityComponentManager activityComponentManager = getActivityComponentManager();
+      ActivityComponentManager activityComponentManager = componentManager();
       savedComponentManager =
           activityComponentManager.getSavedStateHandleHolder();
       // Extras are set only on an invalid holder, so a valid holder keeps its current extras.
@@ -50,7 +50,8 @@ public abstract class HiltBaseProfileActivity extends MvpActivity implements Gen
     }
   }
 
-  public final ActivityComponentManager getActivityComponentManager() {
+  @Override
+  public final ActivityComponentManager componentManager() {
     if (activityComponentManager == null) {
       // Double-checked locking on a volatile field, so only one manager is ever created.
       synchronized (componentLock) {
@@ -76,7 +77,7 @@ public abstract class HiltBaseProfileActivity extends MvpActivity implements Gen
 
   @Override
   public final Object generatedComponent() {
-    return this.getActivityComponentManager().generatedComponent();
+    return this.componentManager().generatedComponent();
   }
 
   @Override

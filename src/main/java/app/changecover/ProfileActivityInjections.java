@@ -9,6 +9,6 @@ public abstract class ProfileActivityInjections {
    * Assigns the activity's field directly, so that field must stay public.
    */
   public static void setPresenter(ProfileActivity activity, ChannelMediaPresenter presenter) {
-    activity.channelMediaPresenter = presenter;
+    activity.profilePresenter = presenter;
   }
 }

@@ -101,7 +101,7 @@ class ChannelMediaPresenter(private val channelRepository: ChannelsRepository) :
         }
     }
 
-    override fun shareTo(provider: AuthProvider?) {}
+    override fun shareTo(provider: AuthProvider) {}
     override fun onCropSuccess(file: File, requestCode: String) {
         // The two codes are checked separately; any other request code is ignored.
         if (requestCode == "com.evnelor.android.AVATAR") uploadAvatar(file.absolutePath)

@@ -7,9 +7,14 @@ import ru.terrakok.cicerone.commands.Command;
 import ru.terrakok.cicerone.commands.Forward;
 import ru.terrakok.cicerone.commands.Replace;
 import ru.terrakok.cicerone.commands.SystemMessage;
+import ru.terrakok.cicerone.result.ResultListener;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class Router {
     private final CommandBuffer commandBuffer = new CommandBuffer();
+    private final Map<Integer, ResultListener> resultListeners = new HashMap<>();
 
     CommandBuffer getCommandBuffer() {
         return commandBuffer;
@@ -43,5 +48,20 @@ public class Router {
 
     public void showSystemMessage(String message) {
         executeCommands(new SystemMessage(message));
+    }
+
+    /** The listener hears the results sent under requestCode, until another replaces it. */
+    public void setResultListener(int requestCode, ResultListener listener) {
+        resultListeners.put(requestCode, listener);
+    }
+
+    /** Hands result to the listener of requestCode; false when none listens. */
+    public boolean sendResult(int requestCode, Object result) {
+        ResultListener listener = resultListeners.get(requestCode);
+        if (listener == null) {
+            return false;
+        }
+        listener.onResult(result);
+        return true;
     }
 }

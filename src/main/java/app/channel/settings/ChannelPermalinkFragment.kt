@@ -13,21 +13,18 @@ import app.ui.setGone
 import app.ui.updateVisibility
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentPermalinkChangeBinding
+import app.fragment.BaseFragment
+import app.ui.binding.PasswordScreenBinding
 import com.google.android.material.textfield.TextInputLayout
 
-class ChannelPermalinkFragment : BaseFragment() {
+class ChannelPermalinkFragment : BaseFragment(R.layout.fragment_permalink_change) {
     companion object {
         fun newInstance(): ChannelPermalinkFragment {
             return ChannelPermalinkFragment()
         }
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_permalink_change
-    }
-
-    val viewBinding: FragmentPermalinkChangeBinding by viewBinding(FragmentPermalinkChangeBinding::bind)
+    val viewBinding: PasswordScreenBinding by viewBinding(PasswordScreenBinding::bind)
 
 
     override fun onResume() {
@@ -72,13 +69,13 @@ class ChannelPermalinkFragment : BaseFragment() {
         viewBinding.root.clearFocusAndHideKeyboard()
         // The text is trimmed before it is sent, so leading and trailing spaces never reach the
         // receiver of this result.
-        NavigationHolder.router2.sendResult(
+        NavigationHolder.router.sendResult(
             999,
             viewBinding.passwordInput.text.toString().trim()
         )
     }
 
-    private class PasswordTextWatcher(private val passwordInputLayout:TextInputLayout, private val binding:FragmentPermalinkChangeBinding) :
+    private class PasswordTextWatcher(private val passwordInputLayout:TextInputLayout, private val binding:PasswordScreenBinding) :
             TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -96,8 +93,8 @@ class ChannelPermalinkFragment : BaseFragment() {
             passwordInputLayout.error = null
             passwordInputLayout.isErrorEnabled = false
             val s = s.toString()
-            binding.errorLabel.setGone()
-            binding.subtitleLabel.makeVisible()
+            setGone(binding.errorLabel)
+            makeVisible(binding.subtitleLabel)
 
             binding.actionButton.isEnabled = !s.isBlank()
         }

@@ -1,6 +1,7 @@
 package app.channel.settings
 
 import app.fragment.flow.UiState
+import com.evnelor.core.model.AuthenticationVO
 import com.evnelor.core.model.AvatarVersions
 import com.evnelor.core.model.ChannelSettingsVO
 
@@ -17,6 +18,6 @@ data class ChannelSettingsState(
     val isMoreThanOneChannel : Boolean = false,
     val avatarVersions : AvatarVersions? = null,
     val hasAvatar : Boolean = false,
-    val authentications : List<SocialNetworkAuthentication> = listOf(),
+    val authentications : List<AuthenticationVO> = listOf(),
     val saveEnabled: Boolean = false
 ) : UiState

@@ -16,13 +16,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one channel card layout. All sixteen fields are non-null whenever bind returns.
  */
-public final class ChannelCardBinding implements a_2 {
+public final class ChannelCardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -116,92 +116,92 @@ public final class ChannelCardBinding implements a_2 {
     // A labeled block stands in for a chain of nested ifs. Any break lands on the throw below.
     missingId: {
       id = R.id.avatarView;
-      ShapeableImageView avatarView = b_2.a(rootView, id);
+      ShapeableImageView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
       id = R.id.chatButton;
-      ImageButton chatButton = b_2.a(rootView, id);
+      ImageButton chatButton = ViewBindings.findChildViewById(rootView, id);
       if (chatButton == null) {
         break missingId;
       }
 
       id = R.id.countersLayout;
-      LinearLayout countersLayout = b_2.a(rootView, id);
+      LinearLayout countersLayout = ViewBindings.findChildViewById(rootView, id);
       if (countersLayout == null) {
         break missingId;
       }
 
       id = R.id.coverCardLayout;
-      MaterialCardView coverCardLayout = b_2.a(rootView, id);
+      MaterialCardView coverCardLayout = ViewBindings.findChildViewById(rootView, id);
       if (coverCardLayout == null) {
         break missingId;
       }
 
       id = R.id.coverView;
-      BkgCoubContainer coverView = b_2.a(rootView, id);
+      BkgCoubContainer coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
       }
 
       id = R.id.descriptionLabel;
-      TextView descriptionLabel = b_2.a(rootView, id);
+      TextView descriptionLabel = ViewBindings.findChildViewById(rootView, id);
       if (descriptionLabel == null) {
         break missingId;
       }
 
       id = R.id.followButton;
-      MaterialButton followButton = b_2.a(rootView, id);
+      MaterialButton followButton = ViewBindings.findChildViewById(rootView, id);
       if (followButton == null) {
         break missingId;
       }
 
       id = R.id.followedLabel;
-      TextView followedLabel = b_2.a(rootView, id);
+      TextView followedLabel = ViewBindings.findChildViewById(rootView, id);
       if (followedLabel == null) {
         break missingId;
       }
 
       id = R.id.followersLabel;
-      TextView followersLabel = b_2.a(rootView, id);
+      TextView followersLabel = ViewBindings.findChildViewById(rootView, id);
       if (followersLabel == null) {
         break missingId;
       }
 
       id = R.id.nameLabel;
-      TextView nameLabel = b_2.a(rootView, id);
+      TextView nameLabel = ViewBindings.findChildViewById(rootView, id);
       if (nameLabel == null) {
         break missingId;
       }
 
       id = R.id.socialNetworksView;
-      SocialNetworksView socialNetworksView = b_2.a(rootView, id);
+      SocialNetworksView socialNetworksView = ViewBindings.findChildViewById(rootView, id);
       if (socialNetworksView == null) {
         break missingId;
       }
 
       // Even a plain Space spacer is required. Removing it from the layout makes bind throw.
       id = R.id.space;
-      Space space = b_2.a(rootView, id);
+      Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.subscribeButton;
-      ImageButton subscribeButton = b_2.a(rootView, id);
+      ImageButton subscribeButton = ViewBindings.findChildViewById(rootView, id);
       if (subscribeButton == null) {
         break missingId;
       }
 
       id = R.id.unfollowButton;
-      MaterialButton unfollowButton = b_2.a(rootView, id);
+      MaterialButton unfollowButton = ViewBindings.findChildViewById(rootView, id);
       if (unfollowButton == null) {
         break missingId;
       }
 
       id = R.id.viewsLabel;
-      TextView viewsLabel = b_2.a(rootView, id);
+      TextView viewsLabel = ViewBindings.findChildViewById(rootView, id);
       if (viewsLabel == null) {
         break missingId;
       }

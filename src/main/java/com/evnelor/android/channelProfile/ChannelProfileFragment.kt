@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager
 import bottomsheet.FragmentBottomSheet
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentChannelProfileBinding
+import app.ui.binding.ChannelHeaderBinding
 import com.evnelor.android.mvp.presenter.ChannelProfilePresenter
 import com.evnelor.android.mvp.view.ChannelProfileView
 import com.evnelor.android.ui.ProfilePagerAdapter
@@ -37,34 +37,38 @@ import com.evnelor.core.presentation.melvonia.MelvoNiaAction
 import com.evnelor.core.service.SessionManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
-import extensions.appendColoredText
-import extensions.dpToPxInt
-import extensions.findFragmentActivity
-import extensions.getThemeColor
-import extensions.loadImageUrl
-import extensions.makeVisible
-import extensions.setGone
-import extensions.setOnClickCoroutine
+import app.ui.appendColoredText
+import app.ui.dpToPxInt
+import app.ui.findFragmentActivity
+import app.ui.getThemeColor
+import app.ui.loadImageUrl
+import app.ui.makeVisible
+import app.ui.setGone
+import app.ui.setOnClickCoroutine
+import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import javax.inject.Inject
 import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 import app.changecover.BlockUserBottomSheet
 import app.changecover.ChannelProfileState
-import mvp.MvpFragment
+import app.changecover.HiltMvpFragment
 import app.resources2.NavigationDelegate
 import app.resources2.NavigationHolder
 import melvonia.MelvoNiaBottomSheet
 import app.sheets.PickerItem
 import app.sheets.SortBottomSheet
 import app.sheets.SortOrder
-import com.evnelor.android.channelProfile.AppBarStateListener
+import app.util.AppBarStateChangeListener
 import app.util.UserActionGate
 
 class ChannelProfileFragment :
-    MvpFragment<ChannelProfileView, ChannelProfilePresenter>(),
-    ViewModelHost<ChannelProfileViewModel, ChannelProfileState>,
+    HiltMvpFragment<ChannelProfileView, ChannelProfilePresenter>(),
+    ViewModelHost,
     ChannelProfileView,
     CoroutineContextProvider {
 
@@ -76,7 +80,7 @@ class ChannelProfileFragment :
     override fun createPresenter(): ChannelProfilePresenter = channelProfilePresenter
 
     private var channelLiveData: LiveData<ChannelVO>? = null
-    private val viewBinding by viewBinding(FragmentChannelProfileBinding::bind)
+    private val viewBinding by viewBinding(ChannelHeaderBinding::bind)
 
     // Fades in the collapsed title while the app bar is being scrolled away
     private val appBarListener = AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> { appBarLayout, offset ->
@@ -93,8 +97,19 @@ class ChannelProfileFragment :
 
     private var pagerAdapter: ProfilePagerAdapter? = null
 
-    override fun onState(state: ChannelProfileState) {
-        presenter.bindChannel(state.channel)
+    private val job = SupervisorJob()
+
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    override val mainContext: CoroutineContext
+        get() = coroutineContext
+
+    override val ioContext: CoroutineContext
+        get() = job + Dispatchers.IO
+
+    override fun onState(state: UiState) {
+        presenter.showChannel((state as ChannelProfileState).channelVO)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,14 +151,14 @@ class ChannelProfileFragment :
         viewBinding.appBar.addOnOffsetChangedListener(appBarListener)
         // Snaps both views to exactly 1 or 0 at the two end states, so no fractional alpha left by
         // the offset listener stays visible.
-        viewBinding.appBar.addOnOffsetChangedListener(object : AppBarStateListener() {
-            override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateListener.State) {
+        viewBinding.appBar.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+            override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State) {
                 when (state) {
-                    AppBarStateListener.State.COLLAPSED -> {
+                    AppBarStateChangeListener.State.COLLAPSED -> {
                         viewBinding.titleNameLabel.alpha = 1f
                         viewBinding.headerOverlayView.alpha = 1f
                     }
-                    AppBarStateListener.State.EXPANDED -> {
+                    AppBarStateChangeListener.State.EXPANDED -> {
                         viewBinding.titleNameLabel.alpha = 0f
                         viewBinding.headerOverlayView.alpha = 0f
                     }
@@ -156,12 +171,12 @@ class ChannelProfileFragment :
         viewBinding.filterFeedButton.setOnClickListener { presenter.loadTabContent() }
 
         channelLiveData?.observe(viewLifecycleOwner) { channel ->
-            presenter.bindChannel(channel)
+            presenter.showChannel(channel)
         }
 
         // Binds the current value at once, which may be null before loading finishes. The observer
         // above only delivers once the view lifecycle is started.
-        presenter.bindChannel(channelLiveData?.value)
+        presenter.showChannel(channelLiveData?.value)
 
         // Both sort sheets are shown on childFragmentManager, so their results arrive on this
         // listener. The key must match the one the sheet sends.
@@ -203,7 +218,7 @@ class ChannelProfileFragment :
                     }
                 // A result without a valid order is dropped silently.
                 if (orderSort != null) {
-                    presenter.onSortOrderSelected(orderSort)
+                    presenter.onTabSelected(orderSort)
                 }
             }
         }
@@ -226,7 +241,7 @@ class ChannelProfileFragment :
 
     override fun hideProgress() {
         with(viewBinding.headerBinding) {
-            viewsLabel.setGone()
+            setGone(viewsLabel)
         }
     }
 
@@ -252,7 +267,7 @@ class ChannelProfileFragment :
         val fragmentSheet = FragmentBottomSheet()
         val sheetView = BlockUserBottomSheet().apply {
             showActions(channel,
-                onBlockClicked = {
+                onBlockClick = {
                     fragmentSheet.dismiss()
 
                     if (!UserActionGate.canPerformAction(requireContext(), UserAction.COMMON)) return@showActions
@@ -265,17 +280,17 @@ class ChannelProfileFragment :
                         this@ChannelProfileFragment.viewModel.blockChannel()
                     }
                 },
-                onEditClicked = {
+                onEditClick = {
                     fragmentSheet.dismiss()
 
                     this@ChannelProfileFragment.presenter.onEditChannelClicked()
                 },
-                onShareClicked = {
+                onShareClick = {
                     fragmentSheet.dismiss()
 
                     Analytics.trackEvent("channelProfile_share_touched")
 
-                    NavigationDelegate.navigator.shareItem(context, channel, "channelProfile")
+                    NavigationDelegate.requireInstance().shareItem(context, channel, "channelProfile")
                 })
         }
 
@@ -283,11 +298,11 @@ class ChannelProfileFragment :
     }
 
     private fun openFollowers(channel: ChannelVO) {
-        startActivity(NavigationDelegate.navigator.createUserPageIntent(requireActivity(), channel.id))
+        startActivity(NavigationDelegate.requireInstance().createUserPageIntent(requireActivity(), channel.id))
     }
 
     private fun openFollowing(channel: ChannelVO) {
-        startActivity(NavigationDelegate.navigator.createChannelIntent(requireActivity(), channel.id))
+        startActivity(NavigationDelegate.requireInstance().createChannelIntent(requireActivity(), channel.id))
     }
 
     private fun onNotificationsClick(context: Context, channel: ChannelVO) {
@@ -351,8 +366,8 @@ class ChannelProfileFragment :
                 // both toggled.
                 for (selectedId in selectedIdList) {
                     presenter.toggleFollow(
-                        senderChannel = selectedChannels[selectedId]?.firstOrNull() ?: continue,
-                        targetChannel = channelToFollow
+                        selectedChannels[selectedId]?.firstOrNull() ?: continue,
+                        channelToFollow
                     )
                 }
 
@@ -360,8 +375,8 @@ class ChannelProfileFragment :
                     ?: emptyList()
                 for (unselectedId in unselectedIdList) {
                     presenter.toggleFollow(
-                        senderChannel = selectedChannels[unselectedId]?.firstOrNull() ?: continue,
-                        targetChannel = channelToFollow
+                        selectedChannels[unselectedId]?.firstOrNull() ?: continue,
+                        channelToFollow
                     )
                 }
             }
@@ -397,11 +412,11 @@ class ChannelProfileFragment :
         // later calls never reach it.
         val adapter = pagerAdapter ?: ProfilePagerAdapter(requireContext(),
             childFragmentManager,
-            numberOfCoubs,
-            hasStories = hasStories,
-            likesCount = likesCount,
-            followingCount = followingCount,
-            followersCount = followersCount
+            userId = numberOfCoubs,
+            isMine = hasStories,
+            coubsCount = likesCount,
+            repostsCount = followingCount,
+            storiesCount = followersCount
         ).also {
             pagerAdapter = it
         }
@@ -449,7 +464,7 @@ class ChannelProfileFragment :
 
     override fun hideContent() {
         with(viewBinding.headerBinding) {
-            descriptionLabel.setGone()
+            setGone(descriptionLabel)
         }
     }
 
@@ -470,8 +485,8 @@ class ChannelProfileFragment :
         }
 
         with(viewBinding.headerBinding) {
-            notificationsButton.imageTintList = ColorStateList.valueOf(tintColor)
-            notificationsButton.setOnClickListener { onNotificationsClick(context, channel) }
+            subscribeButton.imageTintList = ColorStateList.valueOf(tintColor)
+            subscribeButton.setOnClickListener { onNotificationsClick(context, channel) }
         }
     }
 
@@ -488,31 +503,31 @@ class ChannelProfileFragment :
 
     override fun showCount(count: CharSequence?) {
         with(viewBinding.headerBinding.descriptionLabel) {
-            makeVisible()
+            makeVisible(this)
             text = count
         }
     }
 
     override fun showEmptyCoubs() {
         with(viewBinding.headerBinding) {
-            notificationsButton.setGone()
-            followButton.setGone()
-            unfollowButton.setGone()
+            setGone(subscribeButton)
+            setGone(followButton)
+            setGone(unfollowButton)
         }
     }
 
     override fun hideEmptyState() {
         with(viewBinding) {
-            settingsButton.makeVisible()
+            makeVisible(settingsButton)
         }
     }
 
-    override fun showStats(currentSortOrder: SortOrder, counters: Map<Int, Int>) {
+    override fun showStats(currentSortOrder: SortOrder, counters: Map<SortOrder, String>) {
         lifecycleScope.launch {
             // Same RESUMED wait as in showLoader, so the sheet is never committed after the state
             // has been saved.
             withStateAtLeast(Lifecycle.State.RESUMED) {
-                SortBottomSheet.newInstance(PickerItem.CHANNEL_PROFILE_TABS, currentSortOrder, counters)
+                SortBottomSheet.newInstanceWithSubtitles(PickerItem.CHANNEL_PROFILE_TABS, currentSortOrder, counters)
                     .show(
                         childFragmentManager,
                         SortBottomSheet::class.simpleName
@@ -523,13 +538,13 @@ class ChannelProfileFragment :
 
     override fun onFollowChanged() {
         with(viewBinding.headerBinding) {
-            notificationsButton.makeVisible()
+            makeVisible(subscribeButton)
         }
     }
 
     override fun showNoCoubsPlaceholder() {
         with(viewBinding) {
-            filtersLayout.makeVisible()
+            makeVisible(filtersLayout)
         }
     }
 
@@ -545,10 +560,10 @@ class ChannelProfileFragment :
 
     override fun showLocation(chatPermalink: String) {
         with(viewBinding.headerBinding) {
-            chatButton.makeVisible()
+            makeVisible(chatButton)
             chatButton.setOnClickCoroutine {
-                with(NavigationDelegate.navigator) {
-                    openObject(requireContext(), chatPermalink)
+                with(NavigationDelegate.requireInstance()) {
+                    openChat(requireContext(), chatPermalink)
                 }
             }
         }
@@ -572,7 +587,7 @@ class ChannelProfileFragment :
             // secondary color.
             filterFeedButton.text = ""
             filterFeedButton.appendColoredText(
-                getString(order.titleRes),
+                getString(order.title),
                 requireContext().getThemeColor(android.R.attr.textColorPrimary)
             )
             filterFeedButton.appendColoredText(

@@ -10,7 +10,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
-import bq.BaseFragmentNavigator
+import ru.terrakok.cicerone.android.SupportFragmentNavigator
 import com.evnelor.android.R
 import com.evnelor.android.channelProfile.delete.ChannelDeleteFragment
 import com.evnelor.android.channelProfile.settings.ChannelSettingsFragment
@@ -22,17 +22,19 @@ import com.evnelor.core.service.SessionManager
 import app.popup2.Popup
 import androidx.core.view.WindowInsetsControllerCompat
 import app.auth.errors.ComponentHolder
-import j9.LoadingDialog
+import dialog.LoadingDialog
 import callbacks.Callback2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 import app.analytics.Analytics
 import app.changecover.ChangeCoverDialog
 import app.changecover.HiltBaseProfileActivity
-import o9.PermalinkConfirmFragment
-import app.auth.AuthComponent
-import app.auth.AuthType
-import app.ui.enableEdgeToEdge
+import app.channel.settings.ChannelPermalinkFragment
+import app.auth.AuthState
+import app.auth.AuthStep
+import androidx.activity.enableEdgeToEdge
 import app.ui.getThemeColor
 import app.ui.showErrorToast
 import app.util.PictureChooser
@@ -48,7 +50,7 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
     /**
      * Null when there is no current session.
      */
-    private val session: SessionVO? get() = SessionManager.getCurrentSession().value as SessionVO?
+    private val session: SessionVO? get() = SessionManager.currentSession.value
 
     lateinit var profilePresenter: ChannelMediaPresenter
 
@@ -59,7 +61,7 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
     private var progressDialog: LoadingDialog? = null
 
     override fun showError(error: Throwable) {
-        showErrorToast(this, error)
+        showErrorToast(error)
     }
 
     override fun showEmptyProfile() {
@@ -73,30 +75,24 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
         }
     }
 
-    private var authComponent: AuthComponent? = null
-
     fun createAuthComponent() =
-        AuthComponent.builder(AuthType.ADD_AUTH).session(session).build()
+        AuthState.builder(AuthStep.ADD_AUTH).session(session).build()
 
     /**
      * Keeps only a component with a type and a session that has a current channel. Anything else
-     * leaves the previous value in place.
+     * leaves the previous value in place. Until a valid component is set, each read builds a fresh
+     * ADD_AUTH component from the current session.
      */
-    override fun setComponent(component: AuthComponent?) {
-        if (component != null &&
-            component.type() != null &&
-            component.session() != null &&
-            component.session().getCurrentChannel() != null
-        ) {
-            authComponent = component
+    override var component: AuthState? = null
+        get() = field ?: createAuthComponent()
+        set(value) {
+            if (value != null &&
+                value.session != null &&
+                value.session.currentChannel != null
+            ) {
+                field = value
+            }
         }
-    }
-
-    /**
-     * Until a valid component is set, each call builds a fresh ADD_AUTH component from the current
-     * session.
-     */
-    override fun getComponent(): AuthComponent = authComponent ?: createAuthComponent()
 
     override fun hideLoading() {
         progressDialog?.dismiss()
@@ -114,19 +110,28 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
         val changeCoverDialog = FragmentBottomSheet().withFragment(
             ChangeCoverDialog()
                 .setDeleteVisible(!showRecoubs)
-                .setOnCameraClick {
+                .setPhotoConsumer {
                     pictureChooser?.requestBackgroundCameraPermission()
                 }
-                .setOnGalleryClick {
+                .setGalleryConsumer {
                     pictureChooser?.pickBackgroundImage()
                 }
-                .setRestoreAction((presenter as ChannelMediaPresenter).restoreBackgroundAction())
-                .setDeleteAction((presenter as ChannelMediaPresenter).deleteBackgroundAction())
+                .setPreviousConsumer((presenter as ChannelMediaPresenter).restoreBackgroundAction())
+                .setDeleteConsumer((presenter as ChannelMediaPresenter).deleteBackgroundAction())
         )
         changeCoverDialog.show(supportFragmentManager, null)
     }
 
     lateinit var job: Job
+
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    override val mainContext: CoroutineContext
+        get() = coroutineContext
+
+    override val ioContext: CoroutineContext
+        get() = job + Dispatchers.IO
 
     override fun dispatch() {}
 
@@ -144,25 +149,23 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
     }
 
     override fun onRefresh() {
-        Popup.show(this@ProfileActivity, Popup.ChangesSavedPopup)
+        Popup.showPopup(this@ProfileActivity, Popup.ChangesSaved)
     }
 
     override fun showLoading() {
-        Popup.show(this@ProfileActivity, Popup.CoverChangedPopup)
+        Popup.showPopup(this@ProfileActivity, Popup.CoverChanged)
     }
 
     override fun onRemoveChannel(channelId: Int) {
         showAlertInActivity(
             title = getString(R.string.delete_channel_title),
-            message = getString(R.string.delete_channel_description),
-            positiveBtnText = getString(R.string.btn_positive_delete_segment),
-            negativeBtnText = getString(R.string.btn_negative_delete_segment),
-            titleColor = getThemeColor(this, android.R.attr.textColorPrimary),
-            msgColor = getThemeColor(this, R.attr.colorOnSurface),
-            posBtnTextColor = getColor(R.color.white),
-            negBtnTextColor = getThemeColor(this, R.attr.colorSurfaceAccent),
-            posBtnClick = {
-                NavigationHolder.router.openScreen("password_confirm")
+            description = getString(R.string.delete_channel_description),
+            okText = getString(R.string.btn_positive_delete_segment),
+            cancelText = getString(R.string.btn_negative_delete_segment),
+            okTextColor = getColor(R.color.white),
+            cancelTextColor = getThemeColor(R.attr.colorSurfaceAccent),
+            onOk = {
+                NavigationHolder.router.navigateTo("password_confirm")
             }
         )
     }
@@ -180,7 +183,7 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
-        enableEdgeToEdge(this)
+        enableEdgeToEdge()
         // Assigned early in onCreate because onDestroy cancels it, and an unset lateinit would
         // throw there.
         job = Job()
@@ -191,7 +194,7 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
 
         val vm = ViewModelProviders.of(this).get(ChannelProfileViewModel::class.java)
         vm.getChannelByIdOrPermalink(channelId, channelPermalink)?.observe(this) { channel ->
-            (presenter as ChannelMediaPresenter).setChannel(channel)
+            (presenter as ChannelMediaPresenter).channel = channel
         }
 
         // A launch must carry a non-empty permalink or an id other than -1; otherwise creation
@@ -260,18 +263,17 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
 
     override fun onStart() {
         super.onStart()
-        WindowInsetsControllerCompat(window, window.decorView).setLightStatusBars(
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             resources.getBoolean(
                 R.bool.light_status_bar
             )
-        )
     }
 
     private inner class ContentPagerAdapter(
         fm: FragmentManager,
         @IdRes containerId: Int
-    ) : BaseFragmentNavigator(fm, containerId) {
-        override fun getItem(screenName: String?, data: Any?): Fragment? {
+    ) : SupportFragmentNavigator(fm, containerId) {
+        override fun createFragment(screenName: String?, data: Any?): Fragment? {
             return when (screenName) {
                 "channel" -> {
                     requireNotNull(data) {
@@ -290,11 +292,11 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
                     ChannelSettingsFragment
                         .newInstance(data as Int)
                         .apply {
-                            setListener(this@ProfileActivity)
+                            listener = this@ProfileActivity
                         }
                 }
 
-                "permalink_confirm" -> PermalinkConfirmFragment.newInstance()
+                "permalink_confirm" -> ChannelPermalinkFragment.newInstance()
                 "password_confirm" ->
                         ChannelDeleteFragment
                             .newInstance((presenter as ChannelMediaPresenter).channel?.id ?: -1)
@@ -303,7 +305,7 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
             }
         }
 
-        override fun onBack() {
+        override fun exit() {
             onBackPressed()
         }
     }

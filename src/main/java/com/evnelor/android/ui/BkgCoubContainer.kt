@@ -7,15 +7,16 @@ import android.view.TextureView
 import android.view.View
 import android.widget.ImageView
 import app.base.BkgCoubContainerBase
-import app.evnelor.VideoFrameCallbacks
+import app.evnelor.attachFirstFrameListener
 import app.resources2.ImageLoader
-import app.ui.isVideoPlaying
+import app.ui.isPlaying
 import app.ui.makeVisible
 import app.ui.setGone
 import com.evnelor.core.model.CoubVO
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 
 /**
@@ -51,15 +52,16 @@ class BkgCoubContainer @JvmOverloads constructor(
     ) {
         // Zeroing the dimensions makes onLayout stretch both children to the full view instead of
         // cropping to a stale aspect ratio.
-        coubPlayer.stop(true)
+        coubPlayer.stop()
+        coubPlayer.clearMediaItems()
         mediaWidth = 0
         mediaHeight = 0
-        videoOverlay.makeVisible()
-        videoTexture.setGone()
+        makeVisible(videoOverlay)
+        setGone(videoTexture)
         ImageLoader.builder(context)
-            .load(previewUrl)
-            .placeholder(fallbackResource)
-            .onComplete {
+            .setUrl(previewUrl)
+            .setPlaceholderResId(fallbackResource)
+            .setCallback {
                 emptyCover = false
                 onLoaded?.invoke()
             }
@@ -68,24 +70,25 @@ class BkgCoubContainer @JvmOverloads constructor(
 
     fun playCoub(coubVO: CoubVO, fallbackResource: Int, onLoaded: (() -> Unit)? = null) {
         ImageLoader.builder(context)
-            .load(coubVO.previewUrl)
-            .placeholder(fallbackResource)
-            .onComplete {
+            .setUrl(coubVO.previewUrl)
+            .setPlaceholderResId(fallbackResource)
+            .setCallback {
                 emptyCover = false
                 // The image can finish loading after the first video frame, so the overlay is
                 // shown again only if nothing is playing yet.
-                if (coubPlayer.isVideoPlaying.not()) {
-                    videoOverlay.makeVisible()
+                if (coubPlayer.isPlaying().not()) {
+                    makeVisible(videoOverlay)
                 }
                 onLoaded?.invoke()
             }
             .into(videoOverlay)
-        val source = ExtractorMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(Uri.parse(coubVO.mediaInfo.url))
+        val source = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(Uri.parse(coubVO.mediaInfo.videoUrl)))
         // Previews play muted and loop endlessly.
         coubPlayer.setVolume(0f)
         coubPlayer.repeatMode = Player.REPEAT_MODE_ALL
-        coubPlayer.prepare(source)
+        coubPlayer.setMediaSource(source)
+        coubPlayer.prepare()
         coubPlayer.setVideoTextureView(videoTexture)
         startPlayback()
         // dimensions.med must hold at least two entries, width then height.
@@ -103,11 +106,11 @@ class BkgCoubContainer @JvmOverloads constructor(
 
     fun startPlayback() {
         awaitingPlayback = true
-        VideoFrameCallbacks.attachFirstFrameListener(coubPlayer) {
+        coubPlayer.attachFirstFrameListener {
             // The flag lets a frame that arrives while playback is pending hide the overlay even
             // if it is already hidden; afterwards only a visible overlay is hidden.
             if (awaitingPlayback || videoOverlay.visibility == View.VISIBLE) {
-                videoOverlay.setGone()
+                setGone(videoOverlay)
                 awaitingPlayback = false
             }
         }
@@ -117,7 +120,6 @@ class BkgCoubContainer @JvmOverloads constructor(
     fun releasePlayer() {
         coubPlayer.stop()
         coubPlayer.setVideoTextureView(null)
-        coubPlayer.setVideoListener(null)
     }
 
     public override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

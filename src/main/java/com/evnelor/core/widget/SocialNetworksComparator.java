@@ -1,6 +1,6 @@
 package com.evnelor.core.widget;
 
-import go.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class SocialNetworksComparator implements Comparator<SocialNetworksView.NetworkItem> {
   @Override
   public final int compare(SocialNetworksView.NetworkItem first, SocialNetworksView.NetworkItem second) {
-    return a_2.d(first.getSortKey(), second.getSortKey());
+    return ComparisonsKt.compareValues(first.getSortKey(), second.getSortKey());
   }
 }

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.evnelor.android.R
-import com.evnelor.android.databinding.FragmentChannelSettingsBinding
+import app.ui.binding.EditProfileBinding
 import com.evnelor.android.mvp.view.IChannelSettingsView
 import com.evnelor.android.ui.common.SocialLinkBtn
 import com.evnelor.core.model.AuthenticationVO
@@ -22,22 +22,23 @@ import app.analytics.Analytics
 import app.base2.ErrorMessages
 import app.fragment.flow.Action
 import app.fragment.flow.UiEvent
+import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
-import app.notify.GoogleSignInAvailability
+import app.notify.GoogleServices
 import app.popup2.Popup
 import app.presenter.ChannelSettingsPresenter
 import app.resources2.AuthProvider
 import app.resources2.NavigationHolder
-import app.ui.applyWindowInsets
+import app.ui.applyWindowInsetsPadding
 import app.ui.clearFocusAndHideKeyboard
 import app.ui.getThemeColor
 import app.ui.loadImageUrl
 import app.ui.showStringToast
 import app.ui.showToast
-import app.mvp.BaseMvpFragment
-import app.mvp.ChannelSettingsViewState
+import app.auth.ui.AuthBaseFragment
+import app.channel.settings.ChannelSettingsState as ChannelSettingsViewState
 
-class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSettingsPresenter>(),
+class ChannelSettingsFragment : AuthBaseFragment<IChannelSettingsView, ChannelSettingsPresenter>(),
     SocialLinkBtn.CheckChangedListener, IChannelSettingsView, ViewModelHost {
 
     companion object {
@@ -56,26 +57,28 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
      * The presenter and repository come from the view model, so they survive configuration changes
      * along with it.
      */
-    override val viewModel: ChannelSettingsViewModel by viewModels()
+    override val viewModel: ChannelSettingsViewModel by viewModels(
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
+    )
 
-    private val viewBinding: FragmentChannelSettingsBinding by viewBinding(FragmentChannelSettingsBinding::bind)
+    private val viewBinding: EditProfileBinding by viewBinding(EditProfileBinding::bind)
 
     private val socialButtons = hashMapOf<AuthProvider, SocialLinkBtn>()
 
     var listener: ChannelSettingsCallbacks? = null
 
-    override val channelsRepository: ChannelsRepository
-        get() = viewModel.channelsRepository
+    override fun getChannelsRepository(): ChannelsRepository = viewModel.channelsRepository
 
     override fun getScreenName() = "channelSettingsPage"
 
-    override fun createViewState(): ChannelSettingsPresenter = viewModel.channelSettingsPresenter
+    override fun createPresenter(): ChannelSettingsPresenter = viewModel.channelSettingsPresenter
 
-    override fun renderState(state: ChannelSettingsViewState) = with(viewBinding) {
+    override fun onState(state: UiState) = with(viewBinding) {
+        state as ChannelSettingsViewState
         progressBar.isVisible = state.isLoading
         scrollView.isVisible = !state.isLoading
         // Save stays hidden while loading so a second save cannot start during a request.
-        val isSaveButtonVisible = state.isSaveAvailable && !state.isLoading
+        val isSaveButtonVisible = state.saveEnabled && !state.isLoading
         toolbarBinding.saveButton.isVisible = isSaveButtonVisible
         // A new save is starting, so an error left from the previous permalink attempt is cleared
         // rather than shown next to the new request.
@@ -97,14 +100,14 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.applyWindowInsets(true, true)
+        view.applyWindowInsetsPadding(true, true)
         setupToolbar()
         setupTextWatchers()
         setupSocialButtons()
         setupButtonListeners()
         // Result of navigation action 999. Any non-String result, null included, is passed on as
         // an empty password.
-        NavigationHolder.instance.addNavigationAction(999) { result ->
+        NavigationHolder.router.setResultListener(999) { result ->
             viewModel.setPassword(result as? String ?: "")
         }
     }
@@ -118,8 +121,8 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
     }
 
     private fun setupToolbar() = with(viewBinding) {
-        with(toolbarBinding.toolbar) {
-            setTitle(getString(R.string.channel_settings))
+        with(toolbarBinding.coubToolbar) {
+            title = getString(R.string.channel_settings)
             setOnNavigateBack {
                 activity?.onBackPressed()
             }
@@ -130,7 +133,7 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
         // event and the keyboard hiding happen.
         val onChangeAvatar = { _: View ->
             Analytics.trackEvent("${getScreenName()}_changeAvatar_touched")
-            listener?.onChangeAvatarRequested(viewModel.state.canChangeAvatar())
+            listener?.onChangeAvatarRequested(viewModel.state.hasAvatar)
             contentLayout.clearFocusAndHideKeyboard()
         }
 
@@ -150,7 +153,7 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
                 getString(R.string.channel_update_failed)
             )
             showToast(message)
-            Analytics.trackError("updateChannelInfo", message)
+            Analytics.logError("updateChannelInfo", message)
             return true
         }
         // Qualified so the ViewModelHost implementation is used rather than one from the base
@@ -271,7 +274,7 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
         vkButton.checkChangedListener = this@ChannelSettingsFragment
         vkButton.linkRequestListener =
             createLinkRequestListener(AuthProvider.vkontakte)
-        googleButton.isVisible = GoogleSignInAvailability.isAvailable()
+        googleButton.isVisible = GoogleServices.isAvailable()
         googleButton.linkRequestListener =
             createLinkRequestListener(AuthProvider.google)
     }
@@ -281,33 +284,33 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
         // on-screen size. For example, 72dp at density 3.0 gives 216, so getUrl(216, 216).
         val avatarSize = resources.getDimension(R.dimen.channel_settings_avatar_size).toInt()
         viewBinding.avatarImage.loadImageUrl(state.avatarVersions?.getUrl(avatarSize, avatarSize))
-        viewBinding.nameInput.setText(state.channel.title)
-        viewBinding.descriptionInput.setText(state.channel.description)
-        viewBinding.linkInput.setText(state.channel.homepage)
-        viewBinding.youtubeInput.setText(state.channel.youtube)
-        viewBinding.tumblrInput.setText(state.channel.tumblr)
-        viewBinding.vimeoInput.setText(state.channel.vimeo)
-        viewBinding.anonymousSwitch.isChecked = state.channel.hideOwner
-        viewBinding.permalinkInput.setText(state.channel.permalink)
+        viewBinding.nameInput.setText(state.channelSettings.title)
+        viewBinding.descriptionInput.setText(state.channelSettings.description)
+        viewBinding.linkInput.setText(state.channelSettings.homepage)
+        viewBinding.youtubeInput.setText(state.channelSettings.youtube)
+        viewBinding.tumblrInput.setText(state.channelSettings.tumblr)
+        viewBinding.vimeoInput.setText(state.channelSettings.vimeo)
+        viewBinding.anonymousSwitch.isChecked = state.channelSettings.hideOwner
+        viewBinding.permalinkInput.setText(state.channelSettings.permalink)
         // A locked permalink takes no focus and shows no cursor; tapping it only shows a toast
         // explaining the limit.
-        viewBinding.permalinkInput.isFocusable = state.isPermalinkEditable
-        viewBinding.permalinkInput.isCursorVisible = state.isPermalinkEditable
-        if (state.isPermalinkEditable) {
+        viewBinding.permalinkInput.isFocusable = state.canChangePermalink
+        viewBinding.permalinkInput.isCursorVisible = state.canChangePermalink
+        if (state.canChangePermalink) {
             viewBinding.permalinkInput.isClickable = false
         } else {
             viewBinding.permalinkInput.setOnClickListener(::onPermalinkLockedClicked)
         }
         viewBinding.permalinkInput.setTextColor(
             viewBinding.permalinkInput.context.getThemeColor(
-                if (state.isPermalinkEditable)
+                if (state.canChangePermalink)
                     android.R.attr.textColorPrimary
                 else
                     android.R.attr.textColorSecondary
             )
         )
-        viewBinding.permalinkHintLabel.isVisible = state.isPermalinkEditable
-        viewBinding.deleteButton.setText(getString(if (state.isChannel()) R.string.delete_channel else R.string.delete_account))
+        viewBinding.permalinkHintLabel.isVisible = state.canChangePermalink
+        viewBinding.deleteButton.setText(getString(if (state.isMoreThanOneChannel) R.string.delete_channel else R.string.delete_account))
     }
 
     private fun updateSocialLinks(state: ChannelSettingsViewState) {
@@ -325,21 +328,21 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
         // and Google always get both share states off.
         socialButtons.forEach { (provider, socialBtn) ->
             val shareTo = when (provider) {
-                AuthProvider.twitter -> state.channel.autopostCoubToTwitter to state.channel.autopostRecoubToTwitter
-                AuthProvider.vkontakte -> state.channel.autopostCoubToVkontakte to state.channel.autopostRecoubToVkontakte
+                AuthProvider.twitter -> state.channelSettings.autopostCoubToTwitter to state.channelSettings.autopostRecoubToTwitter
+                AuthProvider.vkontakte -> state.channelSettings.autopostCoubToVkontakte to state.channelSettings.autopostRecoubToVkontakte
                 else -> false to false
             }
             socialBtn.setShareStates(shareTo.first, shareTo.second)
             val auth = userAuthentications[provider]
             if (socialBtn.isLinked) {
                 if (auth != null) {
-                    socialBtn.userNickName = auth.usernameFromProvider
+                    socialBtn.setUserNickName(auth.usernameFromProvider)
                 } else {
                     socialBtn.isLinked = false
                 }
             } else {
                 if (auth != null) {
-                    socialBtn.userNickName = auth.usernameFromProvider
+                    socialBtn.setUserNickName(auth.usernameFromProvider)
                     socialBtn.isLinked = true
                 } else {
                     socialBtn.isLinked = false
@@ -373,7 +376,7 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
      */
     private fun onShowRecoubsClicked(view: View) {
         val state = viewModel.state
-        val showRecoubs = state.showRecoubs
+        val showRecoubs = state.isEmptyCover
         listener?.onShowRecoubsChanged(showRecoubs)
     }
 
@@ -410,7 +413,7 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
         override fun onUnlinkRequested() {
             // Unlinking needs a channel id; without one the request is ignored.
             viewModel.state.channelId?.let { id ->
-                unlinkProvider(id, provider)
+                showAuthFragment(id, provider)
                 viewBinding.contentLayout.clearFocusAndHideKeyboard()
             }
         }
@@ -419,10 +422,10 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
             viewBinding.contentLayout.clearFocusAndHideKeyboard()
             // Providers other than these four are ignored.
             when (provider) {
-                AuthProvider.facebook -> linkFacebook()
-                AuthProvider.vkontakte -> linkVk()
-                AuthProvider.twitter -> linkTwitter()
-                AuthProvider.google -> linkGoogle()
+                AuthProvider.facebook -> loginWithFacebook()
+                AuthProvider.vkontakte -> loginWithVk()
+                AuthProvider.twitter -> loginWithTwitter()
+                AuthProvider.google -> loginWithGoogle()
                 else -> Unit
             }
         }
@@ -438,7 +441,7 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
             }
 
             is ChannelSettingsState.LoadingState -> {
-                NavigationHolder.instance.navigate("permalink_confirm")
+                NavigationHolder.router.navigateTo("permalink_confirm")
             }
 
             is ChannelSettingsState.ErrorState -> {
@@ -450,7 +453,7 @@ class ChannelSettingsFragment : BaseMvpFragment<IChannelSettingsView, ChannelSet
             }
 
             is ChannelSettingsState.IdleState -> {
-                Popup.show(this, Popup.Type.CHANGES_SAVED)
+                Popup.showFromFragment(this, Popup.ChangesSaved)
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.evnelor.android.channelProfile.settings
 
-import channel.MyChannelChatMemberEntity
 import app.fragment.flow.UiEvent
 
 /**
@@ -33,5 +32,5 @@ sealed class ChannelSettingsState : UiEvent {
      *
      * @property state The initial state of the channel's settings.
      */
-    data class InitialState(val state: MyChannelChatMemberEntity) : ChannelSettingsState()
+    data class InitialState(val state: app.channel.settings.ChannelSettingsState) : ChannelSettingsState()
 }

@@ -14,10 +14,10 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.transform
-import state.ChannelSettingsUiState
+import app.channel.settings.ChannelSettingsState as ChannelSettingsUiState
 
 /**
- * Keeps an editable draft in `settings`; `state.settings` is the last loaded or saved baseline,
+ * Keeps an editable draft in `settings`; `state.channelSettings` is the last loaded or saved baseline,
  * and the two are compared to decide whether there are unsaved changes.
  */
 class ChannelSettingsViewModel(
@@ -127,7 +127,7 @@ class ChannelSettingsViewModel(
     ) {
         // Shadows the draft field: here `settings` is the saved baseline, and `this.settings`
         // below is the draft.
-        val settings = state.settings
+        val settings = state.channelSettings
         val twitterHasChanges = twitterEnabled && (
                 coubToTwitter != settings.autopostCoubToTwitter ||
                         recoubToTwitter != settings.autopostRecoubToTwitter
@@ -159,15 +159,15 @@ class ChannelSettingsViewModel(
     fun saveSettings(): Job {
         return viewModelScope.launch(exceptionHandler) {
             supervisorScope {
-                updateState { copy(isLoading = true) }
+                sendState { copy(isLoading = true) }
                 val settings = settings
                 // The permalink is validated only when it differs from the baseline; other edits
                 // go straight to the update.
-                if (settings.permalink != state.settings.permalink) {
+                if (settings.permalink != state.channelSettings.permalink) {
                     val validateResult = channelsRepository.validateChannelPermalink(settings.permalink)
                     validateResult.exceptionOrNull()?.let {
                         postError(it)
-                        updateState { copy(isLoading = false) }
+                        sendState { copy(isLoading = false) }
                     }
                     // A failed check has already posted its error and cleared loading, so this
                     // just stops without saving.
@@ -175,13 +175,13 @@ class ChannelSettingsViewModel(
                     when (value.result) {
                         PermalinkCheckStatus.Value.invalid -> {
                             sendEvent(ChannelSettingsState.SuccessState)
-                            updateState { copy(isLoading = false) }
+                            sendState { copy(isLoading = false) }
                             return@supervisorScope
                         }
 
                         PermalinkCheckStatus.Value.taken -> {
                             sendEvent(ChannelSettingsState.ErrorState)
-                            updateState { copy(isLoading = false) }
+                            sendState { copy(isLoading = false) }
                             return@supervisorScope
                         }
 
@@ -202,7 +202,7 @@ class ChannelSettingsViewModel(
                 // The password is dropped from the draft whether or not the update succeeded, so
                 // it is never resent by a later save.
                 applySettings(settings.copy(password = null))
-                updateState { copy(isLoading = false) }
+                sendState { copy(isLoading = false) }
             }
         }
     }
@@ -211,7 +211,7 @@ class ChannelSettingsViewModel(
         this.settings = settings
         // Recomputed on every edit, so undoing an edit back to the baseline clears the flag unless
         // autopost flags changed.
-        updateState { copy(hasUnsavedChanges = this@ChannelSettingsViewModel.settings != state.settings || autopostChanged) }
+        sendState { copy(saveEnabled = this@ChannelSettingsViewModel.settings != state.channelSettings || autopostChanged) }
     }
 
     private fun loadChannel(): Job {
@@ -219,13 +219,13 @@ class ChannelSettingsViewModel(
             supervisorScope {
                 withContext(Dispatchers.IO) {
                     runCatching {
-                        updateState { copy(isLoading = true) }
+                        sendState { copy(isLoading = true) }
                         // `blockingFirst` blocks the thread, which is why this runs on
                         // `Dispatchers.IO`.
-                        val session = channelsRepository.getSession().blockingFirst()
+                        val session = channelsRepository.session.blockingFirst()
                         val channel = channelsRepository.getChannel(channelId).blockingFirst()
-                        updateState { copy(isLoading = false) }
-                        channelsRepository.getChannelsFlow()
+                        sendState { copy(isLoading = false) }
+                        channelsRepository.channelsFlow
                             .transform {
                                 // Emissions whose map lacks this channel are skipped rather than
                                 // clearing the screen.
@@ -258,14 +258,14 @@ class ChannelSettingsViewModel(
                                 applySettings(settings.copy())
                                 val newState = state.copy(
                                     channelId = it.id,
-                                    settings = settings,
+                                    channelSettings = settings,
                                     canChangePermalink = it.canChangePermalink,
-                                    hasNoBackground = it.bgCoub == null && it.bgImgUrl == null,
-                                    hasMultipleChannels = (session?.channels?.size ?: 0) > 1,
+                                    isEmptyCover = it.bgCoub == null && it.bgImgUrl == null,
+                                    isMoreThanOneChannel = (session?.channels?.size ?: 0) > 1,
                                     avatarVersions = versions,
-                                    hasCustomAvatar = hasCustomAvatar,
+                                    hasAvatar = hasCustomAvatar,
                                     authentications = session?.user?.authentications.orEmpty(),
-                                    hasUnsavedChanges = false
+                                    saveEnabled = false
                                 )
                                 setState(newState)
                                 sendEvent(ChannelSettingsState.InitialState(newState))

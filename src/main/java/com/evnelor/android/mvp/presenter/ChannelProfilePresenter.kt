@@ -4,20 +4,20 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import com.evnelor.android.mvp.view.ChannelProfileView
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.repository.ChannelsRepository
 import com.evnelor.core.service.SessionManager
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.CompositeDisposable
-import format.formatCount
+import app.util.FormatUtils.Companion.formatCount
 import app.mvp.BasePresenter
 import app.resources2.NavigationHolder
 import app.sheets.SortOrder
-import profile.toggleFollower
-import reactive.subscribeBy
-import utils.capitalizeWords
+import app.sheets.toggleFollower
+import io.reactivex.rxkotlin.subscribeBy
+import app.ui.capitalizeWords
 
 class ChannelProfilePresenter(
         val context: Context,
@@ -27,7 +27,7 @@ class ChannelProfilePresenter(
 
     private var channelId: Int? = null
     private var permalink: String? = null
-    private var view: a0_2<ChannelVO>? = null
+    private var view: MutableLiveData<ChannelVO>? = null
     private var notificationsSubscription: Disposable? = null
     private var channel: ChannelVO? = null
     private val disposables = CompositeDisposable()
@@ -35,7 +35,7 @@ class ChannelProfilePresenter(
     private var selectedTab = SortOrder.ALL
     private var sortOrder = SortOrder.NEWEST
     private var tabCounts: Map<SortOrder, String> = mapOf()
-    fun setView(view: a0_2<ChannelVO>) {
+    fun setView(view: MutableLiveData<ChannelVO>?) {
         this.view = view
     }
 
@@ -48,31 +48,31 @@ class ChannelProfilePresenter(
         val isNewChannel = channelId == null || channelId != channel.id || statsPending
         permalink = channel.permalink
         channelId = channel.id
-        mvpView.setName(channel.title)
+        viewState.setName(channel.title)
         showDescription(channel)
-        mvpView.showAvatar(channel.avatarVersions)
+        viewState.showAvatar(channel.avatarVersions)
         showBackground(channel)
         showViewsCount(channel)
-        mvpView.showChannel(channel)
+        viewState.showChannel(channel)
         // progress is hidden for these two channel ids
         when (channelId) {
             1029078 ->
-                mvpView.hideProgress()
+                viewState.hideProgress()
             552866 ->
-                mvpView.hideProgress()
+                viewState.hideProgress()
         }
         val itMyChannel: Boolean
         val session = sessionManager.currentSession.value
         // Without a current session the channel is treated as someone else's.
         itMyChannel = session?.isItMyChannel(channel.id) ?: false
         if (isNewChannel) {
-            mvpView.showCounters(channel.id, itMyChannel,
-                    channel.getSimpleCoubsCount(), channel.getRecoubsCount(),
-                    channel.getStoriesCount())
+            viewState.showCounters(channel.id, itMyChannel,
+                    channel.simpleCoubsCount, channel.recoubsCount,
+                    channel.storiesCount)
             statsPending = false
         }
-        mvpView.showChannelInfo(channel)
-        mvpView.hideEmptyState()
+        viewState.showChannelInfo(channel)
+        viewState.hideEmptyState()
 
         if (itMyChannel) {
             showOwnChannelCounts(channel)
@@ -82,25 +82,25 @@ class ChannelProfilePresenter(
         // ALL sums plain coubs and recoubs but leaves out stories. For example, 12 coubs and 3
         // recoubs give ALL a count of 15.
         tabCounts = mapOf(
-                SortOrder.ALL to formatCount(channel.getSimpleCoubsCount() + channel.getRecoubsCount()),
-                SortOrder.COUBS to formatCount(channel.getSimpleCoubsCount()),
-                SortOrder.REPOSTS to formatCount(channel.getRecoubsCount()),
-                SortOrder.STORIES to formatCount(channel.getStoriesCount())
+                SortOrder.ALL to formatCount(channel.simpleCoubsCount + channel.recoubsCount),
+                SortOrder.COUBS to formatCount(channel.simpleCoubsCount),
+                SortOrder.REPOSTS to formatCount(channel.recoubsCount),
+                SortOrder.STORIES to formatCount(channel.storiesCount)
         )
         // selectedTab only ever holds one of the four keys above, so the empty fallback is not
         // reached after this map is built.
-        mvpView.showTag(selectedTab, tabCounts.getOrDefault(selectedTab, ""))
-        mvpView.showRefresh(sortOrder)
-        mvpView.showNoCoubsPlaceholder()
-        mvpView.showMeta(channel.meta)
+        viewState.showTag(selectedTab, tabCounts.getOrDefault(selectedTab, ""))
+        viewState.showRefresh(sortOrder)
+        viewState.showNoCoubsPlaceholder()
+        viewState.showMeta(channel.meta)
     }
 
     fun showDescription(channel: ChannelVO) {
         val description = channel.description
         if (description.isNullOrBlank()) {
-            mvpView.hideContent()
+            viewState.hideContent()
         } else {
-            mvpView.showDescription(description)
+            viewState.showCount(description)
         }
     }
 
@@ -112,11 +112,11 @@ class ChannelProfilePresenter(
         when (sortOrder) {
             SortOrder.ALL, SortOrder.COUBS, SortOrder.REPOSTS, SortOrder.STORIES -> {
                 selectedTab = sortOrder
-                mvpView.showTag(sortOrder, tabCounts.getOrDefault(sortOrder, ""))
+                viewState.showTag(sortOrder, tabCounts.getOrDefault(sortOrder, ""))
             }
             else -> {
                 this.sortOrder = sortOrder
-                mvpView.showRefresh(sortOrder)
+                viewState.showRefresh(sortOrder)
             }
         }
     }
@@ -126,67 +126,67 @@ class ChannelProfilePresenter(
      */
     fun loadTabContent() {
         channel ?: return
-        mvpView.showStats(selectedTab, tabCounts)
+        viewState.showStats(selectedTab, tabCounts)
     }
 
     fun applySortOrder() {
         channel ?: return
-        mvpView.showLoader(sortOrder)
+        viewState.showLoader(sortOrder)
     }
 
     fun showOwnChannelCounts(channel: ChannelVO) {
         val followers = formatCount(channel.followersCount)
-        mvpView.showLink(followers)
-        mvpView.showEmptyCoubs()
+        viewState.showLink(followers)
+        viewState.showEmptyCoubs()
         val following = formatCount(channel.followingCount)
-        mvpView.showFollowing(following)
+        viewState.showDescription(following)
     }
 
     fun showVisitorCounts(channel: ChannelVO) {
         val followers = formatCount(channel.followersCount)
-        val session = SessionManager.getLastSession()
+        val session = SessionManager.lastSession
         // Followers go to showWebsite when the last session follows this channel, and to showLink
         // otherwise or when there is no session.
         if (session != null && session.amIFollowThisChannel(channel.id)) {
-            mvpView.showWebsite(followers)
+            viewState.showWebsite(followers)
         } else {
-            mvpView.showLink(followers)
+            viewState.showLink(followers)
         }
-        mvpView.showLocation("@" + channel.permalink)
-        mvpView.showChannelHeader(channel)
-        mvpView.onFollowChanged()
+        viewState.showLocation("@" + channel.permalink)
+        viewState.showChannelHeader(channel)
+        viewState.onFollowChanged()
         val following = formatCount(channel.followingCount)
-        mvpView.showFollowing(following)
+        viewState.showDescription(following)
     }
 
     fun showViewsCount(channel: ChannelVO) {
-        val viewsCount = capitalizeWords(formatCount(channel.viewsCount))
-        mvpView.showBanner(viewsCount)
+        val viewsCount = formatCount(channel.viewsCount).capitalizeWords()
+        viewState.showBanner(viewsCount)
     }
 
     @Suppress("unused")
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun startCoverCoub() {
-        mvpView.showRetry()
+        viewState.showRetry()
     }
 
     @Suppress("unused")
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stopCoverCoub() {
-        mvpView.showProgress()
+        viewState.showProgress()
     }
 
     fun showBackground(channel: ChannelVO) {
         val bgCoub = channel.bgCoub
         if (bgCoub != null) {
-            mvpView.showCoub(bgCoub)
+            viewState.showCoub(bgCoub)
         } else {
-            mvpView.showTitle(channel.bgImgUrl)
+            viewState.showTitle(channel.bgImgUrl)
         }
     }
 
     fun onEditChannelClicked() {
-        NavigationHolder.instance.router2.navigate("edit_channel", channelId)
+        NavigationHolder.router.navigateTo("edit_channel", channelId)
     }
 
     /**
@@ -201,7 +201,7 @@ class ChannelProfilePresenter(
 
     fun toggleFollow(channel: ChannelVO, channelToFollow: ChannelVO) {
         // Without a session the follow toggle is a no-op.
-        val session = SessionManager.getLastSession() ?: return
+        val session = SessionManager.lastSession ?: return
         val visitorId = channel.id
         // This inverts the current state. A missing permalink entry counts as not following, so
         // the request becomes a follow.
@@ -219,7 +219,7 @@ class ChannelProfilePresenter(
                     } else {
                         session.removeFollowedChannel(channel.permalink, channelToFollow.id)
                     }
-                    view?.o(channelToFollow)
+                    view?.value = channelToFollow
                 }
         )
         disposables.add(subscription)
@@ -241,6 +241,6 @@ class ChannelProfilePresenter(
                 onNext = {}
         )
 
-        view?.o(channel)
+        view?.value = channel
     }
 }

@@ -69,7 +69,7 @@ public interface ChannelProfileView extends MvpView, LifecycleOwner {
 
 	void hideContent();
 
-	void showStats(SortOrder sortOrder, Map stats);
+	void showStats(SortOrder sortOrder, Map<SortOrder, String> stats);
 
 	void showTag(SortOrder sortOrder, String tag);
 
