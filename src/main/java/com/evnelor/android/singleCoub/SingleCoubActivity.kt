@@ -49,12 +49,12 @@ class SingleCoubActivity : BaseActivity<SingleCoubViewModel>(), FeedView {
     @Inject lateinit var coubLoader: VideoCacheManager
     @Inject lateinit var orientationManager: OrientationLocker
     private val viewBinding: ActivitySingleCoubBinding by viewBinding(ActivitySingleCoubBinding::bind)
-    private val viewModel: SingleCoubViewModel by viewModels()
+    private val singleCoubViewModel: SingleCoubViewModel by viewModels()
     override val layoutId = R.layout.activity_single_coub
     private lateinit var feedMode: FeedMode
     override val headerItems = listOf(SingleCoubHeaderItem(this))
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel() = singleCoubViewModel
     override fun attachViewModel(viewModel: BaseViewModel) = bindViewModel(viewModel as SingleCoubViewModel)
     /**
      * Built once, on first access. Only COUB_PAGE and FULLSCREEN are accepted; any other mode
@@ -187,13 +187,13 @@ class SingleCoubActivity : BaseActivity<SingleCoubViewModel>(), FeedView {
             return
         }
         if (intent.hasExtra("coubId")) {
-            viewModel.loadCoubById(intent.getIntExtra("coubId", 0))
+            singleCoubViewModel.loadCoubById(intent.getIntExtra("coubId", 0))
         } else {
             // The intent extra takes precedence over saved state; a null permalink is still passed
             // on to the load.
             val permalink = intent.getStringExtra("extra_coub_permalink")
                 ?: savedInstanceState?.getString("extra_coub_permalink")
-            viewModel.loadCoubByPermalink(permalink)
+            singleCoubViewModel.loadCoubByPermalink(permalink)
         }
     }
 

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import androidx.transition.v_2;
+import androidx.transition.TransitionManager;
 
 import com.evnelor.android.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import resources.Styleable;
+import app.di2.StyleableAttrs;
 
 /**
  * Unlinked state: the link button is enabled with the default text, and the unlink button and
@@ -58,7 +58,7 @@ public class SocialLinkBtn extends LinearLayout implements View.OnClickListener 
         shareCoubsSwitch.setOnCheckedChangeListener(this::onShareCoubsChanged);
         shareRecoubsSwitch.setOnCheckedChangeListener(this::onShareRecoubsChanged);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.SocialLinkBtn, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.SocialLinkBtn, 0, 0);
 
         // Attribute indices: 0 coubs switch text, 1 share enabled, 2 icon, 3 icon tint, 4 button text, 5 recoubs switch text
         try {
@@ -159,7 +159,7 @@ public class SocialLinkBtn extends LinearLayout implements View.OnClickListener 
      */
     public void setLinked(boolean linked) {
         this.linked = linked;
-        v_2.a(this);
+        TransitionManager.beginDelayedTransition(this);
         if (linked) {
             unlinkButton.setVisibility(VISIBLE);
             linkButton.setEnabled(false);
