@@ -10,14 +10,14 @@ import com.evnelor.android.R
 import com.evnelor.android.databinding.BottomSheetLandaNixBinding
 import com.evnelor.core.widget.wheelpicker.TextWheelPickerAdapter
 import com.evnelor.core.widget.wheelpicker.TextWheelPickerView
-import app.mainthread.MainThreadUtils
+import app.mainthread.noOpConsumer
 
 class LandaNixSheet :
     BaseBottomSheetFragment(R.layout.bottom_sheet_wheel_selector) {
 
     private val viewBinding: BottomSheetLandaNixBinding by viewBinding(
         BindingFactory(),
-        MainThreadUtils.getNoOpConsumer(),
+        noOpConsumer(),
     )
 
     @Suppress("UNUSED_PARAMETER")
@@ -40,7 +40,7 @@ class LandaNixSheet :
             requireNotNull(requireArguments().getStringArrayList(ITEMS_KEY)).mapIndexed { index, s ->
                 TextWheelPickerView.Item(index.toString(), s)
             }
-        viewBinding.pickerView.adapter = adapter
+        viewBinding.pickerView.setAdapter(adapter)
         // A missing selected index reads as 0, so the wheel starts on the first item.
         viewBinding.pickerView.scrollToIndex(
             requireArguments().getInt(SELECTED_INDEX_KEY),
