@@ -33,7 +33,9 @@ import java.util.concurrent.Executors
  * The community page (G1) and subscribing (G2) through CommunityViewModel, against the stand-in
  * server: the page's header follows the stored community and its sorted tabs list the community's
  * items; subscribing and leaving, as the page and the drawer's switch do, record the signed-in user
- * among the community's subscribers and the stored community follows; a visit raises its count.
+ * among the community's subscribers and the stored community follows (a refused request sets it
+ * back: not subscribed after a refused subscribe, subscribed after a refused leave); a visit raises
+ * its count.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ItemsTestApp::class)
@@ -82,6 +84,21 @@ class CommunityPageTest {
         awaitSuccess(viewModel.unsubscribeState)
         assertFalse(user in community.subscribers)
         idleUntil { !storedSubscribed(2) }
+    }
+
+    @Test
+    fun aRefusedSubscriptionOrLeaveLeavesTheStoredCommunityAsTheServerHasIt() {
+        // The server no longer knows community 2 (it answers 404); the app still has it stored.
+        StubServer.get().state().communities.remove(2)
+
+        io.submit { database.communityDao.updateSubscribed(2, true) }.get()
+        viewModel.subscribe(2)
+        idleUntil { viewModel.subscribeState.results.value is AsyncRequest.Result2.Error }
+        idleUntil { !storedSubscribed(2) }
+
+        viewModel.unsubscribe(2)
+        idleUntil { viewModel.unsubscribeState.results.value is AsyncRequest.Result2.Error }
+        idleUntil { storedSubscribed(2) }
     }
 
     @Test
