@@ -455,6 +455,10 @@ public final class AppComponent {
             app.fragment.base.HiltFragmentInjector,
             app.wallet.choosenft.FragmentComponentInjector,
             channel.delete.ChannelDeleteEntryPoint,
+            // account
+            app.dorredex.DorreDexFragmentInjector,
+            app.fragment.hilt.ResendEmailDialogInjector,
+            app.accountsettings.FragmentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -630,6 +634,20 @@ public final class AppComponent {
         public void inject(app.wallet.choosenft.ChooseNftFragment fragment) {
             app.wallet.choosenft.FieldInjector.setDependency(fragment, singletonCImpl.nftListFragmentFactory());
         }
+
+        // account: the Telegram sign-in page, the resend-email dialog and the change-password
+        // sheet hold no injected fields
+        @Override
+        public void injectDorreDexFragment(app.dorredex.TelegramLoginFragment fragment) {
+        }
+
+        @Override
+        public void injectResendEmailDialog(app.fragment.hilt.ResendEmailDialog dialog) {
+        }
+
+        @Override
+        public void injectFragment(app.accountsettings.ChangePasswordFragment fragment) {
+        }
     }
 
     /**
@@ -699,6 +717,8 @@ public final class AppComponent {
             app.stories.StoryActivityInjector,
             // items
             base.HiltActivityInjector,
+            // account
+            app.dorredex.DorreDexActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -756,6 +776,8 @@ public final class AppComponent {
                     .put("com.evnelor.android.wallet.presentation.sendnft.SendNftViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.wallet.presentation.scanner.ScannerViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel", Boolean.TRUE)
+                    // account
+                    .putAll(AccountGraph.viewModelKeys())
                     .build());
         }
 
@@ -884,6 +906,11 @@ public final class AppComponent {
         @Override
         public void inject(base.HiltActivity activity) {
         }
+
+        // account: the Telegram sign-in host holds no injected fields
+        @Override
+        public void injectDorreDexActivity(com.evnelor.android.reg.tg.DorreDexActivity activity) {
+        }
     }
 
     /**
@@ -1004,6 +1031,8 @@ public final class AppComponent {
                                             new app.qrcode.QrCodeDecoder(singletonCImpl.context())))
                             .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel",
                                     () -> new com.evnelor.android.wallet.presentation.rewards.RewardsViewModel(singletonCImpl.walletSync()))
+                            // account
+                            .putAll(singletonCImpl.accountGraph.viewModels())
                             .build());
         }
 
@@ -1152,6 +1181,11 @@ public final class AppComponent {
                                 di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule))));
 
         final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
+
+        // account
+        final AccountGraph accountGraph = new AccountGraph(this::context, apiModule,
+                () -> channelsRepositoryProvider.get(), () -> accountSettingsRepositoryProvider.get(),
+                () -> provideSessionManagerProvider.get());
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
