@@ -548,7 +548,10 @@ public final class ChatRoutes implements Area {
 
     /** The chats a test or another client can look at: what the server now holds. */
     public static List<String> messageBodies(int chatId) {
-        return messageBodiesOf(current(), chatId);
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            return messageBodiesOf(routes, chatId);
+        }
     }
 
     private static List<String> messageBodiesOf(ChatRoutes routes, int chatId) {
@@ -561,36 +564,51 @@ public final class ChatRoutes implements Area {
 
     /** A member's status in a chat, or null when the channel is not in it. */
     public static String memberStatus(int chatId, int channelId) {
-        Chat c = current().chats.get(chatId);
-        return c == null ? null : c.members.get(channelId);
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            Chat c = routes.chats.get(chatId);
+            return c == null ? null : c.members.get(channelId);
+        }
     }
 
     /** True when the user muted the chat. */
     public static boolean isMuted(int chatId, int userId) {
-        return current().chats.get(chatId).mutedBy.contains(userId);
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            return routes.chats.get(chatId).mutedBy.contains(userId);
+        }
     }
 
     /** The chat's title and privacy as the server holds them. */
     public static String[] titleAndPrivacy(int chatId) {
-        Chat c = current().chats.get(chatId);
-        return new String[]{c.title, c.privacy};
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            Chat c = routes.chats.get(chatId);
+            return new String[]{c.title, c.privacy};
+        }
     }
 
     /** The ids of the chats a channel is in (any status but pending). */
     public static List<Integer> chatsOf(int channelId) {
-        List<Integer> out = new ArrayList<>();
-        for (Chat c : current().chats.values()) {
-            String s = c.members.get(channelId);
-            if (s != null && !s.equals("pending")) {
-                out.add(c.id);
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            List<Integer> out = new ArrayList<>();
+            for (Chat c : routes.chats.values()) {
+                String s = c.members.get(channelId);
+                if (s != null && !s.equals("pending")) {
+                    out.add(c.id);
+                }
             }
+            return out;
         }
-        return out;
     }
 
     /** The ids of the open join requests. */
     public static List<Integer> requestIds() {
-        return new ArrayList<>(current().requests.keySet());
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            return new ArrayList<>(routes.requests.keySet());
+        }
     }
 
     /** Whether the chat has messages the user has not read. */
