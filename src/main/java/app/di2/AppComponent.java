@@ -697,6 +697,8 @@ public final class AppComponent {
             FeaturedChannelsInjector,
             wallet.WalletActivityInjector,
             app.stories.StoryActivityInjector,
+            // items
+            base.HiltActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -746,6 +748,7 @@ public final class AppComponent {
                     .put("com.evnelor.android.presentation.audio.band.MusicBandViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.presentation.audio.track.AudioTrackViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel", Boolean.TRUE)
+                    .put("com.evnelor.android.viewModel.CommunityViewModel", Boolean.TRUE)
                     // wallet
                     .put("com.evnelor.android.wallet.presentation.main.WalletViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.wallet.presentation.tokens.TokenListViewModel", Boolean.TRUE)
@@ -876,6 +879,11 @@ public final class AppComponent {
         @Override
         public void injectWalletActivity(com.evnelor.android.wallet.presentation.WalletActivity activity) {
         }
+
+        // items: the remixes screen has no fields; the single item screen's are set here once it is built
+        @Override
+        public void inject(base.HiltActivity activity) {
+        }
     }
 
     /**
@@ -974,6 +982,13 @@ public final class AppComponent {
                             .put("com.evnelor.android.presentation.searchresult.SearchResultViewModel",
                                     () -> new com.evnelor.android.presentation.searchresult.SearchResultViewModel(
                                             savedStateHandle, singletonCImpl.searchResultRepository()))
+                            .put("com.evnelor.android.viewModel.CommunityViewModel",
+                                    () -> new com.evnelor.android.viewModel.CommunityViewModel(
+                                            singletonCImpl.communitiesDatabase(),
+                                            new app.request.SubscribeCommunityUseCase(
+                                                    singletonCImpl.communityRepository(), singletonCImpl.communitiesDatabase()),
+                                            new app.request.UnsubscribeCommunityUseCase(
+                                                    singletonCImpl.communityRepository(), singletonCImpl.communitiesDatabase())))
                             // wallet
                             .put("com.evnelor.android.wallet.presentation.main.WalletViewModel",
                                     () -> new com.evnelor.android.wallet.presentation.main.WalletViewModel(singletonCImpl.walletSync()))
