@@ -65,7 +65,11 @@ class JoinRequestTest {
         idleUntil { opened != null }
         val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, opened)!!)
             .setup().get()
-        idleUntil { chat.findViewById<View>(R.id.acceptRequestButton).isShown }
+        // The buttons show at once; they act on the chat once it has loaded with its messages.
+        idleUntil {
+            chat.findViewById<View>(R.id.acceptRequestButton).isShown &&
+                chat.findViewById<View>(android.R.id.content).texts().any { it.endsWith("Can I use your cat loop in my story?") }
+        }
         return chat
     }
 
