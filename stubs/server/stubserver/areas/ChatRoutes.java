@@ -88,6 +88,7 @@ public final class ChatRoutes implements Area {
     private final Map<String, Integer> chatTokens = new HashMap<>();
     private final Map<Integer, byte[]> images = new HashMap<>();
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+    private volatile boolean failingMessages;
 
     @Override
     public void register(Routes routes) {
@@ -298,6 +299,9 @@ public final class ChatRoutes implements Area {
             return data;
         });
         routes.graphql("createMessage", (v, call) -> {
+            if (failingMessages) {
+                throw new IllegalStateException("stand-in outage: messages fail");
+            }
             State.User viewer = viewer(call);
             JsonObject input = v.getAsJsonObject("input");
             Chat c = chat(input.get("chatId").getAsString());
@@ -569,6 +573,14 @@ public final class ChatRoutes implements Area {
             Chat c = routes.chats.get(chatId);
             return c == null ? null : c.members.get(channelId);
         }
+    }
+
+    /**
+     * While set, the server fails on every new message (an HTTP 500, as an outage would), so the
+     * app's failed-send path can be seen.
+     */
+    public static void failMessages(boolean fail) {
+        current().failingMessages = fail;
     }
 
     /** True when the user muted the chat. */

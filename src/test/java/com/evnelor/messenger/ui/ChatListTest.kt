@@ -3,6 +3,7 @@ package com.evnelor.messenger.ui
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.chat.members.ChatListFragment
+import com.evnelor.core.widget.SearchView
 import com.evnelor.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,5 +43,19 @@ class ChatListTest {
         val texts = list.texts()
         assertTrue(texts.toString(), texts.indexOf("Requests") < texts.indexOf("Loop makers"))
         assertEquals("Boris Plays: Has anyone tried the new trimmer?", texts[texts.indexOf("Loop makers") + 1])
+    }
+
+    /** Typing in the search field lists only the chats whose title holds the text. */
+    @Test
+    fun searchingListsOnlyTheChatsWhoseTitleMatches() {
+        signIn(app)
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        activity.show(ChatListFragment())
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { list.texts().any { it.endsWith("Sure!") } && "Loop makers" in list.texts() }
+
+        activity.findViewById<SearchView>(R.id.searchView).setText("makers")
+        idleUntil { list.texts().none { it.endsWith("Sure!") } }
+        assertTrue(list.texts().toString(), "Loop makers" in list.texts())
     }
 }

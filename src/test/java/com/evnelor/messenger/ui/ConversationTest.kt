@@ -54,6 +54,21 @@ class ConversationTest {
         assertEquals("", input.text.toString())
     }
 
+    /**
+     * A chat link names the chat by permalink and no channel: the chat loads by its permalink,
+     * as the session's channel, and is marked read by its id.
+     */
+    @Test
+    fun aChatLinkOpensTheChatByItsPermalink() {
+        StubServer.start() // back to the seed
+        signIn(app)
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, "loop-makers")!!)
+            .setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
+        idleUntil { !ChatRoutes.isUnread(501, 1) }
+    }
+
     @Test
     fun scrollingBackLoadsTheOlderMessages() {
         StubServer.start() // back to the seed

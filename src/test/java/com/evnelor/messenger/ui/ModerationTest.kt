@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
+import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -85,5 +87,37 @@ class ModerationTest {
         list.withText("Welcome to the chat")!!.performLongClick()
         val own = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() }
         assertEquals(listOf("Reply", "Delete"), own)
+    }
+
+    /** Whether a failed message's mark shows anywhere under this view. */
+    private fun View.showsFailedMark(): Boolean = when {
+        id == R.id.errorIcon -> isShown
+        this is ViewGroup -> (0 until childCount).any { getChildAt(it).showsFailedMark() }
+        else -> false
+    }
+
+    /**
+     * A message the server fails to take stays in the conversation marked failed and offers only
+     * retry and delete; retry sends it once the server takes messages again.
+     */
+    @Test
+    fun aMessageThatFailsIsMarkedAndSentAgainByRetry() {
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
+            .setup().get()
+        val list = chat.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { list.withText("Welcome to the chat") != null }
+        ChatRoutes.failMessages(true)
+
+        chat.findViewById<SocialAutoCompleteTextView>(R.id.input).setText("Still here?")
+        chat.findViewById<View>(R.id.sendButton).performClick()
+        idleUntil { list.showsFailedMark() }
+        assertFalse("Still here?" in ChatRoutes.messageBodies(501))
+        list.withText("Still here?")!!.performLongClick()
+        assertEquals(listOf("Retry", "Delete"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() })
+
+        ChatRoutes.failMessages(false)
+        pickMessageAction(list, "Still here?", "Retry")
+        idleUntil { ChatRoutes.messageBodies(501).last() == "Still here?" }
+        idleUntil { !list.showsFailedMark() && list.withText("Still here?") != null }
     }
 }
