@@ -7,7 +7,7 @@ import com.firebase.jobdispatcher.JobService;
 
 import unnamed.AppComponentProvider;
 import unnamed.CoubService2;
-import unnamed.JobParameters;
+import com.firebase.jobdispatcher.JobParameters;
 import unnamed.Logger;
 import unnamed.NotificationManager2;
 import unnamed.NotificationType;

@@ -2,9 +2,9 @@ package com.evnelor.core;
 
 import unnamed.AnalyticsEvent;
 import unnamed.EventParams;
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Function1 that fills a share-link event's "to" param with the package name of the chosen

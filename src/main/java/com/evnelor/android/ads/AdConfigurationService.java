@@ -3,7 +3,7 @@ package com.evnelor.android.ads;
 import retrofit2.http.GET;
 
 import unnamed.AdsConfig;
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 public interface AdConfigurationService {
 

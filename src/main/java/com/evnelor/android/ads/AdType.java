@@ -10,8 +10,8 @@ import unnamed.AdsManagerController;
 import unnamed.CoubAdsManager;
 import unnamed.ExoVideoAdPlayer;
 import unnamed.FeedAdProvider;
-import unnamed.Intrinsics;
-import unnamed.ListUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import unnamed.NoAdsManager;
 
 /**
@@ -30,7 +30,7 @@ public enum AdType {
             // VAST ads are served only when the default locale's country is RU, BY, UA or KZ.
             // Elsewhere, and for an empty ad URL, the no-op NoAdsManager is returned.
             Locale locale = Locale.getDefault();
-            Set supportedCountries = ListUtils.toSet(new String[]{"RU", "BY", "UA", "KZ"});
+            Set supportedCountries = CollectionsKt.toSet(new String[]{"RU", "BY", "UA", "KZ"});
             Intrinsics.checkExpressionValueIsNotNull(locale, "locale");
             if (!supportedCountries.contains(locale.getCountry())) {
                 return NoAdsManager.INSTANCE;

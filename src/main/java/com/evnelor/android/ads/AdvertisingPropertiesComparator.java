@@ -3,7 +3,7 @@ package com.evnelor.android.ads;
 import java.util.Comparator;
 
 import unnamed.AdvertisingProperty;
-import unnamed.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders properties by index, which is their position in the "advertising" array. Any element that

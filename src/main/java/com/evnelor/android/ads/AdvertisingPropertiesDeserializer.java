@@ -15,9 +15,9 @@ import java.util.List;
 import unnamed.AdsConfig;
 import unnamed.AdvertisingProperties;
 import unnamed.ArrayUtils;
-import unnamed.Collections2;
-import unnamed.CollectionSizeKt;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds AdsConfig from an "advertising" array of names and an "advertising_properties" object
@@ -41,7 +41,7 @@ public final class AdvertisingPropertiesDeserializer implements JsonDeserializer
 
         if (adsArray != null) {
             ArrayList<String> names = new ArrayList<>(
-                    CollectionSizeKt.collectionSizeOrDefault(adsArray,
+                    CollectionsKt.collectionSizeOrDefault(adsArray,
                             10));
 
             for (JsonElement it : adsArray) {
@@ -66,7 +66,7 @@ public final class AdvertisingPropertiesDeserializer implements JsonDeserializer
         ArrayList<AdvertisingProperties> propertiesList;
         if (advertising != null) {
             ArrayList<AdvertisingProperties> destination = new ArrayList<>(
-                    CollectionSizeKt.collectionSizeOrDefault(advertising, 10));
+                    CollectionsKt.collectionSizeOrDefault(advertising, 10));
 
             for (String it : advertising) {
                 JsonObject params = null;
@@ -143,7 +143,7 @@ public final class AdvertisingPropertiesDeserializer implements JsonDeserializer
         }
         // Sorts ascending by priority. Because priority is the array position, this keeps array
         // order, except that a repeated name moves up beside its first occurrence.
-        List sorted = Collections2.sortedWith(
+        List sorted = CollectionsKt.sortedWith(
                 sortSource,
                 (Comparator) (new IndexComparator())
         );

@@ -3,7 +3,7 @@ package com.evnelor.android.ads;
 import java.util.Comparator;
 
 import unnamed.AdvertisingProperties;
-import unnamed.ComparableUtilsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders AdvertisingProperties by priority, lowest first. Any other element type fails the cast.
@@ -11,7 +11,7 @@ import unnamed.ComparableUtilsKt;
 public final class IndexComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return ComparableUtilsKt.compareNullable(
+        return ComparisonsKt.compareNullable(
                 (Comparable) Integer.valueOf(
                         ((AdvertisingProperties) a).getPriority()
                 ),

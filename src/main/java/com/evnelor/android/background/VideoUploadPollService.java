@@ -39,12 +39,12 @@ import unnamed.RetrofitFactory;
 import unnamed.FileRequestBody;
 import unnamed.ServiceSubscriber;
 import unnamed.Analytics;
-import unnamed.Observable;
-import unnamed.AndroidSchedulers;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
-import unnamed.NotificationCompat;
-import unnamed.LocalBroadcastManager;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs each start intent on one worker thread, in turn. Upload state lives in static fields so the

@@ -12,15 +12,15 @@ import javax.inject.Inject;
 
 import unnamed.ActivityUtils;
 import unnamed.ArrayUtils;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.ErrorMessages;
 import unnamed.Injector;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LifecycleCallback;
 import unnamed.ThemeHelper;
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 import unnamed.ViewModelFactory;
-import unnamed.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import unnamed.ViewUtils2;
 
 /**

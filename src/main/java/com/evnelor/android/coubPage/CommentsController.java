@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.Comment;
 import unnamed.CommentModel_;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommentsController extends CoubPageController<Comment> {
 

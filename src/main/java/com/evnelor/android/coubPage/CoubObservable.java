@@ -2,9 +2,9 @@ package com.evnelor.android.coubPage;
 
 import com.evnelor.core.model.CoubVO;
 
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.ObservableProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ObservableProperty;
 
 public final class CoubObservable extends ObservableProperty {
 

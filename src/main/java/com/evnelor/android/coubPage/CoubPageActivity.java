@@ -24,26 +24,26 @@ import unnamed.Analytics;
 import unnamed.CoubPageLifecycleCallback;
 import unnamed.CoubPageView;
 import unnamed.CoubPageViewModel;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.Comment;
-import unnamed.Consumer;
-import unnamed.DefaultConstructorMarker;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FeedLayout;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.Lambda;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.LifecycleCallback;
 import unnamed.ListItem;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.LoadState;
 import unnamed.Navigator;
 import unnamed.ProgressUtils;
-import unnamed.PropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.RecyclerViewHelper;
-import unnamed.Reflection;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ViewUtils;
 
 public final class CoubPageActivity extends BaseActivity<CoubPageViewModel> implements CoubPageView {
@@ -90,7 +90,7 @@ public final class CoubPageActivity extends BaseActivity<CoubPageViewModel> impl
     public List<LifecycleCallback<?>> getLifecycleCallbacks() {
         // A new list and a new CoubPageLifecycleCallback are built on every call. Each lifecycle
         // event gets a fresh instance, so a callback keeps no state between events.
-        return ListUtils.listOf(new CoubPageLifecycleCallback(this));
+        return CollectionsKt.listOf(new CoubPageLifecycleCallback(this));
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class CoubPageActivity extends BaseActivity<CoubPageViewModel> impl
             // Any other list type skips both.
             ArrayList<?> suggestions = (data instanceof ArrayList) ? (ArrayList<?>) data : null;
             if (suggestions != null) {
-                Collection<String> permalinks = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(suggestions, 10));
+                Collection<String> permalinks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(suggestions, 10));
 
                 for (Object suggestion : suggestions) {
                     // Every element is cast to CoubSuggestion. A list holding other item types

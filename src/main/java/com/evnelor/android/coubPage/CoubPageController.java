@@ -9,18 +9,18 @@ import com.evnelor.core.model.CoubVO;
 
 import java.util.List;
 
-import unnamed.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.CoubHolder;
 import unnamed.CoubModel_;
-import unnamed.Delegates;
-import unnamed.EpoxyController;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
+import kotlin.properties.Delegates;
+import com.airbnb.epoxy.EpoxyController;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 import unnamed.ListItem;
-import unnamed.MutablePropertyReference1Impl;
-import unnamed.PublishRelay;
-import unnamed.ReadWriteProperty;
-import unnamed.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import com.jakewharton.rxrelay2.PublishRelay;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Base for the page list. An optional coub model comes first, then the subclass's data models.

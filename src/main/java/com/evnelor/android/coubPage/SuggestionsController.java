@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.evnelor.core.entities.CoubSuggestion;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SpacingItemDecoration;
 import unnamed.SuggestionModel_;
 

@@ -5,10 +5,10 @@ import com.evnelor.core.model.CoubVO;
 
 import unnamed.CoubHolder;
 import unnamed.CoubModel_;
-import unnamed.EpoxyModel;
-import unnamed.VisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
-public final class VisibilityListener<T extends EpoxyModel<V>, V> implements VisibilityStateChangedListener<CoubModel_, CoubHolder> {
+public final class VisibilityListener<T extends EpoxyModel<V>, V> implements OnModelVisibilityStateChangedListener<CoubModel_, CoubHolder> {
 
     /**
      * The coub argument is not stored.

@@ -8,24 +8,24 @@ import javax.inject.Inject;
 
 import unnamed.Community;
 import unnamed.CommunityModel;
-import unnamed.dm1;
-import unnamed.fn1;
-import unnamed.lk;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import com.airbnb.epoxy.EpoxyController;
 import unnamed.mj0;
-import unnamed.n91;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 /**
  * Builds one model per community and marks the one equal to selectedCommunity as selected.
  */
-public final class PostToCommunityController extends lk {
+public final class PostToCommunityController extends EpoxyController {
 
-    public final n91<mj0<Community>> communitySelectionsRelay;
+    public final PublishRelay<mj0<Community>> communitySelectionsRelay;
     public final List<Community> communities;
     public Community selectedCommunity;
 
     @Inject
     public PostToCommunityController() {
-        communitySelectionsRelay = n91.b();
+        communitySelectionsRelay = PublishRelay.b();
         communities = new ArrayList<>();
     }
 
@@ -45,8 +45,8 @@ public final class PostToCommunityController extends lk {
         }
     }
 
-    public final fn1<mj0<Community>> consumeCommunitySelections() {
-        return new fn1<mj0<Community>>() {
+    public final Consumer<mj0<Community>> consumeCommunitySelections() {
+        return new Consumer<mj0<Community>>() {
             @Override
             public final void accept(mj0<Community> selection) {
                 // Whatever the selection holds becomes the new selection, and the rebuild moves
@@ -57,7 +57,7 @@ public final class PostToCommunityController extends lk {
         };
     }
 
-    public final dm1<mj0<Community>> getCommunitySelections() {
+    public final Observable<mj0<Community>> getCommunitySelections() {
         return this.communitySelectionsRelay;
     }
 

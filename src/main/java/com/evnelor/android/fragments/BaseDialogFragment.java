@@ -1,7 +1,7 @@
 package com.evnelor.android.fragments;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog base carrying a TAG, returned by getFrTAG, and a listener for request success or error.

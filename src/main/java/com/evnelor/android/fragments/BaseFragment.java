@@ -1,6 +1,6 @@
 package com.evnelor.android.fragments;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Subclasses assign TAG in their constructor, and getFrTAG returns it.

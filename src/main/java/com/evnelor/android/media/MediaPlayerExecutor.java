@@ -3,7 +3,7 @@ package com.evnelor.android.media;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one single-thread executor, created once by the static initializer, so submitted tasks run
@@ -22,7 +22,7 @@ final class MediaPlayerExecutor {
     private MediaPlayerExecutor() {
         INSTANCE = this;
         ExecutorService service = Executors.newSingleThreadExecutor();
-        Checks.checkExpression(service, "Executors.newSingleThreadExecutor()");
+        Intrinsics.checkNotNullExpressionValue(service, "Executors.newSingleThreadExecutor()");
         executorService = service;
     }
 

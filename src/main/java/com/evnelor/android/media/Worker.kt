@@ -1,6 +1,7 @@
 package com.evnelor.android.media
 
 import android.os.Process
+import com.evnelor.android.media.CoubMediaProvider.Job
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.Semaphore
 import kotlinx.coroutines.runBlocking

@@ -1,5 +1,6 @@
 package com.evnelor.android.media
 
+import com.evnelor.android.media.CoubMediaProvider.Job
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

@@ -1,5 +1,6 @@
 package com.evnelor.android.model;
 
+import com.evnelor.core.model.CoubSuggestion;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

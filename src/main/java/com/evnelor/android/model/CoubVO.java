@@ -3,6 +3,7 @@ package com.evnelor.android.model;
 import com.evnelor.android.media.CoubMediaInfo;
 import com.evnelor.android.utils.CoubUriUtils;
 import app.util.StringUtils;
+import com.evnelor.core.model.TagVO;
 import com.evnelor.android.utils.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;

@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CoubMosaicModel;
-import unnamed.dm1;
-import unnamed.lk;
-import unnamed.n91;
+import io.reactivex.Observable;
+import com.airbnb.epoxy.EpoxyController;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 /**
  * Holds appended coubs in order and builds one model per coub, keyed by coub id. Both append and
  * clear schedule a rebuild.
  */
-public final class MosaicController extends lk {
+public final class MosaicController extends EpoxyController {
 
   public final List<CoubVO> items = new ArrayList<>();
-  public final n91<CoubVO> coubClicksRelay = n91.b();
+  public final PublishRelay<CoubVO> coubClicksRelay = PublishRelay.b();
 
   public final void append(List<CoubVO> data) {
     items.addAll(data);
@@ -44,7 +44,7 @@ public final class MosaicController extends lk {
     return items.size();
   }
 
-  public final dm1<CoubVO> getCoubClicks() {
+  public final Observable<CoubVO> getCoubClicks() {
     return coubClicksRelay;
   }
 }

@@ -12,19 +12,19 @@ import unnamed.Community;
 import unnamed.CommunityModel;
 import unnamed.NavigationMenuModel;
 import unnamed.ValueHolder;
-import unnamed.cz1;
-import unnamed.fn1;
-import unnamed.jd2;
-import unnamed.lk;
-import unnamed.n91;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+import com.airbnb.epoxy.EpoxyController;
+import com.jakewharton.rxrelay2.PublishRelay;
 import unnamed.ry1;
-import unnamed.z12;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Builds a single navigation menu model first, followed by one model per community. Clicks and
  * changes are exposed as relays for the fragment to subscribe to.
  */
-public final class NavigationController extends lk {
+public final class NavigationController extends EpoxyController {
     public static final String ID_NAVIGATION_MENU = "id_navigation_menu";
     public static final Companion Companion = new Companion(null);
 
@@ -33,28 +33,28 @@ public final class NavigationController extends lk {
     public SessionVO session;
 
     /**
-     * Starts from cz1.a() until consumeCommunities supplies a list.
+     * Starts from CollectionsKt.a() until consumeCommunities supplies a list.
      */
-    public List<Community> communityList = cz1.a();
-    public final n91<Community> communityClicks;
-    public final n91<Community> subscribeSwitchClicks;
-    public final n91<ry1> menuItemClicks;
-    public final n91<ChannelVO> channelChanges;
+    public List<Community> communityList = CollectionsKt.a();
+    public final PublishRelay<Community> communityClicks;
+    public final PublishRelay<Community> subscribeSwitchClicks;
+    public final PublishRelay<ry1> menuItemClicks;
+    public final PublishRelay<ChannelVO> channelChanges;
 
     @Inject
     public NavigationController() {
         super();
 
-        n91<Community> communityRelay = n91.b();
+        PublishRelay<Community> communityRelay = PublishRelay.b();
         this.communityClicks = communityRelay;
 
-        n91<Community> subscribeSwitchRelay = n91.b();
+        PublishRelay<Community> subscribeSwitchRelay = PublishRelay.b();
         this.subscribeSwitchClicks = subscribeSwitchRelay;
 
-        n91<ry1> menuItemRelay = n91.b();
+        PublishRelay<ry1> menuItemRelay = PublishRelay.b();
         this.menuItemClicks = menuItemRelay;
 
-        n91<ChannelVO> channelRelay = n91.b();
+        PublishRelay<ChannelVO> channelRelay = PublishRelay.b();
         this.channelChanges = channelRelay;
 
         // Both sections start collapsed.
@@ -64,7 +64,7 @@ public final class NavigationController extends lk {
 
     @Override
     public void buildModels() {
-        jd2.a("building models", new Object[0]);
+        Timber.a("building models", new Object[0]);
         NavigationMenuModel menuModel = new NavigationMenuModel();
         // Exactly one menu model is built, so a fixed id is enough.
         menuModel.id(ID_NAVIGATION_MENU);
@@ -90,8 +90,8 @@ public final class NavigationController extends lk {
 
     }
 
-    private fn1<ry1> consumeMenuCollapse() {
-        return new fn1<ry1>() {
+    private Consumer<ry1> consumeMenuCollapse() {
+        return new Consumer<ry1>() {
             @Override
             public final void accept(ry1 it) {
                 NavigationController navigationController = NavigationController.this;
@@ -102,8 +102,8 @@ public final class NavigationController extends lk {
         };
     }
 
-    private fn1<ry1> consumeChannelsCollapse() {
-        return new fn1<ry1>() {
+    private Consumer<ry1> consumeChannelsCollapse() {
+        return new Consumer<ry1>() {
             @Override
             public final void accept(ry1 it) {
                 NavigationController navigationController = NavigationController.this;
@@ -113,14 +113,14 @@ public final class NavigationController extends lk {
         };
     }
 
-    public fn1<ValueHolder<SessionVO>> consumeSession() {
-        return new fn1<ValueHolder<SessionVO>>() {
+    public Consumer<ValueHolder<SessionVO>> consumeSession() {
+        return new Consumer<ValueHolder<SessionVO>>() {
             @Override
             public final void accept(ValueHolder<SessionVO> it) {
                 StringBuilder stringBuilder = new StringBuilder().append("session updated, current channel is ");
                 SessionVO currentSession = it.getValue();
                 Shareable shareChannel = currentSession != null ? currentSession.getCurrentChannel() : null;
-                jd2.a(stringBuilder.append(shareChannel != null ? shareChannel.title : null).toString(), new Object[0]);
+                Timber.a(stringBuilder.append(shareChannel != null ? shareChannel.title : null).toString(), new Object[0]);
                 // The session is stored before the rebuild request so that buildModels reads the
                 // new value.
                 session = it.getValue();
@@ -129,8 +129,8 @@ public final class NavigationController extends lk {
         };
     }
 
-    public fn1<List<Community>> consumeCommunities() {
-        return new fn1<List<Community>>() {
+    public Consumer<List<Community>> consumeCommunities() {
+        return new Consumer<List<Community>>() {
             @Override
             public final void accept(List it) {
                 // The list is kept by reference, not copied.
@@ -140,19 +140,19 @@ public final class NavigationController extends lk {
         };
     }
 
-    public final n91<Community> getCommunityClicks() {
+    public final PublishRelay<Community> getCommunityClicks() {
         return this.communityClicks;
     }
 
-    public final n91<Community> getSubscribeSwitchClicks() {
+    public final PublishRelay<Community> getSubscribeSwitchClicks() {
         return this.subscribeSwitchClicks;
     }
 
-    public final n91<ry1> getMenuItemClicks() {
+    public final PublishRelay<ry1> getMenuItemClicks() {
         return this.menuItemClicks;
     }
 
-    public final n91<ChannelVO> getChannelChanges() {
+    public final PublishRelay<ChannelVO> getChannelChanges() {
         return this.channelChanges;
     }
 
@@ -162,7 +162,7 @@ public final class NavigationController extends lk {
             super();
         }
 
-        public Companion(z12 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

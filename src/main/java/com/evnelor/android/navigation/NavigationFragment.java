@@ -18,16 +18,16 @@ import unnamed.Loader;
 import unnamed.NavigationHost;
 import unnamed.NavigationViewModel;
 import unnamed.Navigator;
-import unnamed.dm1;
-import unnamed.fn1;
-import unnamed.hy1;
-import unnamed.iy1;
-import unnamed.lk;
-import unnamed.m12;
-import unnamed.m22;
-import unnamed.q22;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import com.airbnb.epoxy.EpoxyController;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ry1;
-import unnamed.x32;
+import kotlin.reflect.KProperty;
 
 /**
  * Wires NavigationController relays to the view model and to navigation, and shows the
@@ -40,14 +40,14 @@ public final class NavigationFragment extends BaseFragment<NavigationViewModel> 
     @Inject
     public NavigationController navigationController;
 
-    public final hy1 viewModelLazy;
-    public static final x32[] delegates;
+    public final Lazy viewModelLazy;
+    public static final KProperty[] delegates;
 
     public final int layoutId = R.layout.fragment_coub_menu;
 
     public NavigationFragment() {
         // The view model is obtained on the first getViewModel call, not at construction.
-        viewModelLazy = iy1.a(new m12<NavigationViewModel>() {
+        viewModelLazy = LazyKt.a(new Function0<NavigationViewModel>() {
             @Override
             public final NavigationViewModel invoke() {
                 return (NavigationViewModel) BaseFragment.obtainViewModel(NavigationFragment.this, NavigationViewModel.class, null, 2, null);
@@ -60,8 +60,8 @@ public final class NavigationFragment extends BaseFragment<NavigationViewModel> 
         return layoutId;
     }
 
-    public final fn1<ry1> consumeMenuClicks() {
-        return new fn1<ry1>() {
+    public final Consumer<ry1> consumeMenuClicks() {
+        return new Consumer<ry1>() {
             @Override
             public final void accept(ry1 it) {
                 NavigationHost navigationHost = getNavigationHost();
@@ -73,8 +73,8 @@ public final class NavigationFragment extends BaseFragment<NavigationViewModel> 
         };
     }
 
-    public final fn1<Community> consumeCommunityClicks() {
-        return new fn1<Community>() {
+    public final Consumer<Community> consumeCommunityClicks() {
+        return new Consumer<Community>() {
             @Override
             public final void accept(Community it) {
                 Navigator.Companion.getInstance().openCommunity(requireContext(), it.getId());
@@ -89,7 +89,7 @@ public final class NavigationFragment extends BaseFragment<NavigationViewModel> 
         // Session and community updates feed the controller, while the controller's click and
         // change relays feed the view model or navigation.
         subscribe(communityUpdates, this.navigationController.consumeCommunities());
-        dm1 sessionUpdates = vm.getSessionUpdates();
+        Observable sessionUpdates = vm.getSessionUpdates();
         subscribe(sessionUpdates, this.navigationController.consumeSession());
         subscribe(this.navigationController.getCommunityClicks(), this.consumeCommunityClicks());
         subscribe(this.navigationController.getSubscribeSwitchClicks(), vm.consumeSubscribeSwitch());
@@ -102,7 +102,7 @@ public final class NavigationFragment extends BaseFragment<NavigationViewModel> 
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
         recyclerView = (RecyclerView) this.getCachedView(R.id.recyclerView);
-        lk controller = this.navigationController;
+        EpoxyController controller = this.navigationController;
         recyclerView.setAdapter(controller.getAdapter());
     }
 
@@ -113,8 +113,8 @@ public final class NavigationFragment extends BaseFragment<NavigationViewModel> 
 
     @Override
     public NavigationViewModel getViewModel() {
-        hy1 lazy = this.viewModelLazy;
-        x32 property = delegates[0];
+        Lazy lazy = this.viewModelLazy;
+        KProperty property = delegates[0];
         return (NavigationViewModel) lazy.getValue();
     }
 
@@ -159,9 +159,9 @@ public final class NavigationFragment extends BaseFragment<NavigationViewModel> 
 
     static {
         // Property metadata for the viewModel delegate. getViewModel reads index 0.
-        x32[] properties = new x32[1];
-        m22 viewModelProperty = new m22(q22.a(NavigationFragment.class), "viewModel", "getViewModel()Lcom/evnelor/android/navigation/NavigationViewModel;");
-        q22.a(viewModelProperty);
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.a(NavigationFragment.class), "viewModel", "getViewModel()Lcom/evnelor/android/navigation/NavigationViewModel;");
+        Reflection.a(viewModelProperty);
         properties[0] = viewModelProperty;
         delegates = properties;
     }

@@ -1,7 +1,7 @@
 package com.evnelor.android.selectorDialog;
 
-import unnamed.Consumer;
-import unnamed.Unit;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
 
 /**
  * Emits its fixed position on the controller's itemClicks. The item text is accepted but not kept.

@@ -8,15 +8,15 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ChannelItemModel;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.CreateChannelItemModel;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DividerModel;
-import unnamed.EpoxyController;
-import unnamed.Intrinsics;
-import unnamed.PublishRelay;
+import com.airbnb.epoxy.EpoxyController;
+import kotlin.jvm.internal.Intrinsics;
+import com.jakewharton.rxrelay2.PublishRelay;
 import unnamed.SettingsItemModel;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Builds the settings list from three inputs: theme, login flag and channels. Each consume method

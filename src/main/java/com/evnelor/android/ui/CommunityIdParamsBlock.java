@@ -4,10 +4,10 @@ import com.evnelor.core.responses.CommunityResponse;
 
 import unnamed.AnalyticsEvent;
 import unnamed.EventParams;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Analytics parameter block that puts the captured community's id under "id"; used by the

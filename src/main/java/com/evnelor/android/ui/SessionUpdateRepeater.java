@@ -2,7 +2,7 @@ package com.evnelor.android.ui;
 
 import com.evnelor.core.service.SessionManager;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless consumer that refreshes the session on each repeating timer tick and ignores the tick

@@ -2,12 +2,12 @@ package com.evnelor.android.ui;
 
 import com.evnelor.core.service.SessionManager;
 
-import unnamed.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless consumer shared through INSTANCE; the emitted tick value is ignored.
  */
-public final class UpdateSessionOnTick<T> implements RxConsumer<Long> {
+public final class UpdateSessionOnTick<T> implements Consumer<Long> {
     public static final UpdateSessionOnTick INSTANCE = new UpdateSessionOnTick();
 
     UpdateSessionOnTick() {

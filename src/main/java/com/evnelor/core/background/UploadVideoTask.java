@@ -17,11 +17,11 @@ import unnamed.EventParams;
 import unnamed.FileRequestBody;
 import unnamed.RetrofitFactory;
 import unnamed.UploadClient;
-import unnamed.clq;
-import unnamed.clx;
-import unnamed.cmh;
-import unnamed.dfj;
-import unnamed.dfk;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class UploadVideoTask extends CheckingStatusTask {
     private String filePath;
@@ -33,7 +33,7 @@ public class UploadVideoTask extends CheckingStatusTask {
     private String statusPath;
 
 
-    private clq<UploadResponse> uploadRequest;
+    private Single<UploadResponse> uploadRequest;
     private static UploadVideoApi api;
 
 
@@ -75,8 +75,8 @@ public class UploadVideoTask extends CheckingStatusTask {
 
             Log.d(TAG, "Video Length: " + new Seconds(length).getSeconds() + " start " + new Seconds(cutStart).getSeconds() + " end " + new Seconds(cutEnd).getSeconds());
 
-            FileRequestBody fileBody = new FileRequestBody(dfj.a(mimeType), file, this::onProgress);
-            dfk.b body = dfk.b.a("data", file.getName(), fileBody);
+            FileRequestBody fileBody = new FileRequestBody(MediaType.a(mimeType), file, this::onProgress);
+            MultipartBody.b body = MultipartBody.b.a("data", file.getName(), fileBody);
 
             if (api == null) {
                 api = RetrofitFactory.INSTANCE.createService(context, UploadVideoApi.class);
@@ -87,9 +87,9 @@ public class UploadVideoTask extends CheckingStatusTask {
             Log.d(TAG, "Uploading ... ");
 
 
-            uploadRequest.subscribe(new clx() {
+            uploadRequest.subscribe(new SingleObserver() {
                 @Override
-                public void onSubscribe(cmh d) {
+                public void onSubscribe(Disposable d) {
                     result = d;
                 }
 
@@ -165,7 +165,7 @@ public class UploadVideoTask extends CheckingStatusTask {
     public interface UploadVideoApi {
         @Multipart
         @POST("upload/video/")
-        clq<UploadResponse> uploadVideoFromFile(@Part dfk.b data, @Part("montage") Boolean mute);
+        Single<UploadResponse> uploadVideoFromFile(@Part MultipartBody.b data, @Part("montage") Boolean mute);
     }
 
     /**

@@ -9,12 +9,12 @@ import com.evnelor.core.service.SessionManager;
 
 import unnamed.ActivityBinder;
 import unnamed.BindingSource;
-import unnamed.Consumer;
-import unnamed.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import unnamed.DisposableHolder;
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 import unnamed.ViewModelBinder;
-import unnamed.fk1;
+import io.reactivex.Observable;
 
 /**
  * Keeps the binder's attachment to the view model in step with the activity lifecycle. The binder
@@ -73,7 +73,7 @@ public abstract class ReactiveActivity<VM extends ViewModel> extends AppCompatAc
         ViewModelBinder.DefaultImpls.bind(this, source, consumer);
     }
 
-    public <T> void bind(fk1<T> source, Consumer<? super T> consumer) {
+    public <T> void bind(Observable<T> source, Consumer<? super T> consumer) {
         ViewModelBinder.DefaultImpls.bind(this, source, consumer);
     }
 

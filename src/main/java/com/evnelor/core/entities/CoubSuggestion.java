@@ -3,7 +3,7 @@ package com.evnelor.core.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SuggestionItem;
 
 /**

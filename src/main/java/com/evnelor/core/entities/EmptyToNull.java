@@ -1,7 +1,7 @@
 package com.evnelor.core.entities;
 
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /** Maps an empty string to null and returns any other string unchanged. */
 public final class EmptyToNull extends Lambda<String> implements Function1<String, String> {

@@ -1,14 +1,14 @@
 package com.evnelor.core.service;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.LambdaBase;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Error callback that discards the throwable, so a failed token fetch ends registration silently.
  */
-final class IgnoreErrorFunction extends LambdaBase implements Function1 {
+final class IgnoreErrorFunction extends Lambda implements Function1 {
     public static final IgnoreErrorFunction INSTANCE = new IgnoreErrorFunction();
 
     IgnoreErrorFunction() {

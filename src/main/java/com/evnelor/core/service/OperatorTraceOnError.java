@@ -1,10 +1,10 @@
 package com.evnelor.core.service;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Observer;
-import unnamed.ObserverOperator;
+import io.reactivex.ObservableOperator;
 
-public class OperatorTraceOnError<T> implements ObserverOperator<T, T> {
+public class OperatorTraceOnError<T> implements ObservableOperator<T, T> {
 
     /**
      * Captured when the operator is created, so errors report where the chain was built rather

@@ -2,11 +2,11 @@ package com.evnelor.core.service;
 
 import io.reactivex.schedulers.Schedulers;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Intrinsics;
-import unnamed.Observable;
-import unnamed.ObservableSource;
-import unnamed.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Subscribes upstream on the io scheduler and delivers results on the Android main thread. The

@@ -4,11 +4,11 @@ import com.evnelor.core.model.SessionVO;
 import com.firebase.jobdispatcher.JobService;
 
 import unnamed.AppComponentProvider;
-import unnamed.Disposable;
-import unnamed.Function1;
-import unnamed.JobParameters;
-import unnamed.Subscribers;
-import unnamed.Unit;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.functions.Function1;
+import com.firebase.jobdispatcher.JobParameters;
+import io.reactivex.rxkotlin.SubscribersKt;
+import kotlin.Unit;
 
 public final class SessionService extends JobService {
 
@@ -18,7 +18,7 @@ public final class SessionService extends JobService {
 	@Override
 	public boolean onStartJob(final JobParameters job) {
 		// arguments: source, onError, onComplete, onNext, default mask (2 = onComplete left at its default), unused
-		jobDisposable = Subscribers.subscribeBy(
+		jobDisposable = SubscribersKt.subscribeBy(
 			channelsRepository.getSession(),
 			new Function1<Throwable, Unit>() {
 				@Override

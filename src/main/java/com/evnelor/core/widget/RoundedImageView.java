@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evnelor.core.R;
 
-import unnamed.ImageRequests;
+import com.bumptech.glide.Glide;
 import unnamed.StringChecks;
 import unnamed.ViewDimensions;
 
@@ -89,7 +89,7 @@ public class RoundedImageView extends AppCompatImageView {
     }
 
     public final void loadImage(String url) {
-        ImageRequests.with(getContext().getApplicationContext())
+        Glide.with(getContext().getApplicationContext())
                 .load(url)
                 .placeholder(placeholderDrawable)
                 .dontAnimate()

@@ -1,8 +1,8 @@
 package com.evnelor.android.mvp.presenter;
 
 import unnamed.BugReporter;
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument factory shared by all users. Each invoke builds a new BugReporter, so callers

@@ -13,12 +13,12 @@ import unnamed.BasePresenter;
 import unnamed.BugReporter;
 import unnamed.ChannelItemsView;
 import unnamed.ChannelViewObject2;
-import unnamed.CollectionsKt;
-import unnamed.KProperty;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import unnamed.SettingsContract;
 
 /**

@@ -12,7 +12,7 @@ import android.view.View;
 import com.evnelor.android.R;
 
 import unnamed.NumberFormatter;
-import unnamed.gq;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class CounterView extends View {
 
@@ -42,7 +42,7 @@ public class CounterView extends View {
     }
 
     private void init() {
-        background = gq.a(getContext(), R.drawable.counter_bkg);
+        background = AppCompatResources.a(getContext(), R.drawable.counter_bkg);
         textSize = getResources().getDimension(R.dimen.counter_text_size);
         // Padding is a third of the text size; onMeasure adds 2.5 paddings, so size 30 and 40px of
         // text give width 65.

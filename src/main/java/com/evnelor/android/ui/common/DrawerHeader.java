@@ -26,8 +26,8 @@ import java.util.List;
 import unnamed.ChannelNavigator;
 import unnamed.ServiceSubscriber;
 import unnamed.Analytics;
-import unnamed.xu;
-import unnamed.qi;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Drawer header showing the current channel's avatar and background, plus a spinner for switching
@@ -82,10 +82,10 @@ public class DrawerHeader extends FrameLayout {
         }
         avatar.setOnClickListener(view -> openProfile());
         String url = session.getCurrentChannel().getBgImgUrl();
-        final xu requestOptions = new xu()
+        final RequestOptions requestOptions = new RequestOptions()
                 .a(R.drawable.feed_header_bg)
                 .b(R.drawable.feed_header_bg);
-        qi.b(getContext()).a(url)
+        Glide.b(getContext()).a(url)
                 .a(requestOptions)
                 .a(channelBackground);
 

@@ -25,9 +25,9 @@ import com.evnelor.core.widget.RoundedImageView;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.fk1;
+import io.reactivex.Observable;
 import unnamed.ViewExtensionsKt2;
-import unnamed.u71;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import unnamed.ViewUtils2;
 
 /**
@@ -65,8 +65,8 @@ public final class FeedHeader extends FrameLayout implements View.OnClickListene
         return text.length() > 0;
     }
 
-    public final fk1<CharSequence> observeSearchText() {
-        return u71.a(searchViewEditText);
+    public final Observable<CharSequence> observeSearchText() {
+        return RxTextView.a(searchViewEditText);
     }
 
     public final void hideKeyboard() {

@@ -2,8 +2,8 @@ package com.evnelor.android.ui.profile;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import unnamed.CountFormatter;
 import unnamed.SocialLinks;
 import unnamed.TextUtil;
 import unnamed.TipsSettings;
-import unnamed.cgo;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class ChannelProfileHeader extends FrameLayout implements View.OnClickListener {
     private final String followingLabel;
@@ -66,7 +66,7 @@ public final class ChannelProfileHeader extends FrameLayout implements View.OnCl
     private Listener listener;
     // number of pages shown by the header pager
     private int headerMode;
-    private cgo<Void> refreshSignal;
+    private BehaviorSubject<Void> refreshSignal;
 
     {
         // Instance initializer runs before the constructor body, so clicks before setListener
@@ -74,7 +74,7 @@ public final class ChannelProfileHeader extends FrameLayout implements View.OnCl
         listener = Listener.NONE.getNoOpListener();
         // Starts with one page, basic info, until a description is bound.
         headerMode = 1;
-        refreshSignal = cgo.p();
+        refreshSignal = BehaviorSubject.p();
     }
 
     public void setFollowing(boolean following) {
@@ -304,7 +304,7 @@ public final class ChannelProfileHeader extends FrameLayout implements View.OnCl
      * time of the call.
      */
     public void resetRefreshSignal() {
-        refreshSignal = cgo.p();
+        refreshSignal = BehaviorSubject.p();
     }
 
     public void requestRefresh() {

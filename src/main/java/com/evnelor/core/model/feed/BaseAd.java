@@ -1,7 +1,7 @@
 package com.evnelor.core.model.feed;
 
 import unnamed.AdRepository;
-import unnamed.xz1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for feed ads that keep an AdRepository; subclasses differ only in item type and toString
@@ -18,7 +18,7 @@ public abstract class BaseAd extends AdditionalContent {
 
     public BaseAd(int i, AdRepository adRepository) {
         super(i);
-        xz1.b(adRepository, "adsManager");
+        Intrinsics.b(adRepository, "adsManager");
         this.adsManager = adRepository;
     }
 }

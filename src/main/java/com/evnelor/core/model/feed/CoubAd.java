@@ -1,12 +1,12 @@
 package com.evnelor.core.model.feed;
 
 import unnamed.AdRepository;
-import unnamed.xz1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CoubAd extends BaseAd {
     public CoubAd(int i, AdRepository adRepository) {
         super(i, adRepository);
-        xz1.b(adRepository, "adsManager");
+        Intrinsics.b(adRepository, "adsManager");
     }
 
     @Override

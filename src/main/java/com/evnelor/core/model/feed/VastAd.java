@@ -1,12 +1,12 @@
 package com.evnelor.core.model.feed;
 
 import unnamed.AdRepository;
-import unnamed.xz1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VastAd extends BaseAd {
     public VastAd(int i, AdRepository adRepository) {
         super(i, adRepository);
-        xz1.b(adRepository, "adsManager");
+        Intrinsics.b(adRepository, "adsManager");
     }
 
     /**

@@ -10,8 +10,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.Continuation;
-import unnamed.Observable;
+import kotlin.coroutines.Continuation;
+import io.reactivex.Observable;
 import unnamed.PromotedCoub;
 
 public interface PromotedCoubsApi {
