@@ -6,7 +6,7 @@ import app.retrofit.result.ResultCallAdapterFactory;
 
 public final class AnalyticsModule {
     public final AnalyticsService provideAnalyticsService() {
-        // Each call runs RetrofitFactory.create again, using ResultCallAdapterFactory's adapter.
-        return RetrofitFactory.create(AnalyticsService.class, ResultCallAdapterFactory.Companion.create(), null, null, 12, null);
+        // Each call runs RetrofitFactory.buildService again, using ResultCallAdapterFactory's adapter.
+        return RetrofitFactory.buildService(AnalyticsService.class, ResultCallAdapterFactory.Companion.create());
     }
 }

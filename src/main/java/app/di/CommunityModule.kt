@@ -41,9 +41,9 @@ class CommunityModule {
     fun provideFeaturedCommunitiesApi(): UploadApi {
         // Unlike the service above, this one is created with a client built explicitly by
         // ApiClientFactory.
-        return RetrofitFactory.createService(
-            apiClass = UploadApi::class.java,
-            client = ApiClientFactory.buildClient(null),
+        return RetrofitFactory.buildService(
+            serviceClass = UploadApi::class.java,
+            okHttpClient = ApiClientFactory.buildClient(null),
         )
     }
 }

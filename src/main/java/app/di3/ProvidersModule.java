@@ -2,7 +2,7 @@ package app.di3;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
-import graphql.GraphqlApi;
+import app.graphql2.GraphqlApi;
 
 public abstract class ProvidersModule implements Factory {
 

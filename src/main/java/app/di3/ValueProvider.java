@@ -1,6 +1,6 @@
 package app.di3;
 
-import graphql.GraphqlApi;
+import app.graphql2.GraphqlApi;
 
 public final class ValueProvider {
 

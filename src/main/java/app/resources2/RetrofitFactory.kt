@@ -19,6 +19,7 @@ object RetrofitFactory {
      * fresh buildClient() result.
      */
     @JvmStatic
+    @JvmOverloads
     fun <T> buildService(
         serviceClass: Class<T>,
         callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create(),

@@ -3,7 +3,7 @@ package di.modules
 import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
-import core.PreferenceStore
+import app.resources2.PlayerControls
 import app.resources2.ThemePreferences
 
 class PreferencesModule {
@@ -11,7 +11,7 @@ class PreferencesModule {
     /**
      * ThemePreferences wraps whichever SharedPreferences is passed in.
      */
-    fun providePreferenceStore(sharedPrefs: SharedPreferences): PreferenceStore {
+    fun providePreferenceStore(sharedPrefs: SharedPreferences): PlayerControls {
         return ThemePreferences(sharedPrefs)
     }
 
