@@ -740,6 +740,8 @@ public final class AppComponent {
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .putAll(EditorGraph.viewModelKeys())
+                    // feeds
+                    .putAll(FeedsGraph.viewModelKeys())
                     .put(ChatListViewModel.class.getName(), true)
                     .put(ChatViewModel.class.getName(), true)
                     .put(JoinRequestListViewModel.class.getName(), true)
@@ -961,6 +963,8 @@ public final class AppComponent {
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
                             .putAll(singletonCImpl.editorGraph.viewModels(savedStateHandle))
+                            // feeds
+                            .putAll(singletonCImpl.feedsGraph.viewModels())
                             .put(ChatListViewModel.class.getName(),
                                     () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
                             .put(ChatViewModel.class.getName(),
@@ -1152,6 +1156,11 @@ public final class AppComponent {
                                 di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule))));
 
         final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
+
+        // feeds
+        final FeedsGraph feedsGraph = new FeedsGraph(this::context, this::coubRepository,
+                () -> provideCoubApiProvider.get(), () -> di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule),
+                this::storiesRepository, this::playerControls, this::videoPlayerController, this::videoCacheManager);
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;

@@ -1,21 +1,22 @@
 package app.feed.tabs
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import app.base2.BaseViewModel
 import app.request.AsyncRequest
 import app.ui.showErrorToast
+import base.HiltActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 /**
- * Base of a screen built around one view model (BestActivity): onCreate shows layoutRes, sets up
- * the views, then binds the view model's state to the views and the views' actions to the view
- * model. What it subscribes is delivered on the main thread and ends with the screen.
+ * Base of a screen built around one view model (BestActivity), which the activity component's
+ * factory makes: onCreate shows layoutRes, sets up the views, then binds the view model's state to
+ * the views and the views' actions to the view model. What it subscribes is delivered on the main
+ * thread and ends with the screen.
  */
-abstract class MessengerFragmentInjector<VM : BaseViewModel> : AppCompatActivity() {
+abstract class MessengerFragmentInjector<VM : BaseViewModel> : HiltActivity() {
 
     abstract val layoutRes: Int
 
