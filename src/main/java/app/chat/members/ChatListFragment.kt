@@ -76,7 +76,7 @@ class ChatListFragment : Hilt_ChatListFragment<ChatListView, ChatListPresenter>(
     }
 
     private fun trackJoinRequestsOpen() {
-        NavigationHolder.router.navigateTo("join_requests")
+        NavigationHolder.router.replaceScreen("join_requests")
     }
 
     private fun onAvatarClick(view: View) {

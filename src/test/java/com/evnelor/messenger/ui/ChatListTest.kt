@@ -3,6 +3,7 @@ package com.evnelor.messenger.ui
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.chat.members.ChatListFragment
+import app.resources2.NavigationHolder
 import com.evnelor.core.widget.SearchView
 import com.evnelor.android.R
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import ru.terrakok.cicerone.commands.Replace
 import stubserver.StubServer
 
 /** I1: the Chats tab lists the user's chats, newest message first, under the join-requests row. */
@@ -57,5 +59,26 @@ class ChatListTest {
         activity.findViewById<SearchView>(R.id.searchView).setText("makers")
         idleUntil { list.texts().none { it.endsWith("Sure!") } }
         assertTrue(list.texts().toString(), "Loop makers" in list.texts())
+    }
+
+    /** The requests row shows the requests list in place of the chats, as the main screen does for "join_requests". */
+    @Test
+    fun theRequestsRowOpensTheRequestsInPlace() {
+        signIn(app)
+        val replaced = mutableListOf<String>()
+        NavigationHolder.navigatorHolder.setNavigator { commands ->
+            commands.filterIsInstance<Replace>().forEach { replaced += it.screenKey }
+        }
+        try {
+            val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+            activity.show(ChatListFragment())
+            val list = activity.findViewById<RecyclerView>(R.id.recycler)
+            idleUntil { "Requests" in list.texts() }
+            (0 until list.childCount).map { list.getChildAt(it) }.first { "Requests" in it.texts() }.performClick()
+            idleUntil { replaced.isNotEmpty() }
+            assertEquals(listOf("join_requests"), replaced)
+        } finally {
+            NavigationHolder.navigatorHolder.removeNavigator()
+        }
     }
 }
