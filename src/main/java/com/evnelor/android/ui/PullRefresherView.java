@@ -1,7 +1,7 @@
 package com.evnelor.android.ui;
 
 import android.content.Context;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;

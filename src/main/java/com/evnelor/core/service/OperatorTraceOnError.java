@@ -1,7 +1,7 @@
 package com.evnelor.core.service;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import io.reactivex.ObservableOperator;
 
 public class OperatorTraceOnError<T> implements ObservableOperator<T, T> {

@@ -1,6 +1,6 @@
 package com.evnelor.android.mvp.view;
 
-import app.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Marker view with no callbacks of its own; only MvpView's contract applies.

@@ -23,7 +23,7 @@ public class CircularFollowButton extends FollowButton {
     }
 
     public CircularFollowButton(Context context) {
-        super(context);
+        super(context, null);
     }
 
     // endregion Constructors ----------------------------------------------------------------------

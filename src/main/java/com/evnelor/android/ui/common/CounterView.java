@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.evnelor.android.R;
 
-import unnamed.NumberFormatter;
 import androidx.appcompat.content.res.AppCompatResources;
+import app.util.FormatUtils;
 
 public class CounterView extends View {
 
@@ -42,7 +42,7 @@ public class CounterView extends View {
     }
 
     private void init() {
-        background = AppCompatResources.a(getContext(), R.drawable.counter_bkg);
+        background = AppCompatResources.getDrawable(getContext(), R.drawable.counter_bkg);
         textSize = getResources().getDimension(R.dimen.counter_text_size);
         // Padding is a third of the text size; onMeasure adds 2.5 paddings, so size 30 and 40px of
         // text give width 65.
@@ -59,7 +59,7 @@ public class CounterView extends View {
     public void setValue(int value) {
         // Zero or negative values hide the view with GONE, so it takes no layout space.
         setVisibility((value > 0) ? VISIBLE : GONE);
-        text = NumberFormatter.format(value);
+        text = new FormatUtils().formatNumber(value);
         // The cap applies only when showPlusSuffix is true; with max 99, a value of 150 shows
         // "99+".
         if (value >= maxValue && showPlusSuffix) {

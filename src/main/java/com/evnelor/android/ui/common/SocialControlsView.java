@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 import com.evnelor.android.R;
 import com.google.android.material.internal.CheckableImageButton;
 
-import unnamed.TextFormatter;
+import app.util.FormatUtils;
 
 /**
  * Compact variant. Like and recoub are checked text views showing a compact count, and the comment
@@ -73,7 +73,7 @@ public class SocialControlsView extends AbstractSocialControlsView {
         this.liked = liked;
         likeButton.setChecked(liked);
         // The count is widened to long for the compact formatter.
-        likeButton.setText(TextFormatter.formatCompactCount((long)likeCount));
+        likeButton.setText(FormatUtils.Companion.formatCompact((long)likeCount));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SocialControlsView extends AbstractSocialControlsView {
     @Override
     public void setRecoubState(boolean recoubed, int recoubCount) {
         recoubButton.setChecked(recoubed);
-        recoubButton.setText(TextFormatter.formatCompactCount((long)recoubCount));
+        recoubButton.setText(FormatUtils.Companion.formatCompact((long)recoubCount));
     }
 
     @Override

@@ -54,11 +54,11 @@ public class ViewPagerMultiListener extends ViewPager {
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         // Adds to the set instead of replacing the pager's listener, so the fan-out listener from
         // the constructor stays registered.
-        this.a(listener);
+        this.addOnPageChangeListener(listener);
     }
 
     @Override
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         // Listeners are only added here; this class never removes any.
         pageListeners.add(listener);
     }

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.evnelor.android.R;
-import com.evnelor.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;

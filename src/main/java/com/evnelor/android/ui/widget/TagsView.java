@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evnelor.android.R;
-import com.evnelor.android.model.TagVO;
+import com.evnelor.core.model.TagVO;
 
 import java.util.ArrayList;
 import java.util.List;

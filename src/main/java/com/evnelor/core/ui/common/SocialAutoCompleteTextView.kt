@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView
 import app.tokenizer.SymbolTokenizer
-import app.draviza.showMessageToast
+import app.ui.showMessageToast
 
 /**
  * Switches its suggestion adapter and click handling between mentions and hashtags, depending on
@@ -51,7 +51,7 @@ internal class SocialAutoCompleteTextView @JvmOverloads constructor(
         // Paired with the removal on detach, so the watcher stays registered only once across
         // reattachments.
         addTextChangedListener(textWatcher)
-        setTokenizer(SymbolTokenizer('@', '#'))
+        setTokenizer(SymbolTokenizer(charArrayOf('@', '#')))
     }
 
     override fun onDetachedFromWindow() {
