@@ -1187,9 +1187,7 @@ public final class AppComponent {
         final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
         // feeds
-        final FeedsGraph feedsGraph = new FeedsGraph(this::context, this::coubRepository,
-                () -> provideCoubApiProvider.get(), () -> di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule),
-                this::storiesRepository, this::playerControls, this::videoPlayerController, this::videoCacheManager);
+        final FeedsGraph feedsGraph = new FeedsGraph(() -> provideCoubApiProvider.get());
 
         // account
         final AccountGraph accountGraph = new AccountGraph(this::context, apiModule,
