@@ -1186,6 +1186,9 @@ public final class AppComponent {
 
         final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
+        // feeds
+        final FeedsGraph feedsGraph = new FeedsGraph(() -> provideCoubApiProvider.get());
+
         // account
         final AccountGraph accountGraph = new AccountGraph(this::context, apiModule,
                 () -> channelsRepositoryProvider.get(), () -> accountSettingsRepositoryProvider.get(),
