@@ -3,7 +3,9 @@
  * settings (POST users/update_metainfo), password recovery by email (POST passwords/send_recover_email
  * or PUT passwords/recover_password issues a one-time token, PUT passwords/reset_password sets the
  * password with it), the password change (PUT users/update_private_info), the email confirmation
- * (PUT users/resend_email_verification issues a token, GET verify_email/{token} confirms), the
+ * (PUT users/resend_email_verification issues a token; the mailed link, GET
+ * /account/verify_email/{token} from the server root, confirms: the app takes a link whose second
+ * path segment is verify_email), the
  * device's push token (PUT users/add_device_token), the activity feed (GET notifications: likes of
  * and follows of the current channel, newest first; POST channels/notifications_viewed clears the
  * unread count) and the linked sign-in providers (POST channels/add_auth, DELETE
@@ -59,7 +61,7 @@ public final class AccountRoutes implements Area {
         routes.put("passwords/reset_password", this::resetPassword);
         routes.put("users/update_private_info", this::updatePrivateInfo);
         routes.put("users/resend_email_verification", this::resendEmailVerification);
-        routes.get("/verify_email/{token}", this::verifyEmail);
+        routes.get("/account/verify_email/{token}", this::verifyEmail);
         routes.put("users/add_device_token", this::addDeviceToken);
         routes.get("notifications", this::notifications);
         routes.post("channels/notifications_viewed", this::notificationsViewed);

@@ -3,6 +3,7 @@ package com.evnelor.android.account
 import android.app.Application
 import android.os.Looper
 import android.preference.PreferenceManager
+import androidx.work.Configuration
 import app.di2.AppComponent
 import app.lifecycle.FragmentAttachCallbacks
 import app.resources2.AuthProvider
@@ -23,9 +24,10 @@ import java.lang.reflect.Proxy
 
 /**
  * The application of the account screens' tests: builds AppComponent and collects the screens'
- * view-model flows as App does (FragmentAttachCallbacks).
+ * view-model flows as App does (FragmentAttachCallbacks); WorkManager configures itself from it, as
+ * from App (session updates, logout).
  */
-class AccountTestApp : Application(), GeneratedComponentManagerHolder {
+class AccountTestApp : Application(), GeneratedComponentManagerHolder, Configuration.Provider {
     private val componentManager = ApplicationComponentManager {
         AppComponent.builder().contextModule(ApplicationContextModule(this)).build()
     }
@@ -33,6 +35,9 @@ class AccountTestApp : Application(), GeneratedComponentManagerHolder {
     override fun componentManager() = componentManager
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -54,10 +59,13 @@ fun idleUntil(condition: () -> Boolean) {
  * Signs in as the seed user with her API token and loads her session from the stand-in server,
  * as the app does after sign-in.
  */
-fun signInAsAnna(app: Application): SessionVO {
+fun signInAsAnna(app: Application): SessionVO = signInWithToken(app, "anna-token-0001")
+
+/** Signs in as the seed user whose API token this is, as signInAsAnna does. */
+fun signInWithToken(app: Application, token: String): SessionVO {
     SessionManager.init(app, TorusRepository(app, RetrofitFactory.buildService(TorusApi::class.java)),
         PreferenceManager.getDefaultSharedPreferences(app))
-    SessionManager.onUserLoggedIn(AuthProvider.password, "anna-token-0001")
+    SessionManager.onUserLoggedIn(AuthProvider.password, token)
     var session: SessionVO? = null
     RetrofitFactory.buildService(CoubApi::class.java).getSession().subscribe { session = it }
     idleUntil { session != null }
