@@ -653,6 +653,22 @@ public final class ChatRoutes implements Area {
         }
     }
 
+    /** Deletes a message, as its author would from their own app, and tells the chat's members. */
+    public static void deleteAs(int messageId) {
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            for (Chat c : routes.chats.values()) {
+                for (Message m : c.messages) {
+                    if (m.id == messageId) {
+                        c.messages.remove(m);
+                        routes.notifyMembers(c, "message_destroyed", m.id);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
     private static volatile ChatRoutes latest;
 
     private static ChatRoutes current() {

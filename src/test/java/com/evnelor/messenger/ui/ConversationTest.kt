@@ -69,6 +69,23 @@ class ConversationTest {
         idleUntil { !ChatRoutes.isUnread(501, 1) }
     }
 
+    /** While the chat is open, what another member posts shows there and what they delete goes. */
+    @Test
+    fun anotherMembersNewAndDeletedMessagesShowLive() {
+        StubServer.start() // back to the seed
+        signIn(app)
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
+            .setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
+
+        ChatRoutes.postAs(31, 501, "Trimmer works great")
+        idleUntil { "Trimmer works great" in list.texts() }
+        ChatRoutes.deleteAs(704)
+        idleUntil { "Has anyone tried the new trimmer?" !in list.texts() }
+        assertTrue("Trimmer works great" in list.texts())
+    }
+
     @Test
     fun scrollingBackLoadsTheOlderMessages() {
         StubServer.start() // back to the seed
