@@ -583,6 +583,23 @@ public final class ChatRoutes implements Area {
         current().failingMessages = fail;
     }
 
+    /** Sets a channel's status in a chat, as one of the chat's admins would from their own app. */
+    public static void setMemberStatus(int chatId, int channelId, String status) {
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            routes.chats.get(chatId).members.put(channelId, status);
+        }
+    }
+
+    /** The channel that wrote the chat's newest message. */
+    public static int lastMessageChannel(int chatId) {
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            List<Message> messages = routes.chats.get(chatId).messages;
+            return messages.get(messages.size() - 1).channel;
+        }
+    }
+
     /** True when the user muted the chat. */
     public static boolean isMuted(int chatId, int userId) {
         ChatRoutes routes = current();

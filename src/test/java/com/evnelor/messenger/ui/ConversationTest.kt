@@ -86,6 +86,34 @@ class ConversationTest {
         assertTrue("Trimmer works great" in list.texts())
     }
 
+    /**
+     * I5 post as channel: a user with two channels in the chat picks the other one at the input;
+     * the server keeps it as their channel in the chat and what they send comes from it.
+     */
+    @Test
+    fun theUserPostsAsTheOtherChannelTheyPick() {
+        StubServer.start() // back to the seed
+        signIn(app)
+        ChatRoutes.setMemberStatus(501, 12, "member")
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
+            .setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
+
+        val avatar = activity.findViewById<android.view.View>(R.id.avatarImageView)
+        idleUntil {
+            avatar.performClick()
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true
+        }
+        val dialog = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+        dialog.clickOnItem(dialog.items.map { it.toString() }.indexOf("Cats of Anna"))
+
+        activity.findViewById<SocialAutoCompleteTextView>(R.id.input).setText("Meow")
+        activity.findViewById<android.view.View>(R.id.sendButton).performClick()
+        idleUntil { ChatRoutes.messageBodies(501).last() == "Meow" }
+        assertEquals(12, ChatRoutes.lastMessageChannel(501))
+    }
+
     @Test
     fun scrollingBackLoadsTheOlderMessages() {
         StubServer.start() // back to the seed
