@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.sheets.SelectChannelSheet
 import com.evnelor.android.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -108,6 +109,17 @@ class ChatProfileTest {
         results.rowWith("Cats of Anna").performClick()
         idleUntil { ChatRoutes.memberStatus(501, 12) == "member" }
         idleUntil { add.isFinishing }
+    }
+
+    /** A plain member sees the members but gets no add-member row and no actions on them. */
+    @Test
+    fun aPlainMemberCanNeitherAddNorManageMembers() {
+        ChatRoutes.setMemberStatus(501, 11, "member")
+        val profile = openProfile()
+        val root = profile.findViewById<View>(android.R.id.content)
+        assertNull(root.withText("Add member"))
+        root.rowWith("Boris Plays").performLongClick()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
