@@ -8,7 +8,11 @@
  * coubs/{permalink}/segments), publishing (POST coubs with a coub_simple body; PUT
  * coubs/{id}/update_from_new_editor), editing the info of an own item (POST
  * coubs/{permalink}/update_info, multipart) and the scheduled list (GET coubs/scheduled: the
- * viewer's items not published yet).
+ * viewer's items not published yet). An item keeps its finalization_data in the form the editor
+ * reads back (GET coubs/{permalink}): its segments by index with their video files and its
+ * soundtrack with its file, each found by its record id (an upload's, or an item's own, as a
+ * remix's segments are); a seeded item's is written as the app sends it. The editor's copies of an
+ * item's files: GET /media/coubs/{media}/cutter.mp4 and audio_high.mp3 (a few stand-in bytes).
  */
 package stubserver.areas;
 
@@ -62,10 +66,99 @@ public final class EditorRoutes implements Area {
         routes.get("external_downloads/validate_url", EditorRoutes::validateUrl);
         routes.get("coubs/{permalink}/segments", EditorRoutes::segments);
         routes.get("coubs/scheduled", EditorRoutes::scheduled);
-        routes.post("coubs", EditorRoutes::create);
-        routes.put("coubs/{id}/update_from_new_editor", EditorRoutes::updateFromEditor);
-        routes.post("coubs/{permalink}/update_info", EditorRoutes::updateInfo);
+        routes.post("coubs", this::create);
+        routes.put("coubs/{id}/update_from_new_editor", this::updateFromEditor);
+        routes.post("coubs/{permalink}/update_info", this::updateInfo);
         routes.get("/media/uploads/{id}/{file}", this::media);
+        routes.get("/media/coubs/{media}/cutter.mp4", call -> itemMedia(call, "video/mp4"));
+        routes.get("/media/coubs/{media}/audio_high.mp3", call -> itemMedia(call, "audio/mpeg"));
+        for (State.Coub c : routes.state.coubs.values()) {
+            if (c.extra.has("finalization_data")) {
+                c.extra.add("finalization_data", editorForm(routes.state, c.extra.getAsJsonObject("finalization_data")));
+            }
+        }
+    }
+
+    /** An item's files as the editor takes them: a few stand-in bytes for a known item. */
+    private static Object itemMedia(Call call, String type) {
+        String media = call.param("media");
+        for (State.Coub c : call.state.coubs.values()) {
+            if (media.equals(c.media)) {
+                String kind = type.startsWith("audio") ? "audio" : "video";
+                return new Routes.Reply(200, type, ("stand-in " + kind + " of " + media).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        throw HttpError.notFound("media " + media);
+    }
+
+    /**
+     * Finalization data as the app sends it (segments by record id, the soundtrack's cut) in the
+     * form the editor reads back: segments keyed by their index, each with its files; the
+     * soundtrack as audio_track. A record the server does not know keeps what was sent.
+     */
+    private JsonObject editorForm(State s, JsonObject sent) {
+        JsonObject fd = new JsonObject();
+        for (String k : new String[]{"playback", "internal_audio_volume", "audio_volume", "cutted_audio_data"}) {
+            if (sent.has(k)) {
+                fd.add(k, sent.get(k));
+            }
+        }
+        JsonObject segments = new JsonObject();
+        if (sent.has("segments") && sent.get("segments").isJsonArray()) {
+            int index = 0;
+            for (JsonElement e : sent.getAsJsonArray("segments")) {
+                JsonObject seg = e.getAsJsonObject().deepCopy();
+                int id = seg.remove("record_id").getAsInt();
+                seg.addProperty("id", id);
+                Record r = record(s, id);
+                if (r != null) {
+                    seg.addProperty("cutter_ios", r.folder + "cutter.mp4");
+                    JsonArray screens = new JsonArray();
+                    screens.add(r.folder + (r.item ? "image_med.png" : "screen_0.png"));
+                    seg.add("screens", screens);
+                    seg.addProperty("duration", 5.0);
+                    seg.addProperty("source_width", 640);
+                    seg.addProperty("source_height", 360);
+                    seg.addProperty("possible_title", r.title);
+                }
+                segments.add(String.valueOf(index++), seg);
+            }
+        }
+        fd.add("segments", segments);
+        if (sent.has("cutted_audio_data") && sent.get("cutted_audio_data").isJsonObject()) {
+            int id = sent.getAsJsonObject("cutted_audio_data").get("audio_track_id").getAsInt();
+            Record r = record(s, id);
+            if (r != null) {
+                JsonObject track = new JsonObject();
+                track.addProperty("id", id);
+                track.addProperty("file", r.folder + (r.item ? "audio_high.mp3" : "audio.mp3"));
+                track.addProperty("title", r.title);
+                fd.add("audio_track", track);
+            }
+        }
+        return fd;
+    }
+
+    /** Where a record's files are: an upload's or an item's folder, with its title. */
+    private static final class Record {
+        final String folder;
+        final boolean item;
+        final String title;
+
+        Record(String folder, boolean item, String title) {
+            this.folder = folder;
+            this.item = item;
+            this.title = title;
+        }
+    }
+
+    private Record record(State s, int id) {
+        Upload u = uploads.get(id);
+        if (u != null) {
+            return new Record(s.baseUrl + "media/uploads/" + u.id + "/", false, title(u));
+        }
+        State.Coub c = s.coubs.get(id);
+        return c == null ? null : new Record(s.baseUrl + "media/coubs/" + c.media + "/", true, c.title);
     }
 
     /**
@@ -207,8 +300,12 @@ public final class EditorRoutes implements Area {
         segment.addProperty("source_width", 640);
         segment.addProperty("source_height", 360);
         segment.addProperty("status_url", call.state.baseUrl + Routes.API + "upload/video/" + c.id + "/status");
-        segment.addProperty("cutter_ios", media + "video_med.mp4");
+        segment.addProperty("cutter_ios", media + "cutter.mp4");
         segment.addProperty("video", media + "video_med.mp4");
+        JsonArray screens = new JsonArray();
+        screens.add(media + "image_med.png");
+        segment.add("screens", screens);
+        segment.add("screens_retina", screens);
         JsonArray segments = new JsonArray();
         segments.add(segment);
         JsonObject o = new JsonObject();
@@ -239,7 +336,7 @@ public final class EditorRoutes implements Area {
         return o;
     }
 
-    private static Object create(Call call) {
+    private Object create(Call call) {
         State.User viewer = call.requireViewer();
         JsonObject simple = call.json().getAsJsonObject("coub_simple");
         if (simple == null) {
@@ -255,14 +352,14 @@ public final class EditorRoutes implements Area {
         c.channel = channel;
         c.createdAt = System.currentTimeMillis();
         c.media = "uploads/" + c.id;
-        apply(c, simple);
+        apply(call.state, c, simple);
         call.state.coubs.put(c.id, c);
         JsonObject o = new JsonObject();
         o.addProperty("coub_url", call.state.baseUrl + "view/" + c.permalink);
         return o;
     }
 
-    private static Object updateFromEditor(Call call) {
+    private Object updateFromEditor(Call call) {
         State.User viewer = call.requireViewer();
         State.Coub c = coub(call, call.param("id"));
         if (!State.owns(viewer, c.channel)) {
@@ -270,11 +367,11 @@ public final class EditorRoutes implements Area {
         }
         JsonObject body = call.json();
         JsonObject simple = body.has("coub_simple") ? body.getAsJsonObject("coub_simple") : body;
-        apply(c, simple);
+        apply(call.state, c, simple);
         return Views.coub(call, c);
     }
 
-    private static Object updateInfo(Call call) {
+    private Object updateInfo(Call call) {
         State.User viewer = call.requireViewer();
         State.Coub c = coub(call, call.param("permalink"));
         if (!State.owns(viewer, c.channel)) {
@@ -301,12 +398,12 @@ public final class EditorRoutes implements Area {
             categories.add(p.text());
         }
         simple.add("categories", categories);
-        apply(c, simple);
+        apply(call.state, c, simple);
         return Views.coub(call, c);
     }
 
     /** Takes the fields of a coub_simple (or of update_info) that the item keeps. */
-    private static void apply(State.Coub c, JsonObject simple) {
+    private void apply(State s, State.Coub c, JsonObject simple) {
         if (simple.has("title") && !simple.get("title").isJsonNull()) {
             c.title = simple.get("title").getAsString();
         }
@@ -324,12 +421,14 @@ public final class EditorRoutes implements Area {
                 c.communities.add(Integer.parseInt(e.getAsString()));
             }
         }
-        String[] kept = {"original_visibility_type", "age_restricted", "published", "published_at",
-                "finalization_data"};
+        String[] kept = {"original_visibility_type", "age_restricted", "published", "published_at"};
         for (String k : kept) {
             if (simple.has(k)) {
                 c.extra.add(k, simple.get(k));
             }
+        }
+        if (simple.has("finalization_data") && simple.get("finalization_data").isJsonObject()) {
+            c.extra.add("finalization_data", editorForm(s, simple.getAsJsonObject("finalization_data")));
         }
         if (simple.has("original_visibility_type") && !simple.get("original_visibility_type").isJsonNull()) {
             c.extra.addProperty("visibility_type", simple.get("original_visibility_type").getAsString().toLowerCase());

@@ -9,6 +9,11 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.di2.AppComponent
 import app.resources2.Navigator
 import com.evnelor.android.editor.presentation.EditorActivity
@@ -136,4 +141,29 @@ fun View.withText(text: String): View? {
         for (i in 0 until childCount) getChildAt(i).withText(text)?.let { return it }
     }
     return null
+}
+
+/** The Compose nodes shown under this view, merged as accessibility services read them. */
+fun View.composeNodes(): List<SemanticsNode> = when (this) {
+    is ViewRootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
+    else -> emptyList()
+}
+
+/** The texts a Compose node shows. */
+val SemanticsNode.texts: List<String>
+    get() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+/** Whether the Compose node takes taps. */
+val SemanticsNode.clickable: Boolean
+    get() = config.contains(SemanticsActions.OnClick)
+
+/** Taps a Compose node (runs its click action, as a tap on it does). */
+fun SemanticsNode.click() {
+    config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Taps the Compose button under this view that reads text. */
+fun View.clickCompose(text: String) {
+    composeNodes().first { it.clickable && text in it.texts }.click()
 }

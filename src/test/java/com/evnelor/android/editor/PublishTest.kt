@@ -4,6 +4,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.resources2.StringResources
 import com.evnelor.android.R
 import com.evnelor.android.editor.domain.model.EditInfoSource
 import com.evnelor.android.editor.presentation.EditorActivity
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /**
@@ -41,8 +43,8 @@ class PublishTest {
 
     private val app: EditorTestApp = ApplicationProvider.getApplicationContext()
 
-    @Test
-    fun aNewItemIsPublishedWithItsDescriptionAndNoCommunity() {
+    /** A new item's describe-and-publish screen, as the editor opens it for an upload. */
+    private fun describeNew(description: String): EditorActivity {
         app.signIn()
         val segment = PublishSegment("video", 0f, 5f, 77, intArrayOf(640, 360), intArrayOf(0, 0, 640, 360), false, null)
         val extra = EditorExtra.NewCoub(
@@ -52,7 +54,7 @@ class PublishTest {
             volume = 1f,
             cuttedAudio = null,
             duration = 5f,
-            info = EditInfoSource("Harbour at dusk", emptyList(), -1, PrivacyOption.PUBLIC, null, false, true),
+            info = EditInfoSource(description, emptyList(), -1, PrivacyOption.PUBLIC, null, false, true),
             permalink = null,
             channelId = null,
             withSound = true,
@@ -60,13 +62,20 @@ class PublishTest {
             description = null,
             isPublic = false,
         )
-        val activity = Robolectric.buildActivity(EditorActivity::class.java, EditorActivity.createIntent(app, extra))
+        return Robolectric.buildActivity(EditorActivity::class.java, EditorActivity.createIntent(app, extra))
             .setup().get()
-        val info = { activity.supportFragmentManager.fragments.filterIsInstance<EditInfoFragment>().single().requireView() }
-        idleUntil { info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Harbour at dusk" }
-        info().findViewById<EditText>(R.id.descriptionInput).setText("Harbour at dusk, with gulls")
+    }
 
-        info().findViewById<android.view.View>(R.id.nextButton).performClick()
+    private fun EditorActivity.info() =
+        supportFragmentManager.fragments.filterIsInstance<EditInfoFragment>().single().requireView()
+
+    @Test
+    fun aNewItemIsPublishedWithItsDescriptionAndNoCommunity() {
+        val activity = describeNew("Harbour at dusk")
+        idleUntil { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Harbour at dusk" }
+        activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Harbour at dusk, with gulls")
+
+        activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
         chooseNoCommunity(activity)
 
         val held = StubServer.get().state().coubs.values
@@ -83,16 +92,49 @@ class PublishTest {
         app.signIn()
         val activity = Robolectric.buildActivity(EditorActivity::class.java, EditorTestApp.createCoubPageIntent(app, 104))
             .setup().get()
-        val info = { activity.supportFragmentManager.fragments.filterIsInstance<EditInfoFragment>().single().requireView() }
-        idleUntil { info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Night tram" }
-        info().findViewById<EditText>(R.id.descriptionInput).setText("Night tram in the rain")
+        idleUntil { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Night tram" }
+        activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Night tram in the rain")
 
-        info().findViewById<android.view.View>(R.id.nextButton).performClick()
+        activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
         chooseNoCommunity(activity)
 
         idleUntil { activity.isFinishing }
         assertEquals("Night tram in the rain", StubServer.get().state().coubs.getValue(104).title)
     }
+
+    @Test
+    fun aBlankDescriptionIsAskedForAndNothingIsPublished() {
+        val activity = describeNew("Harbour at dusk")
+        idleUntil { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Harbour at dusk" }
+        activity.info().findViewById<EditText>(R.id.descriptionInput).setText("  ")
+        val held = StubServer.get().state().coubs.size
+
+        activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
+
+        idleUntil { ShadowToast.getLatestToast()?.view?.texts()?.contains(app.getString(StringResources.add_describe)) == true }
+        assertEquals(emptyList<Fragment>(), activity.supportFragmentManager.fragments.filterIsInstance<SelectCommunityFragment>())
+        assertEquals(held, StubServer.get().state().coubs.size)
+    }
+
+    @Test
+    fun theInfoOfAnotherChannelsItemIsRefusedAndTheScreenStays() {
+        app.signIn()
+        val activity = Robolectric.buildActivity(EditorActivity::class.java, EditorTestApp.createCoubPageIntent(app, 103))
+            .setup().get()
+        idleUntil { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "The perfect drum fill" }
+        activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Not mine to rename")
+
+        // The item has a community, so it is saved at once.
+        activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
+
+        idleUntil { ShadowToast.shownToastCount() > 0 }
+        assertEquals(false, activity.isFinishing)
+        assertEquals("The perfect drum fill", StubServer.get().state().coubs.getValue(103).title)
+    }
+
+    private fun android.view.View.texts(): List<String> =
+        (if (this is android.widget.TextView) listOf(text.toString()) else emptyList()) +
+            if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
 
     private fun chooseNoCommunity(activity: EditorActivity) {
         val select = { activity.supportFragmentManager.fragments.filterIsInstance<SelectCommunityFragment>().singleOrNull() }

@@ -247,8 +247,9 @@ class TransferDelegate(
                 onAudio(createAudioSegment(source, status.path()), source)
             }
         }
-        // The batch is done once nothing of this type is still on its way.
-        if (transfers.values.none { it.type == transfer.type }) {
+        // The batch is done once nothing is still on its way: an item's segments and soundtrack
+        // are handed on together.
+        if (transfers.isEmpty()) {
             onComplete(transfer.type)
         }
     }

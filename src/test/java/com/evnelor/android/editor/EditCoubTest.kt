@@ -1,0 +1,134 @@
+package com.evnelor.android.editor
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.resources2.StringResources
+import com.evnelor.android.R
+import com.evnelor.android.editor.data.db.EditorDatabase
+import com.evnelor.android.editor.presentation.EditorActivity
+import com.evnelor.android.editor.presentation.EditorExtra
+import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
+import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
+import com.google.android.material.tabs.TabLayout
+import app.uploaderror.UploadVideoErrorFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import stubserver.areas.EditorRoutes
+
+/**
+ * J12 and J8: an own item opened for editing again (the intent CoubNavigator.openCommunity builds)
+ * comes back into the editor with its segments and soundtrack from the server's copies; its
+ * soundtrack replaced by a link is fetched by the server, becomes the editor's soundtrack and is
+ * kept among the recent sounds; its sound sheet mutes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EditorTestApp::class, shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
+class EditCoubTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    /** Runs the editor's Compose frames (without it Robolectric recomposes no state change). */
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: EditorTestApp = ApplicationProvider.getApplicationContext()
+
+    private fun EditorActivity.all(): List<Fragment> {
+        fun FragmentManager.walk(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.walk() }
+        return supportFragmentManager.walk()
+    }
+
+    private fun VideoEditorFragment.state() =
+        ViewModelProvider(this)[VideoEditorViewModel::class.java].stateFlow.value
+
+    private fun edit(permalink: String): VideoEditorFragment {
+        app.signIn()
+        val intent = EditorActivity.createIntent(app, EditorExtra.EditCoub(permalink))
+        val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+        idleUntil { activity.all().any { it is VideoEditorFragment && it.isResumed } }
+        val editor = activity.all().filterIsInstance<VideoEditorFragment>().single()
+        idleUntil { editor.state().segments.isNotEmpty() && editor.state().audioSegment != null }
+        return editor
+    }
+
+    @Test
+    fun anOwnItemComesBackIntoTheEditorWithItsSegmentsAndSoundtrack() {
+        val editor = edit("tram-night")
+
+        assertEquals(listOf(104), editor.state().segments.map { it.editorSource.recordId })
+        assertEquals(104, editor.state().audioSegment!!.editorSource.recordId)
+    }
+
+    /** Taps the soundtrack's length, which opens the soundtrack's controls. */
+    private fun VideoEditorFragment.openSoundtrack() {
+        compose.waitForIdle()
+        requireView().clickCompose(app.getString(StringResources.seconds_medium_format, "5"))
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun theSoundtrackReplacedByALinkIsFetchedAndKeptAmongRecentSounds() {
+        val editor = edit("tram-night")
+        val manager = editor.parentFragmentManager
+
+        editor.openSoundtrack()
+        editor.requireView().clickCompose(app.getString(StringResources.btn_replace))
+        idleUntil { manager.findFragmentByTag("upload_audio")?.view != null }
+        val sheet = manager.findFragmentByTag("upload_audio")!!.requireView()
+        sheet.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        sheet.findViewById<EditText>(R.id.input).setText("https://soundcloud.com/band/harbour-song")
+        sheet.findViewById<View>(R.id.uploadButton).performClick()
+        idleUntil { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+        runEnqueuedUploads()
+
+        idleUntil { editor.state().audioSegment?.editorSource?.recordId != 104 }
+        val upload = EditorRoutes.uploads().values.single { it.url == "https://soundcloud.com/band/harbour-song" }
+        assertEquals(listOf("audio", upload.id), listOf(upload.kind, editor.state().audioSegment!!.editorSource.recordId))
+        val db = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
+        assertEquals(listOf("harbour-song"), runBlocking { db.recentDao().getAll() }.map { it.displayName })
+        db.close()
+    }
+
+    @Test
+    fun theSoundtrackIsMutedFromItsSoundSheet() {
+        val editor = edit("tram-night")
+
+        editor.openSoundtrack()
+        editor.requireView().clickCompose(app.getString(StringResources.btn_volume))
+        idleUntil { editor.parentFragmentManager.findFragmentByTag("sound")?.view != null }
+        editor.parentFragmentManager.findFragmentByTag("sound")!!.requireView()
+            .findViewById<View>(R.id.soundMinImage).performClick()
+
+        idleUntil { editor.state().audioSegment?.editSettings?.volume == 0f }
+    }
+
+    @Test
+    fun anItemTheServerDoesNotHoldEndsOnTheErrorScreen() {
+        app.signIn()
+        val intent = EditorActivity.createIntent(app, EditorExtra.EditCoub("no-such-item"))
+        val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+
+        idleUntil { activity.all().any { it is UploadVideoErrorFragment && it.isResumed } }
+        assertEquals(emptyList<Fragment>(), activity.all().filterIsInstance<VideoEditorFragment>())
+    }
+}
