@@ -5,12 +5,12 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import androidx.lifecycle.ViewModel
+import app.base2.BaseViewModel
 import com.evnelor.core.background.CoroutineContextProvider
 
 class GalleryVideosViewModel(
     context: Context
-) : ViewModel(), CoroutineContextProvider {
+) : BaseViewModel(), CoroutineContextProvider {
 
     /**
      * Android 10 (Q) and later name the external volume explicitly; earlier versions use the fixed

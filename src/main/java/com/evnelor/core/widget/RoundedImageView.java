@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat;
 import com.evnelor.core.R;
 
 import com.bumptech.glide.Glide;
-import unnamed.StringChecks;
-import unnamed.ViewDimensions;
+import app.ui.ContextKt;
+import app.util.StringUtils;
 
 /**
  * ImageView that draws bitmap drawables inside a rounded rect with an optional outline. Other
@@ -72,7 +72,7 @@ public class RoundedImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
         // A 1000dp radius exceeds any side, so the radii are scaled down and the shape draws as a
         // circle or pill.
-        cornerRadius = ViewDimensions.dpToPx(this, 1000f);
+        cornerRadius = ContextKt.dpToPx(context, 1000f);
         strokeWidth = typedArray.getDimension(R.styleable.RoundedImageView_outlineWidth, 0f);
         int strokeColor = typedArray.getColor(R.styleable.RoundedImageView_outlineColor, Color.TRANSPARENT);
         placeholderDrawable = typedArray.getDrawable(R.styleable.RoundedImageView_placeholderDrawable);
@@ -153,7 +153,7 @@ public class RoundedImageView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         // A URL set before layout loads once the view has a size. pendingUrl is not cleared, so
         // each later size change loads it again.
-        if (!isInEditMode() && !StringChecks.isEmpty(pendingUrl)) {
+        if (!isInEditMode() && !StringUtils.isEmpty(pendingUrl)) {
             loadImage(pendingUrl);
         }
     }
@@ -181,7 +181,7 @@ public class RoundedImageView extends AppCompatImageView {
 
     public void setImageUrl(String url) {
         // An empty URL drops any deferred load and shows the error drawable.
-        if (StringChecks.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             pendingUrl = null;
             setImageDrawable(errorDrawable);
             return;
