@@ -1193,10 +1193,6 @@ public final class AppComponent {
         final AccountGraph accountGraph = new AccountGraph(this::context, apiModule,
                 () -> channelsRepositoryProvider.get(), () -> accountSettingsRepositoryProvider.get(),
                 () -> provideSessionManagerProvider.get());
-        // feeds
-        final FeedsGraph feedsGraph = new FeedsGraph(this::context, this::coubRepository,
-                () -> provideCoubApiProvider.get(), () -> di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule),
-                this::storiesRepository, this::playerControls, this::videoPlayerController, this::videoCacheManager);
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
