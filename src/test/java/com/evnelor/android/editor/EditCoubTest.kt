@@ -15,6 +15,7 @@ import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.EditorExtra
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
+import com.evnelor.core.service.UrlProvider
 import com.google.android.material.tabs.TabLayout
 import app.uploaderror.UploadVideoErrorFragment
 import kotlinx.coroutines.runBlocking
@@ -33,7 +34,8 @@ import stubserver.areas.EditorRoutes
  * J12 and J8: an own item opened for editing again (the intent CoubNavigator.openCommunity builds)
  * comes back into the editor with its segments and soundtrack from the server's copies; its
  * soundtrack replaced by a link is fetched by the server, becomes the editor's soundtrack and is
- * kept among the recent sounds; its sound sheet mutes it.
+ * kept among the recent sounds (an item's link gives the item's own sound); its sound sheet mutes
+ * it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EditorTestApp::class, shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
@@ -86,20 +88,23 @@ class EditCoubTest {
         compose.waitForIdle()
     }
 
-    @Test
-    fun theSoundtrackReplacedByALinkIsFetchedAndKeptAmongRecentSounds() {
-        val editor = edit("tram-night")
-        val manager = editor.parentFragmentManager
-
-        editor.openSoundtrack()
-        editor.requireView().clickCompose(app.getString(StringResources.btn_replace))
-        idleUntil { manager.findFragmentByTag("upload_audio")?.view != null }
-        val sheet = manager.findFragmentByTag("upload_audio")!!.requireView()
+    /** Replaces the soundtrack by a link typed on the sound picker's Link tab. */
+    private fun VideoEditorFragment.replaceSoundtrackWith(link: String) {
+        openSoundtrack()
+        requireView().clickCompose(app.getString(StringResources.btn_replace))
+        idleUntil { parentFragmentManager.findFragmentByTag("upload_audio")?.view != null }
+        val sheet = parentFragmentManager.findFragmentByTag("upload_audio")!!.requireView()
         sheet.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        sheet.findViewById<EditText>(R.id.input).setText("https://soundcloud.com/band/harbour-song")
+        sheet.findViewById<EditText>(R.id.input).setText(link)
         sheet.findViewById<View>(R.id.uploadButton).performClick()
         idleUntil { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
         runEnqueuedUploads()
+    }
+
+    @Test
+    fun theSoundtrackReplacedByALinkIsFetchedAndKeptAmongRecentSounds() {
+        val editor = edit("tram-night")
+        editor.replaceSoundtrackWith("https://soundcloud.com/band/harbour-song")
 
         idleUntil { editor.state().audioSegment?.editorSource?.recordId != 104 }
         val upload = EditorRoutes.uploads().values.single { it.url == "https://soundcloud.com/band/harbour-song" }
@@ -107,6 +112,19 @@ class EditCoubTest {
         val db = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
         assertEquals(listOf("harbour-song"), runBlocking { db.recentDao().getAll() }.map { it.displayName })
         db.close()
+    }
+
+    @Test
+    fun anItemsLinkAsSoundtrackTakesTheItemsOwnSound() {
+        val editor = edit("tram-night")
+        editor.replaceSoundtrackWith(UrlProvider.COUB_VIEW + "cat-jump")
+
+        idleUntil { editor.state().audioSegment?.editorSource?.recordId != 104 }
+        val audio = editor.state().audioSegment!!
+        assertEquals(
+            listOf("Cat misses the jump", StubServer.get().baseUrl() + "media/coubs/cat-jump/audio_high.mp3"),
+            listOf(audio.title, audio.editorSource.url)
+        )
     }
 
     @Test

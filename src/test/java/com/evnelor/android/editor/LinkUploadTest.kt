@@ -12,6 +12,7 @@ import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgre
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import app.uploaderror.UploadVideoErrorFragment
+import editor.upload.UploadVideoFragment
 import androidx.room.Room
 import com.evnelor.android.editor.data.db.EditorDatabase
 import dialog.BottomSheetAlertFragment
@@ -30,7 +31,8 @@ import stubserver.areas.EditorRoutes
  * J4, J5, J10 and J7: a video link is checked by the server, fetched there by the upload service
  * and followed on the progress screen until processing is done, when the editor opens with it;
  * leaving the editor keeps the work as a draft. A link the server does not take is refused on the
- * Link tab.
+ * Link tab; a fetch cancelled on the progress screen goes back to Create and its result is not
+ * taken into an editor.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EditorTestApp::class, shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
@@ -115,5 +117,20 @@ class LinkUploadTest {
         idleUntil { tab().shownTexts().contains(app.getString(StringResources.error_link_not_supported)) }
         assertNull(activity.all().firstOrNull { it is UploadVideoProgressFragment })
         assertEquals(emptyList<String>(), EditorRoutes.uploads().values.mapNotNull { it.url }.filter { it.startsWith("ftp") })
+    }
+
+    @Test
+    fun aFetchCancelledOnTheProgressScreenGoesBackToCreate() {
+        val activity = openLinkTab()
+        activity.submit("https://vimeo.com/11112222")
+        idleUntil { activity.all().any { it is UploadVideoProgressFragment && it.isResumed } }
+        val progress = activity.all().filterIsInstance<UploadVideoProgressFragment>().single()
+
+        progress.requireView().findViewById<android.view.View>(R.id.cancelButton).performClick()
+
+        idleUntil { activity.all().any { it is UploadVideoFragment && it.isResumed } }
+        runEnqueuedUploads()
+        idleUntil { EditorRoutes.uploads().values.any { it.url == "https://vimeo.com/11112222" && it.polls >= 2 } }
+        assertEquals(emptyList<Fragment>(), activity.all().filter { it is UploadVideoProgressFragment || it is VideoEditorFragment })
     }
 }
