@@ -583,6 +583,23 @@ public final class ChatRoutes implements Area {
         current().failingMessages = fail;
     }
 
+    /** Sets a channel's status in a chat, as one of the chat's admins would from their own app. */
+    public static void setMemberStatus(int chatId, int channelId, String status) {
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            routes.chats.get(chatId).members.put(channelId, status);
+        }
+    }
+
+    /** The channel that wrote the chat's newest message. */
+    public static int lastMessageChannel(int chatId) {
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            List<Message> messages = routes.chats.get(chatId).messages;
+            return messages.get(messages.size() - 1).channel;
+        }
+    }
+
     /** True when the user muted the chat. */
     public static boolean isMuted(int chatId, int userId) {
         ChatRoutes routes = current();
@@ -650,6 +667,22 @@ public final class ChatRoutes implements Area {
         synchronized (routes.state) {
             Chat c = routes.chats.get(chatId);
             return routes.addMessage(c, channelId, body, null).id;
+        }
+    }
+
+    /** Deletes a message, as its author would from their own app, and tells the chat's members. */
+    public static void deleteAs(int messageId) {
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            for (Chat c : routes.chats.values()) {
+                for (Message m : c.messages) {
+                    if (m.id == messageId) {
+                        c.messages.remove(m);
+                        routes.notifyMembers(c, "message_destroyed", m.id);
+                        return;
+                    }
+                }
+            }
         }
     }
 
