@@ -69,10 +69,11 @@ class WalletScreensTest {
         assertEquals(SessionManager.publicKey, screen.findViewById<TextView>(WalletIds.addressButton).text.toString())
 
         val tokens = screen.findViewById<RecyclerView>(WalletIds.recyclerView)
-        idleUntil { tokens.childCount == 2 }
-        val rows = (0 until 2).map { tokens.getChildAt(it) }
+        fun rows() = (0 until tokens.childCount).map { tokens.getChildAt(it) }
             .map { it.findViewById<TextView>(WalletIds.nameLabel).text.toString() to it.findViewById<TextView>(WalletIds.balanceLabel).text.toString() }
-        assertEquals(listOf("vCOUB" to "25.5", "COUB" to "3"), rows)
+        // the rows show before their balances arrive
+        idleUntil { rows() == listOf("vCOUB" to "25.5", "COUB" to "3") }
+        assertEquals(listOf("vCOUB" to "25.5", "COUB" to "3"), rows())
     }
 
     private fun units(tokens: String) = BigDecimal(tokens).movePointRight(18).toBigIntegerExact()
