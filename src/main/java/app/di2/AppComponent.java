@@ -455,10 +455,19 @@ public final class AppComponent {
             app.fragment.base.HiltFragmentInjector,
             app.wallet.choosenft.FragmentComponentInjector,
             channel.delete.ChannelDeleteEntryPoint,
+            // discover
+            app.base.PlayerFragmentInjector,
+            app.hilt.ui.FragmentInjector,
+            // feeds
+            misara.MisaRaFragmentInjector,
             // account
             app.dorredex.DorreDexFragmentInjector,
             app.fragment.hilt.ResendEmailDialogInjector,
             app.accountsettings.FragmentInjector,
+            AccountFragmentInjectors,
+            // start
+            app.explore.ProcessorInjector,
+            com.evnelor.android.fragments.feed.SmartFeedFragmentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -523,6 +532,17 @@ public final class AppComponent {
         public void inject(MelvoNiaBottomSheet melvoNiaBottomSheet) {
         }
 
+        // start
+        @Override
+        public void inject8(com.evnelor.android.fragments.feed.FeedFragment feedFragment) {
+            singletonCImpl.startGraph.inject(feedFragment);
+        }
+
+        @Override
+        public void inject(com.evnelor.android.fragments.feed.SmartFeedFragment smartFeedFragment) {
+            singletonCImpl.startGraph.inject(smartFeedFragment);
+        }
+
         @Override
         public void injectIxbeRelFragment(IxbeRelFragment ixbeRelFragment) {
         }
@@ -560,6 +580,11 @@ public final class AppComponent {
         @Override
         public void injectUploadVideoErrorFragment(app.uploaderror.UploadVideoErrorFragment f) {
             singletonCImpl.editorGraph.inject(f);
+        }
+
+        // feeds
+        @Override
+        public void injectFragment(com.evnelor.android.presentation.misara.MisaRaFragment f) {
         }
 
         @Override
@@ -616,6 +641,23 @@ public final class AppComponent {
             sheet.preferences = singletonCImpl.playerControls();
         }
 
+        // discover: the stories list's feed adapter gets its own player and the media data source
+        @Override
+        public void injectPlayerFragment(com.evnelor.android.ui.StoriesListFragment fragment) {
+            android.app.Application application =
+                    (android.app.Application) singletonCImpl.context().getApplicationContext();
+            fragment.dataSourceFactory = new di.modules.DataSourceModule().provideDataSourceFactory(application);
+            fragment.simpleExoPlayer = di.modules.ExoPlayerProvider.provideExoPlayer(
+                    new di.modules.PlayerModule(), application);
+            fragment.storiesListPresenter = new app.presenter.StoriesListPresenter(
+                    new app.stories.StoriesModule().createStoriesInteractor(
+                            singletonCImpl.storiesRepository(), app.graphql2.GraphqlApi.Companion.create()));
+        }
+
+        @Override
+        public void inject(app.hilt.ui.MusicBandFragment fragment) {
+        }
+
         // wallet
         @Override
         public void injectWalletMainFragment(com.evnelor.android.wallet.presentation.main.WalletMainFragment fragment) {
@@ -647,6 +689,11 @@ public final class AppComponent {
 
         @Override
         public void injectFragment(app.accountsettings.ChangePasswordFragment fragment) {
+        }
+
+        @Override
+        public AccountGraph accountGraph() {
+            return singletonCImpl.accountGraph;
         }
     }
 
@@ -717,8 +764,24 @@ public final class AppComponent {
             app.stories.StoryActivityInjector,
             // items
             base.HiltActivityInjector,
+            // discover
+            app.base.TagPageInjector,
+            app.base.CommunityProfileInjector,
+            app.base.StoriesListInjector,
+            app.audio.AudioActivityEntryPoint,
+            // feeds
+            app.base.FeaturedInjector,
+            app.base.RandomInjector,
+            app.base.MyLikesInjector,
+            app.base.BookmarksInjector,
+            app.base.SingleFeedInjector,
+            app.base.WeeklyInjector,
+            misara.MisaRaActivityInjector,
             // account
             app.dorredex.DorreDexActivityInjector,
+            AccountActivityInjectors,
+            // start
+            app.base.MainActivityInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -762,6 +825,8 @@ public final class AppComponent {
                     .putAll(EditorGraph.viewModelKeys())
                     // feeds
                     .putAll(FeedsGraph.viewModelKeys())
+                    // start
+                    .putAll(StartGraph.viewModelKeys())
                     .put(ChatListViewModel.class.getName(), true)
                     .put(ChatViewModel.class.getName(), true)
                     .put(JoinRequestListViewModel.class.getName(), true)
@@ -870,6 +935,12 @@ public final class AppComponent {
             singletonCImpl.editorGraph.inject(activity);
         }
 
+        // start
+        @Override
+        public void inject(com.evnelor.android.ui.MainActivity mainActivity) {
+            singletonCImpl.startGraph.inject(mainActivity);
+        }
+
         @Override
         public void injectChatActivity(ChatActivity activity) {
         }
@@ -907,6 +978,54 @@ public final class AppComponent {
         // items: the remixes screen has no fields; the single item screen's are set here once it is built
         @Override
         public void inject(base.HiltActivity activity) {
+        }
+
+        // discover: the tag, community, stories list and song/artist screens have no injected fields
+        @Override
+        public void injectTagPage(com.evnelor.android.ui.TagPageActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.CommunityProfileActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.StoriesListActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.presentation.audio.AudioActivity activity) {
+        }
+
+        // feeds: only the feed-from-extras screen has fields
+        @Override
+        public void inject(com.evnelor.android.ui.FeaturedActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.RandomActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.MyLikesActivity activity) {
+        }
+
+        @Override
+        public void injectBookmarks(com.evnelor.android.ui.BookmarksActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.SingleFeedActivity activity) {
+            app.base.SingleFeedMembersInjector.injectFeedSource(activity, new app.resources2.OrientationLocker());
+            app.base.SingleFeedMembersInjector.injectFeedRepository(activity, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.WeeklyActivity activity) {
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.presentation.misara.MisaRaActivity activity) {
         }
 
         // account: the Telegram sign-in host holds no injected fields
@@ -992,6 +1111,8 @@ public final class AppComponent {
                             .putAll(singletonCImpl.editorGraph.viewModels(savedStateHandle))
                             // feeds
                             .putAll(singletonCImpl.feedsGraph.viewModels())
+                            // start
+                            .putAll(singletonCImpl.startGraph.viewModels())
                             .put(ChatListViewModel.class.getName(),
                                     () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
                             .put(ChatViewModel.class.getName(),
@@ -1108,6 +1229,8 @@ public final class AppComponent {
             FragmentGetContextFix.FragmentGetContextFixEntryPoint,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
             ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+            // start
+            AppMembersInjector,
             GeneratedComponent {
         private final ApplicationContextModule applicationContextModule;
 
@@ -1194,6 +1317,37 @@ public final class AppComponent {
         final FeedsGraph feedsGraph = new FeedsGraph(this::context, this::coubRepository,
                 () -> provideCoubApiProvider.get(), () -> di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule),
                 this::storiesRepository, this::playerControls, this::videoPlayerController, this::videoCacheManager);
+
+        // start
+        final StartGraph startGraph = new StartGraph(new StartGraph.Singletons() {
+            public Context context() { return SingletonCImpl.this.context(); }
+            public SessionManager sessionManager() { return provideSessionManagerProvider.get(); }
+            public CoubRepository coubRepository() { return coubRepositoryProvider.get(); }
+            public ChannelsRepository channelsRepository() { return channelsRepositoryProvider.get(); }
+            public AccountSettingsRepository accountSettingsRepository() { return accountSettingsRepositoryProvider.get(); }
+            public StoriesRepository storiesRepository() { return storiesRepositoryProvider.get(); }
+            public com.evnelor.core.repository.UserRepository userRepository() { return userRepositoryProvider.get(); }
+            public ChatRepository chatRepository() { return chatRepositoryProvider.get(); }
+            public WebSocketConnection webSocketConnection() { return webSocketConnectionProvider.get(); }
+            public PlayerControls playerControls() { return playerControlsProvider.get(); }
+            public com.evnelor.android.editor.data.repository.MediaSourceRepository mediaSourceRepository() {
+                return editorGraph.mediaSourceRepository();
+            }
+            public app.evnelor.VideoPlayerController videoPlayerController() { return videoPlayerControllerProvider.get(); }
+            public app.evnelor.VideoCacheManager videoCacheManager() { return videoCacheManagerProvider.get(); }
+            public com.evnelor.core.repository.CommunityRepository communityRepository() {
+                return communityRepositoryProvider.get();
+            }
+            public com.evnelor.core.storage.CommunitiesDatabase communitiesDatabase() {
+                return communitiesDatabaseProvider.get();
+            }
+            public app.wallet.WalletSync walletSync() { return SingletonCImpl.this.walletSync(); }
+        }, apiModule);
+
+        @Override
+        public void injectApp(com.evnelor.android.App app) {
+            startGraph.injectApp(app);
+        }
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
