@@ -39,7 +39,8 @@ class SearchTest {
     }
 
     private fun tabTitles(query: String, type: SearchType, count: Int): List<String> {
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        // Visible, so the list lays its rows out as they arrive.
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().visible().get()
         host.supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, SearchResultFragment.newInstance(query, type))
             .commitNow()
