@@ -1,0 +1,227 @@
+package com.evnelor.android.feeds
+
+import android.app.Application
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.preference.PreferenceManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.feed.FeedAdapter2
+import app.feed3.FeedMode
+import app.resources2.AuthProvider
+import app.resources2.NavigationDelegate
+import app.resources2.RetrofitFactory
+import com.evnelor.android.R
+import com.evnelor.android.fragments.feed.FeedFragment
+import com.evnelor.core.model.CoubVO
+import com.evnelor.core.repository.TorusRepository
+import com.evnelor.core.service.CoubApi
+import com.evnelor.core.service.CoubPagedDataProvider
+import com.evnelor.core.service.ProviderHolder
+import com.evnelor.core.service.SessionManager
+import com.evnelor.core.service.TorusApi
+import io.reactivex.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.State
+import com.evnelor.android.best.BestActivity
+import com.evnelor.android.presentation.misara.MisaRaActivity
+import com.evnelor.android.ui.WeeklyActivity
+import com.google.android.material.tabs.TabLayout
+import stubserver.StubServer
+import java.util.Calendar
+import java.util.TimeZone
+
+/**
+ * The feed screens opened the way the app opens them (the navigator's intents and open* calls),
+ * signed in as the stand-in server's session user: each lists in its feed the items the server
+ * holds for it. B3 explore (featured), B4 random, B6 best of a year, B7 weekly digest with week
+ * stepping, B8 a feed from extras (a held provider, a celebrity search), L1 my likes, L2 bookmarks,
+ * B5 the best overview (daily, weekly and yearly tabs).
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedScreensTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val navigator get() = NavigationDelegate.requireInstance()
+    private val server get() = StubServer.get().state()
+
+    @Before
+    fun signIn() {
+        SessionManager.init(
+            app,
+            TorusRepository(app, RetrofitFactory.buildService(TorusApi::class.java)),
+            PreferenceManager.getDefaultSharedPreferences(app)
+        )
+        SessionManager.onUserLoggedIn(AuthProvider.password, server.sessionUser().token)
+        val session = await(RetrofitFactory.buildService(CoubApi::class.java).getSession())
+        SessionManager.putCurrentUserId(session)
+        SessionManager.setCurrentSession(session)
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun <T : Any> await(source: Observable<T>): T {
+        var result: Result<T>? = null
+        source.firstOrError().subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
+        idleUntil { result != null }
+        return result!!.getOrThrow()
+    }
+
+    /** The intent an open* call of the navigator started (called as from an activity: no new-task flag). */
+    private fun started(open: (Context) -> Unit): Intent {
+        var intent: Intent? = null
+        open(object : ContextWrapper(app) {
+            override fun startActivity(i: Intent) { intent = i }
+            override fun startActivity(i: Intent, options: Bundle?) { intent = i }
+        })
+        return intent!!
+    }
+
+    private fun feedOf(fragments: FragmentManager): FeedFragment? {
+        for (f: Fragment in fragments.fragments) {
+            if (f is FeedFragment && f.view != null) return f
+            feedOf(f.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
+    /** The permalinks the screen's feed list holds once its first page is in. */
+    private fun listed(activity: FragmentActivity): List<String> {
+        val list = feedOf(activity.supportFragmentManager)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        return (list?.adapter as? FeedAdapter2)?.getItems().orEmpty().filterIsInstance<CoubVO>().map { it.permalink }
+    }
+
+    /** Opens the screen and returns what its feed lists. */
+    private fun listedBy(intent: Intent, check: (FragmentActivity) -> Unit = {}): List<String> {
+        ActivityScenario.launch<FragmentActivity>(intent).use { scenario ->
+            var items = emptyList<String>()
+            idleUntil {
+                scenario.onActivity { items = listed(it) }
+                items.isNotEmpty()
+            }
+            scenario.onActivity(check)
+            return items
+        }
+    }
+
+    private fun newest(items: Collection<State.Coub>) =
+        items.sortedWith(compareByDescending<State.Coub> { it.createdAt }.thenByDescending { it.id }).map { it.permalink }
+
+    private fun mostLiked(items: Collection<State.Coub>) =
+        items.sortedWith(compareByDescending<State.Coub> { it.likes.size }
+            .thenByDescending { it.createdAt }.thenByDescending { it.id }).map { it.permalink }
+
+    @Test
+    fun exploreListsTheFeaturedItemsNewestFirst() {
+        val items = listedBy(navigator.createSearchIntent(app))
+        assertEquals(newest(server.coubs.values.filter { it.featured }), items)
+    }
+
+    @Test
+    fun randomListsTheServersItems() {
+        val items = listedBy(started { navigator.openCreateCoub(it) })
+        assertTrue(server.coubs.values.map { it.permalink }.containsAll(items))
+        assertEquals(items.distinct(), items)
+    }
+
+    @Test
+    fun myLikesListsTheItemsTheActingChannelLikes() {
+        val acting = server.sessionUser().currentChannel
+        val items = listedBy(started { navigator.openSubscriptions(it) })
+        assertEquals(newest(server.coubs.values.filter { acting in it.likes }), items)
+    }
+
+    @Test
+    fun bookmarksListTheBookmarkedItems() {
+        server.coubs.values.first { it.permalink == "cat-jump" }.bookmarkedBy.add(server.sessionUser().id)
+        val items = listedBy(started { navigator.openFeed(it) })
+        assertEquals(listOf("cat-jump"), items)
+    }
+
+    /** The week a creation time falls in, as the server numbers digests (year * 100 + week). */
+    private fun weekId(millis: Long): Int {
+        val c = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = millis }
+        return c.weekYear * 100 + c.get(Calendar.WEEK_OF_YEAR)
+    }
+
+    @Test
+    fun theWeeklyDigestListsTheWeeksItemsAndStepsBackAWeek() {
+        val weeks = server.coubs.values.groupBy { weekId(it.createdAt) }.toSortedMap(compareByDescending { it })
+        val (latest, earlier) = weeks.keys.take(2)
+        val intent = navigator.createPlayerIntent(app, latest / 100, latest % 100)
+        ActivityScenario.launch<WeeklyActivity>(intent).use { scenario ->
+            var items = emptyList<String>()
+            idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
+            assertEquals(mostLiked(weeks.getValue(latest)), items)
+
+            scenario.onActivity { it.goToPreviousWeek() }
+            idleUntil { scenario.onActivity { items = listed(it) }; items == mostLiked(weeks.getValue(earlier)) }
+        }
+    }
+
+    @Test
+    fun aChannelsCelebrityFeedListsItsItemsMostLikedFirst() {
+        val coub = server.coubs.values.first()
+        val channel = server.channel(coub.channel)
+        val items = listedBy(navigator.createChannelEditIntent(app, channel.id, channel.title))
+        assertEquals(mostLiked(server.coubs.values.filter { it.channel == channel.id }), items)
+    }
+
+    @Test
+    fun aFeedHeldUnderAnIdOpensFullScreenWithItsItems() {
+        val providerId = ProviderHolder.saveProvider(CoubPagedDataProvider.createCommonFeedProvider("explore/newest"))
+        val items = listedBy(navigator.createCommentIntent(app, providerId, "", -1))
+        assertEquals(newest(server.coubs.values).take(items.size), items)
+    }
+
+    @Test
+    fun theBestOfAYearNamesTheYearOnItsPicker() {
+        val year = server.coubs.values.maxOf { Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = it.createdAt }.get(Calendar.YEAR) }
+        ActivityScenario.launch<BestActivity>(started { navigator.openChannelPage(it, year) }).use { scenario ->
+            var text = ""
+            idleUntil { scenario.onActivity { text = it.viewBinding.bestPicker.text.toString() }; text.isNotEmpty() }
+            assertEquals("Best of $year", text)
+        }
+    }
+
+    @Test
+    fun theBestOverviewShowsADailyAWeeklyAndAYearlyTab() {
+        ActivityScenario.launch<MisaRaActivity>(started { navigator.openRecover(it) }).use { scenario ->
+            var tabs = 0
+            idleUntil {
+                scenario.onActivity { a -> tabs = a.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0 }
+                tabs > 0
+            }
+            assertEquals(3, tabs)
+        }
+    }
+}
