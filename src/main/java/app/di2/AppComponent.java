@@ -460,6 +460,8 @@ public final class AppComponent {
             app.hilt.ui.FragmentInjector,
             // feeds
             misara.MisaRaFragmentInjector,
+            // items
+            ItemsGraph.Fragments,
             // account
             app.dorredex.DorreDexFragmentInjector,
             app.fragment.hilt.ResendEmailDialogInjector,
@@ -622,6 +624,12 @@ public final class AppComponent {
         public void inject(com.evnelor.android.channelProfile.delete.ChannelDeleteFragment fragment) {
         }
 
+        // items
+        @Override
+        public ItemsGraph itemsGraph() {
+            return singletonCImpl.itemsGraph;
+        }
+
         @Override
         public void inject(ChannelsListFragment channelsListFragment) {
             app.explore.FeaturedChannelsInjector.setRepository(channelsListFragment,
@@ -703,6 +711,8 @@ public final class AppComponent {
     private static final class ViewCImpl implements
             app.draviza.DraviZaImageButtonInjector,
             app.chat.attachment.CoubAttachmentViewInjector,
+            // items
+            ItemsGraph.Views,
             ViewComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -723,6 +733,12 @@ public final class AppComponent {
         @Override
         public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
             app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        // items
+        @Override
+        public ItemsGraph itemsGraph() {
+            return singletonCImpl.itemsGraph;
         }
 
         @Override
@@ -764,6 +780,7 @@ public final class AppComponent {
             app.stories.StoryActivityInjector,
             // items
             base.HiltActivityInjector,
+            ItemsGraph.Activities,
             // discover
             app.base.TagPageInjector,
             app.base.CommunityProfileInjector,
@@ -975,9 +992,15 @@ public final class AppComponent {
         public void injectWalletActivity(com.evnelor.android.wallet.presentation.WalletActivity activity) {
         }
 
-        // items: the remixes screen has no fields; the single item screen's are set here once it is built
+        // items
         @Override
         public void inject(base.HiltActivity activity) {
+            singletonCImpl.itemsGraph.inject(activity);
+        }
+
+        @Override
+        public ItemsGraph itemsGraph() {
+            return singletonCImpl.itemsGraph;
         }
 
         // discover: the tag, community, stories list and song/artist screens have no injected fields
@@ -1311,6 +1334,13 @@ public final class AppComponent {
 
         // feeds
         final FeedsGraph feedsGraph = new FeedsGraph(() -> provideCoubApiProvider.get());
+
+        // items
+        final ItemsGraph itemsGraph = new ItemsGraph(this::context, () -> provideSessionManagerProvider.get(),
+                this::coubRepository, () -> channelsRepositoryProvider.get(),
+                () -> new com.evnelor.core.repository.SmartFeedRepositoryImpl(provideCoubApiProvider.get(),
+                        di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule)),
+                this::videoPlayerController, this::videoCacheManager);
 
         // account
         final AccountGraph accountGraph = new AccountGraph(this::context, apiModule,
