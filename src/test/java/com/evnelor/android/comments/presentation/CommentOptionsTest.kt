@@ -1,5 +1,6 @@
 package com.evnelor.android.comments.presentation
 
+import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -23,7 +24,7 @@ import java.lang.reflect.Proxy
 
 /** H3: the options of a comment (like, report, open the author; delete and anonymise one's own). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommentsTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class CommentOptionsTest {
 
     companion object {
@@ -43,7 +44,7 @@ class CommentOptionsTest {
         }
     }
 
-    private val app: CommentsTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
     fun likeReportOpenAuthorAnonymiseAndDelete() {

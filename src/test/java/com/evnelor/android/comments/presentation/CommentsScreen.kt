@@ -8,8 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.comments.EntityType
-import app.di2.AppComponent
-import app.lifecycle.FragmentAttachCallbacks
 import app.resources2.AuthProvider
 import app.resources2.RetrofitFactory
 import com.evnelor.android.R
@@ -19,33 +17,11 @@ import com.evnelor.core.service.AuthApi
 import com.evnelor.core.service.CoubApi
 import com.evnelor.core.service.SessionManager
 import com.evnelor.core.service.TorusApi
-import dagger.hilt.android.internal.managers.ApplicationComponentManager
-import dagger.hilt.android.internal.modules.ApplicationContextModule
-import dagger.hilt.internal.GeneratedComponentManagerHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-
-/**
- * The application as App joins it for the comment screens: the component tree of AppBase and the
- * flow callbacks App registers. (App itself is not in the build yet.)
- */
-class CommentsTestApp : Application(), GeneratedComponentManagerHolder {
-    private val componentManager = ApplicationComponentManager {
-        AppComponent.builder().contextModule(ApplicationContextModule(this)).build()
-    }
-
-    override fun componentManager() = componentManager
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override fun onCreate() {
-        super.onCreate()
-        registerActivityLifecycleCallbacks(FragmentAttachCallbacks())
-    }
-}
 
 /** Runs the main looper (where the screen and its view model work) until the condition holds. */
 fun idleUntil(condition: () -> Boolean) {

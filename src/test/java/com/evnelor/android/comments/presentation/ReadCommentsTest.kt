@@ -1,5 +1,6 @@
 package com.evnelor.android.comments.presentation
 
+import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.comments.EntityType
@@ -15,7 +16,7 @@ import stubserver.StubServer
 
 /** H1: the comments of an item and of a story, and the replies of a comment, from the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommentsTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class ReadCommentsTest {
 
     companion object {
@@ -26,7 +27,7 @@ class ReadCommentsTest {
         }
     }
 
-    private val app: CommentsTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
     fun itemCommentsNewestFirstThenTheRepliesOfAThread() {

@@ -1,5 +1,6 @@
 package com.evnelor.android.comments.presentation
 
+import android.app.Application
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -20,7 +21,7 @@ import stubserver.areas.CommentRoutes
 
 /** H2: post a comment, reply to one and edit one's own; the server holds them and reads them back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommentsTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class WriteCommentsTest {
 
     companion object {
@@ -31,7 +32,7 @@ class WriteCommentsTest {
         }
     }
 
-    private val app: CommentsTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
     fun postReplyAndEditReachTheServerAndComeBackOnTheNextRead() {
