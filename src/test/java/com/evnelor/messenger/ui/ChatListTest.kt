@@ -1,5 +1,6 @@
 package com.evnelor.messenger.ui
 
+import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.chat.members.ChatListFragment
@@ -19,7 +20,7 @@ import stubserver.StubServer
 
 /** I1: the Chats tab lists the user's chats, newest message first, under the join-requests row. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class ChatListTest {
 
     companion object {
@@ -30,7 +31,7 @@ class ChatListTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
     fun theChatsAndTheRequestsRowShow() {

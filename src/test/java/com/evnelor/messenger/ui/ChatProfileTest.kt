@@ -1,5 +1,6 @@
 package com.evnelor.messenger.ui
 
+import android.app.Application
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +33,7 @@ import stubserver.areas.ChatRoutes
  * conversation's header and manages the chat and its members from there.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class ChatProfileTest {
 
     companion object {
@@ -43,7 +44,7 @@ class ChatProfileTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {

@@ -6,43 +6,20 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.di2.AppComponent
 import app.resources2.AuthProvider
 import app.resources2.RetrofitFactory
 import com.evnelor.core.dto.FetchOAuthDataResponse
 import com.evnelor.core.repository.TorusRepository
 import com.evnelor.core.service.AuthApi
 import com.evnelor.core.service.CoubApi
-import com.evnelor.core.service.CoubService
 import com.evnelor.core.service.SessionManager
 import com.evnelor.core.service.TorusApi
-import dagger.hilt.android.internal.managers.ApplicationComponentManager
-import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-
-/**
- * The application as App joins it for the messenger's screens: AppBase's component tree and the
- * CoubService singleton App makes. (App itself is not in the build yet.)
- */
-class ChatTestApp : Application(), GeneratedComponentManagerHolder {
-    private val componentManager = ApplicationComponentManager {
-        AppComponent.builder().contextModule(ApplicationContextModule(this)).build()
-    }
-
-    override fun componentManager() = componentManager
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override fun onCreate() {
-        super.onCreate()
-        CoubService.getInstance(this)
-    }
-}
 
 /** Runs the main looper (where the screens get their results) until the condition holds. */
 fun idleUntil(condition: () -> Boolean) {

@@ -1,5 +1,6 @@
 package com.evnelor.messenger.ui
 
+import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.attachment.CoubAttachmentView
@@ -23,7 +24,7 @@ import stubserver.areas.ChatRoutes
  * back, share an item into it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class ConversationTest {
 
     companion object {
@@ -34,7 +35,7 @@ class ConversationTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
     fun theChatShowsItsMessagesAndASentMessageReachesTheServer() {

@@ -1,5 +1,6 @@
 package com.evnelor.messenger.ui
 
+import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -18,7 +19,7 @@ import stubserver.areas.ChatRoutes
 
 /** I3: a new chat with a channel found by name; the server holds it with the first message. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class CreateChatTest {
 
     companion object {
@@ -29,7 +30,7 @@ class CreateChatTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
     fun aChatWithTheChosenChannelIsCreatedWithItsFirstMessage() {

@@ -1,5 +1,6 @@
 package com.evnelor.messenger.ui
 
+import android.app.Application
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -29,7 +30,7 @@ import java.io.File
  * there and is shared through the app's FileProvider.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class FullscreenImageTest {
 
     companion object {
@@ -40,7 +41,7 @@ class FullscreenImageTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     private fun View.imageAttachment(): ImageAttachmentView? = when (this) {
         is ImageAttachmentView -> this

@@ -1,5 +1,6 @@
 package com.evnelor.messenger.ui
 
+import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -25,7 +26,7 @@ import stubserver.areas.ChatRoutes
  * screen and accepts or declines it there.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class JoinRequestTest {
 
     companion object {
@@ -36,7 +37,7 @@ class JoinRequestTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     /** What the navigator was asked to open with the router's "chat" command. */
     private var opened: Any? = null

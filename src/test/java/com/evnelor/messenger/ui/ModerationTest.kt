@@ -1,5 +1,6 @@
 package com.evnelor.messenger.ui
 
+import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,7 +25,7 @@ import stubserver.areas.ChatRoutes
 
 /** I8: Anna, the admin of "Loop makers", moderates Boris's messages from the conversation. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class ModerationTest {
 
     companion object {
@@ -35,7 +36,7 @@ class ModerationTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
