@@ -1,5 +1,7 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -35,7 +37,7 @@ class ChatListTest {
 
     @Test
     fun theChatsAndTheRequestsRowShow() {
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         activity.show(ChatListFragment())
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
@@ -51,7 +53,7 @@ class ChatListTest {
     /** Typing in the search field lists only the chats whose title holds the text. */
     @Test
     fun searchingListsOnlyTheChatsWhoseTitleMatches() {
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         activity.show(ChatListFragment())
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
@@ -65,7 +67,7 @@ class ChatListTest {
     /** The requests row shows the requests list in place of the chats, as the main screen does for "join_requests". */
     @Test
     fun theRequestsRowOpensTheRequestsInPlace() {
-        signIn(app)
+        signIn()
         val replaced = mutableListOf<String>()
         NavigationHolder.navigatorHolder.setNavigator { commands ->
             commands.filterIsInstance<Replace>().forEach { replaced += it.screenKey }

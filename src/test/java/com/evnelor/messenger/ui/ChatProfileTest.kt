@@ -1,5 +1,7 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import android.app.Dialog
 import android.view.View
@@ -49,7 +51,7 @@ class ChatProfileTest {
     @Before
     fun setUp() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
     }
 
     private fun View.withText(text: String): View? = when {

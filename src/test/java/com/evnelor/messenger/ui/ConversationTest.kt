@@ -1,5 +1,7 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +41,7 @@ class ConversationTest {
 
     @Test
     fun theChatShowsItsMessagesAndASentMessageReachesTheServer() {
-        signIn(app)
+        signIn()
         assertTrue(ChatRoutes.isUnread(501, 1))
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
             .setup().get()
@@ -62,7 +64,7 @@ class ConversationTest {
     @Test
     fun aChatLinkOpensTheChatByItsPermalink() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, "loop-makers")!!)
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
@@ -74,7 +76,7 @@ class ConversationTest {
     @Test
     fun anotherMembersNewAndDeletedMessagesShowLive() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
@@ -94,7 +96,7 @@ class ConversationTest {
     @Test
     fun theUserPostsAsTheOtherChannelTheyPick() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
         ChatRoutes.setMemberStatus(501, 12, "member")
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
             .setup().get()
@@ -118,7 +120,7 @@ class ConversationTest {
     @Test
     fun scrollingBackLoadsTheOlderMessages() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
         for (i in 1..30) ChatRoutes.postAs(if (i % 2 == 0) 21 else 31, 501, "Loop tip $i")
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
             .setup().get()
@@ -136,7 +138,7 @@ class ConversationTest {
     @Test
     fun anItemSharedIntoTheChatPlaysThereAndCanBeLiked() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 502)!!)
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler)

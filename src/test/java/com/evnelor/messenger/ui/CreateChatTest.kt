@@ -1,5 +1,7 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +36,7 @@ class CreateChatTest {
 
     @Test
     fun aChatWithTheChosenChannelIsCreatedWithItsFirstMessage() {
-        signIn(app)
+        signIn()
         val before = ChatRoutes.chatsOf(11).toSet()
         val activity = Robolectric.buildActivity(CreateChatActivity::class.java).setup().get()
         val results = activity.findViewById<RecyclerView>(R.id.recycler)

@@ -1,5 +1,7 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import android.app.Activity
 import android.content.Intent
@@ -51,7 +53,7 @@ class FullscreenImageTest {
 
     @Test
     fun aSentPictureOpensFullScreenAndIsSharedAsAFile() {
-        signIn(app)
+        signIn()
         val picture = File(app.cacheDir, "cat.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 

@@ -1,5 +1,7 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -57,7 +59,7 @@ class JoinRequestTest {
     }
 
     private fun openTheRequest(): ChatActivity {
-        signIn(app)
+        signIn()
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         host.show(JoinRequestListFragment())
         val list = host.findViewById<RecyclerView>(R.id.recyclerView)

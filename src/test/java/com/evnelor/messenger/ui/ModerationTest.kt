@@ -1,5 +1,7 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +43,7 @@ class ModerationTest {
     @Before
     fun setUp() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
     }
 
     private fun View.withText(text: String): View? = when {

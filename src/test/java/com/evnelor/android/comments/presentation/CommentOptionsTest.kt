@@ -1,5 +1,7 @@
 package com.evnelor.android.comments.presentation
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -48,7 +50,7 @@ class CommentOptionsTest {
 
     @Test
     fun likeReportOpenAuthorAnonymiseAndDelete() {
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)

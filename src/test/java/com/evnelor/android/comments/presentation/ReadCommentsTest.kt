@@ -1,5 +1,7 @@
 package com.evnelor.android.comments.presentation
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -31,7 +33,7 @@ class ReadCommentsTest {
 
     @Test
     fun itemCommentsNewestFirstThenTheRepliesOfAThread() {
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
@@ -50,7 +52,7 @@ class ReadCommentsTest {
 
     @Test
     fun storyComments() {
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 7, EntityType.STORY))
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)

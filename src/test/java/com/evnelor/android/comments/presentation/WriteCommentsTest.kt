@@ -1,5 +1,7 @@
 package com.evnelor.android.comments.presentation
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.app.Application
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +38,7 @@ class WriteCommentsTest {
 
     @Test
     fun postReplyAndEditReachTheServerAndComeBackOnTheNextRead() {
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
@@ -82,7 +84,7 @@ class WriteCommentsTest {
 
     @Test
     fun aCommentOfOneCharacterOrOverAThousandIsNotSent() {
-        signIn(app)
+        signIn()
         val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
             .setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)

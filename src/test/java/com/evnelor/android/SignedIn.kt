@@ -1,0 +1,45 @@
+package com.evnelor.android
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.resources2.AuthProvider
+import app.resources2.RetrofitFactory
+import com.evnelor.core.model.SessionVO
+import com.evnelor.core.service.CoubApi
+import com.evnelor.core.service.SessionManager
+import io.reactivex.Observable
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * For tests on App (the manifest's application) against the stand-in server, started in @BeforeClass
+ * with StubServer.start(): signs in as the server's session user the way the login screens end
+ * (App.loginUser, then the session loaded and made current).
+ */
+fun signIn(): SessionVO {
+    val app: App = ApplicationProvider.getApplicationContext()
+    app.loginUser(AuthProvider.password, StubServer.get().state().sessionUser().token)
+    val session = await(RetrofitFactory.buildService(CoubApi::class.java).getSession())
+    SessionManager.putCurrentUserId(session)
+    SessionManager.setCurrentSession(session)
+    return session
+}
+
+/** Runs the main looper (where results are delivered) until the condition holds. */
+fun idleUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue("timed out", condition())
+}
+
+/** The first item of the source, its result delivered on the main looper. */
+fun <T : Any> await(source: Observable<T>): T {
+    var result: Result<T>? = null
+    source.firstOrError().subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
+    idleUntil { result != null }
+    return result!!.getOrThrow()
+}
