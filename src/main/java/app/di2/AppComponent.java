@@ -1461,7 +1461,7 @@ public final class AppComponent {
         }
 
         // wallet: the chain and indexer clients of app.nft.ui's providers; the NFT list factory is
-        // NftFeedModule's once the feed fragment is in the build, until then an empty page.
+        // NftFeedModule's, over an item-token provider of the wallet's sync.
         private final app.nft.ui.NftServiceProvider nftServiceProvider = new app.nft.ui.NftServiceProvider();
 
         private final Provider<app.wallet.WalletSync> walletSyncProvider = DoubleCheck.provider(
@@ -1474,7 +1474,8 @@ public final class AppComponent {
         }
 
         app.nft.ui.NftListFragmentFactory nftListFragmentFactory() {
-            return (isNft, height, tag) -> new Fragment();
+            return app.di.ServiceProvider.provideService(new app.di.NftFeedModule(),
+                    new app.nft.NftCoubPagedProvider(walletSync()));
         }
 
         @Override

@@ -1,23 +1,21 @@
 package app.nft
 
-import androidx.test.core.app.ApplicationProvider
 import app.resources2.RetrofitFactory
 import app.retrofit.result.ResultCallAdapterFactory
 import app.wallet.WalletSync
-import com.evnelor.android.items.ItemsTestApp
-import com.evnelor.android.items.ItemsTestApp.Companion.await
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
+import com.evnelor.android.await
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import com.evnelor.android.wallet.domain.web3.Web3Repository
-import com.evnelor.core.service.CoubService
 import com.evnelor.core.service.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.WalletRoutes
 import java.math.BigInteger
@@ -27,16 +25,19 @@ import java.math.BigInteger
  * items they stand for, each with its contract, token id and explorer link.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ItemsTestApp::class)
 class NftCoubPagedProviderTest {
 
-    private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
 
     @Before
-    fun signIn() {
-        StubServer.start()
-        CoubService.getInstance(app)
-        app.signIn()
+    fun signInWithWallet() {
+        signIn()
         idleUntil { SessionManager.publicKey != null && WalletRoutes.current().wallet(1) != null }
     }
 

@@ -8,10 +8,16 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import android.view.ViewGroup
+import com.evnelor.android.R
+import com.evnelor.android.fragments.feed.FeedFragment
+import app.feed.FeedAdapter2
+import com.evnelor.core.model.CoubVO
+import com.evnelor.android.ui.coubCard.CoubCard
+import com.google.android.material.tabs.TabLayout
 import app.wallet.choosenft.ChooseNftFragment
-import com.evnelor.android.wallet.presentation.common.NftCoubSelectionResult
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.StringResources
@@ -19,8 +25,10 @@ import app.wallet2.WalletIds
 import com.evnelor.android.wallet.presentation.main.WalletMainFragment
 import torbeto.TorbeToSheet
 import wallet.nft.NftActionsSheet
-import com.evnelor.android.items.ItemsTestApp
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
+import app.resources2.NavigationDelegate
+import com.evnelor.android.App
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import com.evnelor.core.service.SessionManager
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
@@ -30,6 +38,7 @@ import java.math.BigDecimal
 import java.math.BigInteger
 import javax.imageio.ImageIO
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.google.zxing.BarcodeFormat
@@ -37,29 +46,41 @@ import com.google.zxing.qrcode.QRCodeWriter
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.WalletRoutes
 
 /**
- * The wallet's screens from the intent the navigator's openSearch (the drawer's wallet card) builds,
- * against the stand-in node and indexer.
+ * The wallet's screens (P1-P7) on App, from the intent the navigator's openSearch (the drawer's
+ * wallet card) builds and the screens the home opens, against the stand-in node and indexer. Each
+ * test starts from the seed: a send changes the balances the others wait for.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ItemsTestApp::class)
 class WalletScreensTest {
 
-    private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: App = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun signIn() {
-        StubServer.start()
-        app.signIn()
+    fun signInWithWallet() {
+        StubServer.start() // balances back to the seed
+        signIn()
         idleUntil { SessionManager.publicKey != null && WalletRoutes.current().wallet(1) != null }
     }
 
-    private fun openWallet() =
-        Robolectric.buildActivity(WalletActivity::class.java, WalletActivity.createIntent(app)).setup().visible().get()
+    /** The wallet home, from the intent the navigator's openSearch (the drawer's wallet card) starts. */
+    private fun openWallet(): WalletActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        NavigationDelegate.requireInstance().openSearch(host)
+        val intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(WalletActivity::class.java, intent).setup().visible().get()
+    }
 
     @Test
     fun homeShowsTheAddressAndBothTokenBalances() {
@@ -219,6 +240,33 @@ class WalletScreensTest {
         idleUntil { input.text.toString() == boris }
     }
 
+    /** The ids of the items a feed list holds. */
+    private fun FeedFragment.items(): List<Int> =
+        (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as? FeedAdapter2)?.getItems().orEmpty()
+            .filterIsInstance<CoubVO>().map { it.id }
+
+    /** The item-token list (a feed list) among [fragments] once its items are as [shows] wants. */
+    private fun itemTokenList(fragments: FragmentManager, shows: (List<Int>) -> Boolean): FeedFragment {
+        var feed: FeedFragment? = null
+        idleUntil {
+            feed = fragments.fragments.filterIsInstance<FeedFragment>().firstOrNull { it.isResumed && shows(it.items()) }
+            feed != null
+        }
+        return feed!!
+    }
+
+    /** The card of the item in the list, scrolled into view. */
+    private fun FeedFragment.card(id: Int): CoubCard {
+        val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return list.row(items().indexOf(id)).card()!!
+    }
+
+    private fun View.card(): CoubCard? = when (this) {
+        is CoubCard -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).card() }
+        else -> null
+    }
+
     @Test
     fun sendingAnItemTokenGivesItToTheReceiver() {
         val node = WalletRoutes.current()
@@ -232,32 +280,34 @@ class WalletScreensTest {
             choose = screen.supportFragmentManager.fragments.filterIsInstance<ChooseNftFragment>().firstOrNull()
             choose?.view != null
         }
-        // As the item list does when an item token is picked (long press).
-        val picked = NftCoubSelectionResult(101, node.nftContract, BigInteger.valueOf(7), "Cat misses the jump", "5 views", "")
-        choose!!.childFragmentManager.setFragmentResult("selection_result_key", bundleOf("selection_result_key" to picked))
+        val list = itemTokenList(choose!!.childFragmentManager) { 101 in it }
+        list.card(101).performClick()
 
         idleUntil { screen.findViewById<View>(WalletIds.nftTitleLabel) != null }
-        assertEquals("Cat misses the jump", screen.text(WalletIds.nftTitleLabel))
+        assertEquals("Sunset over the bay", screen.text(WalletIds.nftTitleLabel))
         screen.findViewById<View>(WalletIds.addressInputLayout).findViewById<TextView>(WalletIds.input).text = boris
         screen.findViewById<View>(WalletIds.sendButton).performClick()
 
         idleUntil { screen.findViewById<View>(WalletIds.sentValue) != null }
         assertEquals(boris, node.nfts[BigInteger.valueOf(7)]!!.owner)
-        assertEquals("Cat misses the jump", screen.text(WalletIds.sentValue))
+        assertEquals("Sunset over the bay", screen.text(WalletIds.sentValue))
     }
 
     @Test
-    fun anItemTokensCardSheetOpensItsSendScreen() {
-        val node = WalletRoutes.current()
+    fun theNftTabListsTheItemTokensAndACardsSheetOpensItsSendScreen() {
         val screen = openWallet()
-        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
-        // As an item token's card shows it.
-        val picked = NftCoubSelectionResult(105, node.nftContract, BigInteger.valueOf(8), "River rapids", "2 views", "")
-        val sheet = NftActionsSheet.newInstance("http://127.0.0.1/view/river", "https://explorer.example/token/x", picked)
-        sheet.show(screen.supportFragmentManager, null)
-        idleUntil { sheet.view != null }
+        screen.findViewById<TabLayout>(WalletIds.tabs).getTabAt(1)!!.select()
+        val home = screen.supportFragmentManager.fragments.filterIsInstance<WalletMainFragment>().single()
+        val list = itemTokenList(home.childFragmentManager) { 105 in it }
+        assertEquals(listOf(101, 105), list.items().take(2))
 
-        sheet.requireView().findViewById<View>(WalletIds.sendNftCoubItem).performClick()
+        list.card(105).findViewById<View>(R.id.showMoreButton).performClick()
+        var sheet: NftActionsSheet? = null
+        idleUntil {
+            sheet = screen.supportFragmentManager.fragments.filterIsInstance<NftActionsSheet>().firstOrNull()
+            sheet?.view != null
+        }
+        sheet!!.requireView().findViewById<View>(WalletIds.sendNftCoubItem).performClick()
         idleUntil { screen.findViewById<View>(WalletIds.nftTitleLabel) != null }
         assertEquals("River rapids", screen.text(WalletIds.nftTitleLabel))
     }

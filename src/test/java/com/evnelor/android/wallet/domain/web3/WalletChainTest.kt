@@ -1,53 +1,55 @@
 package com.evnelor.android.wallet.domain.web3
 
-import android.app.Application
-import android.preference.PreferenceManager
-import androidx.test.core.app.ApplicationProvider
-import app.resources2.AuthProvider
-import com.evnelor.core.repository.TorusRepository
-import com.evnelor.core.service.SessionManager
+import app.nft.EarningsApi
+import app.nft.IndexerApiClient
 import app.resources2.RetrofitFactory
-import com.evnelor.core.service.TorusApi
+import app.retrofit.result.ResultCallAdapterFactory
+import app.tokens.model.TokenType
+import app.wallet.WalletSync
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
+import com.evnelor.core.service.SessionManager
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.WalletRoutes
 import java.math.BigDecimal
 import java.math.BigInteger
 
 /**
- * The wallet's key (P7) and its chain calls (P1, P3, P4 rest on them): signing in fetches a Torus
- * key through TorusRepository, and Web3Repository reads balances and sends signed transfers to the
- * stand-in node, whose balances and item owners change.
+ * The wallet's key (P7) and the rules of its chain calls (P1, P3, P4 rest on them): signing in
+ * fetches a Torus key through TorusRepository and tells the server its address; a transfer the
+ * node refuses moves nothing; an item token moves only when its owner sends it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WalletChainTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
 
     private lateinit var rpcUrl: String
     private lateinit var node: WalletRoutes
-    private val repository = Web3Repository()
     private val anna = WalletRoutes.addressOf(1)
     private val boris = WalletRoutes.addressOf(2)
 
     @Before
-    fun signIn() {
-        rpcUrl = StubServer.start() + "rpc"
+    fun signInWithWallet() {
+        rpcUrl = StubServer.start() + "rpc" // the chain back to the seed
         node = WalletRoutes.current()
-        val app: Application = ApplicationProvider.getApplicationContext()
-        SessionManager.init(app, TorusRepository(app, RetrofitFactory.buildService(TorusApi::class.java)),
-            PreferenceManager.getDefaultSharedPreferences(app))
-        SessionManager.onUserLoggedIn(AuthProvider.password, "anna-token-0001")
-        val end = System.currentTimeMillis() + 10_000
-        while ((SessionManager.publicKey == null || node.wallet(1) == null) && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-        }
+        signIn()
+        idleUntil { SessionManager.publicKey != null && node.wallet(1) != null }
     }
 
     private fun units(tokens: String) = BigDecimal(tokens).movePointRight(18).toBigIntegerExact()
@@ -60,35 +62,22 @@ class WalletChainTest {
     }
 
     @Test
-    fun balanceIsReadFromTheTokenContract() = runBlocking {
-        val balance = repository.getBalance(rpcUrl, "0x00000000000000000000000000000000000000a1").getOrThrow()
-        assertEquals(18, balance.decimals)
-        assertEquals("25.5", balance.formatted)
-    }
+    fun sendingMoreThanTheBalanceFailsAndKeepsTheBalances() {
+        val sync = WalletSync(IndexerApiClient.create(),
+            RetrofitFactory.buildService(EarningsApi::class.java, ResultCallAdapterFactory.create()), Web3Repository())
+        runBlocking { sync.fetchBoth().getOrThrow() }
 
-    @Test
-    fun sentTokensLeaveTheSenderAndReachTheReceiver() = runBlocking {
-        val vcoub = node.token("vcoub")
-        val hash = repository.sendToken(rpcUrl, "0x00000000000000000000000000000000000000a1", boris, units("1.5"))
-            .getOrThrow()
-
-        assertTrue(hash.startsWith("0x"))
-        assertEquals(units("24"), vcoub.balanceOf(anna))
-        assertEquals(units("2.5"), vcoub.balanceOf(boris))
-    }
-
-    @Test
-    fun sendingMoreThanTheBalanceFailsAndMovesNothing() = runBlocking {
-        val coub = node.token("coub")
-        val result = repository.sendToken(rpcUrl, "0x00000000000000000000000000000000000000c1", boris, units("4"))
+        val result = runBlocking { sync.transferToken(boris, units("100"), TokenType.VCOUB) }
 
         assertTrue(result.isFailure)
-        assertEquals(units("3"), coub.balanceOf(anna))
-        assertEquals(BigInteger.ZERO, coub.balanceOf(boris))
+        assertEquals("25.5", runBlocking { sync.flow.first() }.vCoubTokenBalance.formatted)
+        assertEquals(units("25.5"), node.token("vcoub").balanceOf(anna))
+        assertEquals(units("1"), node.token("vcoub").balanceOf(boris))
     }
 
     @Test
     fun anItemTokenChangesOwnerOnlyWhenItsOwnerSendsIt() = runBlocking {
+        val repository = Web3Repository()
         val nft = "0x00000000000000000000000000000000000000f1"
         repository.sendNft(rpcUrl, nft, anna, boris, BigInteger.valueOf(7)).getOrThrow()
         assertEquals(boris, node.nfts[BigInteger.valueOf(7)]!!.owner)

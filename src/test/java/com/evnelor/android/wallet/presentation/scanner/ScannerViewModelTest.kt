@@ -1,11 +1,12 @@
 package com.evnelor.android.wallet.presentation.scanner
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.evnelor.android.App
+import com.evnelor.android.idleUntil
 import app.fragment.flow.UiMessage
 import app.qrcode.QrCodeDecoder
 import app.resources2.StringResources
@@ -13,12 +14,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import stubserver.StubServer
 import java.io.File
 
 /**
@@ -27,10 +28,17 @@ import java.io.File
  * Robolectric's native graphics, which has no Linux Arm build, so pictures here carry no code.)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ScannerViewModelTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: App = ApplicationProvider.getApplicationContext()
 
     private fun picture(name: String, draw: (Bitmap) -> Unit): Uri {
         val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
@@ -47,14 +55,9 @@ class ScannerViewModelTest {
         val collecting = GlobalScope.launch(Dispatchers.Main) { viewModel.eventFlow.collect { events.add(it) } }
         shadowOf(Looper.getMainLooper()).idle()
         scan(viewModel)
-        val end = System.currentTimeMillis() + 10_000
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { events.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
         collecting.cancel()
-        assertTrue("no scanner event", events.isNotEmpty())
         return events
     }
 
