@@ -799,6 +799,8 @@ public final class AppComponent {
             AccountActivityInjectors,
             // start
             app.base.MainActivityInjector,
+            // shell
+            app.base.ViewCoubInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -1054,6 +1056,14 @@ public final class AppComponent {
         // account: the Telegram sign-in host holds no injected fields
         @Override
         public void injectDorreDexActivity(com.evnelor.android.reg.tg.DorreDexActivity activity) {
+        }
+
+        // shell: the deep-link router reads the session and the communities
+        @Override
+        public void inject(com.evnelor.android.ui.ViewCoubActivity activity) {
+            app.base.ViewCoubMembersInjector.injectChannelsRepository(activity,
+                    (com.evnelor.core.repository.ChannelsRepositoryImpl) singletonCImpl.channelsRepositoryProvider.get());
+            app.base.ViewCoubMembersInjector.injectCommunityRepository(activity, singletonCImpl.communityRepository());
         }
     }
 
