@@ -71,7 +71,7 @@ public final class ItemRoutes implements Area {
             State.Coub coub = coub(call, call.param("permalink"));
             JsonObject o = new JsonObject();
             o.addProperty("status", "ready");
-            o.addProperty("url", call.state.baseUrl + "media/coubs/" + coub.media + "/video_big.mp4");
+            o.addProperty("url", call.state.baseUrl + "media/coubs/" + coub.media + "/share.mp4");
             return o;
         });
     }

@@ -108,9 +108,10 @@ class CoubNavigator : Navigator {
                 .putExtra("com.evnelor.intent.extra.SCREEN", screen)
         // Both share methods use request code 4218. Their actions differ, so the system keeps two
         // separate PendingIntents. FLAG_UPDATE_CURRENT makes a repeat share of the same kind
-        // overwrite the SCREEN extra, so the result is reported for the latest screen.
+        // overwrite the SCREEN extra, so the result is reported for the latest screen. Mutable, so
+        // the chooser can fill in the chosen app (EXTRA_CHOSEN_COMPONENT) that the receiver logs.
         val receiverPending = PendingIntent.getBroadcast(activity, 4218, receiverIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
         activity.startActivity(Intent.createChooser(shareIntent,
             activity.getString(R.string.share_video),
             receiverPending.intentSender))
@@ -130,7 +131,7 @@ class CoubNavigator : Navigator {
         // Same request code as the video share, but a different action, so this PendingIntent does
         // not replace the video one. FLAG_UPDATE_CURRENT refreshes the SCREEN extra on each call.
         val receiverPending = PendingIntent.getBroadcast(activity, 4218, receiverIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
         activity.startActivity(Intent.createChooser(shareIntent,
             context.getString(R.string.share_link),
             receiverPending.intentSender))
