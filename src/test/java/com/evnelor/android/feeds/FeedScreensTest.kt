@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
-import android.preference.PreferenceManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -15,19 +13,17 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.feed.FeedAdapter2
 import app.feed3.FeedMode
-import app.resources2.AuthProvider
+import app.resources2.ViewIds
+import app.sheets.SortBottomSheet
+import android.view.View
 import app.resources2.NavigationDelegate
-import app.resources2.RetrofitFactory
 import com.evnelor.android.R
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import com.evnelor.android.fragments.feed.FeedFragment
 import com.evnelor.core.model.CoubVO
-import com.evnelor.core.repository.TorusRepository
-import com.evnelor.core.service.CoubApi
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.ProviderHolder
-import com.evnelor.core.service.SessionManager
-import com.evnelor.core.service.TorusApi
-import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,7 +31,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.State
 import com.evnelor.android.best.BestActivity
 import com.evnelor.android.presentation.misara.MisaRaActivity
@@ -68,32 +63,8 @@ class FeedScreensTest {
     private val server get() = StubServer.get().state()
 
     @Before
-    fun signIn() {
-        SessionManager.init(
-            app,
-            TorusRepository(app, RetrofitFactory.buildService(TorusApi::class.java)),
-            PreferenceManager.getDefaultSharedPreferences(app)
-        )
-        SessionManager.onUserLoggedIn(AuthProvider.password, server.sessionUser().token)
-        val session = await(RetrofitFactory.buildService(CoubApi::class.java).getSession())
-        SessionManager.putCurrentUserId(session)
-        SessionManager.setCurrentSession(session)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", condition())
-    }
-
-    private fun <T : Any> await(source: Observable<T>): T {
-        var result: Result<T>? = null
-        source.firstOrError().subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
-        idleUntil { result != null }
-        return result!!.getOrThrow()
+    fun signInAsSessionUser() {
+        signIn()
     }
 
     /** The intent an open* call of the navigator started (called as from an activity: no new-task flag). */
@@ -162,9 +133,44 @@ class FeedScreensTest {
 
     @Test
     fun bookmarksListTheBookmarkedItems() {
+        server.coubs.values.forEach { it.bookmarkedBy.remove(server.sessionUser().id) }
         server.coubs.values.first { it.permalink == "cat-jump" }.bookmarkedBy.add(server.sessionUser().id)
         val items = listedBy(started { navigator.openFeed(it) })
         assertEquals(listOf("cat-jump"), items)
+    }
+
+    /** Choosing another order in the sort sheet loads the feed again in that order. */
+    @Test
+    fun bookmarksSortedByLikesReloadInThatOrder() {
+        val user = server.sessionUser().id
+        server.coubs.values.forEach { it.bookmarkedBy.add(user) }
+        val bookmarked = server.coubs.values
+        ActivityScenario.launch<FragmentActivity>(started { navigator.openFeed(it) }).use { scenario ->
+            var items = emptyList<String>()
+            idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
+            assertEquals(newest(bookmarked).take(items.size), items)
+            assertTrue(mostLiked(bookmarked).take(items.size) != items)
+
+            scenario.onActivity { it.findViewById<View>(ViewIds.endButton).performClick() }
+            var rows: RecyclerView? = null
+            idleUntil {
+                scenario.onActivity { a -> rows = sortSheet(a.supportFragmentManager)?.view?.findViewById(ViewIds.recyclerView) }
+                (rows?.childCount ?: 0) == 2
+            }
+            rows!!.getChildAt(1).performClick()
+            idleUntil {
+                scenario.onActivity { items = listed(it) }
+                items.isNotEmpty() && items == mostLiked(bookmarked).take(items.size)
+            }
+        }
+    }
+
+    private fun sortSheet(fragments: FragmentManager): SortBottomSheet? {
+        for (f: Fragment in fragments.fragments) {
+            if (f is SortBottomSheet) return f
+            sortSheet(f.childFragmentManager)?.let { return it }
+        }
+        return null
     }
 
     /** The week a creation time falls in, as the server numbers digests (year * 100 + week). */

@@ -338,6 +338,13 @@ class FeedFragment : HiltBaseFragment(),
 
     fun setDataProvider(dataProvider: CoubPagedDataProvider) {
         this.dataProvider = dataProvider
+        // A provider set once the view exists (a sort or wheel change) replaces the list: it is
+        // observed from here, and the list is emptied and back at the top for its pages.
+        if (view == null) return
+        binding.recyclerView.scrollToPosition(0)
+        adapter?.clearItems()
+        dataProvider.dataObservable()?.takeUntil(fragmentDestroyedPredicate())?.subscribe(::handleLoadedData)
+        dataProvider.errorObservable()?.takeUntil(fragmentDestroyedPredicate())?.subscribe(::handleError)
     }
 
     fun setSortOrder(callback: Callback2?) {
