@@ -2,27 +2,22 @@ package com.evnelor.android.comments.presentation
 
 import com.evnelor.android.signIn
 import com.evnelor.android.idleUntil
-import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.comments.EntityType
-import app.resources2.NavigationDelegate
-import app.resources2.Navigator
 import com.evnelor.android.R
+import com.evnelor.android.channelProfile.ProfileActivity
 import com.evnelor.android.comments.presentation.dialog.CommentOptionsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import stubserver.areas.CommentRoutes
-import java.lang.reflect.Proxy
 
 /** H3: the options of a comment (like, report, open the author; delete and anonymise one's own). */
 @RunWith(RobolectricTestRunner::class)
@@ -30,29 +25,17 @@ import java.lang.reflect.Proxy
 class CommentOptionsTest {
 
     companion object {
-        /** The navigator calls the screen makes (CoubNavigator is not in the build yet). */
-        val navigated = mutableListOf<String>()
-
         @JvmStatic
         @BeforeClass
         fun startServer() {
             StubServer.start()
-            NavigationDelegate.initialize(Proxy.newProxyInstance(
-                Navigator::class.java.classLoader, arrayOf(Navigator::class.java)
-            ) { _, method, args ->
-                navigated.add(method.name + args.drop(1).joinToString(prefix = "(", postfix = ")"))
-                null
-            } as Navigator)
         }
     }
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
     fun likeReportOpenAuthorAnonymiseAndDelete() {
         signIn()
-        val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
-            .setup().get()
+        val activity = openItemComments(101)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val screen = activity.supportFragmentManager.fragments.single() as CommentsFragment
         idleUntil { list.commentRows().size == 2 }
@@ -78,7 +61,9 @@ class CommentOptionsTest {
         idleUntil { ShadowToast.shownToastCount() == 1 }
 
         choose("What a view!", R.id.profileItem)
-        assertEquals(listOf("openEmailCompose(boris, comments)"), navigated)
+        val profile = shadowOf(activity).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals("boris", profile.getStringExtra("arg_channel_permalink"))
 
         // One's own comment: anonymised (the view model's entry; no control starts it), then deleted.
         screen.viewModel.anonymizeComment(902)

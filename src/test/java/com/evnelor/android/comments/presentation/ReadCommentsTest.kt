@@ -2,16 +2,12 @@ package com.evnelor.android.comments.presentation
 
 import com.evnelor.android.signIn
 import com.evnelor.android.idleUntil
-import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.comments.EntityType
 import com.evnelor.android.R
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -29,13 +25,10 @@ class ReadCommentsTest {
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
     @Test
     fun itemCommentsNewestFirstThenTheRepliesOfAThread() {
         signIn()
-        val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
-            .setup().get()
+        val activity = openItemComments(101)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil { list.commentRows().size == 2 }
         assertEquals(listOf("Anna's loops: Shot from the pier?", "Boris Plays: What a view!"), list.commentRows())
@@ -53,8 +46,7 @@ class ReadCommentsTest {
     @Test
     fun storyComments() {
         signIn()
-        val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 7, EntityType.STORY))
-            .setup().get()
+        val activity = openStoryComments("stories/901-cats-week")
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil { list.commentRows().isNotEmpty() }
         assertEquals(listOf("Boris Plays: Nice story"), list.commentRows())

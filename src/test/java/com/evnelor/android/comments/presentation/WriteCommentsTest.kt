@@ -2,11 +2,8 @@ package com.evnelor.android.comments.presentation
 
 import com.evnelor.android.signIn
 import com.evnelor.android.idleUntil
-import android.app.Application
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.comments.EntityType
 import com.evnelor.android.R
 import com.evnelor.android.comments.presentation.dialog.CommentOptionsFragment
 import org.junit.Assert.assertEquals
@@ -14,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -34,13 +30,10 @@ class WriteCommentsTest {
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
     @Test
     fun postReplyAndEditReachTheServerAndComeBackOnTheNextRead() {
         signIn()
-        val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
-            .setup().get()
+        val activity = openItemComments(101)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val input = activity.findViewById<EditText>(R.id.input)
         val send = activity.findViewById<android.view.View>(R.id.sendButton)
@@ -73,8 +66,7 @@ class WriteCommentsTest {
         assertEquals(901, held.single { it.message == "Boris Plays, same here" }.parentId)
         assertTrue(CommentRoutes.comments().getValue(902).edited)
 
-        val again = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
-            .setup().get().findViewById<RecyclerView>(R.id.recyclerView)
+        val again = openItemComments(101).findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil { again.commentRows().size == 3 }
         assertEquals(
             listOf("Anna's loops: Lovely colours", "Anna's loops: Shot from the pier at dawn", "Boris Plays: What a view!"),
@@ -85,8 +77,7 @@ class WriteCommentsTest {
     @Test
     fun aCommentOfOneCharacterOrOverAThousandIsNotSent() {
         signIn()
-        val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
-            .setup().get()
+        val activity = openItemComments(101)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val input = activity.findViewById<EditText>(R.id.input)
         idleUntil { list.commentRows().isNotEmpty() }
