@@ -2,11 +2,7 @@ package com.evnelor.messenger.ui
 
 import com.evnelor.android.signIn
 import com.evnelor.android.idleUntil
-import android.app.Application
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.chat.members.ChatListFragment
-import app.resources2.NavigationHolder
+import app.chat.members.JoinRequestListFragment
 import com.evnelor.core.widget.SearchView
 import com.evnelor.android.R
 import org.junit.Assert.assertEquals
@@ -14,10 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import ru.terrakok.cicerone.commands.Replace
 import stubserver.StubServer
 
 /** I1: the Chats tab lists the user's chats, newest message first, under the join-requests row. */
@@ -33,14 +27,10 @@ class ChatListTest {
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
     @Test
     fun theChatsAndTheRequestsRowShow() {
         signIn()
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.show(ChatListFragment())
-        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        val list = openChats().chatList
         idleUntil {
             val texts = list.texts()
             "Loop makers" in texts && "Requests" in texts && "1" in texts
@@ -54,34 +44,22 @@ class ChatListTest {
     @Test
     fun searchingListsOnlyTheChatsWhoseTitleMatches() {
         signIn()
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.show(ChatListFragment())
-        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        val main = openChats()
+        val list = main.chatList
         idleUntil { list.texts().any { it.endsWith("Sure!") } && "Loop makers" in list.texts() }
 
-        activity.findViewById<SearchView>(R.id.searchView).setText("makers")
+        main.chatsFragment.requireView().findViewById<SearchView>(R.id.searchView).setText("makers")
         idleUntil { list.texts().none { it.endsWith("Sure!") } }
         assertTrue(list.texts().toString(), "Loop makers" in list.texts())
     }
 
-    /** The requests row shows the requests list in place of the chats, as the main screen does for "join_requests". */
+    /** The requests row shows the requests list in place of the chats (the main screen's "join_requests"). */
     @Test
     fun theRequestsRowOpensTheRequestsInPlace() {
         signIn()
-        val replaced = mutableListOf<String>()
-        NavigationHolder.navigatorHolder.setNavigator { commands ->
-            commands.filterIsInstance<Replace>().forEach { replaced += it.screenKey }
-        }
-        try {
-            val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-            activity.show(ChatListFragment())
-            val list = activity.findViewById<RecyclerView>(R.id.recycler)
-            idleUntil { "Requests" in list.texts() }
-            (0 until list.childCount).map { list.getChildAt(it) }.first { "Requests" in it.texts() }.performClick()
-            idleUntil { replaced.isNotEmpty() }
-            assertEquals(listOf("join_requests"), replaced)
-        } finally {
-            NavigationHolder.navigatorHolder.removeNavigator()
-        }
+        val main = openChats()
+        idleUntil { "Requests" in main.chatList.texts() }
+        main.chatList.rowWith("Requests").performClick()
+        idleUntil { main.currentFragment is JoinRequestListFragment && main.currentFragment.view?.isShown == true }
     }
 }

@@ -68,8 +68,7 @@ class ChatProfileTest {
     }
 
     private fun openProfile(): ChatProfileActivity {
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val chat = openChat(501)
         val title = chat.findViewById<TextView>(R.id.titleLabel)
         idleUntil { title.text.toString() == "Loop makers" }
         title.performClick()

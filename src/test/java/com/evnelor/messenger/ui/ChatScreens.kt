@@ -3,7 +3,15 @@ package com.evnelor.messenger.ui
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import dagger.hilt.internal.GeneratedComponentManagerHolder
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.resources2.NavigationDelegate
+import com.evnelor.android.R
+import com.evnelor.android.idleUntil
+import com.evnelor.android.ui.MainActivity
+import com.evnelor.android.ui.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** The texts of the shown views under this one, depth first (without the joiner messages start with). */
 fun View.texts(): List<String> {
@@ -13,25 +21,40 @@ fun View.texts(): List<String> {
     return emptyList()
 }
 
-/** A Hilt-style activity for a screen whose own host (MainActivity's Chats tab) is not built yet. */
-class HostActivity : androidx.appcompat.app.AppCompatActivity(), GeneratedComponentManagerHolder {
-    private val componentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
+/** MainActivity as the launcher opens it (SplashActivity's start intent). */
+fun openMain(): MainActivity {
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().visible().get()
+}
 
-    override fun componentManager() = componentManager
+/** The main screen with its Chats tab tapped: the chat list shows. */
+fun openChats(): MainActivity {
+    val main = openMain()
+    main.findViewById<View>(R.id.chatsLayout).performClick()
+    idleUntil { main.currentFragment === main.chatsFragment && main.chatsFragment.view?.isShown == true }
+    return main
+}
 
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
+/** The chat list of the Chats tab. */
+val MainActivity.chatList: RecyclerView
+    get() = chatsFragment.requireView().findViewById(R.id.recycler)
 
-    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
-        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
-            this, super.defaultViewModelProviderFactory)
+/** The row of the list that shows the text. */
+fun RecyclerView.rowWith(text: String): View = (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
-        setTheme(com.evnelor.android.R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(android.widget.FrameLayout(this).apply { id = android.R.id.content + 1 })
-    }
+/** The chat the list shows under the title, opened by a tap on its row (the main screen's "chat" command). */
+fun openChatFromList(title: String): ChatActivity {
+    val main = openChats()
+    idleUntil { title in main.chatList.texts() }
+    shadowOf(main).clearNextStartedActivities()
+    main.chatList.rowWith(title).performClick()
+    idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+    return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+}
 
-    fun show(fragment: androidx.fragment.app.Fragment) {
-        supportFragmentManager.beginTransaction().replace(android.R.id.content + 1, fragment).commitNow()
-    }
+/** The chat as the navigator opens it (openChat) for a chat id or link. */
+fun openChat(target: Any): ChatActivity {
+    val from = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+    NavigationDelegate.requireInstance().openChat(from, target)
+    return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
 }

@@ -2,11 +2,9 @@ package com.evnelor.messenger.ui
 
 import com.evnelor.android.signIn
 import com.evnelor.android.idleUntil
-import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.attachment.CoubAttachmentView
-import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
 import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
 import org.junit.Assert.assertEquals
@@ -15,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -37,14 +34,11 @@ class ConversationTest {
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
     @Test
     fun theChatShowsItsMessagesAndASentMessageReachesTheServer() {
         signIn()
         assertTrue(ChatRoutes.isUnread(501, 1))
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val activity = openChatFromList("Loop makers")
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
         idleUntil { !ChatRoutes.isUnread(501, 1) }
@@ -65,8 +59,7 @@ class ConversationTest {
     fun aChatLinkOpensTheChatByItsPermalink() {
         StubServer.start() // back to the seed
         signIn()
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, "loop-makers")!!)
-            .setup().get()
+        val activity = openChat("loop-makers")
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
         idleUntil { !ChatRoutes.isUnread(501, 1) }
@@ -77,8 +70,7 @@ class ConversationTest {
     fun anotherMembersNewAndDeletedMessagesShowLive() {
         StubServer.start() // back to the seed
         signIn()
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val activity = openChat(501)
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
 
@@ -98,8 +90,7 @@ class ConversationTest {
         StubServer.start() // back to the seed
         signIn()
         ChatRoutes.setMemberStatus(501, 12, "member")
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val activity = openChat(501)
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
 
@@ -122,8 +113,7 @@ class ConversationTest {
         StubServer.start() // back to the seed
         signIn()
         for (i in 1..30) ChatRoutes.postAs(if (i % 2 == 0) 21 else 31, 501, "Loop tip $i")
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val activity = openChat(501)
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Loop tip 30" in list.texts() }
         assertFalse("Loop tip 5" in list.texts())
@@ -139,8 +129,7 @@ class ConversationTest {
     fun anItemSharedIntoTheChatPlaysThereAndCanBeLiked() {
         StubServer.start() // back to the seed
         signIn()
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 502)!!)
-            .setup().get()
+        val activity = openChat(502)
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Sure!" in list.texts() }
         activity.findViewById<SocialAutoCompleteTextView>(R.id.input).setText("https://video.example/view/cat-jump")

@@ -2,10 +2,8 @@ package com.evnelor.messenger.ui
 
 import com.evnelor.android.signIn
 import com.evnelor.android.idleUntil
-import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
 import com.evnelor.core.widget.tagView.TagsFlowLayout
 import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
@@ -15,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
@@ -32,13 +31,16 @@ class CreateChatTest {
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
     @Test
     fun aChatWithTheChosenChannelIsCreatedWithItsFirstMessage() {
         signIn()
         val before = ChatRoutes.chatsOf(11).toSet()
-        val activity = Robolectric.buildActivity(CreateChatActivity::class.java).setup().get()
+        // The chat list's new-chat button (the main screen's "new_chat" command).
+        val main = openChats()
+        shadowOf(main).clearNextStartedActivities()
+        main.chatsFragment.requireView().findViewById<View>(R.id.newChatButton).performClick()
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(CreateChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val results = activity.findViewById<RecyclerView>(R.id.recycler)
         activity.findViewById<TagsFlowLayout>(R.id.userInput).editor!!.setText("chen")
         idleUntil { "Chen Outdoors" in results.texts() }

@@ -57,8 +57,7 @@ class FullscreenImageTest {
         val picture = File(app.cacheDir, "cat.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 502)!!)
-            .setup().get()
+        val chat = openChat(502)
         val list = chat.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Sure!" in list.texts() }
         chat.findViewById<View>(R.id.attachButton).performClick()

@@ -2,14 +2,10 @@ package com.evnelor.messenger.ui
 
 import com.evnelor.android.signIn
 import com.evnelor.android.idleUntil
-import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.chat.members.JoinRequestListFragment
-import app.resources2.NavigationHolder
 import com.evnelor.android.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -18,8 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ru.terrakok.cicerone.commands.Forward
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
 
@@ -39,34 +35,24 @@ class JoinRequestTest {
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
-    /** What the navigator was asked to open with the router's "chat" command. */
-    private var opened: Any? = null
-
     @Before
     fun setUp() {
         StubServer.start() // back to the seed
-
-        NavigationHolder.navigatorHolder.setNavigator { commands ->
-            commands.filterIsInstance<Forward>().filter { it.screenKey == "chat" }.forEach { opened = it.transitionData }
-        }
     }
 
-    @After
-    fun tearDown() {
-        NavigationHolder.navigatorHolder.removeNavigator()
-    }
-
+    /** From the Chats tab: the requests row, then the request (the main screen's "chat" command). */
     private fun openTheRequest(): ChatActivity {
         signIn()
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        host.show(JoinRequestListFragment())
-        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        val main = openChats()
+        idleUntil { "Requests" in main.chatList.texts() }
+        main.chatList.rowWith("Requests").performClick()
+        idleUntil { (main.currentFragment as? JoinRequestListFragment)?.view?.isShown == true }
+        val list = main.currentFragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil { list.texts().any { it.endsWith("Can I use your cat loop in my story?") } }
+        shadowOf(main).clearNextStartedActivities()
         list.getChildAt(0).performClick()
-        idleUntil { opened != null }
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, opened)!!)
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().get()
         // The buttons show at once; they act on the chat once it has loaded with its messages.
         idleUntil {

@@ -2,12 +2,10 @@ package com.evnelor.messenger.ui
 
 import com.evnelor.android.signIn
 import com.evnelor.android.idleUntil
-import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
 import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
 import org.junit.Assert.assertEquals
@@ -17,7 +15,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -37,8 +34,6 @@ class ModerationTest {
             StubServer.start()
         }
     }
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
@@ -62,8 +57,7 @@ class ModerationTest {
     }
 
     private fun openLoopMakers(): RecyclerView {
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val chat = openChat(501)
         return chat.findViewById(R.id.recycler)
     }
 
@@ -105,8 +99,7 @@ class ModerationTest {
      */
     @Test
     fun aMessageThatFailsIsMarkedAndSentAgainByRetry() {
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val chat = openChat(501)
         val list = chat.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { list.withText("Welcome to the chat") != null }
         ChatRoutes.failMessages(true)

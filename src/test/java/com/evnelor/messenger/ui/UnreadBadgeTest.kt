@@ -1,0 +1,40 @@
+package com.evnelor.messenger.ui
+
+import com.evnelor.android.R
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
+import com.evnelor.core.widget.CounterView
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+import stubserver.areas.ChatRoutes
+
+/** I10: the Chats tab's badge on the main screen counts the unread chats and follows new messages live. */
+@RunWith(RobolectricTestRunner::class)
+class UnreadBadgeTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    @Test
+    fun theBadgeCountsTheUnreadChatsAndANewMessageRaisesIt() {
+        signIn()
+        val main = openMain()
+        val badge = main.findViewById<CounterView>(R.id.unreadCounter)
+        // Loop makers has a message Anna has not read; her chat with Boris is read.
+        idleUntil { badge.isShown && badge.text == "1" }
+
+        // Boris writes to Anna: the socket tells the main screen, which counts again.
+        ChatRoutes.postAs(21, 502, "Are you coming tonight?")
+        idleUntil { badge.text == "2" }
+        assertEquals(true, badge.isShown)
+    }
+}
