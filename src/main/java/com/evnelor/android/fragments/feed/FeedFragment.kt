@@ -236,6 +236,9 @@ class FeedFragment : HiltBaseFragment(),
             withStateAtLeast(Lifecycle.State.RESUMED) {
                 resetLoadingUi()
                 isLoading = false
+                // A first page replaces the list (a provider replays its pages to a new list
+                // first); old items go before building, which skips the items already shown.
+                if (data.reason == Reason.INITIAL_PAGE) adapter?.clearItems()
                 val pageItems = buildPageItems(data.data)
                 hasMorePages = pageItems.isEmpty()
                 when (data.reason) {

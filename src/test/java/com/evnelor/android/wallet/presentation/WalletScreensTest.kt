@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.StringResources
 import app.wallet2.WalletIds
+import com.evnelor.core.widget.SearchView
 import com.evnelor.android.wallet.presentation.main.WalletMainFragment
 import torbeto.TorbeToSheet
 import wallet.nft.NftActionsSheet
@@ -280,7 +281,9 @@ class WalletScreensTest {
             choose = screen.supportFragmentManager.fragments.filterIsInstance<ChooseNftFragment>().firstOrNull()
             choose?.view != null
         }
-        val list = itemTokenList(choose!!.childFragmentManager) { 101 in it }
+        itemTokenList(choose!!.childFragmentManager) { 105 in it }
+        choose!!.requireView().findViewById<SearchView>(WalletIds.searchView).setText("sunset")
+        val list = itemTokenList(choose!!.childFragmentManager) { it == listOf(101) }
         list.card(101).performClick()
 
         idleUntil { screen.findViewById<View>(WalletIds.nftTitleLabel) != null }
