@@ -1,23 +1,47 @@
 package com.evnelor.android
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
+import java.time.Duration
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import app.util.UserActionGate
-import com.evnelor.android.fragments.feed.SmartFeedFragment
+import app.feed.FeedAdapter2
+import com.evnelor.android.fragments.feed.FeedFragment
+import app.lists.model2.ListItem
+import com.evnelor.android.channelProfile.ProfileActivity
+import com.evnelor.android.presentation.misara.MisaRaActivity
+import com.evnelor.android.presentation.navigation.NavigationItem
 import com.evnelor.android.reg.OnBoardActivity
+import com.evnelor.android.settings.SettingsActivity
+import com.evnelor.android.ui.BookmarksActivity
+import com.evnelor.android.ui.CommunityProfileActivity
+import com.evnelor.android.ui.FeaturedActivity
+import com.evnelor.android.ui.FeaturedChannelsActivity
+import com.evnelor.android.ui.MyLikesActivity
+import com.evnelor.android.ui.StoriesListActivity
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.android.ui.SplashActivity
+import com.evnelor.core.model.CoubVO
 import com.evnelor.core.model.UserAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
 /**
@@ -35,32 +59,93 @@ class StartTest {
         }
     }
 
+    private var mainScreen: ActivityController<MainActivity>? = null
+
+    /** The main screen leaves as it would on the device, handing the app's router back. */
+    @After
+    fun closeMain() {
+        mainScreen?.pause()?.stop()?.destroy()
+    }
+
     private fun startMain(): MainActivity {
         assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is App)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val startIntent = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, startIntent.component!!.className)
-        return Robolectric.buildActivity(MainActivity::class.java, startIntent).setup().get()
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java, startIntent).setup()
+        return mainScreen!!.get()
     }
 
-    /** Idles the main looper until the condition holds (the feeds load over the network). */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
+    private fun feedOf(fragments: FragmentManager): FeedFragment? {
+        for (f: Fragment in fragments.fragments) {
+            if (f is FeedFragment && f.view != null) return f
+            feedOf(f.childFragmentManager)?.let { return it }
         }
-        return condition()
+        return null
+    }
+
+    /** The permalinks the feed list under the fragment holds. */
+    private fun listed(fragment: Fragment): List<String> {
+        val list = feedOf(fragment.childFragmentManager)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        return (list?.adapter as? FeedAdapter2)?.getItems().orEmpty().filterIsInstance<CoubVO>().map { it.permalink }
+    }
+
+    @Test
+    fun theAppOpensOnPopularWithTheServersItems() {
+        val main = startMain()
+        idleUntil { main.currentFragment === main.popularFragment && listed(main.popularFragment).isNotEmpty() }
+        assertTrue(main.popularFragment.isVisible)
+        val served = StubServer.get().state().coubs.values.map { it.permalink }
+        assertTrue(served.containsAll(listed(main.popularFragment)))
     }
 
     @Test
     fun tappingFeedShowsTheTimeline() {
         val main = startMain()
         main.findViewById<View>(R.id.feedLayout).performClick()
-        assertTrue(waitFor { main.currentFragment === main.timelineFragment && main.timelineFragment.isVisible })
+        idleUntil { main.currentFragment === main.timelineFragment && main.timelineFragment.isVisible }
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(main)
             .getBoolean("key_was_feed", false))
+    }
+
+    @Test
+    fun eachDrawerItemOpensItsScreen() {
+        signIn()
+        val main = startMain()
+        main.findViewById<View>(R.id.feedLayout).performClick()
+        idleUntil { main.timelineFragment.view != null }
+        main.timelineFragment.requireView().findViewById<View>(R.id.avatarView).performClick()
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer)
+        idleUntil {
+            // The drawer slides in as it is drawn.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            main.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+            drawer.isDrawerOpen(GravityCompat.START)
+        }
+
+        val list = main.supportFragmentManager.findFragmentById(R.id.navigationFragment)!!
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        @Suppress("UNCHECKED_CAST")
+        val rows = list.adapter as AsyncListDifferDelegationAdapter<ListItem>
+        idleUntil { rows.items.orEmpty().any { it is NavigationItem.CommunityItem } }
+        fun open(row: (ListItem) -> Boolean): String {
+            val position = rows.items.indexOfFirst(row)
+            list.scrollToPosition(position)
+            idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+            shadowOf(main).clearNextStartedActivities()
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+            return shadowOf(main).nextStartedActivity.component!!.className
+        }
+        assertEquals(ProfileActivity::class.java.name, open { it is NavigationItem.ChannelItem2 })
+        assertEquals(MyLikesActivity::class.java.name, open { it is NavigationItem.MenuItem.LikesItem })
+        assertEquals(BookmarksActivity::class.java.name, open { it is NavigationItem.MenuItem.BookmarksItem })
+        assertEquals(SettingsActivity::class.java.name, open { it == NavigationItem.MenuItem.SettingsItem })
+        assertEquals(MisaRaActivity::class.java.name, open { it == NavigationItem.MenuItem.MisaRaItem })
+        assertEquals(FeaturedActivity::class.java.name, open { it == NavigationItem.MenuItem.FeaturedItem })
+        assertEquals(StoriesListActivity::class.java.name, open { it == NavigationItem.MenuItem.StoriesItem })
+        assertEquals(FeaturedChannelsActivity::class.java.name, open { it == NavigationItem.MenuItem.WhoToFollowItem })
+        assertEquals(CommunityProfileActivity::class.java.name, open { it is NavigationItem.CommunityItem })
     }
 
     @Test

@@ -176,6 +176,7 @@ class ChannelsRepositoryImpl(
 
     override val session: Observable<SessionVO>
         get() = coubApi.getSession()
+            .compose(AssignSchedulers())
             .doOnNext { sessionManager.putCurrentUserId(it) }
             .doOnNext { sessionManager.setCurrentSession(it) }
             .doOnNext { tokenRepository.checkDeviceTokens() }
@@ -189,7 +190,6 @@ class ChannelsRepositoryImpl(
                     logoutUser()
                 }
             }
-            .compose(AssignSchedulers())
 
     private fun logoutUser() {
         @Suppress("DEPRECATION")
