@@ -1,39 +1,37 @@
 package app.notify
 
-import android.app.Application
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import app.base.TransitionActivity
+import app.resources2.NavigationDelegate
 import com.evnelor.android.R
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import com.evnelor.android.ui.DeprecatedActivity
+import com.evnelor.android.ui.MainActivity
+import com.evnelor.android.ui.MyLikesActivity
+import com.evnelor.android.ui.SplashActivity
 import java.util.concurrent.locks.LockSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.StartRoutes
 
 /**
- * Forced update (A8): every screen checks the maintenance status as it is created; while the back
- * end reports maintenance, the screen is replaced by the update screen, whose button opens the
- * link the back end named.
+ * Forced update (A8): a screen opened from the main screen checks the maintenance status as it is
+ * created; while the back end reports maintenance, the screen is replaced by the update screen,
+ * whose button opens the link the back end named.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MaintenanceTest {
-
-    /** A screen of the app's transition base, as every current screen is. */
-    class AnyScreen : TransitionActivity() {
-        override fun getScreenName() = "test"
-    }
 
     companion object {
         @JvmStatic
@@ -43,20 +41,21 @@ class MaintenanceTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, for up to ten seconds of real time. */
-    private fun idleUntil(condition: () -> Boolean) {
-        var waits = 0
-        while (!condition() && waits++ < 1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            LockSupport.parkNanos(10_000_000)
-        }
-        assertTrue("timed out", condition())
+    /** My likes, opened from the main screen the way its drawer opens it. */
+    private fun openScreenFromMain(): Activity {
+        signIn()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        NavigationDelegate.requireInstance().openSubscriptions(main)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(MyLikesActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MyLikesActivity::class.java, intent).create().get()
     }
 
     @Test
     fun maintenanceSendsTheScreenToTheUpdateScreenWhoseButtonOpensTheLink() {
         StartRoutes.setMaintenance(true, "https://store.example/app")
-        val screen = Robolectric.buildActivity(AnyScreen::class.java).create().get()
+        val screen = openScreenFromMain()
         idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(DeprecatedActivity::class.java.name, started.component!!.className)
@@ -71,13 +70,13 @@ class MaintenanceTest {
     @Test
     fun withoutMaintenanceTheScreenStays() {
         StartRoutes.setMaintenance(false, "https://store.example/app")
-        val screen = Robolectric.buildActivity(AnyScreen::class.java).create().get()
+        val screen = openScreenFromMain()
         // The check's answer has time to arrive.
         repeat(150) {
             shadowOf(Looper.getMainLooper()).idle()
             LockSupport.parkNanos(10_000_000)
         }
         assertNull(shadowOf(screen).nextStartedActivity)
-        assertTrue(!screen.isFinishing)
+        assertFalse(screen.isFinishing)
     }
 }

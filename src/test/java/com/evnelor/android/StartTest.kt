@@ -1,10 +1,26 @@
 package com.evnelor.android
 
 import androidx.test.core.app.ApplicationProvider
+import android.Manifest
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.resources2.ViewIds
+import app.ui.community.showUpdateToast
+import com.evnelor.core.observer.UpdateObserver
+import com.evnelor.core.widget.UpdateToastView
+import com.evnelor.android.editor.presentation.EditorActivity
+import com.evnelor.android.editor.presentation.EditorExtra
+import dialog.MobilePopupDialog
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -67,13 +83,25 @@ class StartTest {
         mainScreen?.pause()?.stop()?.destroy()
     }
 
+    private val app: App get() = ApplicationProvider.getApplicationContext()
+
     private fun startMain(): MainActivity {
         assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is App)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val startIntent = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, startIntent.component!!.className)
-        mainScreen = Robolectric.buildActivity(MainActivity::class.java, startIntent).setup()
+        return startMain(startIntent)
+    }
+
+    private fun startMain(intent: Intent): MainActivity {
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         return mainScreen!!.get()
+    }
+
+    /** The item link the editor was opened with. */
+    private fun editorLink(intent: Intent): String {
+        assertEquals(EditorActivity::class.java.name, intent.component!!.className)
+        return (intent.getParcelableExtra<EditorExtra>("extra") as EditorExtra.ReCoub).url
     }
 
     private fun feedOf(fragments: FragmentManager): FeedFragment? {
@@ -146,6 +174,97 @@ class StartTest {
         assertEquals(StoriesListActivity::class.java.name, open { it == NavigationItem.MenuItem.StoriesItem })
         assertEquals(FeaturedChannelsActivity::class.java.name, open { it == NavigationItem.MenuItem.WhoToFollowItem })
         assertEquals(CommunityProfileActivity::class.java.name, open { it is NavigationItem.CommunityItem })
+    }
+
+    @Test
+    fun textSharedFromAnotherAppOpensCreateWithTheLinkInTheEditor() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "https://video.example/watch?v=shared")
+        // The share sheet finds the main screen through the manifest.
+        val target = app.packageManager.queryIntentActivities(share, 0).single().activityInfo
+        val main = startMain(share.setClassName(target.packageName, target.name))
+        idleUntil { main.currentFragment === main.creationFragment && main.creationFragment.isVisible }
+        assertEquals("https://video.example/watch?v=shared", editorLink(shadowOf(main).nextStartedActivity))
+    }
+
+    @Test
+    fun aGuestsSharedTextIsIgnored() {
+        val share = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "https://video.example/watch?v=shared")
+        val main = startMain(share)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(main.currentFragment === main.creationFragment)
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun aVideoLinkOnTheClipboardIsOfferedAndCreateTakesItToTheEditor() {
+        signIn()
+        // The server's popup was seen on an earlier start (the offer is not shown over it).
+        app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).edit().putString("1", "watched").commit()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "look at https://video.example/watch?v=clip42 now"))
+        val main = startMain()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.linkTextView) != null }
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals("https://video.example/watch?v=clip42", offer.findViewById<TextView>(R.id.linkTextView).text.toString())
+
+        shadowOf(main).clearNextStartedActivities()
+        offer.findViewById<View>(R.id.create).performClick()
+        idleUntil { main.currentFragment === main.creationFragment }
+        assertEquals("https://video.example/watch?v=clip42", editorLink(shadowOf(main).nextStartedActivity))
+        assertFalse(offer.isShowing)
+    }
+
+    @Test
+    fun aDeclinedClipboardLinkIsRememberedInTheEditorPrefs() {
+        signIn()
+        app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).edit().putString("1", "watched").commit()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "https://video.example/watch?v=declined"))
+        startMain()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.noButton) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.noButton).performClick()
+        val editorPrefs = app.getSharedPreferences("com.evnelor.android.editor_prefs", Context.MODE_PRIVATE)
+        idleUntil { editorPrefs.contains("https://video.example/watch?v=declined") }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theServersPopupShowsOnTheMainScreenAndItsButtonOpensItsLink() {
+        val main = startMain()
+        idleUntil { main.supportFragmentManager.findFragmentByTag("popup")?.view != null }
+        val popup = main.supportFragmentManager.findFragmentByTag("popup") as MobilePopupDialog
+        val button = popup.requireView().findViewById<TextView>(R.id.actionButton)
+        assertEquals("See the best items of the year", button.text.toString())
+        // Seen once: the next start does not show it again.
+        assertTrue(app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).contains("1"))
+
+        button.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://video.example/best", opened.dataString)
+    }
+
+    @Test
+    fun theUpdateToastFollowsTheDownloadAndOffersARestart() {
+        val main = startMain()
+        val content = main.findViewById<ViewGroup>(android.R.id.content)
+        var restarted = false
+        showUpdateToast(content, UpdateObserver.UpdateState.Progress(25)) { restarted = true }
+        val toast = content.findViewById<UpdateToastView>(ViewIds.update_view)
+        assertEquals(25, toast.binding.progressUpdate.progress)
+        assertEquals(View.GONE, toast.binding.restartButton.visibility)
+
+        showUpdateToast(content, UpdateObserver.UpdateState.Downloaded, null)
+        assertEquals(View.VISIBLE, toast.binding.restartButton.visibility)
+        toast.binding.restartButton.performClick()
+        assertTrue(restarted)
+
+        showUpdateToast(content, UpdateObserver.UpdateState.Failed, null)
+        assertNull(content.findViewById<View>(ViewIds.update_view))
     }
 
     @Test
