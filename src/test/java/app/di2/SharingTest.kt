@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.NavigationDelegate
 import app.resources2.ViewIds
@@ -19,6 +20,7 @@ import com.evnelor.android.settings.terms.TermsAndConditionsActivity
 import com.evnelor.android.signIn
 import com.evnelor.android.singleCoub.SingleCoubActivity
 import com.evnelor.android.ui.coubCard.CoubView
+import com.evnelor.android.ui.stories.StoryActivity
 import com.evnelor.core.ShareResultReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,8 +37,8 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /**
- * Sharing and links through the navigator (Q1-Q3), with App and the stand-in server: an item's or a
- * channel's link goes to the system chooser, whose result the share receiver logs; the share sheet
+ * Sharing and links through the navigator (Q1-Q3), with App and the stand-in server: an item's, a
+ * channel's or a story's link goes to the system chooser, whose result the share receiver logs; the share sheet
  * hands the item's video file to the chooser; static pages open in a Custom Tab.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +116,17 @@ class SharingTest {
         findInDialogs(R.id.shareItem)!!.performClick()
         val share = nextStarted(profile).shared()
         assertEquals("https://video.example/boris", share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun sharingAStoryOffersItsLink() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        NavigationDelegate.requireInstance().openUri(host, Uri.parse(StubServer.get().baseUrl() + "stories/901-cats-week"))
+        val story = Robolectric.buildActivity(StoryActivity::class.java, nextStarted(host)).setup().visible().get()
+        idleUntil { (story.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) > 0 }
+        story.findViewById<View>(R.id.storyBottomBar).findViewById<View>(R.id.shareLayout).performClick()
+        val share = nextStarted(story).shared()
+        assertEquals(StubServer.get().baseUrl() + "stories/901", share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString())
     }
 
     /** A view of the latest dialog (bottom sheet) shown. */
