@@ -68,10 +68,11 @@ public final class ItemRoutes implements Area {
             return Views.page(call, "coubs", remixes, c -> Views.coub(call, c));
         });
         routes.get("coubs/{permalink}/share_video_status", call -> {
-            State.Coub coub = coub(call, call.param("permalink"));
+            coub(call, call.param("permalink"));
             JsonObject o = new JsonObject();
             o.addProperty("status", "ready");
-            o.addProperty("url", call.state.baseUrl + "media/coubs/" + coub.media + "/video_big.mp4");
+            // Every item's share video is the one placeholder file stubs/data/media/share_video.mp4.
+            o.addProperty("url", call.state.baseUrl + "media/share_video.mp4");
             return o;
         });
     }

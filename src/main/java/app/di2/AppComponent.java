@@ -862,6 +862,8 @@ public final class AppComponent {
                     .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel", Boolean.TRUE)
                     // account
                     .putAll(AccountGraph.viewModelKeys())
+                    // items
+                    .put(ItemsGraph.CHANNEL_SETTINGS_VIEW_MODEL, Boolean.TRUE)
                     .build());
         }
 
@@ -1181,6 +1183,9 @@ public final class AppComponent {
                                     () -> new com.evnelor.android.wallet.presentation.rewards.RewardsViewModel(singletonCImpl.walletSync()))
                             // account
                             .putAll(singletonCImpl.accountGraph.viewModels())
+                            // items
+                            .put(ItemsGraph.CHANNEL_SETTINGS_VIEW_MODEL,
+                                    () -> singletonCImpl.itemsGraph.channelSettingsViewModel(savedStateHandle))
                             .build());
         }
 

@@ -3,8 +3,12 @@ package app.di2;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
 import com.evnelor.android.channelProfile.ChannelProfileFragment;
 import com.evnelor.android.channelProfile.ProfileActivity;
+import com.evnelor.android.channelProfile.settings.ChannelSettingsViewModel;
 import com.evnelor.android.mvp.presenter.ChannelProfilePresenter;
 import com.evnelor.android.singleCoub.SingleCoubActivity;
 import com.evnelor.android.ui.BkgCoubContainer;
@@ -21,10 +25,14 @@ import app.base.BkgCoubContainerInjector;
 import app.base.SuggestionsInjector;
 import app.changecover.ChannelProfileFragmentInjector;
 import app.changecover.ProfileActivityInjector;
+import app.auth.FacebookLoginHelper;
+import app.auth.VkAuthHelper;
 import app.changecover.ProfileActivityInjections;
+import app.di.GoogleSignInModule;
 import app.evnelor.VideoCacheManager;
 import app.evnelor.VideoPlayerController;
 import app.presenter.ChannelMediaPresenter;
+import app.presenter.ChannelSettingsPresenter;
 import app.resources2.OrientationLocker;
 import di.modules.DataSourceModule;
 import di.modules.ExoPlayerProvider;
@@ -34,7 +42,7 @@ import di.modules.PlayerModule;
  * The items area's part of the hand-written component: the item page (SuggestionsActivity), one
  * item (SingleCoubActivity, through the activity component's inject(base.HiltActivity)), the
  * channel profile (ProfileActivity and its ChannelProfileFragment) and the channel header's cover
- * (BkgCoubContainer). AppComponent's singleton builds one from what it already provides; its
+ * (BkgCoubContainer), and the channel settings' view model. AppComponent's singleton builds one from what it already provides; its
  * activity, fragment and view components implement Activities, Fragments and Views and hand back
  * this graph.
  */
@@ -99,6 +107,21 @@ final class ItemsGraph {
         this.smartFeedRepository = smartFeedRepository;
         this.videoPlayerController = videoPlayerController;
         this.videoCacheManager = videoCacheManager;
+    }
+
+    /** The view model of the channel settings screen, by class name in AppComponent's view-model maps. */
+    static final String CHANNEL_SETTINGS_VIEW_MODEL =
+            "com.evnelor.android.channelProfile.settings.ChannelSettingsViewModel";
+
+    /** Its presenter links and unlinks the channel's social accounts. */
+    ViewModel channelSettingsViewModel(SavedStateHandle savedStateHandle) {
+        GoogleSignInModule google = new GoogleSignInModule();
+        Application application = (Application) context.get().getApplicationContext();
+        return new ChannelSettingsViewModel(channelsRepository.get(),
+                new ChannelSettingsPresenter(google.provideAuthStorage(), new VkAuthHelper(),
+                        google.provideGoogleSignInApi(), google.provideGoogleApiClient(application),
+                        new FacebookLoginHelper()),
+                savedStateHandle);
     }
 
     /** The activity component's inject(base.HiltActivity) hands its screens here; the remixes screen has no fields. */

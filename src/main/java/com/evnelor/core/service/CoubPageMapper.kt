@@ -11,7 +11,7 @@ class CoubPageMapper(
         coubsResponse.coubs = coubsResponse.coubs
             ?.asSequence()
             ?.onEach { it.feedName = feedName }
-            ?.toList()
+            ?.toMutableList()
         // Returns the same response object as the page; a null coub list stays null.
         return coubsResponse
     }

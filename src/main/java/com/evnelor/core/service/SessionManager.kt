@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.media.AudioManager
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
@@ -254,9 +255,10 @@ object SessionManager {
 
     @JvmStatic
     fun setCurrentSession(vo: SessionVO?) {
-        // LiveData.value must be set on the main thread. The Crashlytics user id changes only when
-        // the session has a user, so a null session leaves the last id set.
-        currentSession.value = vo
+        // LiveData.value can be set on the main thread only; from another thread (a response handled
+        // before it is delivered to the main thread) the value is posted to it. The Crashlytics
+        // user id changes only when the session has a user, so a null session leaves the last id set.
+        if (Looper.myLooper() == Looper.getMainLooper()) currentSession.value = vo else currentSession.postValue(vo)
         sessionRelay.accept(Optional(vo))
         vo?.user?.id?.toString()?.let {
             FirebaseCrashlytics.getInstance().setUserId(it)

@@ -1,31 +1,51 @@
 package com.evnelor.android.channelProfile
 
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import app.resources2.NavigationDelegate
+import androidx.recyclerview.widget.RecyclerView
+import app.changecover.BlockUserBottomSheet
+import app.changecover.ChangeCoverDialog
+import app.sheets.ChangePictureSheet
 import com.evnelor.android.R
-import com.evnelor.android.App
-import com.evnelor.android.items.signIn
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
-import com.evnelor.core.service.CoubService
+import com.evnelor.android.channelProfile.delete.ChannelDeleteFragment
+import com.evnelor.android.channelProfile.settings.ChannelSettingsFragment
+import com.evnelor.android.idleUntil
+import com.evnelor.android.items.card
+import com.evnelor.android.items.clearStarted
+import com.evnelor.android.items.click
+import com.evnelor.android.items.openItemPage
+import com.evnelor.android.items.shown
+import com.evnelor.android.items.startedScreen
+import com.evnelor.android.signIn
+import com.evnelor.android.ui.common.PagedListView
+import com.evnelor.android.ui.list.FollowerListActivity
+import com.evnelor.android.ui.list.FollowingListActivity
+import com.evnelor.core.model.ChannelVO
+import com.evnelor.core.service.SessionManager
+import dialog.BottomSheetAlertFragment
+import melvonia.MelvoNiaBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import androidx.test.core.app.ApplicationProvider
 import stubserver.StubServer
 
 /**
- * A channel's profile as the navigator opens it (D1) and its notification bell (D3), against the
- * stand-in server.
+ * A channel's profile as an item's card opens it (D1), and what the profile offers, against the
+ * stand-in server: following with a second own channel (D2), the notification bell (D3),
+ * blocking (D4), editing the own channel (D5), its avatar and cover (D6), deleting it (D7) and
+ * the followers / followings lists (D10).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class ChannelProfileTest {
 
     companion object {
@@ -36,33 +56,167 @@ class ChannelProfileTest {
         }
     }
 
-    private val app: App = ApplicationProvider.getApplicationContext()
+    private val server get() = StubServer.get().state()
 
     @Before
     fun setUp() {
-        CoubService.getInstance(app)
-        signIn(app)
+        StubServer.start()
+        signIn()
+        // The settings screen asks Play services whether Google sign-in can be offered; they read
+        // the version the merged manifest of play-services-basement declares, which this build's
+        // manifest does not merge in.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        info.metaData = (info.metaData ?: android.os.Bundle()).apply {
+            putInt("com.google.android.gms.version",
+                app.resources.getInteger(app.resources.getIdentifier("google_play_services_version", "integer", app.packageName)))
+        }
     }
 
-    private fun openProfile(channelId: Int): ProfileActivity {
-        val intent = NavigationDelegate.requireInstance().createCoubIntent(app, channelId, "test")
-        val profile = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().visible().get()
+    /** The profile of the item's channel, opened with a tap on the card's header. */
+    private fun profileOf(permalink: String): ProfileActivity {
+        val page = openItemPage(permalink)
+        clearStarted()
+        page.card(permalink)!!.findViewById<View>(R.id.headerLayout).performClick()
+        val profile = startedScreen(ProfileActivity::class.java)
         idleUntil { profile.findViewById<TextView>(R.id.nameLabel)?.text?.isNotEmpty() == true }
         return profile
     }
 
+    private fun menu(profile: ProfileActivity): BlockUserBottomSheet {
+        profile.findViewById<View>(R.id.settingsButton).performClick()
+        val sheet = profile.shown<BlockUserBottomSheet>()
+        idleUntil { sheet.requireView().findViewById<View>(R.id.blockItem).hasOnClickListeners() }
+        return sheet
+    }
+
+    /** The own channel's settings, from the profile menu's edit entry. */
+    private fun settings(profile: ProfileActivity): ChannelSettingsFragment {
+        menu(profile).click(R.id.editItem)
+        val settings = profile.shown<ChannelSettingsFragment>()
+        val name = settings.requireView().findViewById<EditText>(R.id.nameInput)
+        idleUntil { name.text.isNotEmpty() }
+        return settings
+    }
+
+    private fun listed(screen: android.app.Activity): List<String> {
+        val list = screen.findViewById<PagedListView>(R.id.listView)
+        idleUntil { list.count - list.footerViewsCount > 0 }
+        return (0 until list.count - list.footerViewsCount).map { (list.getItemAtPosition(it) as ChannelVO).title }
+    }
+
     @Test
-    fun profileShowsTheChannel() {
-        val profile = openProfile(21)
+    fun profileOpensFromTheItemsChannel() {
+        val profile = profileOf("cat-jump")
         assertEquals("Boris Plays", profile.findViewById<TextView>(R.id.nameLabel).text.toString())
     }
 
     @Test
+    fun aSecondOwnChannelFollowsFromTheSheet() {
+        val profile = profileOf("cat-jump")
+        val follow = listOf(R.id.followButton, R.id.unfollowButton).map { profile.findViewById<View>(it) }.first { it.isShown }
+        follow.performClick()
+
+        val sheet = profile.shown<MelvoNiaBottomSheet>()
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { rows.childCount == 2 }
+        // Anna's loops already follows Boris; Cats of Anna does not.
+        assertTrue(rows.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).isChecked)
+        val cats = rows.getChildAt(1).findViewById<CheckBox>(R.id.checkbox)
+        assertFalse(cats.isChecked)
+        cats.performClick()
+        val button = sheet.requireView().findViewById<View>(R.id.actionButton)
+        idleUntil { button.isEnabled }
+        button.performClick()
+
+        idleUntil { server.channel(12).following.contains(21) }
+        assertTrue(server.channel(11).following.contains(21))
+        idleUntil { SessionManager.lastSession!!.amIFollow(SessionManager.lastSession!!.channels[1], 21) }
+    }
+
+    @Test
     fun bellSubscribesToTheChannelsNotifications() {
-        val server = StubServer.get().state()
-        val profile = openProfile(21)
+        val profile = profileOf("cat-jump")
         assertFalse(server.channel(21).notifiedUsers.contains(server.sessionUser().id))
         profile.findViewById<View>(R.id.subscribeButton).performClick()
         idleUntil { server.channel(21).notifiedUsers.contains(server.sessionUser().id) }
+    }
+
+    @Test
+    fun anotherChannelIsBlockedFromTheMenu() {
+        val profile = profileOf("cat-jump")
+        val sheet = menu(profile)
+        assertFalse(sheet.requireView().findViewById<View>(R.id.editItem).isShown)
+        sheet.click(R.id.blockItem)
+        idleUntil { server.sessionUser().blocked.contains(21) }
+        // Blocking ends the following.
+        assertFalse(server.channel(11).following.contains(21))
+    }
+
+    @Test
+    fun ownChannelsInfoIsEditedAndSaved() {
+        val profile = profileOf("tram-night")
+        val settings = settings(profile)
+        settings.requireView().findViewById<EditText>(R.id.descriptionInput).setText("Loops from the night city")
+        val save = settings.requireView().findViewById<View>(R.id.saveButton)
+        idleUntil { save.isShown }
+        save.performClick()
+        idleUntil { server.channel(11).description == "Loops from the night city" }
+    }
+
+    @Test
+    fun ownAvatarAndCoverAreRemovedFromTheSettings() {
+        server.channel(11).hasAvatar = true
+        server.channel(11).backgrounds.add(104)
+        val profile = profileOf("tram-night")
+        val settings = settings(profile)
+
+        settings.click(R.id.changeAvatarButton)
+        profile.shown<ChangePictureSheet>().click(R.id.deleteBtn)
+        idleUntil { !server.channel(11).hasAvatar }
+
+        settings.click(R.id.changeCoverButton)
+        profile.shown<ChangeCoverDialog>().click(R.id.deleteButton)
+        idleUntil { server.channel(11).backgrounds.isEmpty() }
+    }
+
+    @Test
+    fun ownChannelIsDeletedWithThePassword() {
+        val profile = profileOf("sleepy-kitten")
+        settings(profile).click(R.id.deleteButton)
+        profile.shown<BottomSheetAlertFragment>().click(R.id.okButton)
+
+        val confirm = profile.shown<ChannelDeleteFragment>()
+        confirm.requireView().findViewById<EditText>(R.id.passwordEditText).setText("loops-and-cats")
+        confirm.click(R.id.actionButton)
+        idleUntil { server.channel(12) == null }
+        idleUntil { profile.isFinishing }
+        assertEquals(listOf(11), server.sessionUser().channels)
+    }
+
+    @Test
+    fun aWrongPasswordIsShownAndKeepsTheChannel() {
+        val profile = profileOf("sleepy-kitten")
+        settings(profile).click(R.id.deleteButton)
+        profile.shown<BottomSheetAlertFragment>().click(R.id.okButton)
+
+        val confirm = profile.shown<ChannelDeleteFragment>()
+        confirm.requireView().findViewById<EditText>(R.id.passwordEditText).setText("not-it")
+        confirm.click(R.id.actionButton)
+        val error = confirm.requireView().findViewById<TextView>(R.id.errorLabel)
+        idleUntil { error.visibility == View.VISIBLE }
+        assertEquals("Wrong password", error.text.toString())
+        assertNotNull(server.channel(12))
+    }
+
+    @Test
+    fun followingsAndFollowersOpenFromTheCounters() {
+        val profile = profileOf("tram-night")
+        clearStarted()
+        profile.findViewById<View>(R.id.followedLabel).performClick()
+        assertEquals(listOf("Boris Plays", "Chen Outdoors"), listed(startedScreen(FollowingListActivity::class.java)))
+
+        profile.findViewById<View>(R.id.followersLabel).performClick()
+        assertEquals(listOf("Boris Plays"), listed(startedScreen(FollowerListActivity::class.java)))
     }
 }
