@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.changecover.BlockUserBottomSheet
 import app.changecover.ChangeCoverDialog
+import app.channel.settings.ChannelPermalinkFragment
 import app.sheets.ChangePictureSheet
 import com.evnelor.android.R
 import com.evnelor.android.channelProfile.delete.ChannelDeleteFragment
@@ -99,6 +100,19 @@ class ChannelProfileTest {
         return settings
     }
 
+    /** The next screen started for a result that matches, skipping the others. */
+    private fun startedForResult(screen: org.robolectric.shadows.ShadowActivity, matches: (android.content.Intent) -> Boolean): android.content.Intent {
+        var found: android.content.Intent? = null
+        idleUntil {
+            while (found == null) {
+                val next = screen.nextStartedActivityForResult ?: break
+                if (matches(next.intent)) found = next.intent
+            }
+            found != null
+        }
+        return found!!
+    }
+
     private fun listed(screen: android.app.Activity): List<String> {
         val list = screen.findViewById<PagedListView>(R.id.listView)
         idleUntil { list.count - list.footerViewsCount > 0 }
@@ -154,6 +168,17 @@ class ChannelProfileTest {
     }
 
     @Test
+    fun aBlockedChannelIsUnblockedFromTheMenu() {
+        server.sessionUser().blocked.add(21)
+        val profile = profileOf("cat-jump")
+        val sheet = menu(profile)
+        val unblock = sheet.requireView().findViewById<com.evnelor.core.widget.ActionItemView>(R.id.blockItem)
+        assertEquals("Unblock user", unblock.text.toString())
+        unblock.performClick()
+        idleUntil { !server.sessionUser().blocked.contains(21) }
+    }
+
+    @Test
     fun ownChannelsInfoIsEditedAndSaved() {
         val profile = profileOf("tram-night")
         val settings = settings(profile)
@@ -162,6 +187,31 @@ class ChannelProfileTest {
         idleUntil { save.isShown }
         save.performClick()
         idleUntil { server.channel(11).description == "Loops from the night city" }
+    }
+
+    @Test
+    fun aNewPermalinkIsSavedWithThePassword() {
+        val profile = profileOf("tram-night")
+        val settings = settings(profile)
+        settings.requireView().findViewById<EditText>(R.id.permalinkInput).setText("anna-night")
+        settings.click(R.id.saveButton)
+
+        val confirm = profile.shown<ChannelPermalinkFragment>()
+        confirm.requireView().findViewById<EditText>(R.id.passwordEditText).setText("loops-and-cats")
+        confirm.click(R.id.actionButton)
+        idleUntil { server.channel(11).permalink == "anna-night" }
+    }
+
+    @Test
+    fun aTakenPermalinkIsRefusedOnTheScreen() {
+        val profile = profileOf("tram-night")
+        val settings = settings(profile)
+        settings.requireView().findViewById<EditText>(R.id.permalinkInput).setText("boris")
+        settings.click(R.id.saveButton)
+        val layout = settings.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.permalinkInputLayout)
+        idleUntil { layout.error != null }
+        assertEquals("This link is already taken", layout.error.toString())
+        assertEquals("anna", server.channel(11).permalink)
     }
 
     @Test
@@ -178,6 +228,28 @@ class ChannelProfileTest {
         settings.click(R.id.changeCoverButton)
         profile.shown<ChangeCoverDialog>().click(R.id.deleteButton)
         idleUntil { server.channel(11).backgrounds.isEmpty() }
+    }
+
+    @Test
+    fun ownAvatarIsUploadedFromTheGalleryAfterCropping() {
+        android.webkit.MimeTypeMap.getSingleton().let {
+            if (!it.hasExtension("jpeg")) shadowOf(it).addExtensionMimeTypeMapping("jpeg", "image/jpeg")
+        }
+        val profile = profileOf("tram-night")
+        settings(profile).click(R.id.changeAvatarButton)
+        profile.shown<ChangePictureSheet>().click(R.id.chooseFromGalleryBtn)
+        val screen = shadowOf(profile)
+        val pick = startedForResult(screen) { it.action == android.content.Intent.ACTION_GET_CONTENT }
+
+        // The gallery answers with a picture, the crop screen it opens then writes its square.
+        val picture = java.io.File(profile.cacheDir, "picked.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        screen.receiveResult(pick, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picture)))
+        val crop = startedForResult(screen) {
+            it.component?.className == com.soundcloud.android.crop.CropImageActivity::class.java.name
+        }
+        java.io.File(profile.cacheDir, "cropped.jpeg").writeBytes(picture.readBytes())
+        screen.receiveResult(crop, android.app.Activity.RESULT_OK, android.content.Intent())
+        idleUntil { server.channel(11).hasAvatar }
     }
 
     @Test
