@@ -864,6 +864,8 @@ public final class AppComponent {
                     .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel", Boolean.TRUE)
                     // account
                     .putAll(AccountGraph.viewModelKeys())
+                    // items
+                    .put(ItemsGraph.CHANNEL_SETTINGS_VIEW_MODEL, Boolean.TRUE)
                     .build());
         }
 
@@ -1191,6 +1193,9 @@ public final class AppComponent {
                                     () -> new com.evnelor.android.wallet.presentation.rewards.RewardsViewModel(singletonCImpl.walletSync()))
                             // account
                             .putAll(singletonCImpl.accountGraph.viewModels())
+                            // items
+                            .put(ItemsGraph.CHANNEL_SETTINGS_VIEW_MODEL,
+                                    () -> singletonCImpl.itemsGraph.channelSettingsViewModel(savedStateHandle))
                             .build());
         }
 
