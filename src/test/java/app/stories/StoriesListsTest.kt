@@ -4,7 +4,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.graphql2.GraphqlApi
 import app.resources2.RetrofitFactory
 import app.sheets.SortOrder
-import com.evnelor.android.items.ItemsTestApp
+import com.evnelor.android.await
+import com.evnelor.android.signIn
+import com.evnelor.android.App
 import com.evnelor.core.model.stories.StoriesResponse
 import com.evnelor.core.repository.StoriesRepositoryImpl
 import com.evnelor.core.service.StoriesApi
@@ -12,10 +14,10 @@ import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import java.util.Calendar
 import java.util.TimeZone
@@ -26,16 +28,23 @@ import java.util.TimeZone
  * permalink, and the best stories of a year through the URL the best page hands over.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ItemsTestApp::class)
 class StoriesListsTest {
 
-    private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: App = ApplicationProvider.getApplicationContext()
     private lateinit var interactor: StoriesInteractor
 
     @Before
     fun setUp() {
         StubServer.start()
-        app.signIn()
+        signIn()
         interactor = StoriesModule().createStoriesInteractor(
             StoriesRepositoryImpl(RetrofitFactory.buildService(StoriesApi::class.java)),
             GraphqlApi.create()
@@ -43,7 +52,7 @@ class StoriesListsTest {
     }
 
     private fun ids(request: Observable<StoriesResponse>): List<Int> =
-        ItemsTestApp.await(request).stories.map { it.id }
+        await(request).stories.map { it.id }
 
     @Test
     fun featuredFriendsAndChannelLists() {

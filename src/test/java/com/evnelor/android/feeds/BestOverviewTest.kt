@@ -1,7 +1,7 @@
 package com.evnelor.android.feeds
 
-import android.app.Application
-import android.os.Looper
+import com.evnelor.android.App
+import com.evnelor.android.idleUntil
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.RetrofitFactory
 import com.evnelor.android.presentation.misara.MisaRaViewModel
@@ -18,8 +18,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.Routes
 import stubserver.StubServer
 import java.util.Calendar
@@ -31,7 +29,6 @@ import java.util.TimeZone
  * server orders them) and one per year that has a best-items tab, the year's feed as its source.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BestOverviewTest {
 
     companion object {
@@ -42,16 +39,7 @@ class BestOverviewTest {
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", condition())
-    }
+    private val app: App = ApplicationProvider.getApplicationContext()
 
     private fun year(millis: Long) =
         Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = millis }.get(Calendar.YEAR)

@@ -1,10 +1,11 @@
 package com.evnelor.android.feeds
 
-import android.app.Application
+import com.evnelor.android.App
+import com.evnelor.android.await
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import android.os.Looper
-import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.resources2.AuthProvider
 import app.resources2.RetrofitFactory
 import com.evnelor.core.background.BackgroundTask
 import com.evnelor.core.model.CoubVO
@@ -12,16 +13,12 @@ import com.evnelor.core.model.feed.FeedEvent
 import com.evnelor.core.repository.BestRepositoryImpl
 import com.evnelor.core.repository.CoubRepositoryImpl
 import com.evnelor.core.repository.SmartFeedRepositoryImpl
-import com.evnelor.core.repository.TorusRepository
 import com.evnelor.core.service.CoubApi
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.CoubService
 import com.evnelor.core.service.LoadedData
 import com.evnelor.core.service.Reason
-import com.evnelor.core.service.SessionManager
-import com.evnelor.core.service.TorusApi
 import di.modules.ApiModule
-import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -34,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import processing.CoubProcessingManager
 import java.time.Duration
 import stubserver.StubServer
@@ -47,7 +43,6 @@ import stubserver.areas.FeedRoutes
  * a year (B6), processing checks, view counting and personalization events (B10).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FeedSourcesTest {
 
     companion object {
@@ -59,38 +54,13 @@ class FeedSourcesTest {
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: App = ApplicationProvider.getApplicationContext()
     private val coubApi by lazy { RetrofitFactory.buildService(CoubApi::class.java) }
 
     @Before
-    fun signIn() {
+    fun signInAsSessionUser() {
         StubServer.start()
-        CoubService.getInstance(app)
-        SessionManager.init(
-            app,
-            TorusRepository(app, RetrofitFactory.buildService(TorusApi::class.java)),
-            PreferenceManager.getDefaultSharedPreferences(app)
-        )
-        SessionManager.onUserLoggedIn(AuthProvider.password, StubServer.get().state().sessionUser().token)
-        val session = await(coubApi.getSession())
-        SessionManager.putCurrentUserId(session)
-        SessionManager.setCurrentSession(session)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", condition())
-    }
-
-    private fun <T : Any> await(source: Observable<T>): T {
-        var result: Result<T>? = null
-        source.firstOrError().subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
-        idleUntil { result != null }
-        return result!!.getOrThrow()
+        signIn()
     }
 
     /** The first page a feed provider delivers, as FeedFragment asks for it. */

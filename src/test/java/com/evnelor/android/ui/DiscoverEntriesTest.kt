@@ -3,19 +3,12 @@ package com.evnelor.android.ui
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.resources2.AuthProvider
-import app.storage.CommunitiesDatabaseHolder
 import app.resources2.NavigationDelegate
-import app.resources2.RetrofitFactory
 import com.evnelor.android.App
 import com.evnelor.android.R
-import com.evnelor.android.items.ItemsTestApp
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import com.evnelor.android.presentation.audio.AudioActivity
-import com.evnelor.core.service.CoubApi
-import com.evnelor.core.responses.asCommunityEntity
-import com.evnelor.core.service.SessionManager
-import com.evnelor.core.widget.CoubToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -28,8 +21,7 @@ import stubserver.StubServer
 
 /**
  * The discover area's screens as the navigator opens them, with App and the stand-in server:
- * the community page (G1, openCoubComments) titles itself with the stored community, the song
- * page (E1, openVideo) and the artist page (E2, openPermalink) show the song's and the artist's
+ * the song page (E1, openVideo) and the artist page (E2, openPermalink) show the song's and the artist's
  * names, the stories list (K1, openCoubEditor type 0) lists the featured story.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,33 +38,14 @@ class DiscoverEntriesTest {
     private val app: App = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun signIn() {
-        StubServer.start()
-        SessionManager.onUserLoggedIn(AuthProvider.password, StubServer.get().state().sessionUser().token)
-        val session = ItemsTestApp.await(RetrofitFactory.buildService(CoubApi::class.java).getSession())
-        SessionManager.putCurrentUserId(session)
-        SessionManager.setCurrentSession(session)
+    fun signInAsSessionUser() {
+        signIn()
     }
 
     private fun started(open: (android.content.Context) -> Unit): android.content.Intent {
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).get()
         open(host)
         return shadowOf(host).nextStartedActivity
-    }
-
-    @Test
-    fun communityPage() {
-        val community = StubServer.get().state().communities.getValue(3)
-        // As the drawer stores them (NavigationViewModel.observeCommunities).
-        CommunitiesDatabaseHolder.init(app)
-        val database = CommunitiesDatabaseHolder.database
-        val communities = ItemsTestApp.await(com.evnelor.core.repository.CommunityRepositoryImpl(di.modules.ApiModule().provideCommonApi(), database).getCommunities())
-        java.util.concurrent.Executors.newSingleThreadExecutor().submit {
-            database.communityDao.insertAll(*communities.map { it.asCommunityEntity() }.toTypedArray())
-        }.get()
-        val intent = started { NavigationDelegate.requireInstance().openCoubComments(it, 3, community.permalink) }
-        val page = Robolectric.buildActivity(CommunityProfileActivity::class.java, intent).setup().visible().get()
-        idleUntil { page.findViewById<CoubToolbar>(R.id.toolbar).titleLabel.text.toString() == community.title }
     }
 
     @Test

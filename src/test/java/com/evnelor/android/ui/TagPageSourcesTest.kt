@@ -2,8 +2,10 @@ package com.evnelor.android.ui
 
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.RetrofitFactory
-import com.evnelor.android.items.ItemsTestApp
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
+import com.evnelor.android.await
+import com.evnelor.android.signIn
+import com.evnelor.android.App
+import com.evnelor.android.idleUntil
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.service.CoubApi
 import com.evnelor.core.service.CoubPagedDataProvider
@@ -12,10 +14,10 @@ import com.evnelor.core.service.LoadedData
 import com.evnelor.core.service.Reason
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
@@ -23,15 +25,22 @@ import stubserver.StubServer
  * order (most liked first) and the tags related to it. The page itself waits for the feed fragment.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ItemsTestApp::class)
 class TagPageSourcesTest {
 
-    private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: App = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
         StubServer.start()
-        app.signIn()
+        signIn()
         CoubService.getInstance(app)
     }
 
@@ -49,7 +58,7 @@ class TagPageSourcesTest {
         assertEquals(tagged.map { it.id }.sorted(), page.map { it.id }.sorted())
         assertEquals(expected, page.map { id -> tagged.first { it.id == id.id }.likes.size })
 
-        val related = ItemsTestApp.await(RetrofitFactory.buildService(CoubApi::class.java).getRelatedTagsByTag("cats"))
+        val related = await(RetrofitFactory.buildService(CoubApi::class.java).getRelatedTagsByTag("cats"))
         assertEquals(listOf("fail"), related.tags!!.map { it.title })
     }
 }

@@ -3,16 +3,12 @@ package com.evnelor.android.ui
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.feed.FeedAdapter2
-import app.resources2.AuthProvider
 import app.resources2.NavigationDelegate
-import app.resources2.RetrofitFactory
 import com.evnelor.android.App
 import com.evnelor.android.R
-import com.evnelor.android.items.ItemsTestApp
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import com.evnelor.core.model.CoubVO
-import com.evnelor.core.service.CoubApi
-import com.evnelor.core.service.SessionManager
 import com.evnelor.core.widget.CoubToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,12 +38,8 @@ class TagPageTest {
     private val app: App = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun signIn() {
-        StubServer.start()
-        SessionManager.onUserLoggedIn(AuthProvider.password, StubServer.get().state().sessionUser().token)
-        val session = ItemsTestApp.await(RetrofitFactory.buildService(CoubApi::class.java).getSession())
-        SessionManager.putCurrentUserId(session)
-        SessionManager.setCurrentSession(session)
+    fun signInAsSessionUser() {
+        signIn()
     }
 
     @Test

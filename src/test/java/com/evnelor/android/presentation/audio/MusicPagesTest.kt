@@ -7,8 +7,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.audiotracks.AudioTracksFragment
 import com.evnelor.android.R
 import com.evnelor.android.items.HostActivity
-import com.evnelor.android.items.ItemsTestApp
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
+import com.evnelor.android.signIn
+import com.evnelor.android.App
+import com.evnelor.android.idleUntil
 import com.evnelor.android.presentation.audio.band.MusicBandViewModel
 import com.evnelor.android.presentation.audio.track.AudioEvent
 import com.evnelor.android.presentation.audio.track.AudioTrackViewModel
@@ -26,11 +27,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
@@ -40,16 +41,23 @@ import stubserver.StubServer
  * songs.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ItemsTestApp::class)
 class MusicPagesTest {
 
-    private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: App = ApplicationProvider.getApplicationContext()
     private lateinit var repository: MusicRepositoryImpl
 
     @Before
     fun setUp() {
         StubServer.start()
-        app.signIn()
+        signIn()
         repository = MusicRepositoryImpl(MusicApiProvider.provideMusicApi(ApiModule()))
         // As App does at start: the feeds' service knows the app.
         CoubService.getInstance(app)

@@ -2,10 +2,16 @@ package com.evnelor.android.ui.list
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.resources2.NavigationDelegate
+import app.resources2.RetrofitFactory
 import com.evnelor.android.R
+import com.evnelor.android.await
+import com.evnelor.android.signIn
+import com.evnelor.core.repository.StoriesRepositoryImpl
+import com.evnelor.core.service.StoriesApi
 import com.evnelor.android.items.HostActivity
-import com.evnelor.android.items.ItemsTestApp
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
+import com.evnelor.android.App
+import com.evnelor.android.idleUntil
 import com.evnelor.android.ui.common.PagedListView
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.service.CoubService
@@ -13,31 +19,41 @@ import com.evnelor.core.widget.CoubToolbar
 import list.BaseChannelListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
- * Who liked / reposted a story (K4): each list opens from the intent its launch builds (as the
- * story screen starts it), lists the channels the stand-in server holds and titles itself with the
- * story's count once the story has loaded.
+ * Who liked / reposted a story (K4): each list opens from the intent the navigator starts for the
+ * story (canOpenStory, canViewStory), lists the channels the stand-in server holds and titles
+ * itself with the story's count once the story has loaded.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ItemsTestApp::class)
 class StoryChannelListsTest {
 
-    private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: App = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun signIn() {
+    fun setUp() {
         StubServer.start()
         CoubService.getInstance(app)
-        app.signIn()
+        signIn()
     }
+
+    private fun story(id: Int) =
+        await(StoriesRepositoryImpl(RetrofitFactory.buildService(StoriesApi::class.java)).getStory(id))
 
     private fun rows(activity: BaseChannelListActivity): Int {
         val list = activity.findViewById<PagedListView>(R.id.listView)
@@ -64,14 +80,14 @@ class StoryChannelListsTest {
 
     @Test
     fun likersOfAStory() {
-        val screen = open({ StoryLikerListActivity.launch(it, 901, 0) }, StoryLikerListActivity::class.java)
+        val screen = open({ NavigationDelegate.requireInstance().canOpenStory(it, story(901)) }, StoryLikerListActivity::class.java)
         assertEquals(listOf("Boris Plays"), titles(screen))
         idleUntil { toolbarTitle(screen) == "1 like" }
     }
 
     @Test
     fun repostersOfAStory() {
-        val screen = open({ StoryRecouberListActivity.launch(it, 902, 0) }, StoryRecouberListActivity::class.java)
+        val screen = open({ NavigationDelegate.requireInstance().canViewStory(it, story(902)) }, StoryRecouberListActivity::class.java)
         assertEquals(listOf("Boris Plays"), titles(screen))
         idleUntil { toolbarTitle(screen) == "1 repost" }
     }

@@ -1,52 +1,79 @@
 package com.evnelor.android.ui.stories
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.resources2.NavigationDelegate
+import app.resources2.RetrofitFactory
 import com.evnelor.android.R
-import com.evnelor.android.items.ItemsTestApp
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
+import com.evnelor.android.await
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
+import com.evnelor.android.ui.StoriesListActivity
 import com.evnelor.core.repository.StoriesRepositoryImpl
 import com.evnelor.core.service.StoriesApi
-import app.resources2.RetrofitFactory
 import melvonia.MelvoNiaBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * A story (K2, K3): the story screen opens from the link the navigator's openUri hands it, shows
- * the story's header and its items, and a like from its bottom bar is held by the server.
+ * A story (K2, K3) from the app's start: the stories list the drawer opens (the navigator's
+ * openCoubEditor) opens a story with a tap (openUri); the story screen shows the story's header
+ * and its items, and a like from its bottom bar is held by the server; a repost goes to the own
+ * channel chosen in the channel sheet.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ItemsTestApp::class)
 class StoryScreenTest {
 
-    private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: android.app.Application = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun signIn() {
-        StubServer.start()
-        app.signIn()
+    fun signInAsSessionUser() {
+        signIn()
     }
 
     private fun storyOnServer(id: Int) =
-        ItemsTestApp.await(StoriesRepositoryImpl(RetrofitFactory.buildService(StoriesApi::class.java)).getStory(id))
+        await(StoriesRepositoryImpl(RetrofitFactory.buildService(StoriesApi::class.java)).getStory(id))
 
     @Test
-    fun storyFromItsLinkShowsItsItemsAndTakesALike() {
-        // As CoubNavigator.openUri starts it.
-        val intent = Intent(app, StoryActivity::class.java)
-            .setData(Uri.parse(StubServer.get().baseUrl() + "stories/901-cats-week"))
+    fun aStoryTappedInTheListShowsItsItemsAndTakesALike() {
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        NavigationDelegate.requireInstance().openCoubEditor(host, 0, "Stories", "", -1)
+        val stories = Robolectric.buildActivity(StoriesListActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().visible().get()
+        val rows = stories.findViewById<RecyclerView>(R.id.recyclerView)
+        var story: View? = null
+        idleUntil {
+            story = (0 until rows.childCount).map { rows.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.storyTitleTextView)?.text?.toString() == "A week of cats" }
+            story != null
+        }
+        story!!.performClick()
+        val intent = shadowOf(stories).nextStartedActivity
+        assertEquals(StoryActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(StoryActivity::class.java, intent).setup().get()
 
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
@@ -57,26 +84,37 @@ class StoryScreenTest {
         val header = list.getChildAt(0).findViewById<TextView>(R.id.subTitleLabel).text.toString()
         assertEquals("A week of cats", header)
 
-        val bottomBar = activity.findViewById<android.view.View>(R.id.storyBottomBar)
+        val bottomBar = activity.findViewById<View>(R.id.storyBottomBar)
         val likes = bottomBar.findViewById<TextView>(R.id.likeCountLabel)
         idleUntil { likes.text.toString() == "1" }
-        bottomBar.findViewById<android.view.View>(R.id.likeLayout).performClick()
+        bottomBar.findViewById<View>(R.id.likeLayout).performClick()
         idleUntil { likes.text.toString() == "2" }
         idleUntil { storyOnServer(901).likesCount == 2 }
         assertTrue(storyOnServer(901).likedBy(11))
     }
 
+    /** The intent an open* call of the navigator started (called as from an activity). */
+    private fun started(open: (Context) -> Unit): Intent {
+        var intent: Intent? = null
+        open(object : ContextWrapper(app) {
+            override fun startActivity(i: Intent) { intent = i }
+            override fun startActivity(i: Intent, options: Bundle?) { intent = i }
+        })
+        return intent!!
+    }
+
     @Test
     fun repostToAnOwnChannelChosenInTheChannelSheet() {
-        val intent = Intent(app, StoryActivity::class.java)
-            .setData(Uri.parse(StubServer.get().baseUrl() + "stories/902-outdoor-days"))
+        val intent = started {
+            NavigationDelegate.requireInstance().openUri(it, Uri.parse(StubServer.get().baseUrl() + "stories/902-outdoor-days"))
+        }
         val activity = Robolectric.buildActivity(StoryActivity::class.java, intent).setup().visible().get()
-        val bottomBar = activity.findViewById<android.view.View>(R.id.storyBottomBar)
+        val bottomBar = activity.findViewById<View>(R.id.storyBottomBar)
         val reposts = bottomBar.findViewById<TextView>(R.id.recoubCountLabel)
         idleUntil { reposts.text.toString() == "1" }
 
         // The signed-in user has two channels: the sheet asks which ones repost.
-        bottomBar.findViewById<android.view.View>(R.id.recoubLayout).performClick()
+        bottomBar.findViewById<View>(R.id.recoubLayout).performClick()
         idleUntil { activity.supportFragmentManager.fragments.any { it is MelvoNiaBottomSheet } }
         val sheet = activity.supportFragmentManager.fragments.first { it is MelvoNiaBottomSheet } as MelvoNiaBottomSheet
         idleUntil { sheet.view != null }
@@ -85,7 +123,7 @@ class StoryScreenTest {
         val row = (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.titleLabel).text.toString() == "Anna's loops" }
         row.findViewById<CheckBox>(R.id.checkbox).performClick()
-        val button = sheet.requireView().findViewById<android.view.View>(R.id.actionButton)
+        val button = sheet.requireView().findViewById<View>(R.id.actionButton)
         idleUntil { button.isEnabled }
         button.performClick()
 
