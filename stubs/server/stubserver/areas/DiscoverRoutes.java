@@ -121,6 +121,16 @@ public final class DiscoverRoutes implements Area {
             items.sort("likes_count".equals(call.query("order_by")) ? MOST_LIKED : NEWEST);
             return Views.page(call, "coubs", items, c -> Views.coub(call, c));
         });
+        // The items tab of search (CoubPagedDataProvider.createSearchFeedProvider): newest first,
+        // with the search id the next page sends back.
+        routes.get("smart_search/general_search", call -> {
+            String q = call.query("search_query");
+            List<State.Coub> items = matchingCoubs(call, q);
+            items.sort(NEWEST);
+            JsonObject page = Views.page(call, "coubs", items, c -> Views.coub(call, c));
+            page.addProperty("search_id", "search-" + q);
+            return page;
+        });
         routes.get("search/channels", call -> {
             List<State.Channel> list = matchingChannels(call, call.query("q"));
             return Views.page(call, "channels", list, ch -> Views.channel(call, ch));
