@@ -711,6 +711,10 @@ public final class AppComponent {
     private static final class ViewCImpl implements
             app.draviza.DraviZaImageButtonInjector,
             app.chat.attachment.CoubAttachmentViewInjector,
+            // chat
+            app.draviza.DraviZaImageViewInjector,
+            app.draviza.DraviZaMaterialButtonInjector,
+            app.draviza.DraviZaTextViewInjector,
             // items
             ItemsGraph.Views,
             ViewComponent,
@@ -733,6 +737,22 @@ public final class AppComponent {
         @Override
         public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
             app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        // chat
+        @Override
+        public void injectDraviZaImageView(com.evnelor.core.widget.draviza.DraviZaImageView view) {
+            app.draviza.DraviZaImageViewBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void injectDraviZaMaterialButton(com.evnelor.core.widget.draviza.DraviZaMaterialButton view) {
+            app.draviza.DraviZaMaterialButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void injectDraviZaTextView(com.evnelor.core.widget.draviza.DraviZaTextView view) {
+            app.draviza.DraviZaTextViewBinder.bindListener(view, singletonCImpl.playerControls());
         }
 
         // items

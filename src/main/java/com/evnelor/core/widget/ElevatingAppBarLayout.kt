@@ -4,10 +4,10 @@ import android.animation.AnimatorInflater
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.view.children
-import appbar.AppBarStateChangeListener
+import app.util.AppBarStateChangeListener
 import com.google.android.material.appbar.AppBarLayout
-import core.AnimatorIds
-import scrollflags.isScrollAndSnap
+import app.resources2.DimenResources
+import app.ui.community.isScrollAndSnap
 
 class ElevatingAppBarLayout @JvmOverloads constructor(
     context: Context,
@@ -15,7 +15,7 @@ class ElevatingAppBarLayout @JvmOverloads constructor(
 ) : AppBarLayout(context, attrs) {
 
     init {
-        stateListAnimator = AnimatorInflater.loadStateListAnimator(context, AnimatorIds.appbar_elevation)
+        stateListAnimator = AnimatorInflater.loadStateListAnimator(context, DimenResources.appbar_elevation)
 
         addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
@@ -31,7 +31,7 @@ class ElevatingAppBarLayout @JvmOverloads constructor(
             // throw.
             val layoutParams = it.layoutParams as AppBarLayout.LayoutParams
 
-            layoutParams.isScrollAndSnap()
+            isScrollAndSnap(layoutParams)
         }
 
     override fun onCreateDrawableState(extraSpace: Int): IntArray {

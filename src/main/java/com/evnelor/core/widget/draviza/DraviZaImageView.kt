@@ -22,15 +22,15 @@ class DraviZaImageView(context: Context, attrs: AttributeSet?) :
         if (isInEditMode) return
         // Set the current level at once; later changes arrive through firstSection.
         setImageLevel(preferences.index)
-        disposables.a(
+        disposables.add(
             preferences.firstSection
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { setImageLevel(it) }
         )
     }
 
     override fun onDetachedFromWindow() {
-        disposables.e()
+        disposables.dispose()
         super.onDetachedFromWindow()
     }
 }

@@ -28,15 +28,15 @@ class DraviZaTextView(context: Context, attrs: AttributeSet?) :
         // Stop in the layout editor before the lateinit preferences are read.
         if (isInEditMode) return
         setImageLevel(preferences.index)
-        disposables.a(
+        disposables.add(
             preferences.firstSection
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::setImageLevel)
         )
     }
 
     override fun onDetachedFromWindow() {
-        disposables.e()
+        disposables.dispose()
         super.onDetachedFromWindow()
     }
 }

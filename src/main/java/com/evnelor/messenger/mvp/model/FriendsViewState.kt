@@ -1,11 +1,11 @@
 package com.evnelor.messenger.mvp.model
 
-import cl.a_2
+import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState
 
 import com.evnelor.core.service.ChannelsResponse
 import com.evnelor.messenger.mvp.view.FriendsView
 
-class FriendsViewState : a_2<FriendsView> {
+class FriendsViewState : ViewState<FriendsView> {
 
     private var retainedData: ChannelsResponse? = null
 
