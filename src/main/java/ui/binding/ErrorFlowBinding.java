@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.helper.widget.Flow;
 
 import app.resources2.ViewIds;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is kept as a plain View with no cast, so bind accepts any root type.
  */
-public final class ErrorFlowBinding implements a_2 {
+public final class ErrorFlowBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -43,14 +43,14 @@ public final class ErrorFlowBinding implements a_2 {
     missingId: {
       // errorLabel is checked first and is the one reported when both are missing.
       id = ViewIds.errorLabel;
-      TextView errorLabel = (TextView) b_2.a(rootView, id);
+      TextView errorLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorLabel == null) {
         break missingId;
       }
 
       id = ViewIds.flowLayout;
       // The Flow is required like the label; bind throws if it is absent.
-      Flow flowLayout = (Flow) b_2.a(rootView, id);
+      Flow flowLayout = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ class CodeInputView @JvmOverloads constructor(
         inputViews.forEachIndexed { index, editText ->
             setupInput(editText, inputType, index)
         }
-        requestFocusWhenReady(inputViews[0])
+        inputViews[0].requestFocusWhenReady()
     }
 
     private fun buildInputs(
@@ -64,7 +64,7 @@ class CodeInputView @JvmOverloads constructor(
                 repeat(inputCount) {
                     createInputView(inputWidth, inputHeight).apply {
                         addView(this)
-                        binding.flowLayout.f(this)
+                        binding.flowLayout.addView(this)
                         layoutParams = (layoutParams as LayoutParams).apply {
                             width = LayoutParams.WRAP_CONTENT
                             height = LayoutParams.WRAP_CONTENT
@@ -87,7 +87,7 @@ class CodeInputView @JvmOverloads constructor(
                     while (result.size < inputCount && itemsInGroupAttached < itemsInGroup) {
                         createInputView(inputWidth, inputHeight).apply {
                             addView(this)
-                            group.f(this)
+                            group.addView(this)
                             layoutParams = (layoutParams as LayoutParams).apply {
                                 width = LayoutParams.WRAP_CONTENT
                                 height = LayoutParams.WRAP_CONTENT
@@ -99,7 +99,7 @@ class CodeInputView @JvmOverloads constructor(
                     // The outer flow spaces groups by groupMargin, and each group spaces its own
                     // inputs by inputMargin.
                     addView(group)
-                    binding.flowLayout.f(group)
+                    binding.flowLayout.addView(group)
                     group.layoutParams = (group.layoutParams as LayoutParams).apply {
                         width = LayoutParams.WRAP_CONTENT
                         height = LayoutParams.WRAP_CONTENT
