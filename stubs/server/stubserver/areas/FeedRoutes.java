@@ -123,6 +123,12 @@ public final class FeedRoutes implements Area {
         return page(call, items);
     }
 
+    private static String day(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(millis);
+    }
+
     /** The weeks items were made in, newest first (WeeklyVO); a week's id is year * 100 + week. */
     private static Object weeklyDigests(Call call) {
         TreeMap<Integer, Long> weeks = new TreeMap<>(Comparator.reverseOrder());
@@ -139,8 +145,9 @@ public final class FeedRoutes implements Area {
             from.set(Calendar.MILLISECOND, 0);
             JsonObject o = new JsonObject();
             o.addProperty("id", week.getKey());
-            o.addProperty("date_from", Views.date(from.getTimeInMillis()));
-            o.addProperty("date_to", Views.date(from.getTimeInMillis() + 7 * 24 * 3600_000L - 1000));
+            // Dates only (yyyy-MM-dd), as the app parses a digest's range.
+            o.addProperty("date_from", day(from.getTimeInMillis()));
+            o.addProperty("date_to", day(from.getTimeInMillis() + 6 * 24 * 3600_000L));
             o.addProperty("week_number", week.getKey() % 100);
             o.addProperty("year", week.getKey() / 100);
             o.addProperty("is_done", true);

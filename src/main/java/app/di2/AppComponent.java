@@ -455,10 +455,21 @@ public final class AppComponent {
             app.fragment.base.HiltFragmentInjector,
             app.wallet.choosenft.FragmentComponentInjector,
             channel.delete.ChannelDeleteEntryPoint,
+            // discover
+            app.base.PlayerFragmentInjector,
+            app.hilt.ui.FragmentInjector,
+            // feeds
+            misara.MisaRaFragmentInjector,
+            // items
+            ItemsGraph.Fragments,
             // account
             app.dorredex.DorreDexFragmentInjector,
             app.fragment.hilt.ResendEmailDialogInjector,
             app.accountsettings.FragmentInjector,
+            AccountFragmentInjectors,
+            // start
+            app.explore.ProcessorInjector,
+            com.evnelor.android.fragments.feed.SmartFeedFragmentInjector,
             GeneratedComponent {
         private final Fragment fragment;
 
@@ -523,6 +534,17 @@ public final class AppComponent {
         public void inject(MelvoNiaBottomSheet melvoNiaBottomSheet) {
         }
 
+        // start
+        @Override
+        public void inject8(com.evnelor.android.fragments.feed.FeedFragment feedFragment) {
+            singletonCImpl.startGraph.inject(feedFragment);
+        }
+
+        @Override
+        public void inject(com.evnelor.android.fragments.feed.SmartFeedFragment smartFeedFragment) {
+            singletonCImpl.startGraph.inject(smartFeedFragment);
+        }
+
         @Override
         public void injectIxbeRelFragment(IxbeRelFragment ixbeRelFragment) {
         }
@@ -562,6 +584,11 @@ public final class AppComponent {
             singletonCImpl.editorGraph.inject(f);
         }
 
+        // feeds
+        @Override
+        public void injectFragment(com.evnelor.android.presentation.misara.MisaRaFragment f) {
+        }
+
         @Override
         public void injectChatList(ChatListFragment fragment) {
             ChatListPresenterInjection.setPresenter(fragment,
@@ -597,6 +624,12 @@ public final class AppComponent {
         public void inject(com.evnelor.android.channelProfile.delete.ChannelDeleteFragment fragment) {
         }
 
+        // items
+        @Override
+        public ItemsGraph itemsGraph() {
+            return singletonCImpl.itemsGraph;
+        }
+
         @Override
         public void inject(ChannelsListFragment channelsListFragment) {
             app.explore.FeaturedChannelsInjector.setRepository(channelsListFragment,
@@ -614,6 +647,23 @@ public final class AppComponent {
         @Override
         public void inject(app.sheets.SortBottomSheet sheet) {
             sheet.preferences = singletonCImpl.playerControls();
+        }
+
+        // discover: the stories list's feed adapter gets its own player and the media data source
+        @Override
+        public void injectPlayerFragment(com.evnelor.android.ui.StoriesListFragment fragment) {
+            android.app.Application application =
+                    (android.app.Application) singletonCImpl.context().getApplicationContext();
+            fragment.dataSourceFactory = new di.modules.DataSourceModule().provideDataSourceFactory(application);
+            fragment.simpleExoPlayer = di.modules.ExoPlayerProvider.provideExoPlayer(
+                    new di.modules.PlayerModule(), application);
+            fragment.storiesListPresenter = new app.presenter.StoriesListPresenter(
+                    new app.stories.StoriesModule().createStoriesInteractor(
+                            singletonCImpl.storiesRepository(), app.graphql2.GraphqlApi.Companion.create()));
+        }
+
+        @Override
+        public void inject(app.hilt.ui.MusicBandFragment fragment) {
         }
 
         // wallet
@@ -648,6 +698,11 @@ public final class AppComponent {
         @Override
         public void injectFragment(app.accountsettings.ChangePasswordFragment fragment) {
         }
+
+        @Override
+        public AccountGraph accountGraph() {
+            return singletonCImpl.accountGraph;
+        }
     }
 
     /**
@@ -656,6 +711,8 @@ public final class AppComponent {
     private static final class ViewCImpl implements
             app.draviza.DraviZaImageButtonInjector,
             app.chat.attachment.CoubAttachmentViewInjector,
+            // items
+            ItemsGraph.Views,
             ViewComponent,
             GeneratedComponent {
         private final SingletonCImpl singletonCImpl;
@@ -676,6 +733,12 @@ public final class AppComponent {
         @Override
         public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
             app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        // items
+        @Override
+        public ItemsGraph itemsGraph() {
+            return singletonCImpl.itemsGraph;
         }
 
         @Override
@@ -717,8 +780,27 @@ public final class AppComponent {
             app.stories.StoryActivityInjector,
             // items
             base.HiltActivityInjector,
+            ItemsGraph.Activities,
+            // discover
+            app.base.TagPageInjector,
+            app.base.CommunityProfileInjector,
+            app.base.StoriesListInjector,
+            app.audio.AudioActivityEntryPoint,
+            // feeds
+            app.base.FeaturedInjector,
+            app.base.RandomInjector,
+            app.base.MyLikesInjector,
+            app.base.BookmarksInjector,
+            app.base.SingleFeedInjector,
+            app.base.WeeklyInjector,
+            misara.MisaRaActivityInjector,
             // account
             app.dorredex.DorreDexActivityInjector,
+            AccountActivityInjectors,
+            // start
+            app.base.MainActivityInjector,
+            // shell
+            app.base.ViewCoubInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -760,6 +842,10 @@ public final class AppComponent {
                     .put("com.evnelor.android.settings.SettingsViewModel", Boolean.TRUE)
                     .put("com.evnelor.android.settings.notification.NotificationSettingsViewModel", Boolean.TRUE)
                     .putAll(EditorGraph.viewModelKeys())
+                    // feeds
+                    .putAll(FeedsGraph.viewModelKeys())
+                    // start
+                    .putAll(StartGraph.viewModelKeys())
                     .put(ChatListViewModel.class.getName(), true)
                     .put(ChatViewModel.class.getName(), true)
                     .put(JoinRequestListViewModel.class.getName(), true)
@@ -868,6 +954,12 @@ public final class AppComponent {
             singletonCImpl.editorGraph.inject(activity);
         }
 
+        // start
+        @Override
+        public void inject(com.evnelor.android.ui.MainActivity mainActivity) {
+            singletonCImpl.startGraph.inject(mainActivity);
+        }
+
         @Override
         public void injectChatActivity(ChatActivity activity) {
         }
@@ -902,14 +994,76 @@ public final class AppComponent {
         public void injectWalletActivity(com.evnelor.android.wallet.presentation.WalletActivity activity) {
         }
 
-        // items: the remixes screen has no fields; the single item screen's are set here once it is built
+        // items
         @Override
         public void inject(base.HiltActivity activity) {
+            singletonCImpl.itemsGraph.inject(activity);
+        }
+
+        @Override
+        public ItemsGraph itemsGraph() {
+            return singletonCImpl.itemsGraph;
+        }
+
+        // discover: the tag, community, stories list and song/artist screens have no injected fields
+        @Override
+        public void injectTagPage(com.evnelor.android.ui.TagPageActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.CommunityProfileActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.StoriesListActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.presentation.audio.AudioActivity activity) {
+        }
+
+        // feeds: only the feed-from-extras screen has fields
+        @Override
+        public void inject(com.evnelor.android.ui.FeaturedActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.RandomActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.MyLikesActivity activity) {
+        }
+
+        @Override
+        public void injectBookmarks(com.evnelor.android.ui.BookmarksActivity activity) {
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.SingleFeedActivity activity) {
+            app.base.SingleFeedMembersInjector.injectFeedSource(activity, new app.resources2.OrientationLocker());
+            app.base.SingleFeedMembersInjector.injectFeedRepository(activity, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void inject(com.evnelor.android.ui.WeeklyActivity activity) {
+        }
+
+        @Override
+        public void injectActivity(com.evnelor.android.presentation.misara.MisaRaActivity activity) {
         }
 
         // account: the Telegram sign-in host holds no injected fields
         @Override
         public void injectDorreDexActivity(com.evnelor.android.reg.tg.DorreDexActivity activity) {
+        }
+
+        // shell: the deep-link router reads the session and the communities
+        @Override
+        public void inject(com.evnelor.android.ui.ViewCoubActivity activity) {
+            app.base.ViewCoubMembersInjector.injectChannelsRepository(activity,
+                    (com.evnelor.core.repository.ChannelsRepositoryImpl) singletonCImpl.channelsRepositoryProvider.get());
+            app.base.ViewCoubMembersInjector.injectCommunityRepository(activity, singletonCImpl.communityRepository());
         }
     }
 
@@ -988,6 +1142,10 @@ public final class AppComponent {
                                     () -> new com.evnelor.android.settings.notification.NotificationSettingsViewModel(
                                             singletonCImpl.userRepository()))
                             .putAll(singletonCImpl.editorGraph.viewModels(savedStateHandle))
+                            // feeds
+                            .putAll(singletonCImpl.feedsGraph.viewModels())
+                            // start
+                            .putAll(singletonCImpl.startGraph.viewModels())
                             .put(ChatListViewModel.class.getName(),
                                     () -> new ChatListViewModel(singletonCImpl.chatRepository(), singletonCImpl.chatsDatabase()))
                             .put(ChatViewModel.class.getName(),
@@ -1104,6 +1262,8 @@ public final class AppComponent {
             FragmentGetContextFix.FragmentGetContextFixEntryPoint,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
             ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+            // start
+            AppMembersInjector,
             GeneratedComponent {
         private final ApplicationContextModule applicationContextModule;
 
@@ -1182,10 +1342,51 @@ public final class AppComponent {
 
         final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
 
+        // feeds
+        final FeedsGraph feedsGraph = new FeedsGraph(() -> provideCoubApiProvider.get());
+
+        // items
+        final ItemsGraph itemsGraph = new ItemsGraph(this::context, () -> provideSessionManagerProvider.get(),
+                this::coubRepository, () -> channelsRepositoryProvider.get(),
+                () -> new com.evnelor.core.repository.SmartFeedRepositoryImpl(provideCoubApiProvider.get(),
+                        di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule)),
+                this::videoPlayerController, this::videoCacheManager);
+
         // account
         final AccountGraph accountGraph = new AccountGraph(this::context, apiModule,
                 () -> channelsRepositoryProvider.get(), () -> accountSettingsRepositoryProvider.get(),
                 () -> provideSessionManagerProvider.get());
+
+        // start
+        final StartGraph startGraph = new StartGraph(new StartGraph.Singletons() {
+            public Context context() { return SingletonCImpl.this.context(); }
+            public SessionManager sessionManager() { return provideSessionManagerProvider.get(); }
+            public CoubRepository coubRepository() { return coubRepositoryProvider.get(); }
+            public ChannelsRepository channelsRepository() { return channelsRepositoryProvider.get(); }
+            public AccountSettingsRepository accountSettingsRepository() { return accountSettingsRepositoryProvider.get(); }
+            public StoriesRepository storiesRepository() { return storiesRepositoryProvider.get(); }
+            public com.evnelor.core.repository.UserRepository userRepository() { return userRepositoryProvider.get(); }
+            public ChatRepository chatRepository() { return chatRepositoryProvider.get(); }
+            public WebSocketConnection webSocketConnection() { return webSocketConnectionProvider.get(); }
+            public PlayerControls playerControls() { return playerControlsProvider.get(); }
+            public com.evnelor.android.editor.data.repository.MediaSourceRepository mediaSourceRepository() {
+                return editorGraph.mediaSourceRepository();
+            }
+            public app.evnelor.VideoPlayerController videoPlayerController() { return videoPlayerControllerProvider.get(); }
+            public app.evnelor.VideoCacheManager videoCacheManager() { return videoCacheManagerProvider.get(); }
+            public com.evnelor.core.repository.CommunityRepository communityRepository() {
+                return communityRepositoryProvider.get();
+            }
+            public com.evnelor.core.storage.CommunitiesDatabase communitiesDatabase() {
+                return communitiesDatabaseProvider.get();
+            }
+            public app.wallet.WalletSync walletSync() { return SingletonCImpl.this.walletSync(); }
+        }, apiModule);
+
+        @Override
+        public void injectApp(com.evnelor.android.App app) {
+            startGraph.injectApp(app);
+        }
 
         private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
             this.applicationContextModule = applicationContextModuleParam;
@@ -1270,7 +1471,7 @@ public final class AppComponent {
         }
 
         // wallet: the chain and indexer clients of app.nft.ui's providers; the NFT list factory is
-        // NftFeedModule's once the feed fragment is in the build, until then an empty page.
+        // NftFeedModule's, over an item-token provider of the wallet's sync.
         private final app.nft.ui.NftServiceProvider nftServiceProvider = new app.nft.ui.NftServiceProvider();
 
         private final Provider<app.wallet.WalletSync> walletSyncProvider = DoubleCheck.provider(
@@ -1283,7 +1484,8 @@ public final class AppComponent {
         }
 
         app.nft.ui.NftListFragmentFactory nftListFragmentFactory() {
-            return (isNft, height, tag) -> new Fragment();
+            return app.di.ServiceProvider.provideService(new app.di.NftFeedModule(),
+                    new app.nft.NftCoubPagedProvider(walletSync()));
         }
 
         @Override

@@ -1,8 +1,8 @@
 package com.evnelor.messenger.ui
 
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.chat.members.ChatListFragment
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
+import app.chat.members.JoinRequestListFragment
 import com.evnelor.core.widget.SearchView
 import com.evnelor.android.R
 import org.junit.Assert.assertEquals
@@ -10,14 +10,13 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /** I1: the Chats tab lists the user's chats, newest message first, under the join-requests row. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class ChatListTest {
 
     companion object {
@@ -28,14 +27,10 @@ class ChatListTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
-
     @Test
     fun theChatsAndTheRequestsRowShow() {
-        signIn(app)
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.show(ChatListFragment())
-        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        signIn()
+        val list = openChats().chatList
         idleUntil {
             val texts = list.texts()
             "Loop makers" in texts && "Requests" in texts && "1" in texts
@@ -48,14 +43,23 @@ class ChatListTest {
     /** Typing in the search field lists only the chats whose title holds the text. */
     @Test
     fun searchingListsOnlyTheChatsWhoseTitleMatches() {
-        signIn(app)
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.show(ChatListFragment())
-        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        signIn()
+        val main = openChats()
+        val list = main.chatList
         idleUntil { list.texts().any { it.endsWith("Sure!") } && "Loop makers" in list.texts() }
 
-        activity.findViewById<SearchView>(R.id.searchView).setText("makers")
+        main.chatsFragment.requireView().findViewById<SearchView>(R.id.searchView).setText("makers")
         idleUntil { list.texts().none { it.endsWith("Sure!") } }
         assertTrue(list.texts().toString(), "Loop makers" in list.texts())
+    }
+
+    /** The requests row shows the requests list in place of the chats (the main screen's "join_requests"). */
+    @Test
+    fun theRequestsRowOpensTheRequestsInPlace() {
+        signIn()
+        val main = openChats()
+        idleUntil { "Requests" in main.chatList.texts() }
+        main.chatList.rowWith("Requests").performClick()
+        idleUntil { main.currentFragment is JoinRequestListFragment && main.currentFragment.view?.isShown == true }
     }
 }

@@ -1,5 +1,8 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
+import android.app.Application
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.sheets.SelectChannelSheet
 import com.evnelor.android.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,7 +35,7 @@ import stubserver.areas.ChatRoutes
  * conversation's header and manages the chat and its members from there.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class ChatProfileTest {
 
     companion object {
@@ -42,12 +46,12 @@ class ChatProfileTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
     }
 
     private fun View.withText(text: String): View? = when {
@@ -64,8 +68,7 @@ class ChatProfileTest {
     }
 
     private fun openProfile(): ChatProfileActivity {
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val chat = openChat(501)
         val title = chat.findViewById<TextView>(R.id.titleLabel)
         idleUntil { title.text.toString() == "Loop makers" }
         title.performClick()
@@ -108,6 +111,17 @@ class ChatProfileTest {
         results.rowWith("Cats of Anna").performClick()
         idleUntil { ChatRoutes.memberStatus(501, 12) == "member" }
         idleUntil { add.isFinishing }
+    }
+
+    /** A plain member sees the members but gets no add-member row and no actions on them. */
+    @Test
+    fun aPlainMemberCanNeitherAddNorManageMembers() {
+        ChatRoutes.setMemberStatus(501, 11, "member")
+        val profile = openProfile()
+        val root = profile.findViewById<View>(android.R.id.content)
+        assertNull(root.withText("Add member"))
+        root.rowWith("Boris Plays").performLongClick()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

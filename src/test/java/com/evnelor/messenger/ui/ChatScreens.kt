@@ -1,78 +1,17 @@
 package com.evnelor.messenger.ui
 
-import android.app.Application
-import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.di2.AppComponent
-import app.resources2.AuthProvider
-import app.resources2.RetrofitFactory
-import com.evnelor.core.dto.FetchOAuthDataResponse
-import com.evnelor.core.repository.TorusRepository
-import com.evnelor.core.service.AuthApi
-import com.evnelor.core.service.CoubApi
-import com.evnelor.core.service.CoubService
-import com.evnelor.core.service.SessionManager
-import com.evnelor.core.service.TorusApi
-import dagger.hilt.android.internal.managers.ApplicationComponentManager
-import dagger.hilt.android.internal.modules.ApplicationContextModule
-import dagger.hilt.internal.GeneratedComponentManagerHolder
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import org.junit.Assert.assertTrue
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.resources2.NavigationDelegate
+import com.evnelor.android.R
+import com.evnelor.android.idleUntil
+import com.evnelor.android.ui.MainActivity
+import com.evnelor.android.ui.SplashActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-
-/**
- * The application as App joins it for the messenger's screens: AppBase's component tree and the
- * CoubService singleton App makes. (App itself is not in the build yet.)
- */
-class ChatTestApp : Application(), GeneratedComponentManagerHolder {
-    private val componentManager = ApplicationComponentManager {
-        AppComponent.builder().contextModule(ApplicationContextModule(this)).build()
-    }
-
-    override fun componentManager() = componentManager
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override fun onCreate() {
-        super.onCreate()
-        CoubService.getInstance(this)
-    }
-}
-
-/** Runs the main looper (where the screens get their results) until the condition holds. */
-fun idleUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    assertTrue("timed out", condition())
-}
-
-/** Signs in on the stand-in server as the seed's Anna and loads her session, as the app does. */
-fun signIn(app: Application) {
-    val credentials = FetchOAuthDataResponse().apply {
-        session.email = "anna@example.org"
-        session.password = "loops-and-cats"
-    }
-    val signIn = GlobalScope.async(Dispatchers.IO) {
-        RetrofitFactory.buildService(AuthApi::class.java).signIn(credentials)
-    }
-    idleUntil { signIn.isCompleted }
-    SessionManager.init(
-        app,
-        TorusRepository(app, RetrofitFactory.buildService(TorusApi::class.java)),
-        PreferenceManager.getDefaultSharedPreferences(app)
-    )
-    SessionManager.onUserLoggedIn(AuthProvider.password, signIn.getCompleted().body()!!.apiToken)
-    val session = RetrofitFactory.buildService(CoubApi::class.java).getSession().blockingFirst()
-    SessionManager.setCurrentSession(session)
-}
 
 /** The texts of the shown views under this one, depth first (without the joiner messages start with). */
 fun View.texts(): List<String> {
@@ -82,25 +21,40 @@ fun View.texts(): List<String> {
     return emptyList()
 }
 
-/** A Hilt-style activity for a screen whose own host (MainActivity's Chats tab) is not built yet. */
-class HostActivity : androidx.appcompat.app.AppCompatActivity(), GeneratedComponentManagerHolder {
-    private val componentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
+/** MainActivity as the launcher opens it (SplashActivity's start intent). */
+fun openMain(): MainActivity {
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().visible().get()
+}
 
-    override fun componentManager() = componentManager
+/** The main screen with its Chats tab tapped: the chat list shows. */
+fun openChats(): MainActivity {
+    val main = openMain()
+    main.findViewById<View>(R.id.chatsLayout).performClick()
+    idleUntil { main.currentFragment === main.chatsFragment && main.chatsFragment.view?.isShown == true }
+    return main
+}
 
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
+/** The chat list of the Chats tab. */
+val MainActivity.chatList: RecyclerView
+    get() = chatsFragment.requireView().findViewById(R.id.recycler)
 
-    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
-        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
-            this, super.defaultViewModelProviderFactory)
+/** The row of the list that shows the text. */
+fun RecyclerView.rowWith(text: String): View = (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
-        setTheme(com.evnelor.android.R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(android.widget.FrameLayout(this).apply { id = android.R.id.content + 1 })
-    }
+/** The chat the list shows under the title, opened by a tap on its row (the main screen's "chat" command). */
+fun openChatFromList(title: String): ChatActivity {
+    val main = openChats()
+    idleUntil { title in main.chatList.texts() }
+    shadowOf(main).clearNextStartedActivities()
+    main.chatList.rowWith(title).performClick()
+    idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+    return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+}
 
-    fun show(fragment: androidx.fragment.app.Fragment) {
-        supportFragmentManager.beginTransaction().replace(android.R.id.content + 1, fragment).commitNow()
-    }
+/** The chat as the navigator opens it (openChat) for a chat id or link. */
+fun openChat(target: Any): ChatActivity {
+    val from = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+    NavigationDelegate.requireInstance().openChat(from, target)
+    return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
 }

@@ -1,9 +1,10 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.attachment.CoubAttachmentView
-import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
 import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
 import org.junit.Assert.assertEquals
@@ -12,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -23,7 +23,7 @@ import stubserver.areas.ChatRoutes
  * back, share an item into it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class ConversationTest {
 
     companion object {
@@ -34,14 +34,11 @@ class ConversationTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
-
     @Test
     fun theChatShowsItsMessagesAndASentMessageReachesTheServer() {
-        signIn(app)
+        signIn()
         assertTrue(ChatRoutes.isUnread(501, 1))
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val activity = openChatFromList("Loop makers")
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
         idleUntil { !ChatRoutes.isUnread(501, 1) }
@@ -61,21 +58,62 @@ class ConversationTest {
     @Test
     fun aChatLinkOpensTheChatByItsPermalink() {
         StubServer.start() // back to the seed
-        signIn(app)
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, "loop-makers")!!)
-            .setup().get()
+        signIn()
+        val activity = openChat("loop-makers")
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
         idleUntil { !ChatRoutes.isUnread(501, 1) }
     }
 
+    /** While the chat is open, what another member posts shows there and what they delete goes. */
+    @Test
+    fun anotherMembersNewAndDeletedMessagesShowLive() {
+        StubServer.start() // back to the seed
+        signIn()
+        val activity = openChat(501)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
+
+        ChatRoutes.postAs(31, 501, "Trimmer works great")
+        idleUntil { "Trimmer works great" in list.texts() }
+        ChatRoutes.deleteAs(704)
+        idleUntil { "Has anyone tried the new trimmer?" !in list.texts() }
+        assertTrue("Trimmer works great" in list.texts())
+    }
+
+    /**
+     * I5 post as channel: a user with two channels in the chat picks the other one at the input;
+     * the server keeps it as their channel in the chat and what they send comes from it.
+     */
+    @Test
+    fun theUserPostsAsTheOtherChannelTheyPick() {
+        StubServer.start() // back to the seed
+        signIn()
+        ChatRoutes.setMemberStatus(501, 12, "member")
+        val activity = openChat(501)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Has anyone tried the new trimmer?" in list.texts() }
+
+        val avatar = activity.findViewById<android.view.View>(R.id.avatarImageView)
+        idleUntil {
+            avatar.performClick()
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true
+        }
+        val dialog = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+        dialog.clickOnItem(dialog.items.map { it.toString() }.indexOf("Cats of Anna"))
+
+        activity.findViewById<SocialAutoCompleteTextView>(R.id.input).setText("Meow")
+        activity.findViewById<android.view.View>(R.id.sendButton).performClick()
+        idleUntil { ChatRoutes.messageBodies(501).last() == "Meow" }
+        assertEquals(12, ChatRoutes.lastMessageChannel(501))
+    }
+
     @Test
     fun scrollingBackLoadsTheOlderMessages() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
         for (i in 1..30) ChatRoutes.postAs(if (i % 2 == 0) 21 else 31, 501, "Loop tip $i")
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val activity = openChat(501)
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Loop tip 30" in list.texts() }
         assertFalse("Loop tip 5" in list.texts())
@@ -90,9 +128,8 @@ class ConversationTest {
     @Test
     fun anItemSharedIntoTheChatPlaysThereAndCanBeLiked() {
         StubServer.start() // back to the seed
-        signIn(app)
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 502)!!)
-            .setup().get()
+        signIn()
+        val activity = openChat(502)
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Sure!" in list.texts() }
         activity.findViewById<SocialAutoCompleteTextView>(R.id.input).setText("https://video.example/view/cat-jump")

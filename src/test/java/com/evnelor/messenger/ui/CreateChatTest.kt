@@ -1,8 +1,9 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
 import com.evnelor.core.widget.tagView.TagsFlowLayout
 import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
@@ -12,13 +13,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
 
 /** I3: a new chat with a channel found by name; the server holds it with the first message. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class CreateChatTest {
 
     companion object {
@@ -29,13 +31,16 @@ class CreateChatTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
-
     @Test
     fun aChatWithTheChosenChannelIsCreatedWithItsFirstMessage() {
-        signIn(app)
+        signIn()
         val before = ChatRoutes.chatsOf(11).toSet()
-        val activity = Robolectric.buildActivity(CreateChatActivity::class.java).setup().get()
+        // The chat list's new-chat button (the main screen's "new_chat" command).
+        val main = openChats()
+        shadowOf(main).clearNextStartedActivities()
+        main.chatsFragment.requireView().findViewById<View>(R.id.newChatButton).performClick()
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(CreateChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val results = activity.findViewById<RecyclerView>(R.id.recycler)
         activity.findViewById<TagsFlowLayout>(R.id.userInput).editor!!.setText("chen")
         idleUntil { "Chen Outdoors" in results.texts() }

@@ -1,5 +1,8 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
+import android.app.Application
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -29,7 +32,7 @@ import java.io.File
  * there and is shared through the app's FileProvider.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class FullscreenImageTest {
 
     companion object {
@@ -40,7 +43,7 @@ class FullscreenImageTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
+    private val app: Application = ApplicationProvider.getApplicationContext()
 
     private fun View.imageAttachment(): ImageAttachmentView? = when (this) {
         is ImageAttachmentView -> this
@@ -50,12 +53,11 @@ class FullscreenImageTest {
 
     @Test
     fun aSentPictureOpensFullScreenAndIsSharedAsAFile() {
-        signIn(app)
+        signIn()
         val picture = File(app.cacheDir, "cat.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 502)!!)
-            .setup().get()
+        val chat = openChat(502)
         val list = chat.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { "Sure!" in list.texts() }
         chat.findViewById<View>(R.id.attachButton).performClick()

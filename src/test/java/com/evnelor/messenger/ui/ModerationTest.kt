@@ -1,10 +1,11 @@
 package com.evnelor.messenger.ui
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
 import com.evnelor.messenger.ui.widgets.SocialAutoCompleteTextView
 import org.junit.Assert.assertEquals
@@ -14,7 +15,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -24,7 +24,7 @@ import stubserver.areas.ChatRoutes
 
 /** I8: Anna, the admin of "Loop makers", moderates Boris's messages from the conversation. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class ModerationTest {
 
     companion object {
@@ -35,12 +35,10 @@ class ModerationTest {
         }
     }
 
-    private val app: ChatTestApp = ApplicationProvider.getApplicationContext()
-
     @Before
     fun setUp() {
         StubServer.start() // back to the seed
-        signIn(app)
+        signIn()
     }
 
     private fun View.withText(text: String): View? = when {
@@ -59,8 +57,7 @@ class ModerationTest {
     }
 
     private fun openLoopMakers(): RecyclerView {
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val chat = openChat(501)
         return chat.findViewById(R.id.recycler)
     }
 
@@ -102,8 +99,7 @@ class ModerationTest {
      */
     @Test
     fun aMessageThatFailsIsMarkedAndSentAgainByRetry() {
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.createIntent(app, 501)!!)
-            .setup().get()
+        val chat = openChat(501)
         val list = chat.findViewById<RecyclerView>(R.id.recycler)
         idleUntil { list.withText("Welcome to the chat") != null }
         ChatRoutes.failMessages(true)

@@ -1,88 +1,53 @@
 package com.evnelor.android.comments.presentation
 
 import android.app.Application
-import android.content.Intent
-import android.os.Looper
-import android.preference.PreferenceManager
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.comments.EntityType
-import app.di2.AppComponent
-import app.lifecycle.FragmentAttachCallbacks
-import app.resources2.AuthProvider
-import app.resources2.RetrofitFactory
+import androidx.test.core.app.ApplicationProvider
+import app.resources2.NavigationDelegate
 import com.evnelor.android.R
-import com.evnelor.core.dto.FetchOAuthDataResponse
-import com.evnelor.core.repository.TorusRepository
-import com.evnelor.core.service.AuthApi
-import com.evnelor.core.service.CoubApi
-import com.evnelor.core.service.SessionManager
-import com.evnelor.core.service.TorusApi
-import dagger.hilt.android.internal.managers.ApplicationComponentManager
-import dagger.hilt.android.internal.modules.ApplicationContextModule
-import dagger.hilt.internal.GeneratedComponentManagerHolder
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import org.junit.Assert.assertTrue
+import com.evnelor.android.idleUntil
+import com.evnelor.android.singleCoub.SingleCoubActivity
+import com.evnelor.android.ui.coubCard.CoubView
+import com.evnelor.android.ui.stories.StoryActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 /**
- * The application as App joins it for the comment screens: the component tree of AppBase and the
- * flow callbacks App registers. (App itself is not in the build yet.)
+ * The comments of an item as the app reaches them: the item's page as the navigator opens it by
+ * id, then its comment button (CoubView.onCommentsClick, the navigator's openCoubById).
  */
-class CommentsTestApp : Application(), GeneratedComponentManagerHolder {
-    private val componentManager = ApplicationComponentManager {
-        AppComponent.builder().contextModule(ApplicationContextModule(this)).build()
-    }
-
-    override fun componentManager() = componentManager
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override fun onCreate() {
-        super.onCreate()
-        registerActivityLifecycleCallbacks(FragmentAttachCallbacks())
-    }
+fun openItemComments(id: Int): CommentsActivity {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    val page = Robolectric.buildActivity(SingleCoubActivity::class.java, NavigationDelegate.requireInstance().createUserIntent(app, id))
+        .setup().visible().get()
+    val card = page.findViewById<ViewGroup>(R.id.container).getChildAt(0) as CoubView
+    idleUntil { card.coub != null }
+    // The page's card (CoubPage lists it above the suggestions) shows its controls once loaded.
+    idleUntil { page.findViewById<View>(R.id.commentsImage)?.isShown == true }
+    page.findViewById<View>(R.id.commentsImage).performClick()
+    return Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
 }
 
-/** Runs the main looper (where the screen and its view model work) until the condition holds. */
-fun idleUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    assertTrue("timed out", condition())
+/**
+ * The comments of a story as the app reaches them: the story screen the navigator's openUri opens
+ * from the story's link, then the comments button of its bottom bar (the navigator's
+ * openChannel).
+ */
+fun openStoryComments(link: String): CommentsActivity {
+    val from = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+    NavigationDelegate.requireInstance().openUri(from, Uri.parse(StubServer.get().baseUrl() + link))
+    val story = Robolectric.buildActivity(StoryActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    val list = story.findViewById<RecyclerView>(R.id.recyclerView)
+    idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+    story.findViewById<View>(R.id.storyBottomBar).findViewById<View>(R.id.commentsLayout).performClick()
+    return Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(story).nextStartedActivity).setup().get()
 }
-
-/** Signs in on the stand-in server as the seed's Anna and loads her session, as the app does. */
-fun signIn(app: Application) {
-    val credentials = FetchOAuthDataResponse().apply {
-        session.email = "anna@example.org"
-        session.password = "loops-and-cats"
-    }
-    val signIn = GlobalScope.async(Dispatchers.IO) {
-        RetrofitFactory.buildService(AuthApi::class.java).signIn(credentials)
-    }
-    idleUntil { signIn.isCompleted }
-    SessionManager.init(
-        app,
-        TorusRepository(app, RetrofitFactory.buildService(TorusApi::class.java)),
-        PreferenceManager.getDefaultSharedPreferences(app)
-    )
-    SessionManager.onUserLoggedIn(AuthProvider.password, signIn.getCompleted().body()!!.apiToken)
-    val session = RetrofitFactory.buildService(CoubApi::class.java).getSession().blockingFirst()
-    SessionManager.setCurrentSession(session)
-}
-
-/** The intent CoubNavigator.startComments builds for an item (openCoubById) or a story (openChannel). */
-fun commentsIntent(app: Application, id: Int, type: EntityType): Intent =
-    Intent(app, CommentsActivity::class.java).apply {
-        putExtra("extra_entity_id", id)
-        putExtra("extra_entity_type", type)
-    }
 
 /** The comment rows the list shows now, as "author: body". */
 fun RecyclerView.commentRows(): List<String> = (0 until childCount).map { getChildAt(it) }

@@ -1,9 +1,9 @@
 package com.evnelor.android.comments.presentation
 
+import com.evnelor.android.signIn
+import com.evnelor.android.idleUntil
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.comments.EntityType
 import com.evnelor.android.R
 import com.evnelor.android.comments.presentation.dialog.CommentOptionsFragment
 import org.junit.Assert.assertEquals
@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -20,7 +19,7 @@ import stubserver.areas.CommentRoutes
 
 /** H2: post a comment, reply to one and edit one's own; the server holds them and reads them back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CommentsTestApp::class, qualifiers = "w400dp-h1000dp")
+@Config(qualifiers = "w400dp-h1000dp")
 class WriteCommentsTest {
 
     companion object {
@@ -31,13 +30,10 @@ class WriteCommentsTest {
         }
     }
 
-    private val app: CommentsTestApp = ApplicationProvider.getApplicationContext()
-
     @Test
     fun postReplyAndEditReachTheServerAndComeBackOnTheNextRead() {
-        signIn(app)
-        val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
-            .setup().get()
+        signIn()
+        val activity = openItemComments(101)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val input = activity.findViewById<EditText>(R.id.input)
         val send = activity.findViewById<android.view.View>(R.id.sendButton)
@@ -70,8 +66,7 @@ class WriteCommentsTest {
         assertEquals(901, held.single { it.message == "Boris Plays, same here" }.parentId)
         assertTrue(CommentRoutes.comments().getValue(902).edited)
 
-        val again = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
-            .setup().get().findViewById<RecyclerView>(R.id.recyclerView)
+        val again = openItemComments(101).findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil { again.commentRows().size == 3 }
         assertEquals(
             listOf("Anna's loops: Lovely colours", "Anna's loops: Shot from the pier at dawn", "Boris Plays: What a view!"),
@@ -81,9 +76,8 @@ class WriteCommentsTest {
 
     @Test
     fun aCommentOfOneCharacterOrOverAThousandIsNotSent() {
-        signIn(app)
-        val activity = Robolectric.buildActivity(CommentsActivity::class.java, commentsIntent(app, 101, EntityType.COUB))
-            .setup().get()
+        signIn()
+        val activity = openItemComments(101)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val input = activity.findViewById<EditText>(R.id.input)
         idleUntil { list.commentRows().isNotEmpty() }
