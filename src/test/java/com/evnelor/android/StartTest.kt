@@ -18,7 +18,11 @@ import com.evnelor.core.observer.UpdateObserver
 import com.evnelor.core.widget.UpdateToastView
 import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.EditorExtra
+import app.feed3.FeedMode
+import com.evnelor.android.offers.BestBannerOffer
+import com.evnelor.core.model.feed.FeedInfo
 import dialog.MobilePopupDialog
+import feed.additional.BannerContent
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -246,6 +250,21 @@ class StartTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://video.example/best", opened.dataString)
+    }
+
+    @Test
+    fun theServersBannerIsKeptForTheTopOfTheCardFeeds() {
+        startMain()
+        idleUntil { app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).contains("banners") }
+        // The feed's offers read the kept banners as they are built (on the app's next start).
+        val offer = BestBannerOffer(app)
+        fun at(path: String, mode: FeedMode, index: Int) = FeedInfo(path, mode, index, index + 10, 0, "")
+        assertTrue(offer.shouldShow(at("feed", FeedMode.CARDS, 0)))
+        assertTrue(offer.shouldShow(at("hot", FeedMode.CARDS, 0)))
+        assertFalse(offer.shouldShow(at("feed", FeedMode.CARDS, 10)))
+        assertFalse(offer.shouldShow(at("feed", FeedMode.FULLSCREEN, 0)))
+        assertFalse(offer.shouldShow(at("smart", FeedMode.CARDS, 0)))
+        assertEquals("Best of the year", (offer.createContent(at("feed", FeedMode.CARDS, 0)) as BannerContent).banner.actionText)
     }
 
     @Test
