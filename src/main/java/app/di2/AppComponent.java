@@ -799,6 +799,8 @@ public final class AppComponent {
             AccountActivityInjectors,
             // start
             app.base.MainActivityInjector,
+            // shell
+            app.base.ViewCoubInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -1054,6 +1056,14 @@ public final class AppComponent {
         // account: the Telegram sign-in host holds no injected fields
         @Override
         public void injectDorreDexActivity(com.evnelor.android.reg.tg.DorreDexActivity activity) {
+        }
+
+        // shell: the deep-link router reads the session and the communities
+        @Override
+        public void inject(com.evnelor.android.ui.ViewCoubActivity activity) {
+            app.base.ViewCoubMembersInjector.injectChannelsRepository(activity,
+                    (com.evnelor.core.repository.ChannelsRepositoryImpl) singletonCImpl.channelsRepositoryProvider.get());
+            app.base.ViewCoubMembersInjector.injectCommunityRepository(activity, singletonCImpl.communityRepository());
         }
     }
 
@@ -1461,7 +1471,7 @@ public final class AppComponent {
         }
 
         // wallet: the chain and indexer clients of app.nft.ui's providers; the NFT list factory is
-        // NftFeedModule's once the feed fragment is in the build, until then an empty page.
+        // NftFeedModule's, over an item-token provider of the wallet's sync.
         private final app.nft.ui.NftServiceProvider nftServiceProvider = new app.nft.ui.NftServiceProvider();
 
         private final Provider<app.wallet.WalletSync> walletSyncProvider = DoubleCheck.provider(
@@ -1474,7 +1484,8 @@ public final class AppComponent {
         }
 
         app.nft.ui.NftListFragmentFactory nftListFragmentFactory() {
-            return (isNft, height, tag) -> new Fragment();
+            return app.di.ServiceProvider.provideService(new app.di.NftFeedModule(),
+                    new app.nft.NftCoubPagedProvider(walletSync()));
         }
 
         @Override
