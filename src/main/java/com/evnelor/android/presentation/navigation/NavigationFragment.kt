@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -25,6 +27,9 @@ import app.resources2.DrawerListenerAdapter
 import app.resources2.NavigationDelegate
 import app.resources2.NavigationHolder
 import app.util.UserActionGate
+import app.auth2.ChannelCreateDialog
+import com.evnelor.core.model.ChannelVO
+import com.evnelor.core.service.SessionManager
 
 class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewModelHost {
 
@@ -40,7 +45,7 @@ class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewMode
             viewModel.changeChannel2(it as NavigationItem.ChannelItem2)
         },
         {
-            NavigationDelegate.requireInstance().openSearch(requireContext())
+            createChannel()
         },
         { menuItem ->
             when {
@@ -102,6 +107,29 @@ class NavigationFragment : BaseFragment(R.layout.layout_recycler_view), ViewMode
     )
 
     private val viewBinding by viewBinding(LayoutRecyclerViewBinding::bind)
+
+    /**
+     * The "create new channel" row asks for the new channel's name, then ChannelCreateDialog creates
+     * it; the refreshed session brings it into the drawer.
+     */
+    private fun createChannel() {
+        val activity = requireActivity()
+        val nameInput = EditText(activity)
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.create_new_channel)
+            .setView(nameInput)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val dialog = ChannelCreateDialog.newInstance(nameInput.text.toString().trim(), false)
+                dialog.setListener(object : ChannelCreateDialog.ChannelCreateListener {
+                    override fun onChannelCreated(channel: ChannelVO) = SessionManager.updateSession()
+
+                    override fun onError() = Unit
+                })
+                dialog.show(activity.supportFragmentManager, ChannelCreateDialog::class.java.simpleName)
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
 
     override val viewModel: NavigationViewModel by viewModels()
 

@@ -1,6 +1,11 @@
 package com.evnelor.android.presentation.navigation
 
+import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.evnelor.android.items.descendants
+import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.lists.model2.ListItem
@@ -28,7 +33,8 @@ import stubserver.StubServer
 
 /**
  * The channels part of MainActivity's drawer, signed in, against the stand-in server: switching
- * the active channel with a channel's radio (D9) and "Who to follow", the featured channels (D11).
+ * the active channel with a channel's radio (D9), creating a channel from the "create new channel"
+ * row (D8) and "Who to follow", the featured channels (D11).
  */
 @RunWith(RobolectricTestRunner::class)
 class DrawerChannelsTest {
@@ -83,6 +89,19 @@ class DrawerChannelsTest {
 
         idleUntil { server.sessionUser().currentChannel == 12 }
         assertEquals(12, SessionManager.lastSession!!.currentChannel!!.id)
+    }
+
+    @Test
+    fun aNewChannelIsCreatedFromTheCreateRow() {
+        val (_, list) = drawer()
+        row(list) { it == NavigationItem.DividerItem }.performClick()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        descendants(prompt.window!!.decorView).filterIsInstance<EditText>().single().setText("Night Trams")
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { server.sessionUser().channels.size == 3 }
+        val created = server.channel(server.sessionUser().channels.last())
+        assertEquals("Night Trams", created.title)
     }
 
     @Test
