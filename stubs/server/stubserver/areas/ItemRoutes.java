@@ -68,11 +68,10 @@ public final class ItemRoutes implements Area {
             return Views.page(call, "coubs", remixes, c -> Views.coub(call, c));
         });
         routes.get("coubs/{permalink}/share_video_status", call -> {
-            coub(call, call.param("permalink"));
+            State.Coub coub = coub(call, call.param("permalink"));
             JsonObject o = new JsonObject();
             o.addProperty("status", "ready");
-            // Every item's share video is the one placeholder file stubs/data/media/share_video.mp4.
-            o.addProperty("url", call.state.baseUrl + "media/share_video.mp4");
+            o.addProperty("url", call.state.baseUrl + "media/coubs/" + coub.media + "/share.mp4");
             return o;
         });
     }

@@ -236,6 +236,9 @@ class FeedFragment : HiltBaseFragment(),
             withStateAtLeast(Lifecycle.State.RESUMED) {
                 resetLoadingUi()
                 isLoading = false
+                // A first page replaces the list (a provider replays its pages to a new list
+                // first); old items go before building, which skips the items already shown.
+                if (data.reason == Reason.INITIAL_PAGE) adapter?.clearItems()
                 val pageItems = buildPageItems(data.data)
                 hasMorePages = pageItems.isEmpty()
                 when (data.reason) {
@@ -338,6 +341,13 @@ class FeedFragment : HiltBaseFragment(),
 
     fun setDataProvider(dataProvider: CoubPagedDataProvider) {
         this.dataProvider = dataProvider
+        // A provider set once the view exists (a sort or wheel change) replaces the list: it is
+        // observed from here, and the list is emptied and back at the top for its pages.
+        if (view == null) return
+        binding.recyclerView.scrollToPosition(0)
+        adapter?.clearItems()
+        dataProvider.dataObservable()?.takeUntil(fragmentDestroyedPredicate())?.subscribe(::handleLoadedData)
+        dataProvider.errorObservable()?.takeUntil(fragmentDestroyedPredicate())?.subscribe(::handleError)
     }
 
     fun setSortOrder(callback: Callback2?) {
