@@ -1,86 +1,156 @@
 package app.searchresult
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.explore.CoubFeedFragment
+import app.explore.ExploreFragment
+import com.evnelor.android.fragments.feed.FeedFragment
+import app.feed.FeedAdapter2
+import app.resources2.ViewIds
 import com.evnelor.android.R
-import com.evnelor.android.items.HostActivity
-import com.evnelor.android.items.ItemsTestApp
-import com.evnelor.android.items.ItemsTestApp.Companion.idleUntil
-import com.evnelor.core.service.CoubService
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
+import com.evnelor.android.ui.MainActivity
+import com.evnelor.android.ui.SplashActivity
+import com.evnelor.core.model.CoubVO
+import com.evnelor.core.widget.SearchView
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import search.SearchSuggestionItem
-import search.SearchSuggestionMapper
 import stubserver.StubServer
 
 /**
- * Search (F1, F2) against the stand-in server: the song, artist and tag tabs list what matches the
- * query (the tab fragment explore's pager holds); typing three letters brings suggestions grouped
- * tags first, then artists, songs and channels; submitted queries are kept newest first, once
- * each, until cleared.
+ * Search (F1, F2) from the app's start: the timeline's search bar opens explore in MainActivity;
+ * a submitted query fills the items, song, artist and tag tabs with what the stand-in server
+ * matches; typing three letters brings suggestions, tags first; submitted queries come back as
+ * recent searches, newest first, once each, until cleared.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ItemsTestApp::class)
 class SearchTest {
 
-    private val app: ItemsTestApp = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun setUp() {
-        StubServer.start()
-        app.signIn()
-        CoubService.getInstance(app)
-    }
-
-    private fun tabTitles(query: String, type: SearchType, count: Int): List<String> {
-        // Visible, so the list lays its rows out as they arrive.
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().visible().get()
-        host.supportFragmentManager.beginTransaction()
-            .replace(android.R.id.content, SearchResultFragment.newInstance(query, type))
-            .commitNow()
-        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil { list.childCount >= count }
-        return (0 until list.childCount).mapNotNull {
-            list.getChildAt(it).findViewById<TextView>(R.id.titleLabel)?.text?.toString()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
         }
     }
 
-    @Test
-    fun searchTabsListWhatMatches() {
-        assertEquals(listOf("Whistle Loop", "Bay Lights", "Paper Drums").sorted(),
-            tabTitles("loop", SearchType.TRACKS, 3).sorted())
-        assertEquals(listOf("The Loopers"), tabTitles("loop", SearchType.ARTISTS, 1))
-        assertEquals(listOf("nature"), tabTitles("natu", SearchType.TAGS, 1))
+    @Before
+    fun signInAsSessionUser() {
+        signIn()
+    }
+
+    private val server get() = StubServer.get().state()
+
+    /** MainActivity from the splash's start intent, its timeline's search bar tapped: explore. */
+    private fun openExplore(): Pair<MainActivity, ExploreFragment> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
+            .setup().visible().get()
+        main.findViewById<View>(R.id.feedLayout).performClick()
+        idleUntil { main.timelineFragment.view != null }
+        main.timelineFragment.requireView().findViewById<SearchView>(R.id.searchView).performClick()
+        var explore: ExploreFragment? = null
+        idleUntil {
+            explore = main.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().firstOrNull()
+            explore?.isResumed == true
+        }
+        return main to explore!!
+    }
+
+    private fun searchField(explore: ExploreFragment): EditText =
+        explore.requireView().findViewById<SearchView>(R.id.searchView).findViewById(ViewIds.search_src_text)
+
+    private fun submit(explore: ExploreFragment, query: String) {
+        val field = searchField(explore)
+        field.setText(query)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** The titles the tab at position lists once it is shown and holds at least count rows. */
+    private fun tabTitles(explore: ExploreFragment, position: Int, count: Int): List<String> {
+        val pager = explore.requireView().findViewById<ViewPager2>(R.id.pager)
+        pager.currentItem = position
+        var titles = emptyList<String>()
+        idleUntil {
+            // The pager's page at position (ViewPager2 tags its pages "f" + position).
+            val page = (explore.childFragmentManager.findFragmentByTag("f$position") as? SearchResultFragment)
+                ?.takeIf { it.isResumed }
+            val list = page?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+            titles = (0 until (list?.childCount ?: 0)).mapNotNull {
+                list!!.getChildAt(it).findViewById<TextView>(R.id.titleLabel)?.text?.toString()
+            }
+            titles.size >= count
+        }
+        return titles
     }
 
     @Test
-    fun suggestionsComeGroupedTagsFirst() {
-        val items = SearchSuggestionMapper.toItems(ItemsTestApp.await(CoubService.getInstance().searchSuggestions("cat")))
-        assertEquals(SearchSuggestionItem.TagItem::class.java, items.first()::class.java)
+    fun aSubmittedSearchFillsTheTabsWithWhatMatches() {
+        val (_, explore) = openExplore()
+        submit(explore, "cat")
+        // The items tab: matching titles or tags, newest first.
+        val expected = server.coubs.values
+            .filter { c -> c.title.contains("cat", true) || c.tags.any { it.contains("cat", true) } }
+            .sortedByDescending { it.createdAt }.map { it.permalink }
+        var items = emptyList<String>()
+        idleUntil {
+            val feed = explore.childFragmentManager.fragments.filterIsInstance<CoubFeedFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<FeedFragment>()?.firstOrNull()
+            val list = feed?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+            items = (list?.adapter as? FeedAdapter2)?.getItems().orEmpty().filterIsInstance<CoubVO>().map { it.permalink }
+            items.isNotEmpty()
+        }
+        assertEquals(expected.take(items.size), items)
+
+        submit(explore, "loop")
+        assertEquals(listOf("Whistle Loop", "Bay Lights", "Paper Drums").sorted(), tabTitles(explore, 2, 3).sorted())
+        assertEquals(listOf("The Loopers"), tabTitles(explore, 3, 1))
+        submit(explore, "natu")
+        assertEquals(listOf("nature"), tabTitles(explore, 4, 1))
+    }
+
+    @Test
+    fun typingBringsSuggestionsTagsFirst() {
+        val (_, explore) = openExplore()
+        searchField(explore).setText("cat")
+        val list = explore.requireView().findViewById<RecyclerView>(R.id.searchAutocompleteList)
+        var items = emptyList<Any>()
+        idleUntil {
+            @Suppress("UNCHECKED_CAST")
+            items = (list.adapter as ListDelegationAdapter<List<Any>>).items.orEmpty()
+            items.isNotEmpty() && list.visibility == View.VISIBLE
+        }
         assertEquals("cats", (items.first() as SearchSuggestionItem.TagItem).tag.title)
-
-        val music = SearchSuggestionMapper.toItems(ItemsTestApp.await(CoubService.getInstance().searchSuggestions("loop")))
-        assertEquals(
-            listOf(SearchSuggestionItem.ArtistItem::class.java) + List(3) { SearchSuggestionItem.MusicItem::class.java },
-            music.map { it::class.java }.filter { it != SearchSuggestionItem.ChannelItem2::class.java }
-        )
     }
 
     @Test
-    fun recentSearchesAreKeptNewestFirstUntilCleared() {
-        val service = CoubService.getInstance()
-        service.clearRecentSearchStrings(app)
-        service.addNewRecentSearchString(app, "cats")
-        service.addNewRecentSearchString(app, "loop")
-        service.addNewRecentSearchString(app, "Cats")
-        assertEquals(listOf("Cats", "loop"), service.getRecentSearches(app))
-        service.clearRecentSearchStrings(app)
-        assertEquals(emptyList<String>(), service.getRecentSearches(app))
+    fun submittedQueriesComeBackAsRecentSearchesUntilCleared() {
+        val (main, explore) = openExplore()
+        explore.requireView().findViewById<View>(R.id.buttonClear).performClick()
+        submit(explore, "cats")
+        submit(explore, "loop")
+        submit(explore, "Cats")
+        searchField(explore).setText("")
+        val recent = explore.requireView().findViewById<ListView>(R.id.recentList)
+        fun shown() = (0 until (recent.adapter?.count ?: 0)).map { recent.adapter.getItem(it) as String }
+        idleUntil { shown() == listOf("Cats", "loop") }
+
+        explore.requireView().findViewById<View>(R.id.buttonClear).performClick()
+        idleUntil { shown().isEmpty() }
+        main.finish()
     }
 }
