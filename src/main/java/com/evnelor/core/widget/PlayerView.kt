@@ -50,6 +50,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 import io.reactivex.rxkotlin.subscribeBy
@@ -508,9 +509,9 @@ class PlayerView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         loadingCoub?.cancel()
-        // Cancelling the context also cancels view tracking that has been launched and has not
-        // finished.
-        coroutineContext.cancel()
+        // Cancels view tracking that has been launched and has not finished; the view's context
+        // stays usable, so a card attached again still counts its views.
+        coroutineContext.cancelChildren()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

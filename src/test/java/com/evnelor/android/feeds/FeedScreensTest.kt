@@ -15,7 +15,14 @@ import app.feed.FeedAdapter2
 import app.feed3.FeedMode
 import app.resources2.ViewIds
 import app.sheets.SortBottomSheet
+import android.graphics.SurfaceTexture
+import android.view.TextureView
 import android.view.View
+import androidx.core.view.allViews
+import androidx.lifecycle.Lifecycle
+import app.evnelor.VideoPlayerController
+import com.evnelor.core.widget.PlayerView
+import com.google.android.exoplayer2.ExoPlayer
 import app.resources2.NavigationDelegate
 import com.evnelor.android.R
 import com.evnelor.android.idleUntil
@@ -115,6 +122,49 @@ class FeedScreensTest {
     fun exploreListsTheFeaturedItemsNewestFirst() {
         val items = listedBy(navigator.createSearchIntent(app))
         assertEquals(newest(server.coubs.values.filter { it.featured }), items)
+    }
+
+    /** The video the app's one card player holds (ExoPlayer's current item). */
+    private fun heldVideo(controller: VideoPlayerController): String? {
+        val f = VideoPlayerController::class.java.getDeclaredField("videoPlayer").apply { isAccessible = true }
+        return (f.get(controller) as ExoPlayer).currentMediaItem?.localConfiguration?.uri?.toString()
+    }
+
+    private fun videoVolume(controller: VideoPlayerController): Float {
+        val f = VideoPlayerController::class.java.getDeclaredField("videoPlayer").apply { isAccessible = true }
+        return (f.get(controller) as ExoPlayer).volume
+    }
+
+    /**
+     * B9, B10 in a feed: the card in view is the one the player is given; its first frame (the
+     * texture's update, which Robolectric's missing decoder never sends, is sent here) starts it
+     * muted while sound is off and counts a view on the server; the screen leaving the foreground
+     * stops it and frees its texture.
+     */
+    @Test
+    fun theCardInViewPlaysMutedCountsAViewAndStopsWhenTheScreenPauses() {
+        ActivityScenario.launch<FragmentActivity>(navigator.createSearchIntent(app)).use { scenario ->
+            var items = emptyList<String>()
+            idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
+            val first = server.coubs.values.first { it.permalink == items[0] }
+            val viewsBefore = first.views
+
+            var player: PlayerView? = null
+            scenario.onActivity { a ->
+                val list = feedOf(a.supportFragmentManager)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+                player = list.findViewHolderForAdapterPosition(0)!!.itemView.allViews.filterIsInstance<PlayerView>().first()
+            }
+            val controller = player!!.coubPlayer
+            idleUntil { heldVideo(controller)?.contains("/media/coubs/${first.media}/") == true }
+
+            val texture = player!!.findViewById<TextureView>(ViewIds.texture)
+            texture.surfaceTextureListener!!.onSurfaceTextureUpdated(SurfaceTexture(0))
+            idleUntil { first.views == viewsBefore + 1 }
+            assertEquals("sound is off", 0f, videoVolume(controller))
+
+            scenario.moveToState(Lifecycle.State.STARTED)
+            idleUntil { texture.surfaceTextureListener == null }
+        }
     }
 
     @Test
