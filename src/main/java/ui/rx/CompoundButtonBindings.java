@@ -5,7 +5,8 @@ import android.widget.CompoundButton;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import fl.a_2;
+import com.jakewharton.rxbinding3.InitialValueObservable;
+import com.jakewharton.rxbinding3.widget.RxCompoundButton;
 
 public abstract class CompoundButtonBindings {
 
@@ -14,7 +15,7 @@ public abstract class CompoundButtonBindings {
    */
   @NonNull
   @CheckResult
-  public static final a_2 checkedChanges(@NonNull CompoundButton view) {
-    return CompoundButtonCheckedChanges.observe(view);
+  public static final InitialValueObservable checkedChanges(@NonNull CompoundButton view) {
+    return RxCompoundButton.checkedChanges(view);
   }
 }

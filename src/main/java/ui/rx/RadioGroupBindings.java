@@ -5,7 +5,8 @@ import android.widget.RadioGroup;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import fl.a_2;
+import com.jakewharton.rxbinding3.InitialValueObservable;
+import com.jakewharton.rxbinding3.widget.RxRadioGroup;
 
 public abstract class RadioGroupBindings {
 
@@ -14,7 +15,7 @@ public abstract class RadioGroupBindings {
    */
   @NonNull
   @CheckResult
-  public static final a_2 checkedChanges(@NonNull RadioGroup view) {
-    return RadioGroupCheckedChanges.observe(view);
+  public static final InitialValueObservable checkedChanges(@NonNull RadioGroup view) {
+    return RxRadioGroup.checkedChanges(view);
   }
 }

@@ -5,7 +5,8 @@ import android.widget.TextView;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import fl.a_2;
+import com.jakewharton.rxbinding3.InitialValueObservable;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 public abstract class TextViewBindings {
 
@@ -14,7 +15,7 @@ public abstract class TextViewBindings {
    */
   @NonNull
   @CheckResult
-  public static final a_2 textChanges(@NonNull TextView view) {
-    return TextViewTextChanges.observe(view);
+  public static final InitialValueObservable textChanges(@NonNull TextView view) {
+    return RxTextView.textChanges(view);
   }
 }
