@@ -76,7 +76,7 @@ public class ChannelCreateDialog extends SimpleProcessorFragment {
                     @Override
                     public void onServiceException(CoubException.Service service) {
                         // Only service errors reach the listener's onError.
-                        Analytics.logServiceError("createChannel", service);
+                        Analytics.logServiceException("createChannel", service);
                         notifyError();
                     }
 

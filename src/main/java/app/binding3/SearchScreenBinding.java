@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evnelor.core.widget.SearchView;
 
 import resources.Id;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the search screen's views. Every field is required, and the root must

@@ -4,27 +4,27 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import resource.CachedResource;
-import resource.InitializableResource;
-import util.Checks;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.util.Preconditions;
 
 /** 将Bitmap资源包装为BitmapDrawable的资源实现 */
-public final class BitmapDrawableResource implements CachedResource, InitializableResource {
+public final class BitmapDrawableResource implements Resource, Initializable {
     public final Resources resources;
-    public final CachedResource bitmapResource;
+    public final Resource bitmapResource;
 
     public BitmapDrawableResource(
-            Resources resources, CachedResource bitmapResource) {
-        this.resources = Checks.checkNotNull(resources);
-        this.bitmapResource = Checks.checkNotNull(bitmapResource);
+            Resources resources, Resource bitmapResource) {
+        this.resources = Preconditions.checkNotNull(resources);
+        this.bitmapResource = Preconditions.checkNotNull(bitmapResource);
     }
 
     /**
      * Returns null instead of throwing when bitmapResource is null, so an absent bitmap passes
      * straight through. A null resources argument still fails in the constructor.
      */
-    public static CachedResource wrap(
-            Resources resources, CachedResource bitmapResource) {
+    public static Resource wrap(
+            Resources resources, Resource bitmapResource) {
         if (bitmapResource == null) {
             return null;
         }
@@ -55,9 +55,9 @@ public final class BitmapDrawableResource implements CachedResource, Initializab
 
     @Override
     public void initialize() {
-        CachedResource current = bitmapResource;
-        if (current instanceof InitializableResource) {
-            ((InitializableResource) current).initialize();
+        Resource current = bitmapResource;
+        if (current instanceof Initializable) {
+            ((Initializable) current).initialize();
         }
     }
 }

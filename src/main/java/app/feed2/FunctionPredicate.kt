@@ -5,7 +5,7 @@ import io.reactivex.functions.Predicate
 /**
  * Wraps a Kotlin lambda as a ym.Predicate; test returns its result.
  */
-class FunctionPredicate<T>(private val function: (T) -> Boolean) : Predicate<T> {
+class FunctionPredicate<T : Any>(private val function: (T) -> Boolean) : Predicate<T> {
   override fun test(item: T) =
       function.invoke(item)
 }

@@ -1,9 +1,11 @@
 package app.text.style
 
 import android.text.style.URLSpan
-import t2.n0_2
+import androidx.compose.ui.text.ExperimentalTextApi
+import androidx.compose.ui.text.UrlAnnotation
 
 /**
- * The span's URL is the annotation's a() value, unchanged.
+ * The span's URL is the annotation's url, unchanged.
  */
-internal fun n0_2.toUrlSpan(): URLSpan = URLSpan(a())
+@OptIn(ExperimentalTextApi::class)
+internal fun UrlAnnotation.toUrlSpan(): URLSpan = URLSpan(url)

@@ -1,7 +1,7 @@
 package com.evnelor.android.accountSettings;
 
-import unnamed.Function;
-import unnamed.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextToStringMapper<T, R> implements Function {
    public static final TextToStringMapper INSTANCE = new TextToStringMapper<>();
@@ -10,7 +10,7 @@ public final class TextToStringMapper<T, R> implements Function {
     * Takes a String snapshot, since the emitted text may be a mutable editor buffer.
     */
    public final String apply(CharSequence text) {
-      Intrinsics.b(text, "it");
+      Intrinsics.checkNotNullParameter(text, "it");
       return text.toString();
    }
 

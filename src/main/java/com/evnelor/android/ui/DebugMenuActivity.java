@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import java.util.HashMap;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DebugMenuActivity extends PreferenceActivity {
 

@@ -1,7 +1,7 @@
 package com.evnelor.android.viewModel
 
 import androidx.lifecycle.viewModelScope
-import flow.BaseViewModel
+import app.fragment.flow.BaseViewModel
 import app.state.InitEvent
 import app.state.MainState
 import com.evnelor.core.model.feed.parseDefaultFeed
@@ -16,7 +16,7 @@ import transfer.TransferRepository
 class MainViewModel(
     private val transferStatusHandler: TransferRepository,
     private val channelsRepository: ChannelsRepository
-) : BaseViewModel() {
+) : BaseViewModel<MainState, InitEvent>() {
 
     init {
         viewModelScope.launch(exceptionHandler) {
@@ -40,12 +40,12 @@ class MainViewModel(
                 // session.
                 val session = withContext(Dispatchers.IO) {
                     runCatching {
-                        channelsRepository.getSession().blockingFirst()
+                        channelsRepository.session.blockingFirst()
                     }.getOrNull()
                 }
                 val metaInfo = session?.user?.metaInfo
                 // Without a session, metaInfo is null and the default feed is parsed from null.
-                val feed = parseDefaultFeed(metaInfo)
+                val feed = metaInfo.parseDefaultFeed()
 
                 sendEvent(InitEvent(feed))
                 // Set after the feed event, and set even when the session could not be read.
