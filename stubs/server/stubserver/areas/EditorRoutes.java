@@ -355,7 +355,8 @@ public final class EditorRoutes implements Area {
         apply(call.state, c, simple);
         call.state.coubs.put(c.id, c);
         JsonObject o = new JsonObject();
-        o.addProperty("coub_url", call.state.baseUrl + "view/" + c.permalink);
+        // The item's page on the site, whose view address the app takes the permalink from.
+        o.addProperty("coub_url", "https://video.example/view/" + c.permalink);
         return o;
     }
 

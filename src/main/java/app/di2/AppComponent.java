@@ -1330,7 +1330,9 @@ public final class AppComponent {
                                 provideCoubApiProvider.get(),
                                 di.modules.SmartFeedApiProvider.provideSmartFeedApi(apiModule))));
 
-        final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository);
+        // editor: its upload notifier is the app's NotificationHelper (the start's Notifier)
+        final EditorGraph editorGraph = new EditorGraph(this::context, this::coubRepository,
+                () -> (app.upload.UploadNotifier) SingletonCImpl.this.startGraph.notifier());
 
         // feeds
         final FeedsGraph feedsGraph = new FeedsGraph(() -> provideCoubApiProvider.get());

@@ -1,15 +1,9 @@
 package app.di2;
 
 import android.app.Application;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 
-import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import android.preference.PreferenceManager;
@@ -43,9 +37,7 @@ import app.editor.api.UploadService2;
 import app.editor.injection.EditorFieldBinder;
 import app.progress.UploadServiceFieldInjector;
 import app.recent.RecentDao;
-import app.resources2.Drawables;
 import app.resources2.RetrofitFactory;
-import app.resources2.StringResources;
 import app.upload.UploadNotifier;
 import app.uploaderror.FragmentFieldInjector;
 import app.uploaderror.UploadVideoErrorFragment;
@@ -86,11 +78,13 @@ final class EditorGraph {
     private final Provider<MediaMetadataLoader> metadataLoader = DoubleCheck.provider(MediaMetadataLoader::new);
     private final Provider<SegmentSourceFactory> segmentSourceFactory;
     private final Provider<CoubUploadRepository> coubUploadRepository;
-    private final Provider<UploadNotifier> uploadNotifier;
+    private final Supplier<UploadNotifier> uploadNotifier;
 
-    EditorGraph(Supplier<Context> context, Supplier<CoubRepository> coubRepository) {
+    EditorGraph(Supplier<Context> context, Supplier<CoubRepository> coubRepository,
+            Supplier<UploadNotifier> uploadNotifier) {
         this.context = context;
         this.coubRepository = coubRepository;
+        this.uploadNotifier = uploadNotifier;
         editorDatabase = DoubleCheck.provider(
                 () -> editorModule.provideEditorDatabase((Application) context.get().getApplicationContext()));
         editorApi = DoubleCheck.provider(editorModule::provideEditorApi);
@@ -104,7 +98,6 @@ final class EditorGraph {
         segmentSourceFactory = DoubleCheck.provider(() -> new SegmentSourceFactory(context.get(),
                 new ClipReverser(), cacheFiles.get()));
         coubUploadRepository = DoubleCheck.provider(() -> new CoubUploadRepository(coubRepository.get()));
-        uploadNotifier = DoubleCheck.provider(() -> new ChannelUploadNotifier(context.get()));
     }
 
     DraftDao draftDao() {
@@ -181,39 +174,5 @@ final class EditorGraph {
     private TransferDelegate transferDelegate() {
         return new TransferDelegate(context.get(), transferRepository.get(), mediaCacheManager.get(),
                 metadataLoader.get());
-    }
-
-    /**
-     * Posts the upload result on notification channel 104, opening the intent the upload service
-     * built. NotificationHelper.showUploadNotification (app/notify, not in the build yet) does the
-     * same with an in-app popup while the app is in front; bind it here once it is built.
-     */
-    static final class ChannelUploadNotifier implements UploadNotifier {
-        private static final String CHANNEL_ID = "104";
-        private final Context context;
-
-        ChannelUploadNotifier(Context context) {
-            this.context = context.getApplicationContext();
-        }
-
-        @Override
-        public void showUploadNotification(Intent intent, boolean isError) {
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
-                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                        context.getString(StringResources.video_uploaded_title), NotificationManager.IMPORTANCE_DEFAULT));
-            }
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                    .setSmallIcon(isError ? Drawables.ic_popup_error : Drawables.ic_popup_coub_uploaded)
-                    .setContentTitle(context.getString(isError
-                            ? StringResources.video_not_uploaded_title : StringResources.video_uploaded_title))
-                    .setContentText(context.getString(isError
-                            ? StringResources.video_not_uploaded_description : StringResources.video_uploaded_description))
-                    .setContentIntent(pendingIntent)
-                    .setAutoCancel(true);
-            manager.notify(isError ? "upload_error" : "upload", 0, builder.build());
-        }
     }
 }

@@ -11,6 +11,7 @@ import io.reactivex.Observable
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * For tests on App (the manifest's application) against the stand-in server, started in @BeforeClass
@@ -26,11 +27,15 @@ fun signIn(): SessionVO {
     return session
 }
 
-/** Runs the main looper (where results are delivered) until the condition holds. */
-fun idleUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+/**
+ * Runs the main looper (where results are delivered) until the condition holds. Given a step, the
+ * looper's clock moves on by it each turn, so what the main thread runs later (status polls) comes
+ * in turn.
+ */
+fun idleUntil(step: Duration = Duration.ZERO, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
     while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        if (step.isZero) shadowOf(Looper.getMainLooper()).idle() else shadowOf(Looper.getMainLooper()).idleFor(step)
         Thread.sleep(10)
     }
     assertTrue("timed out", condition())

@@ -6,21 +6,20 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
-import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryFragment
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
+import com.evnelor.android.App
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -34,7 +33,7 @@ import stubserver.areas.EditorRoutes
  * server as a file, followed until processed, and opens in the editor.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EditorTestApp::class, shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
+@Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
 class CaptureUploadTest {
 
     companion object {
@@ -45,22 +44,16 @@ class CaptureUploadTest {
         }
     }
 
-    private val app: EditorTestApp = ApplicationProvider.getApplicationContext()
-
-    private fun EditorActivity.all(): List<Fragment> {
-        fun FragmentManager.walk(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.walk() }
-        return supportFragmentManager.walk()
-    }
+    private val app: App = ApplicationProvider.getApplicationContext()
 
     @Test
     fun aRecordedVideoIsUploadedAndOpensInTheEditor() {
-        app.signIn()
+        signIn()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val controller = Robolectric.buildActivity(EditorActivity::class.java, EditorTestApp.createCoubPageIntent(app, null)).setup()
-        val activity = controller.get()
-        val gallery = { activity.all().filterIsInstance<UploadVideoGalleryFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView) }
-        idleUntil { gallery().childCount > 0 }
+        val activity = openCreate()
+        val gallery = { activity.allFragments().filterIsInstance<UploadVideoGalleryFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView) }
+        idleUntil(clockStep) { gallery().childCount > 0 }
 
         gallery().getChildAt(0).performClick()
         val capture = shadowOf(activity).nextStartedActivityForResult
@@ -71,11 +64,11 @@ class CaptureUploadTest {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, output), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000")
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
 
-        idleUntil { activity.all().any { it is UploadVideoProgressFragment } }
-        idleUntil { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+        idleUntil(clockStep) { activity.allFragments().any { it is UploadVideoProgressFragment } }
+        idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
         runEnqueuedUploads()
 
-        idleUntil { activity.all().any { it is VideoEditorFragment } }
+        idleUntil(clockStep) { activity.allFragments().any { it is VideoEditorFragment } }
         val upload = EditorRoutes.uploads().values.single()
         assertEquals("video", upload.kind)
         assertArrayEquals(recorded, upload.bytes)

@@ -1,38 +1,40 @@
 package com.evnelor.android.editor
 
-import android.widget.EditText
+import android.Manifest
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.draft2.DraftRepository
+import com.evnelor.android.App
 import com.evnelor.android.R
 import com.evnelor.android.editor.data.db.EditorDatabase
 import com.evnelor.android.editor.presentation.EditorActivity
-import com.evnelor.android.editor.presentation.editor.EditorState
-import com.evnelor.android.editor.presentation.editor.Segment
-import com.evnelor.core.entities.EditorSource
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
+import com.evnelor.android.ui.MainActivity
+import com.evnelor.android.ui.SplashActivity
 import com.google.android.material.tabs.TabLayout
-import editor.cache.CacheFiles
+import dialog.BottomSheetAlertFragment
 import editor.upload.UploadVideoFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import range.Range
 import stubserver.StubServer
 
 /**
- * J1 and J13: the Create screen the navigator opens offers the Gallery, Link and Drafts tabs; the
- * Drafts tab lists the items scheduled on the server and the drafts kept on the device, and a
- * draft deleted from its actions sheet is gone from the list and from the device.
+ * J1 and J13: the Create tab of the main screen opens the Create screen with its Gallery, Link and
+ * Drafts tabs; the Drafts tab lists the items scheduled on the server and the drafts kept on the
+ * device, and a draft deleted from its actions sheet is gone from the
+ * list and from the device.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EditorTestApp::class, shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
+@Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
 class CreateTest {
 
     companion object {
@@ -43,67 +45,55 @@ class CreateTest {
         }
     }
 
-    private val app: EditorTestApp = ApplicationProvider.getApplicationContext()
+    private val app: App = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun theCreateScreenOffersGalleryLinkAndDrafts() {
-        app.signIn()
-        val intent = EditorTestApp.createCoubPageIntent(app, null)
-        val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
-        idleUntil { activity.supportFragmentManager.fragments.any { it is UploadVideoFragment && it.view != null } }
+    fun theCreateTabOpensTheCreateScreenWithGalleryLinkAndDrafts() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
 
+        main.findViewById<View>(R.id.createLayout).performClick()
+
+        idleUntil(clockStep) { shadowOf(main).peekNextStartedActivity() != null }
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(EditorActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+        idleUntil(clockStep) { activity.supportFragmentManager.fragments.any { it is UploadVideoFragment && it.view != null } }
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Gallery", "Link", "Drafts"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
     @Test
     fun draftsTabListsScheduledItemsAndDraftsAndDeletesADraft() {
-        app.signIn()
-        val state = StubServer.get().state()
-        state.coubs.getValue(104).extra.addProperty("published", false)
+        signIn()
+        StubServer.get().state().coubs.getValue(104).extra.addProperty("published", false)
+        // A remix left in the editor is kept as a draft.
+        val editor = remix("cat-jump")
+        editor.requireActivity().onBackPressedDispatcher.onBackPressed()
+        idleUntil(clockStep) { editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)?.view != null }
+        editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
+            .findViewById<View>(R.id.okButton).performClick()
         val database = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
-        runBlocking {
-            DraftRepository(database.draftDao(), CacheFiles(app))
-                .saveDraft("draft-1", EditorState.EditSettings(), listOf(segment()), null).getOrThrow()
-        }
+        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.size == 1 }
 
-        val intent = EditorTestApp.createCoubPageIntent(app, null)
-        val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
-        idleUntil { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
+        // Create opens on its tabs again: the remix's finished transfer is not taken up anew.
+        val activity = openCreate()
+        idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         val list = { activity.supportFragmentManager.fragments.single().childFragmentManager.fragments
             .first { it.javaClass.simpleName == "UploadPrivoRioFragment" }.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
-        idleUntil { list().childCount == 8 }
+        idleUntil(clockStep) { list().childCount == 8 }
         assertEquals(listOf("Scheduled", "Draft", "Night tram", "Drafts"), list().shownTexts().take(4))
 
         list().getChildAt(7).performClick()
         val tabsFragment = activity.supportFragmentManager.fragments.single()
-        idleUntil { tabsFragment.childFragmentManager.findFragmentByTag("video_draft_actions")?.view != null }
+        idleUntil(clockStep) { tabsFragment.childFragmentManager.findFragmentByTag("video_draft_actions")?.view != null }
         tabsFragment.childFragmentManager.findFragmentByTag("video_draft_actions")!!.requireView()
-            .findViewById<android.view.View>(R.id.deleteItem).performClick()
-        idleUntil { list().childCount == 4 }
-        idleUntil { runBlocking { database.draftDao().getAllDrafts() }.isEmpty() }
+            .findViewById<View>(R.id.deleteItem).performClick()
+        idleUntil(clockStep) { list().childCount == 4 }
+        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.isEmpty() }
         database.close()
     }
-
-    private fun segment() = Segment(
-        uuid = "s1",
-        path = "/cache/s1.mp4",
-        editorSource = EditorSource(
-            videoUrl = StubServer.get().baseUrl() + "media/coubs/tram-night/video_med.mp4",
-            duration = 5000,
-            recordId = 7,
-            previewUrl = StubServer.get().baseUrl() + "media/coubs/tram-night/image_med.png",
-            timelinePreviewUrl = StubServer.get().baseUrl() + "media/coubs/tram-night/image_med.png",
-            sourceWidth = 640,
-            sourceHeight = 360,
-            possibleTitle = null,
-        ),
-        maxDuration = 5000,
-        originMs = Range(0, 5000),
-        editedShift = 0,
-        editedMs = Range(0, 5000),
-        editSettings = EditorState.SegmentState(),
-        index = 0,
-    )
 }

@@ -3,7 +3,6 @@ package com.evnelor.android.editor
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.room.Room
@@ -11,8 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.resources2.StringResources
 import com.evnelor.android.R
 import com.evnelor.android.editor.data.db.EditorDatabase
-import com.evnelor.android.editor.presentation.EditorActivity
-import com.evnelor.android.editor.presentation.EditorExtra
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.core.service.UrlProvider
@@ -21,24 +18,27 @@ import app.uploaderror.UploadVideoErrorFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
+import com.evnelor.android.App
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.EditorRoutes
 
 /**
- * J12 and J8: an own item opened for editing again (the intent CoubNavigator.openCommunity builds)
+ * J12 and J8: an own item opened for editing again (CoubNavigator.openCommunity, the own item's
+ * "edit" action)
  * comes back into the editor with its segments and soundtrack from the server's copies; its
  * soundtrack replaced by a link is fetched by the server, becomes the editor's soundtrack and is
  * kept among the recent sounds (an item's link gives the item's own sound); its sound sheet mutes
  * it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EditorTestApp::class, shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
+@Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
 class EditCoubTest {
 
     companion object {
@@ -53,23 +53,17 @@ class EditCoubTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app: EditorTestApp = ApplicationProvider.getApplicationContext()
-
-    private fun EditorActivity.all(): List<Fragment> {
-        fun FragmentManager.walk(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.walk() }
-        return supportFragmentManager.walk()
-    }
+    private val app: App = ApplicationProvider.getApplicationContext()
 
     private fun VideoEditorFragment.state() =
         ViewModelProvider(this)[VideoEditorViewModel::class.java].stateFlow.value
 
     private fun edit(permalink: String): VideoEditorFragment {
-        app.signIn()
-        val intent = EditorActivity.createIntent(app, EditorExtra.EditCoub(permalink))
-        val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
-        idleUntil { activity.all().any { it is VideoEditorFragment && it.isResumed } }
-        val editor = activity.all().filterIsInstance<VideoEditorFragment>().single()
-        idleUntil { editor.state().segments.isNotEmpty() && editor.state().audioSegment != null }
+        signIn()
+        val activity = openEditor { openCommunity(it, permalink) }
+        idleUntil(clockStep) { activity.allFragments().any { it is VideoEditorFragment && it.isResumed } }
+        val editor = activity.allFragments().filterIsInstance<VideoEditorFragment>().single()
+        idleUntil(clockStep) { editor.state().segments.isNotEmpty() && editor.state().audioSegment != null }
         return editor
     }
 
@@ -92,12 +86,12 @@ class EditCoubTest {
     private fun VideoEditorFragment.replaceSoundtrackWith(link: String) {
         openSoundtrack()
         requireView().clickCompose(app.getString(StringResources.btn_replace))
-        idleUntil { parentFragmentManager.findFragmentByTag("upload_audio")?.view != null }
+        idleUntil(clockStep) { parentFragmentManager.findFragmentByTag("upload_audio")?.view != null }
         val sheet = parentFragmentManager.findFragmentByTag("upload_audio")!!.requireView()
         sheet.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         sheet.findViewById<EditText>(R.id.input).setText(link)
         sheet.findViewById<View>(R.id.uploadButton).performClick()
-        idleUntil { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+        idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
         runEnqueuedUploads()
     }
 
@@ -106,7 +100,7 @@ class EditCoubTest {
         val editor = edit("tram-night")
         editor.replaceSoundtrackWith("https://soundcloud.com/band/harbour-song")
 
-        idleUntil { editor.state().audioSegment?.editorSource?.recordId != 104 }
+        idleUntil(clockStep) { editor.state().audioSegment?.editorSource?.recordId != 104 }
         val upload = EditorRoutes.uploads().values.single { it.url == "https://soundcloud.com/band/harbour-song" }
         assertEquals(listOf("audio", upload.id), listOf(upload.kind, editor.state().audioSegment!!.editorSource.recordId))
         val db = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
@@ -119,7 +113,7 @@ class EditCoubTest {
         val editor = edit("tram-night")
         editor.replaceSoundtrackWith(UrlProvider.COUB_VIEW + "cat-jump")
 
-        idleUntil { editor.state().audioSegment?.editorSource?.recordId != 104 }
+        idleUntil(clockStep) { editor.state().audioSegment?.editorSource?.recordId != 104 }
         val audio = editor.state().audioSegment!!
         assertEquals(
             listOf("Cat misses the jump", StubServer.get().baseUrl() + "media/coubs/cat-jump/audio_high.mp3"),
@@ -133,20 +127,19 @@ class EditCoubTest {
 
         editor.openSoundtrack()
         editor.requireView().clickCompose(app.getString(StringResources.btn_volume))
-        idleUntil { editor.parentFragmentManager.findFragmentByTag("sound")?.view != null }
+        idleUntil(clockStep) { editor.parentFragmentManager.findFragmentByTag("sound")?.view != null }
         editor.parentFragmentManager.findFragmentByTag("sound")!!.requireView()
             .findViewById<View>(R.id.soundMinImage).performClick()
 
-        idleUntil { editor.state().audioSegment?.editSettings?.volume == 0f }
+        idleUntil(clockStep) { editor.state().audioSegment?.editSettings?.volume == 0f }
     }
 
     @Test
     fun anItemTheServerDoesNotHoldEndsOnTheErrorScreen() {
-        app.signIn()
-        val intent = EditorActivity.createIntent(app, EditorExtra.EditCoub("no-such-item"))
-        val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+        signIn()
+        val activity = openEditor { openCommunity(it, "no-such-item") }
 
-        idleUntil { activity.all().any { it is UploadVideoErrorFragment && it.isResumed } }
-        assertEquals(emptyList<Fragment>(), activity.all().filterIsInstance<VideoEditorFragment>())
+        idleUntil(clockStep) { activity.allFragments().any { it is UploadVideoErrorFragment && it.isResumed } }
+        assertEquals(emptyList<Fragment>(), activity.allFragments().filterIsInstance<VideoEditorFragment>())
     }
 }

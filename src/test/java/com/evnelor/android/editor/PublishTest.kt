@@ -1,36 +1,41 @@
 package com.evnelor.android.editor
 
 import android.widget.EditText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.StringResources
 import com.evnelor.android.R
-import com.evnelor.android.editor.domain.model.EditInfoSource
 import com.evnelor.android.editor.presentation.EditorActivity
-import com.evnelor.android.editor.presentation.EditorExtra
 import com.evnelor.android.editor.presentation.editinfo.EditInfoFragment
-import com.evnelor.android.editor.presentation.editinfo.PrivacyOption
-import com.evnelor.core.dto.editor.PublishSegment
+import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
+import com.evnelor.android.ui.SuggestionsActivity
 import app.selectcommunity.SelectCommunityFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import com.evnelor.android.App
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /**
- * J9 and J11: describing and publishing. A new item's description is taken, "No community" is
- * chosen, and the server then holds the published item on the user's channel; an own item's info
+ * J9 and J11: describing and publishing. The editor's done button opens a new item's description;
+ * it is taken, "No community" is chosen, the server then holds the published item on the user's
+ * channel and its page opens; an own item's info (CoubNavigator.createCoubPageIntent with its id)
  * is edited and the server holds the new title.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EditorTestApp::class, shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
+@Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
 class PublishTest {
 
     companion object {
@@ -41,93 +46,90 @@ class PublishTest {
         }
     }
 
-    private val app: EditorTestApp = ApplicationProvider.getApplicationContext()
+    private val app: App = ApplicationProvider.getApplicationContext()
 
-    /** A new item's describe-and-publish screen, as the editor opens it for an upload. */
-    private fun describeNew(description: String): EditorActivity {
-        app.signIn()
-        val segment = PublishSegment("video", 0f, 5f, 77, intArrayOf(640, 360), intArrayOf(0, 0, 640, 360), false, null)
-        val extra = EditorExtra.NewCoub(
-            previewUrl = StubServer.get().baseUrl() + "media/uploads/77/screen_0.png",
-            publishSegments = listOf(segment),
-            playback = "loop",
-            volume = 1f,
-            cuttedAudio = null,
-            duration = 5f,
-            info = EditInfoSource(description, emptyList(), -1, PrivacyOption.PUBLIC, null, false, true),
-            permalink = null,
-            channelId = null,
-            withSound = true,
-            categoryId = null,
-            description = null,
-            isPublic = false,
-        )
-        return Robolectric.buildActivity(EditorActivity::class.java, EditorActivity.createIntent(app, extra))
-            .setup().get()
+    /** Runs the editor's Compose frames (without it Robolectric recomposes no state change). */
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /**
+     * A new item's describe-and-publish screen, as the editor's done button opens it for the item
+     * remixed from cat-jump.
+     */
+    private fun describeNew(): EditorActivity {
+        signIn()
+        val editor = remix("cat-jump")
+        val activity = editor.requireActivity() as EditorActivity
+        idleUntil(clockStep) { ViewModelProvider(editor)[VideoEditorViewModel::class.java].stateFlow.value.segments.isNotEmpty() }
+        compose.waitForIdle()
+        // The done button ends the editor's top row.
+        val buttons = editor.requireView().composeNodes().filter { it.clickable }
+        val top = buttons.minOf { it.boundsInRoot.top }
+        buttons.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.right }.click()
+        idleUntil(clockStep) { activity.allFragments().any { it is EditInfoFragment && it.view != null } }
+        return activity
     }
 
     private fun EditorActivity.info() =
-        supportFragmentManager.fragments.filterIsInstance<EditInfoFragment>().single().requireView()
+        allFragments().filterIsInstance<EditInfoFragment>().single().requireView()
 
     @Test
     fun aNewItemIsPublishedWithItsDescriptionAndNoCommunity() {
-        val activity = describeNew("Harbour at dusk")
-        idleUntil { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Harbour at dusk" }
+        val activity = describeNew()
         activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Harbour at dusk, with gulls")
 
         activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
         chooseNoCommunity(activity)
 
         val held = StubServer.get().state().coubs.values
-        idleUntil { held.any { it.title == "Harbour at dusk, with gulls" } && activity.isFinishing }
+        idleUntil(clockStep) { held.any { it.title == "Harbour at dusk, with gulls" } && activity.isFinishing }
         val published = held.single { it.title == "Harbour at dusk, with gulls" }
         assertEquals(11, published.channel)
         assertEquals(emptyList<Int>(), published.communities)
         assertTrue(published.extra.get("published").asBoolean)
-        assertEquals("openWebPage", EditorTestApp.navigated.last())
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(SuggestionsActivity::class.java.name, published.permalink),
+            listOf(page.component!!.className, page.getStringExtra("permalink")))
     }
 
     @Test
     fun theInfoOfAnOwnItemIsEdited() {
-        app.signIn()
-        val activity = Robolectric.buildActivity(EditorActivity::class.java, EditorTestApp.createCoubPageIntent(app, 104))
-            .setup().get()
-        idleUntil { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Night tram" }
+        signIn()
+        val activity = openCreate(104)
+        idleUntil(clockStep) { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Night tram" }
         activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Night tram in the rain")
 
         activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
         chooseNoCommunity(activity)
 
-        idleUntil { activity.isFinishing }
+        idleUntil(clockStep) { activity.isFinishing }
         assertEquals("Night tram in the rain", StubServer.get().state().coubs.getValue(104).title)
     }
 
     @Test
     fun aBlankDescriptionIsAskedForAndNothingIsPublished() {
-        val activity = describeNew("Harbour at dusk")
-        idleUntil { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "Harbour at dusk" }
+        val activity = describeNew()
         activity.info().findViewById<EditText>(R.id.descriptionInput).setText("  ")
         val held = StubServer.get().state().coubs.size
 
         activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
 
-        idleUntil { ShadowToast.getLatestToast()?.view?.texts()?.contains(app.getString(StringResources.add_describe)) == true }
-        assertEquals(emptyList<Fragment>(), activity.supportFragmentManager.fragments.filterIsInstance<SelectCommunityFragment>())
+        idleUntil(clockStep) { ShadowToast.getLatestToast()?.view?.texts()?.contains(app.getString(StringResources.add_describe)) == true }
+        assertEquals(emptyList<Fragment>(), activity.allFragments().filterIsInstance<SelectCommunityFragment>())
         assertEquals(held, StubServer.get().state().coubs.size)
     }
 
     @Test
     fun theInfoOfAnotherChannelsItemIsRefusedAndTheScreenStays() {
-        app.signIn()
-        val activity = Robolectric.buildActivity(EditorActivity::class.java, EditorTestApp.createCoubPageIntent(app, 103))
-            .setup().get()
-        idleUntil { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "The perfect drum fill" }
+        signIn()
+        val activity = openCreate(103)
+        idleUntil(clockStep) { activity.info().findViewById<EditText>(R.id.descriptionInput).text.toString() == "The perfect drum fill" }
         activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Not mine to rename")
 
         // The item has a community, so it is saved at once.
         activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
 
-        idleUntil { ShadowToast.shownToastCount() > 0 }
+        idleUntil(clockStep) { ShadowToast.shownToastCount() > 0 }
         assertEquals(false, activity.isFinishing)
         assertEquals("The perfect drum fill", StubServer.get().state().coubs.getValue(103).title)
     }
@@ -137,8 +139,8 @@ class PublishTest {
             if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
 
     private fun chooseNoCommunity(activity: EditorActivity) {
-        val select = { activity.supportFragmentManager.fragments.filterIsInstance<SelectCommunityFragment>().singleOrNull() }
-        idleUntil { select()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 0 }
+        val select = { activity.allFragments().filterIsInstance<SelectCommunityFragment>().singleOrNull() }
+        idleUntil(clockStep) { select()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 0 }
         val rows = select()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals("No community", rows.getChildAt(0).findViewById<android.widget.TextView>(R.id.titleLabel).text.toString())
         rows.getChildAt(0).performClick()

@@ -166,7 +166,7 @@ class TransferDelegate(
      * Forgets this session's transfers, so the upload screens no longer find them.
      */
     fun resetTransfer() {
-        transfers.keys.forEach { transferRepository.removeByUuid(it) }
+        (transfers.keys + handled.keys).forEach { transferRepository.removeByUuid(it) }
         transfers.clear()
         handled.clear()
     }

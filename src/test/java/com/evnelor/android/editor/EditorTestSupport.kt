@@ -1,0 +1,135 @@
+package com.evnelor.android.editor
+
+import android.app.Application
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import app.resources2.NavigationDelegate
+import app.resources2.Navigator
+import com.evnelor.android.editor.domain.upload.UploadService
+import com.evnelor.android.editor.presentation.EditorActivity
+import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
+import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
+import com.evnelor.android.idleUntil
+import com.evnelor.android.ui.MainActivity
+import com.evnelor.core.service.UrlProvider
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
+import java.time.Duration
+
+// Helpers of the Create/editor tests, which run on App against the stand-in server.
+
+/** How far the main looper's clock moves on each turn the editor tests wait (the upload service polls on it). */
+val clockStep: Duration = Duration.ofMillis(10)
+
+/** The editor the navigator's call opens from the main screen (the intent the call starts). */
+fun openEditor(navigate: Navigator.(Context) -> Unit): EditorActivity {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    val navigator = NavigationDelegate.requireInstance()
+    val main = Robolectric.buildActivity(MainActivity::class.java, navigator.createStartIntent(app)).setup().get()
+    navigator.navigate(main)
+    val intent = generateSequence { shadowOf(main).nextStartedActivity }.last()
+    assertEquals(EditorActivity::class.java.name, intent.component!!.className)
+    return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+}
+
+/** The Create screen, or an item's info when id is given, as CoubNavigator.createCoubPageIntent builds it. */
+fun openCreate(id: Int? = null): EditorActivity {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    val intent = NavigationDelegate.requireInstance().createCoubPageIntent(app, id)
+    return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+}
+
+/** The editor CoubNavigator.openTag opens for the link of the item permalink (a remix), the item's segments fetched. */
+fun remix(permalink: String): VideoEditorFragment {
+    val activity = openEditor { openTag(it, UrlProvider.COUB_VIEW + permalink) }
+    idleUntil(clockStep) { activity.allFragments().any { it is UploadVideoProgressFragment && it.isResumed } }
+    idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+    runEnqueuedUploads()
+    idleUntil(clockStep) { activity.allFragments().any { it is VideoEditorFragment && it.isResumed } }
+    return activity.allFragments().filterIsInstance<VideoEditorFragment>().single()
+}
+
+/** Every fragment the activity holds, nested ones included. */
+fun FragmentActivity.allFragments(): List<Fragment> {
+    fun FragmentManager.walk(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.walk() }
+    return supportFragmentManager.walk()
+}
+
+/**
+ * JobScheduler as Robolectric's, keeping the work of enqueue() (JobIntentService's path on API 26+)
+ * so a test can hand it to the service as the system would.
+ */
+@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+class WorkKeepingJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+    @Implementation
+    override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+        synchronized(enqueued) { enqueued += work.intent }
+        return super.enqueue(job, work)
+    }
+
+    companion object {
+        val enqueued = mutableListOf<Intent>()
+    }
+}
+
+/** Runs the upload service's enqueued work, as JobIntentService would, on a worker thread. */
+fun runEnqueuedUploads() {
+    val work = synchronized(WorkKeepingJobScheduler.enqueued) {
+        WorkKeepingJobScheduler.enqueued.toList().also { WorkKeepingJobScheduler.enqueued.clear() }
+    }
+    if (work.isEmpty()) return
+    val service = Robolectric.buildService(UploadService::class.java).create().get()
+    val onHandleWork = UploadService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+        .apply { isAccessible = true }
+    work.forEach { onHandleWork.invoke(service, it) }
+}
+
+/** The texts the view shows now, in layout order. */
+fun View.shownTexts(): List<String> {
+    if (!isShown) return emptyList()
+    val own = if (this is TextView && text.isNotEmpty()) listOf(text.toString()) else emptyList()
+    return own + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).shownTexts() } else emptyList()
+}
+
+/** The Compose nodes shown under this view, merged as accessibility services read them. */
+fun View.composeNodes(): List<SemanticsNode> = when (this) {
+    is ViewRootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes() }
+    else -> emptyList()
+}
+
+/** The texts a Compose node shows. */
+val SemanticsNode.texts: List<String>
+    get() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+/** Whether the Compose node takes taps. */
+val SemanticsNode.clickable: Boolean
+    get() = config.contains(SemanticsActions.OnClick)
+
+/** Taps a Compose node (runs its click action, as a tap on it does). */
+fun SemanticsNode.click() {
+    config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Taps the Compose button under this view that reads text. */
+fun View.clickCompose(text: String) {
+    composeNodes().first { it.clickable && text in it.texts }.click()
+}
