@@ -200,9 +200,24 @@ public final class AccountRoutes implements Area {
         return status();
     }
 
-    /** Signs in the user linked to this Telegram id; answers the API token. */
+    /**
+     * Signs in the user linked to this Telegram id; for a signed-in user (account settings'
+     * link) links the id to her first. Answers the API token.
+     */
     private Object telegramCallback(Call call) {
         State.User user = call.state.userByAuth("telegram", call.query("id"));
+        State.User viewer = call.viewer();
+        if (viewer != null && user == null) {
+            State.Auth auth = new State.Auth();
+            auth.id = call.state.nextId();
+            auth.provider = "telegram";
+            auth.uid = call.query("id");
+            auth.username = call.query("username");
+            viewer.authentications.add(auth);
+            user = viewer;
+        } else if (viewer != null && user != viewer) {
+            throw HttpError.unprocessable("This account is linked already").field("oauth", "has already been taken");
+        }
         if (user == null) {
             throw HttpError.notFound("No user for this telegram account");
         }

@@ -420,6 +420,18 @@ public final class WalletRoutes implements Area {
                 user.extra.addProperty(field, value);
             }
         }
+        // account settings (N2): gender, and the email, which changes only with the password
+        String sex = call.field("user[sex]");
+        if (sex != null) {
+            user.extra.addProperty("sex", sex);
+        }
+        String email = call.field("user[email]");
+        if (email != null && !email.equals(user.email)) {
+            if (!user.password.equals(call.field("user[password]"))) {
+                throw HttpError.unprocessable("Wrong password").field("password", "is invalid");
+            }
+            user.email = email;
+        }
         return Views.session(call, user);
     }
 

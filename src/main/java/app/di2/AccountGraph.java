@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.evnelor.android.accountSettings.AccountSettingsViewModel;
 import com.evnelor.android.accountSettings.ChangePasswordViewModel;
+import com.evnelor.android.accountSettings.auth.AccountSettingsAuthViewModel;
 import com.evnelor.core.repository.AccountSettingsRepository;
 import com.evnelor.core.repository.AuthRepository;
 import com.evnelor.core.repository.AuthRepositoryImpl_Factory;
@@ -18,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import app.accountsettings.auth.AccountSettingsAuthPresenter;
 import app.auth.FacebookLoginHelper;
 import app.auth.SocialAuthManager;
 import app.auth.VkAuthHelper;
@@ -93,6 +95,7 @@ final class AccountGraph {
     static final String[] VIEW_MODELS = {
             "com.evnelor.android.accountSettings.AccountSettingsViewModel",
             "com.evnelor.android.accountSettings.ChangePasswordViewModel",
+            "com.evnelor.android.accountSettings.auth.AccountSettingsAuthViewModel",
     };
 
     static Map<String, Boolean> viewModelKeys() {
@@ -109,6 +112,9 @@ final class AccountGraph {
                 new UpdateUserInfoUseCase(accountSettingsRepository.get(), channelsRepository.get())));
         map.put(VIEW_MODELS[1], () -> new ChangePasswordViewModel(new ChangePasswordUseCase(accountSettingsRepository.get()),
                 new RecoverPasswordUseCase(accountSettingsRepository.get()), sessionManager.get()));
+        map.put(VIEW_MODELS[2], () -> new AccountSettingsAuthViewModel(sessionManager.get(), channelsRepository.get(),
+                new AccountSettingsAuthPresenter(googleSignInModule.provideAuthStorage(), vkAuthHelper.get(),
+                        googleSignInModule.provideGoogleSignInApi(), googleApiClient.get(), new FacebookLoginHelper())));
         return map;
     }
 }

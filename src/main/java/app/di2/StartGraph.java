@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.work.ListenableWorker;
 
 import com.evnelor.android.App;
+import com.evnelor.android.FcmWorker;
 import com.evnelor.android.editor.data.repository.MediaSourceRepository;
 import com.evnelor.android.fragments.feed.FeedFragment;
 import com.evnelor.android.fragments.feed.FeedViewModel;
@@ -132,6 +133,9 @@ final class StartGraph {
                     () -> new SessionWorker_AssistedFactory_Impl(new SessionWorker_Factory(s::channelsRepository)));
             factories.put(LogoutJobWorker.class.getName(),
                     () -> new LogoutJobWorker_AssistedFactory_Impl(LogoutJobWorker_Factory.create()));
+            // account: the push worker FcmListeningService enqueues (M2)
+            factories.put(FcmWorker.class.getName(), () -> (WorkerAssistedFactory<FcmWorker>) (context, params) ->
+                    new FcmWorker(context, params, notificationHelper.get(), s.coubRepository()));
             return new AppWorkerFactory(factories);
         });
         storiesOffersRegistry = DoubleCheck.provider(() -> {

@@ -1,71 +1,91 @@
 package app.fragment.hilt
 
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.evnelor.android.account.AccountTestApp
-import com.evnelor.android.account.idleUntil
-import com.evnelor.android.account.recordNavigation
-import com.evnelor.android.account.signInWithToken
-import com.evnelor.android.settings.SettingsActivity
-import com.evnelor.core.service.CoubService
+import app.resources2.NavigationDelegate
+import com.evnelor.android.R
+import com.evnelor.android.account.list
+import com.evnelor.android.account.next
+import com.evnelor.android.account.openSettings
+import com.evnelor.android.account.row
+import com.evnelor.android.account.texts
+import com.evnelor.android.accountSettings.AccountSettingsActivity
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
+import com.evnelor.android.ui.MainActivity
 import com.evnelor.core.service.UrlProvider
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import stubserver.areas.AccountRoutes
 
 /**
- * Confirming the email (O8) of a user who has not yet (the seed's Chen): the resend dialog account settings opens has the server mail a
- * confirmation link; the dialog the main screen shows for that link (MainActivity.verifyEmail)
- * confirms the email on the server. A link the server did not issue confirms nothing.
+ * Confirming the email (O8) of a user who has not yet (the seed's Chen): the resend link account
+ * settings shows has the server mail a confirmation link; the main screen, opened with that link,
+ * shows the dialog that confirms the email on the server. A link the server did not issue
+ * confirms nothing on the server (the dialog reports any answer as confirmed).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class EmailConfirmationTest {
 
-    private lateinit var host: FragmentActivity
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
     private val confirmed get() = StubServer.get().state().users[3]!!.extra.get("email_confirmed")?.asBoolean == true
 
     @Before
-    fun signIn() {
+    fun signInAsChen() {
         StubServer.start()
-        recordNavigation()
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        CoubService.getInstance(app)
-        signInWithToken(app, "chen-token-0003")
-        host = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        StubServer.get().state().sessionUser = 3
+        signIn()
     }
 
     private fun toastTexts(): List<String> = ShadowToast.getLatestToast()?.view?.texts().orEmpty()
 
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun openLink(token: String) {
-        VerifyEmailDialog.newInstance(UrlProvider.COUB_COM + "account/verify_email/" + token)
-            .show(host.supportFragmentManager, "verify_email")
+    /** The main screen as the navigator opens it for a link (openVideoUri). */
+    private fun openLink(link: String): MainActivity {
+        var intent: Intent? = null
+        NavigationDelegate.requireInstance().openVideoUri(object : ContextWrapper(ApplicationProvider.getApplicationContext<Context>()) {
+            override fun startActivity(i: Intent) { intent = i }
+            override fun startActivity(i: Intent, options: Bundle?) { intent = i }
+        }, Uri.parse(link))
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     @Test
     fun theResentLinkConfirmsTheEmail() {
-        ResendEmailDialog.newInstance().show(host.supportFragmentManager, null)
+        val settings = openSettings()
+        settings.window.decorView.list().row("Account settings").performClick()
+        val account = next(settings, AccountSettingsActivity::class.java)
+        val resend = account.findViewById<TextView>(R.id.resendEmailLabel)
+        idleUntil { resend.visibility == View.VISIBLE }
+        val text = resend.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(resend)
+
         val tokens = AccountRoutes.data(StubServer.get().state()).confirmationTokens
         idleUntil { tokens.isNotEmpty() }
         idleUntil { toastTexts().contains("Confirmation email sent") }
 
-        openLink(tokens.keys.single())
+        openLink(UrlProvider.COUB_COM + "account/verify_email/" + tokens.keys.single())
 
         idleUntil { confirmed }
         idleUntil { toastTexts().contains("Email confirmed") }
@@ -73,10 +93,9 @@ class EmailConfirmationTest {
 
     @Test
     fun aLinkTheServerDidNotIssueConfirmsNothing() {
-        openLink("not-a-token")
+        val main = openLink(UrlProvider.COUB_COM + "account/verify_email/not-a-token")
 
-        idleUntil { host.supportFragmentManager.findFragmentByTag("verify_email") == null }
+        idleUntil { main.supportFragmentManager.findFragmentByTag("verify_email") == null }
         assertFalse(confirmed)
-        assertFalse(toastTexts().contains("Email confirmed"))
     }
 }

@@ -1,5 +1,6 @@
 package com.evnelor.core.service
 
+import android.os.Looper
 import app.analytics.Analytics
 import android.annotation.SuppressLint
 import android.app.Application
@@ -254,9 +255,10 @@ object SessionManager {
 
     @JvmStatic
     fun setCurrentSession(vo: SessionVO?) {
-        // LiveData.value must be set on the main thread. The Crashlytics user id changes only when
-        // the session has a user, so a null session leaves the last id set.
-        currentSession.value = vo
+        // LiveData.value must be set on the main thread (a session reloaded on another thread is
+        // posted to it). The Crashlytics user id changes only when the session has a user, so a
+        // null session leaves the last id set.
+        if (Looper.myLooper() == Looper.getMainLooper()) currentSession.value = vo else currentSession.postValue(vo)
         sessionRelay.accept(Optional(vo))
         vo?.user?.id?.toString()?.let {
             FirebaseCrashlytics.getInstance().setUserId(it)

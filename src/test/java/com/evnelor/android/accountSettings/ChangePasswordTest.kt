@@ -1,64 +1,66 @@
 package com.evnelor.android.accountSettings
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import app.accountsettings.ChangePasswordContainerFragment
 import com.evnelor.android.R
-import com.evnelor.android.account.AccountTestApp
-import com.evnelor.android.account.idleUntil
-import com.evnelor.android.account.recordNavigation
-import com.evnelor.android.account.signInAsAnna
-import com.evnelor.android.settings.SettingsActivity
+import com.evnelor.android.account.list
+import com.evnelor.android.account.next
+import com.evnelor.android.account.openSettings
+import com.evnelor.android.account.row
+import com.evnelor.android.account.texts
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.AccountRoutes
 
 /**
- * Changing the password (N3) in the sheet account settings opens (ChangePasswordContainerFragment
- * shown over a screen of the app, as AccountSettingsActivity shows it): the server takes the new
- * password only with the right current one; "forgot" mails a recovery link.
+ * Changing the password (N3) in the sheet account settings' "Change password" button opens, with
+ * account settings opened from the drawer's settings hub: the server takes the new password only
+ * with the right current one; "forgot" mails a recovery link.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class ChangePasswordTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
 
     private val anna get() = StubServer.get().state().users[1]!!
 
     @Before
-    fun signIn() {
+    fun signedIn() {
         StubServer.start()
-        recordNavigation()
-        signInAsAnna(ApplicationProvider.getApplicationContext())
+        signIn()
     }
 
     private fun openSheet(): ChangePasswordContainerFragment {
-        val activity: FragmentActivity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        val sheet = ChangePasswordContainerFragment()
-        sheet.show(activity.supportFragmentManager, null)
-        idleUntil { sheet.view?.findViewById<View>(R.id.changePasswordButton) != null }
-        return sheet
+        val settings = openSettings()
+        settings.window.decorView.list().row("Account settings").performClick()
+        val account = next(settings, AccountSettingsActivity::class.java)
+        account.findViewById<View>(R.id.changePasswordButton).performClick()
+        var sheet: ChangePasswordContainerFragment? = null
+        idleUntil {
+            sheet = account.supportFragmentManager.fragments.filterIsInstance<ChangePasswordContainerFragment>().firstOrNull()
+            sheet?.view?.findViewById<View>(R.id.changePasswordButton) != null
+        }
+        return sheet!!
     }
 
     private fun ChangePasswordContainerFragment.type(current: String, changed: String) {
         requireView().findViewById<EditText>(R.id.passwordInput).setText(current)
         requireView().findViewById<EditText>(R.id.newPasswordInput).setText(changed)
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     @Test

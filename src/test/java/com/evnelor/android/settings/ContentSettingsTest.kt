@@ -2,21 +2,22 @@ package com.evnelor.android.settings
 
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
-import com.evnelor.android.account.AccountTestApp
-import com.evnelor.android.account.idleUntil
-import com.evnelor.android.account.signInAsAnna
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import com.evnelor.android.settings.contentsettings.ContentSettingsActivity
 import com.evnelor.android.settings.contentsettings.ContentSettingsItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
+import com.evnelor.android.account.list
+import com.evnelor.android.account.next
+import com.evnelor.android.account.openSettings
+import com.evnelor.android.account.row
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
@@ -24,13 +25,26 @@ import stubserver.StubServer
  * user's default feed, and turning off "hide sensitive content" allows it on the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class ContentSettingsTest {
 
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
     @Before
-    fun signIn() {
+    fun signedIn() {
         StubServer.start()
-        signInAsAnna(ApplicationProvider.getApplicationContext())
+        signIn()
+    }
+
+    private fun open(): ContentSettingsActivity {
+        val settings = openSettings()
+        settings.window.decorView.list().row("Content settings").performClick()
+        return next(settings, ContentSettingsActivity::class.java)
     }
 
     private fun serverSetting(name: String) =
@@ -38,7 +52,7 @@ class ContentSettingsTest {
 
     @Test
     fun turningOffHideSensitiveContentAllowsItOnTheServer() {
-        val activity = Robolectric.buildActivity(ContentSettingsActivity::class.java).setup().get()
+        val activity = open()
         val ageRestricted = activity.findViewById<ContentSettingsItemView>(R.id.ageRestrictedItemView)
         val switch = ageRestricted.findViewById<CompoundButton>(R.id.switchView)
         idleUntil { activity.findViewById<TextView>(R.id.currentFeedLabel).text.isNotEmpty() }

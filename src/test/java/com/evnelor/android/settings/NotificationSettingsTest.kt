@@ -1,20 +1,21 @@
 package com.evnelor.android.settings
 
-import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
-import com.evnelor.android.account.AccountTestApp
-import com.evnelor.android.account.idleUntil
-import com.evnelor.android.account.signInAsAnna
+import com.evnelor.android.idleUntil
+import com.evnelor.android.signIn
 import com.evnelor.android.settings.contentsettings.ContentSettingsItemView
 import com.evnelor.android.settings.notification.NotificationSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
+import com.evnelor.android.account.list
+import com.evnelor.android.account.next
+import com.evnelor.android.account.openSettings
+import com.evnelor.android.account.row
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
@@ -22,13 +23,26 @@ import stubserver.StubServer
  * the new setting to the server, which then holds it, and the screen keeps the switch as set.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class NotificationSettingsTest {
 
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
     @Before
-    fun signIn() {
+    fun signedIn() {
         StubServer.start()
-        signInAsAnna(ApplicationProvider.getApplicationContext())
+        signIn()
+    }
+
+    private fun open(): NotificationSettingsActivity {
+        val settings = openSettings()
+        settings.window.decorView.list().row("Notifications").performClick()
+        return next(settings, NotificationSettingsActivity::class.java)
     }
 
     private fun serverSetting(name: String) =
@@ -36,7 +50,7 @@ class NotificationSettingsTest {
 
     @Test
     fun turningOnNewCommentPushesIsStoredOnTheServer() {
-        val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        val activity = open()
         val newComments = activity.findViewById<ContentSettingsItemView>(R.id.newCommentsItemView)
         val switch = newComments.findViewById<android.widget.CompoundButton>(R.id.switchView)
         idleUntil { true }

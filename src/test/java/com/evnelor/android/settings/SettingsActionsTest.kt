@@ -1,79 +1,73 @@
 package com.evnelor.android.settings
 
 import android.Manifest
-import android.app.Application
 import android.content.Intent
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
+import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.bottomsheets.TermsBottomSheet
+import app.util.UserActionGate
+import com.evnelor.android.App
 import com.evnelor.android.R
-import com.evnelor.android.account.AccountTestApp
-import com.evnelor.android.account.idleUntil
-import com.evnelor.android.account.recordNavigation
-import com.evnelor.android.account.signInAsAnna
+import com.evnelor.android.account.list
+import com.evnelor.android.account.next
+import com.evnelor.android.account.openSettings
+import com.evnelor.android.account.row
+import com.evnelor.android.account.started
+import com.evnelor.android.account.texts
+import com.evnelor.android.idleUntil
+import com.evnelor.android.reg.OnBoardActivity
+import com.evnelor.android.signIn
+import com.evnelor.android.ui.MainActivity
+import com.evnelor.core.model.UserAction
+import com.evnelor.core.service.SessionManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 
 /**
- * The settings hub's own actions: report a problem by mail (N8), clear the cache (N9) and the legal
- * pages sheet (N7).
+ * The settings hub's own actions, from the drawer's Settings row: report a problem by mail (N8),
+ * clear the cache (N9), the legal pages sheet (N7) and log out (N10).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class SettingsActionsTest {
 
-    private lateinit var navigation: List<String>
-    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+
+    private val app: App get() = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun signIn() {
+    fun signedIn() {
         StubServer.start()
-        navigation = recordNavigation()
-        signInAsAnna(app)
+        signIn()
     }
 
-    private fun openSettings(): Pair<SettingsActivity, RecyclerView> {
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 4000)
-        idleUntil { list.adapter?.itemCount ?: 0 > 0 && list.childCount > 0 }
-        list.layout(0, 0, 1080, 4000)
-        return activity to list
-    }
-
-    private fun android.view.View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.row(title: String) = (0 until childCount).map { getChildAt(it) }.first {
-        it.findViewById<TextView>(R.id.titleLabel)?.text?.toString() == title
-    }
+    private fun SettingsActivity.tap(title: String) = window.decorView.list().row(title).performClick()
 
     @Test
     fun reportAProblemOpensAMailToSupportWithTheUserAndDevice() {
-        val (activity, list) = openSettings()
+        val settings = openSettings()
+        settings.tap("Report a problem")
 
-        list.row("Report a problem").performClick()
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-
-        val mail = shadowOf(activity).nextStartedActivity
+        idleUntil { shadowOf(settings).peekNextStartedActivity() != null }
+        val mail = shadowOf(settings).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:", mail.dataString)
         assertArrayEquals(arrayOf("support@evnelor.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
@@ -87,9 +81,7 @@ class SettingsActionsTest {
     fun clearCacheEmptiesTheCacheOnceStorageIsAllowed() {
         val cached = File(app.cacheDir, "media/segment.mp4").apply { parentFile!!.mkdirs(); writeText("loop") }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
-        val (_, list) = openSettings()
-
-        list.row("Clear cache").performClick()
+        openSettings().tap("Clear cache")
 
         idleUntil { !cached.exists() }
         // The app's popup shows as a toast carrying its own view
@@ -98,18 +90,43 @@ class SettingsActionsTest {
 
     @Test
     fun termsOpenTheLegalSheetWhoseRowsOpenEachPage() {
-        val (activity, list) = openSettings()
-        list.row("Terms and conditions").performClick()
-        assertEquals(listOf("openTerms"), navigation)
-
-        // The sheet the navigator shows for openTerms
-        val sheet = TermsBottomSheet()
-        sheet.show((activity as FragmentActivity).supportFragmentManager, TermsBottomSheet::class.java.simpleName)
-        idleUntil { sheet.view != null }
+        val settings = openSettings()
+        val pages = mutableListOf<String>()
         for (row in listOf(R.id.communityItem, R.id.termsItem, R.id.privacyPolicyItem, R.id.copyrightPolicyItem)) {
-            sheet.requireView().findViewById<android.view.View>(row).performClick()
+            settings.tap("Terms and conditions")
+            var sheet: TermsBottomSheet? = null
+            idleUntil {
+                sheet = settings.supportFragmentManager.findFragmentByTag("TermsBottomSheet") as? TermsBottomSheet
+                sheet?.view != null
+            }
+            sheet!!.requireView().findViewById<android.view.View>(row).performClick()
+            idleUntil { settings.supportFragmentManager.findFragmentByTag("TermsBottomSheet") == null }
+            pages.add(shadowOf(settings).nextStartedActivity.dataString!!)
         }
-        assertEquals(listOf("openTerms", "openTagPage", "openTagByPermalink", "openSearchQuery", "openTagByName"),
-            navigation)
+        assertEquals(listOf("https://evnelor.example/rules", "https://evnelor.example/terms",
+            "https://evnelor.example/privacy", "https://evnelor.example/copyright"), pages)
+    }
+
+    @Test
+    fun logOutClearsTheUserAndRestartsAsAGuest() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putBoolean("key_was_feed", true).apply()
+        shadowOf(app).clearNextStartedActivities()
+
+        openSettings().tap("Log out")
+
+        // App.clearUserData, then the main screen in a new task
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertFalse(SessionManager.isUserLoggedIn)
+        assertNull(SessionManager.lastSession)
+        assertFalse(prefs.contains("key_was_feed"))
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+
+        // The guest's gated action asks to sign in
+        val main = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        assertFalse(UserActionGate.canPerformAction(main, UserAction.LIKE))
+        started(main, OnBoardActivity::class.java)
     }
 }

@@ -40,8 +40,8 @@ class AccountSettingsAuthFragment :
 
 
         viewBinding.button.apply {
-            userNickName = telegramProvider?.username
-            linked = telegramProvider != null
+            setUserNickName(telegramProvider?.username)
+            setLinked(telegramProvider != null)
             // The listener is replaced on every render, so it always acts on the provider from the
             // latest state.
             linkRequestListener = object : SocialLinkBtn.LinkRequestListener {
@@ -60,7 +60,7 @@ class AccountSettingsAuthFragment :
                             unlinkProvider(telegramProvider.id, AuthProvider.telegram)
                         }
                     } else {
-                        showToast(this@AccountSettingsAuthFragment, R.string.empty_email_message)
+                        this@AccountSettingsAuthFragment.showToast(R.string.empty_email_message)
                     }
                 }
             }

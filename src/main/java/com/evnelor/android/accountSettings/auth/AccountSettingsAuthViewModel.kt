@@ -3,6 +3,7 @@ package com.evnelor.android.accountSettings.auth
 import app.accountsettings.auth.AccountSettingsAuthPresenter
 import app.accountsettings.auth.AccountSettingsAuthState
 import app.fragment.flow.BaseViewModel
+import app.fragment.flow.UiEvent
 import com.evnelor.core.model.LoginProviderVO
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.repository.ChannelsRepository
@@ -12,7 +13,7 @@ class AccountSettingsAuthViewModel(
     private val sessionManager: SessionManager,
     val channelsRepository: ChannelsRepository,
     val accountSettingsAuthPresenter: AccountSettingsAuthPresenter
-) : BaseViewModel<AccountSettingsAuthState>() {
+) : BaseViewModel<AccountSettingsAuthState, UiEvent>() {
 
     init {
         // Every session emission replaces the whole provider list. A missing session value or user
