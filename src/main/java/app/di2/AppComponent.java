@@ -711,6 +711,10 @@ public final class AppComponent {
     private static final class ViewCImpl implements
             app.draviza.DraviZaImageButtonInjector,
             app.chat.attachment.CoubAttachmentViewInjector,
+            // chat
+            app.draviza.DraviZaImageViewInjector,
+            app.draviza.DraviZaMaterialButtonInjector,
+            app.draviza.DraviZaTextViewInjector,
             // items
             ItemsGraph.Views,
             ViewComponent,
@@ -733,6 +737,22 @@ public final class AppComponent {
         @Override
         public void injectDraviZaImageButton(com.evnelor.core.widget.draviza.DraviZaImageButton view) {
             app.draviza.DraviZaImageButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        // chat
+        @Override
+        public void injectDraviZaImageView(com.evnelor.core.widget.draviza.DraviZaImageView view) {
+            app.draviza.DraviZaImageViewBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void injectDraviZaMaterialButton(com.evnelor.core.widget.draviza.DraviZaMaterialButton view) {
+            app.draviza.DraviZaMaterialButtonBinder.bindListener(view, singletonCImpl.playerControls());
+        }
+
+        @Override
+        public void injectDraviZaTextView(com.evnelor.core.widget.draviza.DraviZaTextView view) {
+            app.draviza.DraviZaTextViewBinder.bindListener(view, singletonCImpl.playerControls());
         }
 
         // items
@@ -799,6 +819,8 @@ public final class AppComponent {
             AccountActivityInjectors,
             // start
             app.base.MainActivityInjector,
+            // shell
+            app.base.ViewCoubInjector,
             GeneratedComponent {
         private final Activity activity;
 
@@ -862,6 +884,8 @@ public final class AppComponent {
                     .put("com.evnelor.android.wallet.presentation.rewards.RewardsViewModel", Boolean.TRUE)
                     // account
                     .putAll(AccountGraph.viewModelKeys())
+                    // items
+                    .put(ItemsGraph.CHANNEL_SETTINGS_VIEW_MODEL, Boolean.TRUE)
                     .build());
         }
 
@@ -1055,6 +1079,14 @@ public final class AppComponent {
         @Override
         public void injectDorreDexActivity(com.evnelor.android.reg.tg.DorreDexActivity activity) {
         }
+
+        // shell: the deep-link router reads the session and the communities
+        @Override
+        public void inject(com.evnelor.android.ui.ViewCoubActivity activity) {
+            app.base.ViewCoubMembersInjector.injectChannelsRepository(activity,
+                    (com.evnelor.core.repository.ChannelsRepositoryImpl) singletonCImpl.channelsRepositoryProvider.get());
+            app.base.ViewCoubMembersInjector.injectCommunityRepository(activity, singletonCImpl.communityRepository());
+        }
     }
 
     /**
@@ -1181,6 +1213,9 @@ public final class AppComponent {
                                     () -> new com.evnelor.android.wallet.presentation.rewards.RewardsViewModel(singletonCImpl.walletSync()))
                             // account
                             .putAll(singletonCImpl.accountGraph.viewModels())
+                            // items
+                            .put(ItemsGraph.CHANNEL_SETTINGS_VIEW_MODEL,
+                                    () -> singletonCImpl.itemsGraph.channelSettingsViewModel(savedStateHandle))
                             .build());
         }
 
@@ -1461,7 +1496,7 @@ public final class AppComponent {
         }
 
         // wallet: the chain and indexer clients of app.nft.ui's providers; the NFT list factory is
-        // NftFeedModule's once the feed fragment is in the build, until then an empty page.
+        // NftFeedModule's, over an item-token provider of the wallet's sync.
         private final app.nft.ui.NftServiceProvider nftServiceProvider = new app.nft.ui.NftServiceProvider();
 
         private final Provider<app.wallet.WalletSync> walletSyncProvider = DoubleCheck.provider(
@@ -1474,7 +1509,8 @@ public final class AppComponent {
         }
 
         app.nft.ui.NftListFragmentFactory nftListFragmentFactory() {
-            return (isNft, height, tag) -> new Fragment();
+            return app.di.ServiceProvider.provideService(new app.di.NftFeedModule(),
+                    new app.nft.NftCoubPagedProvider(walletSync()));
         }
 
         @Override
