@@ -63,15 +63,6 @@ class ChannelProfileTest {
     fun setUp() {
         StubServer.start()
         signIn()
-        // The settings screen asks Play services whether Google sign-in can be offered; they read
-        // the version the merged manifest of play-services-basement declares, which this build's
-        // manifest does not merge in.
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-        info.metaData = (info.metaData ?: android.os.Bundle()).apply {
-            putInt("com.google.android.gms.version",
-                app.resources.getInteger(app.resources.getIdentifier("google_play_services_version", "integer", app.packageName)))
-        }
     }
 
     /** The profile of the item's channel, opened with a tap on the card's header. */

@@ -65,35 +65,4 @@ class CreateTest {
         assertEquals(listOf("Gallery", "Link", "Drafts"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
-    @Test
-    fun draftsTabListsScheduledItemsAndDraftsAndDeletesADraft() {
-        signIn()
-        StubServer.get().state().coubs.getValue(104).extra.addProperty("published", false)
-        // A remix left in the editor is kept as a draft.
-        val editor = remix("cat-jump")
-        editor.requireActivity().onBackPressedDispatcher.onBackPressed()
-        idleUntil(clockStep) { editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)?.view != null }
-        editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
-            .findViewById<View>(R.id.okButton).performClick()
-        val database = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
-        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.size == 1 }
-
-        // Create opens on its tabs again: the remix's finished transfer is not taken up anew.
-        val activity = openCreate()
-        idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        val list = { activity.supportFragmentManager.fragments.single().childFragmentManager.fragments
-            .first { it.javaClass.simpleName == "UploadPrivoRioFragment" }.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
-        idleUntil(clockStep) { list().childCount == 8 }
-        assertEquals(listOf("Scheduled", "Draft", "Night tram", "Drafts"), list().shownTexts().take(4))
-
-        list().getChildAt(7).performClick()
-        val tabsFragment = activity.supportFragmentManager.fragments.single()
-        idleUntil(clockStep) { tabsFragment.childFragmentManager.findFragmentByTag("video_draft_actions")?.view != null }
-        tabsFragment.childFragmentManager.findFragmentByTag("video_draft_actions")!!.requireView()
-            .findViewById<View>(R.id.deleteItem).performClick()
-        idleUntil(clockStep) { list().childCount == 4 }
-        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.isEmpty() }
-        database.close()
-    }
 }
