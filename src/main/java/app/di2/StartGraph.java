@@ -134,11 +134,12 @@ final class StartGraph {
                     () -> new LogoutJobWorker_AssistedFactory_Impl(LogoutJobWorker_Factory.create()));
             return new AppWorkerFactory(factories);
         });
-        storiesOffersRegistry = DoubleCheck.provider(() -> {
+        // Unscoped: each card feed reads the banners saved by the latest start as it is built.
+        storiesOffersRegistry = () -> {
             StoriesInteractor interactor = new StoriesInteractor(s.storiesRepository(), GraphqlApi.Companion.create());
             return new StoriesOffersRegistry(new FeaturedStoriesOffer(s.context(), interactor),
                     new FriendsStoriesOffer(s.context(), interactor), new BestBannerOffer(s.context()));
-        });
+        };
         feedViewHolderFactory = DoubleCheck.provider(() -> new FeedViewHolderFactory(
                 new PlayerModule().providePlayer(application()),
                 new DataSourceModule().provideDataSourceFactory(application()),

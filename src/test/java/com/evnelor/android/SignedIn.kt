@@ -1,14 +1,18 @@
 package com.evnelor.android
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.AuthProvider
 import app.resources2.RetrofitFactory
+import com.evnelor.core.background.CoubUploadService
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.CoubApi
 import com.evnelor.core.service.SessionManager
 import io.reactivex.Observable
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
@@ -25,6 +29,18 @@ fun signIn(): SessionVO {
     SessionManager.putCurrentUserId(session)
     SessionManager.setCurrentSession(session)
     return session
+}
+
+/**
+ * Robolectric starts no service for a bind: a bind to the upload service (the signed-in timeline's
+ * first page waits for it) is handed the binder of the service started here, as the system would.
+ */
+fun serveUploadService() {
+    val app: App = ApplicationProvider.getApplicationContext()
+    val intent = Intent(app, CoubUploadService::class.java)
+    val service = Robolectric.buildService(CoubUploadService::class.java, intent).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        intent, ComponentName(app, CoubUploadService::class.java), service.onBind(intent))
 }
 
 /**

@@ -23,6 +23,7 @@ import com.evnelor.android.offers.BestBannerOffer
 import com.evnelor.core.model.feed.FeedInfo
 import dialog.MobilePopupDialog
 import feed.additional.BannerContent
+import coub.adapters.BannerViewHolder
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -85,6 +86,7 @@ class StartTest {
     @After
     fun closeMain() {
         mainScreen?.pause()?.stop()?.destroy()
+        mainScreen = null
     }
 
     private val app: App get() = ApplicationProvider.getApplicationContext()
@@ -138,6 +140,23 @@ class StartTest {
         idleUntil { main.currentFragment === main.timelineFragment && main.timelineFragment.isVisible }
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(main)
             .getBoolean("key_was_feed", false))
+    }
+
+    @Test
+    fun theFeedTabListsTheServersTimeline() {
+        signIn()
+        serveUploadService()
+        val main = startMain()
+        main.findViewById<View>(R.id.feedLayout).performClick()
+        idleUntil {
+            // The list lays its rows out on the next frame.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            listed(main.timelineFragment).isNotEmpty()
+        }
+        val state = StubServer.get().state()
+        val acting = state.channel(state.sessionUser().currentChannel)
+        val timeline = state.coubs.values.filter { it.channel == acting.id || acting.following.contains(it.channel) }
+        assertEquals(timeline.map { it.permalink }.toSet(), listed(main.timelineFragment).toSet())
     }
 
     @Test
@@ -253,18 +272,36 @@ class StartTest {
     }
 
     @Test
-    fun theServersBannerIsKeptForTheTopOfTheCardFeeds() {
+    fun theBannerOneStartKeptShowsAtTheTopOfTheNextStartsCardFeed() {
+        signIn()
+        serveUploadService()
         startMain()
         idleUntil { app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).contains("banners") }
-        // The feed's offers read the kept banners as they are built (on the app's next start).
+        closeMain()
+
+        val main = startMain()
+        main.findViewById<View>(R.id.feedLayout).performClick()
+        val list = { feedOf(main.timelineFragment.childFragmentManager)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        idleUntil {
+            // The list lays its cards out on the next frame.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list()?.findViewHolderForAdapterPosition(0) != null
+        }
+        val top = (list()!!.adapter as FeedAdapter2).getItems().first()
+        assertEquals("Best of the year", (top as BannerContent).banner.actionText)
+        assertTrue(list()!!.findViewHolderForAdapterPosition(0) is BannerViewHolder)
+    }
+
+    @Test
+    fun theKeptBannerIsOfferedOnlyAtTheTopOfTheFeedAndHotCards() {
+        startMain()
+        idleUntil { app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).contains("banners") }
         val offer = BestBannerOffer(app)
         fun at(path: String, mode: FeedMode, index: Int) = FeedInfo(path, mode, index, index + 10, 0, "")
-        assertTrue(offer.shouldShow(at("feed", FeedMode.CARDS, 0)))
         assertTrue(offer.shouldShow(at("hot", FeedMode.CARDS, 0)))
         assertFalse(offer.shouldShow(at("feed", FeedMode.CARDS, 10)))
         assertFalse(offer.shouldShow(at("feed", FeedMode.FULLSCREEN, 0)))
         assertFalse(offer.shouldShow(at("smart", FeedMode.CARDS, 0)))
-        assertEquals("Best of the year", (offer.createContent(at("feed", FeedMode.CARDS, 0)) as BannerContent).banner.actionText)
     }
 
     @Test
