@@ -32,14 +32,12 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.UserActionGate
 import app.feed.FeedAdapter2
 import com.evnelor.android.fragments.feed.FeedFragment
 import app.lists.model2.ListItem
 import com.evnelor.android.channelProfile.ProfileActivity
 import com.evnelor.android.presentation.misara.MisaRaActivity
 import com.evnelor.android.presentation.navigation.NavigationItem
-import com.evnelor.android.reg.OnBoardActivity
 import com.evnelor.android.settings.SettingsActivity
 import com.evnelor.android.ui.BookmarksActivity
 import com.evnelor.android.ui.CommunityProfileActivity
@@ -51,7 +49,6 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.android.ui.SplashActivity
 import com.evnelor.core.model.CoubVO
-import com.evnelor.core.model.UserAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,7 +64,8 @@ import stubserver.StubServer
 
 /**
  * The app from its launcher: App (the manifest's application) is injected, SplashActivity's start
- * intent opens MainActivity; the Feed tab and a guest's gated action are reached from there.
+ * intent opens MainActivity; its tabs, shared text, the clipboard offer and the app-wide prompts are
+ * reached from there (the gates: GatesTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -134,12 +132,17 @@ class StartTest {
     }
 
     @Test
-    fun tappingFeedShowsTheTimeline() {
-        val main = startMain()
+    fun tappingFeedShowsTheTimelineAndTheNextStartOpensOnIt() {
+        var main = startMain()
         main.findViewById<View>(R.id.feedLayout).performClick()
         idleUntil { main.currentFragment === main.timelineFragment && main.timelineFragment.isVisible }
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(main)
             .getBoolean("key_was_feed", false))
+        closeMain()
+
+        main = startMain()
+        idleUntil { main.currentFragment === main.timelineFragment && main.timelineFragment.isVisible }
+        assertFalse(main.popularFragment.isVisible)
     }
 
     @Test
@@ -321,13 +324,5 @@ class StartTest {
 
         showUpdateToast(content, UpdateObserver.UpdateState.Failed, null)
         assertNull(content.findViewById<View>(ViewIds.update_view))
-    }
-
-    @Test
-    fun aGuestsGatedActionOpensOnboarding() {
-        val main = startMain()
-        shadowOf(main).clearNextStartedActivities()
-        assertFalse(UserActionGate.canPerformAction(main, UserAction.LIKE))
-        assertEquals(OnBoardActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
