@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.NavigationDelegate
+import app.chat.attachment.CoubAttachmentView
 import app.resources2.ViewIds
 import com.evnelor.android.App
 import com.evnelor.android.R
@@ -22,6 +23,8 @@ import com.evnelor.android.singleCoub.SingleCoubActivity
 import com.evnelor.android.ui.coubCard.CoubView
 import com.evnelor.android.ui.stories.StoryActivity
 import com.evnelor.core.ShareResultReceiver
+import com.evnelor.messenger.ui.openChat
+import com.evnelor.messenger.ui.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,7 +42,7 @@ import stubserver.StubServer
 /**
  * Sharing and links through the navigator (Q1-Q3), with App and the stand-in server: an item's, a
  * channel's or a story's link goes to the system chooser, whose result the share receiver logs; the share sheet
- * hands the item's video file to the chooser; static pages open in a Custom Tab.
+ * of an item posted into a chat hands the item's video file to the chooser; static pages open in a Custom Tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class SharingTest {
@@ -133,17 +136,35 @@ class SharingTest {
     private fun findInDialogs(id: Int): View? =
         org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.findViewById(id)
 
+    /** An item posted into a chat (opened as the navigator opens it) shows as an attachment. */
+    private fun itemInAChat(): Pair<FragmentActivity, View> {
+        val chat = openChat(502)
+        val list = chat.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { "Sure!" in list.texts() }
+        chat.findViewById<TextView>(R.id.input).text = "https://video.example/view/drum-fill"
+        chat.findViewById<View>(R.id.sendButton).performClick()
+        // The attachment counts the item's likes once it holds the item.
+        idleUntil { list.attachment()?.findViewById<TextView>(R.id.likeButton)?.text?.isNotEmpty() == true }
+        return chat to list.attachment()!!
+    }
+
+    private fun View.attachment(): CoubAttachmentView? = when (this) {
+        is CoubAttachmentView -> this
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).attachment() }
+        else -> null
+    }
+
     @Test
-    fun theShareSheetSharesTheLinkOrTheVideoFile() {
-        val (page, card) = openItemPage()
-        NavigationDelegate.requireInstance().shareExternal(page, card.coub!!, "coubPage")
+    fun theShareSheetOfAChatsItemSharesTheLinkOrTheVideoFile() {
+        val (page, attachment) = itemInAChat()
+        attachment.findViewById<View>(R.id.shareButton).performClick()
         idleUntil { findInDialogs(R.id.shareLinkItem) != null }
         findInDialogs(R.id.shareLinkItem)!!.performClick()
         assertEquals("https://video.example/view/drum-fill",
             nextStarted(page).shared().getCharSequenceExtra(Intent.EXTRA_TEXT).toString())
 
         // The video: the sheet waits for the server's share file, fetches it and offers it.
-        NavigationDelegate.requireInstance().shareExternal(page, card.coub!!, "coubPage")
+        attachment.findViewById<View>(R.id.shareButton).performClick()
         idleUntil { findInDialogs(R.id.shareVideoItem)?.isShown == true }
         findInDialogs(R.id.shareVideoItem)!!.performClick()
         val chooser = nextStarted(page)
@@ -156,7 +177,7 @@ class SharingTest {
         assertTrue(app.contentResolver.openInputStream(file)!!.use { it.readBytes() }.isNotEmpty())
 
         choose("com.evnelor.intent.action.RECEIVE_SHARE_VIDEO_RESULT", "org.example.video")
-        idleUntil { loggedEvent("coubPage_share_video_occurred") }
+        idleUntil { loggedEvent("coubAttachment_share_video_occurred") }
     }
 
     @Test

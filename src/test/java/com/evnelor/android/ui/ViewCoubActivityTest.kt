@@ -2,6 +2,7 @@ package com.evnelor.android.ui
 
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.App
 import com.evnelor.android.best.BestActivity
@@ -133,6 +134,18 @@ class ViewCoubActivityTest {
             assertNull(it.component)
             assertEquals(Uri.parse("https://video.example/tos"), it.data)
         }
+    }
+
+    @Test
+    fun feedAndCreateLinksOpenTheMainScreenOnTheirTab() {
+        signIn()
+        fun tabOf(link: String, tab: (MainActivity) -> Fragment) {
+            val main = Robolectric.buildActivity(MainActivity::class.java, open(link)).setup()
+            idleUntil { main.get().currentFragment === tab(main.get()) && tab(main.get()).isVisible }
+            main.pause().stop().destroy()
+        }
+        tabOf("https://video.example/feed") { it.timelineFragment }
+        tabOf("https://video.example/create") { it.creationFragment }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evnelor.android.presentation.navigation
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -18,6 +19,7 @@ import com.evnelor.android.signIn
 import com.evnelor.android.ui.FeaturedChannelsActivity
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.android.ui.SplashActivity
+import com.evnelor.android.wallet.presentation.WalletActivity
 import com.evnelor.core.service.SessionManager
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import org.junit.Assert.assertEquals
@@ -34,7 +36,8 @@ import stubserver.StubServer
 /**
  * The channels part of MainActivity's drawer, signed in, against the stand-in server: switching
  * the active channel with a channel's radio (D9), creating a channel from the "create new channel"
- * row (D8) and "Who to follow", the featured channels (D11).
+ * row (D8) and "Who to follow", the featured channels (D11); the drawer's earnings card and social
+ * buttons (A4).
  */
 @RunWith(RobolectricTestRunner::class)
 class DrawerChannelsTest {
@@ -117,5 +120,23 @@ class DrawerChannelsTest {
         val featured = screen.findViewById<RecyclerView>(R.id.contentView)
         val titles = (0 until featured.childCount).map { featured.getChildAt(it).findViewById<TextView>(R.id.titleLabel).text.toString() }
         assertEquals(listOf("Chen Outdoors", "Boris Plays"), titles)
+    }
+
+    @Test
+    fun theEarningsCardOpensTheWalletAndTheSocialButtonsTheirPages() {
+        server.users[1]!!.extra.addProperty("pay_for_watch_enabled", true)
+        signIn()
+        val (main, list) = drawer()
+        val walletButton = { row(list) { it is NavigationItem.TotalEarningsItem }.findViewById<View>(R.id.walletButton) }
+        // Enabled once the user's wallet key is known.
+        idleUntil { walletButton().isEnabled }
+        shadowOf(main).clearNextStartedActivities()
+        walletButton().performClick()
+        assertEquals(WalletActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        row(list) { it == NavigationItem.FooterItem }.findViewById<View>(R.id.twitterButton).performClick()
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(main.getString(R.string.twitter_community_url), page.dataString)
     }
 }
