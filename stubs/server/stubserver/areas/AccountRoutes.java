@@ -139,7 +139,9 @@ public final class AccountRoutes implements Area {
             followers.add(Views.channelBase(call, follower));
         }
         if (followers.size() > 0) {
-            all.add(notification(call, "follow", own.id, own, followers, call.state.loadedAt));
+            JsonObject n = notification(call, "follow", own.id, own, followers, call.state.loadedAt);
+            n.addProperty("entity_type", "Channel");
+            all.add(n);
         }
         return Views.page(call, "notifications", all, n -> n);
     }

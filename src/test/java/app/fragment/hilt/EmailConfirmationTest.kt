@@ -12,12 +12,8 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.NavigationDelegate
 import com.evnelor.android.R
-import com.evnelor.android.account.list
-import com.evnelor.android.account.next
-import com.evnelor.android.account.openSettings
-import com.evnelor.android.account.row
+import com.evnelor.android.account.openAccountSettings
 import com.evnelor.android.account.texts
-import com.evnelor.android.accountSettings.AccountSettingsActivity
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import com.evnelor.android.ui.MainActivity
@@ -73,9 +69,7 @@ class EmailConfirmationTest {
 
     @Test
     fun theResentLinkConfirmsTheEmail() {
-        val settings = openSettings()
-        settings.window.decorView.list().row("Account settings").performClick()
-        val account = next(settings, AccountSettingsActivity::class.java)
+        val account = openAccountSettings()
         val resend = account.findViewById<TextView>(R.id.resendEmailLabel)
         idleUntil { resend.visibility == View.VISIBLE }
         val text = resend.text as Spanned

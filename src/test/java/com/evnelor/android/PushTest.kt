@@ -5,10 +5,12 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.account.startFacebookSdk
 import com.evnelor.android.ui.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.firebase.messaging.RemoteMessage
 import notification.NotificationType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,12 +24,11 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * Pushes as the push worker hands them to the app's notifier (NotificationHelper, App's
- * notificationManager): a like of the user's item shows on the social channel (105) and is
- * counted until it is dismissed (M2). A comment push opens the main screen, whose in-app card
- * shows it (M4, MainPresenter.handleNotificationExtras). The service-to-worker hop
- * (FcmListeningService enqueues FcmWorker) is not run here: under Robolectric WorkManager takes
- * the process for a secondary one and schedules nothing.
+ * Pushes as the messaging library hands them to the app's service (FcmListeningService), which
+ * passes them on to FcmWorker through WorkManager: a like of the user's item shows on the social
+ * channel (105) and is counted until it is dismissed (M2). A comment push, as the worker hands it
+ * to the app's notifier, opens the main screen, whose in-app card shows it (M4,
+ * MainPresenter.handleNotificationExtras).
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -51,15 +52,15 @@ class PushTest {
         signIn()
     }
 
-    /**
-     * What FcmWorker does with a push the service handed it: a comment push carrying its text
-     * goes to the in-app card (sendNotification), any other is shown (showNotification).
-     */
+    /** What FcmWorker hands a comment push carrying its text to (sendNotification). */
     private val notifier get() = app.notificationManager
 
     @Test
-    fun aLikeShowsOnTheSocialChannelAndIsCountedUntilDismissed() {
-        notifier.showNotification(NotificationType.like, "Boris Plays liked your video", 104, 11, -2)
+    fun aLikePushShowsOnTheSocialChannelAndIsCountedUntilDismissed() {
+        // The messaging library builds the message from the push's extras and calls the service
+        val push = bundleOf("from" to "stand-in-sender", "type" to "like", "coub" to "104",
+            "alert" to "Boris Plays liked your video")
+        Robolectric.buildService(FcmListeningService::class.java).create().get().onMessageReceived(RemoteMessage(push))
 
         idleUntil { notifications.isNotEmpty() }
         val shown = notifications.single()

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evnelor.android.R
+import com.evnelor.android.accountSettings.AccountSettingsActivity
 import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
 import com.evnelor.android.idleUntil
@@ -61,6 +62,13 @@ fun openSettings(main: MainActivity = startMain()): SettingsActivity {
     shadowOf(main).clearNextStartedActivities()
     drawer.requireView().list().row("Settings").performClick()
     return next(main, SettingsActivity::class.java)
+}
+
+/** Account settings as the settings hub's "Account settings" row opens them. */
+fun openAccountSettings(): AccountSettingsActivity {
+    val settings = openSettings()
+    settings.window.decorView.list().row("Account settings").performClick()
+    return next(settings, AccountSettingsActivity::class.java)
 }
 
 /** The first list under this view. */

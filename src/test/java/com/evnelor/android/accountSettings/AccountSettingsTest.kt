@@ -5,10 +5,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import app.auth2.PasswordRequestFragment
 import com.evnelor.android.R
-import com.evnelor.android.account.list
-import com.evnelor.android.account.next
-import com.evnelor.android.account.openSettings
-import com.evnelor.android.account.row
+import com.evnelor.android.account.openAccountSettings
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import com.evnelor.core.service.SessionManager
@@ -46,9 +43,7 @@ class AccountSettingsTest {
     }
 
     private fun open(): AccountSettingsActivity {
-        val settings = openSettings()
-        settings.window.decorView.list().row("Account settings").performClick()
-        val account = next(settings, AccountSettingsActivity::class.java)
+        val account = openAccountSettings()
         idleUntil { account.findViewById<EditText>(R.id.emailInput).text.toString() == anna.email }
         return account
     }

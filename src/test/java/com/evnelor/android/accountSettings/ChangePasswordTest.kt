@@ -4,10 +4,7 @@ import android.view.View
 import android.widget.EditText
 import app.accountsettings.ChangePasswordContainerFragment
 import com.evnelor.android.R
-import com.evnelor.android.account.list
-import com.evnelor.android.account.next
-import com.evnelor.android.account.openSettings
-import com.evnelor.android.account.row
+import com.evnelor.android.account.openAccountSettings
 import com.evnelor.android.account.texts
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
@@ -46,9 +43,7 @@ class ChangePasswordTest {
     }
 
     private fun openSheet(): ChangePasswordContainerFragment {
-        val settings = openSettings()
-        settings.window.decorView.list().row("Account settings").performClick()
-        val account = next(settings, AccountSettingsActivity::class.java)
+        val account = openAccountSettings()
         account.findViewById<View>(R.id.changePasswordButton).performClick()
         var sheet: ChangePasswordContainerFragment? = null
         idleUntil {

@@ -156,7 +156,7 @@ class UserActivityActivity : HiltUserActivity(),
 
         adapter!!.setListener(this)
         adapter!!.setDataProvider(PagedDataProvider.createNotificationsProvider(), 20)
-        viewBinding.listView.adapter = adapter
+        viewBinding.listView.setAdapter(adapter)
     }
 
     private fun navigateUp() {

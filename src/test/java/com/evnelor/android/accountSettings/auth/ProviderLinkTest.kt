@@ -2,10 +2,8 @@ package com.evnelor.android.accountSettings.auth
 
 import android.view.View
 import com.evnelor.android.R
-import com.evnelor.android.account.list
 import com.evnelor.android.account.next
-import com.evnelor.android.account.openSettings
-import com.evnelor.android.account.row
+import com.evnelor.android.account.openAccountSettings
 import com.evnelor.android.account.telegramWidgetResult
 import com.evnelor.android.account.webViewClientRedirect
 import com.evnelor.android.accountSettings.AccountSettingsActivity
@@ -51,9 +49,7 @@ class ProviderLinkTest {
 
     private fun open(): Pair<AccountSettingsActivity, SocialLinkBtn> {
         signIn()
-        val settings = openSettings()
-        settings.window.decorView.list().row("Account settings").performClick()
-        val account = next(settings, AccountSettingsActivity::class.java)
+        val account = openAccountSettings()
         var button: SocialLinkBtn? = null
         idleUntil { button = account.findViewById(R.id.button); button != null }
         return account to button!!

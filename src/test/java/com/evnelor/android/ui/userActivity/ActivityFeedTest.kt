@@ -1,6 +1,8 @@
 package com.evnelor.android.ui.userActivity
 
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import com.evnelor.android.R
 import com.evnelor.android.account.next
 import com.evnelor.android.account.startMain
@@ -19,8 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * The activity feed (M1) from the Feed tab's bell: opening it marks the signed-in user's unread
- * notifications viewed on the server. A guest's bell opens onboarding.
+ * The activity feed (M1) from the Feed tab's bell: it lists the server's notifications of the
+ * signed-in user's channel (the like of their item, then the follow) and opening it marks them
+ * viewed on the server. A guest's bell opens onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivityFeedTest {
@@ -47,14 +50,26 @@ class ActivityFeedTest {
         return main
     }
 
+    /** The texts of the feed's rows, the list laid out tall enough to hold them all. */
+    private fun UserActivityActivity.rows(): List<String> {
+        val list = findViewById<ListView>(R.id.listView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.textViewMain) }
+            .map { it.text.toString() }
+    }
+
     private val unread get() = StubServer.get().state().channels[11]!!.extra.get("unread_notifications_count").asInt
 
     @Test
-    fun theBellOpensTheFeedWhichMarksTheNotificationsViewed() {
+    fun theBellOpensTheFeedOfTheServersNotificationsAndMarksThemViewed() {
         signIn()
         assertEquals(2, unread)
-        next(tapBell(), UserActivityActivity::class.java)
+        val feed = next(tapBell(), UserActivityActivity::class.java)
 
+        val expected = listOf("Boris Plays likes your video", "Boris Plays is now following you")
+        idleUntil { feed.rows() == expected }
         idleUntil { unread == 0 }
     }
 
