@@ -708,7 +708,7 @@ public final class AppComponent {
     /**
      * View component (base: ReceiverComponentBase).
      */
-    private static final class ViewCImpl implements
+    private static final class ViewCImpl extends ReceiverComponentBase implements
             app.draviza.DraviZaImageButtonInjector,
             app.chat.attachment.CoubAttachmentViewInjector,
             // chat
