@@ -1,9 +1,9 @@
 package theme
 
-import y1.d2_2
+import androidx.compose.ui.graphics.Color
 
 data class CoubColors(
-    val background: d2_2,
+    val background: Color,
 ) {
     companion object {
         /**

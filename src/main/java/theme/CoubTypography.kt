@@ -1,51 +1,51 @@
 package theme
 
-import k3.r
-import t2.k0_2
-import y2.a0_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import theme2.SfProFonts
 
 /**
- * The number in each field name matches its fontSize argument, so font34Bold passes r.c(34). Only
+ * The number in each field name matches its fontSize argument, so font34Bold passes 34.sp. Only
  * the Paragraph variants pass lineHeight; every other style leaves it unset. Sizes 10 through 13
- * take CoubFonts.smallFontFamily() and sizes 15 and up take CoubFonts.largeFontFamily(), so a new
+ * take SfProFonts.textFontFamily and sizes 15 and up take SfProFonts.displayFontFamily, so a new
  * size should follow the same split.
  */
 internal data class CoubTypography(
-    val font10Bold: k0_2,
-    val font10Medium: k0_2,
-    val font10SemiBold: k0_2,
-    val font11SemiBold: k0_2,
-    val font13Bold: k0_2,
-    val font13SemiBold: k0_2,
-    val font13Medium: k0_2,
-    val font13ParagraphMedium: k0_2,
-    val font15Bold: k0_2,
-    val font15SemiBold: k0_2,
-    val font15Medium: k0_2,
-    val font15ParagraphSemiBold: k0_2,
-    val font15ParagraphMedium: k0_2,
-    val font17Bold: k0_2,
-    val font17SemiBold: k0_2,
-    val font17Medium: k0_2,
-    val font17ParagraphBold: k0_2,
-    val font17ParagraphSemiBold: k0_2,
-    val font17ParagraphMedium: k0_2,
-    val font20Bold: k0_2,
-    val font21Bold: k0_2,
-    val font25Heavy: k0_2,
-    val font25Bold: k0_2,
-    val font30Heavy: k0_2,
-    val font30Bold: k0_2,
-    val font34SemiBold: k0_2,
-    val font34Bold: k0_2,
-    val font40Heavy: k0_2,
-    val font40Bold: k0_2,
-    val font82Bold: k0_2,
+    val font10Bold: TextStyle,
+    val font10Medium: TextStyle,
+    val font10SemiBold: TextStyle,
+    val font11SemiBold: TextStyle,
+    val font13Bold: TextStyle,
+    val font13SemiBold: TextStyle,
+    val font13Medium: TextStyle,
+    val font13ParagraphMedium: TextStyle,
+    val font15Bold: TextStyle,
+    val font15SemiBold: TextStyle,
+    val font15Medium: TextStyle,
+    val font15ParagraphSemiBold: TextStyle,
+    val font15ParagraphMedium: TextStyle,
+    val font17Bold: TextStyle,
+    val font17SemiBold: TextStyle,
+    val font17Medium: TextStyle,
+    val font17ParagraphBold: TextStyle,
+    val font17ParagraphSemiBold: TextStyle,
+    val font17ParagraphMedium: TextStyle,
+    val font20Bold: TextStyle,
+    val font21Bold: TextStyle,
+    val font25Heavy: TextStyle,
+    val font25Bold: TextStyle,
+    val font30Heavy: TextStyle,
+    val font30Bold: TextStyle,
+    val font34SemiBold: TextStyle,
+    val font34Bold: TextStyle,
+    val font40Heavy: TextStyle,
+    val font40Bold: TextStyle,
+    val font82Bold: TextStyle,
 ) {
     /**
      * Holds the one shared instance. The styles are built when the companion is first initialized,
-     * and each field calls its CoubFonts family function separately at that moment, thirty calls
-     * in all.
+     * and each field takes its SfProFonts family at that moment.
      */
     companion object {
         /**
@@ -57,161 +57,161 @@ internal data class CoubTypography(
          * style.
          */
         private val DEFAULT: CoubTypography = CoubTypography(
-            font10Bold = k0_2(
-                fontFamily = CoubFonts.smallFontFamily(),
-                fontSize = r.c(10),
-                fontWeight = a0_2.j(),
+            font10Bold = TextStyle(
+                fontFamily = SfProFonts.textFontFamily,
+                fontSize = 10.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font10Medium = k0_2(
-                fontFamily = CoubFonts.smallFontFamily(),
-                fontSize = r.c(10),
-                fontWeight = a0_2.h(),
+            font10Medium = TextStyle(
+                fontFamily = SfProFonts.textFontFamily,
+                fontSize = 10.sp,
+                fontWeight = FontWeight.Medium,
             ),
-            font10SemiBold = k0_2(
-                fontFamily = CoubFonts.smallFontFamily(),
-                fontSize = r.c(10),
-                fontWeight = a0_2.i(),
+            font10SemiBold = TextStyle(
+                fontFamily = SfProFonts.textFontFamily,
+                fontSize = 10.sp,
+                fontWeight = FontWeight.SemiBold,
             ),
-            font11SemiBold = k0_2(
-                fontFamily = CoubFonts.smallFontFamily(),
-                fontSize = r.c(11),
-                fontWeight = a0_2.i(),
+            font11SemiBold = TextStyle(
+                fontFamily = SfProFonts.textFontFamily,
+                fontSize = 11.sp,
+                fontWeight = FontWeight.SemiBold,
             ),
-            font13Bold = k0_2(
-                fontFamily = CoubFonts.smallFontFamily(),
-                fontSize = r.c(13),
-                fontWeight = a0_2.j(),
+            font13Bold = TextStyle(
+                fontFamily = SfProFonts.textFontFamily,
+                fontSize = 13.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font13SemiBold = k0_2(
-                fontFamily = CoubFonts.smallFontFamily(),
-                fontSize = r.c(13),
-                fontWeight = a0_2.i(),
+            font13SemiBold = TextStyle(
+                fontFamily = SfProFonts.textFontFamily,
+                fontSize = 13.sp,
+                fontWeight = FontWeight.SemiBold,
             ),
-            font13Medium = k0_2(
-                fontFamily = CoubFonts.smallFontFamily(),
-                fontSize = r.c(13),
-                fontWeight = a0_2.h(),
+            font13Medium = TextStyle(
+                fontFamily = SfProFonts.textFontFamily,
+                fontSize = 13.sp,
+                fontWeight = FontWeight.Medium,
             ),
-            font13ParagraphMedium = k0_2(
-                fontFamily = CoubFonts.smallFontFamily(),
-                fontSize = r.c(13),
-                fontWeight = a0_2.h(),
-                lineHeight = r.c(20),
+            font13ParagraphMedium = TextStyle(
+                fontFamily = SfProFonts.textFontFamily,
+                fontSize = 13.sp,
+                fontWeight = FontWeight.Medium,
+                lineHeight = 20.sp,
             ),
-            font15Bold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(15),
-                fontWeight = a0_2.j(),
+            font15Bold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font15SemiBold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(15),
-                fontWeight = a0_2.i(),
+            font15SemiBold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.SemiBold,
             ),
-            font15Medium = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(15),
-                fontWeight = a0_2.h(),
+            font15Medium = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.Medium,
             ),
-            font15ParagraphSemiBold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(15),
-                fontWeight = a0_2.i(),
-                lineHeight = r.c(22),
+            font15ParagraphSemiBold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.SemiBold,
+                lineHeight = 22.sp,
             ),
-            font15ParagraphMedium = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(15),
-                fontWeight = a0_2.i(),
-                lineHeight = r.c(21),
+            font15ParagraphMedium = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.SemiBold,
+                lineHeight = 21.sp,
             ),
-            font17Bold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(17),
-                fontWeight = a0_2.j(),
+            font17Bold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font17SemiBold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(17),
-                fontWeight = a0_2.i(),
+            font17SemiBold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.SemiBold,
             ),
-            font17Medium = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(17),
-                fontWeight = a0_2.h(),
+            font17Medium = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.Medium,
             ),
-            font17ParagraphBold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(17),
-                fontWeight = a0_2.j(),
-                lineHeight = r.c(24),
+            font17ParagraphBold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.Bold,
+                lineHeight = 24.sp,
             ),
-            font17ParagraphSemiBold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(17),
-                fontWeight = a0_2.i(),
-                lineHeight = r.c(24),
+            font17ParagraphSemiBold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.SemiBold,
+                lineHeight = 24.sp,
             ),
-            font17ParagraphMedium = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(17),
-                fontWeight = a0_2.i(),
-                lineHeight = r.c(25),
+            font17ParagraphMedium = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 17.sp,
+                fontWeight = FontWeight.SemiBold,
+                lineHeight = 25.sp,
             ),
-            font20Bold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(20),
-                fontWeight = a0_2.j(),
+            font20Bold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 20.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font21Bold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(21),
-                fontWeight = a0_2.j(),
+            font21Bold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 21.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font25Heavy = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(25),
-                fontWeight = a0_2.k(),
+            font25Heavy = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 25.sp,
+                fontWeight = FontWeight.ExtraBold,
             ),
-            font25Bold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(25),
-                fontWeight = a0_2.j(),
+            font25Bold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 25.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font30Heavy = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(30),
-                fontWeight = a0_2.k(),
+            font30Heavy = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 30.sp,
+                fontWeight = FontWeight.ExtraBold,
             ),
-            font30Bold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(30),
-                fontWeight = a0_2.j(),
+            font30Bold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 30.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font34SemiBold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(34),
-                fontWeight = a0_2.i(),
+            font34SemiBold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 34.sp,
+                fontWeight = FontWeight.SemiBold,
             ),
-            font34Bold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(34),
-                fontWeight = a0_2.j(),
+            font34Bold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 34.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font40Heavy = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(40),
-                fontWeight = a0_2.k(),
+            font40Heavy = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 40.sp,
+                fontWeight = FontWeight.ExtraBold,
             ),
-            font40Bold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(40),
-                fontWeight = a0_2.j(),
+            font40Bold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 40.sp,
+                fontWeight = FontWeight.Bold,
             ),
-            font82Bold = k0_2(
-                fontFamily = CoubFonts.largeFontFamily(),
-                fontSize = r.c(82),
-                fontWeight = a0_2.j(),
+            font82Bold = TextStyle(
+                fontFamily = SfProFonts.displayFontFamily,
+                fontSize = 82.sp,
+                fontWeight = FontWeight.Bold,
             ),
         )
 

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATION")
+
 package theme
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -7,6 +9,7 @@ import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import theme2.CoubRippleTheme
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -19,7 +22,7 @@ fun CoubTheme(content: @Composable () -> Unit) {
     // theme.
     CompositionLocalProvider(
         LocalRippleTheme provides CoubRippleTheme,
-        LocalColors provides CoubColors.getDefault(),
+        defaultColors provides CoubColors.default,
         LocalIndication provides indication,
         LocalOverscrollConfiguration provides null
     ) {

@@ -2,13 +2,12 @@ package coub.adapters
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.explore.CoubFeedFragment
 import app.ui.community.TabInfo
 import com.evnelor.android.R
-import com.evnelor.android.fragments.feed.BaseFeedFragment
 
-class FeedPagerAdapter(context: Context, fm: FragmentManager) : z_2(fm, 1) {
+class FeedPagerAdapter(context: Context, fm: FragmentManager) : FragmentStatePagerAdapter(fm, 1) {
 
     private val hotTitle = context.getString(R.string.hot)
     private val risingTitle = context.getString(R.string.rising)
@@ -37,7 +36,7 @@ class FeedPagerAdapter(context: Context, fm: FragmentManager) : z_2(fm, 1) {
         TabInfo(randomTitle),
     )
 
-    override fun getItem(position: Int): BaseFeedFragment {
+    override fun getItem(position: Int): CoubFeedFragment {
         // An index outside 0..3 throws IndexOutOfBoundsException from the list.
         return fragments[position]
     }

@@ -2,10 +2,10 @@ package com.evnelor.android
 
 import android.app.NotificationManager
 import android.graphics.Bitmap
-import unnamed.fy
+import androidx.core.app.NotificationCompat
 
 internal class BitmapNotifier(
-        private val builder: fy.c,
+        private val builder: NotificationCompat.Builder,
         private val manager: NotificationManager,
         private val tag: String,
         private val id: Int
@@ -16,9 +16,9 @@ internal class BitmapNotifier(
      */
     override fun invoke(bitmap: Bitmap?) {
         if (bitmap != null) {
-            builder.a(bitmap)
+            builder.setLargeIcon(bitmap)
         }
 
-        manager.notify(tag, id, builder.a())
+        manager.notify(tag, id, builder.build())
     }
 }

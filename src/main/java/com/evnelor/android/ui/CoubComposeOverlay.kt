@@ -5,7 +5,7 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import popup.AgeConfirmationPopup
+import app.popup.CmpPopUpAge
 import com.evnelor.android.mvp.presenter.MainPresenter
 import kotlinx.coroutines.delay
 import theme.CoubTheme
@@ -14,13 +14,13 @@ import theme.CoubTheme
 @Composable
 fun CoubComposeOverlay(presenter: MainPresenter) {
     CoubTheme {
-        val isSheetShowing = presenter.getIsLoading()
+        val isSheetShowing = presenter.isLoading
         val sheetState = rememberModalBottomSheetState(
             initialValue = ModalBottomSheetValue.Hidden,
             confirmValueChange = { false },
             skipHalfExpanded = true
         )
-        AgeConfirmationPopup(sheetState, { presenter.updateAgeConfirmation() }, isSheetShowing)
+        CmpPopUpAge(sheetState, { presenter.updateAgeConfirmation() }, isSheetShowing)
         // Show the sheet after a short delay, hide it at once.
         LaunchedEffect(isSheetShowing) {
             if (isSheetShowing && !sheetState.isVisible) {
