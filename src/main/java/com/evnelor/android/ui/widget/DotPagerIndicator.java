@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.ResourceIds;
+import com.evnelor.android.R;
 
 /**
  * {@link DotPagerIndicator} draws one dot per page of a {@link ViewPager} and highlights the current page.
@@ -55,12 +55,12 @@ public class DotPagerIndicator extends View implements ViewPager.OnPageChangeLis
     public DotPagerIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.DotPagerIndicator);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DotPagerIndicator);
 
-        int inactiveColor = typedArray.getColor(3, 0x33FFFFFF);
-        int activeColor = typedArray.getColor(2, 0xFFFFFFFF);
-        dotRadius = typedArray.getDimension(1, 10);
-        dotSpacing = typedArray.getDimension(0, 10);
+        int inactiveColor = typedArray.getColor(R.styleable.DotPagerIndicator_dpi_inactiveColor, 0x33FFFFFF);
+        int activeColor = typedArray.getColor(R.styleable.DotPagerIndicator_dpi_activeColor, 0xFFFFFFFF);
+        dotRadius = typedArray.getDimension(R.styleable.DotPagerIndicator_dpi_dotRadius, 10);
+        dotSpacing = typedArray.getDimension(R.styleable.DotPagerIndicator_dpi_dotSpacing, 10);
 
         inactivePaint = new Paint();
         inactivePaint.setColor(inactiveColor);
