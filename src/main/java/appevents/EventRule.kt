@@ -2,7 +2,7 @@ package appevents
 
 import org.json.JSONException
 import org.json.JSONObject
-import safety.FailureHandler
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as FailureHandler
 import java.util.concurrent.CopyOnWriteArraySet
 
 // A rule from the server settings: a name, comma-separated parameters and a value.
