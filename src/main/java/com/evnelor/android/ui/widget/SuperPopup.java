@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
 import com.evnelor.android.R;
-import com.evnelor.android.aux.CubicBezierInterpolator;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import timber.log.Timber;
 
@@ -36,8 +36,8 @@ public class SuperPopup extends ViewGroup {
      */
     private static final float CURTAIN_HIDE_THRESHOLD = 0.7f;
 
-    private static final Interpolator EASE_IN = new CubicBezierInterpolator(0.28, 0.81, 0.57, 0.97);
-    private static final Interpolator EASE_OUT = new CubicBezierInterpolator(0.52, 0.17, 0.16, 0.82);
+    private static final Interpolator EASE_IN = PathInterpolatorCompat.create(0.28f, 0.81f, 0.57f, 0.97f);
+    private static final Interpolator EASE_OUT = PathInterpolatorCompat.create(0.52f, 0.17f, 0.16f, 0.82f);
 
     private static enum CurtainMode {
         DRAGGING,
