@@ -1,6 +1,6 @@
 package com.evnelor.core.service;
 
-import reactive.AsyncResult;
+import io.reactivex.Observable;
 
 import com.evnelor.core.model.FeaturedChannelsResponse;
 
@@ -15,5 +15,5 @@ public interface FeaturedChannelsApi {
      */
     @GET("channels/featured_channels")
     @NotNull
-    AsyncResult<FeaturedChannelsResponse> getFeaturedChannels(@Query("page") int page, @Query("per_page") int perPage);
+    Observable<FeaturedChannelsResponse> getFeaturedChannels(@Query("page") int page, @Query("per_page") int perPage);
 }
