@@ -62,8 +62,10 @@ class AppearanceTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        // The three choices are what changed in the stored settings
+        // The three choices are what changed in the stored settings (besides the Facebook SDK's session
+        // counts, which it writes there from its own thread as screens pause and resume)
         assertEquals(setOf(AppCompatDelegate.MODE_NIGHT_YES, 1, true),
-            prefs.all.filter { before[it.key] != it.value }.values.filter { it is Int || it is Boolean }.toSet())
+            prefs.all.filter { before[it.key] != it.value && !it.key.startsWith("com.facebook.") }
+                .values.filter { it is Int || it is Boolean }.toSet())
     }
 }

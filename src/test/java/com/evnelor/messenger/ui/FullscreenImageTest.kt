@@ -54,7 +54,9 @@ class FullscreenImageTest {
     @Test
     fun aSentPictureOpensFullScreenAndIsSharedAsAFile() {
         signIn()
-        val picture = File(app.cacheDir, "cat.png")
+        // Not in the cache folder: the media cache App sets up in the background on start claims it
+        // and deletes the files it does not know.
+        val picture = File(app.filesDir, "cat.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         val chat = openChat(502)

@@ -49,9 +49,12 @@ fun openStoryComments(link: String): CommentsActivity {
     return Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(story).nextStartedActivity).setup().get()
 }
 
-/** The comment rows the list shows now, as "author: body". */
+/**
+ * The posted comment rows the list shows now, as "author: body". A comment still being sent shows
+ * as a row with the same author and body but without its time; it is left out.
+ */
 fun RecyclerView.commentRows(): List<String> = (0 until childCount).map { getChildAt(it) }
-    .filter { it.findViewById<View>(R.id.body) != null }
+    .filter { it.findViewById<View>(R.id.timeLabel)?.visibility == View.VISIBLE }
     .map { "${it.findViewById<TextView>(R.id.author).text}: ${it.findViewById<TextView>(R.id.body).text}" }
 
 /** The first view under this one that shows text, or null. */

@@ -216,7 +216,9 @@ class WalletScreensTest {
         for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
             image.setRGB(x, y, if (matrix.get(x, y)) 0x000000 else 0xFFFFFF)
         }
-        val file = File(app.cacheDir, "code.png")
+        // Not in the cache folder: the media cache App sets up in the background on start claims it
+        // and deletes the files it does not know.
+        val file = File(app.filesDir, "code.png")
         ImageIO.write(image, "png", file)
         return Uri.fromFile(file)
     }

@@ -44,7 +44,9 @@ class ScannerViewModelTest {
         val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(Color.WHITE)
         draw(bitmap)
-        val file = File(app.cacheDir, name)
+        // Not in the cache folder: the media cache App sets up in the background on start claims it
+        // and deletes the files it does not know.
+        val file = File(app.filesDir, name)
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file)
     }
