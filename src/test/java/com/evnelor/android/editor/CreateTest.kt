@@ -2,6 +2,7 @@ package com.evnelor.android.editor
 
 import android.Manifest
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +10,8 @@ import com.evnelor.android.App
 import com.evnelor.android.R
 import com.evnelor.android.editor.data.db.EditorDatabase
 import com.evnelor.android.editor.presentation.EditorActivity
+import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
+import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import com.evnelor.android.ui.MainActivity
@@ -30,8 +33,8 @@ import stubserver.StubServer
 /**
  * J1 and J13: the Create tab of the main screen opens the Create screen with its Gallery, Link and
  * Drafts tabs; the Drafts tab lists the items scheduled on the server and the drafts kept on the
- * device, and a draft deleted from its actions sheet is gone from the
- * list and from the device.
+ * device; a draft resumed from its actions sheet opens in the editor, and one deleted there is gone
+ * from the list and from the device.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
@@ -65,4 +68,53 @@ class CreateTest {
         assertEquals(listOf("Gallery", "Link", "Drafts"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
+    private fun VideoEditorFragment.segments() =
+        ViewModelProvider(this)[VideoEditorViewModel::class.java].stateFlow.value.segments
+
+    /** The list of the Drafts tab while it is shown. */
+    private fun EditorActivity.drafts(): RecyclerView? = allFragments()
+        .firstOrNull { it.javaClass.simpleName == "UploadPrivoRioFragment" && it.isResumed }?.view?.findViewById(R.id.recyclerView)
+
+    /** Taps the draft (the list's last row), then the action of the sheet it opens. */
+    private fun EditorActivity.onDraft(action: Int) {
+        drafts()!!.run { getChildAt(childCount - 1) }.performClick()
+        idleUntil(clockStep) { allFragments().any { it.tag == "video_draft_actions" && it.view != null } }
+        allFragments().single { it.tag == "video_draft_actions" && it.view != null }.requireView()
+            .findViewById<View>(action).performClick()
+    }
+
+    @Test
+    fun aKeptDraftIsListedWithTheScheduledItemsResumedAndDeleted() {
+        signIn()
+        StubServer.get().state().coubs.getValue(104).extra.addProperty("published", false)
+        // A remix left in the editor is kept as a draft.
+        val remix = remix("cat-jump")
+        remix.requireActivity().onBackPressedDispatcher.onBackPressed()
+        idleUntil(clockStep) { remix.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)?.view != null }
+        remix.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
+            .findViewById<View>(R.id.okButton).performClick()
+        val database = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
+        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.size == 1 }
+
+        // Create opens on its tabs again: the remix's finished transfer is not taken up anew.
+        val activity = openCreate()
+        idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        idleUntil(clockStep) { activity.drafts()?.childCount == 8 }
+        assertEquals(listOf("Scheduled", "Draft", "Night tram", "Drafts"), activity.drafts()!!.shownTexts().take(4))
+
+        // Resumed, the draft opens in the editor with the remix's segment; back from there it is listed again.
+        activity.onDraft(R.id.editCoubItem)
+        idleUntil(clockStep) { activity.allFragments().any { it is VideoEditorFragment && it.isResumed } }
+        val editor = activity.allFragments().filterIsInstance<VideoEditorFragment>().single()
+        idleUntil(clockStep) { editor.segments().isNotEmpty() }
+        assertEquals(listOf(102), editor.segments().map { it.editorSource.recordId })
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil(clockStep) { activity.drafts()?.childCount == 8 }
+
+        activity.onDraft(R.id.deleteItem)
+        idleUntil(clockStep) { activity.drafts()?.childCount == 4 }
+        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.isEmpty() }
+        database.close()
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.BeforeClass
 import com.evnelor.android.App
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,9 @@ class EditCoubTest {
     val compose = createEmptyComposeRule()
 
     private val app: App = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun stopDownloads() = awaitDownloadWorkerStopped()
 
     private fun VideoEditorFragment.state() =
         ViewModelProvider(this)[VideoEditorViewModel::class.java].stateFlow.value

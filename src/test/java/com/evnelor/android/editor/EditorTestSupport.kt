@@ -5,6 +5,7 @@ import android.app.job.JobInfo
 import android.app.job.JobWorkItem
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -100,6 +101,17 @@ fun runEnqueuedUploads() {
     val onHandleWork = UploadService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
         .apply { isAccessible = true }
     work.forEach { onHandleWork.invoke(service, it) }
+}
+
+/**
+ * Waits until the media download worker (one thread for the whole process, app.download.MediaDownloadQueue)
+ * has stopped and the main looper has taken its stop. A test that ends before that leaves the stop in
+ * the looper's queue, which is dropped between tests: the queue then keeps a worker that is gone, and
+ * the next test's downloads never run.
+ */
+fun awaitDownloadWorkerStopped() = idleUntil {
+    Thread.getAllStackTraces().keys.none { it.javaClass.name == "app.download.MediaDownloadQueue\$WorkerThread" } &&
+        shadowOf(Looper.getMainLooper()).isIdle
 }
 
 /** The texts the view shows now, in layout order. */
