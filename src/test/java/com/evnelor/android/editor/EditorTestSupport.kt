@@ -105,13 +105,13 @@ fun runEnqueuedUploads() {
 
 /**
  * Waits until the media download worker (one thread for the whole process, app.download.MediaDownloadQueue)
- * has stopped and the main looper has taken its stop. A test that ends before that leaves the stop in
- * the looper's queue, which is dropped between tests: the queue then keeps a worker that is gone, and
- * the next test's downloads never run.
+ * has stopped, then has the main looper take the stop it posted last. A test that ends before that
+ * leaves the stop in the looper's queue, which is dropped between tests: the queue then keeps a worker
+ * that is gone, and the next test's downloads never run.
  */
-fun awaitDownloadWorkerStopped() = idleUntil {
-    Thread.getAllStackTraces().keys.none { it.javaClass.name == "app.download.MediaDownloadQueue\$WorkerThread" } &&
-        shadowOf(Looper.getMainLooper()).isIdle
+fun awaitDownloadWorkerStopped() {
+    idleUntil { Thread.getAllStackTraces().keys.none { it.javaClass.name == "app.download.MediaDownloadQueue\$WorkerThread" } }
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The texts the view shows now, in layout order. */

@@ -21,6 +21,7 @@ import com.evnelor.android.editor.data.db.EditorDatabase
 import dialog.BottomSheetAlertFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.BeforeClass
 import com.evnelor.android.App
 import com.evnelor.android.idleUntil
@@ -55,6 +56,9 @@ class LinkUploadTest {
             StubServer.start()
         }
     }
+
+    @After
+    fun stopDownloads() = awaitDownloadWorkerStopped()
 
     private val app: App = ApplicationProvider.getApplicationContext()
 

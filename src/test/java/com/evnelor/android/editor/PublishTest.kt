@@ -15,6 +15,7 @@ import com.evnelor.android.ui.SuggestionsActivity
 import app.selectcommunity.SelectCommunityFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import com.evnelor.android.App
 import com.evnelor.android.idleUntil
@@ -45,6 +46,9 @@ class PublishTest {
             StubServer.start()
         }
     }
+
+    @After
+    fun stopDownloads() = awaitDownloadWorkerStopped()
 
     private val app: App = ApplicationProvider.getApplicationContext()
 

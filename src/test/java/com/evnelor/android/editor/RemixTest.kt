@@ -12,6 +12,7 @@ import com.evnelor.android.editor.presentation.widget.ChooseSegmentView
 import com.evnelor.core.service.UrlProvider
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
@@ -39,6 +40,9 @@ class RemixTest {
             StubServer.start()
         }
     }
+
+    @After
+    fun stopDownloads() = awaitDownloadWorkerStopped()
 
     /** Runs the editor's Compose frames (without it Robolectric recomposes no state change). */
     @get:Rule
