@@ -1,5 +1,7 @@
 package app.retrofit.result
 
+import android.os.Handler
+import android.os.Looper
 import com.evnelor.core.model.ServerException
 import com.google.gson.Gson
 import retrofit2.Call
@@ -17,10 +19,17 @@ class ResultCall(
     }
 
     override fun doEnqueue(callback: Callback<Any>) {
+        // A suspend caller takes a Result that comes before it has suspended as the unboxed value
+        // (KT-53559), so the answer waits for the enqueuing thread's looper when it has one.
+        val handler = Looper.myLooper()?.let(::Handler)
         proxy.enqueue(
             ResultCallback(
                 proxy = this,
-                callback = callback
+                callback = if (handler == null) callback else object : Callback<Any> by callback {
+                    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                        handler.post { callback.onResponse(call, response) }
+                    }
+                }
             )
         )
     }
