@@ -9,19 +9,18 @@ import app.searchresult.SearchResultFragment
 import app.searchresult.SearchType
 import app.ui.community.TabInfo
 import com.evnelor.android.R
-import java.lang.ref.WeakReference
 
 class ProfileTabsAdapter(context: Context, fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     /**
-     * The adapter keeps only weak references. Once a fragment is collected, the next getter call
-     * builds a fresh one.
+     * The adapter holds the fragments it builds, so one that search built before the pager showed
+     * it is still the one the pager gets.
      */
-    private var coubsRef: WeakReference<CoubFeedFragment>? = null
-    private var channelsRef: WeakReference<ChannelSearchFragment>? = null
-    private var tracksRef: WeakReference<SearchResultFragment>? = null
-    private var artistsRef: WeakReference<SearchResultFragment>? = null
-    private var tagsRef: WeakReference<SearchResultFragment>? = null
+    private var coubsRef: CoubFeedFragment? = null
+    private var channelsRef: ChannelSearchFragment? = null
+    private var tracksRef: SearchResultFragment? = null
+    private var artistsRef: SearchResultFragment? = null
+    private var tagsRef: SearchResultFragment? = null
 
     private val tabs = listOf(
         TabInfo(context.getString(R.string.profile_tab_coubs)),
@@ -39,31 +38,27 @@ class ProfileTabsAdapter(context: Context, fragment: Fragment) : FragmentStateAd
     private fun createCoubsFragment() = CoubFeedFragment.createProfileCoubs(true)
 
     private fun getCoubsFragment(): CoubFeedFragment =
-        coubsRef?.get() ?: createCoubsFragment().also { coubsRef = WeakReference(it) }
+        coubsRef ?: createCoubsFragment().also { coubsRef = it }
 
     private fun createChannelsFragment() = ChannelSearchFragment()
 
     private fun getChannelsFragment(): ChannelSearchFragment =
-        channelsRef?.get() ?: createChannelsFragment().also { channelsRef = WeakReference(it) }
+        channelsRef ?: createChannelsFragment().also { channelsRef = it }
 
-    /**
-     * New search fragments start with an empty query, so a fragment recreated after collection
-     * does not have the last query until search runs again.
-     */
     private fun createTracksFragment() = SearchResultFragment.newInstance("", SearchType.TRACKS)
 
     private fun getTracksFragment(): SearchResultFragment =
-        tracksRef?.get() ?: createTracksFragment().also { tracksRef = WeakReference(it) }
+        tracksRef ?: createTracksFragment().also { tracksRef = it }
 
     private fun createArtistsFragment() = SearchResultFragment.newInstance("", SearchType.ARTISTS)
 
     private fun getArtistsFragment(): SearchResultFragment =
-        artistsRef?.get() ?: createArtistsFragment().also { artistsRef = WeakReference(it) }
+        artistsRef ?: createArtistsFragment().also { artistsRef = it }
 
     private fun createTagsFragment() = SearchResultFragment.newInstance("", SearchType.TAGS)
 
     private fun getTagsFragment(): SearchResultFragment =
-        tagsRef?.get() ?: createTagsFragment().also { tagsRef = WeakReference(it) }
+        tagsRef ?: createTagsFragment().also { tagsRef = it }
 
     /**
      * Each getter creates its fragment if none is held, so a search can build fragments for tabs
@@ -78,7 +73,7 @@ class ProfileTabsAdapter(context: Context, fragment: Fragment) : FragmentStateAd
     }
 
     /**
-     * This returns the fragment already held if it has not been collected, so search and the pager
+     * This returns the fragment already held, so search and the pager
      * act on the same instance.
      */
     override fun createFragment(position: Int): Fragment {
