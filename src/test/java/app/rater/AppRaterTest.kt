@@ -5,14 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.feed.CoubViewHolder
 import app.resources2.ViewIds
 import com.evnelor.android.R
-import com.evnelor.android.fragments.feed.FeedFragment
+import com.evnelor.android.feedOf
 import com.evnelor.android.idleUntil
 import com.evnelor.android.serveUploadService
 import com.evnelor.android.signIn
@@ -65,14 +63,6 @@ class AppRaterTest {
     private fun firstLaunchDaysAgo(days: Long, launches: Long) {
         prefs.edit().putLong("date_first_launch", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days))
             .putLong("launch_count", launches).commit()
-    }
-
-    private fun feedOf(fragments: FragmentManager): FeedFragment? {
-        for (f: Fragment in fragments.fragments) {
-            if (f is FeedFragment && f.view != null) return f
-            feedOf(f.childFragmentManager)?.let { return it }
-        }
-        return null
     }
 
     @Test

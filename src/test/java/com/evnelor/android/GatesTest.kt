@@ -3,13 +3,10 @@ package com.evnelor.android
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheets.BannedBottomSheet
 import app.bottomsheets.ConfirmEmailBottomSheet
 import app.feed.CoubViewHolder
-import com.evnelor.android.fragments.feed.FeedFragment
 import com.evnelor.android.reg.OnBoardActivity
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.android.ui.SplashActivity
@@ -55,14 +52,6 @@ class GatesTest {
     @After
     fun closeMain() {
         mainScreen?.pause()?.stop()?.destroy()
-    }
-
-    private fun feedOf(fragments: FragmentManager): FeedFragment? {
-        for (f: Fragment in fragments.fragments) {
-            if (f is FeedFragment && f.view != null) return f
-            feedOf(f.childFragmentManager)?.let { return it }
-        }
-        return null
     }
 
     /** The main screen from the launcher, with its Popular tab's first item laid out (full screen). */

@@ -3,9 +3,12 @@ package com.evnelor.android
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.AuthProvider
 import app.resources2.RetrofitFactory
+import com.evnelor.android.fragments.feed.FeedFragment
 import com.evnelor.core.background.CoubUploadService
 import com.evnelor.core.model.SessionVO
 import com.evnelor.core.service.CoubApi
@@ -63,4 +66,13 @@ fun <T : Any> await(source: Observable<T>): T {
     source.firstOrError().subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
     idleUntil { result != null }
     return result!!.getOrThrow()
+}
+
+/** The first feed list with a view among fragments and their children, depth first. */
+fun feedOf(fragments: FragmentManager): FeedFragment? {
+    for (f: Fragment in fragments.fragments) {
+        if (f is FeedFragment && f.view != null) return f
+        feedOf(f.childFragmentManager)?.let { return it }
+    }
+    return null
 }

@@ -30,10 +30,8 @@ import java.time.Duration
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.FeedAdapter2
-import com.evnelor.android.fragments.feed.FeedFragment
 import app.lists.model2.ListItem
 import com.evnelor.android.channelProfile.ProfileActivity
 import com.evnelor.android.presentation.misara.MisaRaActivity
@@ -106,14 +104,6 @@ class StartTest {
     private fun editorLink(intent: Intent): String {
         assertEquals(EditorActivity::class.java.name, intent.component!!.className)
         return (intent.getParcelableExtra<EditorExtra>("extra") as EditorExtra.ReCoub).url
-    }
-
-    private fun feedOf(fragments: FragmentManager): FeedFragment? {
-        for (f: Fragment in fragments.fragments) {
-            if (f is FeedFragment && f.view != null) return f
-            feedOf(f.childFragmentManager)?.let { return it }
-        }
-        return null
     }
 
     /** The permalinks the feed list under the fragment holds. */

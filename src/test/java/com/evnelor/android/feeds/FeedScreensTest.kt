@@ -27,7 +27,7 @@ import app.resources2.NavigationDelegate
 import com.evnelor.android.R
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
-import com.evnelor.android.fragments.feed.FeedFragment
+import com.evnelor.android.feedOf
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.ProviderHolder
@@ -82,14 +82,6 @@ class FeedScreensTest {
             override fun startActivity(i: Intent, options: Bundle?) { intent = i }
         })
         return intent!!
-    }
-
-    private fun feedOf(fragments: FragmentManager): FeedFragment? {
-        for (f: Fragment in fragments.fragments) {
-            if (f is FeedFragment && f.view != null) return f
-            feedOf(f.childFragmentManager)?.let { return it }
-        }
-        return null
     }
 
     /** The permalinks the screen's feed list holds once its first page is in. */
