@@ -38,6 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * Sharing and links through the navigator (Q1-Q3), with App and the stand-in server: an item's, a
@@ -92,6 +94,9 @@ class SharingTest {
 
     private fun loggedEvent(name: String) =
         ShadowLog.getLogsForTag("Analytics").any { it.msg == "Event: $name" }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun sharingAnItemsLinkOffersItToTheChooserAndLogsThePickedApp() {

@@ -1,5 +1,6 @@
 package com.evnelor.android
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -17,6 +18,7 @@ import io.reactivex.Observable
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import java.time.Duration
 
@@ -75,4 +77,19 @@ fun feedOf(fragments: FragmentManager): FeedFragment? {
         feedOf(f.childFragmentManager)?.let { return it }
     }
     return null
+}
+
+private val openScreens = mutableListOf<ActivityController<*>>()
+
+/** The screen of the controller, set up as the system shows it and closed again by closeScreens. */
+fun <T : Activity> shown(controller: ActivityController<T>): T = controller.setup().get().also { openScreens += controller }
+
+/**
+ * Destroys the screens shown since the last call, as leaving them does (in @After): Robolectric
+ * keeps a test's activities alive, and their players and page loads would go on posting to the
+ * main looper of the next test.
+ */
+fun closeScreens() {
+    openScreens.asReversed().forEach { it.close() }
+    openScreens.clear()
 }

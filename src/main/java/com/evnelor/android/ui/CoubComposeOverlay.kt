@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import app.popup.CmpPopUpAge
 import com.evnelor.android.mvp.presenter.MainPresenter
 import kotlinx.coroutines.delay
-import theme.CoubTheme
+import theme2.CoubTheme
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

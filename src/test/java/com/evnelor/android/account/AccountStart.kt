@@ -15,6 +15,7 @@ import com.evnelor.android.accountSettings.AccountSettingsActivity
 import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
 import com.evnelor.android.idleUntil
+import com.evnelor.android.shown
 import com.evnelor.android.reg.tg.DorreDexActivity
 import com.evnelor.android.settings.SettingsActivity
 import com.evnelor.android.ui.MainActivity
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
  */
 fun startMain(): MainActivity {
     startFacebookSdk()
-    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    val splash = shown(Robolectric.buildActivity(SplashActivity::class.java))
     return next(splash, MainActivity::class.java)
 }
 
@@ -46,7 +47,7 @@ fun startFacebookSdk() {
 
 /** The activity the given one started last, built from the intent it started. */
 fun <T : Activity> next(from: Activity, type: Class<T>): T =
-    Robolectric.buildActivity(type, started(from, type)).setup().get()
+    shown(Robolectric.buildActivity(type, started(from, type)))
 
 /** The intent the given activity started last, for a screen of this type. */
 fun started(from: Activity, type: Class<out Activity>): Intent {

@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * A channel's profile as an item's card opens it (D1), and what the profile offers, against the
@@ -109,6 +111,9 @@ class ChannelProfileTest {
         idleUntil { list.count - list.footerViewsCount > 0 }
         return (0 until list.count - list.footerViewsCount).map { (list.getItemAtPosition(it) as ChannelVO).title }
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun profileOpensFromTheItemsChannel() {

@@ -45,6 +45,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * The item page as the navigator opens it (C1) and one item by id (C2), then every action the
@@ -85,6 +87,9 @@ class ItemPageTest {
         idleUntil { list.count - list.footerViewsCount > 0 }
         return (0 until list.count - list.footerViewsCount).map { (list.getItemAtPosition(it) as ChannelVO).title }
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun itemPageShowsTheItemThenItsSuggestions() {

@@ -13,6 +13,7 @@ import app.feed.FeedAdapter2
 import app.resources2.NavigationDelegate
 import com.evnelor.android.R
 import com.evnelor.android.idleUntil
+import com.evnelor.android.shown
 import com.evnelor.android.ui.SuggestionsActivity
 import com.evnelor.android.ui.coubCard.CoubCard
 import com.evnelor.core.model.CoubVO
@@ -61,7 +62,7 @@ fun startedIntent(): Intent =
 fun <T : Activity> startedScreen(screen: Class<T>): T {
     val intent = startedIntent()
     assertEquals(screen.name, intent.component?.className)
-    return Robolectric.buildActivity(screen, intent).setup().visible().get()
+    return shown(Robolectric.buildActivity(screen, intent))
 }
 
 /** Forgets the screens started so far, so the next one is the click's. */

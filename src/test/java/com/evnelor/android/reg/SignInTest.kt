@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.State
 import stubserver.StubServer
 import stubserver.areas.AccountRoutes
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * Sign-in and sign-up from the onboarding a guest's gated action opens on the main screen (O1):
@@ -95,6 +97,9 @@ class SignInTest {
         assertEquals(user.token, SessionManager.apiToken)
         started(this, MainActivity::class.java)
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun onboardingStartsAtTheLoginChoiceAndStepsBack() {

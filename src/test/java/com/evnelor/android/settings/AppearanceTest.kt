@@ -20,6 +20,8 @@ import org.junit.BeforeClass
 import stubserver.StubServer
 import com.evnelor.android.signIn
 import android.os.Looper
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * Appearance (N6), opened from the drawer's settings hub (openHome): choosing dark mode, the horns
@@ -35,6 +37,9 @@ class AppearanceTest {
             StubServer.start()
         }
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun choicesAreStoredAndShownAsChosen() {

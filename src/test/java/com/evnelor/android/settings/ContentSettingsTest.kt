@@ -19,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * Content settings (N5), opened as the settings hub opens them (openProfile): the screen shows the
@@ -49,6 +51,9 @@ class ContentSettingsTest {
 
     private fun serverSetting(name: String) =
         StubServer.get().state().users[1]!!.extra.getAsJsonObject("metainfo").get(name).asBoolean
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun turningOffHideSensitiveContentAllowsItOnTheServer() {

@@ -17,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * Notification settings (M5), opened as the settings hub opens them (openLikes): a switch sends
@@ -47,6 +49,9 @@ class NotificationSettingsTest {
 
     private fun serverSetting(name: String) =
         StubServer.get().state().users[1]!!.extra.getAsJsonObject("metainfo").get(name)?.asBoolean
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun turningOnNewCommentPushesIsStoredOnTheServer() {

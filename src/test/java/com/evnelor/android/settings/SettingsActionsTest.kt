@@ -35,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * The settings hub's own actions, from the drawer's Settings row: report a problem by mail (N8),
@@ -60,6 +62,9 @@ class SettingsActionsTest {
     }
 
     private fun SettingsActivity.tap(title: String) = window.decorView.list().row(title).performClick()
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun reportAProblemOpensAMailToSupportWithTheUserAndDevice() {

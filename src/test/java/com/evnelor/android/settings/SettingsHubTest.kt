@@ -20,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * The settings hub (N1) as the drawer opens it from the main screen: the signed-in user sees the
@@ -48,6 +50,9 @@ class SettingsHubTest {
             ?: row.findViewById<TextView>(com.evnelor.android.R.id.titleTextView)?.text?.toString()
             ?: ""
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun signedInUserSeesHerItemsAndChannelsAndOpensTheirScreens() {

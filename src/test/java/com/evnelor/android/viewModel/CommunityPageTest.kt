@@ -34,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import storage.CommunityEntity
 import stubserver.StubServer
 import java.util.concurrent.Executors
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * Communities from the app's start, against the stand-in server: MainActivity's drawer lists the
@@ -88,6 +90,9 @@ class CommunityPageTest {
         }
         return row!!
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun theDrawerListsTheCommunitiesAndItsSwitchSubscribes() {

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.State
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * Linking and unlinking Telegram sign-in (N4) in account settings, opened from the settings hub:
@@ -54,6 +56,9 @@ class ProviderLinkTest {
         idleUntil { button = account.findViewById(R.id.button); button != null }
         return account to button!!
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun linkingSignsInOnTelegramsPageAndLinksThatAccount() {

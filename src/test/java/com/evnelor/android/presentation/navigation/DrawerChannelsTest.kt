@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * The channels part of MainActivity's drawer, signed in, against the stand-in server: switching
@@ -82,6 +84,9 @@ class DrawerChannelsTest {
         }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun theOtherOwnChannelBecomesTheActiveOne() {

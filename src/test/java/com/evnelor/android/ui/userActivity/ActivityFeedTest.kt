@@ -19,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * The activity feed (M1) from the Feed tab's bell: it lists the server's notifications of the
@@ -61,6 +63,9 @@ class ActivityFeedTest {
     }
 
     private val unread get() = StubServer.get().state().channels[11]!!.extra.get("unread_notifications_count").asInt
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun theBellOpensTheFeedOfTheServersNotificationsAndMarksThemViewed() {
