@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /** I1: the Chats tab lists the user's chats, newest message first, under the join-requests row. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +28,9 @@ class ChatListTest {
             StubServer.start()
         }
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun theChatsAndTheRequestsRowShow() {

@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * I4, I5, I6 and I8 (members): Anna, the admin of "Loop makers", opens its profile from the
@@ -77,6 +79,9 @@ class ChatProfileTest {
         idleUntil { profile.findViewById<View>(android.R.id.content).withText("Boris Plays") != null }
         return profile
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun theProfileShowsTheChatAndItsMembersByRole() {

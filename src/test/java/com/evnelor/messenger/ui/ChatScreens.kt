@@ -12,6 +12,7 @@ import com.evnelor.android.ui.MainActivity
 import com.evnelor.android.ui.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.evnelor.android.shown
 
 /** The texts of the shown views under this one, depth first (without the joiner messages start with). */
 fun View.texts(): List<String> {
@@ -23,8 +24,8 @@ fun View.texts(): List<String> {
 
 /** MainActivity as the launcher opens it (SplashActivity's start intent). */
 fun openMain(): MainActivity {
-    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().visible().get()
+    val splash = shown(Robolectric.buildActivity(SplashActivity::class.java))
+    return shown(Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity))
 }
 
 /** The main screen with its Chats tab tapped: the chat list shows. */
@@ -49,12 +50,12 @@ fun openChatFromList(title: String): ChatActivity {
     shadowOf(main).clearNextStartedActivities()
     main.chatList.rowWith(title).performClick()
     idleUntil { shadowOf(main).peekNextStartedActivity() != null }
-    return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    return shown(Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity))
 }
 
 /** The chat as the navigator opens it (openChat) for a chat id or link. */
 fun openChat(target: Any): ChatActivity {
     val from = Robolectric.buildActivity(AppCompatActivity::class.java).get()
     NavigationDelegate.requireInstance().openChat(from, target)
-    return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    return shown(Robolectric.buildActivity(ChatActivity::class.java, shadowOf(from).nextStartedActivity))
 }

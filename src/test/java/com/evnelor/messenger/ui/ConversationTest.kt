@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * I2: open a chat the way the navigator does, read its messages (marking them read), send one, page
@@ -33,6 +35,9 @@ class ConversationTest {
             StubServer.start()
         }
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun theChatShowsItsMessagesAndASentMessageReachesTheServer() {

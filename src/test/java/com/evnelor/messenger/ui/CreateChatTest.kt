@@ -17,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /** I3: a new chat with a channel found by name; the server holds it with the first message. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +32,9 @@ class CreateChatTest {
             StubServer.start()
         }
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun aChatWithTheChosenChannelIsCreatedWithItsFirstMessage() {

@@ -26,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import java.io.File
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * I2 images and I9: a picture sent into a chat shows in the conversation, opens full screen from
@@ -50,6 +52,9 @@ class FullscreenImageTest {
         is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).imageAttachment() }
         else -> null
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun aSentPictureOpensFullScreenAndIsSharedAsAFile() {

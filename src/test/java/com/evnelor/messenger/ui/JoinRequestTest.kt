@@ -18,6 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /**
  * I7: Chen asks Anna's second channel into his chat; she opens the request from the requests
@@ -61,6 +63,9 @@ class JoinRequestTest {
         }
         return chat
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun acceptingTheRequestMakesTheChannelAMember() {

@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /** I8: Anna, the admin of "Loop makers", moderates Boris's messages from the conversation. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,9 @@ class ModerationTest {
         val chat = openChat(501)
         return chat.findViewById(R.id.recycler)
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun anAdminDeletesSomeoneElsesMessage() {

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
+import org.junit.After
+import com.evnelor.android.closeScreens
 
 /** I10: the Chats tab's badge on the main screen counts the unread chats and follows new messages live. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +25,9 @@ class UnreadBadgeTest {
             StubServer.start()
         }
     }
+
+    @After
+    fun close() = closeScreens()
 
     @Test
     fun theBadgeCountsTheUnreadChatsAndANewMessageRaisesIt() {
