@@ -14,8 +14,6 @@ import com.evnelor.android.feedOf
 import com.evnelor.android.idleUntil
 import com.evnelor.android.serveUploadService
 import com.evnelor.android.signIn
-import com.evnelor.android.ui.MainActivity
-import com.evnelor.android.ui.SplashActivity
 import com.evnelor.android.ui.coubCard.CoubCard
 import com.evnelor.core.service.SessionManager
 import java.time.Duration
@@ -31,9 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import com.evnelor.android.closeScreens
+import com.evnelor.messenger.ui.openMain
 
 /**
  * The rate-app prompt (A9) that a liked card asks for: shown from the third counted like once three
@@ -53,12 +52,8 @@ class AppRaterTest {
     private val app: Context = ApplicationProvider.getApplicationContext()
     private val prefs = app.getSharedPreferences("app_rater", Context.MODE_PRIVATE)
 
-    private var mainScreen: ActivityController<MainActivity>? = null
-
     @After
-    fun closeMain() {
-        mainScreen?.pause()?.stop()?.destroy()
-    }
+    fun close() = closeScreens()
 
     private fun firstLaunchDaysAgo(days: Long, launches: Long) {
         prefs.edit().putLong("date_first_launch", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days))
@@ -72,9 +67,7 @@ class AppRaterTest {
         // Two likes counted on an earlier day, four days ago; the server's popup was seen then too.
         firstLaunchDaysAgo(4, 2)
         app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).edit().putString("1", "watched").commit()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        mainScreen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
-        val main = mainScreen!!.get()
+        val main = openMain()
         main.findViewById<View>(R.id.feedLayout).performClick()
 
         var card: CoubCard? = null

@@ -9,7 +9,6 @@ import app.bottomsheets.ConfirmEmailBottomSheet
 import app.feed.CoubViewHolder
 import com.evnelor.android.reg.OnBoardActivity
 import com.evnelor.android.ui.MainActivity
-import com.evnelor.android.ui.SplashActivity
 import com.evnelor.android.ui.coubCard.CoubView
 import java.time.Duration
 import org.junit.After
@@ -19,11 +18,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
+import com.evnelor.messenger.ui.openMain
 
 /**
  * The gates (A10) a like on a Popular item passes from the app's start: a guest is sent to
@@ -42,23 +40,17 @@ class GatesTest {
         }
     }
 
-    private var mainScreen: ActivityController<MainActivity>? = null
-
     @Before
     fun freshServer() {
         StubServer.start()
     }
 
     @After
-    fun closeMain() {
-        mainScreen?.pause()?.stop()?.destroy()
-    }
+    fun close() = closeScreens()
 
     /** The main screen from the launcher, with its Popular tab's first item laid out (full screen). */
     private fun startOnPopularItem(): Pair<MainActivity, CoubView> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        mainScreen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
-        val main = mainScreen!!.get()
+        val main = openMain()
         var card: CoubView? = null
         idleUntil {
             // The list lays its cards out on the next frame.
@@ -115,7 +107,7 @@ class GatesTest {
         var (main, card) = startOnPopularItem()
         card.findViewById<View>(R.id.likeButton).performClick()
         idleUntil { main.supportFragmentManager.fragments.any { it is BannedBottomSheet } }
-        closeMain()
+        closeScreens()
 
         // Chen: banned from liking with the email unconfirmed (the seed).
         state.sessionUser = 3

@@ -57,7 +57,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
 /**
@@ -76,29 +75,21 @@ class StartTest {
         }
     }
 
-    private var mainScreen: ActivityController<MainActivity>? = null
-
     /** The main screen leaves as it would on the device, handing the app's router back. */
     @After
-    fun closeMain() {
-        mainScreen?.pause()?.stop()?.destroy()
-        mainScreen = null
-    }
+    fun close() = closeScreens()
 
     private val app: App get() = ApplicationProvider.getApplicationContext()
 
     private fun startMain(): MainActivity {
         assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is App)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = shown(Robolectric.buildActivity(SplashActivity::class.java))
         val startIntent = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, startIntent.component!!.className)
         return startMain(startIntent)
     }
 
-    private fun startMain(intent: Intent): MainActivity {
-        mainScreen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        return mainScreen!!.get()
-    }
+    private fun startMain(intent: Intent): MainActivity = shown(Robolectric.buildActivity(MainActivity::class.java, intent))
 
     /** The item link the editor was opened with. */
     private fun editorLink(intent: Intent): String {
@@ -128,7 +119,7 @@ class StartTest {
         idleUntil { main.currentFragment === main.timelineFragment && main.timelineFragment.isVisible }
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(main)
             .getBoolean("key_was_feed", false))
-        closeMain()
+        closeScreens()
 
         main = startMain()
         idleUntil { main.currentFragment === main.timelineFragment && main.timelineFragment.isVisible }
@@ -270,7 +261,7 @@ class StartTest {
         serveUploadService()
         startMain()
         idleUntil { app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).contains("banners") }
-        closeMain()
+        closeScreens()
 
         val main = startMain()
         main.findViewById<View>(R.id.feedLayout).performClick()
