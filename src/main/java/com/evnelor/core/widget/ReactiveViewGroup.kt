@@ -27,6 +27,6 @@ abstract class ReactiveViewGroup @JvmOverloads constructor(
 
         // When the view is detached from its window,
         // dispose all subscriptions
-        subscriptions.dispose()
+        subscriptions.clear()
     }
 }

@@ -130,8 +130,8 @@ class FeedScreensTest {
     /**
      * B9, B10 in a feed: the card in view is the one the player is given; its first frame (the
      * texture's update, which Robolectric's missing decoder never sends, is sent here) starts it
-     * muted while sound is off and counts a view on the server; the screen leaving the foreground
-     * stops it and frees its texture.
+     * muted while sound is off and counts a view on the server; sound on raises its volume; the
+     * screen leaving the foreground stops it and frees its texture.
      */
     @Test
     fun theCardInViewPlaysMutedCountsAViewAndStopsWhenTheScreenPauses() {
@@ -153,6 +153,10 @@ class FeedScreensTest {
             texture.surfaceTextureListener!!.onSurfaceTextureUpdated(SurfaceTexture(0))
             idleUntil { first.views == viewsBefore + 1 }
             assertEquals("sound is off", 0f, videoVolume(controller))
+            // The card has left its window once while the page was laid out; it still takes sound on.
+            player!!.soundButton.performClick()
+            idleUntil { videoVolume(controller) == 1f }
+            player!!.soundButton.performClick()
 
             scenario.moveToState(Lifecycle.State.STARTED)
             idleUntil { texture.surfaceTextureListener == null }
