@@ -28,11 +28,19 @@ import com.evnelor.android.R
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import com.evnelor.android.feedOf
+import com.evnelor.android.closeScreens
+import com.evnelor.android.ui.coubCard.CoubView
+import com.evnelor.messenger.ui.openMain
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import stubserver.areas.FeedRoutes
+import java.time.Duration
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.ProviderHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -73,6 +81,9 @@ class FeedScreensTest {
     fun signInAsSessionUser() {
         signIn()
     }
+
+    @After
+    fun close() = closeScreens()
 
     /** The intent an open* call of the navigator started (called as from an activity: no new-task flag). */
     private fun started(open: (Context) -> Unit): Intent {
@@ -160,6 +171,34 @@ class FeedScreensTest {
 
             scenario.moveToState(Lifecycle.State.STARTED)
             idleUntil { texture.surfaceTextureListener == null }
+        }
+    }
+
+    /**
+     * B10 from the app's start: a like on a Popular card that has left its window once (scrolled
+     * away and back) sends the item's personalization event. The first item is the user's own,
+     * which takes no like.
+     */
+    @Test
+    fun aLikeOnAPopularCardBackInViewSendsItsPersonalizationEvent() {
+        val main = openMain()
+        var list: RecyclerView? = null
+        fun card(position: Int) = list?.findViewHolderForAdapterPosition(position)?.itemView?.allViews
+            ?.filterIsInstance<CoubView>()?.firstOrNull { it.coub != null && it.isAttachedToWindow }
+        listOf(1, 0, 1).forEach { position ->
+            idleUntil {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                list = feedOf(main.popularFragment.childFragmentManager)?.view?.findViewById(R.id.recyclerView)
+                list?.scrollToPosition(position)
+                card(position) != null
+            }
+        }
+        val liked = card(1)!!.coub!!
+        card(1)!!.findViewById<View>(R.id.likeButton).performClick()
+        idleUntil {
+            server.sessionUser().extra.getAsJsonArray(FeedRoutes.EVENTS)?.any {
+                it.asJsonObject.get("itemId").asString == "${liked.id}" && it.asJsonObject.get("eventType").asString == "like"
+            } == true
         }
     }
 

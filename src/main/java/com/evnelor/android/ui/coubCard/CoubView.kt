@@ -34,7 +34,7 @@ import com.evnelor.core.widget.PlayerView
 import app.feed.FeedAdapter2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlin.coroutines.CoroutineContext
 import app.resources2.NavigationDelegate
 import app.evnelor.VideoCacheManager
@@ -679,7 +679,7 @@ abstract class CoubView @JvmOverloads constructor(
         player.stopPlayback()
 
         disposables.clear()
-        coroutineContext.cancel()
+        coroutineContext.cancelChildren()
 
         super.onDetachedFromWindow()
     }
