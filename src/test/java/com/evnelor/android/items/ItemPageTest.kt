@@ -210,17 +210,17 @@ class ItemPageTest {
         val controls = controls(page.card("sunset-loop")!!)
         clearStarted()
         assertTrue(controls.likeButton.performLongClick())
-        assertEquals(listOf("Boris Plays"), listed(startedScreen(RecouberListActivity::class.java)))
+        assertEquals(listOf("Anna's loops", "Boris Plays"), listed(startedScreen(LikerListActivity::class.java)))
 
         assertTrue(controls.remixButton.performLongClick())
-        assertEquals(listOf("Anna's loops", "Boris Plays"), listed(startedScreen(LikerListActivity::class.java)))
+        assertEquals(listOf("Boris Plays"), listed(startedScreen(RecouberListActivity::class.java)))
     }
 
     @Test
     fun anItemWithoutRepostsOpensNoList() {
         val page = openItemPage("drum-fill")
         clearStarted()
-        assertFalse(controls(page.card("drum-fill")!!).likeButton.performLongClick())
+        assertFalse(controls(page.card("drum-fill")!!).remixButton.performLongClick())
         assertNull(org.robolectric.Shadows.shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity)
     }
 

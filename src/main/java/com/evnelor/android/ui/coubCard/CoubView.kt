@@ -460,7 +460,7 @@ abstract class CoubView @JvmOverloads constructor(
     }
 
     override fun onLikeLongClick(): Boolean {
-        return NavigationDelegate.requireInstance().canShareCoub(context, coub)
+        return NavigationDelegate.requireInstance().canEditCoub(context, coub)
     }
 
     override fun onRemixClick() {
@@ -474,7 +474,7 @@ abstract class CoubView @JvmOverloads constructor(
     }
 
     override fun onRemixLongClick(): Boolean {
-        return NavigationDelegate.requireInstance().canEditCoub(context, coub)
+        return NavigationDelegate.requireInstance().canShareCoub(context, coub)
     }
 
     override fun onDislikeClick() {
