@@ -129,11 +129,11 @@ class StoryPresenter(
     }
 
     fun canShareStory(view: View): Boolean {
-        return NavigationDelegate.requireInstance().canViewStory(view.context, story)
+        return NavigationDelegate.requireInstance().canOpenStory(view.context, story)
     }
 
     fun canRepostStory(view: View): Boolean {
-        return NavigationDelegate.requireInstance().canOpenStory(view.context, story)
+        return NavigationDelegate.requireInstance().canViewStory(view.context, story)
     }
 
     fun loadRepostStatus(baseStoryId: Int) {

@@ -17,6 +17,11 @@ import com.evnelor.android.await
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import com.evnelor.android.ui.StoriesListActivity
+import com.evnelor.android.closeScreens
+import com.evnelor.android.shown
+import com.evnelor.android.ui.list.StoryLikerListActivity
+import com.evnelor.android.ui.list.StoryRecouberListActivity
+import org.junit.After
 import com.evnelor.core.repository.StoriesRepositoryImpl
 import com.evnelor.core.service.StoriesApi
 import melvonia.MelvoNiaBottomSheet
@@ -35,7 +40,8 @@ import stubserver.StubServer
  * A story (K2, K3) from the app's start: the stories list the drawer opens (the navigator's
  * openCoubEditor) opens a story with a tap (openUri); the story screen shows the story's header
  * and its items, and a like from its bottom bar is held by the server; a repost goes to the own
- * channel chosen in the channel sheet.
+ * channel chosen in the channel sheet. A long press on a counter of the bar lists who liked or
+ * reposted the story (K4).
  */
 @RunWith(RobolectricTestRunner::class)
 class StoryScreenTest {
@@ -54,6 +60,9 @@ class StoryScreenTest {
     fun signInAsSessionUser() {
         signIn()
     }
+
+    @After
+    fun close() = closeScreens()
 
     private fun storyOnServer(id: Int) =
         await(StoriesRepositoryImpl(RetrofitFactory.buildService(StoriesApi::class.java)).getStory(id))
@@ -130,5 +139,23 @@ class StoryScreenTest {
         idleUntil { reposts.text.toString() == "2" }
         idleUntil { storyOnServer(902).repostsCount == 2 }
         assertTrue(storyOnServer(902).repostedBy(11))
+    }
+
+    /** A long press on the counter of the story's bar, once the count shows; what it started. */
+    private fun longPressed(permalink: String, layout: Int, counter: Int): String {
+        val intent = started {
+            NavigationDelegate.requireInstance().openUri(it, Uri.parse(StubServer.get().baseUrl() + "stories/$permalink"))
+        }
+        val activity = shown(Robolectric.buildActivity(StoryActivity::class.java, intent))
+        val bar = activity.findViewById<View>(R.id.storyBottomBar)
+        idleUntil { bar.findViewById<TextView>(counter).let { it.isShown && it.text.isNotEmpty() } }
+        assertTrue(bar.findViewById<View>(layout).performLongClick())
+        return shadowOf(activity).nextStartedActivity.component!!.className
+    }
+
+    @Test
+    fun theCountersLongPressesListWhoLikedAndWhoReposted() {
+        assertEquals(StoryLikerListActivity::class.java.name, longPressed("901-cats-week", R.id.likeLayout, R.id.likeCountLabel))
+        assertEquals(StoryRecouberListActivity::class.java.name, longPressed("902-outdoor-days", R.id.recoubLayout, R.id.recoubCountLabel))
     }
 }
