@@ -22,6 +22,8 @@ import com.evnelor.android.reg.tg.DorreDexActivity
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.core.model.UserAction
 import com.evnelor.core.service.SessionManager
+import com.facebook.FacebookActivity
+import com.facebook.internal.CallbackManagerImpl
 import com.vk.api.sdk.VK
 import evlaren.EvlaRenFragment
 import org.junit.Assert.assertEquals
@@ -44,7 +46,8 @@ import com.evnelor.android.closeScreens
  * Sign-in and sign-up from the onboarding a guest's gated action opens on the main screen (O1):
  * email and password (O2), a new email signs up (O3), Twitter and VK through their stand-ins (O4),
  * Telegram through its login page (O5), and the forgotten-password mail (O6). Each ends signed in
- * as the server's user and back on the main screen.
+ * as the server's user and back on the main screen. Facebook's button starts Facebook's login
+ * screen (O4).
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -186,6 +189,16 @@ class SignInTest {
 
         idleUntil { server.userByAuth("vkontakte", "777") != null }
         onboarding.assertSignedInAs(server.userByAuth("vkontakte", "777"))
+    }
+
+    @Test
+    fun facebookStartsFacebooksLoginScreen() {
+        val onboarding = openOnboarding()
+        onboarding.awaitStep<LoginFragment>()
+        onboarding.tap(R.id.facebookLoginButton)
+        val request = shadowOf(onboarding).nextStartedActivityForResult
+        assertEquals(FacebookActivity::class.java.name, request.intent.component!!.className)
+        assertEquals(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), request.requestCode)
     }
 
     @Test
