@@ -31,10 +31,11 @@ class VerifyEmailDialog : HiltVerifyEmailDialog() {
     override fun onResume() {
         super.onResume()
 
-        // Any Response delivered to onNext counts as confirmed. Its status code and body are not
-        // checked here.
+        // A successful Response counts as confirmed; any other status (a token never issued
+        // answers 404) is the service error it is. The body is not checked here.
         CoubService.getInstance().verifyEmail(requireArguments().requireString("url")).subscribe(object : ErrorHandlingObserver<Response<*>>() {
             override fun onNext(status: Response<*>) {
+                if (!status.isSuccessful) return onServiceException(CoubException.Service(CoubException.Service.ErrorType.HTTP, status))
                 callback?.onProcessorCancelled()
                 showDialogToast(
                     R.drawable.ic_popup_info,

@@ -15,9 +15,11 @@ import theme2.CoubTheme
 fun CoubComposeOverlay(presenter: MainPresenter) {
     CoubTheme {
         val isSheetShowing = presenter.isLoading
+        // The sheet takes each value it is moved to, but refuses to hide while the age is unconfirmed
+        // (the user can't dismiss it; it hides once confirming lowers isLoading).
         val sheetState = rememberModalBottomSheetState(
             initialValue = ModalBottomSheetValue.Hidden,
-            confirmValueChange = { false },
+            confirmValueChange = { it != ModalBottomSheetValue.Hidden || !presenter.isLoading },
             skipHalfExpanded = true
         )
         CmpPopUpAge(sheetState, { presenter.updateAgeConfirmation() }, isSheetShowing)

@@ -17,10 +17,12 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
@@ -552,6 +554,9 @@ class MainActivity : HiltMainActivity(), MainView, BottomBarView.BottomBarClickL
         trackScreenIntro()
         SessionManager.writePrefs()
         setContentView(R.layout.activity_feed_experiment)
+        // The age prompt over the screen, shown while the presenter asks for the age confirmation.
+        addContentView(ComposeView(this).apply { setContent { CoubComposeOverlay(presenter) } },
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // The in-app update prompt: its download progress and the restart offer show as a toast
         // over the screen.
         val updateObserver = UpdateObserver(this)

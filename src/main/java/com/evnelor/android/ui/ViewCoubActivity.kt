@@ -99,6 +99,8 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
             "best" -> openMisaRa(param ?: "-1")
             "dmca", "privacy", "tos", "rules" -> openStaticPage(type)
             "users" -> openUnsupportedLink(uri)
+            // The emailed account/verify_email link: the main screen confirms it.
+            "account" -> NavigationDelegate.requireInstance().openVideoUri(this, uri)
             "stories" -> openStories()
             else -> openReferralLink(type)
         }
