@@ -123,11 +123,12 @@ class ChangePasswordFragment : InjectedFragment<ChangePasswordViewModel>() {
 
 
     /**
-     * Valid only when both fields are non-empty and differ, so "abc"/"abc" keeps the button
-     * disabled.
+     * Valid only when both fields are non-empty and their texts differ, so "abc"/"abc" keeps the
+     * button disabled.
      */
     private fun isPasswordChangeValid(currentPassword: CharSequence, oldPassword: CharSequence): Boolean {
-        return currentPassword.isNotEmpty() && oldPassword.isNotEmpty() && currentPassword != oldPassword
+        return currentPassword.isNotEmpty() && oldPassword.isNotEmpty() &&
+            currentPassword.toString() != oldPassword.toString()
     }
 
     private fun hideKeyboard() {

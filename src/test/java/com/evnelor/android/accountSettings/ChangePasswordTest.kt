@@ -85,12 +85,13 @@ class ChangePasswordTest {
     fun theSamePasswordTwiceOrAnEmptyFieldKeepsTheButtonOff() {
         val sheet = openSheet()
         val button = sheet.requireView().findViewById<View>(R.id.changePasswordButton)
-        sheet.type("loops-and-cats", "loops-and-cats")
-        idleUntil { !button.isEnabled }
-        sheet.type("loops-and-cats", "")
-        idleUntil { !button.isEnabled }
-        sheet.type("loops-and-cats", "new-loops")
-        idleUntil { button.isEnabled }
+        // Each case from an enabled button, so its turning off is seen.
+        for (changed in listOf("loops-and-cats", "")) {
+            sheet.type("loops-and-cats", "new-loops")
+            idleUntil { button.isEnabled }
+            sheet.type("loops-and-cats", changed)
+            idleUntil { !button.isEnabled }
+        }
     }
 
     @Test
