@@ -40,7 +40,7 @@ class SelectCommunityFragment :
                     .newInstance(
                         communityId = community.id,
                         title = community.title,
-                        subtitle = community.tag,
+                        subtitle = community.subtitle,
                         description = community.description
                     )
                     .show(parentFragmentManager, "select_community_description")

@@ -156,6 +156,7 @@ class CommunityPageTest {
             sheet != null
         }
         assertEquals(server.communities.getValue(2).title, sheet!!.findViewById<TextView>(R.id.titleLabel).text.toString())
+        assertEquals(server.communities.getValue(2).description, sheet!!.findViewById<TextView>(R.id.subTitleLabel).text.toString())
         sheet!!.findViewById<View>(R.id.postButton).performClick()
 
         idleUntil { server.coubs.getValue(104).communities == listOf(2) }
