@@ -118,7 +118,8 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
             }
 
             R.id.embedItem -> {
-                val embedCode = getString(R.string.embed_template, coub.permalink)
+                // The template's source is the item's embed address (https://<host>/embed/<permalink>).
+                val embedCode = getString(R.string.embed_template, UrlProvider.COUB_VIEW.removeSuffix("view/") + "embed/" + coub.permalink)
                 requireContext().copyToClipboard(embedCode)
                 Popup.showFromFragment(this, Popup.EmbedCodeCopied)
             }

@@ -183,6 +183,15 @@ class ItemPageTest {
     }
 
     @Test
+    fun ownItemsEmbedCodeHoldsItsEmbedAddress() {
+        val page = openItemPage("tram-night")
+        more(page, page.card("tram-night")!!).click(R.id.embedItem)
+        val clipboard = page.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("<iframe src=\"https://video.example/embed/tram-night\" allowfullscreen></iframe>",
+            clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
     fun aSensitiveMarkIsAppealedOnceFromTheCard() {
         server.coub("tram-night").extra.addProperty("age_restricted_by_admin", true)
         server.coub("tram-night").extra.addProperty("moderation_state", "sensitive")
