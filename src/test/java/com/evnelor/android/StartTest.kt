@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
+import androidx.core.graphics.ColorUtils
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -110,6 +112,17 @@ class StartTest {
         assertTrue(main.popularFragment.isVisible)
         val served = StubServer.get().state().coubs.values.map { it.permalink }
         assertTrue(served.containsAll(listed(main.popularFragment)))
+    }
+
+    @Test
+    fun allFourTabsReadOnTheStartScreen() {
+        val main = startMain()
+        idleUntil { main.currentFragment === main.popularFragment }
+        val bar = main.findViewById<View>(R.id.bottomBar)
+        for (tab in listOf(R.id.feed, R.id.popular, R.id.create, R.id.chats)) {
+            val color = bar.findViewById<TextView>(tab).currentTextColor
+            assertTrue(ColorUtils.calculateContrast(color, (bar.background as ColorDrawable).color) >= 4.5)
+        }
     }
 
     @Test
