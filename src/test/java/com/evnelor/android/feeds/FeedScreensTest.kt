@@ -18,6 +18,10 @@ import app.sheets.SortBottomSheet
 import android.graphics.SurfaceTexture
 import android.view.TextureView
 import android.view.View
+import android.view.MotionEvent
+import android.os.SystemClock
+import androidx.recyclerview.widget.LinearLayoutManager
+import org.robolectric.Shadows.shadowOf
 import androidx.core.view.allViews
 import androidx.lifecycle.Lifecycle
 import app.evnelor.VideoPlayerController
@@ -28,11 +32,18 @@ import com.evnelor.android.R
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import com.evnelor.android.feedOf
+import com.evnelor.android.closeScreens
+import com.evnelor.android.shown
+import org.robolectric.Robolectric
+import com.evnelor.android.serveUploadService
+import com.evnelor.messenger.ui.openMain
+import java.time.Duration
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.service.CoubPagedDataProvider
 import com.evnelor.core.service.ProviderHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -71,8 +82,13 @@ class FeedScreensTest {
 
     @Before
     fun signInAsSessionUser() {
+        // A fresh server state each test (the Feed tab's test adds items).
+        StubServer.start()
         signIn()
     }
+
+    @After
+    fun close() = closeScreens()
 
     /** The intent an open* call of the navigator started (called as from an activity: no new-task flag). */
     private fun started(open: (Context) -> Unit): Intent {
@@ -157,6 +173,35 @@ class FeedScreensTest {
             scenario.moveToState(Lifecycle.State.STARTED)
             idleUntil { texture.surfaceTextureListener == null }
         }
+    }
+
+    /**
+     * B1: on a first start the app opens on Popular; the Feed tab tapped then pages, as its list is
+     * scrolled, to the timeline's last item (17 items: three pages).
+     */
+    @Test
+    fun theFeedTabReachedFromPopularPagesToItsLastItem() {
+        val acting = server.channel(server.sessionUser().currentChannel)
+        repeat(12) { i ->
+            val id = server.nextId()
+            server.coubs[id] = State.Coub().apply {
+                this.id = id; channel = acting.id; permalink = "added-$i"; title = "Added $i"
+                createdAt = System.currentTimeMillis() - i * 60_000L; media = "cat-jump"
+            }
+        }
+        val timeline = newest(server.coubs.values.filter { it.channel == acting.id || it.channel in acting.following })
+        serveUploadService()
+        val main = openMain()
+        idleUntil { main.currentFragment === main.popularFragment }
+        main.findViewById<View>(R.id.feedLayout).performClick()
+        var items = emptyList<String>()
+        idleUntil(Duration.ofMillis(100)) {
+            val list = feedOf(main.timelineFragment.childFragmentManager)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+            items = (list?.adapter as? FeedAdapter2)?.getItems().orEmpty().filterIsInstance<CoubVO>().map { it.permalink }
+            list?.scrollToPosition(list.adapter!!.itemCount - 1)
+            items.size >= timeline.size
+        }
+        assertEquals(timeline, items)
     }
 
     @Test
@@ -249,6 +294,39 @@ class FeedScreensTest {
         val providerId = ProviderHolder.saveProvider(CoubPagedDataProvider.createCommonFeedProvider("explore/newest"))
         val items = listedBy(navigator.createCommentIntent(app, providerId, "", -1))
         assertEquals(newest(server.coubs.values).take(items.size), items)
+    }
+
+    /** The screen the intent names, shown (closed again in @After). */
+    @Suppress("UNCHECKED_CAST")
+    private fun show(intent: Intent): FragmentActivity =
+        shown(Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent))
+
+    /** The item at the top of the screen's feed list. */
+    private fun topItem(activity: FragmentActivity): String? {
+        val list = feedOf(activity.supportFragmentManager)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        val top = (list?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
+        return ((list?.adapter as? FeedAdapter2)?.getItems()?.getOrNull(top) as? CoubVO)?.permalink
+    }
+
+    /** B8: a tap on the second card's video in the featured feed opens the fullscreen feed on that item. */
+    @Test
+    fun aTapOnTheSecondCardsVideoOpensTheFullscreenFeedOnIt() {
+        val featured = show(navigator.createSearchIntent(app))
+        idleUntil { listed(featured).size > 1 }
+        val list = feedOf(featured.supportFragmentManager)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(1)
+        idleUntil(Duration.ofMillis(100)) { list.findViewHolderForAdapterPosition(1) != null }
+        val player = list.findViewHolderForAdapterPosition(1)!!.itemView.allViews.filterIsInstance<PlayerView>().first()
+        // A tap on the video, clear of its sound button (bottom right).
+        val at = IntArray(2).also { player.getLocationOnScreen(it) }
+        val (x, y) = at[0] + player.width / 4f to at[1] + player.height / 4f
+        val down = SystemClock.uptimeMillis()
+        player.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        player.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idleUntil(Duration.ofMillis(100)) { shadowOf(featured).peekNextStartedActivity() != null }
+
+        val fullscreen = show(shadowOf(featured).nextStartedActivity)
+        idleUntil { topItem(fullscreen) == listed(featured)[1] }
     }
 
     @Test

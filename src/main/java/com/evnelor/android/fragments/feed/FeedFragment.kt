@@ -70,7 +70,7 @@ class FeedFragment : HiltBaseFragment(),
     SwipeRefreshLayout.OnRefreshListener {
 
     override val layoutId = R.layout.fragment_feed
-    private val binding by viewBinding(FragmentFeedBinding::bind)
+    internal val binding by viewBinding(FragmentFeedBinding::bind)
     private val scrollListener = VisibleItemListener()
     override val viewModel: FeedViewModel by viewModels()
 
@@ -82,12 +82,12 @@ class FeedFragment : HiltBaseFragment(),
     private val snapHelper = PagerSnapHelper()
     private var dataProvider: CoubPagedDataProvider? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var adapter: FeedAdapter2? = null
+    internal var adapter: FeedAdapter2? = null
     private var itemTouchHelper: ItemTouchHelper? = null
     private var showUploadingCoubs: Boolean = false
     private var needsInitialLoad: Boolean = false
-    private var hasMorePages: Boolean = false
-    private var isLoading = false
+    internal var hasMorePages: Boolean = false
+    internal var isLoading = false
     private var hasPendingUpdate = false
     private var startCoubPermalink: String? = null
     private var currentPosition = Int.MIN_VALUE
@@ -98,9 +98,9 @@ class FeedFragment : HiltBaseFragment(),
     private var maxLoadedPosition = Int.MIN_VALUE
     private var sortOrder: Callback2 = Callback2.NO_OP
     private val visibilityCalculator = ScrollTargetFinder()
-    private var showEmptyView = true
-    private var feedMode: FeedMode = FeedMode.CARDS
-    private var startCoubId = -1
+    internal var showEmptyView = true
+    internal var feedMode: FeedMode = FeedMode.CARDS
+    internal var startCoubId = -1
 
     override fun onEvent(event: UiEvent) {
         if (event is UiResult.Success) {
@@ -164,7 +164,7 @@ class FeedFragment : HiltBaseFragment(),
         viewModel.resetState()
     }
 
-    private fun resetLoadingUi() {
+    internal fun resetLoadingUi() {
         binding.refreshLayout.isRefreshing = false
         setGone(binding.progressBar)
         makeVisible(binding.recyclerView)
@@ -210,7 +210,7 @@ class FeedFragment : HiltBaseFragment(),
 
     fun maybeLoadNext() {
         val adapter = adapter ?: return
-        // This dispatches only at the last item and only after an empty page has set hasMorePages,
+        // This dispatches only at the last item and only after the last page has set hasMorePages,
         // handing further loading to the sort-order callback.
         if (currentPosition >= adapter.itemCount - 1 && hasMorePages) {
             sortOrder.dispatch()
@@ -233,20 +233,7 @@ class FeedFragment : HiltBaseFragment(),
         // Results that arrive while the fragment is not resumed wait until it resumes before
         // touching views.
         lifecycleScope.launch {
-            withStateAtLeast(Lifecycle.State.RESUMED) {
-                resetLoadingUi()
-                isLoading = false
-                // A first page replaces the list (a provider replays its pages to a new list
-                // first); old items go before building, which skips the items already shown.
-                if (data.reason == Reason.INITIAL_PAGE) adapter?.clearItems()
-                val pageItems = buildPageItems(data.data)
-                hasMorePages = pageItems.isEmpty()
-                when (data.reason) {
-                    Reason.BOTTOM_PAGE -> appendPage(data.data.page, pageItems)
-                    Reason.TOP_PAGE -> prependPage(data.data.page, pageItems)
-                    else -> resetPage(data.data.page, pageItems)
-                }
-            }
+            pageLoadedCoroutine(Lifecycle.State.RESUMED, this@FeedFragment, data)
         }
     }
 
