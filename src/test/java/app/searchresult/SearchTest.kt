@@ -15,12 +15,15 @@ import app.resources2.ViewIds
 import com.evnelor.android.R
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
+import com.evnelor.android.shown
+import com.evnelor.android.closeScreens
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.android.ui.SplashActivity
 import com.evnelor.core.model.CoubVO
 import com.evnelor.core.widget.SearchView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -53,13 +56,15 @@ class SearchTest {
         signIn()
     }
 
+    @After
+    fun close() = closeScreens()
+
     private val server get() = StubServer.get().state()
 
     /** MainActivity from the splash's start intent, its timeline's search bar tapped: explore. */
     private fun openExplore(): Pair<MainActivity, ExploreFragment> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
-            .setup().visible().get()
+        val splash = shown(Robolectric.buildActivity(SplashActivity::class.java))
+        val main = shown(Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity))
         main.findViewById<View>(R.id.feedLayout).performClick()
         idleUntil { main.timelineFragment.view != null }
         main.timelineFragment.requireView().findViewById<SearchView>(R.id.searchView).performClick()
@@ -103,24 +108,44 @@ class SearchTest {
         val (_, explore) = openExplore()
         submit(explore, "cat")
         // The items tab: matching titles or tags, newest first.
-        val expected = server.coubs.values
-            .filter { c -> c.title.contains("cat", true) || c.tags.any { it.contains("cat", true) } }
-            .sortedByDescending { it.createdAt }.map { it.permalink }
         var items = emptyList<String>()
-        idleUntil {
-            val feed = explore.childFragmentManager.fragments.filterIsInstance<CoubFeedFragment>().firstOrNull()
-                ?.childFragmentManager?.fragments?.filterIsInstance<FeedFragment>()?.firstOrNull()
-            val list = feed?.view?.findViewById<RecyclerView>(R.id.recyclerView)
-            items = (list?.adapter as? FeedAdapter2)?.getItems().orEmpty().filterIsInstance<CoubVO>().map { it.permalink }
-            items.isNotEmpty()
-        }
-        assertEquals(expected.take(items.size), items)
+        idleUntil { items = searchItems(explore); items.isNotEmpty() }
+        assertEquals(matching("cat").take(items.size), items)
 
         submit(explore, "loop")
         assertEquals(listOf("Whistle Loop", "Bay Lights", "Paper Drums").sorted(), tabTitles(explore, 2, 3).sorted())
         assertEquals(listOf("The Loopers"), tabTitles(explore, 3, 1))
         submit(explore, "natu")
         assertEquals(listOf("nature"), tabTitles(explore, 4, 1))
+    }
+
+    /** The items the server matches for the query on the items tab: by title or tag, newest first. */
+    private fun matching(query: String) = server.coubs.values
+        .filter { c -> c.title.contains(query, true) || c.tags.any { it.contains(query, true) } }
+        .sortedByDescending { it.createdAt }.map { it.permalink }
+
+    /** The items tab's feed list. */
+    private fun itemsFeed(explore: ExploreFragment): FeedFragment? =
+        explore.childFragmentManager.fragments.filterIsInstance<CoubFeedFragment>().firstOrNull()
+            ?.childFragmentManager?.fragments?.filterIsInstance<FeedFragment>()?.firstOrNull()
+
+    /** The permalinks the items tab's feed lists. */
+    private fun searchItems(explore: ExploreFragment): List<String> {
+        val list = itemsFeed(explore)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        return (list?.adapter as? FeedAdapter2)?.getItems().orEmpty().filterIsInstance<CoubVO>().map { it.permalink }
+    }
+
+    /**
+     * F1: a query of two letters is refused (the items tab, shown anyway, asks with an empty query);
+     * the search after it lists each matching item once.
+     */
+    @Test
+    fun aSearchAfterARefusedQueryListsEachMatchingItemOnce() {
+        val (_, explore) = openExplore()
+        submit(explore, "cr")
+        idleUntil { itemsFeed(explore)?.isResumed == true }
+        submit(explore, "cat")
+        idleUntil { searchItems(explore) == matching("cat") }
     }
 
     @Test

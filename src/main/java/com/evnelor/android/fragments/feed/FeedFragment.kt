@@ -57,6 +57,7 @@ import app.fragment.flow.UiState
 import app.fragment.flow.ViewModelHost
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import io.reactivex.disposables.CompositeDisposable
 import feed.additional.StoriesOffersRegistry
 import app.util.ProgressListener
 import app.util.attachSnapHelper
@@ -101,6 +102,8 @@ class FeedFragment : HiltBaseFragment(),
     internal var showEmptyView = true
     internal var feedMode: FeedMode = FeedMode.CARDS
     internal var startCoubId = -1
+    // The pages and errors of the current provider, until it is replaced or the view goes.
+    private val providerSubscriptions = CompositeDisposable()
 
     override fun onEvent(event: UiEvent) {
         if (event is UiResult.Success) {
@@ -333,8 +336,9 @@ class FeedFragment : HiltBaseFragment(),
         if (view == null) return
         binding.recyclerView.scrollToPosition(0)
         adapter?.clearItems()
-        dataProvider.dataObservable()?.takeUntil(fragmentDestroyedPredicate())?.subscribe(::handleLoadedData)
-        dataProvider.errorObservable()?.takeUntil(fragmentDestroyedPredicate())?.subscribe(::handleError)
+        providerSubscriptions.clear()
+        dataProvider.dataObservable()?.takeUntil(fragmentDestroyedPredicate())?.subscribe(::handleLoadedData)?.let(providerSubscriptions::add)
+        dataProvider.errorObservable()?.takeUntil(fragmentDestroyedPredicate())?.subscribe(::handleError)?.let(providerSubscriptions::add)
     }
 
     fun setSortOrder(callback: Callback2?) {
@@ -695,12 +699,19 @@ class FeedFragment : HiltBaseFragment(),
             provider.dataObservable()
                 ?.takeUntil(fragmentDestroyedPredicate())
                 ?.subscribe(::handleLoadedData)
+                ?.let(providerSubscriptions::add)
         }
         dataProvider?.let { provider ->
             provider.errorObservable()
                 ?.takeUntil(fragmentDestroyedPredicate())
                 ?.subscribe(::handleError)
+                ?.let(providerSubscriptions::add)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        providerSubscriptions.clear()
     }
 
     fun appendPage(r1: Int, list: List<FeedItem>) {
