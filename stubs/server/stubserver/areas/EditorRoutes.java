@@ -21,9 +21,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import stubserver.Area;
 import stubserver.Call;
@@ -428,12 +432,26 @@ public final class EditorRoutes implements Area {
                 c.extra.add(k, simple.get(k));
             }
         }
+        if (simple.has("published_at") && !simple.get("published_at").isJsonNull()) {
+            c.extra.addProperty("published_at", isoTime(simple.get("published_at").getAsString()));
+        }
         if (simple.has("finalization_data") && simple.get("finalization_data").isJsonObject()) {
             c.extra.add("finalization_data", editorForm(s, simple.getAsJsonObject("finalization_data")));
         }
         if (simple.has("original_visibility_type") && !simple.get("original_visibility_type").isJsonNull()) {
             c.extra.addProperty("visibility_type", simple.get("original_visibility_type").getAsString().toLowerCase());
             c.extra.addProperty("original_visibility_type", simple.get("original_visibility_type").getAsString().toLowerCase());
+        }
+    }
+
+    /** A time as java.util.Date prints it (the form the app sends) as an ISO time with its offset (the form it reads). */
+    private static String isoTime(String sent) {
+        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+        out.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return out.format(new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(sent));
+        } catch (ParseException e) {
+            throw HttpError.badRequest("published_at is no time: " + sent);
         }
     }
 

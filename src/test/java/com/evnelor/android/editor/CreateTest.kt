@@ -3,7 +3,6 @@ package com.evnelor.android.editor
 import android.Manifest
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.App
@@ -70,18 +69,6 @@ class CreateTest {
 
     private fun VideoEditorFragment.segments() =
         ViewModelProvider(this)[VideoEditorViewModel::class.java].stateFlow.value.segments
-
-    /** The list of the Drafts tab while it is shown. */
-    private fun EditorActivity.drafts(): RecyclerView? = allFragments()
-        .firstOrNull { it.javaClass.simpleName == "UploadPrivoRioFragment" && it.isResumed }?.view?.findViewById(R.id.recyclerView)
-
-    /** Taps the draft (the list's last row), then the action of the sheet it opens. */
-    private fun EditorActivity.onDraft(action: Int) {
-        drafts()!!.run { getChildAt(childCount - 1) }.performClick()
-        idleUntil(clockStep) { allFragments().any { it.tag == "video_draft_actions" && it.view != null } }
-        allFragments().single { it.tag == "video_draft_actions" && it.view != null }.requireView()
-            .findViewById<View>(action).performClick()
-    }
 
     @Test
     fun aKeptDraftIsListedWithTheScheduledItemsResumedAndDeleted() {

@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.NavigationDelegate
 import app.resources2.Navigator
@@ -24,6 +25,7 @@ import com.evnelor.android.editor.domain.upload.UploadService
 import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
+import com.evnelor.android.R
 import com.evnelor.android.idleUntil
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.core.service.UrlProvider
@@ -66,6 +68,18 @@ fun remix(permalink: String): VideoEditorFragment {
     runEnqueuedUploads()
     idleUntil(clockStep) { activity.allFragments().any { it is VideoEditorFragment && it.isResumed } }
     return activity.allFragments().filterIsInstance<VideoEditorFragment>().single()
+}
+
+/** The list of the Drafts tab while it is shown. */
+fun EditorActivity.drafts(): RecyclerView? = allFragments()
+    .firstOrNull { it.javaClass.simpleName == "UploadPrivoRioFragment" && it.isResumed }?.view?.findViewById(R.id.recyclerView)
+
+/** Taps the row of the Drafts tab (its last row unless told), then the action of the sheet it opens. */
+fun EditorActivity.onDraft(action: Int, row: Int = drafts()!!.childCount - 1) {
+    drafts()!!.getChildAt(row).performClick()
+    idleUntil(clockStep) { allFragments().any { it.tag == "video_draft_actions" && it.view != null } }
+    allFragments().single { it.tag == "video_draft_actions" && it.view != null }.requireView()
+        .findViewById<View>(action).performClick()
 }
 
 /** Every fragment the activity holds, nested ones included. */

@@ -10,6 +10,9 @@ import app.resources2.StringResources
 import com.evnelor.android.R
 import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.editinfo.EditInfoFragment
+import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
+import com.evnelor.core.widget.wheelpicker.TextWheelPickerView
+import com.google.android.material.tabs.TabLayout
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.android.ui.SuggestionsActivity
 import app.selectcommunity.SelectCommunityFragment
@@ -33,7 +36,9 @@ import stubserver.StubServer
  * J9 and J11: describing and publishing. The editor's done button opens a new item's description;
  * it is taken, "No community" is chosen, the server then holds the published item on the user's
  * channel and its page opens; an own item's info (CoubNavigator.createCoubPageIntent with its id)
- * is edited and the server holds the new title.
+ * is edited and the server holds the new title. A new item made a draft in the privacy sheet and
+ * given a later posting time is held unpublished, listed on the Drafts tab from the server's
+ * scheduled list and resumed from there into the editor.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
@@ -94,6 +99,46 @@ class PublishTest {
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(listOf(SuggestionsActivity::class.java.name, published.permalink),
             listOf(page.component!!.className, page.getStringExtra("permalink")))
+    }
+
+    /** The sheet shown over the screen under the tag, once it has its view. */
+    private fun EditorActivity.sheet(tag: String): android.view.View {
+        idleUntil(clockStep) { allFragments().any { it.tag == tag && it.view != null } }
+        return allFragments().single { it.tag == tag && it.view != null }.requireView()
+    }
+
+    @Test
+    fun anItemScheduledForLaterIsListedOnTheDraftsTabAndResumedFromThere() {
+        val activity = describeNew()
+        activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Harbour later")
+        // As a draft, the item takes a posting time: a later day.
+        activity.info().findViewById<android.view.View>(R.id.privacyEditItem).performClick()
+        activity.sheet("select_privacy_tag").findViewById<android.view.View>(R.id.draftItem).performClick()
+        activity.sheet("select_privacy_tag").findViewById<android.view.View>(R.id.chooseButton).performClick()
+        idleUntil(clockStep) { activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).isEnabled }
+        activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).performClick()
+        activity.sheet("select_time_tag").findViewById<TextWheelPickerView>(R.id.datePickerView).selectedIndex = 1
+        activity.sheet("select_time_tag").findViewById<android.view.View>(R.id.chooseButton).performClick()
+        activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
+        chooseNoCommunity(activity)
+
+        val held = StubServer.get().state().coubs.values
+        idleUntil(clockStep) { held.any { it.title == "Harbour later" } && activity.isFinishing }
+        assertEquals(false, held.single { it.title == "Harbour later" }.extra.get("published").asBoolean)
+
+        // The Drafts tab lists it from the server's scheduled list (spacer, title, spacer, the item).
+        val create = openCreate()
+        idleUntil(clockStep) { create.findViewById<TabLayout>(R.id.tabLayout) != null }
+        create.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        idleUntil(clockStep) { create.drafts()?.childCount == 4 }
+        assertEquals("Scheduled", create.drafts()!!.getChildAt(1).shownTexts().single())
+        assertTrue("Harbour later" in create.drafts()!!.getChildAt(3).shownTexts())
+        create.onDraft(R.id.editCoubItem, row = 3)
+        idleUntil(clockStep) { create.allFragments().any { it is VideoEditorFragment && it.isResumed } }
+        val editor = create.allFragments().filterIsInstance<VideoEditorFragment>().single()
+        val segments = { ViewModelProvider(editor)[VideoEditorViewModel::class.java].stateFlow.value.segments }
+        idleUntil(clockStep) { segments().isNotEmpty() }
+        assertEquals(listOf(102), segments().map { it.editorSource.recordId })
     }
 
     @Test
