@@ -2,6 +2,8 @@ package com.evnelor.android.editor
 
 import android.Manifest
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +13,7 @@ import com.evnelor.android.editor.data.db.EditorDatabase
 import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
+import com.evnelor.android.editor.presentation.widget.ChooseSegmentView
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import com.evnelor.android.ui.MainActivity
@@ -20,7 +23,9 @@ import dialog.BottomSheetAlertFragment
 import editor.upload.UploadVideoFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +36,8 @@ import stubserver.StubServer
 
 /**
  * J1 and J13: the Create tab of the main screen opens the Create screen with its Gallery, Link and
- * Drafts tabs; the Drafts tab lists the items scheduled on the server and the drafts kept on the
- * device; a draft resumed from its actions sheet opens in the editor, and one deleted there is gone
+ * Drafts tabs, also after an editor with a segment added by link was kept as a draft; the Drafts
+ * tab lists the items scheduled on the server and the drafts kept on the device; a draft resumed from its actions sheet opens in the editor, and one deleted there is gone
  * from the list and from the device.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +53,13 @@ class CreateTest {
     }
 
     private val app: App = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun stopDownloads() = awaitDownloadWorkerStopped()
+
+    /** Runs the editor's Compose frames (without it Robolectric recomposes no state change). */
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Test
     fun theCreateTabOpensTheCreateScreenWithGalleryLinkAndDrafts() {
@@ -74,16 +86,23 @@ class CreateTest {
     fun aKeptDraftIsListedWithTheScheduledItemsResumedAndDeleted() {
         signIn()
         StubServer.get().state().coubs.getValue(104).extra.addProperty("published", false)
-        // A remix left in the editor is kept as a draft.
+        // A remix with an item's segment added by link in the editor, left there, is kept as a draft.
         val remix = remix("cat-jump")
+        idleUntil(clockStep) { remix.segments().size == 1 }
+        compose.waitForIdle()
+        val chooser = remix.addItemLink("tram-night")
+        (chooser as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) } }
+            .filterIsInstance<ChooseSegmentView>().single().binding.previewImage.performClick()
+        chooser.findViewById<View>(R.id.addButton).performClick()
+        idleUntil(clockStep) { remix.segments().size == 2 }
         remix.requireActivity().onBackPressedDispatcher.onBackPressed()
         idleUntil(clockStep) { remix.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)?.view != null }
         remix.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
             .findViewById<View>(R.id.okButton).performClick()
         val database = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
-        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.size == 1 }
+        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.size == 1 && !remix.isAdded }
 
-        // Create opens on its tabs again: the remix's finished transfer is not taken up anew.
+        // Create opens on its tabs again: the editor's finished transfers are not taken up anew.
         val activity = openCreate()
         idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
@@ -94,8 +113,8 @@ class CreateTest {
         activity.onDraft(R.id.editCoubItem)
         idleUntil(clockStep) { activity.allFragments().any { it is VideoEditorFragment && it.isResumed } }
         val editor = activity.allFragments().filterIsInstance<VideoEditorFragment>().single()
-        idleUntil(clockStep) { editor.segments().isNotEmpty() }
-        assertEquals(listOf(102), editor.segments().map { it.editorSource.recordId })
+        idleUntil(clockStep) { editor.segments().size == 2 }
+        assertEquals(listOf(102, 104), editor.segments().map { it.editorSource.recordId })
         activity.onBackPressedDispatcher.onBackPressed()
         idleUntil(clockStep) { activity.drafts()?.childCount == 8 }
 

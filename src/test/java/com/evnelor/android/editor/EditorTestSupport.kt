@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -29,6 +30,7 @@ import com.evnelor.android.R
 import com.evnelor.android.idleUntil
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.core.service.UrlProvider
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -80,6 +82,26 @@ fun EditorActivity.onDraft(action: Int, row: Int = drafts()!!.childCount - 1) {
     idleUntil(clockStep) { allFragments().any { it.tag == "video_draft_actions" && it.view != null } }
     allFragments().single { it.tag == "video_draft_actions" && it.view != null }.requireView()
         .findViewById<View>(action).performClick()
+}
+
+/**
+ * Adds an item's link as a video in the editor (the add button ending the row of segments, then the
+ * sheet's Link tab); gives the chooser it opens, with the item's segments. Run the Compose frames first.
+ */
+fun VideoEditorFragment.addItemLink(permalink: String): View {
+    val manager = parentFragmentManager
+    val nodes = requireView().composeNodes()
+    val row = nodes.first { "5.00" in it.texts }.boundsInRoot.center.y
+    nodes.filter { it.clickable && it.boundsInRoot.center.y == row }.maxBy { it.boundsInRoot.left }.click()
+    idleUntil(clockStep) { manager.findFragmentByTag("upload_video")?.view != null }
+    val sheet = manager.findFragmentByTag("upload_video")!!.requireView()
+    sheet.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+    sheet.findViewById<EditText>(R.id.input).setText(UrlProvider.COUB_VIEW + permalink)
+    sheet.findViewById<View>(R.id.uploadButton).performClick()
+    idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+    runEnqueuedUploads()
+    idleUntil(clockStep) { manager.findFragmentByTag("choose_segments")?.view != null }
+    return manager.findFragmentByTag("choose_segments")!!.requireView()
 }
 
 /** Every fragment the activity holds, nested ones included. */

@@ -2,15 +2,12 @@ package com.evnelor.android.editor
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.evnelor.android.R
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.android.editor.presentation.widget.ChooseSegmentView
-import com.evnelor.core.service.UrlProvider
-import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.BeforeClass
@@ -65,23 +62,8 @@ class RemixTest {
         signIn()
         val editor = remix("cat-jump")
         idleUntil(clockStep) { editor.segments().size == 1 }
-        val manager = editor.parentFragmentManager
-
-        // The add button ends the row of segments.
         compose.waitForIdle()
-        val nodes = editor.requireView().composeNodes()
-        val row = nodes.first { "5.00" in it.texts }.boundsInRoot.center.y
-        nodes.filter { it.clickable && it.boundsInRoot.center.y == row }.maxBy { it.boundsInRoot.left }.click()
-        idleUntil(clockStep) { manager.findFragmentByTag("upload_video")?.view != null }
-        val sheet = manager.findFragmentByTag("upload_video")!!.requireView()
-        sheet.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        sheet.findViewById<EditText>(R.id.input).setText(UrlProvider.COUB_VIEW + "tram-night")
-        sheet.findViewById<View>(R.id.uploadButton).performClick()
-        idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
-        runEnqueuedUploads()
-
-        idleUntil(clockStep) { manager.findFragmentByTag("choose_segments")?.view != null }
-        val chooser = manager.findFragmentByTag("choose_segments")!!.requireView()
+        val chooser = editor.addItemLink("tram-night")
         val cells = (chooser as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) } }
             .filterIsInstance<ChooseSegmentView>()
         assertEquals(listOf("5.00"), cells.map { it.binding.durationLabel.text.toString() })

@@ -171,8 +171,13 @@ class TransferDelegate(
         handled.clear()
     }
 
+    /**
+     * Ends the session: its running transfers are stopped and its finished ones forgotten, so the
+     * Create screen does not take them up again.
+     */
     fun release() {
         cancel()
+        resetTransfer()
         collectJob?.cancel()
         collectJob = null
     }
