@@ -14,6 +14,7 @@ import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.android.editor.presentation.widget.ChooseSegmentView
+import com.evnelor.android.closeScreens
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import com.evnelor.android.ui.MainActivity
@@ -55,7 +56,10 @@ class CreateTest {
     private val app: App = ApplicationProvider.getApplicationContext()
 
     @After
-    fun stopDownloads() = awaitDownloadWorkerStopped()
+    fun stopDownloads() {
+        closeScreens()
+        awaitDownloadWorkerStopped()
+    }
 
     /** Runs the editor's Compose frames (without it Robolectric recomposes no state change). */
     @get:Rule

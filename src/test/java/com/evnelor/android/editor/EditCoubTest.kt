@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.StringResources
@@ -19,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import com.evnelor.android.App
+import com.evnelor.android.closeScreens
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import org.junit.After
@@ -35,8 +37,8 @@ import stubserver.areas.EditorRoutes
  * "edit" action)
  * comes back into the editor with its segments and soundtrack from the server's copies; its
  * soundtrack replaced by a link is fetched by the server, becomes the editor's soundtrack and is
- * kept among the recent sounds (an item's link gives the item's own sound); its sound sheet mutes
- * it.
+ * kept among the recent sounds, which the sound picker lists to be picked again (an item's link
+ * gives the item's own sound); its sound sheet mutes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
@@ -57,7 +59,10 @@ class EditCoubTest {
     private val app: App = ApplicationProvider.getApplicationContext()
 
     @After
-    fun stopDownloads() = awaitDownloadWorkerStopped()
+    fun stopDownloads() {
+        closeScreens()
+        awaitDownloadWorkerStopped()
+    }
 
     private fun VideoEditorFragment.state() =
         ViewModelProvider(this)[VideoEditorViewModel::class.java].stateFlow.value
@@ -86,12 +91,17 @@ class EditCoubTest {
         compose.waitForIdle()
     }
 
+    /** The sound picker, opened from the soundtrack's controls to replace it. */
+    private fun VideoEditorFragment.openSoundPicker(): View {
+        requireView().clickCompose(app.getString(StringResources.btn_replace))
+        idleUntil(clockStep) { parentFragmentManager.findFragmentByTag("upload_audio")?.view != null }
+        return parentFragmentManager.findFragmentByTag("upload_audio")!!.requireView()
+    }
+
     /** Replaces the soundtrack by a link typed on the sound picker's Link tab. */
     private fun VideoEditorFragment.replaceSoundtrackWith(link: String) {
         openSoundtrack()
-        requireView().clickCompose(app.getString(StringResources.btn_replace))
-        idleUntil(clockStep) { parentFragmentManager.findFragmentByTag("upload_audio")?.view != null }
-        val sheet = parentFragmentManager.findFragmentByTag("upload_audio")!!.requireView()
+        val sheet = openSoundPicker()
         sheet.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         sheet.findViewById<EditText>(R.id.input).setText(link)
         sheet.findViewById<View>(R.id.uploadButton).performClick()
@@ -100,7 +110,7 @@ class EditCoubTest {
     }
 
     @Test
-    fun theSoundtrackReplacedByALinkIsFetchedAndKeptAmongRecentSounds() {
+    fun theSoundtrackReplacedByALinkIsKeptAmongRecentSoundsAndPickedFromThem() {
         val editor = edit("tram-night")
         editor.replaceSoundtrackWith("https://soundcloud.com/band/harbour-song")
 
@@ -110,6 +120,19 @@ class EditCoubTest {
         val db = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
         assertEquals(listOf("harbour-song"), runBlocking { db.recentDao().getAll() }.map { it.displayName })
         db.close()
+
+        // The picker (the soundtrack's controls stay open) lists it among the recent sounds; picked
+        // there, it is fetched again as the soundtrack.
+        compose.waitForIdle()
+        val recent = editor.openSoundPicker().findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil(clockStep) { recent.childCount == 1 }
+        assertEquals(listOf("mp3", "harbour-song"), recent.getChildAt(0).shownTexts())
+        recent.getChildAt(0).performClick()
+        idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+        runEnqueuedUploads()
+        idleUntil(clockStep) { editor.state().audioSegment?.editorSource?.recordId != upload.id }
+        val again = EditorRoutes.uploads().values.last()
+        assertEquals(listOf(upload.url, again.id), listOf(again.url, editor.state().audioSegment!!.editorSource.recordId))
     }
 
     @Test

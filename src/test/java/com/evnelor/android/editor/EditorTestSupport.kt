@@ -28,6 +28,7 @@ import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
 import com.evnelor.android.R
 import com.evnelor.android.idleUntil
+import com.evnelor.android.shown
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.core.service.UrlProvider
 import com.google.android.material.tabs.TabLayout
@@ -48,18 +49,18 @@ val clockStep: Duration = Duration.ofMillis(10)
 fun openEditor(navigate: Navigator.(Context) -> Unit): EditorActivity {
     val app: Application = ApplicationProvider.getApplicationContext()
     val navigator = NavigationDelegate.requireInstance()
-    val main = Robolectric.buildActivity(MainActivity::class.java, navigator.createStartIntent(app)).setup().get()
+    val main = shown(Robolectric.buildActivity(MainActivity::class.java, navigator.createStartIntent(app)))
     navigator.navigate(main)
     val intent = generateSequence { shadowOf(main).nextStartedActivity }.last()
     assertEquals(EditorActivity::class.java.name, intent.component!!.className)
-    return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+    return shown(Robolectric.buildActivity(EditorActivity::class.java, intent))
 }
 
 /** The Create screen, or an item's info when id is given, as CoubNavigator.createCoubPageIntent builds it. */
 fun openCreate(id: Int? = null): EditorActivity {
     val app: Application = ApplicationProvider.getApplicationContext()
     val intent = NavigationDelegate.requireInstance().createCoubPageIntent(app, id)
-    return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+    return shown(Robolectric.buildActivity(EditorActivity::class.java, intent))
 }
 
 /** The editor CoubNavigator.openTag opens for the link of the item permalink (a remix), the item's segments fetched. */

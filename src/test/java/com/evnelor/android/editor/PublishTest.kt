@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
 import com.evnelor.android.App
+import com.evnelor.android.closeScreens
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import org.junit.Rule
@@ -53,7 +54,10 @@ class PublishTest {
     }
 
     @After
-    fun stopDownloads() = awaitDownloadWorkerStopped()
+    fun stopDownloads() {
+        closeScreens()
+        awaitDownloadWorkerStopped()
+    }
 
     private val app: App = ApplicationProvider.getApplicationContext()
 

@@ -11,6 +11,7 @@ import com.evnelor.android.editor.presentation.widget.ChooseSegmentView
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.BeforeClass
+import com.evnelor.android.closeScreens
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import org.junit.Rule
@@ -39,7 +40,10 @@ class RemixTest {
     }
 
     @After
-    fun stopDownloads() = awaitDownloadWorkerStopped()
+    fun stopDownloads() {
+        closeScreens()
+        awaitDownloadWorkerStopped()
+    }
 
     /** Runs the editor's Compose frames (without it Robolectric recomposes no state change). */
     @get:Rule
