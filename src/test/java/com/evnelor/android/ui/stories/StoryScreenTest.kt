@@ -14,7 +14,9 @@ import app.resources2.NavigationDelegate
 import app.resources2.RetrofitFactory
 import com.evnelor.android.R
 import com.evnelor.android.await
+import com.evnelor.android.closeScreens
 import com.evnelor.android.idleUntil
+import com.evnelor.android.shown
 import com.evnelor.android.signIn
 import com.evnelor.android.ui.StoriesListActivity
 import com.evnelor.core.repository.StoriesRepositoryImpl
@@ -22,6 +24,7 @@ import com.evnelor.core.service.StoriesApi
 import melvonia.MelvoNiaBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -34,8 +37,8 @@ import stubserver.StubServer
 /**
  * A story (K2, K3) from the app's start: the stories list the drawer opens (the navigator's
  * openCoubEditor) opens a story with a tap (openUri); the story screen shows the story's header
- * and its items, and a like from its bottom bar is held by the server; a repost goes to the own
- * channel chosen in the channel sheet.
+ * and its items, and a like from its bottom bar is held by the server; another channel's story
+ * ends with its author's row; a repost goes to the own channel chosen in the channel sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoryScreenTest {
@@ -54,6 +57,9 @@ class StoryScreenTest {
     fun signInAsSessionUser() {
         signIn()
     }
+
+    @After
+    fun close() = closeScreens()
 
     private fun storyOnServer(id: Int) =
         await(StoriesRepositoryImpl(RetrofitFactory.buildService(StoriesApi::class.java)).getStory(id))
@@ -101,6 +107,21 @@ class StoryScreenTest {
             override fun startActivity(i: Intent, options: Bundle?) { intent = i }
         })
         return intent!!
+    }
+
+    @Test
+    fun aStoryOfAnotherChannelEndsWithItsAuthorsRow() {
+        val intent = started {
+            NavigationDelegate.requireInstance().openUri(it, Uri.parse(StubServer.get().baseUrl() + "stories/902-outdoor-days"))
+        }
+        val list = shown(Robolectric.buildActivity(StoryActivity::class.java, intent)).findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idleUntil { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
+
+        val authors = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
+        assertEquals(listOf("Chen Outdoors", "Mountains, rivers, weather"),
+            listOf(R.id.titleLabel, R.id.subTitleLabel).map { authors.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
