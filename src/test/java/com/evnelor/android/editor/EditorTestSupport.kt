@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +18,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.resources2.NavigationDelegate
 import app.resources2.Navigator
@@ -24,9 +26,12 @@ import com.evnelor.android.editor.domain.upload.UploadService
 import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
+import com.evnelor.android.R
 import com.evnelor.android.idleUntil
+import com.evnelor.android.shown
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.core.service.UrlProvider
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,18 +49,18 @@ val clockStep: Duration = Duration.ofMillis(10)
 fun openEditor(navigate: Navigator.(Context) -> Unit): EditorActivity {
     val app: Application = ApplicationProvider.getApplicationContext()
     val navigator = NavigationDelegate.requireInstance()
-    val main = Robolectric.buildActivity(MainActivity::class.java, navigator.createStartIntent(app)).setup().get()
+    val main = shown(Robolectric.buildActivity(MainActivity::class.java, navigator.createStartIntent(app)))
     navigator.navigate(main)
     val intent = generateSequence { shadowOf(main).nextStartedActivity }.last()
     assertEquals(EditorActivity::class.java.name, intent.component!!.className)
-    return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+    return shown(Robolectric.buildActivity(EditorActivity::class.java, intent))
 }
 
 /** The Create screen, or an item's info when id is given, as CoubNavigator.createCoubPageIntent builds it. */
 fun openCreate(id: Int? = null): EditorActivity {
     val app: Application = ApplicationProvider.getApplicationContext()
     val intent = NavigationDelegate.requireInstance().createCoubPageIntent(app, id)
-    return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+    return shown(Robolectric.buildActivity(EditorActivity::class.java, intent))
 }
 
 /** The editor CoubNavigator.openTag opens for the link of the item permalink (a remix), the item's segments fetched. */
@@ -66,6 +71,38 @@ fun remix(permalink: String): VideoEditorFragment {
     runEnqueuedUploads()
     idleUntil(clockStep) { activity.allFragments().any { it is VideoEditorFragment && it.isResumed } }
     return activity.allFragments().filterIsInstance<VideoEditorFragment>().single()
+}
+
+/** The list of the Drafts tab while it is shown. */
+fun EditorActivity.drafts(): RecyclerView? = allFragments()
+    .firstOrNull { it.javaClass.simpleName == "UploadPrivoRioFragment" && it.isResumed }?.view?.findViewById(R.id.recyclerView)
+
+/** Taps the row of the Drafts tab (its last row unless told), then the action of the sheet it opens. */
+fun EditorActivity.onDraft(action: Int, row: Int = drafts()!!.childCount - 1) {
+    drafts()!!.getChildAt(row).performClick()
+    idleUntil(clockStep) { allFragments().any { it.tag == "video_draft_actions" && it.view != null } }
+    allFragments().single { it.tag == "video_draft_actions" && it.view != null }.requireView()
+        .findViewById<View>(action).performClick()
+}
+
+/**
+ * Adds an item's link as a video in the editor (the add button ending the row of segments, then the
+ * sheet's Link tab); gives the chooser it opens, with the item's segments. Run the Compose frames first.
+ */
+fun VideoEditorFragment.addItemLink(permalink: String): View {
+    val manager = parentFragmentManager
+    val nodes = requireView().composeNodes()
+    val row = nodes.first { "5.00" in it.texts }.boundsInRoot.center.y
+    nodes.filter { it.clickable && it.boundsInRoot.center.y == row }.maxBy { it.boundsInRoot.left }.click()
+    idleUntil(clockStep) { manager.findFragmentByTag("upload_video")?.view != null }
+    val sheet = manager.findFragmentByTag("upload_video")!!.requireView()
+    sheet.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+    sheet.findViewById<EditText>(R.id.input).setText(UrlProvider.COUB_VIEW + permalink)
+    sheet.findViewById<View>(R.id.uploadButton).performClick()
+    idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+    runEnqueuedUploads()
+    idleUntil(clockStep) { manager.findFragmentByTag("choose_segments")?.view != null }
+    return manager.findFragmentByTag("choose_segments")!!.requireView()
 }
 
 /** Every fragment the activity holds, nested ones included. */

@@ -14,19 +14,19 @@ import app.resources2.NavigationDelegate
 import app.resources2.RetrofitFactory
 import com.evnelor.android.R
 import com.evnelor.android.await
+import com.evnelor.android.closeScreens
 import com.evnelor.android.idleUntil
+import com.evnelor.android.shown
 import com.evnelor.android.signIn
 import com.evnelor.android.ui.StoriesListActivity
-import com.evnelor.android.closeScreens
-import com.evnelor.android.shown
 import com.evnelor.android.ui.list.StoryLikerListActivity
 import com.evnelor.android.ui.list.StoryRecouberListActivity
-import org.junit.After
 import com.evnelor.core.repository.StoriesRepositoryImpl
 import com.evnelor.core.service.StoriesApi
 import melvonia.MelvoNiaBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -39,9 +39,9 @@ import stubserver.StubServer
 /**
  * A story (K2, K3) from the app's start: the stories list the drawer opens (the navigator's
  * openCoubEditor) opens a story with a tap (openUri); the story screen shows the story's header
- * and its items, and a like from its bottom bar is held by the server; a repost goes to the own
- * channel chosen in the channel sheet. A long press on a counter of the bar lists who liked or
- * reposted the story (K4).
+ * and its items, and a like from its bottom bar is held by the server; another channel's story
+ * ends with its author's row; a repost goes to the own channel chosen in the channel sheet. A long
+ * press on a counter of the bar lists who liked or reposted the story (K4).
  */
 @RunWith(RobolectricTestRunner::class)
 class StoryScreenTest {
@@ -110,6 +110,21 @@ class StoryScreenTest {
             override fun startActivity(i: Intent, options: Bundle?) { intent = i }
         })
         return intent!!
+    }
+
+    @Test
+    fun aStoryOfAnotherChannelEndsWithItsAuthorsRow() {
+        val intent = started {
+            NavigationDelegate.requireInstance().openUri(it, Uri.parse(StubServer.get().baseUrl() + "stories/902-outdoor-days"))
+        }
+        val list = shown(Robolectric.buildActivity(StoryActivity::class.java, intent)).findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idleUntil { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
+
+        val authors = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
+        assertEquals(listOf("Chen Outdoors", "Mountains, rivers, weather"),
+            listOf(R.id.titleLabel, R.id.subTitleLabel).map { authors.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
