@@ -155,7 +155,9 @@ public final class Views {
         o.addProperty("permalink", ch.permalink);
         o.addProperty("title", ch.title);
         o.addProperty("description", ch.description);
-        o.add("avatar_versions", !ch.hasAvatar ? null : versions(s.baseUrl + "media/avatars/" + ch.permalink + "/%{version}.png",
+        // A channel without its own picture carries the server's default one (userpic-male.png).
+        o.add("avatar_versions", versions(s.baseUrl + "media/avatars/"
+                        + (ch.hasAvatar ? ch.permalink + "/%{version}.png" : "default/%{version}/userpic-male.png"),
                 "tiny", "tiny_2x", "small", "small_2x", "medium", "medium_2x", "profile_pic", "profile_pic_new",
                 "profile_pic_new_2x"));
         o.addProperty("followers_count", s.followersOf(ch.id).size());

@@ -110,6 +110,9 @@ class DrawerChannelsTest {
         idleUntil { server.sessionUser().channels.size == 3 }
         val created = server.channel(server.sessionUser().channels.last())
         assertEquals("Night Trams", created.title)
+        // The drawer lists it, without a picture of its own (the server's default one).
+        val row = row(list) { it is NavigationItem.ChannelItem2 && it.channelId == created.id }
+        assertEquals("Night Trams", row.findViewById<TextView>(R.id.nameTextView).text.toString())
     }
 
     @Test
