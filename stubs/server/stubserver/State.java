@@ -68,6 +68,8 @@ public final class State {
         /** Ids of the users who get a notification when this channel posts. */
         public final Set<Integer> notifiedUsers = new LinkedHashSet<>();
         public boolean hasAvatar = true;
+        /** The channel's links (homepage, youtube, tumblr, vimeo), sent in its meta. */
+        public final Map<String, String> links = new LinkedHashMap<>();
         public JsonObject extra = new JsonObject();
     }
 

@@ -221,6 +221,9 @@ public final class Views {
         o.addProperty("can_change_permalink", State.owns(call.viewer(), ch.id));
         JsonObject meta = new JsonObject();
         meta.addProperty("description", ch.description);
+        for (Map.Entry<String, String> link : ch.links.entrySet()) {
+            meta.addProperty(link.getKey(), link.getValue());
+        }
         o.add("meta", meta);
         JsonArray auths = new JsonArray();
         State.User owner = s.users.get(ch.owner);

@@ -219,7 +219,7 @@ public final class ChannelActionRoutes implements Area {
         for (String link : new String[]{"homepage", "youtube", "tumblr", "vimeo"}) {
             String value = call.field("channel[" + link + "]");
             if (value != null) {
-                channel.extra.addProperty(link, value);
+                channel.links.put(link, value);
             }
         }
         for (String flag : new String[]{"autopost_coub_to_facebook", "autopost_recoub_to_facebook",

@@ -179,10 +179,15 @@ class ChannelProfileTest {
         val profile = profileOf("tram-night")
         val settings = settings(profile)
         settings.requireView().findViewById<EditText>(R.id.descriptionInput).setText("Loops from the night city")
+        settings.requireView().findViewById<EditText>(R.id.linkInput).setText("https://anna.example")
         val save = settings.requireView().findViewById<View>(R.id.saveButton)
         idleUntil { save.isShown }
         save.performClick()
         idleUntil { server.channel(11).description == "Loops from the night city" }
+
+        // The settings opened again show the saved link.
+        val again = settings(profileOf("tram-night")).requireView()
+        assertEquals("https://anna.example", again.findViewById<EditText>(R.id.linkInput).text.toString())
     }
 
     @Test
