@@ -118,6 +118,10 @@ public final class State {
     public final Map<Integer, Channel> channels = new LinkedHashMap<>();
     public final Map<Integer, Coub> coubs = new LinkedHashMap<>();
     public final Map<Integer, Community> communities = new LinkedHashMap<>();
+    /** A channel's stories count, as the stories area (StoryRoutes) lists them on its Stories tab. */
+    public java.util.function.IntUnaryOperator storiesCount = channelId -> 0;
+    /** The years that have stories, as the stories area (StoryRoutes) holds them. */
+    public java.util.function.Supplier<Set<Integer>> storyYears = java.util.Collections::emptySet;
     /** The user that tests and the start command sign in as. */
     public int sessionUser;
     private int lastId;

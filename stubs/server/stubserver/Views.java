@@ -206,7 +206,7 @@ public final class Views {
         State.User viewer = call.viewer();
         o.addProperty("simple_coubs_count", items);
         o.addProperty("recoubs_count", recoubs);
-        o.addProperty("stories_count", 0);
+        o.addProperty("stories_count", s.storiesCount.applyAsInt(ch.id));
         o.addProperty("likes_count", likes);
         o.addProperty("is_blocked", viewer != null && viewer.blocked.contains(ch.id));
         o.addProperty("hide_owner", false);

@@ -2,13 +2,14 @@
  * Part of the stand-in for the app's back end (see stubserver.StubServer). The feeds of the feed
  * screens and what playback reports, as core/service/CoubApi.java and SmartFeedApi call them:
  * the signed-in user's bookmarks (GET timeline/favourites), the best of each year (GET best, with
- * each year's feed GET best/{year}/coubs), the weekly digests (GET weekly_digests, and one week's
- * items GET weekly_digests/{id}/coubs), items of a celebrity (GET smart_search/coubs_by_celebrity),
+ * each year's feed GET best/{year}/coubs and its stories best/{year}/story_memes), the weekly
+ * digests (GET weekly_digests, and one week's items GET weekly_digests/{id}/coubs), items of a
+ * celebrity (GET smart_search/coubs_by_celebrity),
  * view counting (POST /coubs/{permalink}/increment_views), processing state
  * (GET coubs/{permalink}/finalize_status: done unless the item's extra says "processing"), and the
  * personalization token and events (GET users/personalize_token,
  * POST /personalize/protected/api/v1/events), kept in order under the user's personalizeEvents.
- * Items are read from the state; weeks and years are those the items were made in.
+ * Items are read from the state; weeks and years are those the items (and stories) were made in.
  */
 package stubserver.areas;
 
@@ -81,23 +82,29 @@ public final class FeedRoutes implements Area {
         return page(call, items);
     }
 
-    /** Years with items, newest first, each with its best-items tab (BestResponse). */
+    /**
+     * Years with items or stories, newest first (BestResponse): a year with items has its
+     * best-items tab, a year with stories its best-stories tab (kind memes, story_memes).
+     */
     private static Object best(Call call) {
-        TreeSet<Integer> years = new TreeSet<>(Comparator.reverseOrder());
+        TreeSet<Integer> itemYears = new TreeSet<>();
         for (State.Coub c : call.state.coubs.values()) {
-            years.add(yearOf(c.createdAt));
+            itemYears.add(yearOf(c.createdAt));
         }
+        java.util.Set<Integer> storyYears = call.state.storyYears.get();
+        TreeSet<Integer> years = new TreeSet<>(Comparator.reverseOrder());
+        years.addAll(itemYears);
+        years.addAll(storyYears);
         SimpleDateFormat start = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         JsonArray list = new JsonArray();
         for (int year : years) {
-            JsonObject tab = new JsonObject();
-            tab.addProperty("kind", "popular");
-            tab.addProperty("content_type", "coubs");
-            tab.addProperty("feed_url", call.state.baseUrl + Routes.API + "best/" + year + "/coubs");
-            tab.addProperty("share_url", call.state.baseUrl + "best/" + year);
-            tab.add("app_image_url", null);
             JsonArray tabs = new JsonArray();
-            tabs.add(tab);
+            if (itemYears.contains(year)) {
+                tabs.add(bestTab(call, year, "popular", "coubs", "coubs"));
+            }
+            if (storyYears.contains(year)) {
+                tabs.add(bestTab(call, year, "memes", "stories", "story_memes"));
+            }
             JsonObject o = new JsonObject();
             o.addProperty("year", year);
             // The start of the year in the device's zone, as the app reads it.
@@ -109,6 +116,16 @@ public final class FeedRoutes implements Area {
             list.add(o);
         }
         return list;
+    }
+
+    private static JsonObject bestTab(Call call, int year, String kind, String contentType, String feed) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("kind", kind);
+        tab.addProperty("content_type", contentType);
+        tab.addProperty("feed_url", call.state.baseUrl + Routes.API + "best/" + year + "/" + feed);
+        tab.addProperty("share_url", call.state.baseUrl + "best/" + year);
+        tab.add("app_image_url", null);
+        return tab;
     }
 
     private static Object bestOfYear(Call call) {

@@ -5,7 +5,8 @@
  * reposters (GET likes/channels, reposts/channels with type=story), liking and reposting to one of
  * the caller's channels (POST/DELETE likes, reposts with type=story) and counting a view
  * (POST /stories/{id}/increment_views). Stories are seeded from stubs/data/discover.json; likes,
- * reposts and views change in memory.
+ * reposts and views change in memory. A channel's story count and the years that have stories are
+ * handed to State (storiesCount, storyYears) for the channel and best-of-year answers.
  */
 package stubserver.areas;
 
@@ -85,6 +86,14 @@ public final class StoryRoutes implements Area {
 
     @Override
     public void register(Routes routes) {
+        routes.state.storiesCount = channelId -> channelStories(channelId).size();
+        routes.state.storyYears = () -> {
+            Set<Integer> years = new LinkedHashSet<>();
+            for (Story s : stories.values()) {
+                years.add(yearOf(s.createdAt));
+            }
+            return years;
+        };
         routes.get("stories/featured", call -> {
             List<Story> list = new ArrayList<>();
             for (Story s : stories.values()) {
@@ -110,21 +119,13 @@ public final class StoryRoutes implements Area {
             if (channel == null) {
                 throw HttpError.notFound("channel " + call.param("id"));
             }
-            List<Story> list = new ArrayList<>();
-            for (Story s : stories.values()) {
-                if (s.channel == channel.id || s.repostedBy.contains(channel.id)) {
-                    list.add(s);
-                }
-            }
-            return page(call, list);
+            return page(call, channelStories(channel.id));
         });
         routes.get("best/{year}/story_memes", call -> {
             int year = call.paramInt("year");
             List<Story> list = new ArrayList<>();
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             for (Story s : stories.values()) {
-                calendar.setTimeInMillis(s.createdAt);
-                if (calendar.get(Calendar.YEAR) == year) {
+                if (yearOf(s.createdAt) == year) {
                     list.add(s);
                 }
             }
@@ -142,6 +143,23 @@ public final class StoryRoutes implements Area {
             story(call.param("id")).views++;
             return Views.ok();
         });
+    }
+
+    /** A channel's own stories and those it reposted (its Stories tab). */
+    private List<Story> channelStories(int channelId) {
+        List<Story> list = new ArrayList<>();
+        for (Story s : stories.values()) {
+            if (s.channel == channelId || s.repostedBy.contains(channelId)) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    private static int yearOf(long millis) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.YEAR);
     }
 
     /** Likes (or reposts) a story for channel_id, one of the caller's channels, or takes it back. */

@@ -9,6 +9,7 @@ import app.changecover.BlockUserBottomSheet
 import app.changecover.ChangeCoverDialog
 import app.channel.settings.ChannelPermalinkFragment
 import app.sheets.ChangePictureSheet
+import app.sheets.SortBottomSheet
 import com.evnelor.android.R
 import com.evnelor.android.channelProfile.delete.ChannelDeleteFragment
 import com.evnelor.android.channelProfile.settings.ChannelSettingsFragment
@@ -116,9 +117,16 @@ class ChannelProfileTest {
     fun close() = closeScreens()
 
     @Test
-    fun profileOpensFromTheItemsChannel() {
+    fun profileOpensFromTheItemsChannelWithItsCounts() {
         val profile = profileOf("cat-jump")
         assertEquals("Boris Plays", profile.findViewById<TextView>(R.id.nameLabel).text.toString())
+
+        // The tab picker counts the channel's stories as its Stories tab lists them (a repost).
+        profile.findViewById<View>(R.id.filterFeedButton).performClick()
+        val rows = profile.shown<SortBottomSheet>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { rows.childCount == 4 }
+        val stories = rows.getChildAt(3)
+        assertEquals(listOf("Stories", "1"), listOf(R.id.titleLabel, R.id.subtitleLabel).map { stories.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

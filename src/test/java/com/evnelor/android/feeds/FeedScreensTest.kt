@@ -40,6 +40,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.State
 import com.evnelor.android.best.BestActivity
+import com.evnelor.android.ui.StoriesListFragment
+import android.widget.TextView
 import com.evnelor.android.presentation.misara.MisaRaActivity
 import com.evnelor.android.ui.WeeklyActivity
 import com.google.android.material.tabs.TabLayout
@@ -50,9 +52,9 @@ import java.util.TimeZone
 /**
  * The feed screens opened the way the app opens them (the navigator's intents and open* calls),
  * signed in as the stand-in server's session user: each lists in its feed the items the server
- * holds for it. B3 explore (featured), B4 random, B6 best of a year, B7 weekly digest with week
- * stepping, B8 a feed from extras (a held provider, a celebrity search), L1 my likes, L2 bookmarks,
- * B5 the best overview (daily, weekly and yearly tabs).
+ * holds for it. B3 explore (featured), B4 random, B6 best of a year (K1 its best stories), B7
+ * weekly digest with week stepping, B8 a feed from extras (a held provider, a celebrity search),
+ * L1 my likes, L2 bookmarks, B5 the best overview (daily, weekly and yearly tabs).
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedScreensTest {
@@ -252,12 +254,25 @@ class FeedScreensTest {
     }
 
     @Test
-    fun theBestOfAYearNamesTheYearOnItsPicker() {
-        val year = server.coubs.values.maxOf { Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = it.createdAt }.get(Calendar.YEAR) }
+    fun theBestOfAYearNamesTheYearOnItsPickerAndListsItsBestStories() {
+        // The year of the seed's story of 20 hours ago, the most liked one (and of items).
+        val year = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.HOUR_OF_DAY, -20) }.get(Calendar.YEAR)
         ActivityScenario.launch<BestActivity>(started { navigator.openChannelPage(it, year) }).use { scenario ->
             var text = ""
             idleUntil { scenario.onActivity { text = it.viewBinding.bestPicker.text.toString() }; text.isNotEmpty() }
             assertEquals("Best of $year", text)
+
+            // The year's second tab lists its best stories.
+            scenario.onActivity { it.viewBinding.pager.currentItem = 1 }
+            var titles = emptyList<String>()
+            idleUntil {
+                scenario.onActivity { a ->
+                    val stories = a.supportFragmentManager.fragments.filterIsInstance<StoriesListFragment>().firstOrNull()?.view
+                    titles = stories?.allViews?.filter { it.id == R.id.storyTitleTextView }?.map { (it as TextView).text.toString() }?.toList().orEmpty()
+                }
+                titles.isNotEmpty()
+            }
+            assertEquals("A week of cats", titles.first())
         }
     }
 

@@ -109,7 +109,7 @@ class FeedSourcesTest {
         val best = await(BestRepositoryImpl(coubApi).best)
         assertTrue(best.isNotEmpty())
         val (year, tabs) = best.entries.first()
-        val tab = tabs.single()
+        val tab = tabs.first()
         assertEquals(BestTabs.Kind.BEST_COUBS, tab.kind)
         val items = firstPage(CoubPagedDataProvider.createBestFeedProvider(tab.source))
         assertTrue(items.isNotEmpty())
