@@ -285,6 +285,10 @@ class FeedScreensTest {
                 tabs > 0
             }
             assertEquals(3, tabs)
+            // The daily tab, shown first, lists the items of the server's daily best channel.
+            var items = emptyList<String>()
+            idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
+            assertEquals(newest(server.coubs.values.filter { it.channel == 1029078 }), items)
         }
     }
 }

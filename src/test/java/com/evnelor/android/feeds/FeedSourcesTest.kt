@@ -97,7 +97,7 @@ class FeedSourcesTest {
         val server = StubServer.get().state()
         val expected = server.coubs.values
             .filter { it.permalink in items.map { item -> item.permalink } }
-            .sortedByDescending { it.likes.size }
+            .sortedWith(compareByDescending<stubserver.State.Coub> { it.likes.size }.thenByDescending { it.createdAt })
             .map { it.permalink }
         assertTrue(items.isNotEmpty())
         assertEquals(expected, items.map { it.permalink })

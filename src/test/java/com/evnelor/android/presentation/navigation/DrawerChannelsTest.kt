@@ -124,10 +124,10 @@ class DrawerChannelsTest {
         val screen = startedScreen(FeaturedChannelsActivity::class.java)
         assertEquals("Featured channels", screen.findViewById<TextView>(R.id.titleLabel).text.toString())
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
-        idleUntil { screen.findViewById<RecyclerView>(R.id.contentView)?.childCount == 2 }
+        idleUntil { screen.findViewById<RecyclerView>(R.id.contentView)?.childCount == 3 }
         val featured = screen.findViewById<RecyclerView>(R.id.contentView)
         val titles = (0 until featured.childCount).map { featured.getChildAt(it).findViewById<TextView>(R.id.titleLabel).text.toString() }
-        assertEquals(listOf("Chen Outdoors", "Boris Plays"), titles)
+        assertEquals(listOf("Chen Outdoors", "Boris Plays", "Best of the Day"), titles)
     }
 
     @Test
