@@ -83,6 +83,8 @@ public final class TimelineRoutes implements Area {
             }
         }
         JsonObject page = page(call, items);
+        // The smart feed numbers the page it answers from 0; the app adds 1 (CoubPagedDataProvider).
+        page.addProperty("page", page.get("page").getAsInt() - 1);
         page.addProperty("recommendation_id", id);
         return page;
     }

@@ -110,6 +110,15 @@ class StartTest {
         assertTrue(main.popularFragment.isVisible)
         val served = StubServer.get().state().coubs.values.map { it.permalink }
         assertTrue(served.containsAll(listed(main.popularFragment)))
+
+        // Scrolling on pages past the first page (8 items) to all of them.
+        val list = feedOf(main.popularFragment.childFragmentManager)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil {
+            list.scrollBy(0, list.height)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            listed(main.popularFragment).size == served.size
+        }
+        assertEquals(served.sorted(), listed(main.popularFragment).sorted())
     }
 
     @Test
