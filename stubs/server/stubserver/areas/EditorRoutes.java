@@ -6,7 +6,7 @@
  * for a link whose path says "broken"), link checks
  * (GET external_downloads/validate_url), an item's segments for a remix (GET
  * coubs/{permalink}/segments), publishing (POST coubs with a coub_simple body; PUT
- * coubs/{id}/update_from_new_editor), editing the info of an own item (POST
+ * coubs/{id}/update_from_new_editor with a coub body), editing the info of an own item (POST
  * coubs/{permalink}/update_info, multipart) and the scheduled list (GET coubs/scheduled: the
  * viewer's items not published yet). An item keeps its finalization_data in the form the editor
  * reads back (GET coubs/{permalink}): its segments by index with their video files and its
@@ -366,8 +366,11 @@ public final class EditorRoutes implements Area {
         if (!State.owns(viewer, c.channel)) {
             throw HttpError.forbidden("not your item");
         }
-        JsonObject body = call.json();
-        JsonObject simple = body.has("coub_simple") ? body.getAsJsonObject("coub_simple") : body;
+        // The item's data comes as {"coub": {...}} (UpdateCoubData).
+        JsonObject simple = call.json().getAsJsonObject("coub");
+        if (simple == null) {
+            throw HttpError.badRequest("coub is needed");
+        }
         apply(call.state, c, simple);
         return Views.coub(call, c);
     }

@@ -11,6 +11,9 @@ import app.resources2.StringResources
 import com.evnelor.android.R
 import com.evnelor.android.editor.data.db.EditorDatabase
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
+import com.evnelor.android.editor.presentation.editinfo.EditInfoFragment
+import app.selectcommunity.SelectCommunityFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.core.service.UrlProvider
 import com.google.android.material.tabs.TabLayout
@@ -36,7 +39,7 @@ import stubserver.areas.EditorRoutes
  * comes back into the editor with its segments and soundtrack from the server's copies; its
  * soundtrack replaced by a link is fetched by the server, becomes the editor's soundtrack and is
  * kept among the recent sounds (an item's link gives the item's own sound); its sound sheet mutes
- * it.
+ * it, and the item saved again from its describe screen changes on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
@@ -126,7 +129,7 @@ class EditCoubTest {
     }
 
     @Test
-    fun theSoundtrackIsMutedFromItsSoundSheet() {
+    fun theSoundtrackIsMutedFromItsSoundSheetAndTheItemSavedSo() {
         val editor = edit("tram-night")
 
         editor.openSoundtrack()
@@ -136,6 +139,22 @@ class EditCoubTest {
             .findViewById<View>(R.id.soundMinImage).performClick()
 
         idleUntil(clockStep) { editor.state().audioSegment?.editSettings?.volume == 0f }
+
+        // Saved from the describe screen (the done button ends the editor's top row), the item
+        // changes on the server.
+        val activity = editor.requireActivity()
+        compose.waitForIdle()
+        val buttons = editor.requireView().composeNodes().filter { it.clickable }
+        val top = buttons.minOf { it.boundsInRoot.top }
+        buttons.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.right }.click()
+        val info = { activity.allFragments().filterIsInstance<EditInfoFragment>().singleOrNull()?.view }
+        idleUntil(clockStep) { info() != null }
+        info()!!.findViewById<EditText>(R.id.descriptionInput).setText("Night tram, muted")
+        info()!!.findViewById<View>(R.id.nextButton).performClick()
+        val select = { activity.allFragments().filterIsInstance<SelectCommunityFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        idleUntil(clockStep) { (select()?.childCount ?: 0) > 0 }
+        select()!!.getChildAt(0).performClick()
+        idleUntil(clockStep) { StubServer.get().state().coubs.getValue(104).title == "Night tram, muted" }
     }
 
     @Test
