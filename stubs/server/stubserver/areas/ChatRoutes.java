@@ -123,7 +123,8 @@ public final class ChatRoutes implements Area {
             String q = string(v, "q");
             boolean unread = v.has("filterUnread") && v.get("filterUnread").getAsBoolean();
             for (Chat c : viewersChats(viewer)) {
-                if (q != null && (c.title == null || !c.title.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT)))) {
+                String title = title(c, viewer);
+                if (q != null && (title == null || !title.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT)))) {
                     continue;
                 }
                 list.add(c);
@@ -963,11 +964,24 @@ public final class ChatRoutes implements Area {
         return new ArrayList<>(list.subList(from, to));
     }
 
+    /** A chat's title; a personal chat, which has none of its own, is titled by its other member's name. */
+    private String title(Chat c, State.User viewer) {
+        if (c.title == null && "personal".equals(c.privacy)) {
+            for (int member : c.members.keySet()) {
+                State.Channel ch = state.channel(member);
+                if (ch != null && !viewer.channels.contains(member)) {
+                    return ch.title;
+                }
+            }
+        }
+        return c.title;
+    }
+
     private JsonObject chatJson(Chat c, State.User viewer) {
         JsonObject o = new JsonObject();
         o.addProperty("__typename", "Chat");
         o.addProperty("id", String.valueOf(c.id));
-        o.addProperty("title", c.title);
+        o.addProperty("title", title(c, viewer));
         o.addProperty("permalink", c.permalink);
         o.addProperty("description", c.description);
         o.addProperty("privacy", c.privacy);

@@ -16,7 +16,10 @@ import stubserver.StubServer
 import org.junit.After
 import com.evnelor.android.closeScreens
 
-/** I1: the Chats tab lists the user's chats, newest message first, under the join-requests row. */
+/**
+ * I1: the Chats tab lists the user's chats, newest message first, under the join-requests row; a
+ * personal chat under the other member's name.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class ChatListTest {
@@ -43,6 +46,8 @@ class ChatListTest {
         val texts = list.texts()
         assertTrue(texts.toString(), texts.indexOf("Requests") < texts.indexOf("Loop makers"))
         assertEquals("Boris Plays: Has anyone tried the new trimmer?", texts[texts.indexOf("Loop makers") + 1])
+        // A personal chat is titled by the other member's name.
+        assertEquals("Boris Plays", texts[texts.indexOf("Boris Plays: Sure!") - 1])
     }
 
     /** Typing in the search field lists only the chats whose title holds the text. */
