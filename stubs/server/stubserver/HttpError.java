@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's back end (see StubServer). Thrown by a handler to answer with
- * an HTTP error; the body has the shape of the app's ErrorStatus:
- * {"status": "error", "error": code, "message": "...", "errors": {"field": ["..."]}}.
+ * an HTTP error; the body has the shape the app's ErrorStatus and ServerException.Unprocessable read
+ * and ErrorMessages shows the message of (it takes an "error" key before "message", so none is sent):
+ * {"status": "error", "message": "...", "errors": {"field": ["..."]}}.
  */
 package stubserver;
 

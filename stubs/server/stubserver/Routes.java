@@ -299,7 +299,6 @@ public final class Routes {
     private static Reply error(HttpError e) {
         JsonObject body = new JsonObject();
         body.addProperty("status", "error");
-        body.addProperty("error", e.code);
         body.addProperty("message", e.getMessage());
         if (!e.errors.isEmpty()) {
             body.add("errors", GSON.toJsonTree(e.errors));

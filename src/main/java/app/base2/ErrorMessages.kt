@@ -2,6 +2,7 @@ package app.base2
 
 import android.content.Context
 import com.evnelor.android.R
+import com.evnelor.core.model.ServerException
 import com.google.gson.JsonParser
 import java.io.IOException
 import retrofit2.HttpException
@@ -24,9 +25,10 @@ object ErrorMessages {
         appContext = context.applicationContext
     }
 
+    /** The error body's text, read without using it up: the message is read from it afterwards. */
     @JvmStatic
     fun readErrorBody(response: Response<*>): String? =
-        runCatching { response.errorBody()?.string() }.getOrNull()
+        runCatching { response.errorBody()?.source()?.peek()?.readUtf8() }.getOrNull()
 
     @JvmStatic
     @JvmOverloads
@@ -40,8 +42,8 @@ object ErrorMessages {
     }
 
     /**
-     * The message to show for a failure: the server's text for an HTTP error, else the fallback,
-     * else the throwable's own message.
+     * The message to show for a failure: the server's text for an HTTP error or a refusal read
+     * into ServerException.Unprocessable, else the fallback, else the throwable's own message.
      */
     @JvmStatic
     @JvmOverloads
@@ -50,6 +52,7 @@ object ErrorMessages {
         if (response != null) {
             return getErrorMessageFromResponse(response, fallback)
         }
+        (throwable as? ServerException.Unprocessable)?.msg?.let { return it }
         val networkError = if (throwable is IOException) appContext?.getString(R.string.network_error) else null
         return fallback ?: networkError ?: throwable.message ?: throwable.toString()
     }

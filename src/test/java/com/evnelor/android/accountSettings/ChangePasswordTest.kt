@@ -15,6 +15,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import stubserver.areas.AccountRoutes
 
@@ -75,7 +76,8 @@ class ChangePasswordTest {
         val button = sheet.requireView().findViewById<View>(R.id.changePasswordButton)
         button.performClick()
 
-        // The refused request gives the form back for another try
+        // The refusal's message shows; the form is given back for another try
+        idleUntil { ShadowToast.getLatestToast()?.view?.texts().orEmpty().contains("Wrong password") }
         idleUntil { button.isClickable && sheet.requireView().findViewById<View>(R.id.passwordInput).isEnabled }
         assertEquals("loops-and-cats", anna.password)
         assertFalse(sheet.requireView().texts().contains("Password changed"))

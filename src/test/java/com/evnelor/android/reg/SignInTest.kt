@@ -136,7 +136,8 @@ class SignInTest {
         val form = onboarding.awaitStep<EmailLoginFragment>().requireView()
         form.findViewById<EditText>(R.id.passwordEditText).setText("not-my-password")
         form.findViewById<View>(R.id.actionButton).performClick()
-        // The server refuses it; the form stays for another try
+        // The server refuses it with its message; the form stays for another try
+        idleUntil { ShadowToast.getLatestToast()?.view?.texts().orEmpty().contains("Wrong email or password") }
         idleUntil { onboarding.step!!.childFragmentManager.fragments.isEmpty() }
         assertFalse(SessionManager.isUserLoggedIn)
         assertFalse(onboarding.isFinishing)

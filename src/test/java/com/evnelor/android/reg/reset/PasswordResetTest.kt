@@ -6,6 +6,7 @@ import app.resources2.NavigationDelegate
 import app.resources2.RetrofitFactory
 import com.evnelor.android.R
 import com.evnelor.android.account.started
+import com.evnelor.android.account.texts
 import com.evnelor.android.idleUntil
 import com.evnelor.android.ui.MainActivity
 import com.evnelor.core.dto.EmailRequest
@@ -71,8 +72,8 @@ class PasswordResetTest {
     fun aLinkTheServerDidNotIssueChangesNothing() {
         val activity = submit("not-a-token", "new-loops")
 
-        // The server refuses the token; the screen shows the error and stays.
-        idleUntil { ShadowToast.getLatestToast() != null }
+        // The server refuses the token; the screen shows its message and stays.
+        idleUntil { ShadowToast.getLatestToast()?.view?.texts().orEmpty().contains("The link is not valid") }
         assertEquals("loops-and-cats", StubServer.get().state().users[1]!!.password)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
