@@ -155,7 +155,9 @@ public final class Views {
         o.addProperty("permalink", ch.permalink);
         o.addProperty("title", ch.title);
         o.addProperty("description", ch.description);
-        o.add("avatar_versions", !ch.hasAvatar ? null : versions(s.baseUrl + "media/avatars/" + ch.permalink + "/%{version}.png",
+        // A channel without its own picture carries the server's default one (userpic-male.png).
+        o.add("avatar_versions", versions(s.baseUrl + "media/avatars/"
+                        + (ch.hasAvatar ? ch.permalink + "/%{version}.png" : "default/%{version}/userpic-male.png"),
                 "tiny", "tiny_2x", "small", "small_2x", "medium", "medium_2x", "profile_pic", "profile_pic_new",
                 "profile_pic_new_2x"));
         o.addProperty("followers_count", s.followersOf(ch.id).size());
@@ -204,7 +206,7 @@ public final class Views {
         State.User viewer = call.viewer();
         o.addProperty("simple_coubs_count", items);
         o.addProperty("recoubs_count", recoubs);
-        o.addProperty("stories_count", 0);
+        o.addProperty("stories_count", s.storiesCount.applyAsInt(ch.id));
         o.addProperty("likes_count", likes);
         o.addProperty("is_blocked", viewer != null && viewer.blocked.contains(ch.id));
         o.addProperty("hide_owner", false);
@@ -219,6 +221,9 @@ public final class Views {
         o.addProperty("can_change_permalink", State.owns(call.viewer(), ch.id));
         JsonObject meta = new JsonObject();
         meta.addProperty("description", ch.description);
+        for (Map.Entry<String, String> link : ch.links.entrySet()) {
+            meta.addProperty(link.getKey(), link.getValue());
+        }
         o.add("meta", meta);
         JsonArray auths = new JsonArray();
         State.User owner = s.users.get(ch.owner);

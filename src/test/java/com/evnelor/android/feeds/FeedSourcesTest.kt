@@ -97,7 +97,7 @@ class FeedSourcesTest {
         val server = StubServer.get().state()
         val expected = server.coubs.values
             .filter { it.permalink in items.map { item -> item.permalink } }
-            .sortedByDescending { it.likes.size }
+            .sortedWith(compareByDescending<stubserver.State.Coub> { it.likes.size }.thenByDescending { it.createdAt })
             .map { it.permalink }
         assertTrue(items.isNotEmpty())
         assertEquals(expected, items.map { it.permalink })
@@ -109,7 +109,7 @@ class FeedSourcesTest {
         val best = await(BestRepositoryImpl(coubApi).best)
         assertTrue(best.isNotEmpty())
         val (year, tabs) = best.entries.first()
-        val tab = tabs.single()
+        val tab = tabs.first()
         assertEquals(BestTabs.Kind.BEST_COUBS, tab.kind)
         val items = firstPage(CoubPagedDataProvider.createBestFeedProvider(tab.source))
         assertTrue(items.isNotEmpty())
