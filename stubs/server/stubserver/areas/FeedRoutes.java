@@ -252,7 +252,7 @@ public final class FeedRoutes implements Area {
         return c;
     }
 
-    private static int yearOf(long millis) {
+    static int yearOf(long millis) {
         return utc(millis).get(Calendar.YEAR);
     }
 

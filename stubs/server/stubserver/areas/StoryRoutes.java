@@ -11,14 +11,12 @@
 package stubserver.areas;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -90,7 +88,7 @@ public final class StoryRoutes implements Area {
         routes.state.storyYears = () -> {
             Set<Integer> years = new LinkedHashSet<>();
             for (Story s : stories.values()) {
-                years.add(yearOf(s.createdAt));
+                years.add(FeedRoutes.yearOf(s.createdAt));
             }
             return years;
         };
@@ -125,7 +123,7 @@ public final class StoryRoutes implements Area {
             int year = call.paramInt("year");
             List<Story> list = new ArrayList<>();
             for (Story s : stories.values()) {
-                if (yearOf(s.createdAt) == year) {
+                if (FeedRoutes.yearOf(s.createdAt) == year) {
                     list.add(s);
                 }
             }
@@ -154,12 +152,6 @@ public final class StoryRoutes implements Area {
             }
         }
         return list;
-    }
-
-    private static int yearOf(long millis) {
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.setTimeInMillis(millis);
-        return calendar.get(Calendar.YEAR);
     }
 
     /** Likes (or reposts) a story for channel_id, one of the caller's channels, or takes it back. */
