@@ -270,6 +270,9 @@ public final class Views {
         }
         o.add("authentications", auths);
         o.add("login_providers", providers);
+        // The user's settings (UserVO.MetaInfo), empty until one is set: the app writes the settings it
+        // changes into them.
+        o.add("metainfo", new JsonObject());
         merge(o, u.extra);
         return o;
     }

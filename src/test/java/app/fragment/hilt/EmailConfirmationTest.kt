@@ -23,6 +23,7 @@ import com.evnelor.android.ui.MainActivity
 import com.evnelor.android.ui.ViewCoubActivity
 import com.evnelor.core.service.UrlProvider
 import com.evnelor.messenger.ui.openMain
+import com.evnelor.core.service.SessionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,16 +116,18 @@ class EmailConfirmationTest {
 
     @Test
     fun aUserWithoutAgeConfirmationConfirmsItInThePrompt() {
-        // Boris: his settings hold no age confirmation (the seed).
-        val boris = StubServer.get().state().users[2]!!
-        StubServer.get().state().sessionUser = 2
+        // Chen: no settings of his own yet (the seed), so no age confirmation.
+        val chen = StubServer.get().state().users[3]!!
+        StubServer.get().state().sessionUser = 3
         signIn()
         val main = openMain()
         idleUntil { main.presenter.isLoading }
         // The prompt slides up a second later.
         compose.mainClock.advanceTimeBy(2000)
         compose.onNodeWithText("I am 18 or older").assertIsDisplayed().performClick()
-        idleUntil { boris.extra.getAsJsonObject("metainfo").get("age_confirmation")?.asBoolean == true }
+        idleUntil { chen.extra.getAsJsonObject("metainfo")?.get("age_confirmation")?.asBoolean == true }
+        // The session keeps it too, so the next session update does not ask again.
+        idleUntil { SessionManager.lastSession?.user?.metaInfo?.isAgeConfirmed == true }
         compose.mainClock.advanceTimeBy(1000)
         compose.onNodeWithContentDescription("Close sheet").assertDoesNotExist()
     }
