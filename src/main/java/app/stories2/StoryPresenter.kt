@@ -141,15 +141,17 @@ class StoryPresenter(
                 storiesInteractor
                         .toggleRepost(story, baseStoryId, errorHandler)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext { applyRepostUpdate(it) }
-                        .subscribe { view.setPlaybackState(it) }
+                        .subscribe { applyRepostUpdate(it) }
         disposables.add(repostCd)
     }
 
+    // The count moves by this channel's change alone, from the story as earlier updates left it, so
+    // each of several channels reposting at once counts; an answer that changes nothing keeps it.
     private fun applyRepostUpdate(playbackState: PlaybackState) {
-        val count = playbackState.repostsCount()
         val isReposted = playbackState.isReposted()
         val repostedById = playbackState.repostedById()
+        if (isReposted == story.repostedBy(repostedById)) return
+        val count = story.repostsCount + if (isReposted) 1 else -1
         val repostedBy =
                 if (isReposted) {
                     story.repostedBy + repostedById
@@ -157,7 +159,7 @@ class StoryPresenter(
                     story.repostedBy - repostedById
                 }
         story = story.copy(repostedBy = repostedBy, repostsCount = count)
-        view.setPlaybackState(playbackState)
+        view.setPlaybackState(PlaybackState(count, isReposted, repostedById))
     }
 
     private fun applyLikeUpdate(likeState: LikeState) {

@@ -313,7 +313,16 @@ class FeedScreensTest {
             idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
             assertEquals(mostLiked(weeks.getValue(latest)), items)
 
-            scenario.onActivity { it.goToPreviousWeek() }
+            // Scrolled to the week's last item, the snackbar offers the previous week; "Watch" lists it.
+            var watch: View? = null
+            idleUntil {
+                scenario.onActivity { a ->
+                    feedOf(a.supportFragmentManager)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 200)
+                    watch = a.window.decorView.allViews.firstOrNull { (it as? TextView)?.text?.toString() == "Watch" }
+                }
+                watch != null
+            }
+            watch!!.performClick()
             idleUntil { scenario.onActivity { items = listed(it) }; items == mostLiked(weeks.getValue(earlier)) }
         }
     }

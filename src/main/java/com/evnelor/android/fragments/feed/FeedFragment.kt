@@ -213,9 +213,9 @@ class FeedFragment : HiltBaseFragment(),
 
     fun maybeLoadNext() {
         val adapter = adapter ?: return
-        // This dispatches only at the last item and only after the last page has set hasMorePages,
-        // handing further loading to the sort-order callback.
-        if (currentPosition >= adapter.itemCount - 1 && hasMorePages) {
+        // This dispatches only at the last item (the footer follows it) and only after the last page
+        // has set hasMorePages, handing further loading to the sort-order callback.
+        if (currentPosition >= adapter.itemCount - 2 && hasMorePages) {
             sortOrder.dispatch()
         }
     }

@@ -40,7 +40,7 @@ import stubserver.StubServer
  * A story (K2, K3) from the app's start: the stories list the drawer opens (the navigator's
  * openCoubEditor) opens a story with a tap (openUri); the story screen shows the story's header
  * and its items, and a like from its bottom bar is held by the server; another channel's story
- * ends with its author's row; a repost goes to the own channel chosen in the channel sheet. A long
+ * ends with its author's row; a repost goes to each own channel chosen in the channel sheet. A long
  * press on a counter of the bar lists who liked or reposted the story (K4).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -128,7 +128,7 @@ class StoryScreenTest {
     }
 
     @Test
-    fun repostToAnOwnChannelChosenInTheChannelSheet() {
+    fun repostToEachOwnChannelChosenInTheChannelSheet() {
         val intent = started {
             NavigationDelegate.requireInstance().openUri(it, Uri.parse(StubServer.get().baseUrl() + "stories/902-outdoor-days"))
         }
@@ -144,16 +144,15 @@ class StoryScreenTest {
         idleUntil { sheet.view != null }
         val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil { rows.childCount == 2 }
-        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.titleLabel).text.toString() == "Anna's loops" }
-        row.findViewById<CheckBox>(R.id.checkbox).performClick()
+        // Both channels ticked: each one's repost counts.
+        (0 until rows.childCount).forEach { rows.getChildAt(it).findViewById<CheckBox>(R.id.checkbox).performClick() }
         val button = sheet.requireView().findViewById<View>(R.id.actionButton)
         idleUntil { button.isEnabled }
         button.performClick()
 
-        idleUntil { reposts.text.toString() == "2" }
-        idleUntil { storyOnServer(902).repostsCount == 2 }
-        assertTrue(storyOnServer(902).repostedBy(11))
+        idleUntil { storyOnServer(902).repostsCount == 3 }
+        assertTrue(storyOnServer(902).repostedBy(11) && storyOnServer(902).repostedBy(12))
+        idleUntil { reposts.text.toString() == "3" }
     }
 
     /** A long press on the counter of the story's bar, once the count shows; what it started. */
