@@ -221,7 +221,7 @@ public final class AccountRoutes implements Area {
             throw HttpError.unprocessable("This account is linked already").field("oauth", "has already been taken");
         }
         if (user == null) {
-            throw HttpError.notFound("No user for this telegram account");
+            throw new HttpError(404, "No user for this telegram account");
         }
         call.signIn(user);
         JsonObject o = new JsonObject();

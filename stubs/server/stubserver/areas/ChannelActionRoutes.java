@@ -193,10 +193,15 @@ public final class ChannelActionRoutes implements Area {
         return new JsonObject();
     }
 
-    /** The fields sent as parts; a new permalink must be free and valid. Answers the channel. */
+    /** The fields sent as parts; a new permalink needs the password, free and valid. Answers the channel. */
     private static Object updateInfo(Call call) {
         State.User user = call.requireViewer();
         State.Channel channel = own(call, user, call.field("id"));
+        String permalink = call.field("channel[permalink]");
+        if (permalink != null && !permalink.equals(channel.permalink) && user.password != null
+                && !user.password.equals(call.field("channel[password]"))) {
+            throw HttpError.unprocessable("Wrong password").field("password", "is invalid");
+        }
         String title = call.field("channel[title]");
         if (title != null) {
             if (title.trim().isEmpty()) {
@@ -204,7 +209,6 @@ public final class ChannelActionRoutes implements Area {
             }
             channel.title = title.trim();
         }
-        String permalink = call.field("channel[permalink]");
         if (permalink != null && !permalink.equals(channel.permalink)) {
             String status = permalinkStatus(call, permalink, channel);
             if (!status.equals("free")) {

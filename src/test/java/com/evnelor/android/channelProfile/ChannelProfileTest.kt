@@ -11,6 +11,7 @@ import app.channel.settings.ChannelPermalinkFragment
 import app.sheets.ChangePictureSheet
 import app.sheets.SortBottomSheet
 import com.evnelor.android.R
+import com.evnelor.android.account.texts
 import com.evnelor.android.channelProfile.delete.ChannelDeleteFragment
 import com.evnelor.android.channelProfile.settings.ChannelSettingsFragment
 import com.evnelor.android.idleUntil
@@ -38,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import androidx.test.core.app.ApplicationProvider
 import stubserver.StubServer
 import org.junit.After
@@ -209,6 +211,22 @@ class ChannelProfileTest {
         confirm.requireView().findViewById<EditText>(R.id.passwordEditText).setText("loops-and-cats")
         confirm.click(R.id.actionButton)
         idleUntil { server.channel(11).permalink == "anna-night" }
+    }
+
+    @Test
+    fun aNewPermalinkWithAWrongPasswordIsRefusedOnTheScreen() {
+        val profile = profileOf("tram-night")
+        val settings = settings(profile)
+        settings.requireView().findViewById<EditText>(R.id.permalinkInput).setText("anna-night")
+        settings.click(R.id.saveButton)
+
+        val confirm = profile.shown<ChannelPermalinkFragment>()
+        confirm.requireView().findViewById<EditText>(R.id.passwordEditText).setText("not-it")
+        confirm.click(R.id.actionButton)
+        // The settings, back on the screen, show the server's refusal.
+        profile.onBackPressed()
+        idleUntil { ShadowToast.getLatestToast()?.view?.texts().orEmpty().contains("Wrong password") }
+        assertEquals("anna", server.channel(11).permalink)
     }
 
     @Test

@@ -220,6 +220,19 @@ class SignInTest {
     }
 
     @Test
+    fun anUnlinkedTelegramAccountIsRefusedWithTheServersSentence() {
+        val onboarding = openOnboarding()
+        onboarding.awaitStep<LoginFragment>()
+        onboarding.tap(R.id.authTg)
+        val page = next(onboarding, DorreDexActivity::class.java)
+        assertTrue(page.webViewClientRedirect(telegramWidgetResult(43, "nobody_tg")))
+        shadowOf(onboarding).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+
+        idleUntil { ShadowToast.getLatestToast()?.view?.texts().orEmpty().contains("No user for this telegram account") }
+        assertFalse(SessionManager.isUserLoggedIn)
+    }
+
+    @Test
     fun theTelegramPageKeepsPagesWithoutAResult() {
         val onboarding = openOnboarding()
         onboarding.awaitStep<LoginFragment>()
