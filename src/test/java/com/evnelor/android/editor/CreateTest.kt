@@ -83,6 +83,22 @@ class CreateTest {
         assertEquals(listOf("Gallery", "Link", "Drafts"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
+    @Test
+    fun theActionsSheetOfTheDraftsTabReadsItsActions() {
+        signIn()
+        StubServer.get().state().coubs.getValue(104).extra.addProperty("published", false)
+        val activity = openCreate()
+        idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        idleUntil(clockStep) { activity.drafts()?.childCount == 4 }
+
+        // The server's unpublished item, the list's last row.
+        activity.drafts()!!.getChildAt(3).performClick()
+        idleUntil(clockStep) { activity.allFragments().any { it.tag == "video_draft_actions" && it.view != null } }
+        val sheet = activity.allFragments().single { it.tag == "video_draft_actions" }.requireView()
+        assertEquals(listOf("Delete", "Edit video", "Edit info"), sheet.shownTexts())
+    }
+
     private fun VideoEditorFragment.segments() =
         ViewModelProvider(this)[VideoEditorViewModel::class.java].stateFlow.value.segments
 

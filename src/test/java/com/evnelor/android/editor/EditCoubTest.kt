@@ -14,6 +14,7 @@ import com.evnelor.android.editor.data.db.EditorDatabase
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.editinfo.EditInfoFragment
 import app.selectcommunity.SelectCommunityFragment
+import com.evnelor.android.editor.presentation.editor.EditorState
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.core.service.UrlProvider
 import com.google.android.material.tabs.TabLayout
@@ -41,7 +42,7 @@ import stubserver.areas.EditorRoutes
  * soundtrack replaced by a link is fetched by the server, becomes the editor's soundtrack and is
  * kept among the recent sounds, which the sound picker lists to be picked again (an item's link
  * gives the item's own sound); its sound sheet mutes it, and the item saved again from its describe
- * screen changes on the server.
+ * screen changes on the server. J7: its playback mode changed there is undone and redone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
@@ -178,6 +179,27 @@ class EditCoubTest {
         idleUntil(clockStep) { (select()?.childCount ?: 0) > 0 }
         select()!!.getChildAt(0).performClick()
         idleUntil(clockStep) { StubServer.get().state().coubs.getValue(104).title == "Night tram, muted" }
+    }
+
+    @Test
+    fun aPlaybackModeChangeIsUndoneAndRedone() {
+        val editor = edit("tram-night")
+        val before = editor.state().editSettings.mode
+        compose.waitForIdle()
+        editor.requireView().clickCompose(app.getString(StringResources.btn_back_loop))
+        idleUntil(clockStep) { editor.state().undoEnabled }
+
+        // Undo and redo are the first two buttons of the player's row, which shows the time.
+        compose.waitForIdle()
+        val nodes = editor.requireView().composeNodes()
+        val row = nodes.first { it.texts.any { text -> text.startsWith("/ ") } }.boundsInRoot.center.y
+        val (undo, redo) = nodes.filter { it.clickable && row in it.boundsInRoot.top..it.boundsInRoot.bottom }.sortedBy { it.boundsInRoot.left }
+        undo.click()
+        idleUntil(clockStep) { editor.state().redoEnabled }
+        assertEquals(before, editor.state().editSettings.mode)
+        redo.click()
+        idleUntil(clockStep) { !editor.state().redoEnabled }
+        assertEquals(EditorState.EditSettings.Mode.BackLoop, editor.state().editSettings.mode)
     }
 
     @Test

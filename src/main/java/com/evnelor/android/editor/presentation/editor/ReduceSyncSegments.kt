@@ -11,9 +11,9 @@ class ReduceSyncSegments(
     // undo/redo snapshot untouched.
     return state.copy(
         segments = segments.segments.map { it.copy() },
-        editSettings = viewModel.getEditorState().editSettings.copy(
-            mode = segments.mode,
-            masterVolume = segments.masterVolume
+        editSettings = viewModel.editorState.editSettings.copy(
+            mode = segments.videoOption,
+            volume = segments.masterVolume
         ),
         audioSegment = segments.audioSegment?.copy()
     )

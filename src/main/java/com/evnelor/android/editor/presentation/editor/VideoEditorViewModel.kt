@@ -829,9 +829,7 @@ class VideoEditorViewModel(
         val uuid = editorState.editSegment?.uuid
         val editSegment = editorState.hasEditSegment
         val audio = editorState.hasAudioSettings
-        state.update {
-            copy(segments = rebuildSegments(entry.segments), audioSegment = entry.audioSegment)
-        }
+        state.update(ReduceSyncSegments(entry, this))
         when {
             editSegment -> {
                 val index = entry.segments.indexOfFirst { it.uuid == uuid }
