@@ -267,7 +267,7 @@ public final class AccountRoutes implements Area {
         }
         State.User user = call.state.userByEmail(email);
         if (user == null) {
-            throw HttpError.notFound("No user with this email");
+            throw new HttpError(404, "No user with this email");
         }
         data(call.state).recoveryTokens.put(user.email, call.state.newToken());
         return status();
