@@ -18,25 +18,26 @@ private fun Fragment.screenHost(): Fragment {
 
 /**
  * Shows [fragment] in place of this screen, in the same container; with [addToBackStack] Back
- * returns to this screen.
+ * returns to this screen (the entry is named after [fragment]'s class, which backOrFinish reads).
  */
 fun Fragment.replaceFragment(fragment: Fragment, addToBackStack: Boolean = true, allowStateLoss: Boolean = false) {
     val host = screenHost()
     val transaction = host.parentFragmentManager.beginTransaction()
         .replace(host.id, fragment)
-    if (addToBackStack) transaction.addToBackStack(null)
+    if (addToBackStack) transaction.addToBackStack(fragment.javaClass.name)
     if (allowStateLoss) transaction.commitAllowingStateLoss() else transaction.commit()
 }
 
 /**
- * Goes back to the previous screen of this fragment manager; with none left, closes the dialog or
- * the activity.
+ * Goes back to the screen this one was shown over (the back-stack entry that showed it); a screen
+ * shown without one closes the dialog or the activity.
  */
 fun Fragment.backOrFinish() {
     val host = screenHost()
     val manager = host.parentFragmentManager
     when {
-        manager.backStackEntryCount > 0 -> manager.popBackStack()
+        manager.backStackEntryCount > 0 &&
+            manager.getBackStackEntryAt(manager.backStackEntryCount - 1).name == host.javaClass.name -> manager.popBackStack()
         host.parentFragment is DialogFragment -> (host.parentFragment as DialogFragment).dismiss()
         else -> host.requireActivity().finish()
     }

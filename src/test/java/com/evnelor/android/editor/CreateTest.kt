@@ -3,6 +3,7 @@ package com.evnelor.android.editor
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
@@ -39,7 +40,8 @@ import stubserver.StubServer
  * J1 and J13: the Create tab of the main screen opens the Create screen with its Gallery, Link and
  * Drafts tabs, also after an editor with a segment added by link was kept as a draft; the Drafts
  * tab lists the items scheduled on the server and the drafts kept on the device; a draft resumed from its actions sheet opens in the editor, and one deleted there is gone
- * from the list and from the device.
+ * from the list and from the device. A video picked in Create and saved to drafts from the editor
+ * closes Create with its saved-to-drafts result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1000dp")
@@ -104,7 +106,8 @@ class CreateTest {
         remix.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
             .findViewById<View>(R.id.okButton).performClick()
         val database = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
-        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.size == 1 && !remix.isAdded }
+        idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.size == 1 && remix.requireActivity().isFinishing }
+        closeScreens()
 
         // Create opens on its tabs again: the editor's finished transfers are not taken up anew.
         val activity = openCreate()
@@ -126,5 +129,35 @@ class CreateTest {
         idleUntil(clockStep) { activity.drafts()?.childCount == 4 }
         idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.isEmpty() }
         database.close()
+    }
+
+    @Test
+    fun aPickedVideoSavedToDraftsClosesCreateAndIsOnTheDraftsTabNextTime() {
+        signIn()
+        val activity = openCreate()
+        idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        idleUntil(clockStep) { activity.allFragments().any { it.javaClass.simpleName == "UploadLinkFragment" && it.view != null } }
+        val link = activity.allFragments().first { it.javaClass.simpleName == "UploadLinkFragment" }.requireView()
+        link.findViewById<EditText>(R.id.input).setText("https://vimeo.com/76979871")
+        link.findViewById<View>(R.id.uploadButton).performClick()
+        idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+        runEnqueuedUploads()
+        idleUntil(clockStep) { activity.allFragments().any { it is VideoEditorFragment && it.isResumed } }
+        val editor = activity.allFragments().filterIsInstance<VideoEditorFragment>().single()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil(clockStep) { editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)?.view != null }
+        editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
+            .findViewById<View>(R.id.okButton).performClick()
+
+        // Create closes with its saved-to-drafts result; opened again, it shows its tabs and the draft.
+        idleUntil(clockStep) { activity.isFinishing }
+        assertEquals(true, shadowOf(activity).resultIntent.hasExtra("saved_to_drafts_result_extra"))
+        closeScreens()
+        val next = openCreate()
+        idleUntil(clockStep) { next.findViewById<TabLayout>(R.id.tabLayout) != null }
+        next.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        // The draft's row gives its age ("0 minutes").
+        idleUntil(clockStep) { next.drafts()?.shownTexts().orEmpty().any { "minute" in it } }
     }
 }

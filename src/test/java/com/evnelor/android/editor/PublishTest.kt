@@ -32,6 +32,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.time.LocalDate
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 
 /**
  * J9 and J11: describing and publishing. The editor's done button opens a new item's description;
@@ -39,7 +43,8 @@ import stubserver.StubServer
  * channel and its page opens; an own item's info (CoubNavigator.createCoubPageIntent with its id)
  * is edited and the server holds the new title. A new item made a draft in the privacy sheet and
  * given a later posting time is held unpublished, listed on the Drafts tab from the server's
- * scheduled list and resumed from there into the editor.
+ * scheduled list and resumed from there into the editor. On a phone-sized screen the time sheet
+ * gives the date and time its wheels show.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
@@ -143,6 +148,37 @@ class PublishTest {
         val segments = { ViewModelProvider(editor)[VideoEditorViewModel::class.java].stateFlow.value.segments }
         idleUntil(clockStep) { segments().isNotEmpty() }
         assertEquals(listOf(102), segments().map { it.editorSource.recordId })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun theTimeSheetOnAPhoneGivesTheTimeItsWheelsShow() {
+        val activity = describeNew()
+        activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Harbour at 19:35")
+        activity.info().findViewById<android.view.View>(R.id.privacyEditItem).performClick()
+        activity.sheet("select_privacy_tag").findViewById<android.view.View>(R.id.draftItem).performClick()
+        activity.sheet("select_privacy_tag").findViewById<android.view.View>(R.id.chooseButton).performClick()
+        idleUntil(clockStep) { activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).isEnabled }
+        // Chosen untouched, the sheet gives now; then the wheels set to 4 days ahead at 19:35.
+        activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).performClick()
+        activity.sheet("select_time_tag").findViewById<android.view.View>(R.id.chooseButton).performClick()
+        idleUntil(clockStep) { activity.allFragments().none { it.tag == "select_time_tag" } }
+        assertTrue("Now" in activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).texts())
+        activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).performClick()
+        listOf(R.id.datePickerView to 4, R.id.hourPickerView to 19, R.id.minutePickerView to 35).forEach { (id, index) ->
+            val wheel = activity.sheet("select_time_tag").findViewById<TextWheelPickerView>(id)
+            wheel.selectedIndex = index
+            idleUntil(clockStep) { wheel.selectedIndex == index }
+        }
+        activity.sheet("select_time_tag").findViewById<android.view.View>(R.id.chooseButton).performClick()
+        activity.info().findViewById<android.view.View>(R.id.nextButton).performClick()
+        chooseNoCommunity(activity)
+
+        val held = StubServer.get().state().coubs.values
+        idleUntil(clockStep) { held.any { it.title == "Harbour at 19:35" } }
+        val at = OffsetDateTime.parse(held.single { it.title == "Harbour at 19:35" }.extra.get("published_at").asString)
+        assertEquals(LocalDate.now().plusDays(4).atTime(19, 35),
+            at.atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime().truncatedTo(ChronoUnit.MINUTES))
     }
 
     @Test

@@ -64,7 +64,8 @@ class UploadVideoProgressFragment : BaseViewBindingFragment(LayoutIds.fragment_u
                         event.newCoubSource
                     )
                 )
-                replaceFragment(editorFragment, true, false)
+                // No back-stack entry: leaving the editor does not come back to this screen.
+                replaceFragment(editorFragment, false, false)
             }
 
             is UploadProgressEvent.EditCoub -> {
@@ -73,7 +74,7 @@ class UploadVideoProgressFragment : BaseViewBindingFragment(LayoutIds.fragment_u
                         event.editCoubSource
                     )
                 )
-                replaceFragment(editorFragment, true, false)
+                replaceFragment(editorFragment, false, false)
             }
 
             is UploadProgressEvent.Close -> {
