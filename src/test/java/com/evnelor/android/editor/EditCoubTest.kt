@@ -187,7 +187,8 @@ class EditCoubTest {
         val before = editor.state().editSettings.mode
         compose.waitForIdle()
         editor.requireView().clickCompose(app.getString(StringResources.btn_back_loop))
-        idleUntil(clockStep) { editor.state().undoEnabled }
+        // The controls take taps again once the media is rebuilt for the new mode.
+        idleUntil(clockStep) { editor.state().undoEnabled && !editor.state().videoProgress }
 
         // Undo and redo are the first two buttons of the player's row, which shows the time.
         compose.waitForIdle()
@@ -195,7 +196,7 @@ class EditCoubTest {
         val row = nodes.first { it.texts.any { text -> text.startsWith("/ ") } }.boundsInRoot.center.y
         val (undo, redo) = nodes.filter { it.clickable && row in it.boundsInRoot.top..it.boundsInRoot.bottom }.sortedBy { it.boundsInRoot.left }
         undo.click()
-        idleUntil(clockStep) { editor.state().redoEnabled }
+        idleUntil(clockStep) { editor.state().redoEnabled && !editor.state().videoProgress }
         assertEquals(before, editor.state().editSettings.mode)
         redo.click()
         idleUntil(clockStep) { !editor.state().redoEnabled }
