@@ -198,9 +198,8 @@ public final class ChannelActionRoutes implements Area {
         State.User user = call.requireViewer();
         State.Channel channel = own(call, user, call.field("id"));
         String permalink = call.field("channel[permalink]");
-        if (permalink != null && !permalink.equals(channel.permalink) && user.password != null
-                && !user.password.equals(call.field("channel[password]"))) {
-            throw HttpError.unprocessable("Wrong password").field("password", "is invalid");
+        if (permalink != null && !permalink.equals(channel.permalink)) {
+            requirePassword(user, call.field("channel[password]"));
         }
         String title = call.field("channel[title]");
         if (title != null) {
@@ -246,14 +245,18 @@ public final class ChannelActionRoutes implements Area {
         return holder == null || holder == self ? "free" : "taken";
     }
 
+    /** Refuses a password that isn't the user's (a user signed up by a provider has none to check). */
+    private static void requirePassword(State.User user, String password) {
+        if (user.password != null && !user.password.equals(password)) {
+            throw HttpError.unprocessable("Wrong password").field("password", "is invalid");
+        }
+    }
+
     /** Deletes an own channel that is not the user's only one; the password must match. */
     private static Object deleteChannel(Call call) {
         State.User user = call.requireViewer();
         State.Channel channel = own(call, user, call.query("id"));
-        String password = call.query("password");
-        if (user.password != null && !user.password.equals(password)) {
-            throw HttpError.unprocessable("Wrong password").field("password", "is invalid");
-        }
+        requirePassword(user, call.query("password"));
         if (user.channels.size() < 2) {
             throw HttpError.unprocessable("The only channel of an account can't be deleted");
         }

@@ -200,29 +200,28 @@ class ChannelProfileTest {
         assertEquals("https://anna.example", again.findViewById<EditText>(R.id.linkInput).text.toString())
     }
 
-    @Test
-    fun aNewPermalinkIsSavedWithThePassword() {
+    /** Saves the settings with the permalink anna-night, confirmed on the password screen with password. */
+    private fun changePermalink(password: String): ProfileActivity {
         val profile = profileOf("tram-night")
         val settings = settings(profile)
         settings.requireView().findViewById<EditText>(R.id.permalinkInput).setText("anna-night")
         settings.click(R.id.saveButton)
 
         val confirm = profile.shown<ChannelPermalinkFragment>()
-        confirm.requireView().findViewById<EditText>(R.id.passwordEditText).setText("loops-and-cats")
+        confirm.requireView().findViewById<EditText>(R.id.passwordEditText).setText(password)
         confirm.click(R.id.actionButton)
+        return profile
+    }
+
+    @Test
+    fun aNewPermalinkIsSavedWithThePassword() {
+        changePermalink("loops-and-cats")
         idleUntil { server.channel(11).permalink == "anna-night" }
     }
 
     @Test
     fun aNewPermalinkWithAWrongPasswordIsRefusedOnTheScreen() {
-        val profile = profileOf("tram-night")
-        val settings = settings(profile)
-        settings.requireView().findViewById<EditText>(R.id.permalinkInput).setText("anna-night")
-        settings.click(R.id.saveButton)
-
-        val confirm = profile.shown<ChannelPermalinkFragment>()
-        confirm.requireView().findViewById<EditText>(R.id.passwordEditText).setText("not-it")
-        confirm.click(R.id.actionButton)
+        val profile = changePermalink("not-it")
         // The settings, back on the screen, show the server's refusal.
         profile.onBackPressed()
         idleUntil { ShadowToast.getLatestToast()?.view?.texts().orEmpty().contains("Wrong password") }

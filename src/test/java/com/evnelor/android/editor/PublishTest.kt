@@ -116,15 +116,21 @@ class PublishTest {
         return allFragments().single { it.tag == tag && it.view != null }.requireView()
     }
 
-    @Test
-    fun anItemScheduledForLaterIsListedOnTheDraftsTabAndResumedFromThere() {
+    /** A new item described so, made a draft on the privacy sheet, which lets its posting time be set. */
+    private fun describeNewDraft(description: String): EditorActivity {
         val activity = describeNew()
-        activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Harbour later")
-        // As a draft, the item takes a posting time: a later day.
+        activity.info().findViewById<EditText>(R.id.descriptionInput).setText(description)
         activity.info().findViewById<android.view.View>(R.id.privacyEditItem).performClick()
         activity.sheet("select_privacy_tag").findViewById<android.view.View>(R.id.draftItem).performClick()
         activity.sheet("select_privacy_tag").findViewById<android.view.View>(R.id.chooseButton).performClick()
         idleUntil(clockStep) { activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).isEnabled }
+        return activity
+    }
+
+    @Test
+    fun anItemScheduledForLaterIsListedOnTheDraftsTabAndResumedFromThere() {
+        // As a draft, the item takes a posting time: a later day.
+        val activity = describeNewDraft("Harbour later")
         activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).performClick()
         activity.sheet("select_time_tag").findViewById<TextWheelPickerView>(R.id.datePickerView).selectedIndex = 1
         activity.sheet("select_time_tag").findViewById<android.view.View>(R.id.chooseButton).performClick()
@@ -153,12 +159,7 @@ class PublishTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     fun theTimeSheetOnAPhoneGivesTheTimeItsWheelsShow() {
-        val activity = describeNew()
-        activity.info().findViewById<EditText>(R.id.descriptionInput).setText("Harbour at 19:35")
-        activity.info().findViewById<android.view.View>(R.id.privacyEditItem).performClick()
-        activity.sheet("select_privacy_tag").findViewById<android.view.View>(R.id.draftItem).performClick()
-        activity.sheet("select_privacy_tag").findViewById<android.view.View>(R.id.chooseButton).performClick()
-        idleUntil(clockStep) { activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).isEnabled }
+        val activity = describeNewDraft("Harbour at 19:35")
         // Chosen untouched, the sheet gives now; then the wheels set to 4 days ahead at 19:35.
         activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).performClick()
         activity.sheet("select_time_tag").findViewById<android.view.View>(R.id.chooseButton).performClick()

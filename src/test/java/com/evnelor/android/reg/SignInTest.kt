@@ -202,32 +202,28 @@ class SignInTest {
         assertEquals(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), request.requestCode)
     }
 
+    /** The Telegram button, its login page handing back the widget's result for the account id. */
+    private fun telegramSignIn(id: Long, username: String): OnBoardActivity {
+        val onboarding = openOnboarding()
+        onboarding.awaitStep<LoginFragment>()
+        onboarding.tap(R.id.authTg)
+        val page = next(onboarding, DorreDexActivity::class.java)
+        assertTrue(page.webViewClientRedirect(telegramWidgetResult(id, username)))
+        assertTrue(page.isFinishing)
+        shadowOf(onboarding).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        return onboarding
+    }
+
     @Test
     fun telegramSignsInTheUserLinkedToTheTelegramAccount() {
         val anna = server.users[1]!!
         anna.authentications.add(State.Auth().apply { id = 900; provider = "telegram"; uid = "42"; username = "anna_tg" })
-        val onboarding = openOnboarding()
-        onboarding.awaitStep<LoginFragment>()
-        onboarding.tap(R.id.authTg)
-
-        // The login page hands back the widget's result
-        val page = next(onboarding, DorreDexActivity::class.java)
-        assertTrue(page.webViewClientRedirect(telegramWidgetResult(42, "anna_tg")))
-        assertTrue(page.isFinishing)
-        shadowOf(onboarding).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-
-        onboarding.assertSignedInAs(anna)
+        telegramSignIn(42, "anna_tg").assertSignedInAs(anna)
     }
 
     @Test
     fun anUnlinkedTelegramAccountIsRefusedWithTheServersSentence() {
-        val onboarding = openOnboarding()
-        onboarding.awaitStep<LoginFragment>()
-        onboarding.tap(R.id.authTg)
-        val page = next(onboarding, DorreDexActivity::class.java)
-        assertTrue(page.webViewClientRedirect(telegramWidgetResult(43, "nobody_tg")))
-        shadowOf(onboarding).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-
+        telegramSignIn(43, "nobody_tg")
         idleUntil { ShadowToast.getLatestToast()?.view?.texts().orEmpty().contains("No user for this telegram account") }
         assertFalse(SessionManager.isUserLoggedIn)
     }
