@@ -158,10 +158,6 @@ public abstract class MediaDownloadQueue {
      * instance that will run.
      */
     public static DownloadTask enqueue(Context ctx, MediaSource src, DownloadTask.DownloadListener listener){
-        // Starting before adding is harmless, because an idle worker does not stop while the queue
-        // is empty.
-        startWorker();
-
         DownloadTask newTask;
 
         if(URLUtil.isHttpsUrl(src.uri.toString()) || URLUtil.isHttpUrl(src.uri.toString())) {
@@ -201,6 +197,9 @@ public abstract class MediaDownloadQueue {
 
         }
 
+        // Started (or kept from stopping) once the task is queued: a worker that finds the queue
+        // empty after its last task asks to stop.
+        startWorker();
         return newTask;
     }
 

@@ -17,6 +17,9 @@ import app.selectcommunity.SelectCommunityFragment
 import com.evnelor.android.editor.presentation.editor.EditorState
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.core.service.UrlProvider
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
+import com.evnelor.android.account.texts
 import com.google.android.material.tabs.TabLayout
 import app.uploaderror.UploadVideoErrorFragment
 import kotlinx.coroutines.runBlocking
@@ -42,7 +45,8 @@ import stubserver.areas.EditorRoutes
  * soundtrack replaced by a link is fetched by the server, becomes the editor's soundtrack and is
  * kept among the recent sounds, which the sound picker lists to be picked again (an item's link
  * gives the item's own sound); its sound sheet mutes it, and the item saved again from its describe
- * screen changes on the server. J7: its playback mode changed there is undone and redone.
+ * screen changes on the server. J7: a soundtrack taken from an item's link and then the playback
+ * mode changed are undone and redone, Redo's popup naming the change it redoes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
@@ -185,6 +189,10 @@ class EditCoubTest {
     fun aPlaybackModeChangeIsUndoneAndRedone() {
         val editor = edit("tram-night")
         val before = editor.state().editSettings.mode
+        editor.replaceSoundtrackWith(UrlProvider.COUB_VIEW + "cat-jump")
+        idleUntil(clockStep) { editor.state().audioSegment?.editorSource?.recordId != 104 && !editor.state().videoProgress }
+        val added = editor.state().audioSegment
+        editor.requireActivity().onBackPressedDispatcher.onBackPressed()
         compose.waitForIdle()
         editor.requireView().clickCompose(app.getString(StringResources.btn_back_loop))
         // The controls take taps again once the media is rebuilt for the new mode.
@@ -198,6 +206,12 @@ class EditCoubTest {
         undo.click()
         idleUntil(clockStep) { editor.state().redoEnabled && !editor.state().videoProgress }
         assertEquals(before, editor.state().editSettings.mode)
+        // Undone too, the soundtrack goes; Redo brings it back and its popup names that change.
+        undo.click()
+        idleUntil(clockStep) { editor.state().audioSegment != added && !editor.state().videoProgress }
+        redo.click()
+        idleUntil(clockStep) { editor.state().audioSegment == added && !editor.state().videoProgress }
+        assertTrue(app.getString(StringResources.popup_message_redo_add_audio) in ShadowToast.getLatestToast().view!!.texts())
         redo.click()
         idleUntil(clockStep) { !editor.state().redoEnabled }
         assertEquals(EditorState.EditSettings.Mode.BackLoop, editor.state().editSettings.mode)

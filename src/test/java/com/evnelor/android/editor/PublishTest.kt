@@ -43,8 +43,8 @@ import java.time.temporal.ChronoUnit
  * channel and its page opens; an own item's info (CoubNavigator.createCoubPageIntent with its id)
  * is edited and the server holds the new title. A new item made a draft in the privacy sheet and
  * given a later posting time is held unpublished, listed on the Drafts tab from the server's
- * scheduled list and resumed from there into the editor. On a phone-sized screen the time sheet
- * gives the date and time its wheels show.
+ * scheduled list and resumed from there into the editor. On a phone-sized screen the time sheet's
+ * wheels all lie within the screen and it gives the date and time they show.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WorkKeepingJobScheduler::class], qualifiers = "w400dp-h1400dp")
@@ -168,6 +168,9 @@ class PublishTest {
         activity.info().findViewById<android.view.View>(R.id.postingTimeEditItem).performClick()
         listOf(R.id.datePickerView to 4, R.id.hourPickerView to 19, R.id.minutePickerView to 35).forEach { (id, index) ->
             val wheel = activity.sheet("select_time_tag").findViewById<TextWheelPickerView>(id)
+            // Each wheel lies within the screen, where it can be turned.
+            val top = IntArray(2).also { wheel.getLocationOnScreen(it) }[1]
+            assertTrue(top + wheel.height <= wheel.resources.displayMetrics.heightPixels)
             wheel.selectedIndex = index
             idleUntil(clockStep) { wheel.selectedIndex == index }
         }

@@ -37,20 +37,20 @@ class EditorStateHolder {
     fun isUndoStackEmpty() =
         undoStack.isEmpty()
 
+    // An entry moved between the stacks carries the type of the change that undoing or redoing it
+    // reverses, as pushState stores it.
     fun undo() =
-        currentState?.let { redoStack.addLast(it) }.let {
-            undoStack.removeLastOrNull()?.also {
-                currentState = it
-                updateUndoRedoFlags()
-            }
+        undoStack.removeLastOrNull()?.also { previous ->
+            currentState?.let { redoStack.addLast(it.copy(type = previous.type)) }
+            currentState = previous
+            updateUndoRedoFlags()
         }
 
     fun redo() =
-        currentState?.let { undoStack.addLast(it) }.let {
-            redoStack.removeLastOrNull()?.also {
-                currentState = it
-                updateUndoRedoFlags()
-            }
+        redoStack.removeLastOrNull()?.also { next ->
+            currentState?.let { undoStack.addLast(it.copy(type = next.type)) }
+            currentState = next
+            updateUndoRedoFlags()
         }
 
     private fun updateUndoRedoFlags() =
