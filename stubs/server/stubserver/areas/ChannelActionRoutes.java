@@ -198,7 +198,8 @@ public final class ChannelActionRoutes implements Area {
         State.User user = call.requireViewer();
         State.Channel channel = own(call, user, call.field("id"));
         String permalink = call.field("channel[permalink]");
-        if (permalink != null && !permalink.equals(channel.permalink)) {
+        boolean newPermalink = permalink != null && !permalink.equals(channel.permalink);
+        if (newPermalink) {
             requirePassword(user, call.field("channel[password]"));
         }
         String title = call.field("channel[title]");
@@ -208,7 +209,7 @@ public final class ChannelActionRoutes implements Area {
             }
             channel.title = title.trim();
         }
-        if (permalink != null && !permalink.equals(channel.permalink)) {
+        if (newPermalink) {
             String status = permalinkStatus(call, permalink, channel);
             if (!status.equals("free")) {
                 throw HttpError.unprocessable("Permalink is " + status).field("permalink", "is " + status);

@@ -3,7 +3,6 @@ package com.evnelor.android.editor
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
@@ -89,20 +88,23 @@ class CreateTest {
     fun theActionsSheetOfTheDraftsTabReadsItsActions() {
         signIn()
         StubServer.get().state().coubs.getValue(104).extra.addProperty("published", false)
-        val activity = openCreate()
-        idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val activity = openCreateTab(2)
         idleUntil(clockStep) { activity.drafts()?.childCount == 4 }
 
         // The server's unpublished item, the list's last row.
-        activity.drafts()!!.getChildAt(3).performClick()
-        idleUntil(clockStep) { activity.allFragments().any { it.tag == "video_draft_actions" && it.view != null } }
-        val sheet = activity.allFragments().single { it.tag == "video_draft_actions" }.requireView()
-        assertEquals(listOf("Delete", "Edit video", "Edit info"), sheet.shownTexts())
+        assertEquals(listOf("Delete", "Edit video", "Edit info"), activity.draftActions().shownTexts())
     }
 
     private fun VideoEditorFragment.segments() =
         ViewModelProvider(this)[VideoEditorViewModel::class.java].stateFlow.value.segments
+
+    /** Leaves the editor with Back and confirms keeping the work as a draft. */
+    private fun VideoEditorFragment.keepAsDraft() {
+        requireActivity().onBackPressedDispatcher.onBackPressed()
+        idleUntil(clockStep) { childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)?.view != null }
+        childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
+            .findViewById<View>(R.id.okButton).performClick()
+    }
 
     @Test
     fun aKeptDraftIsListedWithTheScheduledItemsResumedAndDeleted() {
@@ -117,18 +119,13 @@ class CreateTest {
             .filterIsInstance<ChooseSegmentView>().single().binding.previewImage.performClick()
         chooser.findViewById<View>(R.id.addButton).performClick()
         idleUntil(clockStep) { remix.segments().size == 2 }
-        remix.requireActivity().onBackPressedDispatcher.onBackPressed()
-        idleUntil(clockStep) { remix.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)?.view != null }
-        remix.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
-            .findViewById<View>(R.id.okButton).performClick()
+        remix.keepAsDraft()
         val database = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
         idleUntil(clockStep) { runBlocking { database.draftDao().getAllDrafts() }.size == 1 && remix.requireActivity().isFinishing }
         closeScreens()
 
         // Create opens on its tabs again: the editor's finished transfers are not taken up anew.
-        val activity = openCreate()
-        idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val activity = openCreateTab(2)
         idleUntil(clockStep) { activity.drafts()?.childCount == 8 }
         assertEquals(listOf("Scheduled", "Draft", "Night tram", "Drafts"), activity.drafts()!!.shownTexts().take(4))
 
@@ -150,29 +147,19 @@ class CreateTest {
     @Test
     fun aPickedVideoSavedToDraftsClosesCreateAndIsOnTheDraftsTabNextTime() {
         signIn()
-        val activity = openCreate()
-        idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val activity = openCreateTab(1)
         idleUntil(clockStep) { activity.allFragments().any { it.javaClass.simpleName == "UploadLinkFragment" && it.view != null } }
-        val link = activity.allFragments().first { it.javaClass.simpleName == "UploadLinkFragment" }.requireView()
-        link.findViewById<EditText>(R.id.input).setText("https://vimeo.com/76979871")
-        link.findViewById<View>(R.id.uploadButton).performClick()
+        activity.submit("https://vimeo.com/76979871")
         idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
         runEnqueuedUploads()
         idleUntil(clockStep) { activity.allFragments().any { it is VideoEditorFragment && it.isResumed } }
-        val editor = activity.allFragments().filterIsInstance<VideoEditorFragment>().single()
-        activity.onBackPressedDispatcher.onBackPressed()
-        idleUntil(clockStep) { editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)?.view != null }
-        editor.childFragmentManager.findFragmentByTag(BottomSheetAlertFragment.ALERT_KEY)!!.requireView()
-            .findViewById<View>(R.id.okButton).performClick()
+        activity.allFragments().filterIsInstance<VideoEditorFragment>().single().keepAsDraft()
 
         // Create closes with its saved-to-drafts result; opened again, it shows its tabs and the draft.
         idleUntil(clockStep) { activity.isFinishing }
         assertEquals(true, shadowOf(activity).resultIntent.hasExtra("saved_to_drafts_result_extra"))
         closeScreens()
-        val next = openCreate()
-        idleUntil(clockStep) { next.findViewById<TabLayout>(R.id.tabLayout) != null }
-        next.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val next = openCreateTab(2)
         // The draft's row gives its age ("0 minutes").
         idleUntil(clockStep) { next.drafts()?.shownTexts().orEmpty().any { "minute" in it } }
     }

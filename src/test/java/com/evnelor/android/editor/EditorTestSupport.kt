@@ -63,6 +63,21 @@ fun openCreate(id: Int? = null): EditorActivity {
     return shown(Robolectric.buildActivity(EditorActivity::class.java, intent))
 }
 
+/** The Create screen on its tab at index (Gallery, Link, Drafts). */
+fun openCreateTab(index: Int): EditorActivity {
+    val activity = openCreate()
+    idleUntil(clockStep) { activity.findViewById<TabLayout>(R.id.tabLayout) != null }
+    activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)!!.select()
+    return activity
+}
+
+/** Submits the link on the Create screen's Link tab. */
+fun EditorActivity.submit(link: String) {
+    val tab = allFragments().first { it.javaClass.simpleName == "UploadLinkFragment" }.requireView()
+    tab.findViewById<EditText>(R.id.input).setText(link)
+    tab.findViewById<View>(R.id.uploadButton).performClick()
+}
+
 /** The editor CoubNavigator.openTag opens for the link of the item permalink (a remix), the item's segments fetched. */
 fun remix(permalink: String): VideoEditorFragment {
     val activity = openEditor { openTag(it, UrlProvider.COUB_VIEW + permalink) }
@@ -77,12 +92,16 @@ fun remix(permalink: String): VideoEditorFragment {
 fun EditorActivity.drafts(): RecyclerView? = allFragments()
     .firstOrNull { it.javaClass.simpleName == "UploadPrivoRioFragment" && it.isResumed }?.view?.findViewById(R.id.recyclerView)
 
-/** Taps the row of the Drafts tab (its last row unless told), then the action of the sheet it opens. */
-fun EditorActivity.onDraft(action: Int, row: Int = drafts()!!.childCount - 1) {
+/** Taps the row of the Drafts tab (its last row unless told); gives the actions sheet it opens. */
+fun EditorActivity.draftActions(row: Int = drafts()!!.childCount - 1): View {
     drafts()!!.getChildAt(row).performClick()
     idleUntil(clockStep) { allFragments().any { it.tag == "video_draft_actions" && it.view != null } }
-    allFragments().single { it.tag == "video_draft_actions" && it.view != null }.requireView()
-        .findViewById<View>(action).performClick()
+    return allFragments().single { it.tag == "video_draft_actions" && it.view != null }.requireView()
+}
+
+/** Taps the row of the Drafts tab (its last row unless told), then the action of the sheet it opens. */
+fun EditorActivity.onDraft(action: Int, row: Int = drafts()!!.childCount - 1) {
+    draftActions(row).findViewById<View>(action).performClick()
 }
 
 /**

@@ -2,7 +2,6 @@ package com.evnelor.android.editor
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
@@ -72,12 +71,6 @@ class LinkUploadTest {
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         idleUntil(clockStep) { activity.allFragments().any { it.javaClass.simpleName == "UploadLinkFragment" && it.isResumed } }
         return controller
-    }
-
-    private fun EditorActivity.submit(link: String) {
-        val tab = allFragments().first { it.javaClass.simpleName == "UploadLinkFragment" }.requireView()
-        tab.findViewById<EditText>(R.id.input).setText(link)
-        tab.findViewById<android.view.View>(R.id.uploadButton).performClick()
     }
 
     @Test

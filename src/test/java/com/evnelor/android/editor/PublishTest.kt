@@ -12,7 +12,6 @@ import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.editinfo.EditInfoFragment
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.core.widget.wheelpicker.TextWheelPickerView
-import com.google.android.material.tabs.TabLayout
 import com.evnelor.android.editor.presentation.editor.VideoEditorViewModel
 import com.evnelor.android.ui.SuggestionsActivity
 import app.selectcommunity.SelectCommunityFragment
@@ -142,9 +141,7 @@ class PublishTest {
         assertEquals(false, held.single { it.title == "Harbour later" }.extra.get("published").asBoolean)
 
         // The Drafts tab lists it from the server's scheduled list (spacer, title, spacer, the item).
-        val create = openCreate()
-        idleUntil(clockStep) { create.findViewById<TabLayout>(R.id.tabLayout) != null }
-        create.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val create = openCreateTab(2)
         idleUntil(clockStep) { create.drafts()?.childCount == 4 }
         assertEquals("Scheduled", create.drafts()!!.getChildAt(1).shownTexts().single())
         assertTrue("Harbour later" in create.drafts()!!.getChildAt(3).shownTexts())
