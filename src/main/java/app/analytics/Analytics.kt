@@ -65,11 +65,13 @@ object Analytics {
     @JvmStatic
     fun logEvent(name: String, message: String?) {
         Timber.d("event %s: %s", name, message)
+        tracker?.sendEvent(name, null)
     }
 
     @JvmStatic
     fun track(name: String, message: String?, params: EventParams?) {
         Timber.d("event %s: %s %s", name, message, params?.valueMap ?: "")
+        tracker?.sendEvent(name, params)
     }
 
     @JvmStatic
