@@ -243,7 +243,7 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
                     }
                 }.onSuccess {
                     currentChannel.bgCoub = coub
-                    NavigationDelegate.requireInstance().openCoubInPlayer(requireContext(), currentChannel.id, "moreDialog")
+                    NavigationDelegate.requireInstance().openCoubInPlayer(activity, currentChannel.id, "moreDialog")
                 }.onFailure {
                     activity.showErrorToast(it)
                 }
@@ -290,7 +290,7 @@ class CoubMoreDialog(private val coub: CoubVO, private val screen: String, priva
                     coubRepository.unpinCoub(coubId, channelId)
                 } else {
                     coubRepository.pinCoub(coubId, channelId).onSuccess {
-                        activity.showMessageToast(getString(R.string.pin_toast_title, coub.title))
+                        activity.showMessageToast(activity.getString(R.string.pin_toast_title, coub.title))
                     }
                 }
             }
