@@ -121,7 +121,12 @@ object MediaAdapterFactory {
         previewView: PreviewView
     ) {
         // The future has completed by the time the listener runs, so get does not block here.
-        val cameraProvider = cameraProviderFuture.get()
+        val cameraProvider = try {
+            cameraProviderFuture.get()
+        } catch (e: Exception) {
+            Logger.log("Camera preview unavailable: $e")
+            return
+        }
         val preview = Preview.Builder().build()
         // COMPATIBLE renders through a TextureView, which is drawn as part of the normal view
         // hierarchy inside the list.
