@@ -52,6 +52,7 @@ class SelectChannelDelegate(
         // Disabled rows are dimmed to 0.2 alpha and get no new click listener.
         if (disabledChannels.contains(model)) {
             holder.itemView.alpha = 0.2f
+            holder.itemView.setOnClickListener(null)
         } else {
             holder.itemView.setOnClickListener {
                 itemClickListener(model)
