@@ -24,6 +24,11 @@ class JoinRequestDataSource(private val chatRepo: ChatRepository) : ItemKeyedDat
 
     override fun loadInitial(params: LoadInitialParams<String>, callback: LoadInitialCallback<JoinRequestViewObject>) {
         // This runs on the main thread, while the load below continues on the calling thread.
+        addInvalidatedCallback {
+            GlobalScope.launch(Dispatchers.Main) {
+                chatRepo.requestCountLiveData.removeObserver(this@JoinRequestDataSource)
+            }
+        }
         GlobalScope.launch(Dispatchers.Main) {
             chatRepo.requestCountLiveData.observeForever(this@JoinRequestDataSource)
         }
@@ -46,6 +51,7 @@ class JoinRequestDataSource(private val chatRepo: ChatRepository) : ItemKeyedDat
 
         } catch (e: java.lang.Exception) {
             Analytics.logError("loadJoinRequests", e.message)
+            invalidate()
             callback.onResult(emptyList())
         }
     }
