@@ -48,6 +48,7 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
     private var coubLoaded = false
     private var coub: CoubVO? = null
     private var playRequested = false
+    private var requestedPermalink: String? = null
     private val playerView: PlayerView
     private val playerLayout: MaterialCardView
     private val likeButton: TextView
@@ -175,6 +176,7 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
     fun loadFromAttachment(attachmentVO: AttachmentViewObject) {
         // Reset before the early returns, so a rejected attachment leaves playWhenReady deferring.
         coubLoaded = false
+        requestedPermalink = null
 
         val url = attachmentVO.url ?: return
         // Only URLs containing "video.example" are loaded. Other attachments leave the view without a
@@ -186,10 +188,14 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
     }
 
     fun loadCoub(permalink: Permalink) {
-        coubRepository.getCoub(permalink.toString()).subscribeBy(
+        val requested = permalink.toString()
+        requestedPermalink = requested
+        coubRepository.getCoub(requested).subscribeBy(
             onError = { },
             onNext = { coub ->
-                setCoub(coub)
+                if (requestedPermalink == requested) {
+                    setCoub(coub)
+                }
             }
         )
     }
@@ -255,12 +261,14 @@ class CoubAttachmentView(context: Context) : CoubAttachmentBase(context),
     }
 
     fun pausePlayer() {
+        playRequested = false
         playerView.stopPlayback()
     }
 
     private fun toggleRecoub(coub: CoubVO) {
+        val currentChannelId = SessionManager.currentSession.value?.currentChannel?.id ?: return
         coub.setRecoubedByChannel(
-            SessionManager.currentUserId,
+            currentChannelId,
             coub.recoubedByMe.not(),
         )
         refreshCounters()
