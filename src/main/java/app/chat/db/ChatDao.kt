@@ -26,7 +26,7 @@ abstract class ChatDao {
     /**
      * Deletes every chat whose id is not among chatIds.
      */
-    @Query("DELETE FROM chatentity WHERE chat_id NOT IN (:chatIds)")
+    @Query("DELETE FROM chats WHERE id NOT IN (:chatIds)")
     abstract fun setChatIds(chatIds: List<String>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -46,7 +46,7 @@ abstract class ChatDao {
     abstract fun observeAllChats(): DataSource.Factory<Int, ChatDetails>
 
     @Transaction
-    @Query("SELECT * FROM chatentity WHERE title LIKE :title ORDER BY lastMessageTime DESC")
+    @Query("SELECT * FROM chats WHERE title LIKE :title ORDER BY lastMessageTime DESC")
     abstract fun observeChatsFor(title: String): DataSource.Factory<Int, ChatDetails>
 
     /**
