@@ -132,8 +132,8 @@ class ChatListFragment : Hilt_ChatListFragment<ChatListView, ChatListPresenter>(
     override fun onStart() {
         super.onStart()
         StatusBarStyler.applyThemeBars(requireActivity())
-        presenter.reloadChats()
         presenter.clearChats()
+        presenter.reloadChats()
     }
 
     @SuppressLint("CheckResult")
