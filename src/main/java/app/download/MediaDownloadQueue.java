@@ -21,8 +21,8 @@ import app.util.UrlDownloadTask;
 public abstract class MediaDownloadQueue {
 
     /**
-     * Only the two add overloads take the list's lock. The worker thread reads the list through
-     * poll and isEmpty, and enqueue reads it through indexOf and get.
+     * The two add overloads, the worker's poll and enqueue's lookup and add hold the list's lock.
+     * The worker thread reads isEmpty without it.
      */
     private static final LinkedList queue = new SynchronizedList();
     private static volatile boolean busy = false, stopping = false;
@@ -103,19 +103,23 @@ public abstract class MediaDownloadQueue {
             // Runs one task at a time on this thread and checks the queue every 100 ms. After a
             // task finishes, an empty queue requests a stop. An idle worker that has run nothing
             // yet never stops on its own.
-            while (!isStopping()) {
+            while (!finishIfStopping()) {
                 if(!isBusy() && !getQueue().isEmpty()){
                     // poll returns null if the queue emptied after the isEmpty check, and the null
                     // check below covers that.
-                    setCurrentTask((DownloadTask) getQueue().poll());
+                    synchronized (getQueue()) {
+                        setCurrentTask((DownloadTask) getQueue().poll());
+                    }
                     setBusy(true);
                     if(getCurrentTask() != null) {
                         getCurrentTask().run();
                         setCurrentTask(null);
                     }
                     setBusy(false);
-                    if(getQueue().isEmpty()){
-                        requestStop();
+                    synchronized (MediaDownloadQueue.class) {
+                        if(getQueue().isEmpty()){
+                            requestStop();
+                        }
                     }
                 }
 
@@ -126,9 +130,9 @@ public abstract class MediaDownloadQueue {
                 }
             }
 
-            // The main-thread handler clears worker. Until this message is handled, startWorker
-            // sees a non-null worker and only resets stopping.
-            getMainHandler().obtainMessage(MainThreadHandler.WORKER_STOPPED).sendToTarget();
+            // worker is cleared under the class lock when the loop exits. The main-thread handler
+            // clears it only if it still refers to this thread.
+            getMainHandler().obtainMessage(MainThreadHandler.WORKER_STOPPED, this).sendToTarget();
         }
     }
 
@@ -146,7 +150,7 @@ public abstract class MediaDownloadQueue {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == WORKER_STOPPED){
-                setWorker(null);
+                clearWorker((Thread) msg.obj);
             }
         }
     }
@@ -178,6 +182,7 @@ public abstract class MediaDownloadQueue {
         newTask.setListener(listener);
 
         // Matching uses DownloadTask.equals, so it depends on how that class defines equality.
+        synchronized (queue) {
         if(queue.indexOf(newTask) > -1){
 
             ((DownloadTask)queue.get(queue.indexOf(newTask))).
@@ -196,6 +201,7 @@ public abstract class MediaDownloadQueue {
             }
 
         }
+        }
 
         // Started (or kept from stopping) once the task is queued: a worker that finds the queue
         // empty after its last task asks to stop.
@@ -208,7 +214,7 @@ public abstract class MediaDownloadQueue {
      * stopping is cleared even when a thread exists, so a worker that asked to stop but has not
      * exited keeps looping.
      */
-    public static void startWorker() {
+    public static synchronized void startWorker() {
         if(worker == null){
             stopping = false;
             (worker = new WorkerThread()).start();
@@ -222,6 +228,20 @@ public abstract class MediaDownloadQueue {
      */
     public static void requestStop(){
         stopping = true;
+    }
+
+    private static synchronized boolean finishIfStopping() {
+        if (stopping) {
+            worker = null;
+            return true;
+        }
+        return false;
+    }
+
+    private static synchronized void clearWorker(Thread thread) {
+        if (worker == thread) {
+            worker = null;
+        }
     }
 
 }

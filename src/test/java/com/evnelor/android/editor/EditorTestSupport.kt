@@ -161,9 +161,8 @@ fun runEnqueuedUploads() {
 
 /**
  * Waits until the media download worker (one thread for the whole process, app.download.MediaDownloadQueue)
- * has stopped, then has the main looper take the stop it posted last. A test that ends before that
- * leaves the stop in the looper's queue, which is dropped between tests: the queue then keeps a worker
- * that is gone, and the next test's downloads never run.
+ * has stopped, then has the main looper take the stop it posted last, so that no test's downloads run
+ * on into the next.
  */
 fun awaitDownloadWorkerStopped() {
     idleUntil { Thread.getAllStackTraces().keys.none { it.javaClass.name == "app.download.MediaDownloadQueue\$WorkerThread" } }
