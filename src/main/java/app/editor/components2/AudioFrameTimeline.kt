@@ -55,8 +55,8 @@ fun BoxWithConstraintsScope.AudioFrameTimeline(
     // 6 and width 1000 give 100 bars.
     val wavePeaksWidth = remember(containerWidth) { containerWidth / (stroke + space) }
     // Peaks beyond what fits the width are dropped.
-    val wavePeaks = remember(wavePeaksWidth) { audioSegment.wavePeaks.take(wavePeaksWidth) }
-    val maxPeak = remember(wavePeaks.size) { wavePeaks.lastOrNull() ?: 0 }
+    val wavePeaks = remember(wavePeaksWidth, audioSegment.wavePeaks) { audioSegment.wavePeaks.take(wavePeaksWidth) }
+    val maxPeak = remember(wavePeaks) { wavePeaks.maxOrNull()?.takeIf { it > 0f } ?: 1f }
     // Scale for the playhead and the change marker: the original track uses its full length, the
     // edited one its trimmed length.
     val durationMs = if (isOriginal) {
