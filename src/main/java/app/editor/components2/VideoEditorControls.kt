@@ -233,7 +233,7 @@ fun ControlsVideo(
     )
 
     PlayerEditorButton(
-        icon =  if ((settings.volume == 0f)) {
+        icon =  if ((settings.volume != 0f)) {
             EditorIcons.soundOn()
         } else {
             EditorIcons.soundOff()
