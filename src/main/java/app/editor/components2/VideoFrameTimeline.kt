@@ -66,7 +66,7 @@ fun VideoFrameTimeline(
     val adjustedPixels = remember(frameCount) { (frameCount - 1) * itemWidthPx + remainingPx }
     // frameCount must be at least one, because Long division by zero throws. The result is
     // truncated, so 10000 over 6 frames gives 1666 per frame.
-    val frameDuration = remember(frameCount) { duration / frameCount }
+    val frameDuration = remember(frameCount, duration) { duration / frameCount }
     // Dragging is enabled only when duration exceeds 10000. For example, 12000 gives 2000, but
     // 8000 gives 0.
     val durationDiff = remember(duration) { (duration - 10000L).coerceAtLeast(0L) }
