@@ -67,7 +67,7 @@ fun ItemSegmentAdd(modifier: Modifier = Modifier, enabled: Boolean, onClick: () 
         modifier = modifier
             .size(30.dp)
             .background(Color.White.copy(alpha = if (enabled) 1f else 0.2f), RoundedCornerShape(10.dp))
-            .clickable { onClick() },
+            .clickable(enabled = enabled) { onClick() },
         contentAlignment = Alignment.Center
     ) {
         Icon(painterResource(ContentIcons.plus()), "", modifier = Modifier.size(16.dp))
@@ -244,8 +244,8 @@ fun VideoSegmentChooser(
         onDragEnd = { _, _ -> onDragEndState.value() }
     )
 
-    // Recomputed only when the number of segments changes.
-    val savedMs: Long = remember(segments.size) { segments.sumOf { it.savedDuration } }
+    // Recomputed whenever the segments' hash changes.
+    val savedMs: Long = remember(segments.hashCode()) { segments.sumOf { it.savedDuration } }
     val editedMs: Long = remember(segments.hashCode()) { segments.sumOf { it.editedDuration } }
 
     // segment, to which the limit belongs, and the fraction of it
@@ -262,7 +262,7 @@ fun VideoSegmentChooser(
                     limit -= item.savedDuration
                     if (limit <= 0L) {
                         limitIndex = i
-                        fraction = item.editedDuration.toFloat() / item.savedDuration
+                        fraction = (limit + item.savedDuration).toFloat() / item.savedDuration
                         return@search
                     }
                 }
