@@ -173,7 +173,11 @@ class VideoPlayerController(
         trackChangeCount.set(0)
 
         awaitingFirstFrame = true
+        this.textureView?.surfaceTextureListener = null
         this.textureView = textureView
+        videoPlayer.setVideoSurface(null)
+        surface?.release()
+        surface = null
         textureView?.let {
             it.surfaceTextureListener = this
             // If the texture is not ready yet, onSurfaceTextureAvailable attaches the surface once
@@ -209,6 +213,8 @@ class VideoPlayerController(
 
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
         Logger.instance.log("surface texture is now available")
+        videoPlayer.setVideoSurface(null)
+        surface?.release()
         surface = Surface(surfaceTexture)
         videoPlayer.setVideoSurface(surface)
     }
@@ -220,7 +226,12 @@ class VideoPlayerController(
     /**
      * Returning true leaves releasing the SurfaceTexture to the TextureView.
      */
-    override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture) = true
+    override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
+        videoPlayer.setVideoSurface(null)
+        surface?.release()
+        surface = null
+        return true
+    }
 
     override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
         // This reacts only to the first frame after start(). The flag is cleared at once, so the

@@ -1,8 +1,11 @@
 package com.evnelor.android.feeds
 
 import android.app.Application
+import android.graphics.SurfaceTexture
 import android.net.Uri
 import android.os.Looper
+import android.view.Surface
+import android.view.TextureView
 import androidx.test.core.app.ApplicationProvider
 import app.evnelor.Coub
 import app.evnelor.VideoPlayerController
@@ -151,6 +154,27 @@ class PlaybackTest {
         assertEquals(Player.STATE_IDLE, video.playbackState)
         assertEquals(Player.STATE_IDLE, audio.playbackState)
         assertFalse("a stopped clip is not active", controller.isActive())
+        gate.countDown()
+    }
+
+    @Test
+    fun aCardStartedAgainLetsGoOfItsFirstSurface() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val controller = VideoPlayerController(context, DataSource.Factory { HeldSource() }, noEvents)
+        val texture = TextureView(context).apply { setSurfaceTexture(SurfaceTexture(0)) }
+        controller.prepareMedia(Coub("9", "https://media.example/9/video.mp4", "https://media.example/9/audio.mp3"))
+        controller.start(texture, {}, null)
+        idle()
+        val first: Surface = field(controller, "surface")
+
+        // The card is started again without a stop in between: the first surface is released.
+        controller.start(texture, {}, null)
+        idle()
+        assertFalse(first.isValid)
+        assertTrue(field<Surface>(controller, "surface").isValid)
+
+        controller.stop()
+        idle()
         gate.countDown()
     }
 }
