@@ -54,10 +54,24 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
         super.onCreate(savedInstanceState)
         val args = requireArguments()
         wheelItems = args.getParcelableArrayList<Parcelable>(ARG_WHEEL_ITEMS).orEmpty()
+        if (savedInstanceState != null) {
+            selectedIndex = savedInstanceState.getInt(STATE_SELECTED_INDEX, selectedIndex)
+            query = savedInstanceState.getString(STATE_QUERY) ?: query
+            sortPreferences = savedInstanceState.getSerializable(STATE_SORT) as? SortOrder ?: sortPreferences
+        }
         dataProvider = createProvider()
         // After a restore the feed fragment is the one the child manager brings back.
-        feedFragment = childFragmentManager.findFragmentById(R.id.container) as? FeedFragment
+        val restored = childFragmentManager.findFragmentById(R.id.container) as? FeedFragment
+        restored?.setDataProvider(dataProvider)
+        feedFragment = restored
             ?: FeedFragment.createFragmentWithMode(dataProvider, feedType = kind)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_SELECTED_INDEX, selectedIndex)
+        outState.putString(STATE_QUERY, query)
+        outState.putSerializable(STATE_SORT, sortPreferences)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -168,6 +182,10 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
         private const val ARG_ORDER = "arg_order"
         private const val ARG_PERMALINK = "arg_permalink"
         private const val ARG_COUB_ID = "arg_coub_id"
+
+        private const val STATE_SELECTED_INDEX = "state_selected_index"
+        private const val STATE_QUERY = "state_query"
+        private const val STATE_SORT = "state_sort"
 
         private const val KIND_BOOKMARKS = "bookmarks"
         private const val KIND_LIKES = "likes"
