@@ -120,7 +120,8 @@ class CoubViewHolder(
             coubView.setCoub(coub)
         }
 
-        // These subscriptions are added on every bind and released in clearDisposables.
+        // These subscriptions are replaced on every bind and released in clearDisposables.
+        disposables.clear()
         disposables.add(
             preferences.thirdSection
                 .observeOn(AndroidSchedulers.mainThread())
