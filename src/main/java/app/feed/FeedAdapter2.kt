@@ -204,14 +204,15 @@ class FeedAdapter2(
     }
 
     fun setLoaderShown(isShown: Boolean) {
-        // The flag is set before notifying, so itemCount - 1 is the loader slot in both branches.
+        // The flag is set before notifying, so the loader slot is itemCount - 1 when showing and
+        // itemCount when hiding.
         // With 10 items, showing inserts at 10, and hiding also removes at 10 because itemCount is
         // back to 10.
         loaderShown = isShown
         if (isShown) {
             notifyItemInserted(itemCount - 1)
         } else {
-            notifyItemRemoved(itemCount - 1)
+            notifyItemRemoved(itemCount)
         }
     }
 
@@ -346,11 +347,13 @@ class FeedAdapter2(
         }
 
         fun unbind() {
-            // Does nothing while not connected. Otherwise the service is unbound before it is told
+            // Does nothing while not bound. Otherwise the service is unbound before it is told
             // to stop.
-            val service = uploadService ?: return
+            if (!bindRequested) return
+            bindRequested = false
+            val service = uploadService
             context.unbindService(this)
-            service.stopSelf()
+            service?.stopSelf()
             uploadService = null
         }
 
@@ -402,7 +405,7 @@ class FeedAdapter2(
             }
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             this.uploadService = null
         }
 
