@@ -74,6 +74,8 @@ class StoryViewHolder2(
         // A story without a thumbnail coub gets its text bound but no preview or click handler.
         val coub = item.thumbnailCoub
         if (coub == null) {
+            currentCoub = null
+            itemView.setOnClickListener(null)
             return
         }
         currentCoub = coub
