@@ -107,10 +107,9 @@ class StoryCoubViewHolder(
         player.layoutParams = params
         player.soundButton.visibility = View.VISIBLE
         player.bindCoub(coub, false)
-        // Double tap goes to the video listener and single tap likes, the reverse of the info
-        // listeners below.
-        player.setOnDoubleTapListener { onVideoClick() }
-        player.setOnSingleTapListener { onLikeClick() }
+        // Single tap goes to the video listener and double tap likes.
+        player.setOnSingleTapListener { onVideoClick() }
+        player.setOnDoubleTapListener { onLikeClick() }
 
         bindTitle(coub)
         authorTextView.text = coub.channel.title
@@ -205,6 +204,7 @@ class StoryCoubViewHolder(
         val currentChannel = session.currentChannel ?: return
         val currentChannelId = currentChannel.id
         Analytics.logEvent("story_coub_like_touched")
+        val previousState = LikeDislikeState(coub)
         val coubLikedByMe = coub.likedByMe
         val coubDislikedByMe = coub.dislikedByMe
 
@@ -234,13 +234,13 @@ class StoryCoubViewHolder(
 
         // The optimistic state is emitted first, then the same state again when the request
         // succeeds. doOnError sits before onErrorReturn so the toast still shows before the error
-        // is replaced by a state rebuilt from the coub. doOnNext runs for every emission, so the
-        // rate prompt is checked more than once.
+        // is replaced by the state the coub had before the click. doOnNext runs for every emission,
+        // so the rate prompt is checked more than once.
         likeSingle.map { state }
                 .doOnError { likeContext.showToast(errorMessage) }
                 .startWith(state)
                 .doOnNext { showLikePrompt(likeContext) }
-                .onErrorReturn { LikeDislikeState(coub) }
+                .onErrorReturn { previousState }
                 .subscribe { updateLikeCounters(it) }.addDisposable()
     }
 
@@ -258,6 +258,7 @@ class StoryCoubViewHolder(
         val currentChannel = session.currentChannel ?: return
         val currentChannelId = currentChannel.id
         Analytics.logEvent(if (coub.likedByMe) "story_like_cancelled" else "story_like")
+        val previousState = LikeDislikeState(coub)
         val coubLikedByMe = coub.likedByMe
         val coubDislikedByMe = coub.dislikedByMe
         if (!coubDislikedByMe) {
@@ -285,7 +286,7 @@ class StoryCoubViewHolder(
                 .doOnError { dislikeContext.showToast(errorMessage) }
                 .startWith(state)
                 .doOnNext { showLikePrompt(dislikeContext) }
-                .onErrorReturn { LikeDislikeState(coub) }
+                .onErrorReturn { previousState }
                 .subscribe { updateLikeCounters(it) }.addDisposable()
     }
 
