@@ -16,6 +16,8 @@ class ResendEmailDialog : HiltResendEmailDialog() {
         }
     }
 
+    private var pendingRequest: (() -> Unit)? = null
+
     /**
      * Dismissing on pause keeps a later resume from requesting another verification email.
      */
@@ -24,12 +26,18 @@ class ResendEmailDialog : HiltResendEmailDialog() {
         dismiss()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        pendingRequest?.invoke()
+        pendingRequest = null
+    }
+
     override fun onResume() {
         super.onResume()
 
         // Success reports onProcessorCancelled and a service error reports onProcessorDismissed.
         // If callback is null, only the toast and dismiss happen.
-        CoubService.getInstance().resendEmailVerification().subscribe(object : ErrorHandlingObserver<SimpleStatus>() {
+        CoubService.getInstance().resendEmailVerification().doOnSubscribe { disposable -> pendingRequest = { disposable.dispose() } }.subscribe(object : ErrorHandlingObserver<SimpleStatus>() {
             override fun onNext(status: SimpleStatus) {
                 callback?.onProcessorCancelled()
                 showStringToast(R.string.resend_confirmation_email_success)

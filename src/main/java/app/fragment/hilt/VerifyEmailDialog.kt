@@ -20,6 +20,8 @@ class VerifyEmailDialog : HiltVerifyEmailDialog() {
         }
     }
 
+    private var pendingRequest: (() -> Unit)? = null
+
     /**
      * Dismissing on pause keeps a later resume from sending the verification request again.
      */
@@ -28,12 +30,18 @@ class VerifyEmailDialog : HiltVerifyEmailDialog() {
         dismiss()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        pendingRequest?.invoke()
+        pendingRequest = null
+    }
+
     override fun onResume() {
         super.onResume()
 
         // A successful Response counts as confirmed; any other status (a token never issued
         // answers 404) is the service error it is. The body is not checked here.
-        CoubService.getInstance().verifyEmail(requireArguments().requireString("url")).subscribe(object : ErrorHandlingObserver<Response<*>>() {
+        CoubService.getInstance().verifyEmail(requireArguments().requireString("url")).doOnSubscribe { disposable -> pendingRequest = { disposable.dispose() } }.subscribe(object : ErrorHandlingObserver<Response<*>>() {
             override fun onNext(status: Response<*>) {
                 if (!status.isSuccessful) return onServiceException(CoubException.Service(CoubException.Service.ErrorType.HTTP, status))
                 callback?.onProcessorCancelled()
