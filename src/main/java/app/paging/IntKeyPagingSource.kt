@@ -41,7 +41,7 @@ abstract class IntKeyPagingSource : PagingSource<Int, Any>() {
         val anchorPosition = state.anchorPosition ?: return null
         val page = state.closestPageToPosition(anchorPosition) ?: return null
         val nextKey = page.nextKey
-        if (nextKey != null) return nextKey + 1
-        return page.prevKey?.minus(1)
+        if (nextKey != null) return nextKey - 1
+        return page.prevKey?.plus(1)
     }
 }
