@@ -14,7 +14,7 @@ abstract class StringKeyPagingSource : PagingSource<String, Any>() {
             onSuccess = { coubSourceItem ->
                 LoadResult.Page(
                     data = coubSourceItem.items,
-                    prevKey = pageKey,
+                    prevKey = null,
                     nextKey = coubSourceItem.nextKey
                 )
             },
@@ -30,7 +30,7 @@ abstract class StringKeyPagingSource : PagingSource<String, Any>() {
     override fun getRefreshKey(state: PagingState<String, Any>): String? {
         val anchorPosition = state.anchorPosition ?: return null
         val page = state.closestPageToPosition(anchorPosition)
-        // The closest page's own load key, so a refresh reloads from that page.
+        // Pages keep no previous key, so a refresh reloads from the first page.
         return page?.prevKey
     }
 }
