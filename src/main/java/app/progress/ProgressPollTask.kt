@@ -20,7 +20,7 @@ class ProgressPollTask(val uuid: String, s: UploadListener) :
 
     // Moves the progress towards 95% in small steps, waiting longer between steps as it grows
     override fun doInBackground(vararg voids: Void?): Void? {
-        while (!stopped) {
+        while (!stopped && !isCancelled) {
             if (!isCancelled) {
                 // Progress stops just under 0.95: a step is taken only if the result stays below
                 // it, so it settles near 0.94.
