@@ -96,7 +96,7 @@ fun formatDuration(milliseconds: Long): String = String.format(
 
 fun Activity.setKeepScreenOn(isKeepScreenOn: Boolean) {
     val winParams: WindowManager.LayoutParams = this.window.attributes
-    val bits: Int = WindowManager.LayoutParams.FLAG_FULLSCREEN
+    val bits: Int = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
     if (isKeepScreenOn) {
         winParams.flags = winParams.flags or bits
     } else {

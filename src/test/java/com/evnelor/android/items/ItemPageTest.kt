@@ -2,12 +2,14 @@ package com.evnelor.android.items
 
 import android.app.Activity
 import android.view.View
+import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.bottomsheets.CoubMoreDialog
 import app.feed.FeedAdapter2
+import app.feed3.FeedMode
 import app.resources2.FlagBottomSheet
 import app.resources2.NavigationDelegate
 import app.sheets.UrlBottomSheet
@@ -43,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import org.junit.After
@@ -107,6 +110,15 @@ class ItemPageTest {
         val card = screen.findViewById<android.view.ViewGroup>(R.id.container).getChildAt(0) as CoubView
         idleUntil { card.coub != null }
         assertEquals("drum-fill", card.coub!!.permalink)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun anItemOpenedFullscreenKeepsTheScreenOn() {
+        val from = Robolectric.buildActivity(Activity::class.java).create().get()
+        NavigationDelegate.requireInstance().showCoubShareDialog(from, await(CoubService.getInstance().getCoub("drum-fill")), FeedMode.FULLSCREEN)
+        val screen = startedScreen(SingleCoubActivity::class.java)
+        assertTrue(screen.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
     }
 
     @Test
