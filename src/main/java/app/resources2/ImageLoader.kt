@@ -57,9 +57,9 @@ object ImageLoader {
             // showed, and the callback never runs.
             url?.takeIf { it.isNotEmpty() }?.let { url ->
                 val options = RequestOptions.placeholderOf(placeholderResId)
-                    .placeholder(placeholderDrawable)
+                    .let { o -> placeholderDrawable?.let { o.placeholder(it) } ?: o }
                     .error(errorResId)
-                    .error(errorDrawable)
+                    .let { o -> errorDrawable?.let { o.error(it) } ?: o }
 
                 // The application context ties the request to the app lifecycle, so it is not
                 // cancelled when an activity or fragment stops.
