@@ -109,7 +109,7 @@ class StoryPresenter(
                         .switchMap { storiesInteractor.loadStoryState(it) }
                         .doOnNext { story = it.story ?: Story() }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { view.setAdapter(it) }
+                        .subscribe({ view.setAdapter(it) }, { onLoadError(it) })
         disposables.add(cd)
     }
 
