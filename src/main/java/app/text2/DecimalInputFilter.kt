@@ -26,15 +26,16 @@ class DecimalInputFilter(
 		if (!sourceEdit.matches("\\.*[0-9.]+\\.*".toRegex()))
 			return ""
 
-		// This is the prospective full text. An empty dest yields "", which skips every check.
-		val inserted = insertChars(sourceEdit, destEdit, dstart)
+		// This is the prospective full text, with any selected range replaced by the source.
+		val inserted = insertChars(sourceEdit, destEdit.removeRange(dstart, dend), dstart)
 
 		// null means the input is accepted as typed
 		var result: CharSequence? = null
 		if (inserted.isNotEmpty()) {
 			val value = stripNonNumeric(inserted)
-			// Text that does not parse, such as "1.2.3", is rejected.
-			val doubleValue = value.toDoubleOrNull() ?: return ""
+			// Text that does not parse, such as "1.2.3", is rejected; a leading "." reads as "0.", so
+			// ".5" can be typed from an empty field.
+			val doubleValue = "0$value".toDoubleOrNull() ?: return ""
 			result = filterByMax(doubleValue, value)
 		}
 
@@ -42,7 +43,7 @@ class DecimalInputFilter(
 	}
 
 	private fun insertChars(insertion: CharSequence, text: CharSequence, index: Int): String =
-		if (text.toString().isEmpty()) ""
+		if (text.toString().isEmpty()) insertion.toString()
 		else if (insertion.toString().isEmpty()) deleteCharAt(text, index)
 		else StringBuilder(text).insert(index, insertion).toString()
 

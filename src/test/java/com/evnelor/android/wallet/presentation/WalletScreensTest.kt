@@ -190,6 +190,19 @@ class WalletScreensTest {
     }
 
     @Test
+    fun anAmountPastedOverTheTypedOneReplacesIt() {
+        val screen = openWallet()
+        idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
+        screen.findViewById<View>(WalletIds.sendButton).performClick()
+        idleUntil { screen.findViewById<View>(WalletIds.addressInputLayout) != null }
+        val input = screen.findViewById<View>(WalletIds.amountInputLayout).findViewById<TextView>(WalletIds.input)
+
+        input.text = "1.5"
+        input.editableText.replace(0, input.length(), "2.5")
+        assertEquals("2.5", input.text.toString())
+    }
+
+    @Test
     fun rewardsShowTheWatchStatsAndTheEarnings() {
         val screen = openWallet()
         idleUntil { screen.text(WalletIds.balanceValue) == "25.5" }
