@@ -95,7 +95,7 @@ suspend fun Context.downloadFile(
                     val totalBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                     // The total size reads -1 until the server reports it, and no progress is sent
                     // until then.
-                    if (totalBytes >= 0) {
+                    if (totalBytes > 0) {
                         val downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                         // For example, 512 of 2048 bytes gives 25. max keeps the reported
                         // percentage from going backwards.
