@@ -13,7 +13,7 @@ fun CharSequence.boldSubstring(substring: String): SpannableString {
     val startIndex = spannableString.indexOf(substring)
     val endIndex = startIndex + substring.length
 
-    spannableString.setSpan(
+    if (startIndex >= 0) spannableString.setSpan(
         StyleSpan(Typeface.BOLD),
         startIndex,
         endIndex,
