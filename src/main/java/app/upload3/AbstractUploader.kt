@@ -40,7 +40,7 @@ abstract class AbstractUploader {
 					uploadService.onUploadStatusChanged(uuid, result.data)
 					lastKnown = result.data
 				}
-				delay(timeoutSeconds.toLong())
+				delay(TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong()))
 				// Stop polling once the upload is no longer running
 				if (!UploadService.isActive(uuid)) return lastKnown
 				result = checkUploadStatus(statusUrl, contextProvider)

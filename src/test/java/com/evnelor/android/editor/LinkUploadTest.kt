@@ -2,6 +2,7 @@ package com.evnelor.android.editor
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.areas.EditorRoutes
+import java.time.Duration
 
 /**
  * J4, J5, J10 and J7: a video link is checked by the server, fetched there by the upload service
@@ -97,6 +99,21 @@ class LinkUploadTest {
         val drafts = Room.databaseBuilder(app, EditorDatabase::class.java, "editor-database").allowMainThreadQueries().build()
         idleUntil(clockStep) { runBlocking { drafts.draftDao().getAllDrafts() }.size == 1 }
         drafts.close()
+    }
+
+    /** The processing status is asked for again ten seconds after the last answer, not sooner. */
+    @Test
+    fun theProcessingStatusIsPolledEveryTenSeconds() {
+        val activity = openLinkTab().get()
+        activity.submit("https://vimeo.com/33334444")
+        idleUntil(clockStep) { WorkKeepingJobScheduler.enqueued.isNotEmpty() }
+        runEnqueuedUploads()
+        val polls = { EditorRoutes.uploads().values.singleOrNull { it.url == "https://vimeo.com/33334444" }?.polls ?: 0 }
+        idleUntil(clockStep) { polls() == 1 }
+
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+        assertEquals(1, polls())
+        idleUntil(Duration.ofSeconds(1)) { polls() == 2 }
     }
 
     @Test
