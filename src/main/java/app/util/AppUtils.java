@@ -31,7 +31,7 @@ public abstract class AppUtils {
    * threads at once.
    */
   public static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-  public static final SimpleDateFormat isoMicrosFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.US);
+  public static final SimpleDateFormat isoMicrosFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000'Z", Locale.US);
 
   static {
     GsonBuilder builder = new GsonBuilder();
