@@ -76,6 +76,9 @@ public class ContentUriDownloadTask extends AbstractDownloadTask {
     } catch (IOException e) {
       error = e;
       postError();
+    } catch (SecurityException | NullPointerException e) {
+      error = new IOException(e);
+      postError();
     } finally {
       // Set first so the poller stops; success is posted only after the streams are closed.
       finished = true;
