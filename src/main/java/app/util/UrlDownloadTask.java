@@ -110,7 +110,10 @@ public class UrlDownloadTask extends AbstractDownloadTask {
         inputStream = new BufferedInputStream(connection.getInputStream());
         outputFile = new RandomAccessFile(tempFilePath, "rw");
 
-        if (alreadyDownloaded > 0) {
+        if (alreadyDownloaded > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+          // A full reply replaces the bytes kept from the earlier attempt.
+          outputFile.setLength(0);
+        } else if (alreadyDownloaded > 0) {
           // Writes continue after the bytes kept from the earlier attempt.
           outputFile.seek(alreadyDownloaded);
         }
@@ -121,10 +124,12 @@ public class UrlDownloadTask extends AbstractDownloadTask {
           bytesDone += read;
           outputFile.write(buffer, 0, read);
         }
-        this.moveFile(tempFilePath, this.destinationPath);
+        if (!cancelRequested.get()) {
+          this.moveFile(tempFilePath, this.destinationPath);
 
-        // Removing the metadata after the move keeps a later run from trying to resume.
-        metadataFile.delete();
+          // Removing the metadata after the move keeps a later run from trying to resume.
+          metadataFile.delete();
+        }
         connection.disconnect();
 
         if (cancelRequested.get()) postCancelled();
