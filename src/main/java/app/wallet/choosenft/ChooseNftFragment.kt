@@ -21,6 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import logging.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 @AndroidEntryPoint
@@ -71,6 +72,7 @@ class ChooseNftFragment : HiltFragment(WalletLayouts.fragment_choose_nft) {
                 .map { it.toString().trim() }
                 .distinctUntilChanged()
                 .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showNftListFragment(query = it) }, Logger::logError)
 
             // Only the first view adds the unfiltered list; a list already restored in the
