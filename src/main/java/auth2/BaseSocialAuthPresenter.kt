@@ -99,7 +99,7 @@ abstract class BaseSocialAuthPresenter<V : IAuthView>(private val twitterSdkWrap
         // A null result, or a success without an account, is ignored with no view call.
         if (result != null && result.isSuccess && account != null) {
             view.onRegistered(AuthProvider.google, account.id, account.idToken, null, account.email, null)
-            view.onAuthCancelled()
+            view.onAuthSuccess()
         } else if (result != null && !result.isSuccess) {
             view.showAuthError(result.status.statusMessage)
         }
@@ -112,7 +112,7 @@ abstract class BaseSocialAuthPresenter<V : IAuthView>(private val twitterSdkWrap
     override fun onLogin(token: VKAccessToken) {
         view.onRegistered(AuthProvider.vkontakte, token.userId.value.toString(),
                 token.accessToken, null, token.email, null)
-        view.onLoginStarted()
+        view.onAuthSuccess()
     }
 
     override fun onLoginFailed(authException: VKAuthException) {
