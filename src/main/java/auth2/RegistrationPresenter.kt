@@ -119,7 +119,7 @@ class RegistrationPresenter(
                     // Blocks until the first session emission; a failure lands in onFailure below.
                     channelsRepository.session.blockingFirst()
                 }.onSuccess {
-                    view.hideKeyboard()
+                    withContext(mainContext) { view.hideKeyboard() }
                 }.onFailure { t ->
                     val rawMessage = "Add Telegram auth unknown error: ${ErrorMessages.getErrorText(t)}"
                     val message = ErrorMessages.getErrorMessage(t, rawMessage)
