@@ -42,7 +42,7 @@ abstract class BaseActivity<VM : BaseViewModel> : HiltActivity() {
     }
 
     fun <T : Any> observe(source: Observable<T>, consumer: Consumer<in T>) {
-        disposables.add(source.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer))
+        disposables.add(source.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, errorConsumer))
     }
 
     override fun onDestroy() {
