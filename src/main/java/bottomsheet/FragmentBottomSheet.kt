@@ -31,7 +31,9 @@ class FragmentBottomSheet : BaseBottomSheetFragment(LayoutIds.bottom_sheet_base)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // fragment is lateinit, so withFragment must be called before the view is created or this
         // throws.
-        childFragmentManager.replaceFragment(fragment, tag = getClassName(fragment), addToBackStack = false)
+        if (savedInstanceState == null) {
+            childFragmentManager.replaceFragment(fragment, tag = getClassName(fragment), addToBackStack = false)
+        }
     }
 
     fun withFragment(fragment: Fragment): FragmentBottomSheet {
