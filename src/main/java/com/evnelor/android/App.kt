@@ -194,10 +194,17 @@ class App : AppBase(), Configuration.Provider {
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build()
 
-        if (googleApiClient.isConnected) {
-            Auth.GoogleSignInApi.signOut(googleApiClient)
-                    .setResultCallback(SignOutCallback)
-        }
+        googleApiClient.registerConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
+            override fun onConnected(bundle: Bundle?) {
+                if (googleApiClient.isConnected) {
+                    Auth.GoogleSignInApi.signOut(googleApiClient)
+                            .setResultCallback(SignOutCallback)
+                }
+            }
+
+            override fun onConnectionSuspended(cause: Int) {}
+        })
+        googleApiClient.connect()
     }
 
     fun loginUser(pickedProvider: AuthProvider, sessionId: String?) {
