@@ -169,13 +169,13 @@ public class CustomSharingManager {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ctx = null;
+                if (dialog == shareDialog) ctx = null;
             }
         });
         shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                ctx = null;
+                if (dialog == shareDialog) ctx = null;
             }
         });
 
