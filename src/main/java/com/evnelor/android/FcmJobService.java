@@ -46,7 +46,7 @@ public final class FcmJobService extends JobService {
             return;
         }
 
-        final boolean silent = extras.getBoolean("silent");
+        final boolean silent = Boolean.parseBoolean(extras.getString("silent"));
         final int itemId = parseItemId(extras);
         // -2 marks a missing value, the same marker parseItemId uses, so "channel" and "chat_id"
         // default to it when absent.

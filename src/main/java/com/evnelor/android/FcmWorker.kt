@@ -32,7 +32,7 @@ class FcmWorker(
         try {
             // "silent" counts as true when absent. Only reply and coub comment pushes build the
             // in-app notification.
-            val shouldBuildInAppNotification = data.getBoolean("silent", true) &&
+            val shouldBuildInAppNotification = (data.getString("silent")?.toBoolean() ?: data.getBoolean("silent", true)) &&
                     (notificationType == NotificationType.new_reply_to_comment ||
                             notificationType == NotificationType.new_coub_comment)
 
