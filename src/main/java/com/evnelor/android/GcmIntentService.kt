@@ -64,7 +64,11 @@ internal class GcmIntentService : JobService() {
         val type = extras.getString("type", "")
         // The "type" value must match a NotificationType constant name exactly, because valueOf
         // accepts nothing else.
-        val notificationType = NotificationType.valueOf(type)
+        val notificationType = try {
+            NotificationType.valueOf(type)
+        } catch (e: IllegalArgumentException) {
+            return
+        }
 
         val text = extras.getString("alert", notificationType.defaultAlert(this))
 
