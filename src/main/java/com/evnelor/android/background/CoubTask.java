@@ -217,8 +217,8 @@ public class CoubTask extends AbstractCoubTask {
         // FAIL or NOT_STARTED.
         if (getCurrentTaskStatus() == TaskStatus.FAIL && active) {
             setCurrentTaskStatus(TaskStatus.IN_PROGRESS);
-            restartVideoTask();
-            restartAudioTask();
+            if (uploadVideoTask != null) restartVideoTask();
+            if (uploadAudioTask != null) restartAudioTask();
             restartCoubTask();
         }
     }
