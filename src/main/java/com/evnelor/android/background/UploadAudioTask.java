@@ -43,6 +43,7 @@ public class UploadAudioTask extends CheckingStatusTask implements ErrorHandler,
     private final boolean muted;
     private final boolean audioAvailable;
     private static UploadAudioApi uploadService;
+    private static UploadAudioTask uploadServiceOwner;
     private FinalizationData finalizationData;
 
     public UploadAudioTask(final String path, final boolean muted) {
@@ -82,9 +83,10 @@ public class UploadAudioTask extends CheckingStatusTask implements ErrorHandler,
             fileSize = audioFile.length();
             typedFile = new CountingTypedFile(getMimeType(path), audioFile, this);
 
-            // Built on first use and shared by all later tasks through the static field.
-            if (uploadService == null) {
+            // Built for the task that runs it, so network errors reach this task's handler.
+            if (uploadService == null || uploadServiceOwner != this) {
                 uploadService = UploadSettings.INSTANCE.getService(UploadAudioApi.class, this);
+                uploadServiceOwner = this;
             }
 
             // The request runs on a new thread, and the subscriber callbacks arrive on the looper
