@@ -197,7 +197,10 @@ public class VideoUploadPollService extends IntentService {
         Observable.fromCallable(() -> copyToTempFile(path, uri))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::uploadTempFile, VideoUploadPollService::logPrepareError);
+                .subscribe(this::uploadTempFile, throwable -> {
+                    logPrepareError(throwable);
+                    onUploadFailed(sessionId);
+                });
     }
 
     private String copyToTempFile(String path, Uri uri) throws Exception {
@@ -219,6 +222,7 @@ public class VideoUploadPollService extends IntentService {
 
     private void uploadTempFile(String s) {
         FileLogger.getExistingInstance().debug(getClass().getName() + " uploading temp file");
+        final String uploadSessionId = VideoUploadPollService.sessionId;
         File file = new File(s);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(s);
@@ -238,16 +242,16 @@ public class VideoUploadPollService extends IntentService {
 
                     public void handleResponse(UploadResponse publishDtoResponse) {
                         statusId = extractStatusId(publishDtoResponse.status_url);
-                        // Uses the session id current when the response arrives, not the one the
-                        // upload started with.
-                        pollStatusLater(VideoUploadPollService.sessionId);
+                        // Uses the session id current when the upload started, not the one
+                        // current when the response arrives.
+                        pollStatusLater(uploadSessionId);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         FileLogger.getExistingInstance().debug(getClass().getName() + " upload error " + e.getMessage());
-                        onUploadFailed(VideoUploadPollService.sessionId);
+                        onUploadFailed(uploadSessionId);
                     }
                 });
     }
@@ -304,11 +308,18 @@ public class VideoUploadPollService extends IntentService {
         final boolean isStillUploading = uploading && System.currentTimeMillis() <= startTimeMillis + 1000 * 60 * 30;
         if (isStillUploading) {
             // Each round requests the status and holds the response for delaySeconds; repeat then
-            // resubscribes. takeWhile ends the loop once reset has cleared uploading.
+            // resubscribes. takeWhile ends the loop once reset has cleared uploading or 30 minutes
+            // have passed.
             CoubService.getInstance().uploadVideoStatus(statusId)
                     .delay(delaySeconds, TimeUnit.SECONDS)
                     .repeat()
-                    .takeWhile(data -> shouldContinuePolling(data))
+                    .takeWhile(data -> shouldContinuePolling(data)
+                            && System.currentTimeMillis() <= startTimeMillis + 1000 * 60 * 30)
+                    .doOnComplete(() -> {
+                        if (System.currentTimeMillis() > startTimeMillis + 1000 * 60 * 30) {
+                            onUploadFailed(sessionId);
+                        }
+                    })
                     .doOnDispose(() -> onPollDisposed())
                     .doOnNext(this::onStatusReceived)
                     .subscribe(new ServiceSubscriber() {
