@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
@@ -82,7 +83,7 @@ public class CesService implements RequestInterceptor {
     private List<JSONObject> queue = new LinkedList();
     private CookieManager cookieManager;
 
-    private Map <String, String> cookieMap = new HashMap<String, String>();
+    private Map <String, String> cookieMap = new ConcurrentHashMap<String, String>();
 
     private CesService() {
         service = init().build().create(Api.class);
