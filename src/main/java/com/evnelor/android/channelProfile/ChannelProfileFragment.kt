@@ -52,6 +52,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 import app.changecover.BlockUserBottomSheet
@@ -198,9 +199,9 @@ class ChannelProfileFragment :
 
         viewBinding.headerBinding.coverView.releasePlayer()
 
-        // Cancels the job in this fragment's coroutine context, so work started for this view does
-        // not outlive it.
-        coroutineContext.cancel()
+        // Cancels the children of the job in this fragment's coroutine context, so work started for
+        // this view does not outlive it.
+        coroutineContext.cancelChildren()
 
         super.onDestroyView()
     }
