@@ -215,10 +215,10 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
                 R.id.container
             )
         )
-        if (editMode) {
+        if (savedInstanceState == null && editMode) {
             // Data is the bare Int id, matching the cast in getItem.
             NavigationHolder.router.navigateTo("edit_channel", channelId)
-        } else {
+        } else if (savedInstanceState == null) {
             // Order is permalink then id, matching the destructuring in getItem.
             NavigationHolder.router.navigateTo("channel", channelPermalink to channelId)
         }
@@ -233,6 +233,12 @@ class ProfileActivity : HiltBaseProfileActivity(), Callback2, ComponentHolder, P
             else -> {
             }
         }
+    }
+
+    // A settings screen restored after recreation gets this activity as its listener again.
+    override fun onAttachFragment(fragment: Fragment) {
+        super.onAttachFragment(fragment)
+        (fragment as? ChannelSettingsFragment)?.listener = this
     }
 
     override fun onDestroy() {

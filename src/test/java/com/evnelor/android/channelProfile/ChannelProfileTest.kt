@@ -162,6 +162,19 @@ class ChannelProfileTest {
         idleUntil { server.channel(21).notifiedUsers.contains(server.sessionUser().id) }
     }
 
+    /** A profile recreated, as on rotation, keeps its one screen and stacks no second copy. */
+    @Test
+    fun aRecreatedProfileKeepsOneCopyOfItsScreen() {
+        val page = openItemPage("cat-jump")
+        clearStarted()
+        page.card("cat-jump")!!.findViewById<View>(R.id.headerLayout).performClick()
+        val controller = org.robolectric.Robolectric.buildActivity(ProfileActivity::class.java, com.evnelor.android.items.startedIntent())
+        com.evnelor.android.shown(controller)
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(0, controller.get().supportFragmentManager.backStackEntryCount)
+    }
+
     @Test
     fun anotherChannelIsBlockedFromTheMenu() {
         val profile = profileOf("cat-jump")
