@@ -241,6 +241,18 @@ class ChannelProfileTest {
         assertEquals("anna", server.channel(11).permalink)
     }
 
+    /** Leaving the password screen of a permalink change shows the settings again, not a spinner. */
+    @Test
+    fun leavingThePermalinksPasswordScreenShowsTheSettingsAgain() {
+        val profile = profileOf("tram-night")
+        val settings = settings(profile)
+        settings.requireView().findViewById<EditText>(R.id.permalinkInput).setText("anna-night")
+        settings.click(R.id.saveButton)
+        profile.shown<ChannelPermalinkFragment>()
+        profile.onBackPressed()
+        idleUntil { settings.view?.findViewById<View>(R.id.scrollView)?.isShown == true }
+    }
+
     @Test
     fun aTakenPermalinkIsRefusedOnTheScreen() {
         val profile = profileOf("tram-night")

@@ -191,6 +191,7 @@ class ChannelSettingsViewModel(
                     // returns before updating; `setPassword` calls this again.
                     if (settings.password.isNullOrBlank()) {
                         sendEvent(ChannelSettingsState.LoadingState)
+                        sendState { copy(isLoading = false) }
                         return@supervisorScope
                     }
                 }
@@ -270,6 +271,9 @@ class ChannelSettingsViewModel(
                                 setState(newState)
                                 sendEvent(ChannelSettingsState.InitialState(newState))
                             }
+                    }.onFailure {
+                        postError(it)
+                        sendState { copy(isLoading = false) }
                     }
                 }
             }
