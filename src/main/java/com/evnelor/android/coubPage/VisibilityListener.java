@@ -29,7 +29,7 @@ public final class VisibilityListener<T extends EpoxyModel<V>, V> implements OnM
             }
         } else {
             CoubHolder coubHolder2 = controller.getCurrentPlayingHolder();
-            if (coubHolder2 != null) {
+            if (coubHolder2 != null && coubHolder2 == coubHolder) {
                 CoubView coubView = coubHolder2.getCoubView();
                 if (coubView != null) coubView.pause();
             }
