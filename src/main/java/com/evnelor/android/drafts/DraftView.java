@@ -86,6 +86,7 @@ public final class DraftView extends FrameLayout {
     public final void rebuildSegments() {
         // Old views are cleared first, so a null draft leaves the strip empty.
         segmentsContainer.removeAllViews();
+        segmentIndex = 0;
 
         if (draft == null) return;
 

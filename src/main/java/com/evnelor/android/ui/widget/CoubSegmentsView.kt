@@ -57,6 +57,7 @@ class CoubSegmentsView @JvmOverloads constructor(
 
     private fun rebuildSegments() {
         removeAllViews()
+        segmentIndex = 0
         draft?.segments?.forEach {
             addSegmentView(it)
             // Counts segments so calculateWidth gets each segment's position.
