@@ -81,7 +81,7 @@ class EditCoubActivity : BaseActivity<EditCoubInfoViewModel>(), CoubInfoHost, Co
             selectUploadStatus(intent.getParcelableExtra("com.evnelor.android.ui.extra.FILE_DATA"))
 
             @Suppress("UNCHECKED_CAST")
-            analyticsParams = intent.getSerializableExtra("com.evnelor.android.ui.extra.COUB_ANALYTICS_PARAMS") as HashMap<String, String>
+            analyticsParams = intent.getSerializableExtra("com.evnelor.android.ui.extra.COUB_ANALYTICS_PARAMS") as? HashMap<String, String>
         }
     }
 
