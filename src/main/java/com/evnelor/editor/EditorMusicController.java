@@ -51,9 +51,10 @@ public class EditorMusicController implements Parcelable {
             return;
         }
         musicPath = originalPath;
-        // The cut path is the text before the first ".mp3" plus "_cut.mp3", so "/a/song.mp3"
-        // becomes "/a/song_cut.mp3".
-        cutPath = musicPath.substring(0, musicPath.indexOf(".mp3")) + "_cut" + ".mp3";
+        // The cut path is the text before the first ".mp3" (the whole path without one) plus
+        // "_cut.mp3", so "/a/song.mp3" becomes "/a/song_cut.mp3".
+        int baseEnd = musicPath.indexOf(".mp3");
+        cutPath = musicPath.substring(0, baseEnd < 0 ? musicPath.length() : baseEnd) + "_cut" + ".mp3";
         // A metadata failure is only logged. The paths stay set, and fields read before the
         // failure keep their new values.
         try {

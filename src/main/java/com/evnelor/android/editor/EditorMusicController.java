@@ -25,7 +25,11 @@ public class EditorMusicController implements Parcelable {
 
         this.musicPath = path;
         // The cut file sits next to the source, for example "/a/song.mp3" gives "/a/song_cut.mp3".
-        this.cutMusicPath = musicPath.substring(0, musicPath.indexOf(".mp3")) + "_cut.mp3";
+        int baseEnd = musicPath.indexOf(".mp3");
+        if (baseEnd < 0) {
+            baseEnd = musicPath.length();
+        }
+        this.cutMusicPath = musicPath.substring(0, baseEnd) + "_cut.mp3";
         // Unreadable metadata or a missing duration is only logged. The path is already set, so
         // hasMusic() still reports true.
         try {
