@@ -44,8 +44,7 @@ class MediaSourceRepository(
     private val selection = "${MediaStore.Video.Media.DURATION} >= ?"
     private val addedDateOrder = "${MediaStore.MediaColumns.DATE_ADDED} ${SortDirection.DESC}"
     /**
-     * This argument fills the placeholder in selection. Both are shared by gallery paging and
-     * getMediaFileInfo.
+     * This argument fills the placeholder in selection. Both are used by gallery paging.
      */
     private val selectionArgs = arrayOf("120")
 
@@ -234,11 +233,11 @@ class MediaSourceRepository(
         columnNames: Array<String>,
         resultFunction: (Cursor) -> T,
     ): T = withContext(Dispatchers.IO) {
-        // The !! throws when the provider returns no cursor. The query reuses the gallery duration
-        // filter and newest-first order. resultFunction reads the first row, and the cursor is
+        // The !! throws when the provider returns no cursor. The query reads the single item
+        // without any filter or order. resultFunction reads the first row, and the cursor is
         // closed once it returns.
         contentResolver
-            .query(uri, columnNames, selection, selectionArgs, addedDateOrder, null)!!
+            .query(uri, columnNames, null, null, null, null)!!
             .use {
                 it.moveToFirst()
                 resultFunction(it)
