@@ -354,12 +354,12 @@ class UploadService :
         }
 
         private fun resolveChannel(action: String): String {
-            // Video actions take ids from the video sequence, and audio fetches take them from the
+            // Video actions take ids from the video sequence, and audio actions take them from the
             // audio sequence.
             return when (action) {
                 ACTION_FETCH_VIDEO_FROM_URL, ACTION_UPLOAD_VIDEO, ACTION_GET_SEGMENTS_FROM_COUB ->
                     TransferStatus.segmentId()
-                ACTION_FETCH_AUDIO_FROM_URL, ACTION_GET_AUDIO_FROM_COUB ->
+                ACTION_FETCH_AUDIO_FROM_URL, ACTION_GET_AUDIO_FROM_COUB, ACTION_UPLOAD_AUDIO ->
                     TransferStatus.audioId()
                 else -> ""
             }
