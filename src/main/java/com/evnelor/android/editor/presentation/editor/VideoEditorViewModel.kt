@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import app.resources2.Drawables
 import app.resources2.StringResources
@@ -115,6 +116,7 @@ class VideoEditorViewModel(
     private var canFlushPending = true
     private var editInfoSource: EditInfoSource? = null
     private var previewJob: Job? = null
+    private var rebuildJob: Job? = null
 
     init {
         // Bound before any loading starts, because every load path hands its work to
@@ -944,7 +946,8 @@ class VideoEditorViewModel(
     }
 
     fun recordAction(type: EditActionType? = null) {
-        viewModelScope.launch {
+        rebuildJob?.cancel()
+        rebuildJob = viewModelScope.launch {
             // Marks loading while the media source is rebuilt; play() at the end clears it.
             pausePlayback(true)
             val segment = editorState.editSegment
@@ -953,6 +956,8 @@ class VideoEditorViewModel(
             } else {
                 mediaSourceFactory.buildSegmentSource(segment)
             }
+            // Dropped when a newer rebuild cancelled this one (runCatching also catches that cancel).
+            ensureActive()
             result
                 .onSuccess { source -> state.update { copy(originalMediaSourceData = MediaSourceData(source), mediaSourceData = null) } }
                 .onFailure { emitError(it) }
