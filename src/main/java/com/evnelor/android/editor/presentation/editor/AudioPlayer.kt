@@ -41,6 +41,8 @@ class AudioPlayer(
     }
 
     fun play() {
+        // A player stays idle after setMediaSource until prepared; prepared already, this does nothing.
+        player.prepare()
         player.playWhenReady = true
         shouldResume = true
     }

@@ -116,6 +116,7 @@ fun BoxWithConstraintsScope.VideoPlayer(
     LaunchedEffect(selectedMedia?.key) {
         selectedMedia?.mediaSource?.let {
             player.setMediaSource(it)
+            player.prepare()
             player.setSeekParameters(SeekParameters.EXACT)
 
             // A pending seek is applied right after the new source is set and is then reported as
