@@ -67,6 +67,7 @@ public class AudioWaveformView extends AbstractTimeline {
 
             } catch (IOException | SoundFile.InvalidInputException e) {
                 e.printStackTrace();
+                post(dialog::dismiss);
             }
         }, "creating_waveform");
 
