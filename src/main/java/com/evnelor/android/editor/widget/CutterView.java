@@ -443,7 +443,7 @@ public class CutterView extends AbstractTimeline implements TrimmerView.ResizeLi
         }
 
         if (null != callbacks) {
-            callbacks.onChunkChanged(trimmer.getLeftEdge(), trimmer.getRightEdge(), (int) getChunkStart());
+            callbacks.onChunkChanged(getChunkStart(), getChunkEnd(), Math.round(getChunkDuration()));
         }
         requestLayout();
         return true;
