@@ -66,7 +66,7 @@ class TimelineView(context: Context, attrs: AttributeSet?, defStyle: Int) : Abst
     override fun zoomToMax() {
         frameViews.indices.forEach {
             val frame = frameBitmaps.getOrNull(it) ?: firstFrame
-            frameViews[it].isGone = true
+            frameViews[it].isGone = false
             frameViews[it].setImageBitmap(frame)
         }
     }
@@ -77,7 +77,7 @@ class TimelineView(context: Context, attrs: AttributeSet?, defStyle: Int) : Abst
             if (i % 2 == 0) {
                 val b = frameBitmaps.getOrNull(i) ?: firstFrame
                 frameViews[i / 2].setImageBitmap(b)
-                frameViews[i / 2].isGone = true
+                frameViews[i / 2].isGone = false
             }
         }
     }
