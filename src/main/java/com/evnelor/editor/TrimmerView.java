@@ -149,6 +149,7 @@ public class TrimmerView extends FrameLayout {
           }
           break;
         // onHoldEnd is sent only if a hold actually fired, and it always comes before onResizeEnd.
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
           if (resizeListener != null && dragging) {
             handler.removeCallbacks(holdRunnable);

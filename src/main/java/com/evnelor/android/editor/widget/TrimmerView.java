@@ -181,6 +181,7 @@ public class TrimmerView extends FrameLayout {
                     resizeListener.onDrag((int) touchX - pressOffset, leftEdgePressed);
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     if (resizeListener != null && pressed) {
                         handler.removeCallbacks(longPressRunnable);
