@@ -131,7 +131,7 @@ public class WaveformView extends View {
         // The zoom factor is capped at 7 and otherwise floored to a whole number. For example,
         // 1000 samples over 50 slots gives 20, which is capped to 7, while 120 samples gives 2.4,
         // floored to 2.
-        maxZoom = maxZoom >= 7 ? 7 : (float) Math.floor(maxZoom);
+        maxZoom = maxZoom >= 7 ? 7 : Math.max(1f, (float) Math.floor(maxZoom));
         return maxZoom;
     }
 
@@ -145,7 +145,7 @@ public class WaveformView extends View {
         // For example, width 300, peak 4 and space 2 at zoom 1 give 50 slots, and 1000 samples
         // then give a partSize of 20.
         int zoomMod = (int) ((getMeasuredWidth() * zoom) / (peakWidth + spaceWidth));
-        int partSize = samples.length / zoomMod;
+        int partSize = Math.max(1, samples.length / zoomMod);
 
         int[][] array = new int[zoomMod][partSize];
 

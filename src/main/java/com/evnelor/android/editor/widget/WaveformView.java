@@ -73,7 +73,7 @@ public class WaveformView extends View {
     public float getMaxZoom() {
         float avalaibleBars = ((float) getMeasuredWidth()) / (barWidth + barGap);
         float maxZoom = this.samples.length / avalaibleBars;
-        return maxZoom >= 7.0f ? 7.0f : (float) Math.floor(maxZoom);
+        return maxZoom >= 7.0f ? 7.0f : Math.max(1.0f, (float) Math.floor(maxZoom));
     }
 
     public int[] getSamples() {
@@ -154,7 +154,7 @@ public class WaveformView extends View {
         // This is the bar count, e.g. 600 px * 1.0 / 6 = 100 bars. iterationNum is the number of
         // samples per bar, e.g. 1050 / 100 = 10.
         int measuredWidth = (int) ((getMeasuredWidth() * maxZoom) / (barWidth + barGap));
-        int iterationNum = this.samples.length / measuredWidth;
+        int iterationNum = Math.max(1, this.samples.length / measuredWidth);
         int newSamplesIndex = 0;
 
         // samples are split into rows of iterationNum values, each row becomes one bar
