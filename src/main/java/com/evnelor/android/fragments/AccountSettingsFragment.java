@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -224,8 +225,8 @@ public class AccountSettingsFragment extends BaseFragment {
     /**
      * Only the year is clamped to minYear, so a birthday fewer than 13 years back shows with the
      * same day and month in minYear. Baseline and shown dates are set equal, so bdChanged is false
-     * right after loading. On a parse failure the exception is only printed, and the text and
-     * click listener are never set.
+     * right after loading. On a parse failure the exception is only printed, and the current
+     * shown date is used for the text and click listener.
      */
     private void setUserBD(final String birthDay) {
         try {
@@ -241,6 +242,9 @@ public class AccountSettingsFragment extends BaseFragment {
                 uMonth = cMonth;
                 uDay = cDay;
             }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
             GregorianCalendar cal = new GregorianCalendar(uYear, uMonth, uDay);
             String output = editorFormat.format(cal.getTime());
             bdEt.setText(output);
@@ -284,9 +288,6 @@ public class AccountSettingsFragment extends BaseFragment {
                     mDatePicker.show();
                 }
             });
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -328,7 +329,7 @@ public class AccountSettingsFragment extends BaseFragment {
     }
 
     private boolean emailChanged() {
-        return !email.equals(holder.getSession().user.email);
+        return !TextUtils.equals(email, holder.getSession().user.email);
     }
 
     public boolean isEmailValid() {
