@@ -334,7 +334,7 @@ public class ChannelSettingsFragment extends BaseFragment implements SocialLinkB
         // calls checkChanged, so the comparisons already run against this channel rather than the
         // previous one.
         channel = holder.getChannel();
-        initSettingsVO(channel);
+        if (channel != null) initSettingsVO(channel);
 
         if (channel != null) {
             channelImg.setImageUrl(channel.avatarVersions.getUrl(AvatarVersions.VersionsEnum.profile_pic));
@@ -557,10 +557,10 @@ public class ChannelSettingsFragment extends BaseFragment implements SocialLinkB
 
     /**
      * Shows the save button when any field or linked autopost toggle differs from the loaded
-     * channel, and hides it otherwise. It dereferences channel, so it relies on updateFields
-     * having set it.
+     * channel, and hides it otherwise. It does nothing until updateFields has set channel.
      */
     private void checkChanged() {
+        if (channel == null) return;
         saveBtn.setVisibility(
                 isTitleChanged() ||
                         isDescriptionChanged() ||
