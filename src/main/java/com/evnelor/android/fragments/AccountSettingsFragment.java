@@ -223,8 +223,8 @@ public class AccountSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Only the year is clamped to minYear, so a birthday fewer than 13 years back shows with the
-     * same day and month in minYear. Baseline and shown dates are set equal, so bdChanged is false
+     * A birthday fewer than 13 years back is replaced by minDate. Baseline and shown dates are set
+     * equal, so bdChanged is false
      * right after loading. On a parse failure the exception is only printed, and the current
      * shown date is used for the text and click listener.
      */
@@ -234,8 +234,9 @@ public class AccountSettingsFragment extends BaseFragment {
                 Date userBD = respFormat.parse(birthDay);
                 Calendar bithDayCal = Calendar.getInstance();
                 bithDayCal.setTime(userBD);
+                if (bithDayCal.after(minDate))
+                    bithDayCal.setTime(minDate.getTime());
                 cYear = bithDayCal.get(Calendar.YEAR);
-                cYear = Math.min(cYear, minYear);
                 cMonth = bithDayCal.get(Calendar.MONTH);
                 cDay = bithDayCal.get(Calendar.DAY_OF_MONTH);
                 uYear = cYear;

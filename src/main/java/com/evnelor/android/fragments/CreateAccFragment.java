@@ -247,8 +247,8 @@ public class CreateAccFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Parses a "yyyy-MM-dd" string. Null or empty falls back to today minus 13 years. A
-     * ParseException skips both setText() and the click handler.
+     * Parses a "yyyy-MM-dd" string. Null, empty or unparseable falls back to today minus 13
+     * years.
      */
     private void setUserBD(String date) {
 
@@ -259,9 +259,10 @@ public class CreateAccFragment extends BaseFragment implements View.OnClickListe
                 Date userBD = respFormat.parse(date);
                 Calendar bithDayCal = Calendar.getInstance();
                 bithDayCal.setTime(userBD);
+                if (bithDayCal.after(minDate))
+                    bithDayCal.setTime(minDate.getTime());
                 uYear = bithDayCal.get(Calendar.YEAR);
-                // Only the year is clamped. For example, a parsed year later than minYear becomes
-                // minYear, while month and day keep their parsed values.
+                // A parsed date later than minDate has already been replaced by minDate above.
                 uYear = Math.min(uYear, minYear);
                 uMonth = bithDayCal.get(Calendar.MONTH);
                 uDay = bithDayCal.get(Calendar.DAY_OF_MONTH);
@@ -317,6 +318,7 @@ public class CreateAccFragment extends BaseFragment implements View.OnClickListe
             });
         } catch (ParseException e) {
             e.printStackTrace();
+            setUserBD(null);
         }
 
     }
