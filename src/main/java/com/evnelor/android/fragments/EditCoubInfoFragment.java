@@ -49,6 +49,8 @@ public class EditCoubInfoFragment extends BaseFragment implements  View.OnClickL
 
     private CoubSettingsVO coubInfo;
 
+    private boolean fieldsFilled;
+
     public EditCoubInfoFragment() {
         TAG = "EditCoubInfoFragment";
     }
@@ -101,15 +103,22 @@ public class EditCoubInfoFragment extends BaseFragment implements  View.OnClickL
         deleteCoubBtn = rootView.findViewById(R.id.delete_coub_btn);
         deleteCoubBtn.setOnClickListener(this);
 
+        fieldsFilled = false;
         return rootView;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start and reloads the title and tags from holder.getCoub(), replacing
-        // whatever the fields held before.
-        updateFields();
+        // The first start after the view is created loads the title and tags from
+        // holder.getCoub(); later starts only refresh the channel and visibility plates.
+        if (!fieldsFilled) {
+            updateFields();
+            fieldsFilled = true;
+        } else {
+            updateChannelInfo();
+            updatePrivacyInfo();
+        }
     }
 
     @Override
