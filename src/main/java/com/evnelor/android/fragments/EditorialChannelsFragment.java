@@ -88,8 +88,8 @@ public class EditorialChannelsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new request runs every time the fragment resumes, and its results are appended to the
-        // adapter.
+        // A new request runs every time the fragment resumes, and its results replace the
+        // adapter contents.
         Observable<ChannelVO[]> channelStream =
                 App.getService().getEditorialChannelList();
 
@@ -101,13 +101,14 @@ public class EditorialChannelsFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                listView.addFooterView(progressFooter);
+                listView.removeFooterView(progressFooter);
                 App.showNetworkErrorToast();
             }
 
             @Override
             public void onNext(ChannelVO[] channelVOs) {
                 List<ChannelVO> channelList = Arrays.asList(channelVOs);
+                adapter.clear();
                 adapter.addAll(channelList);
                 // Hides the loading spinner once data has arrived.
                 listView.removeFooterView(progressFooter);
