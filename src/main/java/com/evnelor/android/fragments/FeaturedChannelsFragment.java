@@ -261,6 +261,10 @@ public class FeaturedChannelsFragment extends Fragment implements SessionHolder,
             loadedItemList = "";
         }
 
+        if (!loadedItemList.isEmpty() && !channelVOs.isEmpty()) {
+            loadedItemList += ",";
+        }
+
         for (int i = 0; i < channelVOs.size(); i++) {
             loadedItemList += channelVOs.get(i).id;
 
