@@ -118,14 +118,17 @@ public class FindFriendsFragment extends Fragment implements SessionHolder {
         list.setAdapter(null);
         progress.setVisibility(View.VISIBLE);
 
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         Observable<ProviderFriendListVO> friendListObservable = App.getService().getFriendListFromProvider();
         // Only the latest subscription is kept, and onDestroy unsubscribes only that one.
         subscription = friendListObservable.
                 subscribe(new CoubServiceSubscriber<ProviderFriendListVO>() {
                     @Override
                     protected void onServiceException(CoubException.Service error) {
-                        // A service error starts the whole request again.
-                        update();
+                        // A service error ends loading; the host can reload through updateData.
+                        progress.setVisibility(View.GONE);
                     }
 
                     @Override
