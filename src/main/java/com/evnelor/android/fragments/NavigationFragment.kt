@@ -89,7 +89,7 @@ class NavigationFragment : Fragment() {
      */
     private lateinit var rootView: ViewGroup
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(2131493033, container) as ViewGroup
+        rootView = inflater.inflate(2131493033, container, false) as ViewGroup
         return rootView
     }
 
