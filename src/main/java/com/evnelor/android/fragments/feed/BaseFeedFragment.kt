@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import app.feed3.FeedView
 import kotlin.coroutines.CoroutineContext
 
@@ -76,8 +76,8 @@ abstract class BaseFeedFragment : Fragment(), FeedView, Playable, CoroutineConte
     override fun onDestroyView() {
         super.onDestroyView()
         disposables.clear()
-        // Stops coroutines tied to the destroyed view; a cancelled Job stays cancelled, so later
-        // launches here never run.
-        coroutineContext.cancel()
+        // Stops coroutines tied to the destroyed view; the Job itself stays active, so launches
+        // after the view returns still run.
+        coroutineContext.cancelChildren()
     }
 }
