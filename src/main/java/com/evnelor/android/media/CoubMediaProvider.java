@@ -170,8 +170,10 @@ public class CoubMediaProvider {
         Arrays.sort(sortedByDate, new Comparator<File>() {
             @Override
             public int compare(File object1, File object2) {
-                return (int) (object1.lastModified() > object2.lastModified() ? object1
-                        .lastModified() : object2.lastModified());
+                final long t1 = object1.lastModified();
+                final long t2 = object2.lastModified();
+                // Newest first, so the last quarter holds the oldest entries.
+                return t1 > t2 ? -1 : (t1 < t2 ? 1 : 0);
             }
         });
 
