@@ -89,11 +89,15 @@ public class PCMAudioPlayer extends PlayerWrapper {
 
         @Override
         public void run() {
-            if (isStop) return;
+            if (isStop) {
+                audioTrack.release();
+                return;
+            }
             try {
                 file = new RandomAccessFile(pcmFilePath, "r");
             } catch (FileNotFoundException e) {
                 Timber.e("Cannot open PCM file %s", pcmFilePath);
+                audioTrack.release();
                 return;
             }
             int feedBufferSize = internalBufferSize;
