@@ -16,8 +16,15 @@ class Worker(private val semaphore: Semaphore, private val queue: BlockingQueue<
                     // Acquired before take, so when WorkerManager withholds a permit only one
                     // worker can take and run jobs at a time.
                     semaphore.acquire()
-                    queue.take().doIt() // blocking
-                    semaphore.release()
+                    try {
+                        queue.take().doIt() // blocking
+                    } catch (e: InterruptedException) {
+                        throw e
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    } finally {
+                        semaphore.release()
+                    }
                 }
             }
         } catch (e: InterruptedException) {
