@@ -192,7 +192,7 @@ public class CoubMediaSourcesVO {
         public String artist() {
             // Returns "Unknown" when meta has no artist or the artist is JSON null.
             return meta.has("artist") && !meta.get("artist").isJsonNull()
-                    ? meta.get("artist").toString()
+                    ? meta.get("artist").getAsString()
                     : UNKNOWN;
         }
 

@@ -36,7 +36,7 @@ data class BlockVO(
 
     val artist: String
         get() = if (meta != null && meta.has("artist") && !meta.get("artist").isJsonNull) {
-            meta.get("artist").toString()
+            meta.get("artist").asString
         } else {
             "Unknown"
         }
