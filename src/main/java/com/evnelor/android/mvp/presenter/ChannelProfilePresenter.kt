@@ -237,7 +237,10 @@ class ChannelProfilePresenter(
         // restores the previous value.
         channel.channelNotificationsEnabled = enable
         notificationsSubscription = obs.subscribeBy(
-                onError = { channel.channelNotificationsEnabled = !enable },
+                onError = {
+                    channel.channelNotificationsEnabled = !enable
+                    view?.value = channel
+                },
                 onNext = {}
         )
 
