@@ -90,7 +90,7 @@ class MainPresenter(
         disposables.add(
             Observable.fromCallable { updateAgeConfirmationBlocking() }
                 .compose(AssignSchedulers())
-                .subscribe()
+                .subscribe({}, { Timber.e(it) })
         )
     }
 
