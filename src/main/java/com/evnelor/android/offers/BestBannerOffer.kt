@@ -23,9 +23,10 @@ class BestBannerOffer(context: Context) : AdditionalContentProvider {
     private val feedPaths = setOf("feed", "hot")
 
     override fun createContent(feedInfo: FeedInfo): AdditionalContent {
-        // first() throws on an empty list. shouldShow returns false in that case, and it ignores
-        // the date range here.
-        return BannerContent(banners.first())
+        // first {} throws when no banner is in its date range. shouldShow returns false in that case,
+        // and both date bounds are inclusive here as well.
+        val now = currentDate()
+        return BannerContent(banners.first { it.startDate <= now && it.endDate >= now })
     }
 
     override fun shouldShow(feedInfo: FeedInfo): Boolean {

@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import java.util.Date
 import com.evnelor.core.model.stories.StoriesResponse
 import di.modules.ApiModule
+import feed.additional.BannerContent
 import feed.additional.FeaturedStoriesOffer
 import feed.additional.FriendsStoriesOffer
 import feed.additional.StoriesContent
@@ -89,6 +90,21 @@ class FeedInsertsTest {
         assertEquals(listOf("FriendsStoriesOffer", "BestBannerOffer"), names(page("feed", 0, 20)))
         assertEquals(listOf("FeaturedStoriesOffer"), names(page("feed", 20, 40)))
         assertEquals(emptyList<String>(), names(page("channel", 0, 20)))
+    }
+
+    @Test
+    fun theBannerShownIsTheOneInItsDateRangeNotAnExpiredOneListedFirst() {
+        val day = 24L * 3600 * 1000
+        val now = System.currentTimeMillis()
+        val banners = listOf(
+            MobileBanner(1, MobileBanner.Kind.Banner, "Old", null, Date(now - 9 * day), Date(now - 8 * day), "https://img.example/1.png"),
+            MobileBanner(2, MobileBanner.Kind.Banner, "Best of the year", "https://coub.example/best", Date(now - day), Date(now + day), "https://img.example/2.png"),
+        )
+        app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).edit()
+            .putString("banners", Gson().toJson(banners)).commit()
+
+        val offer = registry().applicableOffers(page("feed", 0, 20)).single { it is BestBannerOffer }
+        assertEquals("Best of the year", (offer.createContent(page("feed", 0, 20)) as BannerContent).banner.actionText)
     }
 
     @Test
