@@ -18,12 +18,15 @@ import kotlinx.coroutines.supervisorScope
 import models.BestTabs
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
+import io.reactivex.disposables.Disposable
 
 class MisaRaViewModel(
         bestRepository: BestRepository
 ) : BaseViewModel<MisaRaState, UiEvent>() {
 
     val repository = bestRepository
+
+    private var disposable: Disposable? = null
 
     init {
         viewModelScope.launch(exceptionHandler) {
@@ -33,10 +36,15 @@ class MisaRaViewModel(
                         observeYears(),
                         BiFunction(StateCombiner::combine)
                 ).compose(AssignSchedulers()).let {
-                    it.subscribe(SuccessHandler(), ErrorHandler())
+                    disposable = it.subscribe(SuccessHandler(), ErrorHandler())
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 
     override fun createInitialState(): MisaRaState {
