@@ -99,7 +99,10 @@ class NavigationViewModel(
                     }
                     emitPendingScroll()
                 },
-                { t -> Logger.e(t) },
+                { t ->
+                    Logger.e(t)
+                    updateState { it.copy(progress = false) }
+                },
             ).addDisposableFrom()
 
         // The wallet is refreshed on every session or public key emission, so a login or a key
@@ -328,7 +331,7 @@ class NavigationViewModel(
         if (!channelsExpanded) {
             newItems.addAll(
                 menuToIndex + 3,
-                cachedItems.subList(menuFromIndex + 3, -1)
+                cachedItems.subList(menuFromIndex + 3, cachedItems.indexOfFirst { it is NavigationItem.FooterItem })
             )
         } else {
             newItems =
@@ -380,7 +383,7 @@ class NavigationViewModel(
                     }
                     .compose(AssignSchedulers())
                     .subscribe(
-                        { setCommunitySubscribed(index, communityId) },
+                        { s -> if (s.isOk) setCommunitySubscribed(index, communityId) },
                         { t ->
                             Logger.e(t)
                         }
