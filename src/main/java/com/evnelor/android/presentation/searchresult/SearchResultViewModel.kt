@@ -46,6 +46,7 @@ class SearchResultViewModel(savedStateHandle: SavedStateHandle, private val repo
     private fun startSearch() {
         // A blank query sends no request and just shows an empty list.
         if (query.isBlank()) {
+            job?.cancel()
             sendState {
                 copy(data = PagingData.empty())
             }
