@@ -80,13 +80,14 @@ public class AccCreateProcessor extends BaseProcessor {
 			resp.session.provider = null;
 		}
 
+        final String errorMsg = getResources().getString(R.string.common_error_msg_unknown);
         Observable<UserVO> signUpObservable = App.getService().signUp(resp);
         signUpObservable.subscribe(new CoubServiceSubscriber<UserVO>() {
 
             @Override
             protected void onServiceException(CoubException.Service ex) {
                 dismiss();
-                App.showCustomToast(getResources().getString(R.string.common_error_msg_unknown), Gravity.CENTER);
+                App.showCustomToast(errorMsg, Gravity.CENTER);
             }
 
             @Override
