@@ -48,6 +48,17 @@ public class ChannelSettingsProcessor extends BaseProcessor {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("settings_vo")) {
+            settingsVO = new Gson().fromJson(savedInstanceState.getString("settings_vo"), ChannelSettingsVO.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (settingsVO != null) {
+            outState.putString("settings_vo", new Gson().toJson(settingsVO));
+        }
     }
 
     /**
@@ -66,12 +77,15 @@ public class ChannelSettingsProcessor extends BaseProcessor {
     }
 
     /**
-     * The request starts on every resume. The subscription is kept so that stopUpdate can
+     * The request starts on the first resume only. The subscription is kept so that stopUpdate can
      * unsubscribe it.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (updateSubscription != null) {
+            return;
+        }
 
         Observable<ChannelVO> updateObservable = App.getService().updateChannelInfo(settingsVO);
         updateSubscription = updateObservable.subscribe(new CoubServiceSubscriber<ChannelVO>() {
