@@ -84,6 +84,7 @@ public class ChannelSettingsProcessorOld extends BaseProcessor {
     public void onResume() {
         super.onResume();
 
+        final String updateFailedMsg = getString(R.string.channel_update_failed);
         Observable<ChannelVO> updateObservable = App.getService().updateChannelInfo(channelId, channelData, autoPostData);
         updateObservable.subscribe(new Subscriber<ChannelVO>() {
 
@@ -139,7 +140,7 @@ public class ChannelSettingsProcessorOld extends BaseProcessor {
                     }
                     App.showCustomToast(errorMsg.toString(), Gravity.CENTER);
                 } else {
-                    App.showCustomToast(getString(R.string.channel_update_failed), Gravity.CENTER);
+                    App.showCustomToast(updateFailedMsg, Gravity.CENTER);
                 }
                 // Called for both parsed and generic errors.
                 mListener.onRequestError();
