@@ -32,6 +32,12 @@ public class DummyProcessor extends BaseProcessor {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(ARG_CANCELABLE, cancelable);
+    }
+
+    @Override
     public boolean canBeCancelled() {
         return cancelable;
     }
