@@ -96,13 +96,14 @@ public class EmailLoginProcessor extends BaseProcessor {
                 break;
         }
 
+        final String networkError = getString(R.string.network_error);
         checkUniquenessObservable.subscribe(new CoubServiceSubscriber<CheckUniquenessResponse>() {
             // Any service failure closes the dialog and shows a network error. The listener is not
             // notified.
             @Override
             protected void onServiceException(CoubException.Service exception) {
                 dismiss();
-                App.showCustomToast(getString(R.string.network_error), Gravity.CENTER);
+                App.showCustomToast(networkError, Gravity.CENTER);
             }
 
             @Override
