@@ -157,7 +157,12 @@ public class InstagramShareProcessor extends Dialog
 
             @Override
             public void onResponse(final Response response) throws IOException {
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "Unexpected code " + response);
+                    response.body().close();
+                    dismiss();
+                    return;
+                }
 
                 // Calling run() rather than start() executes this body on the current OkHttp
                 // callback thread.
