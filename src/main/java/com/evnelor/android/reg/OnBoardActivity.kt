@@ -123,13 +123,20 @@ class OnBoardActivity : OnBoardBaseActivity(), ComponentHolder, SessionProvider 
         // Starting at LOGIN_CHOICE also clears stored step and user data through
         // resetIfLoginChoice.
         val initialState = AuthState.builder(AuthStep.LOGIN_CHOICE).build()
-        setState(initialState)
+        if (savedInstanceState == null) {
+            setState(initialState)
+        } else {
+            registrationState = lastCustomNonConfigurationInstance as? AuthState
+            currentFragment = supportFragmentManager.findFragmentById(R.id.container) as? BaseAuthFragment<*, *>
+        }
 
     }
 
+    override fun onRetainCustomNonConfigurationInstance(): Any? = registrationState
+
     override fun onDestroy() {
         super.onDestroy()
-        registrationViewModel.clearOauthResponse()
+        if (!isChangingConfigurations) registrationViewModel.clearOauthResponse()
         currentFragment = null
         registrationState = null
     }

@@ -33,6 +33,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -41,6 +42,7 @@ import stubserver.StubServer
 import stubserver.areas.AccountRoutes
 import org.junit.After
 import com.evnelor.android.closeScreens
+import com.evnelor.android.shown
 
 /**
  * Sign-in and sign-up from the onboarding a guest's gated action opens on the main screen (O1):
@@ -118,6 +120,22 @@ class SignInTest {
         onboarding.awaitStep<LoginFragment>()
         onboarding.onBackPressed()
         assertTrue(onboarding.isFinishing)
+    }
+
+    @Test
+    fun turningTheScreenKeepsTheStep() {
+        val main = startMain()
+        shadowOf(main).clearNextStartedActivities()
+        assertFalse(UserActionGate.canPerformAction(main, UserAction.LIKE))
+        val screen = Robolectric.buildActivity(OnBoardActivity::class.java, started(main, OnBoardActivity::class.java))
+        shown(screen).awaitStep<LoginFragment>()
+        screen.get().tap(R.id.authEmail)
+        screen.get().awaitStep<EmailLoginFragment>()
+
+        val turned = screen.recreate().get()
+        turned.awaitStep<EmailLoginFragment>()
+        turned.onBackPressed()
+        turned.awaitStep<LoginFragment>()
     }
 
     @Test
