@@ -384,8 +384,8 @@ public class CoubService {
     }
 
     public Observable<PagedData<CoubVO>> getCoubSearchFeedPage(String searchStr, int page, int pageSize) {
-        // Unlike the other feed methods, page is sent here without the +1 shift.
-        return assignSchedulers(coubApi.getCoubSearchFeedPage(searchStr, page, pageSize).map(new CoubPageMapper("search_" + searchStr)));
+        // Like the other feed methods, page is sent here with the +1 shift.
+        return assignSchedulers(coubApi.getCoubSearchFeedPage(searchStr, page + 1, pageSize).map(new CoubPageMapper("search_" + searchStr)));
     }
 
     public Observable<PagedData<CoubVO>> getCoubSearchFeedPageWithStartCoub(String searchStr, int pageSize, int pageOf) {
