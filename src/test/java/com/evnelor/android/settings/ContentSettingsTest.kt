@@ -2,6 +2,9 @@ package com.evnelor.android.settings
 
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.evnelor.android.R
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
@@ -11,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import com.evnelor.android.account.list
 import com.evnelor.android.account.next
 import com.evnelor.android.account.openSettings
@@ -18,6 +22,7 @@ import com.evnelor.android.account.row
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import org.junit.After
 import com.evnelor.android.closeScreens
@@ -55,6 +60,10 @@ class ContentSettingsTest {
     @After
     fun close() = closeScreens()
 
+    /** Runs the feed choice sheet's Compose frames on the test's clock. */
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Test
     fun turningOffHideSensitiveContentAllowsItOnTheServer() {
         val activity = open()
@@ -67,5 +76,22 @@ class ContentSettingsTest {
         ageRestricted.findViewById<android.view.View>(R.id.switchOverlayView).performClick()
 
         idleUntil { serverSetting("age_restricted_allow") }
+    }
+
+    @Test
+    fun aDefaultFeedTheServerRefusesIsNotShown() {
+        val activity = open()
+        val label = activity.findViewById<TextView>(R.id.currentFeedLabel)
+        idleUntil { label.text.isNotEmpty() }
+        // The server no longer takes this session's changes.
+        StubServer.get().state().users[1]!!.token = "expired"
+
+        activity.findViewById<android.view.View>(R.id.feedDefaultLayout).performClick()
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onNodeWithText("Hot").performClick()
+
+        // The error is shown and the label goes back to the stored feed.
+        idleUntil { ShadowToast.getLatestToast() != null }
+        idleUntil { label.text.toString() == "Timeline" }
     }
 }

@@ -84,6 +84,8 @@ class ContentSettingsViewModel(
                     .getOptions()
                     .firstOrNull { it.titleRes == optionTitleRes }
                     ?.let { changedFeed ->
+                        val previousFeedOptions = state.feedOptions
+                        val previousFeedTitleRes = state.currentFeedOptionTitleRes
                         updateState {
                             it.copy(
                                 feedOptions = FeedOption.getOptions().map { f ->
@@ -94,6 +96,16 @@ class ContentSettingsViewModel(
                         repository.updateMetaInfo(
                             defaultFeed = changedFeed.option
                         )
+                            .exceptionOrNull()
+                            ?.let { error ->
+                                postError(error)
+                                updateState {
+                                    it.copy(
+                                        feedOptions = previousFeedOptions,
+                                        currentFeedOptionTitleRes = previousFeedTitleRes
+                                    )
+                                }
+                            }
                     }
             }
         }
