@@ -197,7 +197,7 @@ class StoryActivity : MvpActivity<FeedView, StoryPresenter>(), FeedView {
         val data = SessionManager.getLastSession()?.let {
             it.currentChannel?.let {
                 val count = story.repostsCount
-                val alreadyReposted = story.repostedBy.isNotEmpty()
+                val alreadyReposted = story.isRepostedBy(it.id)
                 RepostState(count, alreadyReposted, it.id)
             }
         }

@@ -294,9 +294,7 @@ class StoryActivity :
                 setSpanListener(likeState)
 
                 val repostsCount = story.repostsCount
-                // Unlike likes, which are checked for the current channel only, reposted is true
-                // if any channel appears in repostedBy.
-                val isReposted = story.repostedBy.isNotEmpty()
+                val isReposted = story.repostedBy(channelId)
                 val playbackState = PlaybackState(
                     repostsCount,
                     isReposted,

@@ -25,6 +25,7 @@ import com.evnelor.core.repository.StoriesRepositoryImpl
 import com.evnelor.core.service.StoriesApi
 import melvonia.MelvoNiaBottomSheet
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -153,6 +154,19 @@ class StoryScreenTest {
         idleUntil { storyOnServer(902).repostsCount == 3 }
         assertTrue(storyOnServer(902).repostedBy(11) && storyOnServer(902).repostedBy(12))
         idleUntil { reposts.text.toString() == "3" }
+    }
+
+    @Test
+    fun aStoryRepostedOnlyByAnotherChannelIsNotShownAsReposted() {
+        StubServer.start()
+        signIn()
+        val intent = started {
+            NavigationDelegate.requireInstance().openUri(it, Uri.parse(StubServer.get().baseUrl() + "stories/902-outdoor-days"))
+        }
+        val activity = Robolectric.buildActivity(StoryActivity::class.java, intent).setup().visible().get()
+        val bottomBar = activity.findViewById<View>(R.id.storyBottomBar)
+        idleUntil { bottomBar.findViewById<TextView>(R.id.recoubCountLabel).text.toString() == "1" }
+        assertFalse(bottomBar.findViewById<View>(R.id.recoubImage).isSelected)
     }
 
     /** A long press on the counter of the story's bar, once the count shows; what it started. */
