@@ -256,8 +256,11 @@ public class AccountSettingsActivity extends CoubSessionActivity implements
 
     @Override
     protected void onSessionError(Throwable error) {
-        // Every error calls loadSession again, with no delay or count limit.
-        loadSession();
+        // Every error is reported; loadSession runs again only when the user confirms.
+        new AlertDialog.Builder(this, R.style.CoubTheme_Dialog)
+                .setMessage(R.string.update_failed_common)
+                .setPositiveButton(getString(R.string.btn_ok), (dialog, which) -> loadSession())
+                .show();
     }
 
     @Override
@@ -419,7 +422,7 @@ public class AccountSettingsActivity extends CoubSessionActivity implements
 
     private Observable<String> geocodeObservable(final Location location) {
         return Observable
-                .just(reverseGeocode(location))
+                .defer(() -> Observable.just(reverseGeocode(location)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread());
     }
