@@ -355,7 +355,7 @@ class AccountSettingsActivity : CoubSessionActivity(),
     }
 
     private fun getAddressObservable(location: Location): Observable<String> =
-            Observable.just(getAddressText(location))
+            Observable.fromCallable { getAddressText(location) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
 
