@@ -368,7 +368,10 @@ public class AudioEditorActivity extends MvpActivity<AudioEditorView, AudioEdito
 			audioPlayer.prepareAsync();
 		} catch (IllegalStateException e) {
 		}
-		// A new thread is started each time; pausePlayers stops the previous one.
+		// A new thread is started each time; any previous one is stopped first.
+		if (playbackThread != null) {
+			playbackThread.requestStop();
+		}
 		playbackThread = new PlaybackThread();
 		playbackThread.start();
 	}
