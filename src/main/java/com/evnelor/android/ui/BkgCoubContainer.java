@@ -283,6 +283,7 @@ public final class BkgCoubContainer extends ViewGroup {
 
         // The texture is attached before startPlayback, so the first rendered frame reaches this
         // view and fires the overlay hider.
+        ViewUtils2.show((View)videoView);
         player.setVideoTextureView(this.videoView);
         this.startPlayback();
         // These take effect at the next layout pass; med[0] is used as width and med[1] as height,
