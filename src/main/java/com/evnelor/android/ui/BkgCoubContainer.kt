@@ -89,6 +89,7 @@ class BkgCoubContainer @JvmOverloads constructor(
         coubPlayer.repeatMode = Player.REPEAT_MODE_ALL
         coubPlayer.setMediaSource(source)
         coubPlayer.prepare()
+        makeVisible(videoTexture)
         coubPlayer.setVideoTextureView(videoTexture)
         startPlayback()
         // dimensions.med must hold at least two entries, width then height.
