@@ -37,8 +37,8 @@ public final class BookmarksActivity extends BaseFeedActivity {
         });
 
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        // The fragment is added on every onCreate call, tagged through FragmentTags.tagFor.
-        transaction.add(R.id.container, this.feedFragment, FragmentTags.tagFor(this.feedFragment)).commit();
+        // The fragment is added on every onCreate call, replacing any restored one, tagged through FragmentTags.tagFor.
+        transaction.replace(R.id.container, this.feedFragment, FragmentTags.tagFor(this.feedFragment)).commit();
 
     }
 
