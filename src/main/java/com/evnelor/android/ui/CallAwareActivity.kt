@@ -61,7 +61,7 @@ abstract class CallAwareActivity : SessionAwareActivity(), FeedView {
          */
         private var wasCallActive = false
 
-        override fun onCallStateChanged(state : Int, incomingNumber : String) {
+        override fun onCallStateChanged(state : Int, incomingNumber : String?) {
             val activity = activityRef.get()
             when (state) {
                 TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK -> {
