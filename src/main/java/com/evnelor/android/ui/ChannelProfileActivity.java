@@ -274,11 +274,15 @@ public class ChannelProfileActivity extends CommonCoubViewActivity
 
   @Override protected void onSessionUpdated(SessionVO session) {
     // The header result runs first because it may replace the channel. refreshAll below
-    // dereferences channel, so a channel must already be set.
+    // dereferences channel, so it runs only once a channel is set.
     onHeaderResult(AuthRequest.builder(getHeaderRequest()).setSession(session).build());
     updateOwnership(session);
     dismissDialogs();
-    refreshAll();
+    if (channel != null) {
+      refreshAll();
+    } else {
+      refreshSettings();
+    }
     if (settingsFragment != null) {
       settingsFragment.refresh();
     }
