@@ -158,7 +158,7 @@ public final class CommunityProfileActivity extends BaseActivity<CommunityViewMo
         BasePagerAdapter basePagerAdapter = this.pagerAdapter;
         if (basePagerAdapter != null) {
             ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.pager);
-            basePagerAdapter.onPageDeselected(viewPager != null ? viewPager.getCurrentItem() : 0);
+            basePagerAdapter.onPageSelected(viewPager != null ? viewPager.getCurrentItem() : 0);
         }
     }
 
@@ -289,7 +289,7 @@ public final class CommunityProfileActivity extends BaseActivity<CommunityViewMo
                         public final void apply(int position) {
                             BasePagerAdapter adapter = access$getPagerAdapter$p(CommunityProfileActivity.this);
                             if (adapter != null) {
-                                adapter.onPageDeselected(position);
+                                adapter.onPageSelected(position);
                             }
                         }
 
