@@ -533,6 +533,9 @@ public class CutterActivity extends MvpActivity implements EditorView, TextureVi
       mainPlayer.setVolume(1.0f, 1.0f);
     }
 
+    if (playbackThread != null) {
+      playbackThread.requestStop();
+    }
     playbackThread = new PlaybackThread();
     playbackThread.start();
 
@@ -707,6 +710,8 @@ public class CutterActivity extends MvpActivity implements EditorView, TextureVi
       unbindService(serviceConnection);
     } catch (Exception ignored) {
     }
+    uploadBound = false;
+    uploadService = null;
   }
 
   public CutterPresenter buildPresenter() {
