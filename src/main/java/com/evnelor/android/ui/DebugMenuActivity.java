@@ -41,9 +41,9 @@ public final class DebugMenuActivity extends PreferenceActivity {
 
         @Override
         public boolean onOptionsItemSelected(MenuItem item) {
-            // The Up button starts this activity again, and the event is reported as handled.
+            // The Up button closes this activity, and the event is reported as handled.
             if (item.getItemId() == android.R.id.home) {
-                startActivity(new Intent(getActivity(), DebugMenuActivity.class));
+                getActivity().finish();
                 return true;
             }
 
