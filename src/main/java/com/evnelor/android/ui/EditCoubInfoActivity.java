@@ -25,6 +25,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Screen for editing one coub. The steps run in a fixed order: refresh the session, fetch the
@@ -43,6 +44,7 @@ public class EditCoubInfoActivity extends CoubSessionActivity
     private List<CoubPrivacyData> privacyTypes;
 
     private int coubId;
+    private Subscription coubSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +76,20 @@ public class EditCoubInfoActivity extends CoubSessionActivity
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (coubSubscription != null) {
+            coubSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void getCoubInfo() {
         Observable<CoubVO> updateObservable = App.getService().getCoub(coubId);
-        updateObservable.subscribe(new CoubServiceSubscriber<CoubVO>() {
+        if (coubSubscription != null) {
+            coubSubscription.unsubscribe();
+        }
+        coubSubscription = updateObservable.subscribe(new CoubServiceSubscriber<CoubVO>() {
 
             @Override
             protected void onServiceException(CoubException.Service exception) {
@@ -99,7 +112,7 @@ public class EditCoubInfoActivity extends CoubSessionActivity
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, eciFr, eciFr.getFrTAG());
-        ft.commit();
+        ft.commitAllowingStateLoss();
         // The post listener is attached only after the fragment exists, so updateCoubInfo always
         // has a non-null eciFr.
         postBtn.setOnClickListener(new View.OnClickListener() {
