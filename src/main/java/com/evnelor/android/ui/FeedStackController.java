@@ -187,6 +187,7 @@ public class FeedStackController implements FeedView.FeedViewListener, CoubFeedC
     }
 
     public void onRelease() {
+        channelChangeSubscription.unsubscribe();
         onStop();
         for (FeedView<CoubCardView, CoubVO> feedView : feeds) {
             feedView.onRelease();
