@@ -328,6 +328,9 @@ public class ReactionCreateActivity extends MvpActivity implements ReactionView,
                         protected void onServiceException(CoubException.Service exception) {
                             Analytics.trackError("getCoub", exception);
                             App.showError();
+                            ReactionCreateActivity.this.trumpButton.setEnabled(true);
+                            ReactionCreateActivity.this.hillaryButton.setEnabled(true);
+                            ReactionCreateActivity.this.reactionButton.setEnabled(true);
                         }
                     });
         }
@@ -835,10 +838,8 @@ public class ReactionCreateActivity extends MvpActivity implements ReactionView,
                     Math.round((segmentVO2.sourceHeight - newHeight1) / 2.0F)
             };
         } else if (aspectRatio1 > aspectRatio2) {
-            // This branch sets scale and crop only when the first segment has the smaller pixel
-            // area; it mirrors the case above, scaling the second to the first's width and
+            // This branch mirrors the case above, scaling the second to the first's width and
             // centring the crop on the first.
-            if (segmentVO1.sourceHeight * segmentVO1.sourceWidth < segmentVO2.sourceHeight * segmentVO2.sourceWidth) {
                 int newHeight2 = Math.round((float) segmentVO1.sourceWidth * segmentVO2.sourceHeight
                         / segmentVO2.sourceWidth);
 
@@ -858,7 +859,6 @@ public class ReactionCreateActivity extends MvpActivity implements ReactionView,
                         segmentVO1.sourceWidth, newHeight2, 0,
                         0
                 };
-            }
         } else if (aspectRatio1 == aspectRatio2) {
             int minWidth;
             int minHeight;
