@@ -54,7 +54,7 @@ abstract class SessionAwareActivity : BaseKeepScreenOnActivity() {
     override fun onResume() {
         super.onResume()
         if (isTimerActive()) {
-            // This schedules one immediate refresh, not the repeating timer.
+            // This starts the repeating timer again at the saved interval.
             ensureTimerRunning()
         }
     }
@@ -64,7 +64,7 @@ abstract class SessionAwareActivity : BaseKeepScreenOnActivity() {
             // Starts only when there is no timer or it was disposed, so a live timer is not
             // doubled.
             if (this == null || isDisposed) {
-                startTimerOnce(0)
+                if (timerActive) startRepeatingTimer(intervalMillis) else startTimerOnce(0)
             }
         }
     }
