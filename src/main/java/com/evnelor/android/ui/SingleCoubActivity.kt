@@ -23,6 +23,8 @@ class SingleCoubActivity : CommonCoubViewActivity() {
 
     private lateinit var coubView: CoubView
 
+    private var shownCoub: CoubVO? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.screen_single_coub)
@@ -54,9 +56,9 @@ class SingleCoubActivity : CommonCoubViewActivity() {
             FeedMode.FULLSCREEN -> CoubFullscreen(this)
             else -> throw IllegalArgumentException("Must be either COUB_PAGE or FULLSCREEN")
         }
-        // The pending coub is consumed once
+        // The pending coub is kept until this screen finishes, so a recreated activity shows it again
         val coub = pendingCoub
-        pendingCoub = null
+        shownCoub = coub
         coubView.setCoub(coub)
 
         val bsContainer = findViewById<FrameLayout>(ResourceIds.ViewIds.bottomSheet)
@@ -92,6 +94,13 @@ class SingleCoubActivity : CommonCoubViewActivity() {
     override fun onResume() {
         super.onResume()
         coubView.pauseIfDone()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && pendingCoub === shownCoub) {
+            pendingCoub = null
+        }
     }
 
     override val screenName: String
