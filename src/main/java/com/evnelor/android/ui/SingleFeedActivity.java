@@ -87,7 +87,6 @@ public class SingleFeedActivity extends BaseFeedActivity {
         if (getIntent().hasExtra("com.evnelor.android.extra.TIMELINE_TYPE")) {
             this.feedName = getIntent().getStringExtra("com.evnelor.android.extra.TIMELINE_TYPE");
         }
-        super.onStart();
         // A null provider means the extras could not describe a feed, so the activity closes
         // instead of showing an empty one.
         if (dataProvider == null) {
