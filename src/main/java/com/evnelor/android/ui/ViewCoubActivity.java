@@ -197,7 +197,17 @@ public class ViewCoubActivity extends CoubSessionActivity
 
     public final void openCoubById(String coubId)
     {
-        NavigationDelegate.requireInstance().openBest(this, Integer.parseInt(coubId));
+        int id;
+        try
+        {
+            id = Integer.parseInt(coubId);
+        }
+        catch (NumberFormatException e)
+        {
+            openWrongLinkRedirect();
+            return;
+        }
+        NavigationDelegate.requireInstance().openBest(this, id);
     }
 
     public final void openRandomFeed()
