@@ -95,8 +95,25 @@ public class WeeklyActivity extends WeeklyBaseActivity {
       // Null or empty digest lists are filtered out, and then showFeed is never called.
       subscription2 = CoubService.getInstance().getWeeklyDigests()
           .filter(this::hasDigests)
+          .filter(weeklyVO -> isWithinDigests(weeklyVO, weeklyYear, weeklyNumber))
           .map(new WeeklyDigestIdMapper(weeklyYear, weeklyNumber, offset))
           .subscribe(this::showFeed, WeeklyActivity::handleError);
+  }
+
+  private boolean isWithinDigests(WeeklyVO weeklyVO, int weeklyYear, int weeklyNumber) {
+    WeeklyVO.DigestVO[] digests = weeklyVO.weeklyDigests;
+    int index = 0;
+    for (int i = 0; i < digests.length; i++) {
+      if (digests[i].year == weeklyYear && digests[i].weekNumber == weeklyNumber) {
+        index = i;
+        break;
+      }
+    }
+    if (index + offset < digests.length) {
+      return true;
+    }
+    offset = digests.length - 1 - index;
+    return false;
   }
 
   public final Boolean hasDigests(WeeklyVO weeklyVO) {

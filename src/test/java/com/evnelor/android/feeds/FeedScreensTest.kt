@@ -328,6 +328,31 @@ class FeedScreensTest {
     }
 
     @Test
+    fun stepsBackFromTheOldestWeekKeepItAndBackThenClosesTheScreen() {
+        val oldest = server.coubs.values.minOf { weekId(it.createdAt) }
+        val intent = navigator.createPlayerIntent(app, oldest / 100, oldest % 100)
+        ActivityScenario.launch<WeeklyActivity>(intent).use { scenario ->
+            var items = emptyList<String>()
+            idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
+            var watch: View? = null
+            idleUntil {
+                scenario.onActivity { a ->
+                    feedOf(a.supportFragmentManager)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 200)
+                    watch = a.window.decorView.allViews.firstOrNull { (it as? TextView)?.text?.toString() == "Watch" }
+                }
+                watch != null
+            }
+            // There is no earlier week: once the digests are in, Back leaves the screen.
+            watch!!.performClick()
+            var answered = false
+            idleUntil { scenario.onActivity { answered = it.subscription2.isDisposed }; answered }
+            var closing = false
+            scenario.onActivity { it.onBackPressed(); closing = it.isFinishing }
+            assertTrue(closing)
+        }
+    }
+
+    @Test
     fun aChannelsCelebrityFeedListsItsItemsMostLikedFirst() {
         val coub = server.coubs.values.first()
         val channel = server.channel(coub.channel)
