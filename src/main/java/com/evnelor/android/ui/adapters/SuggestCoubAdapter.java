@@ -44,6 +44,7 @@ public class SuggestCoubAdapter extends RecyclerView.Adapter<SuggestCoubAdapter.
                     // Appends to the same list instance the item holders keep. Items that arrive
                     // later are visible to click handlers bound earlier.
                     coubs.addAll(coubSuggestions);
+                    SuggestCoubAdapter.this.notifyDataSetChanged();
                 }
             });
         }
