@@ -68,6 +68,9 @@ public class ChannelMiniPicLineView extends ViewGroup implements View.OnClickLis
 
     public void setDataProvider(PagedDataProvider<ChannelVO> dataProvider, int size) {
         this.size = size;
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // remove all child views
         while (getChildCount() > 0) {
             View v = getChildAt(0);
@@ -151,7 +154,7 @@ public class ChannelMiniPicLineView extends ViewGroup implements View.OnClickLis
         if (data.size() + loaded > userViews.size()) {
             increaseCapacity(data.size() + loaded - userViews.size());
         }
-        for (int i = loaded; i < loaded + data.size(); ++i) {
+        for (int i = loaded; i < loaded + data.size() && i < userViews.size(); ++i) {
             ChannelVO ch = data.get(i - loaded);
             RoundedImageView view = (RoundedImageView) userViews.get(i);
             view.setTag(ch);
