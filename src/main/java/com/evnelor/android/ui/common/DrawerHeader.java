@@ -113,8 +113,8 @@ public class DrawerHeader extends FrameLayout {
             @Override
             public void onItemSelected(final AdapterView<?> adapterView, final View view, final int pos, final long l) {
                 if (getSession().getChannels().get(pos).id == getSession().getCurrentChannel().id) return;
-                // Progress stays visible until setSession is called again; the error path leaves
-                // it shown.
+                // Progress stays visible until setSession is called again; the error path hides
+                // it and restores the current channel in the spinner.
                 progressBar.setVisibility(View.VISIBLE);
                 Analytics.trackEvent("sidebar_accountItem_touched");
                 // pos indexes the session's channel list, the same list that backs the adapter.
@@ -129,6 +129,14 @@ public class DrawerHeader extends FrameLayout {
                     @Override
                     protected void onServiceException(final CoubException.Service ex) {
                         Analytics.trackServiceError("changeChannel", ex);
+                        progressBar.setVisibility(View.GONE);
+                        List<ChannelVO> sessionChannels = getSession().getChannels();
+                        for (int i = 0; i < sessionChannels.size(); i++) {
+                            if (sessionChannels.get(i).id == getSession().getCurrentChannel().id) {
+                                channelSelector.setSelection(i);
+                                break;
+                            }
+                        }
                     }
 
                     // listener is read when the response arrives, so a listener set or cleared
