@@ -17,6 +17,11 @@ public class ExpandableContainer extends FrameLayout {
     public boolean needsHeightUpdate = true;
 
     public ExpandableContainer(Context context,
+                               AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ExpandableContainer(Context context,
                                AttributeSet attrs,
                                int defStyle) {
         super(context, attrs, defStyle);
