@@ -45,7 +45,7 @@ public class FullscreenSocialControlsView extends AbstractSocialControlsView {
         commentButton = (CheckableImageButton)findViewById(R.id.comment_btn);
         recoubButton = (CheckableImageButton)findViewById(R.id.recoub_btn);
         likeCounter = (CounterView)findViewById(R.id.like_counter);
-        commentCounter = (CounterView)findViewById(R.id.like_counter);
+        commentCounter = (CounterView)findViewById(R.id.comment_counter);
         recoubCounter = (CounterView)findViewById(R.id.recoub_counter);
 
         final View shareButton = findViewById(R.id.share_btn);
