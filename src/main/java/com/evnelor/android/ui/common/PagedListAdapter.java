@@ -57,6 +57,7 @@ public class PagedListAdapter<T> extends ArrayAdapter<T>
 	public void startRefresh(boolean forceEmptyList)
 	{
 		if (forceEmptyList) {
+			if (pageLoadingSubscription != null) {pageLoadingSubscription.unsubscribe();}
 			isLastPageLoaded = false;
 			nextPageNumber = 0;
 			pagedListView.showProgress();
