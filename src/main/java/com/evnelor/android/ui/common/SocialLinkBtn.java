@@ -172,7 +172,9 @@ public class SocialLinkBtn extends LinearLayout implements View.OnClickListener 
             }
         } else {
             linkButton.setEnabled(true);
-            linkButton.setText(defaultTextRes);
+            if (defaultTextRes != 0) {
+                linkButton.setText(defaultTextRes);
+            }
 
             unlinkButton.setVisibility(GONE);
             shareCoubsSwitch.setVisibility(GONE);
