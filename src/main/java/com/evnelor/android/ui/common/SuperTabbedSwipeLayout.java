@@ -215,6 +215,7 @@ public class SuperTabbedSwipeLayout extends ViewGroup implements ViewPager.OnPag
 
             case MotionEvent.ACTION_DOWN: {
 
+                final boolean wasFlinging = !flingRunnable.isFinished();
                 flingRunnable.stop();
                 isScrollBlocked = false;
                 isTouched = true;
@@ -222,7 +223,7 @@ public class SuperTabbedSwipeLayout extends ViewGroup implements ViewPager.OnPag
                 touchStartY = ev.getRawY();
                 touchStartScrollY = getScrollY();
 
-                if (interceptionPhase && flingRunnable.isFinished()) {
+                if (interceptionPhase && !wasFlinging) {
                     break;
                 }
 
