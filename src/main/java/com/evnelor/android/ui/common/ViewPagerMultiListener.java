@@ -59,8 +59,13 @@ public class ViewPagerMultiListener extends ViewPager {
 
     @Override
     public void addOnPageChangeListener(OnPageChangeListener listener) {
-        // Listeners are only added here; this class never removes any.
+        // Listeners are added to the set here and removed from it in removeOnPageChangeListener.
         pageListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        pageListeners.remove(listener);
     }
 
 }
