@@ -342,4 +342,19 @@ class ChannelProfileTest {
         profile.findViewById<View>(R.id.followersLabel).performClick()
         assertEquals(listOf("Boris Plays"), listed(startedScreen(FollowerListActivity::class.java)))
     }
+
+    /** A followed channel's row in a channel list offers unfollow only. */
+    @Test
+    fun aFollowedChannelsRowOffersOnlyUnfollow() {
+        val profile = profileOf("tram-night")
+        clearStarted()
+        profile.findViewById<View>(R.id.followedLabel).performClick()
+        val screen = startedScreen(FollowingListActivity::class.java)
+        listed(screen)
+        val list = screen.findViewById<PagedListView>(R.id.listView)
+        idleUntil { list.childCount > 0 }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.unfollowButton) != null }
+        assertTrue(row.findViewById<View>(R.id.unfollowButton).isShown)
+        assertFalse(row.findViewById<View>(R.id.followButton).isShown)
+    }
 }

@@ -86,7 +86,9 @@ public class ChannelItem extends FollowItem {
         // This must follow setFollowing, which makes followButton visible when not following.
         // INVISIBLE keeps the button's space on the viewer's own channel. unfollowButton is not
         // touched here.
-        followButton.setVisibility(myTag ? View.INVISIBLE : View.VISIBLE);
+        if (myTag) {
+            followButton.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override
