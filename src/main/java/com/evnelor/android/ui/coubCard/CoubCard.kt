@@ -74,6 +74,7 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
     private var compact = false
     private var controlsJob: Job? = null
     private var attached = false
+    private val hiddenControls = mutableSetOf<View>()
 
     init {
         setGone(repostLabel)
@@ -160,17 +161,17 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun showControls() {
-        // Animations start only from INVISIBLE. A view already VISIBLE or GONE is left untouched,
-        // so repeated calls do not restart the animation.
-        if (topPlayerLabelsHolder.visibility == View.INVISIBLE) {
+        // Animations start only from INVISIBLE or from views hidden by hideControls. A view already
+        // VISIBLE, or GONE for other reasons, is left untouched, so repeated calls do not restart the animation.
+        if (hiddenControls.remove(topPlayerLabelsHolder) || topPlayerLabelsHolder.visibility == View.INVISIBLE) {
             topPlayerLabelsHolder.animateVisible()
         }
 
-        if (audioLayoutHolder.visibility == View.INVISIBLE) {
+        if (hiddenControls.remove(audioLayoutHolder) || audioLayoutHolder.visibility == View.INVISIBLE) {
             audioLayoutHolder.animateVisible()
         }
 
-        if (player.soundButton.visibility == View.INVISIBLE) {
+        if (hiddenControls.remove(player.soundButton) || player.soundButton.visibility == View.INVISIBLE) {
             player.soundButton.animateVisible()
         }
     }
@@ -178,14 +179,17 @@ open class CoubCard @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun hideControls() {
         // Hiding applies only to views currently VISIBLE.
         if (topPlayerLabelsHolder.visibility == View.VISIBLE) {
+            hiddenControls.add(topPlayerLabelsHolder)
             topPlayerLabelsHolder.animateGone()
         }
 
         if (audioLayoutHolder.visibility == View.VISIBLE) {
+            hiddenControls.add(audioLayoutHolder)
             audioLayoutHolder.animateGone()
         }
 
         if (player.soundButton.visibility == View.VISIBLE) {
+            hiddenControls.add(player.soundButton)
             player.soundButton.animateGone()
         }
     }
