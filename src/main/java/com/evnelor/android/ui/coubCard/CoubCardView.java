@@ -136,6 +136,7 @@ public final class CoubCardView extends ViewGroup implements PlayerView.CoubPlay
         overlayHeaderHeight = (int) getResources().getDimension(R.dimen.coub_card_header_height);
 
         retryStartCurtain = LayoutInflater.from(context).inflate(R.layout.coub_retry_curtain, this, false);
+        addView(retryStartCurtain);
         retryLoadingBtn = retryStartCurtain.findViewById(R.id.btn_retry_coub_start);
         retryLoadingBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -296,8 +297,9 @@ public final class CoubCardView extends ViewGroup implements PlayerView.CoubPlay
                 playerView.preview.setVisibility(VISIBLE);
                 playerView.playerCurtain.setVisibility(VISIBLE);
                 playerView.playerCurtain.bringToFront();
-                // Once done, the overlay goes back above the player.
+                // Once done, the overlay goes back above the player, with a visible retry curtain kept on top.
                 currentOverlay.bringToFront();
+                if (retryStartCurtain.getVisibility() == VISIBLE) retryStartCurtain.bringToFront();
                 if (currentOverlay.equals(extendedOverlay))
                     setBackgroundColor(Color.WHITE);
                 else
