@@ -153,7 +153,7 @@ class CoubFullScreen @JvmOverloads constructor(
 
         coubRepository.dislikeCoub(coub, coub.dislikedByMe, channel.id, toTimelineSource(player.timelineType))
             .doOnError { toggleDislike() }
-            .subscribe { if (!it.isOk) toggleDislike() }
+            .subscribe({ if (!it.isOk) toggleDislike() }, { })
             .also { dislikeDisposable2 = it }
             .addDisposable()
     }
@@ -198,7 +198,7 @@ class CoubFullScreen @JvmOverloads constructor(
 
         coubRepository.likeCoub(coub, coub.likedByMe, channel.id, toTimelineSource(player.timelineType))
             .doOnError { toggleLike() }
-            .subscribe { if (!it.isOk) toggleLike() }
+            .subscribe({ if (!it.isOk) toggleLike() }, { })
             .also { likeDisposable2 = it }
             .addDisposable()
     }
@@ -246,7 +246,7 @@ class CoubFullScreen @JvmOverloads constructor(
                 }
             }
             .doOnError { toggleBookmarked() }
-            .subscribe { if (!it.isOk) toggleBookmarked() }
+            .subscribe({ if (!it.isOk) toggleBookmarked() }, { })
             .also { bookmarkDisposable = it }
             .addDisposable()
     }
