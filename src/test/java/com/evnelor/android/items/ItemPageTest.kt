@@ -134,6 +134,22 @@ class ItemPageTest {
     }
 
     @Test
+    fun aLikeTheServerRefusedCanBeMadeAgain() {
+        val page = openItemPage("cat-jump")
+        val card = page.card("cat-jump")!!
+        // The account is banned from liking after the page was shown: the server refuses the like.
+        val viewer = server.sessionUser()
+        viewer.extra.addProperty("like_banned", true)
+        controls(card).likeButton.performClick()
+        assertTrue(card.coub!!.likedByMe)
+        idleUntil { !card.coub!!.likedByMe }
+
+        viewer.extra.remove("like_banned")
+        controls(card).likeButton.performClick()
+        idleUntil { server.coub("cat-jump").likes.contains(11) }
+    }
+
+    @Test
     fun repostToBothOwnChannels() {
         val page = openItemPage("cat-jump")
         controls(page.card("cat-jump")!!).recoubButton.performClick()

@@ -239,6 +239,7 @@ abstract class CoubView @JvmOverloads constructor(
 
                 override fun onServiceException(exception: CoubException.Service) {
                     Analytics.logError("likeCoub", exception)
+                    likeDisposable?.dispose()
 
                     coub.likedByMe = !coub.likedByMe
                     coub.dislikedByMe = false
@@ -302,6 +303,7 @@ abstract class CoubView @JvmOverloads constructor(
 
                 override fun onServiceException(exception: CoubException.Service) {
                     Analytics.logError("dislikeCoub", exception)
+                    dislikeDisposable?.dispose()
 
                     coub.likedByMe = false
                     coub.dislikedByMe = !coub.dislikedByMe
