@@ -54,6 +54,7 @@ public class ExtendedOverlayView extends OverlayView {
     private View initResView;
     private TagsView tags;
     private CoubMediaSourcesVO mediaSourcesVO;
+    private int channelsRequestId;
 
     public ExtendedOverlayView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -186,6 +187,8 @@ public class ExtendedOverlayView extends OverlayView {
         recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(onScrollListener);
 
+        final int requestId = ++channelsRequestId;
+
         // While the coub is not done, the controls stay hidden and the likes, recoubs, tags and
         // source sections are left untouched.
         if (!coubVO.isDone) {
@@ -210,6 +213,7 @@ public class ExtendedOverlayView extends OverlayView {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (requestId != channelsRequestId) return;
                             likes.setVisibility(GONE);
                         }
 
@@ -217,6 +221,7 @@ public class ExtendedOverlayView extends OverlayView {
                         @Override
                         public void onNext(PagedData<ChannelVO> page) {
                             unsubscribe();
+                            if (requestId != channelsRequestId) return;
                             if (page.getData().size() > 0) {
                                 addChannels(page, likesLayout);
                             }
@@ -235,6 +240,7 @@ public class ExtendedOverlayView extends OverlayView {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (requestId != channelsRequestId) return;
                             recoubs.setVisibility(GONE);
                         }
 
@@ -242,6 +248,7 @@ public class ExtendedOverlayView extends OverlayView {
                         @Override
                         public void onNext(PagedData<ChannelVO> page) {
                             unsubscribe();
+                            if (requestId != channelsRequestId) return;
                             if (page.getData().size() > 0) {
                                 addChannels(page, recoubersLayout);
                             }
