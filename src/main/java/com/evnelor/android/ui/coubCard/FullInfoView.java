@@ -146,15 +146,19 @@ public class FullInfoView extends LinearLayout implements ChannelItemListView.My
 		findViewById(R.id.hd_coub_for_cover).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				// With several session channels the user picks one. Otherwise the toggle acts on
-				// channelVO. Both sessionVO and channelVO come from requestSessionAndChannel.
+				// the session's only channel. sessionVO comes from requestSessionAndChannel.
+				if (sessionVO == null) {
+					return;
+				}
 				if (sessionVO.getChannels().size() > 1) {
 					SetCoverMenuDialog setCoverForChannel = new SetCoverMenuDialog(FullInfoView.this.getContext());
 					setCoverForChannel.show();
 				} else {
+						final ChannelVO ownChannel = sessionVO.getChannels().iterator().next();
 						// If the coub is already this channel's cover, the tap removes it;
 						// otherwise it sets it.
-						if (channelVO.bgCoub != null && channelVO.bgCoub.id == coub.id) {
-							Observable<CoubService.Status> o = App.getService().deleteChannelBackground(channelVO.id);
+						if (ownChannel.bgCoub != null && ownChannel.bgCoub.id == coub.id) {
+							Observable<CoubService.Status> o = App.getService().deleteChannelBackground(ownChannel.id);
 							o.subscribe(new CoubServiceSubscriber<CoubService.Status>() {
 								@Override
 								public void onError(Throwable e) {
@@ -172,11 +176,11 @@ public class FullInfoView extends LinearLayout implements ChannelItemListView.My
 							});
 							// The local cover state flips before the server replies, so the next
 							// tap takes the opposite branch.
-							channelVO.bgCoub = null;
+							ownChannel.bgCoub = null;
 							showProgress();
 						} else {
 							// The cover is set by the coub's page URL, built from its permalink.
-							Observable<CoubService.Status> o = App.getService().setChannelBackground(channelVO.id, "http://evnelor.com/view/" + coub.permalink, 0);
+							Observable<CoubService.Status> o = App.getService().setChannelBackground(ownChannel.id, "http://evnelor.com/view/" + coub.permalink, 0);
 							o.subscribe(new CoubServiceSubscriber<CoubService.Status>() {
 								@Override
 								public void onError(Throwable e) {
@@ -191,10 +195,10 @@ public class FullInfoView extends LinearLayout implements ChannelItemListView.My
 									}
 									hideProgress();
 
-									App.getNav().gotoChannelProfile(getContext(), channelVO.id);
+									App.getNav().gotoChannelProfile(getContext(), ownChannel.id);
 								}
 							});
-							channelVO.bgCoub = coub;
+							ownChannel.bgCoub = coub;
 							showProgress();
 						}
 				}
