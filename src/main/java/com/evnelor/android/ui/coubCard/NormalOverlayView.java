@@ -176,9 +176,9 @@ public class NormalOverlayView extends OverlayView {
             header.creationTimeTV.setVisibility(GONE);
 
             recoubedByGroup.setVisibility(View.VISIBLE);
-            // For a recoub, this line requires a non-null recouber, unlike the click handler
-            // above.
-            recoubedByTV.setText(coubVO.getRecouber().title);
+            // A recoub may have no recouber, as the click handler above allows; the text is then
+            // cleared.
+            recoubedByTV.setText(coubVO.getRecouber() != null ? coubVO.getRecouber().title : "");
         } else {
             viewsTV.setVisibility(View.GONE);
             header.creationTimeTV.setVisibility(GONE);
