@@ -214,13 +214,17 @@ class ChannelProfileTest {
     }
 
     /** Saves the settings with the permalink anna-night, confirmed on the password screen with password. */
-    private fun changePermalink(password: String): ProfileActivity {
-        val profile = profileOf("tram-night")
+    /** Asks for a new permalink on the own channel's settings; gives the settings and the password screen. */
+    private fun askForNewPermalink(profile: ProfileActivity): Pair<ChannelSettingsFragment, ChannelPermalinkFragment> {
         val settings = settings(profile)
         settings.requireView().findViewById<EditText>(R.id.permalinkInput).setText("anna-night")
         settings.click(R.id.saveButton)
+        return settings to profile.shown<ChannelPermalinkFragment>()
+    }
 
-        val confirm = profile.shown<ChannelPermalinkFragment>()
+    private fun changePermalink(password: String): ProfileActivity {
+        val profile = profileOf("tram-night")
+        val confirm = askForNewPermalink(profile).second
         confirm.requireView().findViewById<EditText>(R.id.passwordEditText).setText(password)
         confirm.click(R.id.actionButton)
         return profile
@@ -245,10 +249,7 @@ class ChannelProfileTest {
     @Test
     fun leavingThePermalinksPasswordScreenShowsTheSettingsAgain() {
         val profile = profileOf("tram-night")
-        val settings = settings(profile)
-        settings.requireView().findViewById<EditText>(R.id.permalinkInput).setText("anna-night")
-        settings.click(R.id.saveButton)
-        profile.shown<ChannelPermalinkFragment>()
+        val settings = askForNewPermalink(profile).first
         profile.onBackPressed()
         idleUntil { settings.view?.findViewById<View>(R.id.scrollView)?.isShown == true }
     }

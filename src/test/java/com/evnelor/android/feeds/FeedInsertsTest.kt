@@ -75,17 +75,24 @@ class FeedInsertsTest {
         assertEquals(app.getString(R.string.stories_by_friends), friends.title)
     }
 
-    @Test
-    fun aCurrentBannerGoesBeforeTheFirstCardOfTheHomeFeedOnly() {
+    /**
+     * An expired banner listed before a current one, stored as the main screen's presenter stores
+     * the banners it fetched (saveBannersToPrefs).
+     */
+    private fun storeBanners() {
         val day = 24L * 3600 * 1000
         val now = System.currentTimeMillis()
-        // Stored as the main screen's presenter stores the banners it fetched (saveBannersToPrefs).
         val banners = listOf(
             MobileBanner(1, MobileBanner.Kind.Banner, "Old", null, Date(now - 9 * day), Date(now - 8 * day), "https://img.example/1.png"),
             MobileBanner(2, MobileBanner.Kind.Banner, "Best of the year", "https://coub.example/best", Date(now - day), Date(now + day), "https://img.example/2.png"),
         )
         app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).edit()
             .putString("banners", Gson().toJson(banners)).commit()
+    }
+
+    @Test
+    fun aCurrentBannerGoesBeforeTheFirstCardOfTheHomeFeedOnly() {
+        storeBanners()
 
         assertEquals(listOf("FriendsStoriesOffer", "BestBannerOffer"), names(page("feed", 0, 20)))
         assertEquals(listOf("FeaturedStoriesOffer"), names(page("feed", 20, 40)))
@@ -94,14 +101,7 @@ class FeedInsertsTest {
 
     @Test
     fun theBannerShownIsTheOneInItsDateRangeNotAnExpiredOneListedFirst() {
-        val day = 24L * 3600 * 1000
-        val now = System.currentTimeMillis()
-        val banners = listOf(
-            MobileBanner(1, MobileBanner.Kind.Banner, "Old", null, Date(now - 9 * day), Date(now - 8 * day), "https://img.example/1.png"),
-            MobileBanner(2, MobileBanner.Kind.Banner, "Best of the year", "https://coub.example/best", Date(now - day), Date(now + day), "https://img.example/2.png"),
-        )
-        app.getSharedPreferences("banner_prefs", Context.MODE_PRIVATE).edit()
-            .putString("banners", Gson().toJson(banners)).commit()
+        storeBanners()
 
         val offer = registry().applicableOffers(page("feed", 0, 20)).single { it is BestBannerOffer }
         assertEquals("Best of the year", (offer.createContent(page("feed", 0, 20)) as BannerContent).banner.actionText)

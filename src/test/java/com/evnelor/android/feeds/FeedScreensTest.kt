@@ -303,6 +303,19 @@ class FeedScreensTest {
         return c.weekYear * 100 + c.get(Calendar.WEEK_OF_YEAR)
     }
 
+    /** Scrolls the weekly list until the snackbar offers the previous week, and gives its "Watch" button. */
+    private fun watchOfferedAtTheEnd(scenario: ActivityScenario<WeeklyActivity>): View {
+        var watch: View? = null
+        idleUntil {
+            scenario.onActivity { a ->
+                feedOf(a.supportFragmentManager)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 200)
+                watch = a.window.decorView.allViews.firstOrNull { (it as? TextView)?.text?.toString() == "Watch" }
+            }
+            watch != null
+        }
+        return watch!!
+    }
+
     @Test
     fun theWeeklyDigestListsTheWeeksItemsAndStepsBackAWeek() {
         val weeks = server.coubs.values.groupBy { weekId(it.createdAt) }.toSortedMap(compareByDescending { it })
@@ -314,15 +327,7 @@ class FeedScreensTest {
             assertEquals(mostLiked(weeks.getValue(latest)), items)
 
             // Scrolled to the week's last item, the snackbar offers the previous week; "Watch" lists it.
-            var watch: View? = null
-            idleUntil {
-                scenario.onActivity { a ->
-                    feedOf(a.supportFragmentManager)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 200)
-                    watch = a.window.decorView.allViews.firstOrNull { (it as? TextView)?.text?.toString() == "Watch" }
-                }
-                watch != null
-            }
-            watch!!.performClick()
+            watchOfferedAtTheEnd(scenario).performClick()
             idleUntil { scenario.onActivity { items = listed(it) }; items == mostLiked(weeks.getValue(earlier)) }
         }
     }
@@ -334,16 +339,8 @@ class FeedScreensTest {
         ActivityScenario.launch<WeeklyActivity>(intent).use { scenario ->
             var items = emptyList<String>()
             idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
-            var watch: View? = null
-            idleUntil {
-                scenario.onActivity { a ->
-                    feedOf(a.supportFragmentManager)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 200)
-                    watch = a.window.decorView.allViews.firstOrNull { (it as? TextView)?.text?.toString() == "Watch" }
-                }
-                watch != null
-            }
             // There is no earlier week: once the digests are in, Back leaves the screen.
-            watch!!.performClick()
+            watchOfferedAtTheEnd(scenario).performClick()
             var answered = false
             idleUntil { scenario.onActivity { answered = it.subscription2.isDisposed }; answered }
             var closing = false
