@@ -212,7 +212,7 @@ abstract public class OverlayView extends ViewGroup implements SocialControlsVie
 
             // The author counts as followed when followersByUsersChannels is non-empty. The follow
             // button is hidden in that case.
-            follow = coubVO.getOriginalAuthor().followersByUsersChannels != null && coubVO.getOriginalAuthor().followersByUsersChannels.length > 0 ;
+            follow = coubVO.getOriginalAuthor() != null && coubVO.getOriginalAuthor().followersByUsersChannels != null && coubVO.getOriginalAuthor().followersByUsersChannels.length > 0 ;
 
             if(header.coubChannelFollowBtn != null){
                 if(follow) {
