@@ -202,6 +202,17 @@ public class ApplyMusicActivity extends Activity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (soundSeekStart != null) {
+			soundSeekStart.removeCallbacks(soundtrackRepeatRunnable);
+		}
+		if (soundTrackPlayer != null) {
+			soundTrackPlayer.release();
+		}
+		super.onDestroy();
+	}
+
 	@OnClick(R.id.add_soundtrack_button)
 	public void onAddSoundTrackClicked() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -323,6 +334,8 @@ public class ApplyMusicActivity extends Activity implements
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					soundTrackOriginalPath = null;
+					soundTrackPlayer.reset();
 				} finally {
                     // closeQuietly accepts null, so this also covers a failure before the stream
                     // opens.
@@ -504,8 +517,10 @@ public class ApplyMusicActivity extends Activity implements
 		@Override
 		public void run() {
 			soundTrackPlayer.seekTo(soundtrackStartMS);
-			soundSeekStart.postDelayed(soundtrackRepeatRunnable,
-					soundtrackEndMS - soundtrackStartMS);
+			if (soundtrackEndMS > soundtrackStartMS) {
+				soundSeekStart.postDelayed(soundtrackRepeatRunnable,
+						soundtrackEndMS - soundtrackStartMS);
+			}
 		}
 	}
 
