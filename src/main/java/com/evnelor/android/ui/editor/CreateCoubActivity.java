@@ -204,7 +204,7 @@ public class CreateCoubActivity extends CoubSessionActivity
   public void onChannelSet(int channelId) {
     // Changes only when a different channel is picked; an id missing from the session leaves the
     // current channel in place.
-    if (channel != null && channel.id != channelId) {
+    if (channel == null || channel.id != channelId) {
       for (ChannelVO c : App.getService().getLastSession().getChannels()) {
         if (c.id == channelId)  channel = c;
       }
