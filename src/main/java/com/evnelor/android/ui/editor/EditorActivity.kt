@@ -364,7 +364,7 @@ class EditorActivity : MvpActivity<EditorView, EditorPresenter>(), EditorView, S
             val index = segments.indexOf(segment)
             // The player volume changes only if this segment is the one currently playing.
             if (selectedSegmentIndex == index) {
-                player?.volume = if (presenter.audioSettings.originalSoundMuted) 0f else segment.volume
+                player?.volume = if (muted || presenter.audioSettings.originalSoundMuted) 0f else segment.volume
             }
 
             val mute = segment.volume == 0f
@@ -515,10 +515,15 @@ class EditorActivity : MvpActivity<EditorView, EditorPresenter>(), EditorView, S
         }
 
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(sourcePath)
-        // getFrameAtTime takes microseconds: 2500 ms becomes 2 500 000 µs.
-        val bitmap = mmr.getFrameAtTime(ms.toLong() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
-        mmr.release()
+        val bitmap = try {
+            mmr.setDataSource(sourcePath)
+            // getFrameAtTime takes microseconds: 2500 ms becomes 2 500 000 µs.
+            mmr.getFrameAtTime(ms.toLong() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
+        } catch (e: RuntimeException) {
+            return
+        } finally {
+            mmr.release()
+        }
 
         val fos = FileOutputStream(path)
         bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
@@ -663,12 +668,14 @@ class EditorActivity : MvpActivity<EditorView, EditorPresenter>(), EditorView, S
         // the old instance does not carry over.
         audioPlayer?.release()
         audioPlayer = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+        audioPlayer?.volume = (if (muted) 0.0f else 1.0f)
         audioPlayer?.prepare(loopingSource)
         audioPlayer?.playWhenReady = true
     }
 
     private fun startProgressTimer() {
         // Polls start immediately, then run 10 ms after each poll ends.
+        scheduledFuture?.cancel(false)
         scheduledFuture = executor.scheduleWithFixedDelay(progressUpdater, 0L, 10L, TimeUnit.MILLISECONDS)
     }
 
@@ -700,6 +707,7 @@ class EditorActivity : MvpActivity<EditorView, EditorPresenter>(), EditorView, S
     override fun onDestroy() {
         super.onDestroy()
         job.cancel()
+        executor.shutdownNow()
         player?.release()
         audioPlayer?.release()
     }
@@ -815,6 +823,7 @@ class EditorActivity : MvpActivity<EditorView, EditorPresenter>(), EditorView, S
 
             override fun onError(e: Throwable) {
                 writeLog("editor_decoding_audio_error", e.message ?: "")
+                dismissProgressDialog()
                 Toast.makeText(this@EditorActivity, "Error " + e.message, Toast.LENGTH_LONG).show()
             }
 
