@@ -98,7 +98,7 @@ public final class NormalPresentation<T extends View> extends FeedViewPresentati
     {
         int top = getViewTop(position);
         int sizeWithPadding = getViewHeight() - PADDING * 2;
-        rect.set(PADDING, top + PADDING, PADDING + sizeWithPadding, top + sizeWithPadding);
+        rect.set(PADDING, top + PADDING, PADDING + sizeWithPadding, top + PADDING + sizeWithPadding);
     }
 
     @Override
