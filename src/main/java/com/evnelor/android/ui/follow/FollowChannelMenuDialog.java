@@ -70,7 +70,7 @@ public class FollowChannelMenuDialog extends Dialog implements AdapterView.OnIte
             boolean follow = false;
             // A row is checked when its id appears in followersByUsersChannels, so the mark also
             // reflects local edits made in onItemClick.
-            for (int i = 0; i < channel.followersByUsersChannels.length; i++) {
+            for (int i = 0; channel.followersByUsersChannels != null && i < channel.followersByUsersChannels.length; i++) {
                 if (channel.followersByUsersChannels[i] == item.id) {
                     follow = true;
                 }
@@ -226,6 +226,9 @@ public class FollowChannelMenuDialog extends Dialog implements AdapterView.OnIte
         if (alreadyFollow) {
             revertFollow(channelId);
         } else {
+            if (channel.followersByUsersChannels == null) {
+                channel.followersByUsersChannels = new int[0];
+            }
             boolean shouldAddToList = true;
             for (int i = 0; i < channel.followersByUsersChannels.length; i++) {
                 if (channel.followersByUsersChannels[i] == channelId) {
