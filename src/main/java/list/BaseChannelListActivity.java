@@ -98,6 +98,9 @@ public abstract class BaseChannelListActivity extends InjectableActivity impleme
     @Override
     public void onStart() {
         super.onStart();
+        if (listView == null) {
+            return;
+        }
 
         refreshHeader();
         setupAdapter();

@@ -44,6 +44,9 @@ public abstract class ChannelListActivity extends CoubSessionActivity implements
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (listView == null) {
+			return;
+		}
 		// The count and the list are rebuilt on every start, not only on create.
 		refreshCount();
 		setupList();
