@@ -133,6 +133,9 @@ public class CreateAccountActivity extends CoubSessionActivity implements ck.b, 
      * fragment.
      */
     private void copyEmailPassword() {
+        if (mOAuthData == null || mOAuthData.session == null) {
+            return;
+        }
         mOAuthData.session.email = mEmailSubmitFragment.getEmail();
         mOAuthData.session.password = mEmailSubmitFragment.getPassword();
     }
@@ -479,8 +482,9 @@ public class CreateAccountActivity extends CoubSessionActivity implements ck.b, 
 
     private void showRecoverPasswordStep() {
         Analytics.trackEvent(getScreenName() + "_recoverPassword_showed");
-        // mOAuthData and its session must be non-null here, because the email is read unguarded.
-        mRecoverFragment = RecoverPasswordFragment.newInstance(mOAuthData.session.email);
+        // Without OAuth data the typed email is passed instead.
+        mRecoverFragment = RecoverPasswordFragment.newInstance(
+                mOAuthData != null && mOAuthData.session != null ? mOAuthData.session.email : mEmailSubmitFragment.getEmail());
         if (getSupportFragmentManager().a(mRecoverFragment.getFragmentTag()) == null) {
             ck fragmentManager = getSupportFragmentManager();
             co fragmentTransaction = fragmentManager.a();
