@@ -82,6 +82,9 @@ public class LoginActivity extends CoubSessionActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            chosenProvider = savedInstanceState.getString("chosen_provider");
+        }
 
         CesService.getInstance().trackEvent(new Event("guest_mainpage_showed"));
         MixpanelService.trackEvent(new com.evnelor.android.mixpanel.Event("guest_mainpage_showed"));
@@ -161,6 +164,12 @@ public class LoginActivity extends CoubSessionActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("chosen_provider", chosenProvider);
     }
 
     @Override
@@ -427,7 +436,9 @@ public class LoginActivity extends CoubSessionActivity implements View.OnClickLi
 
     @Override
     protected void onSessionError(Exception e) {
-
+        if (!containerOpen) {
+            setState(LoginState.LOGGING_IN);
+        }
     }
 
     private void setBtnCallbacks() {
