@@ -24,6 +24,7 @@ import com.evnelor.android.model.SessionVO;
 import com.evnelor.android.ui.CoubSessionActivity;
 
 import rx.Observable;
+import rx.Subscription;
 
 import timber.log.Timber;
 
@@ -44,6 +45,7 @@ public class SignUpFirstStepsActivity extends CoubSessionActivity implements Vie
 
     private OAuthDataProviderType providerType;
     private FetchOAuthDataResponse resp;
+    private Subscription friendListSubscription;
 
     private int container = R.id.fragment_container;
     private int followingChannelsCount = 0;
@@ -152,7 +154,7 @@ public class SignUpFirstStepsActivity extends CoubSessionActivity implements Vie
             default:
                 // check for friends and show next fragment accordingly
                 Observable<ProviderFriendListVO> friendListObservable = App.getService().getFriendListFromProvider();
-                friendListObservable.subscribe(new CoubServiceSubscriber<ProviderFriendListVO>() {
+                friendListSubscription = friendListObservable.subscribe(new CoubServiceSubscriber<ProviderFriendListVO>() {
                     @Override
                     protected void onServiceException(CoubException.Service exception)
                     {
@@ -201,6 +203,14 @@ public class SignUpFirstStepsActivity extends CoubSessionActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (friendListSubscription != null) {
+            friendListSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
