@@ -75,6 +75,7 @@ public class PlayerView extends ViewGroup implements
     private Paint textPaint;
     private float loadingProgress;
     private boolean waitForVideoStarts;
+    private boolean isVideoStarted;
     private long loadedTimeStamp;
 
     public PlayerView(Context context) {
@@ -193,6 +194,7 @@ public class PlayerView extends ViewGroup implements
                 App.getCoubMediaProvider().removeLoadingRequest(info, this);
             desc = null;
             waitForVideoStarts = false;
+            progressRunnable.stop();
             hideTextureView();
             if (currentVideoPlayer != null)
                 currentVideoPlayer.stop();
@@ -217,9 +219,9 @@ public class PlayerView extends ViewGroup implements
      * starting the players.
      */
     public void resume() {
-        if (isStarted)
-            startPlayers();
         isPaused = false;
+        if (isStarted && status == CoubMediaProvider.MediaStatus.LOADED)
+            startPlayers();
     }
     public void setPausedFlag(boolean pausedFlag) {
         isPaused = pausedFlag;
@@ -233,6 +235,7 @@ public class PlayerView extends ViewGroup implements
 
     private void startPlayers() {
         if (isFirstPlayersStart) {
+            isVideoStarted = false;
             String videoPath = desc.videoFile.getAbsolutePath();
             String audioPath = desc.audioFile.getAbsolutePath();
             currentVideoPlayer = videoPlayer;
@@ -253,16 +256,22 @@ public class PlayerView extends ViewGroup implements
                 }
             } catch (Throwable e) {
                 // Even on failure, the first-start flag is cleared and the state check still runs.
+                Timber.e(e, "Failed to prepare players");
                 isPlayingFailed = true;
                 invalidate();
+                if (listener != null)
+                    listener.onCoubLoadingFailed();
             }
             isFirstPlayersStart = false;
+            checkStateAndStart();
+        } else if (!isVideoStarted) {
+            // Players that became prepared during a pause were not started; start them now.
             checkStateAndStart();
         } else {
             currentVideoPlayer.resume();
             currentAudioPlayer.resume();
         }
-        if (listener != null)
+        if (listener != null && !isPlayingFailed)
             listener.onPlayingStarted();
     }
 
@@ -369,6 +378,7 @@ public class PlayerView extends ViewGroup implements
                 }
                 break;
             case FAILED:
+                progressRunnable.stop();
                 isPaused = false;
                 listener.onCoubLoadingFailed();
                 break;
@@ -393,9 +403,10 @@ public class PlayerView extends ViewGroup implements
     private void checkStateAndStart() {
         // Video starts only when both players are prepared. Audio waits for the first frame in
         // onSurfaceTextureUpdated.
-        if (currentVideoPlayer.getState() == PlayerWrapper.State.PREPARED &&
+        if (!isPaused && currentVideoPlayer.getState() == PlayerWrapper.State.PREPARED &&
                 currentAudioPlayer.getState() == PlayerWrapper.State.PREPARED) {
             currentVideoPlayer.start();
+            isVideoStarted = true;
             waitForVideoStarts = true;
             stopProgress();
         }
