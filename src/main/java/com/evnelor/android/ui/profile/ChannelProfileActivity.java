@@ -419,9 +419,6 @@ public class ChannelProfileActivity extends CoubSessionActivity implements FeedM
 		if (compositeSubscription != null) {
 			compositeSubscription.unsubscribe();
 		}
-        if (uploadAvatartSubscription != null) {
-            uploadAvatartSubscription.unsubscribe();
-        }
 	}
 
 	@Override
@@ -429,6 +426,12 @@ public class ChannelProfileActivity extends CoubSessionActivity implements FeedM
 		super.onDestroy();
 		stopChannelProcessors();
 		stopAuthProcessors();
+        if (uploadAvatartSubscription != null) {
+            uploadAvatartSubscription.unsubscribe();
+        }
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
 	}
 
 	/**
@@ -1052,8 +1055,11 @@ public class ChannelProfileActivity extends CoubSessionActivity implements FeedM
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String imageFileName = JPEG_FILE_PREFIX + timeStamp + "_";
 		File albumF = getImageFolder();
-		// The folder is not created here. File.createTempFile throws IOException if it cannot
+		// The folder is created if missing. File.createTempFile throws IOException if it cannot
 		// create the file in it.
+		if (!albumF.exists()) {
+			albumF.mkdirs();
+		}
 		File imageF = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
 		return imageF;
 	}
