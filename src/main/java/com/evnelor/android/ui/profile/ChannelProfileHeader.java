@@ -99,7 +99,9 @@ public final class ChannelProfileHeader extends FrameLayout implements View.OnCl
             }
             // Passes whether the current background is a coub rather than an image or an empty
             // cover.
-            listener.onCoverEdit(bkgContainer.hasCoub());
+            if (editable) {
+                listener.onCoverEdit(bkgContainer.hasCoub());
+            }
         }
     }
 
