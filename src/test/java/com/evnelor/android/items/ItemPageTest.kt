@@ -272,6 +272,18 @@ class ItemPageTest {
     }
 
     @Test
+    fun remixesRetryTappedBeforeTheItemHasLoadedIsIgnored() {
+        val page = openItemPage("cat-jump")
+        clearStarted()
+        assertTrue(controls(page.card("cat-jump")!!).recoubButton.performLongClick())
+        val screen = Robolectric.buildActivity(RemixesActivity::class.java, startedIntent()).create()
+        screen.get().findViewById<View>(R.id.filterButton).performClick()
+        screen.start().postCreate(null).resume().visible()
+        idleUntil { screen.get().feedIds() == listOf(102, 106) }
+        screen.pause().stop().destroy()
+    }
+
+    @Test
     fun sourcesOfARemixOpenFromTheMoreSheet() {
         val page = openItemPage("sleepy-kitten")
         clearStarted()

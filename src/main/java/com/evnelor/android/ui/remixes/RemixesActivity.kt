@@ -117,7 +117,7 @@ class RemixesActivity : ScreenActivity() {
     }
 
     private fun onRetryClicked(view: View) {
-        fragment.reload()
+        if (::fragment.isInitialized) fragment.reload()
     }
 
     companion object Launcher {
