@@ -46,7 +46,7 @@ public abstract class SearchPageBase extends FrameLayout {
         emptyTextParams.gravity = Gravity.CENTER_HORIZONTAL;
         emptyTextParams.topMargin = (int) getResources().getDimension(R.dimen.default_margin);
         emptyLabel.setLayoutParams(emptyTextParams);
-        addView(emptyLabel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(emptyLabel, emptyTextParams);
         emptyLabel.setVisibility(View.GONE);
     }
 
