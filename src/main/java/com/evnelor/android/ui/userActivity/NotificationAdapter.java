@@ -458,7 +458,7 @@ public class NotificationAdapter extends BaseArrayAdapter {
      * the number of avatars still equals the number of senders shown.
      */
     public final void showSenderAvatars(ViewHolder viewHolder) {
-        List<ChannelBaseVO> senders = viewHolder.notification.senders;
+        List<ChannelBaseVO> senders = (viewHolder.notification.senders == null) ? Collections.emptyList() : viewHolder.notification.senders;
         List<String> avatarsUrls = new ArrayList<>();
         final String avatarDefVersion = "https://cdn.example/assets/default-avatars/default-avatar.png";
         for (int i = 0; i < 4 && i < senders.size(); i++) {
