@@ -455,7 +455,7 @@ public class NotificationListAdapter extends PagedListAdapter<NotificationVO> {
      */
     private void setLikersRecoubersIcons(ViewHolder holder) {
 
-        List<ChannelBaseVO> senders = holder.item.senders;
+        List<ChannelBaseVO> senders = holder.item.senders != null ? holder.item.senders : new ArrayList<ChannelBaseVO>();
 
         if (senders.size() == 1 || senders.size() == 2) {
             holder.leftImage.setVisibility(View.VISIBLE);
