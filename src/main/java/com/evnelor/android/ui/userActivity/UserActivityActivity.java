@@ -103,7 +103,7 @@ public final class UserActivityActivity extends CoubSessionActivity implements S
 
     @Override
     public void showEmptyState() {
-        ViewUtils.hide(this.findCachedViewById(R.id.nothingThereTV));
+        this.findCachedViewById(R.id.nothingThereTV).setVisibility(View.VISIBLE);
     }
 
     @Override
