@@ -18,6 +18,8 @@ class BalanceLoaderView(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
 
+    private var shimmerAnimator: ValueAnimator? = null
+
     init {
         inflate(context, R.layout.view_balance_loader, this)
 
@@ -40,7 +42,7 @@ class BalanceLoaderView(
 
             // For example, at 2x density the band is 158 px. On a 300 px label the offset sweeps
             // from -158 to 300, so the band enters at the left and leaves past the right edge.
-            ValueAnimator.ofFloat(dipScreenWidth, screenWidth.toFloat()).apply {
+            shimmerAnimator = ValueAnimator.ofFloat(dipScreenWidth, screenWidth.toFloat()).apply {
                 // The delay is applied once, before the first run. Repeats restart immediately
                 // after each 2 s sweep.
                 startDelay = 1_000 // ms
@@ -99,7 +101,7 @@ class BalanceLoaderView(
                         Color.parseColor("#00FFFFFF")
                     )
 
-                    ValueAnimator.ofFloat(dipScreenWidth, screenWidth.toFloat()).apply {
+                    shimmerAnimator = ValueAnimator.ofFloat(dipScreenWidth, screenWidth.toFloat()).apply {
                         startDelay = 1_000 // ms
                         duration = 2_000 // ms
                         repeatCount = ValueAnimator.INFINITE
@@ -125,5 +127,15 @@ class BalanceLoaderView(
                 }
             })
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        shimmerAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        shimmerAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 }
