@@ -72,10 +72,10 @@ public class CBTimePicker extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click moves the value by STEP, so 1000 becomes 800 or 1200. The text is refreshed
-        // before the listener runs.
-        if (v == btnLess) value -= STEP;
-        else if (v == btnMore) value += STEP;
+        // Each click moves the value by STEP, so 1000 becomes 800 or 1200, kept between 0 and the
+        // maximum once one is set. The text is refreshed before the listener runs.
+        if (v == btnLess) value = Math.max(0, value - STEP);
+        else if (v == btnMore) value = maxValue > 0 ? Math.min(maxValue, value + STEP) : value + STEP;
 
         updateText();
 
