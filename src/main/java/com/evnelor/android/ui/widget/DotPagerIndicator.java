@@ -80,7 +80,7 @@ public class DotPagerIndicator extends View implements ViewPager.OnPageChangeLis
 
         // Example: 3 pages, radius 10, spacing 10 gives 3*20 + 2*10 = 80 px wide and 20 px high.
         // EXACTLY ignores the size the parent offers.
-        int desiredWidth = (int) (count * dotRadius * 2 + (count - 1) * dotSpacing);
+        int desiredWidth = Math.max(0, (int) (count * dotRadius * 2 + (count - 1) * dotSpacing));
         int desiredHeight = (int) (dotRadius * 2);
 
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(desiredWidth, MeasureSpec.EXACTLY),
