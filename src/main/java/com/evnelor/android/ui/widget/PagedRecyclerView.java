@@ -50,6 +50,9 @@ public abstract class PagedRecyclerView<T> extends RecyclerView {
      * deferred.
      */
     public void init(ArrayAdapter<T> adapter, PagedDataProvider<T> provider, int pageSize) {
+        if (pageLoadingSubscription != null) {
+            pageLoadingSubscription.unsubscribe();
+        }
         clearViews();
         nextPageNumber = 0;
         this.adapter = adapter;
@@ -60,6 +63,9 @@ public abstract class PagedRecyclerView<T> extends RecyclerView {
     }
 
     public void init(ArrayAdapter<T> adapter, PagedDataProvider<T> provider, int pageSize, boolean load) {
+        if (pageLoadingSubscription != null) {
+            pageLoadingSubscription.unsubscribe();
+        }
         clearViews();
         nextPageNumber = 0;
         this.adapter = adapter;
@@ -85,9 +91,6 @@ public abstract class PagedRecyclerView<T> extends RecyclerView {
 
     public void startRefresh() {
         if (adapter != null) {
-            adapter.clear();
-            adapter.notifyDataSetChanged();
-            clearViews();
             // Refresh always asks for page 0, whatever nextPageNumber holds.
             requestPage(true, 0);
         }
