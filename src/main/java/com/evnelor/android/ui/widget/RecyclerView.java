@@ -102,6 +102,7 @@ public class RecyclerView extends ViewGroup implements SuperTabbedSwipeLayout.Pa
         this.adapter = adapter;
         // The adapter must not be null, because the observer is registered on it without a check.
         this.adapter.registerDataSetObserver(dataObserver);
+        checkIfVisibleRangeChanged();
         requestLayout();
     }
 
@@ -116,7 +117,7 @@ public class RecyclerView extends ViewGroup implements SuperTabbedSwipeLayout.Pa
     protected int getRowHeight() {
         // aspectRatio takes precedence over rowHeight. The fallback of 1 keeps the row-step
         // divisions in checkIfVisibleRangeChanged from dividing by zero when spacing is 0.
-        return aspectRatio > 0 ? (int) (colWidth * aspectRatio) : rowHeight > 0 ? rowHeight : 1;
+        return aspectRatio > 0 ? Math.max(1, (int) (colWidth * aspectRatio)) : rowHeight > 0 ? rowHeight : 1;
     }
 
     protected int getVerticalSpacing() {
@@ -180,7 +181,7 @@ public class RecyclerView extends ViewGroup implements SuperTabbedSwipeLayout.Pa
         int rowCount = getRowsCount();
         // Adds one to turn the last row index into a count. For example, 7 items in 3 columns
         // gives 3 rows of (rowHeight + spacing) plus padding.
-        rowCount = rowCount > 0 ? rowCount + 1 : 0;
+        rowCount = adapter != null && adapter.getCount() > 0 ? rowCount + 1 : 0;
         return getRowTop(rowCount) + getPaddingTop() + getPaddingBottom();
     }
 
@@ -237,8 +238,7 @@ public class RecyclerView extends ViewGroup implements SuperTabbedSwipeLayout.Pa
             } else {
                 if (!pendingForRecycling.isEmpty()) {
                     reusableView = pendingForRecycling.remove(0);
-                }
-                if (!recycledList.isEmpty()) {
+                } else if (!recycledList.isEmpty()) {
                     reusableView = recycledList.remove(0);
                     reusableView.setVisibility(View.VISIBLE);
                 }
@@ -247,6 +247,8 @@ public class RecyclerView extends ViewGroup implements SuperTabbedSwipeLayout.Pa
                     View returnedView = adapter.getView(itemPosition, reusableView, this);
                     if (returnedView != reusableView) {
                         pendingForRecycling.add(reusableView);
+                        reusableView = returnedView;
+                        addViewInLayout(reusableView, -1, reusableView.getLayoutParams(), true);
                     }
                 } else {
                     newViewsCount++;
