@@ -81,6 +81,7 @@ public class RoundedImageView extends ImageView implements Transformation {
         // Clearing the pending URL keeps a later size change from loading a previous image.
         if (StringUtils.isEmpty(imageUrl)) {
             pendingImageUrl = null;
+            Picasso.with(getContext()).cancelRequest(this);
             setImageDrawable(errorDrawable);
         } else if (getWidth() <= 0 || getHeight() <= 0) {
             isWaitingForSize = true;
@@ -136,6 +137,9 @@ public class RoundedImageView extends ImageView implements Transformation {
 
             Rect bmpSrcRect = new Rect(0, 0, source.getWidth(), source.getHeight());
             RectF bmpDstRect = new RectF(0.0f, 0.0f, getWidth(), getHeight());
+            if (getScaleType() == ScaleType.CENTER_INSIDE) {
+                bmpDstRect.inset((getWidth() - source.getWidth()) / 2.0f, (getHeight() - source.getHeight()) / 2.0f);
+            }
 
             RectF roundRect = new RectF(0.0f, 0.0f, getWidth(), getHeight());
             // The rectangle is inset by half the outline width so a stroke centred on its edge
@@ -166,7 +170,7 @@ public class RoundedImageView extends ImageView implements Transformation {
     private void startLoading(String imageUrl) {
         // Picasso caches transformed results under this key. Radius and view size are part of it,
         // so views of another size or radius do not reuse each other's bitmaps.
-        cacheKey = "roundCorners(" + cornerRadius + "); size(" + getWidth() + " " + getHeight() + "); border(" + borderPaint.getStrokeWidth() + " " + borderPaint.getColor();
+        cacheKey = "roundCorners(" + cornerRadius + "); size(" + getWidth() + " " + getHeight() + "); border(" + outlinePaint.getStrokeWidth() + " " + outlinePaint.getColor();
 
         RequestCreator requestCreator = Picasso.with(getContext()).load(imageUrl);
         if (placeHolderDrawable != null) {
