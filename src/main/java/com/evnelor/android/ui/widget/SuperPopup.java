@@ -159,6 +159,9 @@ public class SuperPopup extends ViewGroup {
         ensureTarget();
         if (!isShown) {
             if (immediately) {
+                curtainAnimator.cancel();
+                currentCurtainValue = 1f;
+                applyCurtainValue();
                 setVisibility(View.VISIBLE);
             } else {
                 startCurtainAnimation(currentCurtainValue, 1f, DURATION);
@@ -175,6 +178,7 @@ public class SuperPopup extends ViewGroup {
     public void hide(boolean immediately) {
         if (isShown) {
             if (immediately) {
+                curtainAnimator.cancel();
                 // Before the first layout the size is 0, so the hide is deferred to onSizeChanged.
                 if (getWidth() == 0 || getHeight() == 0) {
                     waitForSizeAndThenHide = true;
@@ -281,6 +285,9 @@ public class SuperPopup extends ViewGroup {
                         if (currentCurtainValue > 1) {
                             yCurtainStartDragging = event.getRawY();
                             currentCurtainValue = 1f;
+                        }
+                        if (currentCurtainValue < 0) {
+                            currentCurtainValue = 0f;
                         }
                         applyCurtainValue();
                     }
