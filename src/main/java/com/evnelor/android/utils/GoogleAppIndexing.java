@@ -72,10 +72,9 @@ public class GoogleAppIndexing {
                     googleApiClient.connect();
                 }
 
-                // appendPath encodes the value as one segment, so the '/' in "view/..." is
-                // percent-encoded.
-                Uri APP_URI = GoogleAppIndexing.APP_URI.buildUpon().appendPath(path).build();
-                Uri WEB_URL = GoogleAppIndexing.WEB_URL.buildUpon().appendPath(path).build();
+                // The path is encoded with '/' kept, so "view/..." stays as separate segments.
+                Uri APP_URI = GoogleAppIndexing.APP_URI.buildUpon().appendEncodedPath(Uri.encode(path, "/")).build();
+                Uri WEB_URL = GoogleAppIndexing.WEB_URL.buildUpon().appendEncodedPath(Uri.encode(path, "/")).build();
 
                 Action viewAction = Action.newAction(
                         "http://schema.org/ViewAction",
