@@ -94,7 +94,8 @@ public class UploadAudioTask extends CheckingStatusTask {
                     mimeType = guessMimeType(filePath);
                 }
 
-                ProgressRequestBody pFile = new ProgressRequestBody(MediaType.parse(mimeType), audioFile, (bytesRead, contentLength) -> {
+                MediaType mediaType = mimeType != null ? MediaType.parse(mimeType) : null;
+                ProgressRequestBody pFile = new ProgressRequestBody(mediaType, audioFile, (bytesRead, contentLength) -> {
                     if (listener != null) {
                         listener.onProgressUpdated(bytesRead, contentLength);
                     }
