@@ -93,7 +93,6 @@ public class UploadVideoTask extends CheckingStatusTask {
                     result = d;
                 }
 
-                @Override
                 public void onComplete() {
                     Log.d(TAG, "UPLOAD VIDEO COMPLETED");
                     // Set before polling starts, so a later execute() resumes polling instead of
@@ -103,8 +102,9 @@ public class UploadVideoTask extends CheckingStatusTask {
                 }
 
                 @Override
-                public void onNext(Object response) {
+                public void onSuccess(Object response) {
                     handleResponse((UploadResponse) response);
+                    onComplete();
                 }
 
                 @Override
