@@ -25,4 +25,9 @@ public class ChannelBaseVO implements FollowUnfollowInterface {
         // Channels with the same id are equal, whatever else differs.
         return o instanceof ChannelBaseVO && ((ChannelBaseVO)o).id == id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

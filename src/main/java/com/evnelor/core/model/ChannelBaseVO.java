@@ -37,6 +37,11 @@ public class ChannelBaseVO extends ChannelDescription {
         return o instanceof ChannelBaseVO && ((ChannelBaseVO) o).id == id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * True only when the array is non-null and has at least one entry.
      */
