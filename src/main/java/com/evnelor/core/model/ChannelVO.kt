@@ -195,7 +195,7 @@ class ChannelVO : ChannelBaseVO() {
     override fun hashCode(): Int {
         var result = if (bgImgUrl != null) bgImgUrl!!.hashCode() else 0
         result = 31 * result + if (bgCoub != null) bgCoub!!.hashCode() else 0
-        result = 31 * result + authentications.hashCode()
+        result = 31 * result + (authentications as List<AuthenticationVO>?).hashCode()
         result = 31 * result + unreadNotificationCount
         result = 31 * result + autopostCoubToTwitter.hashCode()
         result = 31 * result + autopostRecoubToTwitter.hashCode()
@@ -208,16 +208,14 @@ class ChannelVO : ChannelBaseVO() {
         result = 31 * result + storiesCount
         result = 31 * result + likesCount
         result = 31 * result + hideOwner.hashCode()
-        // Kotlin's hashCode() on a nullable receiver returns 0 for null, so the unguarded calls
-        // below agree with the null checks in equals.
         result = 31 * result + if (meta != null) meta.hashCode() else 0
         result = 31 * result + channelNotificationsEnabled.hashCode()
         result = 31 * result + isBlocked.hashCode()
         result = 31 * result + if (finalizationData != null) finalizationData.hashCode() else 0
         result = 31 * result + canChangePermalink.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + permalink.hashCode()
-        result = 31 * result + avatarVersions.hashCode()
+        result = 31 * result + (title?.hashCode() ?: 0)
+        result = 31 * result + (permalink?.hashCode() ?: 0)
+        result = 31 * result + (avatarVersions?.hashCode() ?: 0)
         return result
     }
 }
