@@ -545,7 +545,8 @@ class CoubVO : CoubVOBase() {
         }
         return if (this.dimensions != coubVO.dimensions) {
             false
-        } else this.feedName == coubVO.feedName && this.pinned == coubVO.pinned
+        } else this.feedName == coubVO.feedName && this.pinned == coubVO.pinned &&
+                this.isEditingLocked == coubVO.isEditingLocked && this.isPublished == coubVO.isPublished
     }
 
     /**
