@@ -119,7 +119,7 @@ public final class SessionVO {
             do {
                 if (!iterator.hasNext()) {
                     result = false;
-                    break;
+                    return result;
                 }
             } while(((ChannelVO)iterator.next()).id != channelId);
 
@@ -140,7 +140,7 @@ public final class SessionVO {
             do {
                 if (!iterator.hasNext()) {
                     result = false;
-                    break;
+                    return result;
                 }
             } while(!Intrinsics.areEqual(((ChannelVO)iterator.next()).permalink, permalink));
 
