@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
+import java.util.Collections
 import melvonia.MelvoNiaState
 import melvonia.SelectableChannelItem
 import melvonia.MelvoNiaEvent
@@ -93,6 +94,7 @@ class MelvoNiaViewModel(
                         initialSelectedIds.isNotEmpty() && selectedIds.isEmpty() ||
                         initialSelectedIds != selectedIds
                 it.copy(
+                    items = it.items.mapIndexed { index, old -> if (index == position) newItem else old },
                     buttonText = buttonText,
                     buttonEnabled = enabled
                 )
@@ -176,8 +178,8 @@ class MelvoNiaViewModel(
         }
 
         updateState { it.copy(isProgress = true) }
-        val failedSelected = mutableSetOf<Int>()
-        val failedUnselected = mutableSetOf<Int>()
+        val failedSelected: MutableSet<Int> = Collections.synchronizedSet(mutableSetOf<Int>())
+        val failedUnselected: MutableSet<Int> = Collections.synchronizedSet(mutableSetOf<Int>())
         viewModelScope.launch(exceptionHandler) {
             supervisorScope {
                 val addingJobs = selectedIds.map {
