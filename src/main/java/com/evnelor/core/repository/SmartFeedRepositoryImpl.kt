@@ -12,6 +12,7 @@ import java.util.UUID
 import kotlin.Result
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SmartFeedRepositoryImpl(
     private val coubApi: CoubApi,
@@ -34,7 +35,7 @@ class SmartFeedRepositoryImpl(
         recommendationId: String,
         timestamp: Long,
         position: Int
-    ): Result<Unit> = Dispatchers.IO.run {
+    ): Result<Unit> = withContext(Dispatchers.IO) {
         Timber.d("sendEvent, coubId: $coubId, event: $event, recommendationId: $recommendationId, timestamp: $timestamp")
         // The token is requested only while none is cached. After a failure it stays null, so the
         // next call asks again.
@@ -46,7 +47,7 @@ class SmartFeedRepositoryImpl(
                 accessToken = it
             }.onFailure {
                 // Without a token no event is posted; the token error is returned to the caller.
-                return@run Result.failure(it)
+                return@withContext Result.failure(it)
             }.getOrNull()
         }
         smartFeedApi.postSmartFeedEvent(
