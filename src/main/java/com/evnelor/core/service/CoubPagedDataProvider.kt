@@ -74,12 +74,13 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
         // createPageObservable is called once. retry(5) resubscribes that same source, so any
         // state passed in as an argument, such as a searchId, stays as it was at call time. After
         // 6 failed subscriptions the error goes to errorRelay.
+        val target = replaySubject
         createPageObservable(page, size)
             .map { data -> LoadedData(data, reason) }
             .retry(5)
             .subscribeBy(
                 onError = { errorRelay.accept(it) },
-                onNext = { replaySubject.accept(it) }
+                onNext = { target.accept(it) }
             )
     }
 
@@ -92,12 +93,13 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
             clearReplay()
         }
 
+        val target = replaySubject
         createPageObservableWithStartCoub(page, size)
             .map { data -> LoadedData(data, reason) }
             .retry(5)
             .subscribeBy(
                 onError = { errorRelay.accept(it) },
-                onNext = { replaySubject.accept(it) }
+                onNext = { target.accept(it) }
             )
     }
 
@@ -365,7 +367,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     page: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
-                    CoubService.getInstance().getRemixesFeedPage(page, orderBy, 0, perPage)
+                    CoubService.getInstance().getRemixesFeedPage(coubId, orderBy, 0, perPage)
             }
 
         fun createSearchFeedProvider(query: String): CoubPagedDataProvider =
@@ -382,6 +384,9 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     page: Int,
                     size: Int
                 ): Observable<PagedData<CoubVO>> {
+                    if (page == 0) {
+                        searchId = null
+                    }
                     return toPagedDataObservable(
                         CoubService.getInstance().getSmartSearchFeedPage(
                             searchId,

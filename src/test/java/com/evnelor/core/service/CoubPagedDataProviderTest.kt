@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
 /**
  * A tag feed loads its pages from the REST API through CoubService: the app's own paging rules
@@ -125,5 +126,22 @@ class CoubPagedDataProviderTest {
         provider.dataObservable().subscribe { late.add(it) }
         assertEquals(listOf("a", "b", "c"), early.map { it.data.data.single().permalink })
         assertEquals(listOf("c"), late.map { it.data.data.single().permalink })
+    }
+
+    @Test
+    fun aFreshFirstPageOfASearchStartsANewSearch() {
+        val provider = CoubPagedDataProvider.createSearchFeedProvider("cats")
+        val loaded = mutableListOf<LoadedData<CoubVO>>()
+        provider.dataObservable().subscribe { loaded.add(it) }
+        while (server.takeRequest(0, TimeUnit.SECONDS) != null) Unit
+
+        repeat(2) { server.enqueue(MockResponse().setBody("""{"search_id":"s1","coubs":[{"id":1,"permalink":"a"}]}""")) }
+        provider.loadPage(0, 1, Reason.INITIAL_PAGE)
+        idleUntil { loaded.size == 1 }
+        provider.loadPage(0, 1, Reason.INITIAL_PAGE)
+        idleUntil { loaded.size == 2 }
+
+        server.takeRequest()
+        assertEquals("/api/v2/smart_search/general_search?search_query=cats&page=1&per_page=1", server.takeRequest().path)
     }
 }
