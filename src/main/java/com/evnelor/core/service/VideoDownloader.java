@@ -58,25 +58,32 @@ public class VideoDownloader {
         task.addListener(listener);
 
         // an equal task already queued or running just gets the extra listener
-        int index = pendingTasks.indexOf(task);
-        if (index > -1) {
-            pendingTasks.get(index).addListener(listener);
-        } else {
-            // currentTask is null between tasks; equals then returns false and the task is queued.
-            if (task.equals(currentTask)) {
-                currentTask.addListener(listener);
+        synchronized (pendingTasks) {
+            int index = pendingTasks.indexOf(task);
+            if (index > -1) {
+                pendingTasks.get(index).addListener(listener);
             } else {
-                pendingTasks.add(task);
+                // currentTask is null between tasks; equals then returns false and the task is queued.
+                if (task.equals(currentTask)) {
+                    currentTask.addListener(listener);
+                } else {
+                    pendingTasks.add(task);
+                    // Keeps a runner that is about to end going, or starts a new one.
+                    stop = false;
+                    init();
+                }
             }
         }
     }
 
     public static void init() {
-        if (runnerThread == null) {
-            // Reset first, otherwise a thread started after stop() would exit on its first check.
-            stop = false;
-            runnerThread = new RunnerThread();
-            runnerThread.start();
+        synchronized (pendingTasks) {
+            if (runnerThread == null) {
+                // Reset first, otherwise a thread started after stop() would exit on its first check.
+                stop = false;
+                runnerThread = new RunnerThread();
+                runnerThread.start();
+            }
         }
     }
 
@@ -94,6 +101,31 @@ public class VideoDownloader {
                 super.add(location, object);
             }
         }
+
+        @Override
+        public synchronized boolean add(T object) {
+            return super.add(object);
+        }
+
+        @Override
+        public synchronized int indexOf(Object object) {
+            return super.indexOf(object);
+        }
+
+        @Override
+        public synchronized T get(int location) {
+            return super.get(location);
+        }
+
+        @Override
+        public synchronized T poll() {
+            return super.poll();
+        }
+
+        @Override
+        public synchronized boolean isEmpty() {
+            return super.isEmpty();
+        }
     }
 
     public static class InternalHandler extends Handler {
@@ -109,7 +141,13 @@ public class VideoDownloader {
             if (what == MESSAGE_THREAD_STOPPED) {
                 // Cleared on the main thread once the loop ends, so the next init starts a fresh
                 // runner.
-                runnerThread = null;
+                synchronized (pendingTasks) {
+                    runnerThread = null;
+                    // A task queued while the old runner was ending starts a new runner.
+                    if (!stop && !pendingTasks.isEmpty()) {
+                        init();
+                    }
+                }
             }
         }
     }
@@ -131,8 +169,10 @@ public class VideoDownloader {
                         currentTask = null;
                         isTaskRunning = false;
                         // Ends the runner once a finished task leaves the queue empty.
-                        if (pendingTasks.isEmpty()) {
-                            stop();
+                        synchronized (pendingTasks) {
+                            if (pendingTasks.isEmpty()) {
+                                stop();
+                            }
                         }
                     }
                 }
