@@ -76,9 +76,8 @@ public class SocialControlsView extends AbstractSocialControlsView {
         commentsButton.setOnClickListener(this);
         remixButton.setOnClickListener(this);
 
-        // Only like, recoub and remix react to long clicks. These handlers call listener directly,
-        // without the null check onClick has, so a listener has to be set before a long click
-        // arrives.
+        // Only like, recoub and remix react to long clicks. Like onClick, these handlers ignore
+        // long clicks that arrive before setListener.
         likeButton.setOnLongClickListener(this::onLikeLongClick);
         recoubButton.setOnLongClickListener(this::onRecoubLongClick);
         remixButton.setOnLongClickListener(this::onRemixLongClick);
@@ -113,15 +112,15 @@ public class SocialControlsView extends AbstractSocialControlsView {
     }
 
     public final boolean onLikeLongClick(View view) {
-        return listener.onLikeLongClick();
+        return listener != null && listener.onLikeLongClick();
     }
 
     public final boolean onRecoubLongClick(View view) {
-        return listener.onRecoubLongClick();
+        return listener != null && listener.onRecoubLongClick();
     }
 
     public final boolean onRemixLongClick(View view) {
-        return listener.onRemixLongClick();
+        return listener != null && listener.onRemixLongClick();
     }
 
     // The count label is shown only when showCount is set and the count is positive.
