@@ -57,6 +57,6 @@ class CheckableTextView : AppCompatTextView, Checkable {
   }
 
   override fun toggle() {
-    checked = !checked
+    setChecked(!checked)
   }
 }
