@@ -80,11 +80,13 @@ class CodeInputView @JvmOverloads constructor(
                 binding.flowLayout.setHorizontalGap(groupMargin)
                 // Integer division: 6 inputs in 2 groups gives 3 per group.
                 val itemsInGroup = inputCount / groupCount
-                repeat(groupCount) {
+                val extraItems = inputCount % groupCount
+                repeat(groupCount) { groupIndex ->
                     val group = Flow(context).apply { id = View.generateViewId() }
                     group.setHorizontalGap(inputMargin)
                     var itemsInGroupAttached = 0
-                    while (result.size < inputCount && itemsInGroupAttached < itemsInGroup) {
+                    val groupSize = itemsInGroup + if (groupIndex < extraItems) 1 else 0
+                    while (result.size < inputCount && itemsInGroupAttached < groupSize) {
                         createInputView(inputWidth, inputHeight).apply {
                             addView(this)
                             group.addView(this)
