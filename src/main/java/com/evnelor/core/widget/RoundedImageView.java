@@ -183,12 +183,14 @@ public class RoundedImageView extends AppCompatImageView {
         // An empty URL drops any deferred load and shows the error drawable.
         if (StringUtils.isEmpty(url)) {
             pendingUrl = null;
+            Glide.with(getContext().getApplicationContext()).clear(this);
             setImageDrawable(errorDrawable);
             return;
         }
         // Loading waits until width and height are nonzero. Otherwise onSizeChanged loads the URL
         // later.
         if (getWidth() > 0 && getHeight() > 0) {
+            pendingUrl = null;
             loadImage(url);
         } else {
             pendingUrl = url;
