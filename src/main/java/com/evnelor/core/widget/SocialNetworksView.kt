@@ -1,5 +1,6 @@
 package com.evnelor.core.widget
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -45,7 +46,10 @@ class SocialNetworksView @JvmOverloads constructor(
                 setImageResource(item.icon)
                 contentDescription = item.url
                 setOnClickListener {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.url)))
+                    try {
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.url)))
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             }, LayoutParams(size, size))
         }

@@ -27,6 +27,7 @@ import com.evnelor.android.ui.list.FollowerListActivity
 import com.evnelor.android.ui.list.FollowingListActivity
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.service.SessionManager
+import com.evnelor.core.widget.SocialNetworksView
 import dialog.BottomSheetAlertFragment
 import melvonia.MelvoNiaBottomSheet
 import org.junit.Assert.assertEquals
@@ -195,6 +196,18 @@ class ChannelProfileTest {
         assertEquals("Unblock user", unblock.text.toString())
         unblock.performClick()
         idleUntil { !server.sessionUser().blocked.contains(21) }
+    }
+
+    /** A homepage saved without a scheme, which no app opens, leaves the profile up when tapped. */
+    @Test
+    fun aHomepageWithoutASchemeIsTappedWithoutACrash() {
+        server.channel(21).links["homepage"] = "boris.example"
+        val profile = profileOf("cat-jump")
+        val links = profile.findViewById<SocialNetworksView>(R.id.socialNetworksView)
+        idleUntil { links.childCount == 1 }
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).checkActivities(true)
+        links.getChildAt(0).performClick()
+        assertFalse(profile.isFinishing)
     }
 
     @Test
