@@ -124,6 +124,7 @@ class TagsGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         communityView.apply {
             setBackgroundResource(R.drawable.tags_community_view_background)
             text = category.title
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             setOnClickListener {
                 tapListener?.onCategoryTap(category)
             }
@@ -270,7 +271,8 @@ class TagsGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                         if (availableSpace >= tagMinWidth) {
                             // shrink the tag to the space left before the toggle
                             view.layoutParams.width = availableSpace
-                            view.width = availableSpace
+                            view.measure(View.MeasureSpec.makeMeasureSpec(availableSpace, View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(tagHeight, View.MeasureSpec.EXACTLY))
                             addView(view)
                         }
                         addView(expandToggleView)
