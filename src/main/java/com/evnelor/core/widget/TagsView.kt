@@ -261,9 +261,10 @@ class TagsView : ViewGroup, TagsHost {
 
     override fun set(tags: List<TagVO>?) {
         this.tags.clear()
-        // Null or empty returns before rebuilding, so the views already attached stay until the
-        // next rebuild.
+        // Null or empty only removes the views already attached.
         if (tags == null || tags.isEmpty()) {
+            recycleTagViews()
+            removeAllViews()
             return
         }
         this.tags.addAll(tags)
@@ -299,6 +300,7 @@ class TagsView : ViewGroup, TagsHost {
 
         // These are set on every call, not only when a new view is built.
         textView.minWidth = tagMinWidth
+        textView.maxWidth = Int.MAX_VALUE
         textView.minHeight = tagHeight
 
         if (tagTitle == null) {
