@@ -30,7 +30,7 @@ class DraviZaImageButton(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onDetachedFromWindow() {
-        disposables.dispose()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 }
