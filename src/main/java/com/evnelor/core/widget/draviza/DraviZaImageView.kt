@@ -30,7 +30,7 @@ class DraviZaImageView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onDetachedFromWindow() {
-        disposables.dispose()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 }
