@@ -37,7 +37,7 @@ class DraviZaMaterialButton(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onDetachedFromWindow() {
-        disposables.dispose()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
