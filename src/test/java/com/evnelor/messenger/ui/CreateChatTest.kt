@@ -2,7 +2,9 @@ package com.evnelor.messenger.ui
 
 import com.evnelor.android.signIn
 import com.evnelor.android.idleUntil
+import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.evnelor.android.R
 import com.evnelor.core.widget.tagView.TagsFlowLayout
@@ -64,5 +66,36 @@ class CreateChatTest {
         assertEquals(listOf("Hi Chen, love your outdoor loops"), ChatRoutes.messageBodies(chat))
         assertEquals("pending", ChatRoutes.memberStatus(chat, 31))
         idleUntil { activity.isFinishing }
+    }
+
+    /** Backspace on the empty editor removes the channel whose tag was tapped, not the last one. */
+    @Test
+    fun backspaceRemovesTheTappedChannelFromTheNewChat() {
+        signIn()
+        val before = ChatRoutes.chatsOf(11).toSet()
+        val main = openChats()
+        shadowOf(main).clearNextStartedActivities()
+        main.chatsFragment.requireView().findViewById<View>(R.id.newChatButton).performClick()
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val activity = Robolectric.buildActivity(CreateChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val results = activity.findViewById<RecyclerView>(R.id.recycler)
+        val tags = activity.findViewById<TagsFlowLayout>(R.id.userInput)
+        for ((query, title) in listOf("chen" to "Chen Outdoors", "boris" to "Boris Plays")) {
+            tags.editor!!.setText(query)
+            idleUntil { title in results.texts() }
+            results.rowWith(title).performClick()
+        }
+        tags.getChildAt(0).performClick()
+        tags.editor!!.onCreateInputConnection(EditorInfo()).sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+
+        val input = activity.findViewById<SocialAutoCompleteTextView>(R.id.input)
+        idleUntil { input.isShown }
+        input.setText("Hi Boris")
+        val send = activity.findViewById<View>(R.id.sendButton)
+        idleUntil { send.isShown }
+        send.performClick()
+        idleUntil { (ChatRoutes.chatsOf(11) - before).isNotEmpty() }
+        val chat = (ChatRoutes.chatsOf(11) - before).single()
+        assertEquals(listOf("member", null), listOf(21, 31).map { ChatRoutes.memberStatus(chat, it) })
     }
 }

@@ -452,11 +452,12 @@ class TagsFlowLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context
             override fun sendKeyEvent(event: KeyEvent): Boolean {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DEL) {
                     Logger.log("Action DELETE")
-                    // With an empty editor, DEL removes the last tag. The loop walks backwards and
-                    // skips the editor, which is not a TagTextView.
+                    // With an empty editor, DEL removes the checked tag, or else the last tag. The
+                    // loop walks backwards and skips the editor, which is not a TagTextView.
                     if (editorText.isEmpty()) {
                         for (i in childCount - 1 downTo 0) {
-                            val tagTextView = getChildAt(i) as? TagTextView ?: continue
+                            val tagTextView = selectedTag?.takeIf { indexOfChild(it) >= 0 }
+                                ?: getChildAt(i) as? TagTextView ?: continue
                             tagTextView.isChecked = true
                             selectedTag = tagTextView
                             removeSelectedTag()
