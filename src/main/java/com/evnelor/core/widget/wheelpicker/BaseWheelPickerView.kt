@@ -154,7 +154,7 @@ abstract class BaseWheelPickerView @JvmOverloads constructor(
          * In circular mode the count is effectively endless, and bindItem folds each position back
          * into items with a modulo.
          */
-        override fun getItemCount() = if (isCircular) Int.MAX_VALUE else items.size
+        override fun getItemCount() = if (isCircular && items.isNotEmpty()) Int.MAX_VALUE else items.size
         override val valueCount: Int
             get() = items.size
     }
