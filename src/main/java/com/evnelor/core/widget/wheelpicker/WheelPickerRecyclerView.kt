@@ -127,16 +127,22 @@ class WheelPickerRecyclerView @JvmOverloads constructor(
         // The target view is looked up after the smooth scroll has started. A zero distance runs
         // the callback at once, without waiting for idle.
         post {
-            layoutManager?.let { lm ->
+            val distance = layoutManager?.let { lm ->
                 lm.findViewByPosition(position)?.let { view ->
-                    snapHelper.calculateDistanceToFinalSnap(lm, view)?.let { distance ->
-                        if (distance[0] != 0 || distance[1] != 0) {
-                            addOnScrollListener(listener)
-                            smoothScrollBy(distance[0], distance[1])
-                        } else callback?.invoke()
-                    }
+                    snapHelper.calculateDistanceToFinalSnap(lm, view)
                 }
             }
+            if (distance == null) {
+                // The target is not laid out yet, so the callback waits for the smooth scroll to
+                // reach idle.
+                if (scrollState == SCROLL_STATE_IDLE) {
+                    updateCurrentPosition()
+                    callback?.invoke()
+                } else addOnScrollListener(listener)
+            } else if (distance[0] != 0 || distance[1] != 0) {
+                addOnScrollListener(listener)
+                smoothScrollBy(distance[0], distance[1])
+            } else callback?.invoke()
         }
     }
 
