@@ -98,8 +98,10 @@ public class AudioWaveformView extends AbstractTimeline {
       }
     } catch (final IOException e) {
       e.printStackTrace();
+      post(createDialog::dismiss);
     } catch (final SoundFile.InvalidInputException e) {
       e.printStackTrace();
+      post(createDialog::dismiss);
     }
   }
 
