@@ -660,7 +660,7 @@ public class CutterView extends AbstractTimeline implements TrimmerView.ResizeLi
     startOffset -= dx;
     startOffset = startOffset < 0 ? 0 : startOffset;
     if (callbacks != null) {
-      callbacks.onSegmentMoved(trimmer.getLeftEdge(), trimmer.getRightEdge(), (int) getChunkStart());
+      callbacks.onSegmentMoved(getChunkStart(), getChunkEnd(), Math.round(getChunkDuration()));
     }
     requestLayout();
   }
