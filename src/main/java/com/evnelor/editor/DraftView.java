@@ -52,6 +52,7 @@ public final class DraftView extends FrameLayout {
     */
    private final void rebuildSegments() {
       this.segmentContainer.removeAllViews();
+      this.segmentIndex = 0;
       Draft it = this.draft;
       if (it != null) {
          Iterator segments = it.getSegments().iterator();
