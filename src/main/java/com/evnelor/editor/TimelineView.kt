@@ -120,6 +120,8 @@ class TimelineView : AbstractTimeline, CoroutineScope {
                     }
 
                     override fun onError(e: Throwable) {
+                        Log.e("Editor", "Cannot load frames. Reason ${e.message}")
+                        zoomOut()
                     }
 
                     override fun onComplete() {
@@ -262,12 +264,14 @@ class TimelineView : AbstractTimeline, CoroutineScope {
             if (bitmap == null) {
                 return null
             }
-            // Changing the config of an existing bitmap is only available from KITKAT on.
+            // From KITKAT on, the frame is copied into an RGB_565 bitmap before scaling.
+            var source: Bitmap = bitmap
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                bitmap.config = Bitmap.Config.RGB_565
+                source = bitmap.copy(Bitmap.Config.RGB_565, false) ?: bitmap
+                if (source !== bitmap) bitmap.recycle()
             }
-            val width = bitmap.width
-            val originalHeight = bitmap.height
+            val width = source.width
+            val originalHeight = source.height
             // For example, a 1280×720 frame with height 100 gives ratio 7.2, so the result is
             // 142×80.
             val ratio = originalHeight / height.toFloat()
@@ -275,9 +279,9 @@ class TimelineView : AbstractTimeline, CoroutineScope {
             val croppingCoeff = 1.25f
             val scaledWidth = (width / ratio / croppingCoeff).toInt()
             val scaleHeight = (height / croppingCoeff).toInt()
-            val result = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaleHeight, true)
+            val result = Bitmap.createScaledBitmap(source, scaledWidth, scaleHeight, true)
             // The source frame is recycled here, so only the scaled copy stays alive.
-            bitmap.recycle()
+            source.recycle()
             return result
         }
     }

@@ -213,7 +213,8 @@ class TimelineView(context: Context, attrs: AttributeSet?, defStyle: Int) : Abst
             }
 
             override fun onError(e: Throwable) {
-                // do nothing
+                Timber.tag("Editor").e("Cannot load frames. Reason ${e.message}")
+                resetZoom()
             }
         })
     }
@@ -256,8 +257,10 @@ class TimelineView(context: Context, attrs: AttributeSet?, defStyle: Int) : Abst
     private fun durationToWidth(duration: Long): Int = (screenWidth * (duration / 10000f)).toInt()
 
     companion object {
-        fun scaleFrame(frame: Bitmap?, targetHeight: Int): Bitmap? = frame?.let {
-            it.setConfig(Bitmap.Config.RGB_565)
+        fun scaleFrame(frame: Bitmap?, targetHeight: Int): Bitmap? = frame?.let { source ->
+            // The frame is copied into an RGB_565 bitmap; setConfig would reinterpret its pixels.
+            val it = source.copy(Bitmap.Config.RGB_565, false) ?: source
+            if (it !== source) source.recycle()
             val srcWidth = it.width
             val srcHeight = it.height
             // Source width is scaled so the height becomes targetHeight. Example: 1280x720 at
