@@ -53,4 +53,9 @@ class ChatListViewModel(private val chatRepo: ChatRepository, private val chatsD
 
     val unreadJoinRequestCount: LiveData<Int?>
         get() = chatRepo.unreadJoinRequestCount
+
+    override fun onCleared() {
+        executor.shutdown()
+        super.onCleared()
+    }
 }
