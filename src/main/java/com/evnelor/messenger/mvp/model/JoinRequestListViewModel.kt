@@ -12,12 +12,13 @@ import java.util.concurrent.Executors
 class JoinRequestListViewModel(val chatRepo: ChatRepository) :
     ViewModel() {
 
-    // A new paged list is built on every access
-    val joinRequestList: LiveData<PagedList<JoinRequestViewObject>>
-        get() {
+    private val executor = Executors.newSingleThreadExecutor()
+
+    // The paged list is built once, on first access
+    val joinRequestList: LiveData<PagedList<JoinRequestViewObject>> by lazy {
             val sourceFactory = JoinRequestDataSourceFactory(chatRepo)
 
-            // Settings are fixed in this chain; each access builds a new config from them.
+            // Settings are fixed in this chain; the config is built once from them.
             val config = PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
                 .setInitialLoadSizeHint(50)
@@ -25,9 +26,14 @@ class JoinRequestListViewModel(val chatRepo: ChatRepository) :
                 .setPrefetchDistance(15)
                 .build()
 
-            // Each access also starts its own single-thread executor for this list.
-            return LivePagedListBuilder(sourceFactory, config)
-                .setFetchExecutor(Executors.newSingleThreadExecutor())
+            // The list fetches on the view model's single-thread executor, shut down when it is cleared.
+            LivePagedListBuilder(sourceFactory, config)
+                .setFetchExecutor(executor)
                 .build()
         }
+
+    override fun onCleared() {
+        executor.shutdown()
+        super.onCleared()
+    }
 }
