@@ -69,7 +69,7 @@ class ChatPresenter(
     private lateinit var activeChannelInternal: ChannelViewObject
     /**
      * While true, the paging loaders return early. It is set in doOnSubscribe and cleared in their
-     * onNext.
+     * onNext or onError.
      */
     @Volatile
     var loading: Boolean = false
@@ -200,7 +200,7 @@ class ChatPresenter(
     fun updateChatHeader(chat: ChatViewObject) {
         val pinnedMembers = chat.members?.asSequence()
             ?.map { member -> member.channel }
-            ?.filter { channel -> SessionManager.isMyChannel(channel.permalink) }
+            ?.filter { channel -> !SessionManager.isMyChannel(channel.permalink) }
             ?.toList() ?: emptyList()
         // At most the first 4 avatars: 6 matching members give 4, and 2 give 2.
         val pinnedAvatars = pinnedMembers
@@ -283,7 +283,7 @@ class ChatPresenter(
             }
         )
         webSocketSubscription = subscription
-        disposables.add(subscription!!)
+        subscription?.let(disposables::add)
     }
 
     fun uploadImage(context: Context, uri: Uri, userChannelId: String) {
@@ -366,6 +366,7 @@ class ChatPresenter(
             .subscribeBy(
                 onError = {
                     Analytics.logError("loadNextMessages", it.message)
+                    loading = false
                 },
                 onNext = { messages ->
                     view.setParticipants(messages)
@@ -405,6 +406,7 @@ class ChatPresenter(
             .subscribeBy(
                 onError = {
                     Analytics.logError("loadPreviousMessages", it.message)
+                    loading = false
                 },
                 onNext = { messages ->
                     view.prependMessages(messages)
