@@ -16,6 +16,7 @@ import com.evnelor.messenger.mvp.view.AddMemberView
 import com.evnelor.messenger.viewObjects.ChatViewObject
 import com.jakewharton.rxbinding3.widget.queryTextChanges
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import resources.Layout2
 
 class AddMemberActivity: Hilt_AddMemberActivity(), AddMemberView {
@@ -28,6 +29,7 @@ class AddMemberActivity: Hilt_AddMemberActivity(), AddMemberView {
 
     private val viewBinding by viewBinding(ActivityAddMemberBinding::bind)
 
+    @Inject
     lateinit var addMemberPresenter: AddMemberPresenter
 
     override fun getPresenter() = addMemberPresenter
