@@ -116,6 +116,7 @@ class ChatFragment : Hilt_ChatFragment<ChatView, ChatPresenter>(), ChatView {
     override fun onDestroyView() {
         scrollSubscription?.dispose()
         lifecycle.removeObserver(presenter)
+        binding?.recycler?.layoutManager = null
         binding = null
         super.onDestroyView()
     }
