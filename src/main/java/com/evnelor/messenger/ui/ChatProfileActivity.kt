@@ -32,9 +32,11 @@ import app.ui.setGone
 import app.ui.showToast
 import app.ui.community.SortingTabsBinder
 import kotlin.math.abs
+import javax.inject.Inject
 
 class ChatProfileActivity : Hilt_ChatProfileActivity(), ChatProfileView {
 
+    @Inject
     lateinit var chatProfilePresenter: ChatProfilePresenter
 
     val viewBinding: ActivityChatProfileBinding by viewBinding(ActivityChatProfileBinding::bind)
@@ -171,7 +173,7 @@ class ChatProfileActivity : Hilt_ChatProfileActivity(), ChatProfileView {
         viewModel.getChat(chatId, null).observe(this) { chat ->
             if (chat == null) return@observe
 
-            chatProfilePresenter.chatId = userChannelId.orEmpty()
+            chatProfilePresenter.chatId = chatId.orEmpty()
             chatProfilePresenter.chat = chat
 
             updatePager(chat, userChannelId, canAddMembers)
