@@ -66,7 +66,11 @@ class ChatSettingsActivity : Hilt_ChatSettingsActivity(), ChatSettingsView {
 
     override fun onStop() {
         super.onStop()
-        // Ends the subscriptions made in bindChat when the activity stops.
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the subscriptions made in bindChat when the activity is destroyed.
         disposables.clear()
     }
 

@@ -161,6 +161,19 @@ class ChatProfileTest {
         idleUntil { settings.isFinishing }
     }
 
+    /** Back from another screen (the picture picker), a change still offers the save button. */
+    @Test
+    fun theSettingsStillOfferToSaveAfterAnotherScreen() {
+        val profile = openProfile()
+        profile.findViewById<View>(R.id.requisitesView).performClick()
+        val screen = Robolectric.buildActivity(ChatSettingsActivity::class.java, shadowOf(profile).nextStartedActivity).setup()
+        val name = screen.get().findViewById<TextView>(R.id.nameInput)
+        idleUntil { name.text.toString() == "Loop makers" }
+        screen.pause().stop().restart().start().resume()
+        name.text = "Loop masters"
+        idleUntil { screen.get().findViewById<View>(R.id.saveButton).isShown }
+    }
+
     @Test
     fun leavingTheChatFromItsSettings() {
         val profile = openProfile()
