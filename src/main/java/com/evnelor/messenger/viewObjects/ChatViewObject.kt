@@ -89,11 +89,11 @@ data class ChatViewObject(
             /**
              * A null value maps to UNKNOWN. Any other string is upper-cased and must then match a
              * constant name exactly, so "open" gives OPEN, while a value with no matching constant
-             * makes valueOf throw IllegalArgumentException.
+             * maps to UNKNOWN.
              */
             fun parse(privacy: String?): ChatPrivacy {
                 val graphProperty = privacy?.uppercase() ?: "UNKNOWN"
-                return ChatPrivacy.valueOf(graphProperty)
+                return ChatPrivacy.values().firstOrNull { it.name == graphProperty } ?: UNKNOWN
             }
         }
     }
