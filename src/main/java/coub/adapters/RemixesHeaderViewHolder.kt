@@ -1,5 +1,6 @@
 package coub.adapters
 
+import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
@@ -27,9 +28,9 @@ class RemixesHeaderViewHolder(itemView: View) : FeedItemViewHolder(itemView) {
                 val descr = getString(
                     R.string.recoubs_feed_description,
                     ShareLinkFormatter(coub).toString(),
-                    title,
+                    TextUtils.htmlEncode(title),
                     ShareLinkFormatter(coub.channel).toString(),
-                    coub.channel.title)
+                    TextUtils.htmlEncode(coub.channel.title))
                 // The title label gets the plain title, while the description is formatted as
                 // HTML.
                 itemView.findViewById<TextView>(R.id.titleLabel).text = title
