@@ -132,9 +132,11 @@ public class SuggestionsAdapter extends RecyclerView.Adapter {
                 suggestions.add(pendingSuggestions.get(i));
             }
 
-            loadedCount += 10;
+            final int start = loadedCount;
+            final int count = step;
+            loadedCount += step;
 
-            handler.post(this::notifyBatchInserted);
+            handler.post(() -> notifyItemRangeInserted(start + 1, count));
         }
     }
 
