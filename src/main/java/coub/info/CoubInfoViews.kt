@@ -26,6 +26,8 @@ fun createDotSeparator(context: Context): TextView {
 fun LinearLayout.setCoubInfoLayout(coub: CoubVO) {
     // Clearing first lets this run again on rebind without duplicating items.
     removeAllViews()
+    setOnClickListener(null)
+    isClickable = false
     val views = ArrayList<TextView>()
 
     // PUBLIC and any other state get no privacy badge.
