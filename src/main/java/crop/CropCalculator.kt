@@ -49,7 +49,7 @@ class CropCalculator(val width: Int, val height: Int, val aspectRatio: Float) {
 
     fun cropSquare(rect: Rect) {
         val d = (height - width) / 2
-        rect.set(0, d, width, d + width)
+        if (height > width) rect.set(-d, 0, height - d, height) else rect.set(0, d, width, d + width)
     }
 
     fun fitHeight(ratio: Float, rect: Rect) {
