@@ -106,9 +106,12 @@ class ApiModule {
         }
 
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-            // Replaces rather than merges: a response setting one cookie drops the ones saved
-            // earlier under the same key.
-            this.cookies[url.host] = cookies
+            // Merges: a cookie with the same name, domain and path replaces the one saved
+            // earlier under the same key; other saved cookies are kept.
+            val kept = this.cookies[url.host].orEmpty().filterNot { old ->
+                cookies.any { it.name == old.name && it.domain == old.domain && it.path == old.path }
+            }
+            this.cookies[url.host] = kept + cookies
         }
     }
 }
