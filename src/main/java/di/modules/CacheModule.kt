@@ -3,6 +3,7 @@ package di.modules
 import android.content.Context
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import java.io.File
 
 class CacheModule {
 
@@ -13,7 +14,7 @@ class CacheModule {
 
             // The cache is only created when more than 300 MB are free.
             if (cacheDir.usableSpace > 314572800L) {
-                CacheHolder.setCache(SimpleCache(cacheDir, CacheHolder.getCacheEvictor()))
+                CacheHolder.setCache(SimpleCache(File(cacheDir, "media"), CacheHolder.getCacheEvictor()))
             }
         }
     }
