@@ -14,7 +14,7 @@ class StoriesContent(
   private val interactor: StoriesInteractor
 ) : AdditionalContent(mode) {
 
-    val subject = ReplaySubject.create<StoriesResponse>()
+    var subject = ReplaySubject.create<StoriesResponse>()
 
     /**
      * Title is set before loading, and loading starts as soon as the object is built.
@@ -50,9 +50,10 @@ class StoriesContent(
     }
 
     /**
-     * Subscribes the same subject again instead of creating a new one.
+     * Creates a new subject and loads into it, since the previous one may have terminated.
      */
     fun reload() {
+        subject = ReplaySubject.create<StoriesResponse>()
         loadStories()
     }
 

@@ -21,6 +21,7 @@ import feed.additional.FriendsStoriesOffer
 import feed.additional.StoriesContent
 import feed.additional.StoriesOffersRegistry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -121,6 +122,24 @@ class FeedInsertsTest {
         }
         val stories = loaded!!.stories
         assertTrue("featured stories listed", stories.isNotEmpty())
+    }
+
+    @Test
+    fun reloadingTheFeaturedStripLoadsItsStoriesAgain() {
+        val content = FeaturedStoriesOffer(app, interactor).createContent(page("feed", 20, 40)) as StoriesContent
+        val loads = (0..1).map { time ->
+            if (time == 1) content.reload()
+            var loaded: StoriesResponse? = null
+            content.subject.subscribe { loaded = it }
+            val end = System.currentTimeMillis() + 10_000
+            while (loaded == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            loaded!!
+        }
+        // A reload hands on a newly loaded answer, not the first one again.
+        assertNotSame(loads[0], loads[1])
     }
 
 }
