@@ -71,7 +71,7 @@ class MelvoNiaBottomSheet : BaseLayoutFragment(R.layout.bottom_sheet_select_chan
     private fun render(state: MelvoNiaState) {
         adapter.setItems(state.items)
         viewBinding.progressBar.visibility = if (state.isProgress) View.VISIBLE else View.GONE
-        viewBinding.recyclerView.isEnabled = state.isProgress
+        viewBinding.recyclerView.isEnabled = !state.isProgress
         viewBinding.actionButton.setText(state.buttonText)
         // The button is hidden but keeps its space while the progress bar shows
         viewBinding.actionButton.visibility = if (state.isProgress) View.INVISIBLE else View.VISIBLE
