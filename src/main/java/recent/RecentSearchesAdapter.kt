@@ -25,6 +25,7 @@ class RecentSearchesAdapter : BaseAdapter() {
     }
 
     fun setItems(items: List<String>) {
+        queries.clear()
         queries.addAll(items)
         notifyDataSetChanged()
     }
