@@ -55,7 +55,7 @@ public final class Scte35Decoder implements MetadataDecoder {
     // section_length(12)
     bits.skipBits(39);
     // protocol_version(8), encrypted_packet(1), encryption_algorithm(6), pts_adjustment(33)
-    long ptsAdjustment = ((long) bits.readBits(1) << 32) | bits.readBits(32);
+    long ptsAdjustment = ((long) bits.readBits(1) << 32) | (bits.readBits(32) & 0xFFFFFFFFL);
     // cw_index(8), tier(12)
     bits.skipBits(20);
     // splice_command_length(12)
