@@ -38,7 +38,7 @@ internal class MediaSourceUploader(
                 val body = response.body()
                 // A null result also covers a null body, so body is known non-null from here on.
                 val result = body?.data?.data
-                if (!response.isSuccessful || result == null) {
+                if (!response.isSuccessful || body == null || result == null) {
                     // Wrapping HttpException in IOException lets the single catch below report
                     // HTTP failures and empty payloads the same way as network errors.
                     throw IOException(HttpException(response))
