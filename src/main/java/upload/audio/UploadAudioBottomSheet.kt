@@ -144,7 +144,7 @@ class UploadAudioBottomSheet :
         // the URI is passed on for later use.
         requireContext().applicationContext.contentResolver.takePersistableUriPermission(
             uri,
-            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            Intent.FLAG_GRANT_READ_URI_PERMISSION
         )
 
         setFragmentResult("upload_audio", bundleOf("result_uri" to uri.toString()))
