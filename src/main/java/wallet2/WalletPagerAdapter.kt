@@ -10,18 +10,20 @@ import wallet.tokens.TokenListFragment
 
 class WalletPagerAdapter(
     fragment: WalletMainFragment,
-    walletFeatureDependency: NftListFragmentFactory
+    private val walletFeatureDependency: NftListFragmentFactory
 ) : FragmentStateAdapter(fragment) {
 
     /**
-     * Both pages are built once with the adapter, and createFragment hands back these same
-     * instances.
+     * Both pages are built with the adapter, and each call to createFragment replaces them with
+     * the new instance it hands back.
      */
-    val tokensFragment = TokenListFragment.newInstance()
+    var tokensFragment = TokenListFragment.newInstance()
+        private set
 
-    val nftsFragment: Fragment = NftListFragmentFactory.NftListFragmentFactoryDefaults.createFragmentWithDefaults(
+    var nftsFragment: Fragment = NftListFragmentFactory.NftListFragmentFactoryDefaults.createFragmentWithDefaults(
         walletFeatureDependency, false, 0, null, 6, null
     )
+        private set
 
     val tabs: List<TabInfo> = listOf(
         TabInfo(fragment.getString(StringResources.tokens)),
@@ -35,8 +37,10 @@ class WalletPagerAdapter(
 
     override fun createFragment(position: Int): Fragment =
         when (position) {
-            0 -> tokensFragment
-            1 -> nftsFragment
+            0 -> TokenListFragment.newInstance().also { tokensFragment = it }
+            1 -> NftListFragmentFactory.NftListFragmentFactoryDefaults.createFragmentWithDefaults(
+                walletFeatureDependency, false, 0, null, 6, null
+            ).also { nftsFragment = it }
             else -> throw IndexOutOfBoundsException("wrong adapter position $position, bounds: 0..${itemCount - 1}")
         }
 }
