@@ -83,6 +83,7 @@ public class WaveformView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         byte[] waveform = !showMaxZoom ? this.waveform : this.maxZoomWaveform;
+        if (waveform == null) return;
         int height = getMeasuredHeight();
 
         for (int i = 0; i < waveform.length; i++) {
