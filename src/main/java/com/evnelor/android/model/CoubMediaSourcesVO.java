@@ -200,7 +200,7 @@ public class CoubMediaSourcesVO {
         public SourceServiceType getSourceServiceType() {
             // The service name is matched ignoring case, so "youtube" gives YOUTUBE. Anything else
             // gives NA.
-            if (meta.has("service")) {
+            if (meta.has("service") && !meta.get("service").isJsonNull()) {
                 String service = meta.get("service").getAsString();
                 for (SourceServiceType i : SourceServiceType.values()) {
                     if (i.getStringService().equalsIgnoreCase(service))

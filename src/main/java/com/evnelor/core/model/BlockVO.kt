@@ -56,7 +56,7 @@ data class BlockVO(
      * takes the first match. Returns NA when meta or the key is absent, or when nothing matches.
      */
     fun getSourceServiceType(): SourceServiceType {
-        return if (meta != null && meta.has("service")) {
+        return if (meta != null && meta.has("service") && !meta.get("service").isJsonNull) {
             val s = meta.get("service").asString
             var type: SourceServiceType? = null
             for (serviceType in SourceServiceType.entries) {
