@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnelor.android.R;
@@ -185,7 +186,13 @@ public class FeaturedChannelsAdapter extends RecyclerView.Adapter {
         public final void observeChannel(ToFollowVO item) {
             LiveData<ChannelVO> data = viewModel.getChannelById(item.id);
             if (data != null) {
-                data.observe(lifecycleOwner, this::showMelvoNiaDialog);
+                data.observe(lifecycleOwner, new Observer<ChannelVO>() {
+                    @Override
+                    public void onChanged(ChannelVO channelVO) {
+                        data.removeObserver(this);
+                        showMelvoNiaDialog(channelVO);
+                    }
+                });
             }
         }
 
