@@ -113,14 +113,7 @@ class FeedInsertsTest {
         val content = FeaturedStoriesOffer(app, interactor).createContent(page("feed", 20, 40)) as StoriesContent
         assertEquals(32, content.index)
         assertEquals(app.getString(R.string.featured_stories), content.title)
-        var loaded: StoriesResponse? = null
-        content.subject.subscribe { loaded = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (loaded == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        val stories = loaded!!.stories
+        val stories = loaded(content).stories
         assertTrue("featured stories listed", stories.isNotEmpty())
     }
 
@@ -129,17 +122,21 @@ class FeedInsertsTest {
         val content = FeaturedStoriesOffer(app, interactor).createContent(page("feed", 20, 40)) as StoriesContent
         val loads = (0..1).map { time ->
             if (time == 1) content.reload()
-            var loaded: StoriesResponse? = null
-            content.subject.subscribe { loaded = it }
-            val end = System.currentTimeMillis() + 10_000
-            while (loaded == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-            loaded!!
+            loaded(content)
         }
         // A reload hands on a newly loaded answer, not the first one again.
         assertNotSame(loads[0], loads[1])
     }
 
+    /** The answer that the strip's subject hands on, waited for up to 10 s. */
+    private fun loaded(content: StoriesContent): StoriesResponse {
+        var loaded: StoriesResponse? = null
+        content.subject.subscribe { loaded = it }
+        val end = System.currentTimeMillis() + 10_000
+        while (loaded == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return loaded!!
+    }
 }

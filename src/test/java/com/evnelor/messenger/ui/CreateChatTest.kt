@@ -42,27 +42,14 @@ class CreateChatTest {
     fun aChatWithTheChosenChannelIsCreatedWithItsFirstMessage() {
         signIn()
         val before = ChatRoutes.chatsOf(11).toSet()
-        // The chat list's new-chat button (the main screen's "new_chat" command).
-        val main = openChats()
-        shadowOf(main).clearNextStartedActivities()
-        main.chatsFragment.requireView().findViewById<View>(R.id.newChatButton).performClick()
-        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(CreateChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = openNewChat()
         val results = activity.findViewById<RecyclerView>(R.id.recycler)
         activity.findViewById<TagsFlowLayout>(R.id.userInput).editor!!.setText("chen")
         idleUntil { "Chen Outdoors" in results.texts() }
         (0 until results.childCount).map { results.getChildAt(it) }
             .first { "Chen Outdoors" in it.texts() }.performClick()
 
-        val input = activity.findViewById<SocialAutoCompleteTextView>(R.id.input)
-        idleUntil { input.isShown }
-        input.setText("Hi Chen, love your outdoor loops")
-        val send = activity.findViewById<View>(R.id.sendButton)
-        idleUntil { send.isShown }
-        send.performClick()
-
-        idleUntil { (ChatRoutes.chatsOf(11) - before).isNotEmpty() }
-        val chat = (ChatRoutes.chatsOf(11) - before).single()
+        val chat = sendFirstMessage(activity, before, "Hi Chen, love your outdoor loops")
         assertEquals(listOf("Hi Chen, love your outdoor loops"), ChatRoutes.messageBodies(chat))
         assertEquals("pending", ChatRoutes.memberStatus(chat, 31))
         idleUntil { activity.isFinishing }
@@ -73,11 +60,7 @@ class CreateChatTest {
     fun backspaceRemovesTheTappedChannelFromTheNewChat() {
         signIn()
         val before = ChatRoutes.chatsOf(11).toSet()
-        val main = openChats()
-        shadowOf(main).clearNextStartedActivities()
-        main.chatsFragment.requireView().findViewById<View>(R.id.newChatButton).performClick()
-        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(CreateChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = openNewChat()
         val results = activity.findViewById<RecyclerView>(R.id.recycler)
         val tags = activity.findViewById<TagsFlowLayout>(R.id.userInput)
         for ((query, title) in listOf("chen" to "Chen Outdoors", "boris" to "Boris Plays")) {
@@ -88,14 +71,28 @@ class CreateChatTest {
         tags.getChildAt(0).performClick()
         tags.editor!!.onCreateInputConnection(EditorInfo()).sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
 
+        val chat = sendFirstMessage(activity, before, "Hi Boris")
+        assertEquals(listOf("member", null), listOf(21, 31).map { ChatRoutes.memberStatus(chat, it) })
+    }
+
+    /** The chat list's new-chat button (the main screen's "new_chat" command) opens the new chat screen. */
+    private fun openNewChat(): CreateChatActivity {
+        val main = openChats()
+        shadowOf(main).clearNextStartedActivities()
+        main.chatsFragment.requireView().findViewById<View>(R.id.newChatButton).performClick()
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(CreateChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** Sends the new chat's first message and returns the chat that the server created for it. */
+    private fun sendFirstMessage(activity: CreateChatActivity, before: Set<Int>, text: String): Int {
         val input = activity.findViewById<SocialAutoCompleteTextView>(R.id.input)
         idleUntil { input.isShown }
-        input.setText("Hi Boris")
+        input.setText(text)
         val send = activity.findViewById<View>(R.id.sendButton)
         idleUntil { send.isShown }
         send.performClick()
         idleUntil { (ChatRoutes.chatsOf(11) - before).isNotEmpty() }
-        val chat = (ChatRoutes.chatsOf(11) - before).single()
-        assertEquals(listOf("member", null), listOf(21, 31).map { ChatRoutes.memberStatus(chat, it) })
+        return (ChatRoutes.chatsOf(11) - before).single()
     }
 }
