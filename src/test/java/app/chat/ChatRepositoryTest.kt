@@ -78,7 +78,7 @@ class ChatRepositoryTest {
     }
 
     /**
-     * I10: the unread badge's count follows a message that arrives over the socket, the way the
+     * The unread badge's count follows a message that arrives over the socket, the way the
      * main screen joins them (onSessionLoaded connects for the user, the presenter subscribes the
      * repository to the socket's events).
      */

@@ -42,7 +42,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * Sharing and links through the navigator (Q1-Q3), with App and the stand-in server: an item's, a
+ * Sharing and links through the navigator, with App and the stand-in server: an item's, a
  * channel's or a story's link goes to the system chooser, whose result the share receiver logs; the share sheet
  * of an item posted into a chat hands the item's video file to the chooser; static pages open in a Custom Tab.
  */

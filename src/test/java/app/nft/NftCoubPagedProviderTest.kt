@@ -21,7 +21,7 @@ import stubserver.areas.WalletRoutes
 import java.math.BigInteger
 
 /**
- * The item-token feed (P7): the signed-in user's item tokens from the indexer, page by page, as the
+ * The item-token feed: the signed-in user's item tokens from the indexer, page by page, as the
  * items they stand for, each with its contract, token id and explorer link.
  */
 @RunWith(RobolectricTestRunner::class)

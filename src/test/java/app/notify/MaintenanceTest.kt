@@ -26,7 +26,7 @@ import stubserver.StubServer
 import stubserver.areas.StartRoutes
 
 /**
- * Forced update (A8): a screen opened from the main screen checks the maintenance status as it is
+ * Forced update: a screen opened from the main screen checks the maintenance status as it is
  * created; while the back end reports maintenance, the screen is replaced by the update screen,
  * whose button opens the link the back end named.
  */

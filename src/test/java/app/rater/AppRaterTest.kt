@@ -35,7 +35,7 @@ import com.evnelor.android.closeScreens
 import com.evnelor.messenger.ui.openMain
 
 /**
- * The rate-app prompt (A9) that a liked card asks for: shown from the third counted like once three
+ * The rate-app prompt that a liked card asks for: shown from the third counted like once three
  * days have passed since the first; "No thanks" ends it, "Later" waits again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import search.SearchSuggestionItem
 import stubserver.StubServer
 
 /**
- * Search (F1, F2) from the app's start: the timeline's search bar opens explore in MainActivity;
+ * Search from the app's start: the timeline's search bar opens explore in MainActivity;
  * a submitted query fills the items, song, artist and tag tabs with what the stand-in server
  * matches; typing three letters brings suggestions, tags first; submitted queries come back as
  * recent searches, newest first, once each, until cleared.
@@ -136,7 +136,7 @@ class SearchTest {
     }
 
     /**
-     * F1: a query of two letters is refused (the items tab, shown anyway, asks with an empty query);
+     * A query of two letters is refused (the items tab, shown anyway, asks with an empty query);
      * the search after it lists each matching item once.
      */
     @Test

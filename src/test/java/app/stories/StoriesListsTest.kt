@@ -23,7 +23,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 /**
- * The stories lists (K1) as StoriesListPresenter asks for them, against the stand-in server:
+ * The stories lists as StoriesListPresenter asks for them, against the stand-in server:
  * featured stories, the stories of channels the user follows, a channel's stories by id or by
  * permalink, and the best stories of a year through the URL the best page hands over.
  */

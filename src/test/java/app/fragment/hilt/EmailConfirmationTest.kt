@@ -41,7 +41,7 @@ import stubserver.StubServer
 import stubserver.areas.AccountRoutes
 
 /**
- * Confirming the email (O8) of a user who has not yet (the seed's Chen): the resend link account
+ * Confirming the email of a user who has not yet (the seed's Chen): the resend link account
  * settings shows has the server mail a confirmation link; the app's link handler hands that link to
  * the main screen, which shows the dialog that confirms the email on the server. A link the server
  * did not issue is refused and confirms nothing. A signed-in user without age confirmation is asked

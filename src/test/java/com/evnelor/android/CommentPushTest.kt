@@ -21,7 +21,7 @@ import stubserver.StubServer
 /**
  * A comment push carrying its text, handed to the app's service as the messaging library does
  * (push, beside PushTest: WorkManager is set up once a process): FcmWorker opens the main screen
- * with it, whose in-app card shows it (M4, MainPresenter.handleNotificationExtras) and no system
+ * with it, whose in-app card shows it (MainPresenter.handleNotificationExtras) and no system
  * notification is posted.
  */
 @RunWith(RobolectricTestRunner::class)

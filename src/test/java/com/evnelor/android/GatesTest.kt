@@ -24,7 +24,7 @@ import stubserver.StubServer
 import com.evnelor.messenger.ui.openMain
 
 /**
- * The gates (A10) a like on a Popular item passes from the app's start: a guest is sent to
+ * The gates a like on a Popular item passes from the app's start: a guest is sent to
  * onboarding; a user the session reports as banned from liking is told so, or asked to confirm the
  * email first while it is unconfirmed; the like reaches the server in neither case. A guest who
  * scrolls on to the sixth item is asked to sign in (AuthDialogTrigger).

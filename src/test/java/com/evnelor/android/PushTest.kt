@@ -35,7 +35,7 @@ fun shownNotifications(): List<Notification> {
 /**
  * A push as the messaging library hands it to the app's service (FcmListeningService), which
  * passes it on to FcmWorker through WorkManager: a like of the user's item shows on the social
- * channel (105) and is counted until it is dismissed (M2). One push test a class: WorkManager is
+ * channel (105) and is counted until it is dismissed. One push test a class: WorkManager is
  * set up once a process, with the first test's App.
  */
 @RunWith(RobolectricTestRunner::class)

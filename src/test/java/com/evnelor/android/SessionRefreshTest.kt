@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * A11: the app coming to the foreground refreshes a signed-in session from the back end
+ * The app coming to the foreground refreshes a signed-in session from the back end
  * (AppLifecycleObserver -> SessionManager.updateSession -> SessionWorker). Its own class: the
  * process lifecycle starts once per process.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
 /**
- * Account details (N2), opened from the settings hub's "Account settings" row (openMyCoubs): the
+ * Account details, opened from the settings hub's "Account settings" row (openMyCoubs): the
  * screen shows the user's email and gender; a new gender is saved at once, a new email only with
  * the password the screen asks for.
  */

@@ -20,7 +20,7 @@ import stubserver.StubServer
 import stubserver.areas.AccountRoutes
 
 /**
- * Changing the password (N3) in the sheet account settings' "Change password" button opens, with
+ * Changing the password in the sheet account settings' "Change password" button opens, with
  * account settings opened from the drawer's settings hub: the server takes the new password only
  * with the right current one; "forgot" mails a recovery link.
  */

@@ -47,10 +47,10 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * A channel's profile as an item's card opens it (D1), and what the profile offers, against the
- * stand-in server: following with a second own channel (D2), the notification bell (D3),
- * blocking (D4), editing the own channel (D5), its avatar and cover (D6), deleting it (D7) and
- * the followers / followings lists (D10).
+ * A channel's profile as an item's card opens it, and what the profile offers, against the
+ * stand-in server: following with a second own channel, the notification bell,
+ * blocking, editing the own channel, its avatar and cover, deleting it and
+ * the followers / followings lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChannelProfileTest {

@@ -29,7 +29,7 @@ import stubserver.StubServer
 import stubserver.areas.EditorRoutes
 
 /**
- * J3 and J5: a video recorded with the camera from the gallery's camera tile is uploaded to the
+ * A video recorded with the camera from the gallery's camera tile is uploaded to the
  * server as a file, followed until processed, and opens in the editor.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
- * J1 and J13: the Create tab of the main screen opens the Create screen with its Gallery, Link and
+ * The Create tab of the main screen opens the Create screen with its Gallery, Link and
  * Drafts tabs, also after an editor with a segment added by link was kept as a draft; the Drafts
  * tab lists the items scheduled on the server and the drafts kept on the device; a draft resumed from its actions sheet opens in the editor, and one deleted there is gone
  * from the list and from the device. A video picked in Create and saved to drafts from the editor

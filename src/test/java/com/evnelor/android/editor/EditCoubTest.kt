@@ -39,13 +39,13 @@ import stubserver.StubServer
 import stubserver.areas.EditorRoutes
 
 /**
- * J12 and J8: an own item opened for editing again (CoubNavigator.openCommunity, the own item's
+ * An own item opened for editing again (CoubNavigator.openCommunity, the own item's
  * "edit" action)
  * comes back into the editor with its segments and soundtrack from the server's copies; its
  * soundtrack replaced by a link is fetched by the server, becomes the editor's soundtrack and is
  * kept among the recent sounds, which the sound picker lists to be picked again (an item's link
  * gives the item's own sound); its sound sheet mutes it, and the item saved again from its describe
- * screen changes on the server. J7: a soundtrack taken from an item's link and then the playback
+ * screen changes on the server. A soundtrack taken from an item's link and then the playback
  * mode changed are undone and redone, Redo's popup naming the change it redoes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import stubserver.areas.EditorRoutes
 import java.time.Duration
 
 /**
- * J4, J5, J10 and J7: a video link is checked by the server, fetched there by the upload service
+ * A video link is checked by the server, fetched there by the upload service
  * and followed on the progress screen until processing is done, when the editor opens with it;
  * leaving the editor keeps the work as a draft. A video processed while the app is away is told
  * by the ready notification, which opens the editor screen over the main screen, and the editor
@@ -89,7 +89,7 @@ class LinkUploadTest {
         assertEquals(listOf("video", "https://vimeo.com/76979871"), listOf(upload.kind, upload.url))
         assertEquals(true, upload.polls >= 2)
 
-        // J7: leaving the editor offers to keep the work as a draft, which is then on the device.
+        // Leaving the editor offers to keep the work as a draft, which is then on the device.
         val editor = activity.allFragments().filterIsInstance<VideoEditorFragment>().single()
         idleUntil(clockStep) { editor.isResumed }
         activity.onBackPressedDispatcher.onBackPressed()

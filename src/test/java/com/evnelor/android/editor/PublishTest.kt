@@ -37,7 +37,7 @@ import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
 /**
- * J9 and J11: describing and publishing. The editor's done button opens a new item's description;
+ * Describing and publishing. The editor's done button opens a new item's description;
  * it is taken, "No community" is chosen, the server then holds the published item on the user's
  * channel and its page opens; an own item's info (CoubNavigator.createCoubPageIntent with its id)
  * is edited and the server holds the new title. A new item made a draft in the privacy sheet and

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
- * J6: remixing an item. The editor that CoubNavigator.openTag opens for an item's link gets the
+ * Remixing an item. The editor that CoubNavigator.openTag opens for an item's link gets the
  * item's segments from the server through the upload service and opens them in the editor; in the
  * editor, an item's link added as a video offers that item's segments in the chooser, and the
  * chosen one joins the others.

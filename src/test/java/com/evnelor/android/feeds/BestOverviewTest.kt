@@ -24,7 +24,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 /**
- * What the best-items overview (B5) rests on: its view model waits for both the weekly digests
+ * What the best-items overview rests on: its view model waits for both the weekly digests
  * and the best years of the stand-in back end, then holds one entry per digest week (as the
  * server orders them) and one per year that has a best-items tab, the year's feed as its source.
  */

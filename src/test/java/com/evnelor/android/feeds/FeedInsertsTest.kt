@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
- * B11: which inserts a feed page gets (the stories strips and the banner the feed adapter places
+ * Which inserts a feed page gets (the stories strips and the banner the feed adapter places
  * among the cards) and what the featured strip loads from the stand-in back end.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -66,9 +66,9 @@ import java.util.TimeZone
 /**
  * The feed screens opened the way the app opens them (the navigator's intents and open* calls),
  * signed in as the stand-in server's session user: each lists in its feed the items the server
- * holds for it. B3 explore (featured), B4 random, B6 best of a year (K1 its best stories), B7
- * weekly digest with week stepping, B8 a feed from extras (a held provider, a celebrity search),
- * L1 my likes, L2 bookmarks, B5 the best overview (daily, weekly and yearly tabs).
+ * holds for it: explore (featured), random, best of a year (its best stories),
+ * weekly digest with week stepping, a feed from extras (a held provider, a celebrity search),
+ * my likes, bookmarks, the best overview (daily, weekly and yearly tabs).
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedScreensTest {
@@ -149,7 +149,7 @@ class FeedScreensTest {
     }
 
     /**
-     * B9, B10 in a feed: the card in view is the one the player is given; its first frame (the
+     * In a feed: the card in view is the one the player is given; its first frame (the
      * texture's update, which Robolectric's missing decoder never sends, is sent here) starts it
      * muted while sound is off and counts a view on the server; sound on raises its volume; the
      * screen leaving the foreground stops it and frees its texture.
@@ -185,7 +185,7 @@ class FeedScreensTest {
     }
 
     /**
-     * B10 from the app's start: a like on a Popular card that has left its window once (scrolled
+     * From the app's start: a like on a Popular card that has left its window once (scrolled
      * away and back) sends the item's personalization event. The first item is the user's own,
      * which takes no like.
      */
@@ -213,7 +213,7 @@ class FeedScreensTest {
     }
 
     /**
-     * B1: on a first start the app opens on Popular; the Feed tab tapped then pages, as its list is
+     * On a first start the app opens on Popular; the Feed tab tapped then pages, as its list is
      * scrolled, to the timeline's last item (17 items: three pages).
      */
     @Test
@@ -376,7 +376,7 @@ class FeedScreensTest {
         return ((list?.adapter as? FeedAdapter2)?.getItems()?.getOrNull(top) as? CoubVO)?.permalink
     }
 
-    /** B8: a tap on the second card's video in the featured feed opens the fullscreen feed on that item. */
+    /** A tap on the second card's video in the featured feed opens the fullscreen feed on that item. */
     @Test
     fun aTapOnTheSecondCardsVideoOpensTheFullscreenFeedOnIt() {
         val featured = show(navigator.createSearchIntent(app))

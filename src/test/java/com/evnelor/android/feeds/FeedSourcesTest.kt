@@ -39,8 +39,8 @@ import stubserver.areas.FeedRoutes
 /**
  * Where the feed screens get their items and what playback reports, through the app's own REST
  * layer (CoubPagedDataProvider, the repositories, CoubService) against the stand-in back end,
- * signed in as the session user: bookmarks (L2), likes (L1), the weekly digest (B7), the best of
- * a year (B6), processing checks, view counting and personalization events (B10).
+ * signed in as the session user: bookmarks, likes, the weekly digest, the best of
+ * a year, processing checks, view counting and personalization events.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedSourcesTest {

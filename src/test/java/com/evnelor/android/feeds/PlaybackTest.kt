@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * B9: the card's player (VideoPlayerController on ExoPlayer 2.19.1) asks its data source for the
+ * The card's player (VideoPlayerController on ExoPlayer 2.19.1) asks its data source for the
  * item's video and audio, loops both and mutes them while sound is off; its media session mirrors
  * the player's state. Robolectric decodes no video, so the loads are held open (the players stay
  * buffering). Play, pause and stop go through MediaControllerCompat's transport controls, which

@@ -52,11 +52,11 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * The item page as the navigator opens it (C1) and one item by id (C2), then every action the
- * page's card offers, against the stand-in server: like and dislike (C3), repost through the
- * channel sheet (C4), bookmark (C5), the "more" sheet's report (C6), own-item delete and pin (C7),
- * the sensitive mark's appeal (C8), the counters' lists (C9), remixes (C10), sources (C11), the
- * info chips (C12) and the download (C13).
+ * The item page as the navigator opens it and one item by id, then every action the
+ * page's card offers, against the stand-in server: like and dislike, repost through the
+ * channel sheet, bookmark, the "more" sheet's report, own-item delete and pin,
+ * the sensitive mark's appeal, the counters' lists, remixes, sources, the
+ * info chips and the download.
  */
 @RunWith(RobolectricTestRunner::class)
 class ItemPageTest {

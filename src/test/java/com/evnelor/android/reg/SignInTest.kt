@@ -45,11 +45,11 @@ import com.evnelor.android.closeScreens
 import com.evnelor.android.shown
 
 /**
- * Sign-in and sign-up from the onboarding a guest's gated action opens on the main screen (O1):
- * email and password (O2), a new email signs up (O3), Twitter and VK through their stand-ins (O4),
- * Telegram through its login page (O5), and the forgotten-password mail (O6). Each ends signed in
+ * Sign-in and sign-up from the onboarding a guest's gated action opens on the main screen:
+ * email and password, a new email signs up, Twitter and VK through their stand-ins,
+ * Telegram through its login page, and the forgotten-password mail. Each ends signed in
  * as the server's user and back on the main screen. Facebook's button starts Facebook's login
- * screen (O4).
+ * screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {

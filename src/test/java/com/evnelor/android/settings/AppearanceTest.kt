@@ -24,7 +24,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * Appearance (N6), opened from the drawer's settings hub (openHome): choosing dark mode, the horns
+ * Appearance, opened from the drawer's settings hub (openHome): choosing dark mode, the horns
  * like icon and the compact view stores them and marks the chosen buttons.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * Content settings (N5), opened as the settings hub opens them (openProfile): the screen shows the
+ * Content settings, opened as the settings hub opens them (openProfile): the screen shows the
  * user's default feed, and turning off "hide sensitive content" allows it on the server.
  */
 @RunWith(RobolectricTestRunner::class)

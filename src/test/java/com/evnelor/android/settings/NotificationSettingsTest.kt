@@ -21,7 +21,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * Notification settings (M5), opened as the settings hub opens them (openLikes): a switch sends
+ * Notification settings, opened as the settings hub opens them (openLikes): a switch sends
  * the new setting to the server, which then holds it, and the screen keeps the switch as set.
  */
 @RunWith(RobolectricTestRunner::class)

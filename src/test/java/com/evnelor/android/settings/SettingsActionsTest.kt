@@ -39,8 +39,8 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * The settings hub's own actions, from the drawer's Settings row: report a problem by mail (N8),
- * clear the cache (N9), the legal pages sheet (N7) and log out (N10).
+ * The settings hub's own actions, from the drawer's Settings row: report a problem by mail,
+ * clear the cache, the legal pages sheet and log out.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActionsTest {

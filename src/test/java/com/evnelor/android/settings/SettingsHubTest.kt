@@ -24,7 +24,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * The settings hub (N1) as the drawer opens it from the main screen: the signed-in user sees the
+ * The settings hub as the drawer opens it from the main screen: the signed-in user sees the
  * account items, her own channels and log out; each item opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,8 +21,8 @@ import stubserver.StubServer
 
 /**
  * The discover area's screens as the navigator opens them, with App and the stand-in server:
- * the song page (E1, openVideo) and the artist page (E2, openPermalink) show the song's and the artist's
- * names, the stories list (K1, openCoubEditor type 0) lists the featured story.
+ * the song page (openVideo) and the artist page (openPermalink) show the song's and the artist's
+ * names, the stories list (openCoubEditor type 0) lists the featured story.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverEntriesTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
 /**
- * What the tag page (F3) shows, against the stand-in server: the tag's feed in the sort sheet's
+ * What the tag page shows, against the stand-in server: the tag's feed in the sort sheet's
  * order (most liked first) and the tags related to it. The page itself waits for the feed fragment.
  */
 @RunWith(RobolectricTestRunner::class)

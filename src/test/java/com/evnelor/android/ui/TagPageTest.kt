@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
 /**
- * The tag page (F3) as the navigator opens it (createProfileIntent, from a tag chip or a "#tag"
+ * The tag page as the navigator opens it (createProfileIntent, from a tag chip or a "#tag"
  * search), with App as the application: its title is the tag and its feed lists the stand-in server's
  * items with that tag, newest first.
  */

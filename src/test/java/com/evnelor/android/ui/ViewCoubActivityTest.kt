@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * A5: a web link to the site, as the system hands it to the app (ACTION_VIEW resolved through the
+ * A web link to the site, as the system hands it to the app (ACTION_VIEW resolved through the
  * manifest's filter to ViewCoubActivity), opens the screen of its route with its extras.
  */
 @RunWith(RobolectricTestRunner::class)

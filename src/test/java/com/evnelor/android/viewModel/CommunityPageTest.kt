@@ -39,10 +39,10 @@ import com.evnelor.android.closeScreens
 
 /**
  * Communities from the app's start, against the stand-in server: MainActivity's drawer lists the
- * server's communities (G3) and its switch subscribes to one (G2); a drawer row opens the community
- * page (G1), titled with the community, whose button leaves it (G2); editing an own item
+ * server's communities and its switch subscribes to one; a drawer row opens the community
+ * page, titled with the community, whose button leaves it; editing an own item
  * (the navigator's editor intent) asks for a community among those the drawer stored and saves the
- * chosen one with the item (G3). Then the rules under them: a refused subscription or leave leaves
+ * chosen one with the item. Then the rules under them: a refused subscription or leave leaves
  * the stored community as the server has it; a visit raises its count.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
- * The home timeline (B1) and a like, through the app's REST layer against the stand-in back end:
+ * The home timeline and a like, through the app's REST layer against the stand-in back end:
  * sign in with email and password, read the timeline through CoubService, like an item through
  * CoubRepositoryImpl, and read the item again.
  */

@@ -17,7 +17,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * I1: the Chats tab lists the user's chats, newest message first, under the join-requests row; a
+ * The Chats tab lists the user's chats, newest message first, under the join-requests row; a
  * personal chat under the other member's name.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * I4, I5, I6 and I8 (members): Anna, the admin of "Loop makers", opens its profile from the
+ * Anna, the admin of "Loop makers", opens its profile from the
  * conversation's header and manages the chat and its members from there.
  */
 @RunWith(RobolectricTestRunner::class)

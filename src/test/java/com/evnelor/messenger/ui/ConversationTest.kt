@@ -21,7 +21,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * I2: open a chat the way the navigator does, read its messages (marking them read), send one, page
+ * Open a chat the way the navigator does, read its messages (marking them read), send one, page
  * back, share an item into it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +87,7 @@ class ConversationTest {
     }
 
     /**
-     * I5 post as channel: a user with two channels in the chat picks the other one at the input;
+     * Post as channel: a user with two channels in the chat picks the other one at the input;
      * the server keeps it as their channel in the chat and what they send comes from it.
      */
     @Test

@@ -22,7 +22,7 @@ import stubserver.areas.ChatRoutes
 import org.junit.After
 import com.evnelor.android.closeScreens
 
-/** I3: a new chat with a channel found by name; the server holds it with the first message. */
+/** A new chat with a channel found by name; the server holds it with the first message. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class CreateChatTest {

@@ -30,7 +30,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * I2 images and I9: a picture sent into a chat shows in the conversation, opens full screen from
+ * A picture sent into a chat shows in the conversation, opens full screen from
  * there and is shared through the app's FileProvider.
  */
 @RunWith(RobolectricTestRunner::class)

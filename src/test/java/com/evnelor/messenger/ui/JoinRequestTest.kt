@@ -22,7 +22,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * I7: Chen asks Anna's second channel into his chat; she opens the request from the requests
+ * Chen asks Anna's second channel into his chat; she opens the request from the requests
  * screen and accepts or declines it there.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import stubserver.areas.ChatRoutes
 import org.junit.After
 import com.evnelor.android.closeScreens
 
-/** I8: Anna, the admin of "Loop makers", moderates Boris's messages from the conversation. */
+/** Anna, the admin of "Loop makers", moderates Boris's messages from the conversation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class ModerationTest {

@@ -14,7 +14,7 @@ import stubserver.areas.ChatRoutes
 import org.junit.After
 import com.evnelor.android.closeScreens
 
-/** I10: the Chats tab's badge on the main screen counts the unread chats and follows new messages live. */
+/** The Chats tab's badge on the main screen counts the unread chats and follows new messages live. */
 @RunWith(RobolectricTestRunner::class)
 class UnreadBadgeTest {
 

@@ -26,7 +26,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * Linking and unlinking Telegram sign-in (N4) in account settings, opened from the settings hub:
+ * Linking and unlinking Telegram sign-in in account settings, opened from the settings hub:
  * the link button signs in on Telegram's login page and links that account on the server; the
  * unlink button removes it; the button shows which.
  */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import stubserver.areas.CommentRoutes
 
-/** H3: the options of a comment (like, report, open the author; delete and anonymise one's own). */
+/** The options of a comment (like, report, open the author; delete and anonymise one's own). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class CommentOptionsTest {

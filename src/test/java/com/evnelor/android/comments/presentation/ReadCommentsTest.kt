@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** H1: the comments of an item and of a story, and the replies of a comment, from the server. */
+/** The comments of an item and of a story, and the replies of a comment, from the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class ReadCommentsTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import stubserver.areas.CommentRoutes
 
-/** H2: post a comment, reply to one and edit one's own; the server holds them and reads them back. */
+/** Post a comment, reply to one and edit one's own; the server holds them and reads them back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class WriteCommentsTest {

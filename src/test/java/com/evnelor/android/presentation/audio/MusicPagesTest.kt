@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
 /**
- * Song and artist pages (E1, E2) against the stand-in server: a song opened by id shows its title,
+ * Song and artist pages against the stand-in server: a song opened by id shows its title,
  * artist and album and leads to its artist; the items using a song, and those using any of an
  * artist's songs, come from their timelines; an artist opened by id shows its name and lists its
  * songs.

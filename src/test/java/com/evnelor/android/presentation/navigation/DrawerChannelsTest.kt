@@ -37,9 +37,9 @@ import com.evnelor.android.closeScreens
 
 /**
  * The channels part of MainActivity's drawer, signed in, against the stand-in server: switching
- * the active channel with a channel's radio (D9), creating a channel from the "create new channel"
- * row (D8) and "Who to follow", the featured channels (D11); the drawer's earnings card and social
- * buttons (A4).
+ * the active channel with a channel's radio, creating a channel from the "create new channel"
+ * row and "Who to follow", the featured channels; the drawer's earnings card and social
+ * buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 class DrawerChannelsTest {

@@ -26,7 +26,7 @@ import stubserver.StubServer
 import stubserver.areas.AccountRoutes
 
 /**
- * Setting a new password from the mailed link (O7), through the intent the navigator builds for it
+ * Setting a new password from the mailed link, through the intent the navigator builds for it
  * (createPasswordResetIntent): the server takes the new password for the link's token, and the app
  * goes on to its main screen.
  */

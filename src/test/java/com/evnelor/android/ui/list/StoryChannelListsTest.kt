@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * Who liked / reposted a story (K4): each list opens from the intent the navigator starts for the
+ * Who liked / reposted a story: each list opens from the intent the navigator starts for the
  * story (canOpenStory, canViewStory), lists the channels the stand-in server holds and titles
  * itself with the story's count once the story has loaded.
  */

@@ -38,11 +38,11 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * A story (K2, K3) from the app's start: the stories list the drawer opens (the navigator's
+ * A story from the app's start: the stories list the drawer opens (the navigator's
  * openCoubEditor) opens a story with a tap (openUri); the story screen shows the story's header
  * and its items, and a like from its bottom bar is held by the server; another channel's story
  * ends with its author's row; a repost goes to each own channel chosen in the channel sheet. A long
- * press on a counter of the bar lists who liked or reposted the story (K4).
+ * press on a counter of the bar lists who liked or reposted the story.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoryScreenTest {

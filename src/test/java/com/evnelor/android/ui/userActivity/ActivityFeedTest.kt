@@ -23,7 +23,7 @@ import org.junit.After
 import com.evnelor.android.closeScreens
 
 /**
- * The activity feed (M1) from the Feed tab's bell: it lists the server's notifications of the
+ * The activity feed from the Feed tab's bell: it lists the server's notifications of the
  * signed-in user's channel (the like of their item, then the follow) and opening it marks them
  * viewed on the server. A guest's bell opens onboarding.
  */

@@ -51,7 +51,7 @@ import stubserver.StubServer
 import stubserver.areas.WalletRoutes
 
 /**
- * The wallet's screens (P1-P7) on App, from the intent the navigator's openSearch (the drawer's
+ * The wallet's screens on App, from the intent the navigator's openSearch (the drawer's
  * wallet card) builds and the screens the home opens, against the stand-in node and indexer. Each
  * test starts from the seed: a send changes the balances the others wait for.
  */

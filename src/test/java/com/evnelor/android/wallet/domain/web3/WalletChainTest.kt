@@ -24,7 +24,7 @@ import java.math.BigDecimal
 import java.math.BigInteger
 
 /**
- * The wallet's key (P7) and the rules of its chain calls (P1, P3, P4 rest on them): signing in
+ * The wallet's key and the rules of its chain calls: signing in
  * fetches a Torus key through TorusRepository and tells the server its address; a transfer the
  * node refuses moves nothing; an item token moves only when its owner sends it.
  */

@@ -23,7 +23,7 @@ import stubserver.StubServer
 import java.io.File
 
 /**
- * Scanning an address QR (P5): a code from the scanner becomes the scanner's result once, later
+ * Scanning an address QR: a code from the scanner becomes the scanner's result once, later
  * codes are dropped; a picture without a code is a scan error. (Decoding real pixels needs
  * Robolectric's native graphics, which has no Linux Arm build, so pictures here carry no code.)
  */
