@@ -420,7 +420,7 @@ public final class WalletRoutes implements Area {
                 user.extra.addProperty(field, value);
             }
         }
-        // account settings (N2): gender, and the email, which changes only with the password
+        // account settings: gender, and the email, which changes only with the password
         String sex = call.field("user[sex]");
         if (sex != null) {
             user.extra.addProperty("sex", sex);

@@ -133,7 +133,7 @@ final class StartGraph {
                     () -> new SessionWorker_AssistedFactory_Impl(new SessionWorker_Factory(s::channelsRepository)));
             factories.put(LogoutJobWorker.class.getName(),
                     () -> new LogoutJobWorker_AssistedFactory_Impl(LogoutJobWorker_Factory.create()));
-            // account: the push worker FcmListeningService enqueues (M2)
+            // account: the push worker FcmListeningService enqueues
             factories.put(FcmWorker.class.getName(), () -> (WorkerAssistedFactory<FcmWorker>) (context, params) ->
                     new FcmWorker(context, params, notificationHelper.get(), s.coubRepository()));
             return new AppWorkerFactory(factories);
