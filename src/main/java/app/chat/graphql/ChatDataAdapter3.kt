@@ -13,7 +13,7 @@ object ChatDataAdapter3 : Adapter<UpdateChatMutation.UpdateChat> {
 
         override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateChatMutation.UpdateChat {
             var _chat: UpdateChatMutation.Chat? = null
-            // Reads keys until F0 returns an index outside RESPONSE_FIELDS. A missing "chat" key
+            // Reads keys until selectName returns an index outside RESPONSE_FIELDS. A missing "chat" key
             // leaves chat null rather than failing.
             while (true) {
                 when (reader.selectName(RESPONSE_FIELDS)) {

@@ -12,7 +12,7 @@ object CommentRepliesAdapter : Adapter<RepliesQuery.Data> {
         "commentReplies",
     )
     /**
-     * The index from F0 is the position in RESPONSE_NAMES; any other result ends the loop.
+     * The index from selectName is the position in RESPONSE_NAMES; any other result ends the loop.
      */
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RepliesQuery.Data {
         var _commentReplies: RepliesQuery.CommentReplies? = null

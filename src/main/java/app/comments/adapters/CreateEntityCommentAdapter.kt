@@ -12,7 +12,7 @@ object CreateEntityCommentAdapter : Adapter<CreateCommentMutation.Data> {
         "createEntityComment",
     )
     /**
-     * The index from F0 is the position in RESPONSE_NAMES; any other result ends the loop.
+     * The index from selectName is the position in RESPONSE_NAMES; any other result ends the loop.
      */
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CreateCommentMutation.Data {
         var _createEntityComment: CreateCommentMutation.CreateEntityComment? = null

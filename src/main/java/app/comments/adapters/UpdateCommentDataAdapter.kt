@@ -12,7 +12,7 @@ object UpdateCommentDataAdapter : Adapter<UpdateCommentMutation.Data> {
         "updateComment",
     )
     /**
-     * The index from F0 is the position in RESPONSE_NAMES; any other result ends the loop.
+     * The index from selectName is the position in RESPONSE_NAMES; any other result ends the loop.
      */
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateCommentMutation.Data {
         var _updateComment: UpdateCommentMutation.UpdateComment? = null
