@@ -8,6 +8,7 @@ import android.view.View;
 import com.evnelor.android.R;
 import com.evnelor.core.model.FriendVO;
 
+import app.resources2.Drawables;
 import app.ui.ImageViewKt;
 
 import app.util.AppUtils;
@@ -52,16 +53,16 @@ public class FriendItem extends FollowItem {
                     subTitleView.setCompoundDrawables(AppUtils.loadScaledDrawable(getContext(), 2131165599, R.dimen.share_popup_padding, R.dimen.share_popup_padding), null, null, null);
                     break;
                 case "vkontakte":
-                    subTitleView.setCompoundDrawables(AppUtils.loadScaledDrawable(getContext(), 2131165684, R.dimen.share_popup_padding, R.dimen.share_popup_padding), null, null, null);
+                    subTitleView.setCompoundDrawables(AppUtils.loadScaledDrawable(getContext(), Drawables.ic_vk_24, R.dimen.share_popup_padding, R.dimen.share_popup_padding), null, null, null);
                     break;
                 case "twitter":
-                    subTitleView.setCompoundDrawables(AppUtils.loadScaledDrawable(getContext(), 2131165680, R.dimen.share_popup_padding, R.dimen.share_popup_padding), null, null, null);
+                    subTitleView.setCompoundDrawables(AppUtils.loadScaledDrawable(getContext(), Drawables.ic_twitter_24, R.dimen.share_popup_padding, R.dimen.share_popup_padding), null, null, null);
                     break;
                 case "google":
                     subTitleView.setCompoundDrawables(AppUtils.loadScaledDrawable(getContext(), 2131165479, R.dimen.share_popup_padding, R.dimen.share_popup_padding), null, null, null);
                     break;
                 case "facebook":
-                    subTitleView.setCompoundDrawables(AppUtils.loadScaledDrawable(getContext(), 2131165472, R.dimen.share_popup_padding, R.dimen.share_popup_padding), null, null, null);
+                    subTitleView.setCompoundDrawables(AppUtils.loadScaledDrawable(getContext(), Drawables.ic_facebook_24, R.dimen.share_popup_padding, R.dimen.share_popup_padding), null, null, null);
                     break;
             }
         } else {
