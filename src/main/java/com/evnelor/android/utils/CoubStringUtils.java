@@ -191,13 +191,13 @@ public class CoubStringUtils {
      */
     public static String shrinkCounterText(long count) {
 
-        if (count < 1000) return String.valueOf(count);
-        if (count >= 1000 && count < 1000000)
-            return shrinkFormatter.format(((double) count / 1000)) + "K";
-        if (count >= 1000000 && count < 1000000000)
-            return shrinkFormatter.format(((double) count / 1000000)) + "M";
-        if (count >= 1000000000)
-            return shrinkFormatter.format(((double) count / 1000000000)) + "B";
+        if (count < THOUSAND) return String.valueOf(count);
+        if (count >= THOUSAND && count < MILLION)
+            return shrinkFormatter.format(((double) count / THOUSAND)) + "K";
+        if (count >= MILLION && count < BILLION)
+            return shrinkFormatter.format(((double) count / MILLION)) + "M";
+        if (count >= BILLION)
+            return shrinkFormatter.format(((double) count / BILLION)) + "B";
         return "";
     }
 
