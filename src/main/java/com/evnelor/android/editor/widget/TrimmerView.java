@@ -211,7 +211,7 @@ public class TrimmerView extends FrameLayout {
          * gives 75 on each side.
          */
         public final boolean isOnLeftEdge(float touchX) {
-            int threshold = 100; // NB: fixed way to find threshold for small views
+            int threshold = EDGE_THRESHOLD_PX; // NB: fixed way to find threshold for small views
 
             int width = getRight() - getLeft();
             if (width >= (2 * threshold)) {
@@ -230,7 +230,7 @@ public class TrimmerView extends FrameLayout {
          * Mirror of isOnLeftEdge: from threshold px inside the right edge to 100 px outside it.
          */
         public final boolean isOnRightEdge(float touchX) {
-            int threshold = 100;
+            int threshold = EDGE_THRESHOLD_PX;
 
             int width = getRight() - getLeft();
             if (width >= (2 * threshold)) {
