@@ -23,7 +23,7 @@ import app.util.UrlBuilder
 import audio.AudioTrackPagerAdapter
 import audio.AudioTrackViewState
 import app.fragment.BaseFragment
-import blur.Blur
+import jp.wasabeef.blurry.Blurry
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -208,7 +208,7 @@ class AudioTrackFragment : BaseFragment(R.layout.fragment_audio_track),
             Canvas(bgBitmap).drawColor(backgroundColor)
 
 
-            Blur.with(requireContext())
+            Blurry.with(requireContext())
                 .radius(25)
                 .async()
                 .from(bgBitmap)
