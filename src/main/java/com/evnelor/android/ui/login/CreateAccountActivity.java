@@ -11,17 +11,21 @@ import com.evnelor.android.App;
 import com.evnelor.android.R;
 import com.evnelor.android.ui.CoubSessionActivity;
 import com.evnelor.core.dto.FetchOAuthDataResponse;
+import com.evnelor.core.io.CoubException;
 import com.evnelor.core.model.SessionVO;
 import com.evnelor.core.service.CoubService;
 import com.evnelor.core.service.SessionManager;
+import com.evnelor.core.service.Status;
 
 import unnamed.Alert;
 import unnamed.Analytics;
 import unnamed.ChannelFragment;
 import unnamed.EmailPasswordFragment;
+import unnamed.MessageDialog;
 import unnamed.ProfileFragment;
 import unnamed.ProviderType;
 import unnamed.RecoverPasswordFragment;
+import unnamed.ServiceSubscriber;
 import unnamed.SignUpDialog;
 import unnamed.SignUpEvents;
 import unnamed.SignUpProgressDialog;
@@ -361,12 +365,12 @@ public class CreateAccountActivity extends CoubSessionActivity implements ck.b, 
 
     /**
      * Passes the result to the provider helper, then subscribes to the session. A received session
-     * completes the flow in CreateAccountActivity$3.
+     * completes the flow in SignUpSessionSubscriber.
      */
     public static void handleSignUpError(CreateAccountActivity aContext, ProviderType whatHappened,
             String errorMessage) {
         aContext.getProviderLoginHelper().handleProviderResult(whatHappened, errorMessage);
-        CoubService.getInstance().getSession().b(new CreateAccountActivity$3(aContext));
+        CoubService.getInstance().getSession().b(new SignUpSessionSubscriber(aContext));
     }
 
     /**
@@ -511,13 +515,96 @@ public class CreateAccountActivity extends CoubSessionActivity implements ck.b, 
     }
 
     /**
-     * The response is handled by CreateAccountActivity$4, which finishes the activity on both
+     * The response is handled by RecoverPasswordSubscriber, which finishes the activity on both
      * success and error.
      */
     private void sendRecoverPasswordRequest() {
         CoubService
                 .getInstance()
                 .recoverPassword(mRecoverFragment.getEmail())
-                .b(new CreateAccountActivity$4(this));
+                .b(new RecoverPasswordSubscriber(this));
+    }
+
+    /**
+     * Completes sign-up once the session stream delivers a value.
+     */
+    static class SignUpSessionSubscriber extends ServiceSubscriber {
+        final CreateAccountActivity activity;
+
+        SignUpSessionSubscriber(CreateAccountActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNext(Object o) {
+            onSessionReceived((SessionVO) o);
+        }
+
+        public void onSessionReceived(SessionVO session) {
+            // Finishes and closes the dialog before starting the first-steps screen in a fresh task.
+            this.activity.onSignUpCompleted();
+            this.activity.openSignUpFirstSteps();
+        }
+    }
+
+    /**
+     * Handles the password recovery response. Both outcomes show a message dialog and close the screen
+     * once it is dismissed.
+     */
+    public static class RecoverPasswordSubscriber extends ServiceSubscriber {
+        final CreateAccountActivity activity;
+
+        RecoverPasswordSubscriber(CreateAccountActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNext(Object o) {
+            // The status value is ignored. Success is handled in onCompleted.
+            onEvlaRen((Status) o);
+        }
+
+        @Override
+        public void onCompleted() {
+            final MessageDialog successDialog = MessageDialog.newInstance(
+                    this.activity.getString(R.string.recover_success_message));
+            successDialog.setListener(() -> closeAfterRecoverSuccess(this, successDialog));
+            successDialog.b(this.activity.getSupportFragmentManager(), successDialog.getDialogTag());
+        }
+
+        /**
+         * Closes the dialog, then finishes. The back transition follows finish so that it applies to
+         * it.
+         */
+        public static void closeAfterRecoverSuccess(RecoverPasswordSubscriber aContext, MessageDialog successDialog) {
+            successDialog.a();
+            aContext.activity.finish();
+            aContext.activity.overridePendingTransition(R.anim.flipping_switch_back, R.anim.flipping_switch);
+        }
+
+        @Override
+        protected void onServiceException(CoubException.Service e) {
+            // Logged under "recoverPassword" before the error dialog is shown.
+            Analytics.logError("recoverPassword", e);
+            final MessageDialog errorDialog = MessageDialog.newInstance(
+                    this.activity.getString(R.string.recover_error_message));
+            errorDialog.setListener(() -> closeAfterRecoverError(this, errorDialog));
+            errorDialog.b(this.activity.getSupportFragmentManager(), errorDialog.getDialogTag());
+        }
+
+        /**
+         * Same closing sequence as after success, so an error also ends the screen.
+         */
+        public static void closeAfterRecoverError(RecoverPasswordSubscriber aContext, MessageDialog errorDialog) {
+            errorDialog.a();
+            aContext.activity.finish();
+            aContext.activity.overridePendingTransition(R.anim.flipping_switch_back, R.anim.flipping_switch);
+        }
+
+        public void onEvlaRen(Status status) {
+            // the status itself is not used
+        }
     }
 }
