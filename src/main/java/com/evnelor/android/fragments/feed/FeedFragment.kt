@@ -714,25 +714,25 @@ class FeedFragment : HiltBaseFragment(),
         providerSubscriptions.clear()
     }
 
-    fun appendPage(r1: Int, list: List<FeedItem>) {
-        maxLoadedPosition = r1
+    fun appendPage(page: Int, list: List<FeedItem>) {
+        maxLoadedPosition = page
         adapter?.appendItems(ArrayList(list))
     }
 
     /**
      * A reset page becomes both loaded bounds, so top and bottom loading both continue from it.
      */
-    fun resetPage(r1: Int, list: List<FeedItem>) {
+    fun resetPage(page: Int, list: List<FeedItem>) {
         adapter?.insertItems(0, ArrayList(list))
-        maxLoadedPosition = r1
-        minLoadedPosition = r1
+        maxLoadedPosition = page
+        minLoadedPosition = page
         binding.recyclerView.post {
             reloadFeedItems()
         }
     }
 
-    fun prependPage(q1: Int, list: List<FeedItem>) {
-        minLoadedPosition = q1
+    fun prependPage(page: Int, list: List<FeedItem>) {
+        minLoadedPosition = page
         adapter?.prependItems(ArrayList(list))
     }
 
