@@ -95,8 +95,8 @@ class FeedFragment : HiltBaseFragment(),
     private var currentPermalink: String = ""
     private var feedType: String = ""
     private var feedPath: String = ""
-    private var minLoadedPosition = Int.MAX_VALUE
-    private var maxLoadedPosition = Int.MIN_VALUE
+    private var minLoadedPage = Int.MAX_VALUE
+    private var maxLoadedPage = Int.MIN_VALUE
     private var sortOrder: Callback2 = Callback2.NO_OP
     private val visibilityCalculator = ScrollTargetFinder()
     internal var showEmptyView = true
@@ -631,9 +631,9 @@ class FeedFragment : HiltBaseFragment(),
         // This branch runs only on the first resume after onCreate.
         if (needsInitialLoad) {
             needsInitialLoad = false
-            // A negative maxLoadedPosition means no page has arrived yet. The first load then
+            // A negative maxLoadedPage means no page has arrived yet. The first load then
             // replaces entry, which runs on a later resume.
-            if (maxLoadedPosition < 0) {
+            if (maxLoadedPage < 0) {
                 loadOnStart()
                 return
             } else if (startCoubId != -1) {
@@ -715,7 +715,7 @@ class FeedFragment : HiltBaseFragment(),
     }
 
     fun appendPage(page: Int, list: List<FeedItem>) {
-        maxLoadedPosition = page
+        maxLoadedPage = page
         adapter?.appendItems(ArrayList(list))
     }
 
@@ -724,15 +724,15 @@ class FeedFragment : HiltBaseFragment(),
      */
     fun resetPage(page: Int, list: List<FeedItem>) {
         adapter?.insertItems(0, ArrayList(list))
-        maxLoadedPosition = page
-        minLoadedPosition = page
+        maxLoadedPage = page
+        minLoadedPage = page
         binding.recyclerView.post {
             reloadFeedItems()
         }
     }
 
     fun prependPage(page: Int, list: List<FeedItem>) {
-        minLoadedPosition = page
+        minLoadedPage = page
         adapter?.prependItems(ArrayList(list))
     }
 
@@ -741,7 +741,7 @@ class FeedFragment : HiltBaseFragment(),
     }
 
     fun isAtStart(): Boolean {
-        return minLoadedPosition == 0
+        return minLoadedPage == 0
     }
 
     private fun launchLoadPage() {
@@ -766,11 +766,11 @@ class FeedFragment : HiltBaseFragment(),
         val firstVisible = layoutManager?.findFirstVisibleItemPosition() ?: Int.MIN_VALUE
 
         if (shouldLoadBottom(lastVisible)) {
-            // maxLoadedPosition and minLoadedPosition hold page numbers, not adapter positions.
-            requestPage(Reason.BOTTOM_PAGE, maxLoadedPosition + 1)
+            // maxLoadedPage and minLoadedPage hold page numbers, not adapter positions.
+            requestPage(Reason.BOTTOM_PAGE, maxLoadedPage + 1)
         }
         if (shouldLoadTop(firstVisible)) {
-            requestPage(Reason.TOP_PAGE, minLoadedPosition - 1)
+            requestPage(Reason.TOP_PAGE, minLoadedPage - 1)
         }
     }
 
