@@ -15,8 +15,8 @@ public class UploadingProgressBar extends View {
 
     private float progress;
 
-    private RectF r1;
-    private RectF r2;
+    private RectF backgroundRect;
+    private RectF progressRect;
 
     private float radius;
 
@@ -63,8 +63,8 @@ public class UploadingProgressBar extends View {
         progress = Math.max(0, Math.min(progress, 1));
 
         // Both rects depend on size and progress, so they are rebuilt whenever either changes.
-        r1 = new RectF(0, 0, getWidth(), getHeight());
-        r2 = new RectF(0, 0, getWidth() * progress, getHeight());
+        backgroundRect = new RectF(0, 0, getWidth(), getHeight());
+        progressRect = new RectF(0, 0, getWidth() * progress, getHeight());
 
         invalidate();
     }
@@ -83,8 +83,8 @@ public class UploadingProgressBar extends View {
         // gives 4.
         radius = getHeight() / 2;
 
-        canvas.drawRoundRect(r1, radius, radius, bkPaint);
-        canvas.drawRoundRect(r2, radius, radius, forePaint);
+        canvas.drawRoundRect(backgroundRect, radius, radius, bkPaint);
+        canvas.drawRoundRect(progressRect, radius, radius, forePaint);
 
     }
 
