@@ -32,44 +32,44 @@ class ProfilePagerAdapter(
         // With a user name, only tabs with a positive count are built; the user-id branch below
         // always builds all four.
         if (userName != null && !userName.isBlank()) {
-            val f1 = CoubFeedFragment.createForUsername(userName, FeedFilter.ALL, isMine, showPadding = true)
-            val f2 = CoubFeedFragment.createForUsername(userName, FeedFilter.COUBS, isMine)
-            val f3 = CoubFeedFragment.createForUsername(userName, FeedFilter.RECOUBS, isMine)
-            val f4 = StoriesListFragment.newInstance(2, channelPermalink = userName)
+            val allFragment = CoubFeedFragment.createForUsername(userName, FeedFilter.ALL, isMine, showPadding = true)
+            val coubsFragment = CoubFeedFragment.createForUsername(userName, FeedFilter.COUBS, isMine)
+            val repostsFragment = CoubFeedFragment.createForUsername(userName, FeedFilter.RECOUBS, isMine)
+            val storiesFragment = StoriesListFragment.newInstance(2, channelPermalink = userName)
             if (coubsCount > 0) {
-                fs.add(f2)
-                tabs.add(TabInfo(context.resources.getString(R.string.profile_tab_coubs), coubsCount, f2))
+                fs.add(coubsFragment)
+                tabs.add(TabInfo(context.resources.getString(R.string.profile_tab_coubs), coubsCount, coubsFragment))
             }
             if (repostsCount > 0) {
-                fs.add(f3)
-                tabs.add(TabInfo(context.resources.getString(R.string.profile_tab_reposts), repostsCount, f3))
+                fs.add(repostsFragment)
+                tabs.add(TabInfo(context.resources.getString(R.string.profile_tab_reposts), repostsCount, repostsFragment))
             }
             if (storiesCount > 0) {
-                fs.add(f4)
+                fs.add(storiesFragment)
                 tabs.add(TabInfo(context.resources.getString(R.string.stories), storiesCount))
             }
             // The "All" tab is added only when at least two other tabs exist. Its count leaves out
             // stories: coubs 3, reposts 0, stories 2 gives two tabs, so "All" is prepended with
             // count 3.
             if (fs.size > 1) {
-                fs.add(0, f1)
-                tabs.add(0, TabInfo(context.resources.getString(R.string.profile_tab_all), coubsCount + repostsCount, f1))
+                fs.add(0, allFragment)
+                tabs.add(0, TabInfo(context.resources.getString(R.string.profile_tab_all), coubsCount + repostsCount, allFragment))
             }
             // If every count is zero, the list is empty and the pager has no pages.
             fragments = fs.toList()
         } else {
-            val f1 = CoubFeedFragment.createForUserId(userId, FeedFilter.ALL, isMine, showPadding = true)
-            val f2 = CoubFeedFragment.createForUserId(userId, FeedFilter.COUBS, isMine)
-            val f3 = CoubFeedFragment.createForUserId(userId, FeedFilter.RECOUBS, isMine)
-            val f4 = StoriesListFragment.newInstance(2, userId)
-            fs.add(f2)
-            tabs.add(TabInfo(context.resources.getString(R.string.profile_tab_coubs), coubsCount, f2))
-            fs.add(f3)
-            tabs.add(TabInfo(context.resources.getString(R.string.profile_tab_reposts), repostsCount, f3))
-            fs.add(f4)
-            tabs.add(TabInfo(context.resources.getString(R.string.stories), storiesCount, f4))
-            fs.add(0, f1)
-            tabs.add(0, TabInfo(context.resources.getString(R.string.profile_tab_all), coubsCount + repostsCount, f1))
+            val allFragment = CoubFeedFragment.createForUserId(userId, FeedFilter.ALL, isMine, showPadding = true)
+            val coubsFragment = CoubFeedFragment.createForUserId(userId, FeedFilter.COUBS, isMine)
+            val repostsFragment = CoubFeedFragment.createForUserId(userId, FeedFilter.RECOUBS, isMine)
+            val storiesFragment = StoriesListFragment.newInstance(2, userId)
+            fs.add(coubsFragment)
+            tabs.add(TabInfo(context.resources.getString(R.string.profile_tab_coubs), coubsCount, coubsFragment))
+            fs.add(repostsFragment)
+            tabs.add(TabInfo(context.resources.getString(R.string.profile_tab_reposts), repostsCount, repostsFragment))
+            fs.add(storiesFragment)
+            tabs.add(TabInfo(context.resources.getString(R.string.stories), storiesCount, storiesFragment))
+            fs.add(0, allFragment)
+            tabs.add(0, TabInfo(context.resources.getString(R.string.profile_tab_all), coubsCount + repostsCount, allFragment))
             fragments = fs.toList()
         }
     }
