@@ -96,17 +96,17 @@ class MessageInputView @JvmOverloads constructor(
         with(viewBinding) {
             input.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-                override fun afterTextChanged(p0: Editable?) {
-                    p0?.let {
+                override fun afterTextChanged(s: Editable?) {
+                    s?.let {
                         // Checks the raw length, so whitespace-only text also shows the button.
                         sendButton.isVisible = it.isNotEmpty()
                     }
