@@ -7,6 +7,6 @@ object EmptyClickListener: DialogInterface.OnClickListener {
     /**
      * No action runs here; anything else comes from the dialog's own click handling.
      */
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
     }
 }

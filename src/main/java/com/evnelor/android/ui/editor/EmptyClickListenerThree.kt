@@ -7,6 +7,6 @@ object EmptyClickListenerThree: DialogInterface.OnClickListener {
     /**
      * Does nothing for any button; the dialog's default handling still applies.
      */
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
     }
 }

@@ -7,6 +7,6 @@ object EmptyClickListenerTwo: DialogInterface.OnClickListener {
     /**
      * Ignores the click and its button index; only the dialog's default behavior applies.
      */
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
     }
 }
