@@ -10,7 +10,7 @@ class EnabledSetter(
     /**
      * Adds the flag to the analytics event under the key "enabled".
      */
-    override fun invoke(p1: EventParams) {
-        p1.putBoolean("enabled", enabled)
+    override fun invoke(params: EventParams) {
+        params.putBoolean("enabled", enabled)
     }
 }

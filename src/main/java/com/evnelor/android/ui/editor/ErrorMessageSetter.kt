@@ -10,7 +10,7 @@ class ErrorMessageSetter(
     /**
      * A null error or a null message is recorded as an empty string.
      */
-    override fun invoke(p1: EventParams) {
-        p1.putString("error", error?.message ?: "")
+    override fun invoke(params: EventParams) {
+        params.putString("error", error?.message ?: "")
     }
 }

@@ -10,7 +10,7 @@ class MutedSetter(
     /**
      * Records the flag on the analytics event under the key "muted".
      */
-    override fun invoke(p1: EventParams) {
-        p1.putBoolean("muted", muted)
+    override fun invoke(params: EventParams) {
+        params.putBoolean("muted", muted)
     }
 }
