@@ -6,8 +6,8 @@ class DraftDurationStateUpdater(
     private val model: VideoEditorViewModel,
     private val editAudio: EditAudio
 ) : (VideoEditorUiState) -> VideoEditorUiState {
-    override operator fun invoke(p1: VideoEditorUiState): VideoEditorUiState {
-        return updateAudioSegment(p1)
+    override operator fun invoke(state: VideoEditorUiState): VideoEditorUiState {
+        return updateAudioSegment(state)
     }
 
     fun updateAudioSegment(state: VideoEditorUiState): VideoEditorUiState {

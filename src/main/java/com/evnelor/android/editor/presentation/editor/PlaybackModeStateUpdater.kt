@@ -4,8 +4,8 @@ import com.evnelor.core.entities.Draft
 import com.evnelor.core.entities.PlaybackMode
 
 class PlaybackModeStateUpdater(private val draft: Draft) : (VideoEditorUiState) -> VideoEditorUiState {
-    override operator fun invoke(p1: VideoEditorUiState): VideoEditorUiState {
-        return copy(p1)
+    override operator fun invoke(state: VideoEditorUiState): VideoEditorUiState {
+        return copy(state)
     }
 
     fun copy(state: VideoEditorUiState): VideoEditorUiState {

@@ -4,8 +4,8 @@ class SegmentsStateUpdater(
     private val model: VideoEditorViewModel,
     private val editSegment: EditSegment
 ) : (VideoEditorUiState) -> VideoEditorUiState {
-    override operator fun invoke(p1: VideoEditorUiState): VideoEditorUiState {
-        return updateSegments(p1)
+    override operator fun invoke(state: VideoEditorUiState): VideoEditorUiState {
+        return updateSegments(state)
     }
 
     fun updateSegments(state: VideoEditorUiState): VideoEditorUiState {

@@ -2,8 +2,8 @@ package com.evnelor.android.editor.presentation.editor
 
 class TracksStateUpdater(private val tracks: List<Segment>, private val segment: Segment) :
     (VideoEditorUiState) -> VideoEditorUiState {
-    override operator fun invoke(p1: VideoEditorUiState): VideoEditorUiState {
-        return copy(p1)
+    override operator fun invoke(state: VideoEditorUiState): VideoEditorUiState {
+        return copy(state)
     }
 
     fun copy(state: VideoEditorUiState): VideoEditorUiState {

@@ -1,8 +1,8 @@
 package com.evnelor.android.editor.presentation.editor
 
 class TrimStateUpdater(private val settings: EditorState) : (VideoEditorUiState) -> VideoEditorUiState {
-    override operator fun invoke(p1: VideoEditorUiState): VideoEditorUiState {
-        return copy(p1)
+    override operator fun invoke(state: VideoEditorUiState): VideoEditorUiState {
+        return copy(state)
     }
 
     fun copy(state: VideoEditorUiState): VideoEditorUiState {
