@@ -113,25 +113,25 @@ class ChangeCoverDialog : BaseBottomSheetFragment() {
      * click.
      */
     private object PhotoTouchLogger : (Unit) -> Unit {
-        override fun invoke(p1: Unit) {
+        override fun invoke(unit: Unit) {
             Analytics.logEvent("changeCover_dialog_photo_touched")
         }
     }
 
     private object GalleryTouchLogger : (Unit) -> Unit {
-        override fun invoke(p1: Unit) {
+        override fun invoke(unit: Unit) {
             Analytics.logEvent("changeCover_dialog_gallery_touched")
         }
     }
 
     private object PreviousTouchLogger : (Unit) -> Unit {
-        override fun invoke(p1: Unit) {
+        override fun invoke(unit: Unit) {
             Analytics.logEvent("changeCover_dialog_previous_touched")
         }
     }
 
     private object DeleteTouchLogger : (Unit) -> Unit {
-        override fun invoke(p1: Unit) {
+        override fun invoke(unit: Unit) {
             Analytics.logEvent("changeCover_dialog_delete_touched")
         }
     }
