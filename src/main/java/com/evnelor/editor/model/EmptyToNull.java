@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Lambda;
 final class EmptyToNull extends Lambda<String> implements Function1<String, String> {
   public static final EmptyToNull INSTANCE = new EmptyToNull();
 
-  @Override public final String invoke(String p1) {
-    Intrinsics.checkParameterIsNotNull(p1, "s");
+  @Override public final String invoke(String s) {
+    Intrinsics.checkParameterIsNotNull(s, "s");
     // Turns "" into null, so callers need only one null check to fall back. A null argument
     // throws.
-    return p1.length() == 0 ? null : p1;
+    return s.length() == 0 ? null : s;
   }
 
   EmptyToNull() {
