@@ -130,8 +130,8 @@ class EditInfoFragment : HiltBaseFragment(LayoutIds.fragment_edit_info), ViewMod
         }
         binding.descriptionInput.setOnEditorActionListener(EditorActionHandler(binding.descriptionInput, 5))
         binding.descriptionInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, i: Int, i2: Int, i3: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, i: Int, i2: Int, i3: Int) = Unit
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) = viewModel.setDescription(s?.toString().orEmpty())
         })
         viewLifecycleOwner.lifecycleScope.launch {
