@@ -28,23 +28,23 @@ public class ViewPagerMultiListener extends ViewPager {
         super.setOnPageChangeListener(new OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 for (OnPageChangeListener listener : pageListeners) {
-                    listener.onPageScrolled(i, v, i1);
+                    listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 for (OnPageChangeListener listener : pageListeners) {
-                    listener.onPageSelected(i);
+                    listener.onPageSelected(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 for (OnPageChangeListener listener : pageListeners) {
-                    listener.onPageScrollStateChanged(i);
+                    listener.onPageScrollStateChanged(state);
                 }
             }
         });
