@@ -14,7 +14,7 @@ public abstract class PagedDataProvider<T> implements Serializable {
      * The page index and page size are given on every request, but most providers below ignore
      * pageSize and leave page length to the service.
      */
-    public abstract Observable<PagedData<T>> createPageObservable(int i, int i2);
+    public abstract Observable<PagedData<T>> createPageObservable(int pageIndex, int pageSize);
 
     /**
      * CoubService.getInstance() is looked up on each page request, not when the provider is
