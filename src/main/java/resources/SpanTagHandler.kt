@@ -37,18 +37,18 @@ class SpanTagHandler : Html.TagHandler {
                     Spannable.SPAN_MARK_MARK)
         } else {
             // The last span still flagged as a mark is taken as this element's start.
-            val obj = if (output != null) {
+            val markSpan = if (output != null) {
                 output
                         .getSpans(0, output.length, ChannelSpan::class.java)
                         ?.last { output.getSpanFlags(it) == Spannable.SPAN_MARK_MARK }
             } else null
-            val where = output?.getSpanStart(obj) ?: -1
-            output?.removeSpan(obj)
+            val where = output?.getSpanStart(markSpan) ?: -1
+            output?.removeSpan(markSpan)
             // An element that enclosed no text gets no span once its mark is removed.
             if (where != len && output != null) {
                 // Exclusive flags keep text typed at either edge out of the link.
                 output.setSpan(
-                        ChannelSpan(obj?.channelId),
+                        ChannelSpan(markSpan?.channelId),
                         where,
                         len,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
