@@ -6,15 +6,15 @@ package com.evnelor.android.controller;
 public enum FeedFilterType {
     ALL(""), COUBS("simples"), RECOUBS("recoubs");
 
-    private final String v;
+    private final String filter;
 
     FeedFilterType(final String type) {
-        v = type;
+        filter = type;
     }
 
     @Override
     public String toString() {
-        return v;
+        return filter;
     }
 
 }
