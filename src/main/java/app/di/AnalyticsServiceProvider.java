@@ -8,6 +8,6 @@ public abstract class AnalyticsServiceProvider implements Factory {
     public static AnalyticsService provideAnalyticsService(AnalyticsModule analyticsModule) {
         // Delegates to AnalyticsModule.provideAnalyticsService, with the result passed through
         // checkNotNull.
-        return (AnalyticsService) Preconditions.checkNotNullFromProvides(analyticsModule.provideAnalyticsService());
+        return Preconditions.checkNotNullFromProvides(analyticsModule.provideAnalyticsService());
     }
 }

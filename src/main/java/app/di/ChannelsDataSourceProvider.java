@@ -9,6 +9,6 @@ public abstract class ChannelsDataSourceProvider implements Factory {
     public static FeaturedChannels provideChannelsDataSource(CommunityModule communityModule, ChannelsRepository channelsRepository) {
         // Builds FeaturedChannels from the channels repository via
         // provideFeaturedChannelsRepositoryImpl, with the result passed through checkNotNull.
-        return (FeaturedChannels) Preconditions.checkNotNullFromProvides(communityModule.provideFeaturedChannelsRepositoryImpl(channelsRepository));
+        return Preconditions.checkNotNullFromProvides(communityModule.provideFeaturedChannelsRepositoryImpl(channelsRepository));
     }
 }

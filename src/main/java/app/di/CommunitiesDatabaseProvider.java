@@ -8,6 +8,6 @@ public abstract class CommunitiesDatabaseProvider implements Factory {
     public static CommunitiesDatabase provideCommunitiesDatabase(CommunitiesDatabaseModule communitiesDatabaseModule) {
         // Delegates to CommunitiesDatabaseModule.provideDatabase, with the result passed through
         // checkNotNull.
-        return (CommunitiesDatabase) Preconditions.checkNotNullFromProvides(communitiesDatabaseModule.provideDatabase());
+        return Preconditions.checkNotNullFromProvides(communitiesDatabaseModule.provideDatabase());
     }
 }

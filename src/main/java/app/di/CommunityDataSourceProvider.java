@@ -8,6 +8,6 @@ public abstract class CommunityDataSourceProvider implements Factory {
     public static UploadService2 provideCommunityDataSource(CommunityModule communityModule) {
         // Comes from provideCommunitiesApi, despite the data source name. The result is passed
         // through checkNotNull.
-        return (UploadService2) Preconditions.checkNotNullFromProvides(communityModule.provideCommunitiesApi());
+        return Preconditions.checkNotNullFromProvides(communityModule.provideCommunitiesApi());
     }
 }

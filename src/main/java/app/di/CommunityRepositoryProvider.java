@@ -10,6 +10,6 @@ public abstract class CommunityRepositoryProvider implements Factory {
     public static CommunityRepository provideCommunityRepository(CommunityModule communityModule, CommunityService communityService, CommunitiesDatabase communitiesDatabase) {
         // Builds the repository from the community service and database via CommunityModule. The
         // result passes through Preconditions.checkNotNull.
-        return (CommunityRepository) Preconditions.checkNotNullFromProvides(communityModule.provideCommunityRepository(communityService, communitiesDatabase));
+        return Preconditions.checkNotNullFromProvides(communityModule.provideCommunityRepository(communityService, communitiesDatabase));
     }
 }

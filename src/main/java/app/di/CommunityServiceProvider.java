@@ -8,6 +8,6 @@ public abstract class CommunityServiceProvider implements Factory {
     public static UploadApi provideCommunityService(CommunityModule communityModule) {
         // Comes from provideFeaturedCommunitiesApi, despite the service name. The result is passed
         // through checkNotNull.
-        return (UploadApi) Preconditions.checkNotNullFromProvides(communityModule.provideFeaturedCommunitiesApi());
+        return Preconditions.checkNotNullFromProvides(communityModule.provideFeaturedCommunitiesApi());
     }
 }

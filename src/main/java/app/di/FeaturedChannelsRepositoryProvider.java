@@ -9,6 +9,6 @@ public abstract class FeaturedChannelsRepositoryProvider implements Factory {
     public static IFeaturedChannelsRepository provideFeaturedChannelsRepository(CommunityModule communityModule, FeaturedChannels featuredChannels) {
         // Wraps the given FeaturedChannels in a repository via CommunityModule, with the result
         // passed through checkNotNull.
-        return (IFeaturedChannelsRepository) Preconditions.checkNotNullFromProvides(communityModule.provideFeaturedChannelsRepository(featuredChannels));
+        return Preconditions.checkNotNullFromProvides(communityModule.provideFeaturedChannelsRepository(featuredChannels));
     }
 }

@@ -11,6 +11,6 @@ public abstract class GoogleApiClientProvider implements Factory {
     public static GoogleApiClient provideGoogleApiClient(GoogleSignInModule googleSignInModule, Application application) {
         // Builds the GoogleApiClient from the application through GoogleSignInModule, with the
         // result passed through checkNotNull.
-        return (GoogleApiClient) Preconditions.checkNotNullFromProvides(googleSignInModule.provideGoogleApiClient(application));
+        return Preconditions.checkNotNullFromProvides(googleSignInModule.provideGoogleApiClient(application));
     }
 }

@@ -9,6 +9,6 @@ public abstract class GoogleSignInApiProvider implements Factory {
     public static GoogleSignInApi provideGoogleSignInApi(GoogleSignInModule googleSignInModule) {
         // Delegates to GoogleSignInModule.provideGoogleSignInApi, with the result passed through
         // checkNotNull.
-        return (GoogleSignInApi) Preconditions.checkNotNullFromProvides(googleSignInModule.provideGoogleSignInApi());
+        return Preconditions.checkNotNullFromProvides(googleSignInModule.provideGoogleSignInApi());
     }
 }

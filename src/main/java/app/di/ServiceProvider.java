@@ -9,6 +9,6 @@ public abstract class ServiceProvider implements Factory {
     public static NftListFragmentFactory provideService(NftFeedModule nftFeedModule, NftCoubPagedProvider nftCoubPagedProvider) {
         // Builds the NFT feed fragment factory from the paged provider, with the result passed
         // through checkNotNull.
-        return (NftListFragmentFactory) Preconditions.checkNotNullFromProvides(nftFeedModule.provideNftFeedFragmentFactory(nftCoubPagedProvider));
+        return Preconditions.checkNotNullFromProvides(nftFeedModule.provideNftFeedFragmentFactory(nftCoubPagedProvider));
     }
 }

@@ -7,6 +7,6 @@ import dagger.internal.Preconditions;
 public abstract class SessionManagerProvider implements Factory {
     public static TwitterAuthManager provideSessionManager(GoogleSignInModule googleSignInModule) {
         // Comes from provideAuthStorage, and the result is passed through checkNotNull.
-        return (TwitterAuthManager) Preconditions.checkNotNullFromProvides(googleSignInModule.provideAuthStorage());
+        return Preconditions.checkNotNullFromProvides(googleSignInModule.provideAuthStorage());
     }
 }

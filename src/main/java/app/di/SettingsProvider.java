@@ -7,6 +7,6 @@ import dagger.internal.Preconditions;
 public abstract class SettingsProvider implements Factory {
     public static SocialAuthManager provideSettings(GoogleSignInModule googleSignInModule) {
         // Comes from provideAuthTokenStore, passed through checkNotNull.
-        return (SocialAuthManager) Preconditions.checkNotNullFromProvides(googleSignInModule.provideAuthTokenStore());
+        return Preconditions.checkNotNullFromProvides(googleSignInModule.provideAuthTokenStore());
     }
 }

@@ -10,6 +10,6 @@ public abstract class SignInManagerProvider implements Factory {
     public static GoogleAuthUtilWrapper provideSignInManager(GoogleSignInModule googleSignInModule, Application application) {
         // Comes from provideSignInRepository with the application, and the result is passed
         // through checkNotNull.
-        return (GoogleAuthUtilWrapper) Preconditions.checkNotNullFromProvides(googleSignInModule.provideSignInRepository(application));
+        return Preconditions.checkNotNullFromProvides(googleSignInModule.provideSignInRepository(application));
     }
 }

@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 public abstract class NftApiResolver implements Factory {
 
     /**
-     * Each call asks the provider again, and the lookup result is cast to EarningsApi.
+     * Each call asks the provider again.
      */
     public static EarningsApi resolveNftApi(NftServiceProvider nftServiceProvider) {
-        return (EarningsApi) Preconditions.checkNotNullFromProvides(nftServiceProvider.getNftApi());
+        return Preconditions.checkNotNullFromProvides(nftServiceProvider.getNftApi());
     }
 }

@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 public abstract class NftRepositoryResolver implements Factory {
 
     /**
-     * Each call asks the provider again, and the lookup result is cast to IndexerApiClient.
+     * Each call asks the provider again.
      */
     public static IndexerApiClient resolveNftRepository(NftServiceProvider nftServiceProvider) {
-        return (IndexerApiClient) Preconditions.checkNotNullFromProvides(nftServiceProvider.getNftRepository());
+        return Preconditions.checkNotNullFromProvides(nftServiceProvider.getNftRepository());
     }
 }
