@@ -10,7 +10,6 @@ public abstract class AccountSettingsViewModelLookup implements Factory {
     public static String getViewModelClass() {
         String lookupKey = AccountSettingsViewModelName.getViewModelName();
 
-        // The cast assumes the value found for this key is a String.
-        return (String) Preconditions.checkNotNullFromProvides(lookupKey);
+        return Preconditions.checkNotNullFromProvides(lookupKey);
     }
 }

@@ -10,7 +10,6 @@ public abstract class ChangePasswordViewModelLookup implements Factory {
     public static String getViewModelClass() {
         String lookupKey = ChangePasswordViewModelName.getViewModelName();
 
-        // The cast assumes the value found for this key is a String.
-        return (String) Preconditions.checkNotNullFromProvides(lookupKey);
+        return Preconditions.checkNotNullFromProvides(lookupKey);
     }
 }

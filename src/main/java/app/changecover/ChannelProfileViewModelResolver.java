@@ -5,9 +5,9 @@ import dagger.internal.Preconditions;
 
 public abstract class ChannelProfileViewModelResolver implements Factory {
   /**
-   * Passes the view-model name through Preconditions.checkNotNullFromProvides and casts the result to String.
+   * Passes the view-model name through Preconditions.checkNotNullFromProvides.
    */
   public static String getKey() {
-    return (String) Preconditions.checkNotNullFromProvides(ChannelProfileViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(ChannelProfileViewModelName.getViewModelName());
   }
 }

@@ -6,6 +6,6 @@ import dagger.internal.Preconditions;
 public abstract class SelectCommunityViewModelClassProvider implements Factory {
     public static String provideViewModelClassName() {
         // Supplies the SelectCommunityViewModel class name to the injection graph.
-        return (String) Preconditions.checkNotNullFromProvides(SelectCommunityViewModelNames.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(SelectCommunityViewModelNames.getViewModelClassName());
     }
 }

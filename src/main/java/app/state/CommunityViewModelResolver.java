@@ -5,8 +5,7 @@ import dagger.internal.Factory;
 
 public abstract class CommunityViewModelResolver implements Factory {
     public static String resolveCommunityViewModel() {
-        // Passes the class-name literal through Preconditions and casts the result back to
-        // String.
-        return (String) Preconditions.checkNotNullFromProvides(CommunityViewModelName.communityViewModelClassName());
+        // Passes the class-name literal through Preconditions.
+        return Preconditions.checkNotNullFromProvides(CommunityViewModelName.communityViewModelClassName());
     }
 }

@@ -5,8 +5,7 @@ import dagger.internal.Factory;
 
 public abstract class GalleryVideosViewModelResolver implements Factory {
     public static String resolveGalleryVideosViewModel() {
-        // Passes the class-name literal through Preconditions and casts the result back to
-        // String.
-        return (String) Preconditions.checkNotNullFromProvides(GalleryVideosViewModelName.galleryVideosViewModelClassName());
+        // Passes the class-name literal through Preconditions.
+        return Preconditions.checkNotNullFromProvides(GalleryVideosViewModelName.galleryVideosViewModelClassName());
     }
 }

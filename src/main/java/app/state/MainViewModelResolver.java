@@ -5,8 +5,7 @@ import dagger.internal.Factory;
 
 public abstract class MainViewModelResolver implements Factory {
     public static String resolveMainViewModel() {
-        // Passes the class-name literal through Preconditions and casts the result back to
-        // String.
-        return (String) Preconditions.checkNotNullFromProvides(MainViewModelName.mainViewModelClassName());
+        // Passes the class-name literal through Preconditions.
+        return Preconditions.checkNotNullFromProvides(MainViewModelName.mainViewModelClassName());
     }
 }

@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 public abstract class MusicBandViewModelResolver implements Factory {
 
     /**
-     * The key string goes through Preconditions, and the result is cast back to String.
+     * The key string goes through Preconditions.
      */
     public static String resolveViewModelName() {
-        return (String)Preconditions.checkNotNullFromProvides(MusicBandViewModelName.getViewModelName());
+        return Preconditions.checkNotNullFromProvides(MusicBandViewModelName.getViewModelName());
     }
 }
