@@ -7,6 +7,6 @@ public abstract class ContentSettingsViewModelKey implements Factory {
      * Derived from the class-name string; changing that string changes the key.
      */
     public static String getKey() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(ContentSettingsViewModelClassName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ContentSettingsViewModelClassName.getClassName());
     }
 }

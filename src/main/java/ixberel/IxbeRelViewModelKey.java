@@ -7,6 +7,6 @@ public abstract class IxbeRelViewModelKey implements Factory {
      * The key follows the class-name string, so both change together.
      */
     public static String getKey() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(IxbeRelViewModelClassName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(IxbeRelViewModelClassName.getClassName());
     }
 }

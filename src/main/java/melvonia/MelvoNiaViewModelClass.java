@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 public abstract class MelvoNiaViewModelClass implements Factory {
 
     /**
-     * Returns the same name passed through Preconditions.checkNotNullFromProvides, cast back to String.
+     * Returns the same name passed through Preconditions.checkNotNullFromProvides.
      */
     public static String getName() {
-        return (String) Preconditions.checkNotNullFromProvides(MelvoNiaViewModelName.getName());
+        return Preconditions.checkNotNullFromProvides(MelvoNiaViewModelName.getName());
     }
 }

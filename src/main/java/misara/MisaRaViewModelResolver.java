@@ -6,6 +6,6 @@ import dagger.internal.Factory;
 public abstract class MisaRaViewModelResolver implements Factory {
 
     public static String resolveViewModelClass() {
-        return (String) Preconditions.checkNotNullFromProvides(MisaRaViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(MisaRaViewModelName.viewModelClassName());
     }
 }
