@@ -27,7 +27,7 @@ public abstract class PeriodicSessionActivity extends TransitionActivity impleme
     public void startRepeating(long period) {
         this.running = true;
         this.interval = period;
-        this.subscription = Observable.timer(period, TimeUnit.MILLISECONDS).repeat().subscribe(tick -> onRepeatTick((Long) tick));
+        this.subscription = Observable.timer(period, TimeUnit.MILLISECONDS).repeat().subscribe(tick -> onRepeatTick(tick));
     }
 
     public final void onRepeatTick(Long tick) {
@@ -49,7 +49,7 @@ public abstract class PeriodicSessionActivity extends TransitionActivity impleme
     }
 
     public final void scheduleOnce(long delay) {
-        this.subscription = Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(tick -> onSingleTick((Long) tick));
+        this.subscription = Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(tick -> onSingleTick(tick));
     }
 
     public final void onSingleTick(Long tick) {
@@ -59,7 +59,7 @@ public abstract class PeriodicSessionActivity extends TransitionActivity impleme
     @Override 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SessionManager.INSTANCE.getCurrentSession().observe(this, session -> onSessionChanged((SessionVO) session));
+        SessionManager.INSTANCE.getCurrentSession().observe(this, session -> onSessionChanged(session));
     }
 
     public void onSessionChanged(SessionVO sessionVO) {

@@ -82,7 +82,7 @@ public class ChannelsListFragment extends HiltBaseDialog implements IWhoToFollow
         this.channelsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Scoped to the activity, so it is shared with that activity's other fragments and
         // outlives this fragment's view.
-        ChannelProfileViewModel channelProfileViewModel = (ChannelProfileViewModel) new ViewModelProvider(requireActivity()).get(ChannelProfileViewModel.class);
+        ChannelProfileViewModel channelProfileViewModel = new ViewModelProvider(requireActivity()).get(ChannelProfileViewModel.class);
         this.channelsAdapter = new FeaturedChannelsAdapter(channelProfileViewModel, this);
         this.channelsRecycler.setAdapter(this.channelsAdapter);
         // The adapter must exist before observing, because updateChannels uses it; the observer is

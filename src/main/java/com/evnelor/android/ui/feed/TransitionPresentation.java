@@ -79,7 +79,7 @@ public abstract class TransitionPresentation<T extends View> extends FeedViewPre
 
     public void start(FeedViewPresentation<T> normal, FeedViewPresentation<T> fullscreen, boolean toFullscreen)
     {
-        view = (T) host.getViewAt(host.getCurrentItemPosition());
+        view = host.getViewAt(host.getCurrentItemPosition());
         Timber.d("start %s");
 
         // With no view for the current item there is nothing to animate, so the finish callback
