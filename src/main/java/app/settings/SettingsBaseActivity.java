@@ -70,7 +70,7 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
     // The flag keeps injection to one run even if the listener fires again.
     if (!injected) {
       injected = true;
-      ((app.settings.SettingsActivityInjector) generatedComponent()).injectActivity(((com.evnelor.android.settings.SettingsActivity) dagger.hilt.internal.UnsafeCasts.<com.evnelor.android.settings.SettingsActivity>unsafeCast(this)));
+      ((app.settings.SettingsActivityInjector) generatedComponent()).injectActivity(dagger.hilt.internal.UnsafeCasts.<com.evnelor.android.settings.SettingsActivity>unsafeCast(this));
     }
   }
 

@@ -65,7 +65,7 @@ public abstract class SettingsBaseFragment extends Fragment implements dagger.hi
     // Both onAttach overloads reach here, and the flag keeps injection to one run.
     if (!injected) {
       injected = true;
-      ((app.settings.SettingsFragmentInjector) generatedComponent()).injectSettingsFragment(((com.evnelor.android.settings.SettingsFragment) dagger.hilt.internal.UnsafeCasts.<com.evnelor.android.settings.SettingsFragment>unsafeCast(this)));
+      ((app.settings.SettingsFragmentInjector) generatedComponent()).injectSettingsFragment(dagger.hilt.internal.UnsafeCasts.<com.evnelor.android.settings.SettingsFragment>unsafeCast(this));
     }
   }
 
