@@ -25,7 +25,6 @@ import com.evnelor.core.model.ChannelVO;
 import com.evnelor.core.model.CoubSuggestion;
 import com.evnelor.core.model.CoubSuggestionAnswer;
 import com.evnelor.core.model.CoubVO;
-import com.evnelor.core.model.EditChannelResponse;
 import com.evnelor.core.model.FriendsToFollowVO;
 import com.evnelor.core.model.NotificationVO;
 import com.evnelor.core.model.SearchSuggestionVO;
@@ -277,8 +276,7 @@ public class CoubService implements IFeaturedChannelsRepository {
     public Observable<ChannelVO> createChannel(String name, boolean setCurrentChannel) {
         return coubApi.createChannel(name, setCurrentChannel)
                 .map(result -> {
-                    EditChannelResponse ecr = (EditChannelResponse) result;
-                    ChannelVO channel = ecr.getChannel();
+                    ChannelVO channel = result.getChannel();
 
                     // The new channel is added to the stored user's channels and made current, and
                     // the session is saved again. With no session the channel is only returned. A
@@ -507,10 +505,6 @@ public class CoubService implements IFeaturedChannelsRepository {
     @SuppressLint("CheckResult")
     public Observable<PagedData<NotificationVO>> getNotificationPage(int page) {
         return coubApi.getNotificationPage(page + 1)
-                .map((item) -> {
-                    final NotificationResponse notificationsResp = (NotificationResponse) item;
-                    return notificationsResp;
-                })
                 .compose(new AssignSchedulers<>());
     }
 
