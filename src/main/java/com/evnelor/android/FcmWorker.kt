@@ -94,7 +94,6 @@ class FcmWorker(
     override fun doWork(): Result {
         handleInputData()
         // Success is returned even for unknown pushes, so WorkManager never retries this work.
-        val result = Result.success()
-        return result
+        return Result.success()
     }
 }

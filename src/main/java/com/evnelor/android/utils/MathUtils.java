@@ -39,8 +39,7 @@ public class MathUtils {
             return y_values[interval];
         } else {
             float linearInterpolationValue = (x_interpolation - x_values[interval]) / (x_values[interval + 1] - x_values[interval]);
-            float result = y_values[interval] + (y_values[interval + 1] - y_values[interval]) * linearInterpolationValue;
-            return result;
+            return y_values[interval] + (y_values[interval + 1] - y_values[interval]) * linearInterpolationValue;
         }
     }
 

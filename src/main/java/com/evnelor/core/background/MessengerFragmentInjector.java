@@ -85,12 +85,11 @@ public enum MessengerFragmentInjector {
      * Adds the auth token and user agent to every request before it is sent.
      */
     public static Response intercept(Interceptor.Chain chain) throws IOException {
-        Response response = chain
+        return chain
                 .proceed(chain.request()
                         .newBuilder()
                         .header("X-Auth-Token", apiToken)
                         .header("User-Agent", "ExampleAndroid 5.7.0")
                         .build());
-        return response;
     }
 }

@@ -31,8 +31,7 @@ public final class Converters {
          // on the way back.
          final TypeToken listType = new TypeToken<List<? extends AttachmentEntity>>() {
          };
-         final String result = (new Gson()).toJson(value, listType.getType());
-         return result;
+         return (new Gson()).toJson(value, listType.getType());
       }
    }
 

@@ -250,8 +250,7 @@ public class SuperPopup extends ViewGroup {
             // taken from the child.
             interceptChildTouch = onTouchEvent(ev);
         }
-        final boolean interceptMe = interceptChildTouch || super.onInterceptTouchEvent(ev);
-        return interceptMe;
+        return interceptChildTouch || super.onInterceptTouchEvent(ev);
     }
 
     @Override
