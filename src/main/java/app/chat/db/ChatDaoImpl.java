@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 /**
  * SQL access to ChatEntity, MessageEntity, ChatMemberEntity and MyChannelChatMemberEntity. Each
- * write sits between database.beginTransaction() and database.endTransaction() in a finally, with E() called only after the
+ * write sits between database.beginTransaction() and database.endTransaction() in a finally, with setTransactionSuccessful() called only after the
  * write returns. Relation reads load chat rows first, then fetch the three related tables in
  * batches keyed by chat id.
  */
@@ -171,7 +171,7 @@ public final class ChatDaoImpl extends ChatDao {
             }
         } finally {
             // The statement belongs to trimMessagesStatement and is handed back in the outermost
-            // finally, after j(). This happens even when execution throws.
+            // finally, after endTransaction(). This happens even when execution throws.
             trimMessagesStatement.release(_stmt);
         }
     }
@@ -192,7 +192,7 @@ public final class ChatDaoImpl extends ChatDao {
         int _argIndex = 1;
 
         for (Object _item : _chatIds) {
-            // Each element is cast to String while binding, before e(). A non-String element
+            // Each element is cast to String while binding, before beginTransaction(). A non-String element
             // throws ClassCastException before anything is deleted.
             _stmt.bindString(_argIndex, (String) _item);
             _argIndex = _argIndex + 1;
@@ -249,9 +249,9 @@ public final class ChatDaoImpl extends ChatDao {
             @Override
             public ChatDetails call() {
                 ChatDetails _result = null;
-                // The chat query and the three relation queries all run between e() and j(). E()
+                // The chat query and the three relation queries all run between beginTransaction() and endTransaction(). setTransactionSuccessful()
                 // is reached only after mapping finishes. An exception from a fill, such as an
-                // unparsable role, skips E() but still reaches j().
+                // unparsable role, skips setTransactionSuccessful() but still reaches endTransaction().
                 ChatDaoImpl.this.database.beginTransaction();
 
                 try {
@@ -953,7 +953,7 @@ public final class ChatDaoImpl extends ChatDao {
     }
 
     /**
-     * All members go through one e() and j() pair. A member that conflicts with a stored one
+     * All members go through one beginTransaction() and endTransaction() pair. A member that conflicts with a stored one
      * replaces it.
      */
     @Override
@@ -990,8 +990,8 @@ public final class ChatDaoImpl extends ChatDao {
     }
 
     /**
-     * The superclass body runs inside this class's e() and j() bracket, so all of its writes fall
-     * within one pair. E() is reached only if the call returns normally, and j() runs either way.
+     * The superclass body runs inside this class's beginTransaction() and endTransaction() bracket, so all of its writes fall
+     * within one pair. setTransactionSuccessful() is reached only if the call returns normally, and endTransaction() runs either way.
      */
     @Override
     public void replaceAll(ChatEntity[] chats, ChannelMember[] members, MessageEntity[] messages, MyChannelChatMemberEntity[] myChannelMembers) {
@@ -1043,7 +1043,7 @@ public final class ChatDaoImpl extends ChatDao {
 
     /**
      * Chats ordered by lastMessageTime, newest first. SQLite sorts NULL below every number, so
-     * chats with no lastMessageTime come last. r() maps only the rows of the cursor it receives,
+     * chats with no lastMessageTime come last. convertRows() maps only the rows of the cursor it receives,
      * and the fills fetch relations only for those chat ids.
      */
     @Override
