@@ -36,7 +36,7 @@ public final class CommunitiesDatabase_Impl extends CommunitiesDatabase {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Columns, types and NOT NULL flags here must stay in step with the TableInfo built in
-        // g(); any difference makes g() report a failed validation.
+        // onValidateSchema(); any difference makes onValidateSchema() report a failed validation.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `CommunityEntity` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `permalink` TEXT NOT NULL, `subscribed` INTEGER NOT NULL, `bigImageUrl` TEXT, `mediumImageUrl` TEXT, `smallImageUrl` TEXT, `subscriptionsCount` INTEGER NOT NULL, `rating` INTEGER NOT NULL, `lastRatingReset` INTEGER NOT NULL, `subTitle` TEXT, `description` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash string passed to RoomOpenHelper below. INSERT OR
@@ -46,7 +46,7 @@ public final class CommunitiesDatabase_Impl extends CommunitiesDatabase {
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        // The table is dropped before the h callbacks run; h may be null, so it is checked first.
+        // The table is dropped before the mCallbacks run; mCallbacks may be null, so it is checked first.
         _db.execSQL("DROP TABLE IF EXISTS `CommunityEntity`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -66,7 +66,7 @@ public final class CommunitiesDatabase_Impl extends CommunitiesDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // The field a is assigned before y(_db) and the h callbacks run, so they already see this
+        // The field mDatabase is assigned before internalInitInvalidationTracker(_db) and the mCallbacks run, so they already see this
         // connection.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);

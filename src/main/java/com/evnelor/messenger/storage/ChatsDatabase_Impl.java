@@ -77,7 +77,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
    }
 
    /**
-    * The table names must match those created in a(). No shadow tables or views are mapped, so
+    * The table names must match those created in createAllTables(). No shadow tables or views are mapped, so
     * both maps are empty.
     */
    @Override
@@ -88,9 +88,9 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
    }
 
    /**
-    * Builds the open helper: a() creates the tables, b() drops them and g() validates them. The
+    * Builds the open helper: createAllTables() creates the tables, dropAllTables() drops them and onValidateSchema() validates them. The
     * first string after the delegate must stay identical to the identity_hash written into
-    * room_master_table in a().
+    * room_master_table in createAllTables().
     */
    @Override
    protected SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
@@ -146,7 +146,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
 
          @Override
          public void onOpen(SupportSQLiteDatabase _db) {
-            // The field is assigned before y() and the callbacks run, so both see the opened
+            // The field is assigned before internalInitInvalidationTracker() and the callbacks run, so both see the opened
             // database already stored.
             ChatsDatabase_Impl.this.mDatabase = _db;
             ChatsDatabase_Impl.this.internalInitInvalidationTracker(_db);
