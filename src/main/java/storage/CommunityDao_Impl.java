@@ -142,7 +142,7 @@ public final class CommunityDao_Impl extends CommunityDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // The whole array goes through one adapter call. j is in the finally block, so it is reached
+      // The whole array goes through one adapter call. endTransaction is in the finally block, so it is reached
       // even if this throws.
       __insertionAdapterOfCommunityEntity.insert(communityEntities);
       __db.setTransactionSuccessful();
@@ -168,7 +168,7 @@ public final class CommunityDao_Impl extends CommunityDao {
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    // The SQL is built and bound before e; only the execution sits inside the try.
+    // The SQL is built and bound before beginTransaction; only the execution sits inside the try.
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -198,7 +198,7 @@ public final class CommunityDao_Impl extends CommunityDao {
         __db.endTransaction();
       }
     } finally {
-      // The outer finally always passes the statement to h, even when execution or j throws.
+      // The outer finally always passes the statement to release, even when execution or endTransaction throws.
       __updateSubscribedAdapterOfcommunityentity.release(_stmt);
     }
   }
