@@ -17,7 +17,7 @@ object CommentDataAdapter : Adapter<CommentData> {
         while (true){
             when (reader.selectName(RESPONSE_NAMES)){
                 0 -> meta = MetaAdapter.obj().fromJson(reader, customScalarAdapters)
-                // Uses the same wrapping as a(), so a written list reads back the same way.
+                // Uses the same wrapping as toJson(), so a written list reads back the same way.
                 1 -> comments = CommentAdapter.obj(true).list().fromJson(reader, customScalarAdapters)
                 else -> break
             }

@@ -14,7 +14,7 @@ import com.apollographql.apollo3.api.obj
 
 object CoubCommentAdapter : Adapter<CoubComment> {
     /**
-     * The order must match the branch indexes in b(), so reordering this list shifts which field
+     * The order must match the branch indexes in fromJson(), so reordering this list shifts which field
      * each key fills.
      */
     val RESPONSE_NAMES =
@@ -37,7 +37,7 @@ object CoubCommentAdapter : Adapter<CoubComment> {
                 2 -> hasChildren = BooleanAdapter.fromJson(reader, customScalarAdapters)
                 3 -> createdAt = AnyAdapter.fromJson(reader, customScalarAdapters)
                 4 -> parentCommentId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
-                // author may be null, and the wrapping here matches a() so reading and writing
+                // author may be null, and the wrapping here matches toJson() so reading and writing
                 // agree.
                 5 -> author = AuthorAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 6 -> isEdited = BooleanAdapter.fromJson(reader, customScalarAdapters)

@@ -39,7 +39,7 @@ object AddAdminMutationAdapter : Adapter<AddAdminMutation.Data> {
     }
 
     /**
-     * Uses the same adapter chain as b so that the written field parses back the same way.
+     * Uses the same adapter chain as fromJson so that the written field parses back the same way.
      */
     fun writeAddAdmin(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AddAdminMutation.Data) {
         writer.name("addAdmin")

@@ -33,7 +33,7 @@ object ChatQueryAdapter: Adapter<ChatQuery.Data> {
     }
 
     /**
-     * Must use the same adapter chain as b so that the written chat parses back the same way.
+     * Must use the same adapter chain as fromJson so that the written chat parses back the same way.
      */
     fun writeChatQuery(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ChatQuery.Data) {
         writer.name("chat")

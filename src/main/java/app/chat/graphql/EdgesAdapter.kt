@@ -38,7 +38,7 @@ object EdgesAdapter :
         value: AllChatIdsQuery.Chats
     ) {
         writer.name("edges")
-        // The nesting mirrors b exactly. Changing one side without the other breaks reading back
+        // The nesting mirrors fromJson exactly. Changing one side without the other breaks reading back
         // what is written.
         NodeHolderAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.edges)
     }

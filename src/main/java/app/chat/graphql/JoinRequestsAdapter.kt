@@ -36,7 +36,7 @@ object JoinRequestsAdapter :
         customScalarAdapters: CustomScalarAdapters,
         value: JoinRequestCountQuery.Data
     ) {
-        // The key must match the only entry in RESPONSE_NAMES, or b cannot read this output back.
+        // The key must match the only entry in RESPONSE_NAMES, or fromJson cannot read this output back.
         writer.name("joinRequests")
         UnreadCountsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.joinRequests)
     }

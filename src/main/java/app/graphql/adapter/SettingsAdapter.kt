@@ -53,7 +53,7 @@ object SettingsAdapter : Adapter<BlockchainSettings> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: BlockchainSettings) {
-    // Keys are written in the same spelling and order as RESPONSE_NAMES, so b can read back what a
+    // Keys are written in the same spelling and order as RESPONSE_NAMES, so fromJson can read back what toJson
     // writes.
     writer.name("logo")
     StringAdapter.toJson(writer, customScalarAdapters, value.logo)
