@@ -113,7 +113,7 @@ public abstract class BaseContentSettingsFragment extends Fragment implements Ge
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Clones the inflater, so views inflated here use the context from FragmentComponentManager.c rather than the
+        // Clones the inflater, so views inflated here use the context from FragmentComponentManager.createContextWrapper rather than the
         // one super returned.
         return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }

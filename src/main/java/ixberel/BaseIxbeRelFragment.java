@@ -118,7 +118,7 @@ public abstract class BaseIxbeRelFragment extends BaseBottomSheetFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Cloned so that views inflated by this fragment get the context from FragmentComponentManager.c instead of the
+        // Cloned so that views inflated by this fragment get the context from FragmentComponentManager.createContextWrapper instead of the
         // one super supplied.
         return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }

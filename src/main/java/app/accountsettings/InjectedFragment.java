@@ -91,7 +91,7 @@ public abstract class InjectedFragment<VM extends BaseViewModel> extends BaseFra
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated by this fragment get the context returned by FragmentComponentManager.c, not the plain
+        // Views inflated by this fragment get the context returned by FragmentComponentManager.createContextWrapper, not the plain
         // inflater's context.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
