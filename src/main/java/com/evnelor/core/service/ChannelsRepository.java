@@ -8,22 +8,22 @@ import com.evnelor.core.background.ProgressListener;
 import io.reactivex.Observable;
 
 public interface ChannelsRepository {
-    Observable<SimpleStatus> deleteChannel(int i, String str);
+    Observable<SimpleStatus> deleteChannel(int channelId, String password);
 
-    Observable<SimpleStatus> deleteChannelBackground(int i);
+    Observable<SimpleStatus> deleteChannelBackground(int channelId);
 
-    Observable<SimpleStatus> followChannel(int i, int i2, boolean z);
+    Observable<SimpleStatus> followChannel(int channelId, int currentChannelId, boolean follow);
 
     /**
      * Overloaded: one looks up by int, the other by String.
      */
-    Observable<ChannelVO> getChannel(int i);
+    Observable<ChannelVO> getChannel(int channelId);
 
-    Observable<ChannelVO> getChannel(String str);
+    Observable<ChannelVO> getChannel(String permalink);
 
     Observable<SessionVO> getSession();
 
-    Observable<SimpleStatus> restorePreviousBackground(int i);
+    Observable<SimpleStatus> restorePreviousBackground(int channelId);
 
     /**
      * Takes both id and permalink along with the coub id.
@@ -35,9 +35,9 @@ public interface ChannelsRepository {
      */
     Observable<SimpleStatus> setChannelBackgroundImage(int id, String permalink, ProgressListener progressListener);
 
-    Observable<SimpleStatus> subscribeToChannelNotifications(int i);
+    Observable<SimpleStatus> subscribeToChannelNotifications(int channelId);
 
-    Observable<SimpleStatus> unsubscribeFromChannelNotifications(int i);
+    Observable<SimpleStatus> unsubscribeFromChannelNotifications(int channelId);
 
-    Observable<ChannelVO> uploadChannelAvatar(String str, int i, ProgressListener uploadProgressListener);
+    Observable<ChannelVO> uploadChannelAvatar(String filePath, int channelId, ProgressListener uploadProgressListener);
 }
