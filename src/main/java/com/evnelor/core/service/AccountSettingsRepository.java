@@ -12,22 +12,22 @@ import io.reactivex.Observable;
  * Every call but checkDeviceTokens returns an Observable that callers must use to get the result.
  */
 public interface AccountSettingsRepository {
-    Observable<JsonElement> addDeviceToken(String str);
+    Observable<JsonElement> addDeviceToken(String token);
 
-    Observable<ChangeChannelVO> changeChannel(int i);
+    Observable<ChangeChannelVO> changeChannel(int channelId);
 
     void checkDeviceTokens();
 
-    Observable<Object> createChannel(String str);
+    Observable<Object> createChannel(String title);
 
     Observable<SimpleStatus> disconnectPhoneNumber();
 
-    Observable<SimpleStatus> recoverPassword(String str);
+    Observable<SimpleStatus> recoverPassword(String email);
 
     /**
      * The reply carries an api_token along with the status.
      */
-    Observable<StatusWithToken> updateUserPrivateInfo(String str, String str2);
+    Observable<StatusWithToken> updateUserPrivateInfo(String currentPassword, String newPassword);
 
     Observable<SessionVO> updateUserRegularInfo(String str, String str2, String str3, String str4);
 }
