@@ -78,11 +78,11 @@ public abstract class PagedDataProvider<T> implements Serializable {
     }
 
     /**
-     * str is the tag and str2 the order; both are captured once and reused for every page.
+     * The tag and the order are captured once and reused for every page.
      */
-    public static PagedDataProvider<CoubVO> createCoubsByTagProvider(String str, String str2) {
-        final String tag = str;
-        final String order = str2;
+    public static PagedDataProvider<CoubVO> createCoubsByTagProvider(String tagName, String orderBy) {
+        final String tag = tagName;
+        final String order = orderBy;
         return new PagedDataProvider<CoubVO>() {
             @Override
             public Observable<PagedData<CoubVO>> createPageObservable(final int pageIndex, final int pageSize) {
