@@ -17,7 +17,7 @@ public final class SearchCoubsResponse extends CoubsResponse {
         return searchId;
     }
 
-    public final void setSearchId(@Nullable String str) {
-        searchId = str;
+    public final void setSearchId(@Nullable String searchId) {
+        this.searchId = searchId;
     }
 }
