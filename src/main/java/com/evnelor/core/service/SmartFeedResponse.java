@@ -19,7 +19,7 @@ public final class SmartFeedResponse extends CoubsResponse {
         return recommendationId;
     }
 
-    public final void setRecommendationId(@Nullable String str) {
-        recommendationId = str;
+    public final void setRecommendationId(@Nullable String recommendationId) {
+        this.recommendationId = recommendationId;
     }
 }
