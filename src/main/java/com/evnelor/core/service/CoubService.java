@@ -226,8 +226,8 @@ public class CoubService implements IFeaturedChannelsRepository {
         // if the query already found in saved queries - just remove it to add it
         // because it should be the first in queries list
         for (Iterator<String> iterator = recentSearchStrings.iterator(); iterator.hasNext(); ) {
-            String str = iterator.next();
-            if (str.equalsIgnoreCase(searchString)) {
+            String recentSearch = iterator.next();
+            if (recentSearch.equalsIgnoreCase(searchString)) {
                 iterator.remove();
             }
         }
