@@ -4,7 +4,7 @@ package app.resources;
  * The success value arrives as an untyped Object that the receiver has to cast.
  */
 public interface VkCallback {
-    void onError(Exception exc);
+    void onError(Exception error);
 
-    void onSuccess(Object obj);
+    void onSuccess(Object result);
 }
