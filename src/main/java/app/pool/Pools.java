@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class Pools {
     public static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {
         @Override
-        public void reset(Object obj) {
+        public void reset(Object object) {
         }
     };
 
@@ -102,12 +102,12 @@ public abstract class Pools {
         return (Resetter<T>) NO_OP_RESETTER;
     }
 
-    public static <T extends Poolable> Pool<T> newSizedPool(int i, Factory<T> factory) {
-        return newPool(new SimplePool(i), factory);
+    public static <T extends Poolable> Pool<T> newSizedPool(int size, Factory<T> factory) {
+        return newPool(new SimplePool(size), factory);
     }
 
-    public static <T> Pool<List<T>> newListPool(int i) {
-        return newPoolWithResetter(new SimplePool(i), new Factory<List<T>>() {
+    public static <T> Pool<List<T>> newListPool(int size) {
+        return newPoolWithResetter(new SimplePool(size), new Factory<List<T>>() {
             @Override
             public List<T> create() {
                 return new ArrayList();
