@@ -336,18 +336,18 @@ class CoubVO : CoubVOBase() {
 
     override fun getLikedByMe() = this.originalCoub.like
 
-    fun setLikedByMe(z: Boolean) {
+    fun setLikedByMe(liked: Boolean) {
         if (isOriginalCoub()) {
             // The count moves only when the state actually changes, e.g. 10 likes, liking gives
             // 11, and liking again stays at 11.
-            if (!this.like && z) {
+            if (!this.like && liked) {
                 this.likesCount++
-            } else if (this.like && !z) {
+            } else if (this.like && !liked) {
                 this.likesCount--
             }
-            this.like = z
+            this.like = liked
         } else {
-            this.originalCoub.setLikedByMe(z)
+            this.originalCoub.setLikedByMe(liked)
         }
     }
 
@@ -358,16 +358,16 @@ class CoubVO : CoubVOBase() {
     /**
      * Same rule as likes: only the original's counter moves, and only on a real state change.
      */
-    fun setDislikedByMe(z: Boolean) {
+    fun setDislikedByMe(disliked: Boolean) {
         if (isOriginalCoub()) {
-            if (!this.dislike && z) {
+            if (!this.dislike && disliked) {
                 this.dislikesCount++
-            } else if (this.dislike && !z) {
+            } else if (this.dislike && !disliked) {
                 this.dislikesCount--
             }
-            this.dislike = z
+            this.dislike = disliked
         } else {
-            this.originalCoub.setDislikedByMe(z)
+            this.originalCoub.setDislikedByMe(disliked)
         }
     }
 
@@ -383,25 +383,25 @@ class CoubVO : CoubVOBase() {
         }
     }
 
-    fun isRecoubedByChannel(j: Int): Boolean {
-        return recoubByUserChannels?.contains(j) ?: false
+    fun isRecoubedByChannel(channelId: Int): Boolean {
+        return recoubByUserChannels?.contains(channelId) ?: false
     }
 
     /**
      * Adding increments the original's recoub count only when the channel was not already listed,
      * while removing always decrements it. Both paths throw if the list is null.
      */
-    fun setRecoubedByChannel(j: Int, z: Boolean) {
+    fun setRecoubedByChannel(channelId: Int, recoubed: Boolean) {
         val originalCoub = this.originalCoub
-        val isInChannel = isRecoubedByChannel(j)
+        val isInChannel = isRecoubedByChannel(channelId)
 
-        if (!z) {
-            recoubByUserChannels!!.remove(j)
+        if (!recoubed) {
+            recoubByUserChannels!!.remove(channelId)
             originalCoub.recoubsCount--
             return
         }
         if (!isInChannel) {
-            recoubByUserChannels!!.add(j)
+            recoubByUserChannels!!.add(channelId)
             originalCoub.recoubsCount++
         }
     }
