@@ -16,7 +16,7 @@ interface TorusApi {
      */
     @Multipart
     @PUT("users/update_regular_info")
-    suspend fun updateWallet(@Part("user[torus_wallet_address]") str: String, @Part("user[ethereum_wallet_address]") str2: String): Response<SessionVO>
+    suspend fun updateWallet(@Part("user[torus_wallet_address]") torusWalletAddress: String, @Part("user[ethereum_wallet_address]") ethereumWalletAddress: String): Response<SessionVO>
 
     /**
      * Takes no parameters; the body is read as an AccessToken, and error statuses still return a
