@@ -31,8 +31,8 @@ public abstract class CommunityFragmentBase extends Fragment implements Generate
      */
     public boolean injected;
 
-    public CommunityFragmentBase(int i) {
-        super(i);
+    public CommunityFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
         this.componentLock = new Object();
         this.injected = false;
     }
