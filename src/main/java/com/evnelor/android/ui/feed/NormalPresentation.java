@@ -199,9 +199,9 @@ public final class NormalPresentation<T extends View> extends FeedViewPresentati
         refresher.stopSpinning();
     }
 
-    private int clipScrollValue(int i)
+    private int clipScrollValue(int scrollY)
     {
-        return i;
+        return scrollY;
     }
 
     @Override
