@@ -68,8 +68,8 @@ public class FeedDataStructure<T> {
         return items.size();
     }
 
-    public T get(int i) {
-        return items.get(i);
+    public T get(int pos) {
+        return items.get(pos);
     }
 
     /**
