@@ -14,8 +14,8 @@ public abstract class FeedItem extends Shareable {
          * Index is the ordinal, so reordering constants changes decoded types; out-of-range values
          * throw.
          */
-        public static Type fromInt(int i) {
-            return values()[i];
+        public static Type fromInt(int ordinal) {
+            return values()[ordinal];
         }
     }
 
