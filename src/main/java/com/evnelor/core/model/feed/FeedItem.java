@@ -18,10 +18,10 @@ public abstract class FeedItem extends Shareable {
 
         /**
          * Maps an ordinal back to a Type. Reordering constants changes the mapping, and an
-         * out-of-range i throws ArrayIndexOutOfBoundsException.
+         * out-of-range ordinal throws ArrayIndexOutOfBoundsException.
          */
-        public static Type fromInt(int i) {
-            return values()[i];
+        public static Type fromInt(int ordinal) {
+            return values()[ordinal];
         }
     }
 }
