@@ -20,7 +20,7 @@ public final class CoubsPage extends PagedEnvelope {
         return this.coubs;
     }
 
-    public final void setCoubs(@Nullable List<CoubVO> list) {
-        this.coubs = list;
+    public final void setCoubs(@Nullable List<CoubVO> coubs) {
+        this.coubs = coubs;
     }
 }
