@@ -26,7 +26,7 @@ public final class NotificationResponse extends PagedData<NotificationVO> {
         return (List<NotificationVO>) notifications;
     }
 
-    public final void setNotifications(@Nullable List<? extends NotificationVO> list) {
-        notifications = list;
+    public final void setNotifications(@Nullable List<? extends NotificationVO> notifications) {
+        this.notifications = notifications;
     }
 }
