@@ -19,8 +19,8 @@ public final class ChannelPage extends PagedEnvelope {
         return this.channels;
     }
 
-    public final void setChannels(@Nullable List<ChannelVO> list) {
-        this.channels = list;
+    public final void setChannels(@Nullable List<ChannelVO> channels) {
+        this.channels = channels;
     }
 
     public static final int $stable = 8;
