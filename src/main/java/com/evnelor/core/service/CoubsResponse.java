@@ -16,8 +16,8 @@ public class CoubsResponse extends PagedData<CoubVO> {
         return this.coubs;
     }
 
-    public final void setCoubs(@Nullable List<CoubVO> list) {
-        this.coubs = list;
+    public final void setCoubs(@Nullable List<CoubVO> coubs) {
+        this.coubs = coubs;
     }
 
     /**
