@@ -24,7 +24,7 @@ public final class FriendsResponse extends PagedData<FriendVO> {
         return (List<FriendVO>) this.friends;
     }
 
-    public final void setFriends(@Nullable List<? extends FriendVO> list) {
-        this.friends = list;
+    public final void setFriends(@Nullable List<? extends FriendVO> friends) {
+        this.friends = friends;
     }
 }
