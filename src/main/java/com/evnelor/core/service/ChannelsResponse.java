@@ -19,8 +19,8 @@ public final class ChannelsResponse extends PagedData<ChannelVO> {
         return this.channels;
     }
 
-    public final void setChannels(@Nullable List<ChannelVO> list) {
-        this.channels = list;
+    public final void setChannels(@Nullable List<ChannelVO> channels) {
+        this.channels = channels;
     }
 
     @Override
