@@ -50,8 +50,8 @@ class DecimalInputFilter(
 	private fun stripNonNumeric(s: String): String =
 		s.replace("[^0-9?!.]".toRegex(), "")
 
-	private fun filterByMax(d: Double, s: String): CharSequence? =
-		if (d > maxValue) ""
+	private fun filterByMax(doubleValue: Double, s: String): CharSequence? =
+		if (doubleValue > maxValue) ""
 		else validateInput(s)
 
 	private fun validateInput(s: String): CharSequence? =
@@ -72,16 +72,16 @@ class DecimalInputFilter(
 		// When no decimals are allowed, any dot is rejected.
 		if (maxDecimalDigits <= 0) return ""
 
-		val i = s.indexOf(".")
+		val dotIndex = s.indexOf(".")
 
-		val sInteger = s.substring(0, i)
-		val sDecimal = s.substring(i, s.length - 1)
+		val sInteger = s.substring(0, dotIndex)
+		val sDecimal = s.substring(dotIndex, s.length - 1)
 
 		return if (sInteger.length > maxIntegerDigits || sDecimal.length > maxDecimalDigits) "" else null
 	}
 
-	private fun checkIntegerPart(i: Int): CharSequence? =
-		if (i > maxIntegerDigits) "" else null
+	private fun checkIntegerPart(length: Int): CharSequence? =
+		if (length > maxIntegerDigits) "" else null
 
 	private fun deleteCharAt(text: CharSequence, index: Int): String =
 		StringBuilder(text).apply { deleteCharAt(index) }.toString()
