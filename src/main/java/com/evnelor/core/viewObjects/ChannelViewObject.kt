@@ -20,7 +20,7 @@ data class ChannelViewObject @JvmOverloads constructor(
     /**
      * Write order must match the read order in createFromParcel.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(id)
         out.writeString(permalink)
         out.writeString(name)
