@@ -60,23 +60,23 @@ public final class JoinCommunityBinding implements ViewBinding {
 
     @NonNull
     public static JoinCommunityBinding bind(@NonNull View rootView) {
-        // i tracks the id being looked up, so the throw names the first missing view.
-        int i = R.id.buttonsFlow;
+        // id tracks the id being looked up, so the throw names the first missing view.
+        int id = R.id.buttonsFlow;
         Flow buttonsFlow = (Flow) ViewBindings.findChildViewById(rootView, R.id.buttonsFlow);
         if (buttonsFlow != null) {
-            i = R.id.discordButton;
+            id = R.id.discordButton;
             MaterialButton discordButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.discordButton);
             if (discordButton != null) {
-                i = R.id.joinCommunityLabel;
+                id = R.id.joinCommunityLabel;
                 TextView joinCommunityLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.joinCommunityLabel);
                 if (joinCommunityLabel != null) {
                     // The layout id is telgramButton, while the field is named telegramButton.
                     // Renaming the id on either side requires changing this lookup to match, or
                     // bind fails at this step.
-                    i = R.id.telgramButton;
+                    id = R.id.telgramButton;
                     MaterialButton telegramButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.telgramButton);
                     if (telegramButton != null) {
-                        i = R.id.twitterButton;
+                        id = R.id.twitterButton;
                         MaterialButton twitterButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.twitterButton);
                         if (twitterButton != null) {
                             // The three buttons share the type MaterialButton, so only argument
@@ -87,6 +87,6 @@ public final class JoinCommunityBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
