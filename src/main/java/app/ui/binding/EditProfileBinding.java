@@ -163,97 +163,97 @@ public final class EditProfileBinding implements ViewBinding {
      */
     @NonNull
     public static EditProfileBinding bind(@NonNull View rootView) {
-        // i always holds the id currently being looked up. When a lookup returns null, control
-        // skips every remaining block and reaches the throw, which reports i. Each assignment must
+        // id always holds the id currently being looked up. When a lookup returns null, control
+        // skips every remaining block and reaches the throw, which reports id. Each assignment must
         // come before its lookup, or the message names the previously found view instead of the
         // missing one.
-        int i = R.id.anonymousDescriptionLabel;
+        int id = R.id.anonymousDescriptionLabel;
         TextView anonymousDescriptionLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.anonymousDescriptionLabel);
         // The nesting order decides which view gets reported when several are missing, because
         // only the first failure surfaces. For example, if both nameLabel and vkButton are absent,
         // the error names nameLabel and says nothing about vkButton.
         if (anonymousDescriptionLabel != null) {
-            i = R.id.anonymousLabel;
+            id = R.id.anonymousLabel;
             TextView anonymousLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.anonymousLabel);
             if (anonymousLabel != null) {
-                i = R.id.anonymousSwitch;
+                id = R.id.anonymousSwitch;
                 SwitchMaterial anonymousSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, R.id.anonymousSwitch);
                 if (anonymousSwitch != null) {
-                    i = R.id.avatarImage;
+                    id = R.id.avatarImage;
                     ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.avatarImage);
                     if (avatarImage != null) {
-                        i = R.id.changeAvatarButton;
+                        id = R.id.changeAvatarButton;
                         ImageButton changeAvatarButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.changeAvatarButton);
                         if (changeAvatarButton != null) {
-                            i = R.id.changeCoverButton;
+                            id = R.id.changeCoverButton;
                             MaterialButton changeCoverButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.changeCoverButton);
                             if (changeCoverButton != null) {
-                                i = R.id.contentLayout;
+                                id = R.id.contentLayout;
                                 ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.contentLayout);
                                 if (contentLayout != null) {
-                                    i = R.id.deleteButton;
+                                    id = R.id.deleteButton;
                                     MaterialButton deleteButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.deleteButton);
                                     if (deleteButton != null) {
-                                        i = R.id.descriptionInput;
+                                        id = R.id.descriptionInput;
                                         // Every text input and its TextInputLayout are looked up
                                         // under their own ids, and both are required. Removing
                                         // either one from the layout makes bind fail.
                                         TextInputEditText descriptionInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.descriptionInput);
                                         if (descriptionInput != null) {
-                                            i = R.id.descriptionInputLayout;
+                                            id = R.id.descriptionInputLayout;
                                             TextInputLayout descriptionInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.descriptionInputLayout);
                                             if (descriptionInputLayout != null) {
-                                                i = R.id.descriptionLabel;
+                                                id = R.id.descriptionLabel;
                                                 TextView descriptionLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.descriptionLabel);
                                                 if (descriptionLabel != null) {
-                                                    i = R.id.facebookButton;
+                                                    id = R.id.facebookButton;
                                                     // The social buttons (facebook, google, twitter, vk)
                                                     // must all be declared as SocialLinkBtn in the
                                                     // layout; otherwise the cast fails.
                                                     SocialLinkBtn facebookButton = (SocialLinkBtn) ViewBindings.findChildViewById(rootView, R.id.facebookButton);
                                                     if (facebookButton != null) {
-                                                        i = R.id.googleButton;
+                                                        id = R.id.googleButton;
                                                         SocialLinkBtn googleButton = (SocialLinkBtn) ViewBindings.findChildViewById(rootView, R.id.googleButton);
                                                         if (googleButton != null) {
-                                                            i = R.id.linkInput;
+                                                            id = R.id.linkInput;
                                                             TextInputEditText linkInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.linkInput);
                                                             if (linkInput != null) {
-                                                                i = R.id.linkInputLayout;
+                                                                id = R.id.linkInputLayout;
                                                                 TextInputLayout linkInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.linkInputLayout);
                                                                 if (linkInputLayout != null) {
-                                                                    i = R.id.linksLabel;
+                                                                    id = R.id.linksLabel;
                                                                     TextView linksLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.linksLabel);
                                                                     if (linksLabel != null) {
-                                                                        i = R.id.nameInput;
+                                                                        id = R.id.nameInput;
                                                                         TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.nameInput);
                                                                         if (nameInput != null) {
-                                                                            i = R.id.nameInputLayout;
+                                                                            id = R.id.nameInputLayout;
                                                                             TextInputLayout nameInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.nameInputLayout);
                                                                             if (nameInputLayout != null) {
-                                                                                i = R.id.nameLabel;
+                                                                                id = R.id.nameLabel;
                                                                                 TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.nameLabel);
                                                                                 if (nameLabel != null) {
-                                                                                    i = R.id.permalinkHintLabel;
+                                                                                    id = R.id.permalinkHintLabel;
                                                                                     TextView permalinkHintLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.permalinkHintLabel);
                                                                                     if (permalinkHintLabel != null) {
-                                                                                        i = R.id.permalinkInput;
+                                                                                        id = R.id.permalinkInput;
                                                                                         TextInputEditText permalinkInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.permalinkInput);
                                                                                         if (permalinkInput != null) {
-                                                                                            i = R.id.permalinkInputLayout;
+                                                                                            id = R.id.permalinkInputLayout;
                                                                                             TextInputLayout permalinkInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.permalinkInputLayout);
                                                                                             if (permalinkInputLayout != null) {
-                                                                                                i = R.id.permalinkLabel;
+                                                                                                id = R.id.permalinkLabel;
                                                                                                 TextView permalinkLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.permalinkLabel);
                                                                                                 if (permalinkLabel != null) {
-                                                                                                    i = R.id.progressBar;
+                                                                                                    id = R.id.progressBar;
                                                                                                     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
                                                                                                     if (progressBar != null) {
-                                                                                                        i = R.id.scrollView;
+                                                                                                        id = R.id.scrollView;
                                                                                                         NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, R.id.scrollView);
                                                                                                         if (scrollView != null) {
                                                                                                             // The toolbar is fetched as a plain View because
                                                                                                             // only ToolbarSaveBinding knows its inner structure.
-                                                                                                            i = R.id.toolbar;
+                                                                                                            id = R.id.toolbar;
                                                                                                             View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                                                                                             if (toolbar != null) {
                                                                                                                 // ToolbarSaveBinding.bind runs its own checks. If a
@@ -261,30 +261,30 @@ public final class EditProfileBinding implements ViewBinding {
                                                                                                                 // call throws its own error, and the throw at the
                                                                                                                 // end of this method is never reached.
                                                                                                                 ToolbarSaveBinding toolbarBinding = ToolbarSaveBinding.bind(toolbar);
-                                                                                                                // i moves on only after the nested toolbar binding
+                                                                                                                // id moves on only after the nested toolbar binding
                                                                                                                 // has succeeded.
-                                                                                                                i = R.id.tumblrInput;
+                                                                                                                id = R.id.tumblrInput;
                                                                                                                 TextInputEditText tumblrInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.tumblrInput);
                                                                                                                 if (tumblrInput != null) {
-                                                                                                                    i = R.id.tumblrInputLayout;
+                                                                                                                    id = R.id.tumblrInputLayout;
                                                                                                                     TextInputLayout tumblrInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.tumblrInputLayout);
                                                                                                                     if (tumblrInputLayout != null) {
-                                                                                                                        i = R.id.twitterButton;
+                                                                                                                        id = R.id.twitterButton;
                                                                                                                         SocialLinkBtn twitterButton = (SocialLinkBtn) ViewBindings.findChildViewById(rootView, R.id.twitterButton);
                                                                                                                         if (twitterButton != null) {
-                                                                                                                            i = R.id.vimeoInput;
+                                                                                                                            id = R.id.vimeoInput;
                                                                                                                             TextInputEditText vimeoInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.vimeoInput);
                                                                                                                             if (vimeoInput != null) {
-                                                                                                                                i = R.id.vimeoInputLayout;
+                                                                                                                                id = R.id.vimeoInputLayout;
                                                                                                                                 TextInputLayout vimeoInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.vimeoInputLayout);
                                                                                                                                 if (vimeoInputLayout != null) {
-                                                                                                                                    i = R.id.vkButton;
+                                                                                                                                    id = R.id.vkButton;
                                                                                                                                     SocialLinkBtn vkButton = (SocialLinkBtn) ViewBindings.findChildViewById(rootView, R.id.vkButton);
                                                                                                                                     if (vkButton != null) {
-                                                                                                                                        i = R.id.youtubeInput;
+                                                                                                                                        id = R.id.youtubeInput;
                                                                                                                                         TextInputEditText youtubeInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.youtubeInput);
                                                                                                                                         if (youtubeInput != null) {
-                                                                                                                                            i = R.id.youtubeInputLayout;
+                                                                                                                                            id = R.id.youtubeInputLayout;
                                                                                                                                             TextInputLayout youtubeInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.youtubeInputLayout);
                                                                                                                                             if (youtubeInputLayout != null) {
                                                                                                                                                 // Reached only when every lookup above returned a
@@ -329,6 +329,6 @@ public final class EditProfileBinding implements ViewBinding {
         // Despite its type, this exception means the layout and this class disagree, not that a
         // caller passed null. getResourceName expands the numeric id into its package:type/name
         // form, so the message shows a readable id name.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
