@@ -66,32 +66,32 @@ public final class ContentSettingsBinding implements ViewBinding {
 
     @NonNull
     public static ContentSettingsBinding bind(@NonNull View rootView) {
-        // i holds the id being looked up. A null result falls through to the throw, which reports
+        // id holds the id being looked up. A null result falls through to the throw, which reports
         // this id, so each assignment must come before its lookup.
-        int i = R.id.ageRestrictedItemView;
+        int id = R.id.ageRestrictedItemView;
         ContentSettingsItemView ageRestrictedItemView = (ContentSettingsItemView) ViewBindings.findChildViewById(rootView, R.id.ageRestrictedItemView);
         if (ageRestrictedItemView != null) {
-            i = R.id.composeOverlay;
+            id = R.id.composeOverlay;
             ComposeView composeOverlay = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.composeOverlay);
             if (composeOverlay != null) {
-                i = R.id.currentFeedLabel;
+                id = R.id.currentFeedLabel;
                 TextView currentFeedLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.currentFeedLabel);
                 if (currentFeedLabel != null) {
-                    i = R.id.descriptionFeedLabel;
+                    id = R.id.descriptionFeedLabel;
                     TextView descriptionFeedLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.descriptionFeedLabel);
                     if (descriptionFeedLabel != null) {
-                        i = R.id.feedDefaultLabel;
+                        id = R.id.feedDefaultLabel;
                         TextView feedDefaultLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.feedDefaultLabel);
                         if (feedDefaultLabel != null) {
-                            i = R.id.feedDefaultLayout;
+                            id = R.id.feedDefaultLayout;
                             LinearLayout feedDefaultLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.feedDefaultLayout);
                             if (feedDefaultLayout != null) {
-                                i = R.id.toolbar;
+                                id = R.id.toolbar;
                                 // The view with the toolbar id must be a CoubToolbar; a plain
                                 // Toolbar in the layout would fail this cast.
                                 CoubToolbar toolbar = (CoubToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                 if (toolbar != null) {
-                                    i = R.id.translationItemView;
+                                    id = R.id.translationItemView;
                                     ContentSettingsItemView translationItemView = (ContentSettingsItemView) ViewBindings.findChildViewById(rootView, R.id.translationItemView);
                                     if (translationItemView != null) {
                                         // Reached only when all lookups succeeded. rootView must
@@ -108,6 +108,6 @@ public final class ContentSettingsBinding implements ViewBinding {
         }
         // This exception reports a mismatch between the layout and this class, naming the first
         // missing id in the order used above.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
