@@ -64,31 +64,31 @@ public final class ProfileTabsBinding implements ViewBinding {
 
     @NonNull
     public static ProfileTabsBinding bind(@NonNull View rootView) {
-        // i always holds the id of the current lookup, so the failure message names the first
+        // id always holds the id of the current lookup, so the failure message names the first
         // missing view.
-        int i = R.id.appBar;
+        int id = R.id.appBar;
         AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appBar);
         if (appBar != null) {
-            i = R.id.collapsingLayout;
+            id = R.id.collapsingLayout;
             CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, R.id.collapsingLayout);
             if (collapsingLayout != null) {
-                i = R.id.header;
+                id = R.id.header;
                 // The header is fetched as a plain View and then bound. Errors in its own children
                 // come from UserCardBinding.bind, not from the throw below. The name header2 keeps
                 // the View local and the binding apart.
                 View header = ViewBindings.findChildViewById(rootView, R.id.header);
                 if (header != null) {
                     UserCardBinding header2 = UserCardBinding.bind(header);
-                    i = R.id.pager;
+                    id = R.id.pager;
                     ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.pager);
                     if (pager != null) {
-                        i = R.id.tabs;
+                        id = R.id.tabs;
                         TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tabs);
                         if (tabs != null) {
-                            i = R.id.toolbar;
+                            id = R.id.toolbar;
                             CoubToolbar toolbar = (CoubToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                             if (toolbar != null) {
-                                i = R.id.toolbarLayout;
+                                id = R.id.toolbarLayout;
                                 Toolbar toolbarLayout = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbarLayout);
                                 if (toolbarLayout != null) {
                                     // rootView must be a CoordinatorLayout, or this cast throws
@@ -101,6 +101,6 @@ public final class ProfileTabsBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
