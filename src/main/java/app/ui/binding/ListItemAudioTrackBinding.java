@@ -59,20 +59,20 @@ public final class ListItemAudioTrackBinding implements ViewBinding {
 
     @NonNull
     public static ListItemAudioTrackBinding bind(@NonNull View rootView) {
-        // i tracks the id being looked up, so the throw below reports the first view that is
+        // id tracks the id being looked up, so the throw below reports the first view that is
         // missing.
-        int i = R.id.flow;
+        int id = R.id.flow;
         // flow is a ConstraintLayout helper that arranges other views. It is still required, and
         // bind fails without it.
         Flow flow = (Flow) ViewBindings.findChildViewById(rootView, R.id.flow);
         if (flow != null) {
-            i = R.id.subtitleLabel;
+            id = R.id.subtitleLabel;
             TextView subtitleLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitleLabel);
             if (subtitleLabel != null) {
-                i = R.id.titleLabel;
+                id = R.id.titleLabel;
                 TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleLabel);
                 if (titleLabel != null) {
-                    i = R.id.trackImage;
+                    id = R.id.trackImage;
                     ShapeableImageView trackImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.trackImage);
                     if (trackImage != null) {
                         // rootView must be a ConstraintLayout, or this cast throws
@@ -82,6 +82,6 @@ public final class ListItemAudioTrackBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
