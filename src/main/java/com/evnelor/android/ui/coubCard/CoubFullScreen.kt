@@ -441,9 +441,9 @@ class CoubFullScreen @JvmOverloads constructor(
         updateDislikeButton()
         updateCommentButton()
 
-        val str = SpannableStringBuilder()
-        str.append(coub.originalChannel?.title ?: "")
-        titleLabel.text = SpannedString(str)
+        val titleText = SpannableStringBuilder()
+        titleText.append(coub.originalChannel?.title ?: "")
+        titleLabel.text = SpannedString(titleText)
 
         updateSubTitle()
 
