@@ -54,11 +54,11 @@ class CoubVO : CoubVOBase() {
 
     @SerializedName("translated_title")
     var translatedTitle: String? = null
-        set(str) {
-            field = str
+        set(value) {
+            field = value
             // A null title leaves isTranslated null, so its getter falls back to the session
             // setting instead of reporting false.
-            isTranslated = str != null
+            isTranslated = value != null
         }
         get() = field
 
