@@ -37,7 +37,7 @@ public interface ChannelProfileView extends MvpView, LifecycleOwner {
 
 	void showChannel(ChannelVO channel);
 
-	void showCount(CharSequence str);
+	void showCount(CharSequence count);
 
 	void showCoub(CoubVO item);
 
