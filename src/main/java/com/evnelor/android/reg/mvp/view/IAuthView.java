@@ -25,11 +25,11 @@ public interface IAuthView extends MvpView {
 	void onFacebookLogin(AccessToken accessToken);
 
 	/**
-	 * The provider is passed alongside the Facebook id, email, name and surname.
+	 * The provider is passed alongside the uid, token, secret, email and phone number.
 	 */
-	void onRegistered(AuthProvider provider, String facebookId,
-					  String mFacebookEmail, String mFacebookName,
-					  String mFacebookSurname, String s);
+	void onRegistered(AuthProvider provider, String uid,
+					  String token, String secret,
+					  String email, String phoneNumber);
 
 	void sendTelegramAuth(TelegramAuthRequest data);
 
