@@ -143,9 +143,9 @@ public abstract class TransitionPresentation<T extends View> extends FeedViewPre
     @Override
     public void onAnimationUpdate(ValueAnimator animation)
     {
-        float f = (Float) animation.getAnimatedValue();
-        MathUtils.lerpRect(currentRect, f, rectNormal, rectFullscreen);
-        onUpdateTransition(f);
+        float progress = (Float) animation.getAnimatedValue();
+        MathUtils.lerpRect(currentRect, progress, rectNormal, rectFullscreen);
+        onUpdateTransition(progress);
         host.requestLayout();
     }
 
