@@ -663,15 +663,15 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getTagFeedPage(String uri, String channelId, int page, int perPage) {
-        return coubApi.getTagFeedPage(uri, channelId, page + 1, perPage)
+    public Observable<PagedData<CoubVO>> getTagFeedPage(String uri, String orderBy, int page, int perPage) {
+        return coubApi.getTagFeedPage(uri, orderBy, page + 1, perPage)
                 .map(new CoubPageMapper("tag_" + uri))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getTagFeedPageWithStartCoub(String uri, String startCoub, int perPage, int page) {
-        return coubApi.getTagFeedPageWithStartCoub(uri, startCoub, perPage, page)
+    public Observable<PagedData<CoubVO>> getTagFeedPageWithStartCoub(String uri, String orderBy, int perPage, int startCoubId) {
+        return coubApi.getTagFeedPageWithStartCoub(uri, orderBy, perPage, startCoubId)
                 .map(new CoubPageMapper("tag_" + uri))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
