@@ -16,10 +16,10 @@ public interface AccountSettingsRepository {
     void clear();
 
     @NotNull
-    Observable<SessionVO> updateUserRegularInfo(@NotNull String name, @NotNull String permalink, @Nullable String city);
+    Observable<SessionVO> updateUserRegularInfo(@NotNull String email, @NotNull String gender, @Nullable String password);
 
     @NotNull
-    Observable<StatusWithToken> updateUserPrivateInfo(@NotNull String email, @NotNull String password);
+    Observable<StatusWithToken> updateUserPrivateInfo(@NotNull String currentPassword, @NotNull String newPassword);
 
     @NotNull
     Observable<SimpleStatus> recoverPassword(@NotNull String email);

@@ -75,8 +75,8 @@ class AccountSettingsRepositoryImpl(
             }
             .compose(updateSession())
 
-    override fun updateUserRegularInfo(email: String, gender: String, birthdate: String?): Observable<SessionVO> =
-        coubApi.updateRegularInfo(email, gender, birthdate)
+    override fun updateUserRegularInfo(email: String, gender: String, password: String?): Observable<SessionVO> =
+        coubApi.updateRegularInfo(email, gender, password)
             .compose(AssignSchedulers())
             .compose(updateSession<SessionVO>())
 }
