@@ -11,11 +11,10 @@ public final class EmptyToNull extends Lambda<String> implements Function1<Strin
     public final String invoke(String s) {
         // The input must be non-null, because length() on null throws. Every caller checks for
         // null before invoking.
-        String s2 = s;
-        if (s2.length() == 0) {
+        if (s.length() == 0) {
             return null;
         }
-        return s2;
+        return s;
     }
 
     public EmptyToNull() {
