@@ -331,8 +331,7 @@ class FeedAdapter2(
         }
 
         private fun createEmptyCoub(task: BasicTask?): CoubVO {
-            val temp = CoubVO.createEmpty()
-            return temp;
+            return CoubVO.createEmpty()
         }
 
         /**
