@@ -320,32 +320,32 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getArtistFeedPage(String feedArtistId, int page, int perPage, String channelId) {
+    public Observable<PagedData<CoubVO>> getArtistFeedPage(String feedArtistId, int page, int perPage, String orderBy) {
         // Callers count pages from 0 and the API counts from 1, so page 0 is requested as 1. The
         // other "+ 1" calls below follow the same rule.
-        return coubApi.getArtistFeedPage(feedArtistId, page + 1, perPage, channelId)
+        return coubApi.getArtistFeedPage(feedArtistId, page + 1, perPage, orderBy)
                 .map(new CoubPageMapper("artists"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getBestFeedPage(String channelId, int page) {
-        return coubApi.getBestFeedPage(channelId, page + 1)
+    public Observable<PagedData<CoubVO>> getBestFeedPage(String url, int page) {
+        return coubApi.getBestFeedPage(url, page + 1)
                 .map(new CoubPageMapper("best"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getBestFeedPage(String channelId, int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getBestFeedPage(String url, int page, int perPage) {
         // Unlike the two-argument overload, the page is passed without the + 1.
-        return coubApi.getBestFeedPage(channelId, page, perPage)
+        return coubApi.getBestFeedPage(url, page, perPage)
                 .map(new CoubPageMapper("best"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getBookmarksFeedPage(String channelId, int page, int perPage) {
-        return coubApi.getBookmarksFeedPage(channelId, page + 1, perPage)
+    public Observable<PagedData<CoubVO>> getBookmarksFeedPage(String orderBy, int page, int perPage) {
+        return coubApi.getBookmarksFeedPage(orderBy, page + 1, perPage)
                 .map(new CoubPageMapper("bookmarks"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
@@ -586,8 +586,8 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getSongFeedPage(String amId, int page, int perPage, String channelId) {
-        return coubApi.getSongFeedPage(amId, page + 1, perPage, channelId)
+    public Observable<PagedData<CoubVO>> getSongFeedPage(String amId, int page, int perPage, String orderBy) {
+        return coubApi.getSongFeedPage(amId, page + 1, perPage, orderBy)
                 .map(new CoubPageMapper("songs"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
