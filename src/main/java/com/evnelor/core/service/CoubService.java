@@ -351,14 +351,14 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<SearchCoubsResponse> getCelebrityFeedPage(int page, int perPage, String channelId, String order) {
-        return coubApi.getCelebrityFeedPage(page + 1, perPage, channelId, order)
+    public Observable<SearchCoubsResponse> getCelebrityFeedPage(int page, int perPage, String searchQuery, String searchId) {
+        return coubApi.getCelebrityFeedPage(page + 1, perPage, searchQuery, searchId)
                 .compose(new AssignSchedulers<SearchCoubsResponse>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<SearchCoubsResponse> getCelebrityFeedPageWithStartCoub(int celebrityId, int perPage, String startCoub, String channelId) {
-        return coubApi.getCelebrityFeedPageWithStartCoub(celebrityId, perPage, startCoub, channelId)
+    public Observable<SearchCoubsResponse> getCelebrityFeedPageWithStartCoub(int perPage, int startCoubId, String searchQuery, String searchId) {
+        return coubApi.getCelebrityFeedPageWithStartCoub(perPage, startCoubId, searchQuery, searchId)
                 .compose(new AssignSchedulers<SearchCoubsResponse>());
     }
 
@@ -573,15 +573,15 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<SearchCoubsResponse> getSmartSearchFeedPage(String smartSearchId, String channelId, int page, int perPage) {
-        return coubApi.getSmartSearchFeedPage(smartSearchId, channelId, page + 1, perPage)
+    public Observable<SearchCoubsResponse> getSmartSearchFeedPage(String smartSearchId, String searchQuery, int page, int perPage) {
+        return coubApi.getSmartSearchFeedPage(smartSearchId, searchQuery, page + 1, perPage)
                 .compose(new AssignSchedulers<SearchCoubsResponse>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<SearchCoubsResponse> getSmartSearchFeedPageWithStartCoub(String smartSearchId, String channelId, int page, int perPage) {
-        // The page is passed without the + 1 here, unlike getSmartSearchFeedPage.
-        return coubApi.getSmartSearchFeedPageWithStartCoub(smartSearchId, channelId, perPage, page)
+    public Observable<SearchCoubsResponse> getSmartSearchFeedPageWithStartCoub(String smartSearchId, String searchQuery, int startCoubId, int perPage) {
+        // startCoubId is passed without the + 1 that getSmartSearchFeedPage adds to its page.
+        return coubApi.getSmartSearchFeedPageWithStartCoub(smartSearchId, searchQuery, perPage, startCoubId)
                 .compose(new AssignSchedulers<SearchCoubsResponse>());
     }
 
