@@ -363,44 +363,44 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getChannelFeedPage(String channelId, FeedFilter order, String feedChannelId, int page, int perPage) {
-        return coubApi.getChannelFeedPage(channelId, order, feedChannelId, page + 1, perPage)
+    public Observable<PagedData<CoubVO>> getChannelFeedPage(String channelId, FeedFilter filter, String orderBy, int page, int perPage) {
+        return coubApi.getChannelFeedPage(channelId, filter, orderBy, page + 1, perPage)
                 .map(new CoubPageMapper("channel_" + channelId))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getChannelFeedPage(int channelId, FeedFilter order, String feedChannelId, int page, int perPage) {
-        return coubApi.getChannelFeedPage(Integer.toString(channelId), order, feedChannelId, page + 1, perPage)
+    public Observable<PagedData<CoubVO>> getChannelFeedPage(int channelId, FeedFilter filter, String orderBy, int page, int perPage) {
+        return coubApi.getChannelFeedPage(Integer.toString(channelId), filter, orderBy, page + 1, perPage)
                 .map(new CoubPageMapper("channel_" + channelId))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getChannelFeedPageWithStartCoub(String channelId, FeedFilter order, String startCoub, int perPage, int page) {
-        // The start-coub variants pass the page through unchanged, without the + 1.
-        return coubApi.getChannelFeedPageWithStartCoub(channelId, order, startCoub, perPage, page)
+    public Observable<PagedData<CoubVO>> getChannelFeedPageWithStartCoub(String channelId, FeedFilter filter, String orderBy, int startCoubId, int perPage) {
+        // The start-coub variants pass the start coub id through unchanged, without the + 1.
+        return coubApi.getChannelFeedPageWithStartCoub(channelId, filter, orderBy, startCoubId, perPage)
                 .map(new CoubPageMapper("channel_" + channelId))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getChannelFeedPageWithStartCoub(int channelId, FeedFilter order, String startCoub, int perPage, int page) {
-        return coubApi.getChannelFeedPageWithStartCoub(Integer.toString(channelId), order, startCoub, perPage, page)
+    public Observable<PagedData<CoubVO>> getChannelFeedPageWithStartCoub(int channelId, FeedFilter filter, String orderBy, int startCoubId, int perPage) {
+        return coubApi.getChannelFeedPageWithStartCoub(Integer.toString(channelId), filter, orderBy, startCoubId, perPage)
                 .map(new CoubPageMapper("channel_" + channelId))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getCommonFeedPage(String type, String feedChannelId, int page, int perPage) {
-        return coubApi.getCommonFeedPage(type, feedChannelId, page + 1, perPage)
+    public Observable<PagedData<CoubVO>> getCommonFeedPage(String type, String orderBy, int page, int perPage) {
+        return coubApi.getCommonFeedPage(type, orderBy, page + 1, perPage)
                 .map(new CoubPageMapper(type))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getCommonFeedPageWithStartCoub(String type, String startCoub, int perPage, int page) {
-        return coubApi.getCommonFeedPageWithStartCoub(type, startCoub, perPage, page)
+    public Observable<PagedData<CoubVO>> getCommonFeedPageWithStartCoub(String type, String orderBy, int perPage, int startCoubId) {
+        return coubApi.getCommonFeedPageWithStartCoub(type, orderBy, perPage, startCoubId)
                 .map(new CoubPageMapper(type))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
