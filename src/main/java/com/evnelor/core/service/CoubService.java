@@ -468,12 +468,12 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getLikesFeedPage(String type, int page, int perPage, int id) {
+    public Observable<PagedData<CoubVO>> getLikesFeedPage(String orderBy, int page, int perPage, int id) {
         // A negative id selects the request without a channel id; zero or more passes the id
         // along.
         Observable<CoubsResponse> apiCall = id < 0 ?
-                coubApi.getLikesFeedPage(type, page + 1, perPage) :
-                coubApi.getLikesFeedPage(id, type, page + 1, perPage);
+                coubApi.getLikesFeedPage(orderBy, page + 1, perPage) :
+                coubApi.getLikesFeedPage(id, orderBy, page + 1, perPage);
         return apiCall
                 .map(new CoubPageMapper("likes"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>())
@@ -481,10 +481,10 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getLikesFeedPageWithStartCoub(String type, int startCoubId, int perPage, int id) {
+    public Observable<PagedData<CoubVO>> getLikesFeedPageWithStartCoub(String orderBy, int perPage, int startCoubId, int id) {
         // A negative id selects the request without a channel id.
-        Observable<CoubsResponse> apiCall = id < 0 ? coubApi.getLikesFeedPageWithStartCoub(type, startCoubId, perPage) :
-                coubApi.getLikesFeedPageWithStartCoub(id, type, startCoubId, perPage);
+        Observable<CoubsResponse> apiCall = id < 0 ? coubApi.getLikesFeedPageWithStartCoub(orderBy, perPage, startCoubId) :
+                coubApi.getLikesFeedPageWithStartCoub(id, orderBy, perPage, startCoubId);
         return apiCall
                 .map(new CoubPageMapper("likes"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
@@ -538,9 +538,9 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getRemixesFeedPage(int id, String type, int page, int perPage) {
+    public Observable<PagedData<CoubVO>> getRemixesFeedPage(int id, String orderBy, int page, int perPage) {
         Observable<PagedData<CoubVO>> remixesPagedData =
-                coubApi.getRemixesFeedPage(id, type, page + 1, perPage)
+                coubApi.getRemixesFeedPage(id, orderBy, page + 1, perPage)
                         .map(new CoubPageMapper("remixes"))
                         .compose(new AssignSchedulers<PagedData<CoubVO>>())
                 ;
@@ -566,8 +566,8 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getSmartFeedPage(String type, String query, int page, int perPage) {
-        return coubApi.getSmartFeedPage(type, query, page + 1, perPage)
+    public Observable<PagedData<CoubVO>> getSmartFeedPage(String recommendationId, String orderBy, int page, int perPage) {
+        return coubApi.getSmartFeedPage(recommendationId, orderBy, page + 1, perPage)
                 .map(new SmartCoubPageMapper())
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
@@ -593,16 +593,16 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getSubscriptionsFeedPage(String channelId, int page, int perPage, boolean isSearch) {
-        return coubApi.getSubscriptionsFeedPage(channelId, page + 1, perPage, isSearch)
-                .map(new CoubPageMapper("subscriptions/" + channelId))
+    public Observable<PagedData<CoubVO>> getSubscriptionsFeedPage(String period, int page, int perPage, boolean includeSpecial) {
+        return coubApi.getSubscriptionsFeedPage(period, page + 1, perPage, includeSpecial)
+                .map(new CoubPageMapper("subscriptions/" + period))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getSubscriptionsFeedPageWithStartCoub(String channelId, int startCoubId, int perPage, boolean isBestOrder) {
-        return coubApi.getSubscriptionsFeedPageWithStartCoub(channelId, startCoubId, perPage, isBestOrder)
-                .map(new CoubPageMapper("subscriptions/" + channelId))
+    public Observable<PagedData<CoubVO>> getSubscriptionsFeedPageWithStartCoub(String period, int startCoubId, int perPage, boolean includeSpecial) {
+        return coubApi.getSubscriptionsFeedPageWithStartCoub(period, startCoubId, perPage, includeSpecial)
+                .map(new CoubPageMapper("subscriptions/" + period))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
 
