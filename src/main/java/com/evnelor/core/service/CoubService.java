@@ -418,8 +418,8 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<List<CoubSuggestion>> getCoubSuggestions(String permalink, int count, int from) {
-        return coubApi.getSuggestions(permalink, count, from)
+    public Observable<List<CoubSuggestion>> getCoubSuggestions(String permalink, int page, int count) {
+        return coubApi.getSuggestions(permalink, page, count)
                 .map(coubSuggestionAnswer -> coubSuggestionAnswer.getCoubs())
                 .switchIfEmpty(Observable.just(new ArrayList<>()))
                 .compose(new AssignSchedulers<List<CoubSuggestion>>());
@@ -620,11 +620,11 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Single<PagedData<CoubVO>> getSuggestsFeedPage(String permalink, int count, int from) {
+    public Single<PagedData<CoubVO>> getSuggestsFeedPage(String permalink, int page, int count) {
         return getCoub(permalink)
                 .compose(new AssignSchedulers<CoubVO>())
                 .firstOrError()
-                .zipWith(coubApi.getSuggestions(permalink, count, from)
+                .zipWith(coubApi.getSuggestions(permalink, page, count)
                                 .map(answer -> getPermalinksQuery(answer))
                                 .flatMap(permalinksQuery -> getCoubs(permalinksQuery))
                                 .compose(new AssignSchedulers<CoubsResponse>())
