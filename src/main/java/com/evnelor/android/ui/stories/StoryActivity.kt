@@ -106,8 +106,8 @@ class StoryActivity :
         currentHolder = newHolder
     }
 
-    override fun setVisibleCount(count: Int) {
-        binding.recyclerView.scrollToPosition(count)
+    override fun setVisibleCount(position: Int) {
+        binding.recyclerView.scrollToPosition(position)
     }
 
     override fun showStory(story: Story) {
@@ -150,16 +150,16 @@ class StoryActivity :
         }
     }
 
-    override fun setCounter(count: Int) {
+    override fun setCounter(storyId: Int) {
         NavigationDelegate
             .requireInstance()
-            .openChannel(this, count)
+            .openChannel(this, storyId)
     }
 
-    override fun copyStoryLink(count: Int) {
+    override fun copyStoryLink(storyId: Int) {
         NavigationDelegate
             .requireInstance()
-            .copyToClipboard(this, UrlBuilder.storyUrl(count), "story")
+            .copyToClipboard(this, UrlBuilder.storyUrl(storyId), "story")
     }
 
     override fun setSpanListener(likeState: LikeState) {
@@ -226,25 +226,25 @@ class StoryActivity :
         return binding.storyBottomBar.shareLayout.clicks()
     }
 
-    override fun setSelectedPosition(integer: Int?) {
-        if (integer != null) {
+    override fun setSelectedPosition(channelId: Int?) {
+        if (channelId != null) {
             NavigationDelegate
                 .requireInstance()
-                .openCoubInPlayer(this, integer, "story")
+                .openCoubInPlayer(this, channelId, "story")
         }
     }
 
-    override fun showMessage(providerId: String, count: Int) {
+    override fun showMessage(providerId: String, coubId: Int) {
         val commentIntent = NavigationDelegate.requireInstance()
-            .createCommentIntent(this, providerId, "", count)
+            .createCommentIntent(this, providerId, "", coubId)
         // Comments and tags share request code 0, so onActivityResult handles a result from either
         // screen the same way.
         startActivityForResult(commentIntent, 0)
     }
 
-    override fun showError(providerId: String, count: Int) {
+    override fun showError(providerId: String, coubId: Int) {
         val tagIntent = NavigationDelegate.requireInstance()
-            .createTagIntent(this, providerId, "", count)
+            .createTagIntent(this, providerId, "", coubId)
         startActivityForResult(tagIntent, 0)
     }
 

@@ -28,27 +28,27 @@ public interface IStoryView extends MvpView {
 
     void setPlaybackState(PlaybackState playbackState);
 
-    void setSelectedPosition(Integer selectedPosition);
+    void setSelectedPosition(Integer channelId);
 
-    void setSpanListener(LikeState spanListener);
+    void setSpanListener(LikeState likeState);
 
-    void setOnLoadListener(CommentsState listener);
+    void setOnLoadListener(CommentsState commentsState);
 
     void setAdapter(StoryResult storyResult);
 
-    void setVisibleCount(int i);
+    void setVisibleCount(int position);
 
-    void scrollToPosition(int i);
+    void scrollToPosition(int position);
 
     void copyStoryLink(int storyId);
 
     void showStory(Story story);
 
-    void showMessage(String message, int i);
+    void showMessage(String providerId, int coubId);
 
-    void showError(String s, int i);
+    void showError(String providerId, int coubId);
 
-    void setCounter(int i);
+    void setCounter(int storyId);
 
     void showLoading();
 }
