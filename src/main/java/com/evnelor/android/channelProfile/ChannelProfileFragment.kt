@@ -256,8 +256,8 @@ class ChannelProfileFragment :
         viewBinding.headerBinding.coverView.loadPreviewImage(title, R.drawable.v2_default_cover_drawable)
     }
 
-    override fun showDescription(count: String) {
-        viewBinding.headerBinding.followedLabel.text = count
+    override fun showDescription(followingCount: String) {
+        viewBinding.headerBinding.followedLabel.text = followingCount
     }
 
     private fun onSupportClick(view: View) {
@@ -403,21 +403,21 @@ class ChannelProfileFragment :
     }
 
     override fun showCounters(
-        numberOfCoubs: Int,
-        hasStories: Boolean,
-        likesCount: Int,
-        followingCount: Int,
-        followersCount: Int
+        channelId: Int,
+        isMine: Boolean,
+        coubsCount: Int,
+        repostsCount: Int,
+        storiesCount: Int
     ) {
         // The adapter is built only on the first call and reused afterwards. Counts passed on
         // later calls never reach it.
         val adapter = pagerAdapter ?: ProfilePagerAdapter(requireContext(),
             childFragmentManager,
-            userId = numberOfCoubs,
-            isMine = hasStories,
-            coubsCount = likesCount,
-            repostsCount = followingCount,
-            storiesCount = followersCount
+            userId = channelId,
+            isMine = isMine,
+            coubsCount = coubsCount,
+            repostsCount = repostsCount,
+            storiesCount = storiesCount
         ).also {
             pagerAdapter = it
         }
@@ -444,8 +444,8 @@ class ChannelProfileFragment :
         viewBinding.headerBinding.coverView.startPlayback()
     }
 
-    override fun showLink(count: String) {
-        showFollowState(getString(R.string.btn_state_follow), count,
+    override fun showLink(followersCount: String) {
+        showFollowState(getString(R.string.btn_state_follow), followersCount,
             viewBinding.headerBinding.followButton, viewBinding.headerBinding.unfollowButton)
     }
 
@@ -602,8 +602,8 @@ class ChannelProfileFragment :
         viewBinding.headerBinding.socialNetworksView.setup(meta)
     }
 
-    override fun showWebsite(count: String) {
-        showFollowState(getString(R.string.btn_state_following), count,
+    override fun showWebsite(followersCount: String) {
+        showFollowState(getString(R.string.btn_state_following), followersCount,
             viewBinding.headerBinding.unfollowButton, viewBinding.headerBinding.followButton)
     }
 

@@ -21,19 +21,18 @@ public interface ChannelProfileView extends MvpView, LifecycleOwner {
 	void showAvatar(AvatarVersions avatar);
 
 	/**
-	 * All counters arrive in one call, with the subscription state passed next to the audience
-	 * count.
+	 * All counters arrive in one call, with the ownership flag passed next to the channel id.
 	 */
-	void showCounters(int audience, boolean isSubscribed, int coubs,
-					  int likes, int views);
+	void showCounters(int channelId, boolean isMine, int coubsCount,
+					  int repostsCount, int storiesCount);
 
 	void showMeta(ChannelVO.Meta meta);
 
-	void showLocation(String location);
+	void showLocation(String chatPermalink);
 
-	void showWebsite(String website);
+	void showWebsite(String followersCount);
 
-	void showDescription(String description);
+	void showDescription(String followingCount);
 
 	void showChannel(ChannelVO channel);
 
@@ -49,9 +48,9 @@ public interface ChannelProfileView extends MvpView, LifecycleOwner {
 
 	void hideEmptyState();
 
-	void showBanner(String banner);
+	void showBanner(String viewsCount);
 
-	void showLink(String link);
+	void showLink(String followersCount);
 
 	void showTitle(String title);
 
@@ -71,7 +70,7 @@ public interface ChannelProfileView extends MvpView, LifecycleOwner {
 
 	void showStats(SortOrder sortOrder, Map<SortOrder, String> stats);
 
-	void showTag(SortOrder sortOrder, String tag);
+	void showTag(SortOrder sortOrder, String counter);
 
 	void onFollowChanged();
 }
