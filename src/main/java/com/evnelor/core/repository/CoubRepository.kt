@@ -26,23 +26,23 @@ interface CoubRepository {
     fun removeFromBookmarks(id: Int): Observable<SimpleStatus>
     fun checkCoubProcessing(id: String): Observable<CoubProcessingCheckStatus>
     fun searchTags(query: String): Observable<List<TagVO>>
-    fun likeCoub(coub: CoubVO, isLike: Boolean, flavor: Int, actionOrigin: String): Observable<SimpleStatus>
-    fun dislikeCoub(coub: CoubVO, isDislike: Boolean, flavor: Int, actionOrigin: String): Observable<SimpleStatus>
-    fun recoubCoub(coubId: Int, currentChannelId: Int, recoubersCount: Int, isLike: Boolean): Observable<SimpleStatus>
+    fun likeCoub(coub: CoubVO, isLike: Boolean, channelId: Int, actionOrigin: String): Observable<SimpleStatus>
+    fun dislikeCoub(coub: CoubVO, isDislike: Boolean, channelId: Int, actionOrigin: String): Observable<SimpleStatus>
+    fun recoubCoub(recoubFromId: Int, recoubId: Int, channelId: Int, recoub: Boolean): Observable<SimpleStatus>
 
     val pinnedCoubId: Flow<Map<Int, @JvmSuppressWildcards Boolean>>
 
     suspend fun pinCoub(coubId: Int, channelId: Int): Result<Unit>
     suspend fun unpinCoub(coubId: Int, channelId: Int): Result<Unit>
 
-    fun deleteCoub(coubId: String): Observable<SimpleStatus>
-    suspend fun deleteCoubWithResult(coubId: String): Result<Unit>
+    fun deleteCoub(permalink: String): Observable<SimpleStatus>
+    suspend fun deleteCoubWithResult(permalink: String): Result<Unit>
     fun updateCoubInfo(coubSettingsVO: CoubSettingsVO): Observable<CoubVO>
     suspend fun updateCoubInfoResult(coubSettingsVO: CoubSettingsVO): Result<CoubVO>
     /**
-     * Callers that omit isEditRequest get false.
+     * Callers that omit snapchat get false.
      */
-    fun getShareVideoStatus(coubId: String, isEditRequest: Boolean = false): Observable<ShareVideoStatus>
+    fun getShareVideoStatus(coubPermalink: String, snapchat: Boolean = false): Observable<ShareVideoStatus>
 
     fun listenCoubChanges(): Flow<CoubVO>
 
