@@ -29,7 +29,7 @@ interface ChannelsRepository {
 
     val session: Observable<SessionVO>
 
-    fun followChannel(channelId: Int, friendChannelId: Int, followFlag: Boolean): Observable<SimpleStatus>
+    fun followChannel(channelId: Int, currentChannelId: Int, followFlag: Boolean): Observable<SimpleStatus>
 
     suspend fun getFeaturedChannels(page: Int, perPage: Int): Result<List<ToFollowVO>>
 
@@ -41,7 +41,7 @@ interface ChannelsRepository {
 
     fun restorePreviousBackground(channelId: Int): Observable<SimpleStatus>
 
-    fun setChannelBackgroundCoub(channelId: Int, coubPermalink: String, time: Int): Observable<SimpleStatus>
+    fun setChannelBackgroundCoub(channelId: Int, coubPermalink: String, offset: Int): Observable<SimpleStatus>
 
     fun deleteChannelBackground(channelId: Int): Observable<SimpleStatus>
 

@@ -68,9 +68,9 @@ class ChannelsRepositoryImpl(
     override fun setChannelBackgroundCoub(
         channelId: Int,
         coubUrl: String,
-        recoubId: Int
+        offset: Int
     ): Observable<SimpleStatus> {
-        return coubApi.setChannelBackgroundCoub(channelId, coubUrl, recoubId)
+        return coubApi.setChannelBackgroundCoub(channelId, coubUrl, offset)
             .compose(AssignSchedulers())
     }
 
@@ -100,12 +100,12 @@ class ChannelsRepositoryImpl(
             .compose(AssignSchedulers())
     }
 
-    override fun followChannel(followerId: Int, channelId: Int, isActive: Boolean): Observable<SimpleStatus> {
+    override fun followChannel(channelId: Int, currentChannelId: Int, isActive: Boolean): Observable<SimpleStatus> {
         // isActive true follows and false unfollows; both branches share the same scheduler setup.
         val observable: Observable<SimpleStatus> = if (isActive) {
-            coubApi.followChannel(followerId, channelId)
+            coubApi.followChannel(channelId, currentChannelId)
         } else {
-            coubApi.unFollowChannel(followerId, channelId)
+            coubApi.unFollowChannel(channelId, currentChannelId)
         }
         return observable
             .compose(AssignSchedulers())
