@@ -17,7 +17,7 @@ interface AuthRepository {
     /**
      * All four fields are nullable, so any subset can be checked in one call.
      */
-    suspend fun checkUniqueness(email: String?, name: String?, permalink: String?, phoneNumber: String?): Response<CheckUniquenessResponse>
+    suspend fun checkUniqueness(email: String?, phoneNumber: String?, provider: String?, uid: String?): Response<CheckUniquenessResponse>
 
     suspend fun telegramAuth(telegramAuthRequest: TelegramAuthRequest): Response<TelegramAuthResponse>
 

@@ -25,11 +25,11 @@ class AuthRepositoryImpl(
      */
     override suspend fun checkUniqueness(
         email: String?,
-        name: String?,
-        emailHash: String?,
-        birthday: String?
+        phoneNumber: String?,
+        provider: String?,
+        uid: String?
     ): Response<CheckUniquenessResponse> {
-        return authApi.checkUniqueness(email, name, emailHash, birthday)
+        return authApi.checkUniqueness(email, phoneNumber, provider, uid)
     }
 
     override suspend fun removeTelegramAuth(
