@@ -59,12 +59,12 @@ public interface StoriesRepository {
     /**
      * Returns a stream containing best stories.
      *
-     * @param filter  filter type for best stories
+     * @param url     address of the best stories page
      * @param page    pagination page number
      * @param perPage elements count per page
      */
     @NotNull
-    Observable<StoriesResponse> getBestStories(@NotNull String filter, int page, int perPage);
+    Observable<StoriesResponse> getBestStories(@NotNull String url, int page, int perPage);
 
     /**
      * Returns a stream containing featured stories.

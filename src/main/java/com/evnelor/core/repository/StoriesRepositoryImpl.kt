@@ -69,24 +69,24 @@ class StoriesRepositoryImpl(
         commentsCountRelay.accept(id to count)
     }
 
-    override fun likeStory(storyId: Int, isLike: Boolean, type: Int): Observable<SimpleStatus> {
-        // isLike selects the call: true sets the like, false removes it, both for the given type.
+    override fun likeStory(storyId: Int, isLike: Boolean, channelId: Int): Observable<SimpleStatus> {
+        // isLike selects the call: true sets the like, false removes it, both for the given channel.
         return if (isLike) {
-            storiesApi.setLike(storyId, type, "")
+            storiesApi.setLike(storyId, channelId, "")
                 .subscribeOn(Schedulers.io())
         } else {
-            storiesApi.unsetLike(storyId, type)
+            storiesApi.unsetLike(storyId, channelId)
                 .subscribeOn(Schedulers.io())
         }
     }
 
-    override fun repostStory(storyId: Int, isRepost: Boolean, type: Int): Observable<SimpleStatus> {
+    override fun repostStory(storyId: Int, isRepost: Boolean, channelId: Int): Observable<SimpleStatus> {
         // isRepost chooses between setting and removing the repost.
         return if (isRepost) {
-            storiesApi.setRepost(storyId, type)
+            storiesApi.setRepost(storyId, channelId)
                 .subscribeOn(Schedulers.io())
         } else {
-            storiesApi.unsetRepost(storyId, type)
+            storiesApi.unsetRepost(storyId, channelId)
                 .subscribeOn(Schedulers.io())
         }
     }
