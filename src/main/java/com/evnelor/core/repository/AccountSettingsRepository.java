@@ -34,7 +34,7 @@ public interface AccountSettingsRepository {
     Observable<JsonElement> addDeviceToken(@NotNull String token);
 
     @NotNull
-    Observable<SimpleStatus> ixbeRelCoub(int coubId, @NotNull String explanation);
+    Observable<SimpleStatus> ixbeRelCoub(int coubId, @NotNull String apiToken);
 
     void checkDeviceTokens();
 }
