@@ -482,32 +482,32 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
     }
 
     @Override
-    public void showNameError(String secretToken) {
+    public void showNameError(String apiToken) {
         Analytics.logEvent("loginPage_login_finished", EventParams.builder()
                 .putString("via", authProvider.toString())
                 .build()
         );
 
-        listener.onLogin(authProvider, secretToken);
+        listener.onLogin(authProvider, apiToken);
         dismiss();
     }
 
     @Override
-    public void showPasswordError(String errorText) {
+    public void showPasswordError(String token) {
         // The received value replaces the session token, and the uniqueness check runs again with
         // it.
-        getOAuthResponse().session.token = errorText;
+        getOAuthResponse().session.token = token;
         findUserOnServer();
     }
 
     @Override
-    public void showEmailError(String errorText) {
+    public void showEmailError(String apiToken) {
         // In ADD_AUTH the result links the provider. In every other mode it is handled as a
         // finished login.
         if (authMode == AuthMode.ADD_AUTH) {
             addAuthentication();
         } else {
-            showNameError(errorText);
+            showNameError(apiToken);
         }
     }
 
@@ -541,9 +541,9 @@ public class AuthFragment extends HiltBaseFragment implements IRegistrationProce
     }
 
     @Override
-    public void showErrorRes(int errorString) {
+    public void showErrorRes(int connectionStatusCode) {
         // Uses the same request code as startIntent.
-        GooglePlayServicesUtil.getErrorDialog(errorString, requireActivity(), 1002).show();
+        GooglePlayServicesUtil.getErrorDialog(connectionStatusCode, requireActivity(), 1002).show();
     }
 
     @Override

@@ -9,16 +9,16 @@ import com.evnelor.core.model.CheckUniquenessResponse;
 public interface IRegistrationProcessorView extends MvpView {
 
 	/**
-	 * Errors arrive as per-field strings, as one error keyed by field id, or as an int in
-	 * showErrorRes.
+	 * Errors arrive as a message with its source and raw text, as a string resource with its
+	 * source, or as an int in showErrorRes.
 	 */
-	void showValidationErrors(String usernameError, String emailError, String passwordError);
+	void showValidationErrors(String message, String source, String rawError);
 
 	void setLoading(boolean enable);
 
-	void showFieldError(int fieldId, String errorMessage);
+	void showFieldError(int resourceId, String source);
 
-	void showErrorRes(int errorMessage);
+	void showErrorRes(int connectionStatusCode);
 
 	void startIntent(Intent intent);
 
@@ -26,9 +26,9 @@ public interface IRegistrationProcessorView extends MvpView {
 
 	void showUniquenessResult(CheckUniquenessResponse.Result result);
 
-	void showEmailError(String error);
+	void showEmailError(String apiToken);
 
-	void showNameError(String error);
+	void showNameError(String apiToken);
 
-	void showPasswordError(String error);
+	void showPasswordError(String token);
 }
