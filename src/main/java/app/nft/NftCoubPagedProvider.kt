@@ -28,7 +28,7 @@ class NftCoubPagedProvider(
      * the first token.
      */
     override fun createPageObservableWithStartCoub(
-        page: Int,
+        startCoubId: Int,
         pageSize: Int
     ): Observable<PagedData<CoubVO>> = createPageObservable(0, pageSize)
 

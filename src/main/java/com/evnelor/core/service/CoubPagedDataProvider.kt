@@ -48,7 +48,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
     abstract override fun createPageObservable(page: Int, size: Int): Observable<PagedData<CoubVO>>
 
     abstract fun createPageObservableWithStartCoub(
-        page: Int,
+        startCoubId: Int,
         perPage: Int
     ): Observable<PagedData<CoubVO>>
 
@@ -88,13 +88,13 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
      * This mirrors loadPage, including the clear on the first page and the retry count, but takes
      * its pages from the start-coub source.
      */
-    fun loadPageWithStartCoub(page: Int, size: Int, reason: Reason) {
+    fun loadPageWithStartCoub(startCoubId: Int, size: Int, reason: Reason) {
         if (reason == Reason.INITIAL_PAGE) {
             clearReplay()
         }
 
         val target = replaySubject
-        createPageObservableWithStartCoub(page, size)
+        createPageObservableWithStartCoub(startCoubId, size)
             .map { data -> LoadedData(data, reason) }
             .retry(5)
             .subscribeBy(
@@ -121,9 +121,9 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                         orderBy
                     )
 
-                // page is ignored here, and the request always asks for page 0.
+                // startCoubId is ignored here, and the request always asks for page 0.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getSongFeedPage(
@@ -147,10 +147,10 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     CoubService.getInstance().getBestFeedPage(url, page)
 
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
-                    CoubService.getInstance().getBestFeedPage(url, page, perPage)
+                    CoubService.getInstance().getBestFeedPage(url, startCoubId, perPage)
             }
         }
 
@@ -163,7 +163,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     CoubService.getInstance().getBookmarksFeedPage(orderBy, page, size)
 
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getBookmarksFeedPage(orderBy, 0, perPage)
@@ -200,16 +200,16 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     )
                 }
 
-                // This call takes perPage before page, the reverse of createPageObservable. It
+                // This call takes perPage before startCoubId, the reverse of createPageObservable. It
                 // sends whatever searchId is currently held.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     toPagedDataObservable(
                         CoubService.getInstance().getCelebrityFeedPageWithStartCoub(
                             perPage,
-                            page,
+                            startCoubId,
                             query,
                             searchId
                         )
@@ -231,14 +231,14 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                 }
 
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> {
                     return CoubService.getInstance().getChannelFeedPageWithStartCoub(
                         permalink,
                         type,
                         orderBy,
-                        page,
+                        startCoubId,
                         perPage
                     )
                 }
@@ -259,13 +259,13 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getCommonFeedPage(feedPath, orderBy, page, size)
 
-                // Here perPage comes before page, the reverse of the plain variant.
+                // Here perPage comes before startCoubId, the reverse of the plain variant.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> {
                     return CoubService.getInstance()
-                        .getCommonFeedPageWithStartCoub(feedPath, orderBy, perPage, page)
+                        .getCommonFeedPageWithStartCoub(feedPath, orderBy, perPage, startCoubId)
                 }
             }
 
@@ -286,7 +286,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     })
 
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     Observable.just<PagedData<CoubVO>>(object : PagedData<CoubVO>() {
@@ -308,13 +308,13 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                         .getLikesFeedPage("", page, size, currentChannelId)
 
 
-                // In this call perPage is passed before page.
+                // In this call perPage is passed before startCoubId.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance()
-                        .getLikesFeedPageWithStartCoub("", perPage, page, currentChannelId)
+                        .getLikesFeedPageWithStartCoub("", perPage, startCoubId, currentChannelId)
             }
 
         fun createMainFeedProvider(): CoubPagedDataProvider =
@@ -325,9 +325,9 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getMainFeedPage(page, size)
 
-                // page is ignored here, and the start-coub load always begins at page 0.
+                // startCoubId is ignored here, and the start-coub load always begins at page 0.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getMainFeedPage(0, perPage)
@@ -344,9 +344,9 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getArtistFeedPage(musicBandId, page, size, orderBy)
 
-                // page is ignored here, and the request always asks for page 0.
+                // startCoubId is ignored here, and the request always asks for page 0.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getArtistFeedPage(musicBandId, 0, perPage, orderBy)
@@ -364,7 +364,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     CoubService.getInstance().getRemixesFeedPage(coubId, orderBy, page, size)
 
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getRemixesFeedPage(coubId, orderBy, 0, perPage)
@@ -398,14 +398,14 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                 }
 
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     toPagedDataObservable(
                         CoubService.getInstance().getSmartSearchFeedPageWithStartCoub(
                             searchId,
                             query,
-                            page,
+                            startCoubId,
                             perPage
                         )
                     )
@@ -433,10 +433,10 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                         recommendationId = response.data.getOrNull(0)?.recommendationId
                     }
 
-                // page is ignored here, so page 0 is always requested, with the recommendationId
+                // startCoubId is ignored here, so page 0 is always requested, with the recommendationId
                 // held at that moment.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getSmartFeedPage(
@@ -459,12 +459,12 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     CoubService.getInstance().getSubscriptionsFeedPage(period, page, size, false)
 
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getSubscriptionsFeedPageWithStartCoub(
                         period,
-                        page,
+                        startCoubId,
                         perPage,
                         false
                     )
@@ -485,9 +485,9 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                         120
                     ).toObservable()
 
-                // Both page and perPage are ignored here. The request is page 0 with 120 items.
+                // Both startCoubId and perPage are ignored here. The request is page 0 with 120 items.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getSuggestsFeedPage(
@@ -523,17 +523,17 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                             }
                         })
 
-                // perPage comes before page in this call. A 404 is handled the same way as in
+                // perPage comes before startCoubId in this call. A 404 is handled the same way as in
                 // createPageObservable.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getTagFeedPageWithStartCoub(
                         tag,
                         orderBy,
                         perPage,
-                        page
+                        startCoubId
                     ).onErrorResumeNext(Function { throwable ->
                         Observable.fromCallable {
                             if (throwable !is HttpException || throwable.code() != 404) {
@@ -556,9 +556,9 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getWeeklyFeedPage(week, page)
 
-                // page is ignored here, and the request always asks for page 0.
+                // startCoubId is ignored here, and the request always asks for page 0.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getWeeklyFeedPage(week, 0)
@@ -579,10 +579,10 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                         page
                     ).toObservable()
 
-                // page and perPage are ignored. The request is built from the list and the
+                // startCoubId and perPage are ignored. The request is built from the list and the
                 // permalink alone.
                 override fun createPageObservableWithStartCoub(
-                    page: Int,
+                    startCoubId: Int,
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance().getSuggestsFeedPageWithStartCoub(
@@ -601,8 +601,8 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     return CoubService.getInstance().getChannelFeedPage(id, type, orderBy, page, size)
                 }
 
-                override fun createPageObservableWithStartCoub(page: Int, perPage: Int): Observable<PagedData<CoubVO>> {
-                    return CoubService.getInstance().getChannelFeedPageWithStartCoub(id, type, orderBy, page, perPage)
+                override fun createPageObservableWithStartCoub(startCoubId: Int, perPage: Int): Observable<PagedData<CoubVO>> {
+                    return CoubService.getInstance().getChannelFeedPageWithStartCoub(id, type, orderBy, startCoubId, perPage)
                 }
             }.apply { channelId = id }
 
