@@ -143,11 +143,11 @@ public interface CoubApi {
     Observable<CoubsResponse> getBestFeedPage(@Url String url, @Query("page") int pageNumber);
 
     /**
-     * This variant sends page_of and per_page instead of page. The server receives start as
-     * page_of and nextPageIdx as per_page.
+     * This variant sends page_of and per_page instead of page. The server receives startCoubId as
+     * page_of and perPage as per_page.
      */
     @GET
-    Observable<CoubsResponse> getBestFeedPage(@Url String url, @Query("page_of") int start, @Query("per_page") int nextPageIdx);
+    Observable<CoubsResponse> getBestFeedPage(@Url String url, @Query("page_of") int startCoubId, @Query("per_page") int perPage);
 
     @GET("timeline/favourites")
     Observable<CoubsResponse> getBookmarksFeedPage(@Query("order_by") String orderBy,

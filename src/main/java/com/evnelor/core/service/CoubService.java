@@ -336,9 +336,9 @@ public class CoubService implements IFeaturedChannelsRepository {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<PagedData<CoubVO>> getBestFeedPage(String url, int page, int perPage) {
-        // Unlike the two-argument overload, the page is passed without the + 1.
-        return coubApi.getBestFeedPage(url, page, perPage)
+    public Observable<PagedData<CoubVO>> getBestFeedPage(String url, int startCoubId, int perPage) {
+        // Unlike the two-argument overload, startCoubId is passed without the + 1.
+        return coubApi.getBestFeedPage(url, startCoubId, perPage)
                 .map(new CoubPageMapper("best"))
                 .compose(new AssignSchedulers<PagedData<CoubVO>>());
     }
