@@ -23,6 +23,7 @@ import com.evnelor.android.items.shown
 import com.evnelor.android.items.startedScreen
 import com.evnelor.android.signIn
 import com.evnelor.android.ui.common.PagedListView
+import com.evnelor.android.ui.common.lists.items.ChannelItem
 import com.evnelor.android.ui.list.FollowerListActivity
 import com.evnelor.android.ui.list.FollowingListActivity
 import com.evnelor.core.model.ChannelVO
@@ -370,5 +371,25 @@ class ChannelProfileTest {
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.unfollowButton) != null }
         assertTrue(row.findViewById<View>(R.id.unfollowButton).isShown)
         assertFalse(row.findViewById<View>(R.id.followButton).isShown)
+    }
+
+    /** The unfollow tap on a followed channel's row reports the row as followed. */
+    @Test
+    fun aFollowedChannelsUnfollowTapReportsFollowing() {
+        val profile = profileOf("tram-night")
+        clearStarted()
+        profile.findViewById<View>(R.id.followedLabel).performClick()
+        val screen = startedScreen(FollowingListActivity::class.java)
+        listed(screen)
+        val list = screen.findViewById<PagedListView>(R.id.listView)
+        idleUntil { list.childCount > 0 }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ChannelItem>().first()
+        var reported: Boolean? = null
+        row.setListener(object : ChannelItem.ChannelListener {
+            override fun onChannelClicked(id: Int) {}
+            override fun onFollowToggled(ch: ChannelItem, channelVO: ChannelVO, following: Boolean) { reported = following }
+        })
+        row.unfollowButton.performClick()
+        assertEquals(true, reported)
     }
 }

@@ -63,9 +63,10 @@ public abstract class FollowItem extends FrameLayout implements View.OnClickList
 
     /**
      * INVISIBLE rather than GONE keeps both buttons' space, so the row does not shift on toggle.
-     * Only visibility changes here; the following field is left as it is.
+     * The following field keeps the state shown, which a button tap reports.
      */
     public void setFollowing(boolean follow) {
+        following = follow;
         if (follow) {
             followButton.setVisibility(View.INVISIBLE);
             unfollowButton.setVisibility(View.VISIBLE);
