@@ -48,7 +48,7 @@ public class ChannelItemListAdapter extends PagedListAdapter<ChannelVO> implemen
     @Override
     public void onFollowBtnClicked(final ChannelVO channel, final boolean follow) {
         // The flag is changed on the item before the request is sent, so the row shows the new
-        // state at once. It is not reverted when the request fails.
+        // state at once. It is reverted when the request fails.
         channel.iFollowHim = follow;
         // The session's user and current channel must be non-null here.
         App.getService().followChannel(channel.id, holder.getSession().user.currentChannel.id, follow).subscribe(
@@ -61,9 +61,10 @@ public class ChannelItemListAdapter extends PagedListAdapter<ChannelVO> implemen
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    // The listener gets the requested state on both success and error, so it
-                    // cannot tell whether the change was accepted.
-                    onFollowClick();
+                    // The change was not made: the row goes back to its earlier state and the
+                    // listener is not told of a change.
+                    channel.iFollowHim = !follow;
+                    notifyDataSetChanged();
                 }
 
                 private void onFollowClick() {
