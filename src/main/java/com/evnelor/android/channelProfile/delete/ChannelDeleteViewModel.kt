@@ -16,10 +16,11 @@ class ChannelDeleteViewModel(
 ) : BaseViewModel<ChannelDeleteState, UiEvent>() {
 
     /**
-     * Read once when the view model is created, so the channel check after deletion sees this
-     * snapshot rather than a refreshed session.
+     * Read at each use, so the channel check after deletion sees the current session, the one the
+     * deletion updated, even when a refresh replaced it after this view model was created.
      */
-    private val session: SessionVO? = SessionManager.currentSession.value
+    private val session: SessionVO?
+        get() = SessionManager.currentSession.value
 
     override fun createInitialState() = ChannelDeleteState(false)
 
