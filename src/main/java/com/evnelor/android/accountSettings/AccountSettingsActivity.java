@@ -129,7 +129,7 @@ public final class AccountSettingsActivity extends BaseActivity<ProfileEditViewM
       ImageView phoneDisconnect = (ImageView)this.findViewCached(R.id.phoneDisconnect);
       Intrinsics.a(phoneDisconnect, "phoneDisconnect");
       // Each disconnect tap is turned into whether an email exists at tap time. hasEmailObserver
-      // calls save() for true and shows a message for false.
+      // asks to disconnect the phone for true and shows a message for false.
       this.bind(RxView.clicks(phoneDisconnect).map(new Function() {
          public final boolean apply(Unit it) {
             Intrinsics.b(it, "it");
@@ -350,10 +350,10 @@ public final class AccountSettingsActivity extends BaseActivity<ProfileEditViewM
          @Override
          public final void accept(Boolean hasEmail) {
             Intrinsics.a(hasEmail, "hasEmail");
-            // Saving goes ahead only when an email is connected. Otherwise a message is shown and
-            // nothing is sent.
+            // The phone is disconnected only when an email is connected. Otherwise a message is
+            // shown and nothing is sent.
             if(hasEmail.booleanValue()) {
-               AccountSettingsActivity.this.getViewModel().save();
+               AccountSettingsActivity.this.getViewModel().disconnectPhoneNumber();
             } else {
                AccountSettingsActivity activity = AccountSettingsActivity.this;
                String message = activity.getString(2131820767);
