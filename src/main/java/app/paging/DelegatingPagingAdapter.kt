@@ -22,10 +22,10 @@ class DelegatingPagingAdapter(listener: (app.paging.LoadState) -> Unit, vararg d
         addLoadStateListener { loadStates ->
             // 根据加载状态转换为UI状态
             val result = if (loadStates.refresh is LoadState.Loading) {
-                app.paging.LoadState.Done
+                app.paging.LoadState.Loading
             } else if (loadStates.refresh is LoadState.NotLoading &&
                 loadStates.append.endOfPaginationReached && itemCount < 1) {
-                app.paging.LoadState.Loading
+                app.paging.LoadState.Done
             } else if (loadStates.source.refresh is LoadState.Error) {
                 // The cast cannot fail because the condition above just checked this type. Only
                 // source refresh errors reach here, and only when neither earlier branch matched.

@@ -1,10 +1,12 @@
 package app.searchresult
 
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.explore.CoubFeedFragment
@@ -117,6 +119,24 @@ class SearchTest {
         assertEquals(listOf("The Loopers"), tabTitles(explore, 3, 1))
         submit(explore, "natu")
         assertEquals(listOf("nature"), tabTitles(explore, 4, 1))
+    }
+
+    /** After a search that lists songs, one that matches none leaves no spinner once its empty list is loaded. */
+    @Test
+    fun aSearchWithNoMatchShowsNoSpinnerOnceLoaded() {
+        val (_, explore) = openExplore()
+        submit(explore, "loop")
+        idleUntil { itemsFeed(explore)?.isResumed == true }
+        tabTitles(explore, 2, 3)
+        val page = explore.childFragmentManager.findFragmentByTag("f2") as SearchResultFragment
+        var loadedEmpty = false
+        page.component.addLoadStateListener {
+            loadedEmpty = it.refresh is LoadState.NotLoading && it.append.endOfPaginationReached && page.component.itemCount == 0
+        }
+        submit(explore, "zzzq")
+        idleUntil { loadedEmpty }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.progress).visibility)
     }
 
     /** The items the server matches for the query on the items tab: by title or tag, newest first. */

@@ -88,12 +88,12 @@ class AudioTracksViewModel(
         // new one.
         clearError()
         when (adapterState) {
-            is LoadState.Idle, is LoadState.Loading -> {
+            is LoadState.Idle, is LoadState.Done -> {
                 updateState { oldState ->
                     oldState.copy(isLoading = false)
                 }
             }
-            is LoadState.Done -> {
+            is LoadState.Loading -> {
                 updateState { oldState ->
                     oldState.copy(isLoading = true)
                 }

@@ -41,12 +41,12 @@ class RewardsViewModel(
         // next one.
         clearError()
         when (adapterState) {
-            is LoadState.Done -> {}
+            is LoadState.Loading -> {}
             is LoadState.Error -> {
                 sendState { copy(isLoading = false, isRefreshing = false) }
                 postError(adapterState.throwable)
             }
-            is LoadState.Idle, is LoadState.Loading -> {
+            is LoadState.Idle, is LoadState.Done -> {
                 sendState { copy(isLoading = false, isRefreshing = false) }
             }
         }

@@ -101,12 +101,12 @@ class UploadVideoGalleryViewModel(
         // is posted.
         clearError()
         when (adapterState) {
-            is LoadState.Done -> sendState { copy(inProgress = true) }
+            is LoadState.Loading -> sendState { copy(inProgress = true) }
             is LoadState.Error -> {
                 sendState { copy(inProgress = false) }
                 postError(adapterState.throwable)
             }
-            is LoadState.Idle, is LoadState.Loading -> sendState { copy(inProgress = false) }
+            is LoadState.Idle, is LoadState.Done -> sendState { copy(inProgress = false) }
         }
     }
 
