@@ -3,6 +3,8 @@ package app.chat
 import android.app.Application
 import android.os.Looper
 import android.preference.PreferenceManager
+import app.chat.db.ChatDaoImpl
+import app.chat.db.ChatEntity
 import app.resources2.AuthProvider
 import app.resources2.RetrofitFactory
 import com.evnelor.core.repository.TorusRepository
@@ -75,6 +77,13 @@ class ChatRepositoryTest {
         val message = await(repository.postMessage("501", "hello there", null, "11"))
         assertEquals("hello there", message.body)
         assertEquals("hello there", ChatRoutes.messageBodies(501).last())
+    }
+
+    @Test
+    fun insertChatsStoresAChatThatIsNotYetStored() {
+        val chat = ChatEntity("777", "Night shift", null, "night-shift", null, null, null, null, 2, 0, 1, false, false, null, false, false, null)
+        (database.getChatDao() as ChatDaoImpl).insertChats(chat)
+        assertEquals("Night shift", database.getChatDao().findChat("777")?.title)
     }
 
     /**

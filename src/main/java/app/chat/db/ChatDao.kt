@@ -7,10 +7,11 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import androidx.room.Update
 
 @Dao
 abstract class ChatDao {
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     protected abstract fun insertChats(vararg chats: ChatEntity)
 
     @Query("SELECT id FROM chats")
@@ -38,7 +39,7 @@ abstract class ChatDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract fun insertMessages(vararg messages: MessageEntity)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Update
     protected abstract fun updateChats(vararg chats: ChatEntity)
 
     @Transaction

@@ -971,9 +971,8 @@ public final class ChatDaoImpl extends ChatDao {
     }
 
     /**
-     * Writes through chatInsertAdapter, which uses INSERT OR IGNORE. A chat that conflicts with a
-     * stored row is skipped, so an existing chat's fields are not changed here; only
-     * non-conflicting chats are added.
+     * Writes through chatUpdateAdapter, so each chat is an UPDATE OR ABORT keyed on its id. A chat
+     * with no stored row changes nothing and is not added.
      */
     @Override
     public void updateChats(ChatEntity... chats) {
@@ -981,7 +980,7 @@ public final class ChatDaoImpl extends ChatDao {
         this.database.beginTransaction();
 
         try {
-            this.chatInsertAdapter.insert(chats);
+            this.chatUpdateAdapter.handleMultiple(chats);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1508,8 +1507,9 @@ public final class ChatDaoImpl extends ChatDao {
     }
 
     /**
-     * Writes through chatUpdateAdapter, so each chat is an UPDATE OR ABORT keyed on its id. A chat
-     * with no stored row changes nothing and is not added.
+     * Writes through chatInsertAdapter, which uses INSERT OR IGNORE. A chat that conflicts with a
+     * stored row is skipped, so an existing chat's fields are not changed here; only
+     * non-conflicting chats are added.
      */
     @Override
     public void insertChats(ChatEntity... chats) {
@@ -1517,7 +1517,7 @@ public final class ChatDaoImpl extends ChatDao {
         this.database.beginTransaction();
 
         try {
-            this.chatUpdateAdapter.handleMultiple(chats);
+            this.chatInsertAdapter.insert(chats);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
