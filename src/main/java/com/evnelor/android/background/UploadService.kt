@@ -277,12 +277,13 @@ class UploadService : JobIntentService(), UploadCallbacks, Coroutines {
     }
 
     override fun onFetchFail(openLinkInBrowser: Boolean) {
-        resetUpload(this)
         broadcastErrorLink()
 
         if (openLinkInBrowser) {
             openLink()
         }
+        // Last, since broadcastErrorLink and openLink read the url that resetUpload clears.
+        resetUpload(this)
     }
 
     override fun <I : Parcelable> onDataFetched(data: UploadMediaStatus<I>) {
