@@ -66,7 +66,7 @@ public final class ChannelProfileHeader extends FrameLayout implements View.OnCl
     private Listener listener;
     // number of pages shown by the header pager
     private int headerMode;
-    private BehaviorSubject<Void> refreshSignal;
+    private BehaviorSubject<Boolean> refreshSignal;
 
     {
         // Instance initializer runs before the constructor body, so clicks before setListener
@@ -310,7 +310,7 @@ public final class ChannelProfileHeader extends FrameLayout implements View.OnCl
     }
 
     public void requestRefresh() {
-        refreshSignal.onNext(null);
+        refreshSignal.onNext(true);
     }
 
     public void setAvatarFile(File file) {
