@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import com.evnelor.android.R
 import com.evnelor.android.settings.SettingsActivity
+import com.evnelor.android.ui.MyLikesActivity
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.service.SessionManager
 import kotlin.math.min
@@ -140,6 +141,7 @@ class NavigationMenuAndChannelsView @JvmOverloads constructor(context: Context, 
                     onClick = {
                         if (SessionManager.isUserLoggedIn()) {
                             Analytics.instance().trackEvent("my_likes")
+                            Launcher.startActivity(context, MyLikesActivity::class.java, arrayOf())
                         } else {
                             Navigator.instance().openLogin(context)
                         }
