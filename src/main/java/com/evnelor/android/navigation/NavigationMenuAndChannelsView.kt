@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import com.evnelor.android.R
 import com.evnelor.android.settings.SettingsActivity
+import com.evnelor.android.ui.FeaturedChannelsActivity
 import com.evnelor.android.ui.MyLikesActivity
 import com.evnelor.core.model.ChannelVO
 import com.evnelor.core.service.SessionManager
@@ -216,6 +217,7 @@ class NavigationMenuAndChannelsView @JvmOverloads constructor(context: Context, 
                     title = context.getString(R.string.featured_channels),
                     onClick = {
                         Analytics.instance().trackEvent("featured_channels")
+                        Launcher.startActivity(context, FeaturedChannelsActivity::class.java, arrayOf())
                         menuItemClicks?.accept(Unit)
                     })
         )
