@@ -193,7 +193,7 @@ public class EditorialChannelsFragment extends BaseFragment {
         @Override
         public void onFollowBtnClicked(final ChannelVO channel, final boolean follow) {
             // Local state and the listener are updated before the request, so countFollowings
-            // reflects the tap at once.
+            // reflects the tap at once; a failed request puts both back.
             channel.iFollowHim = follow;
             if (dataChangeListener != null) {
                 dataChangeListener.onFragmentDataChanged();
@@ -206,6 +206,17 @@ public class EditorialChannelsFragment extends BaseFragment {
                         @Override
                         public void onNext(CoubService.Status s) {
 
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            // The change was not made: the row and the count go back to the earlier state.
+                            channel.iFollowHim = !follow;
+                            notifyDataSetChanged();
+                            if (dataChangeListener != null) {
+                                dataChangeListener.onFragmentDataChanged();
+                            }
                         }
                     });
 
