@@ -358,7 +358,7 @@ class ChannelProfileTest {
         assertEquals(listOf("Boris Plays"), listed(startedScreen(FollowerListActivity::class.java)))
     }
 
-    /** A followed channel's row in a channel list offers unfollow only. */
+    /** A followed channel's row in a channel list offers unfollow only, and its unfollow tap reports the row as followed. */
     @Test
     fun aFollowedChannelsRowOffersOnlyUnfollow() {
         val profile = profileOf("tram-night")
@@ -371,21 +371,9 @@ class ChannelProfileTest {
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.unfollowButton) != null }
         assertTrue(row.findViewById<View>(R.id.unfollowButton).isShown)
         assertFalse(row.findViewById<View>(R.id.followButton).isShown)
-    }
 
-    /** The unfollow tap on a followed channel's row reports the row as followed. */
-    @Test
-    fun aFollowedChannelsUnfollowTapReportsFollowing() {
-        val profile = profileOf("tram-night")
-        clearStarted()
-        profile.findViewById<View>(R.id.followedLabel).performClick()
-        val screen = startedScreen(FollowingListActivity::class.java)
-        listed(screen)
-        val list = screen.findViewById<PagedListView>(R.id.listView)
-        idleUntil { list.childCount > 0 }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ChannelItem>().first()
         var reported: Boolean? = null
-        row.setListener(object : ChannelItem.ChannelListener {
+        (row as ChannelItem).setListener(object : ChannelItem.ChannelListener {
             override fun onChannelClicked(id: Int) {}
             override fun onFollowToggled(ch: ChannelItem, channelVO: ChannelVO, following: Boolean) { reported = following }
         })
