@@ -2,6 +2,7 @@ package com.evnelor.android;
 
 import android.os.Bundle;
 
+import com.evnelor.core.io.CoubException;
 import com.evnelor.core.model.CoubVO;
 import com.firebase.jobdispatcher.JobService;
 
@@ -78,6 +79,11 @@ public final class FcmJobService extends JobService {
                         } else {
                             notificationManager.showNotification(type, alert, coubVO.id, coubVO.channel.id, chatId);
                         }
+                        jobFinished(job, false);
+                    }
+
+                    @Override
+                    public void onServiceException(CoubException.Service serviceException) {
                         jobFinished(job, false);
                     }
                 });
