@@ -30,9 +30,18 @@ public class AudioBufferingWorker {
     }
 
     /**
-     * Null URLs are skipped, and URLs already buffering are not restarted.
+     * Null URLs are skipped, and URLs already buffering are not restarted. Players buffered for
+     * URLs not in the list are stopped and dropped.
      */
     public static void setMostImportantToBuffering(List<URL> audioUrls) {
+        final Map<String,PlayerWrapper> dropped = new HashMap<>(map);
+        for(final URL url : audioUrls) {
+            if(url != null) dropped.remove(url.toString());
+        }
+        for(final String key : dropped.keySet()) {
+            map.remove(key).stop();
+        }
+
         for(final URL url : audioUrls) {
             if(url == null) continue;
 

@@ -252,7 +252,7 @@ public class FeedStackController implements FeedView.FeedViewListener, CoubFeedC
             if (toPreload != null) {
                 preloadingMediaInfo = toPreload;
                 App.getCoubMediaProvider().requestLoading(preloadingMediaInfo, preloadingListener);
-                // Its audio also goes to the front of the buffering queue.
+                // Its audio also starts buffering, and audio buffered for other coubs is released.
                 AudioBufferingWorker.setMostImportantToBuffering(Arrays.asList(toPreload.audioUrl));
             }
             Timber.d("preload: %d", System.currentTimeMillis() - s);
