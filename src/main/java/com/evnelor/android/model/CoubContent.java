@@ -48,12 +48,12 @@ public abstract class CoubContent {
         }
 
         /**
-         * Compares against the constant's name, not getValue. So "PRIVATE" gives PRIVATE, but
-         * "private" or any unknown text gives PUBLIC. A null value throws.
+         * Compares against getValue, so "private" gives PRIVATE and getValue round-trips; any
+         * unknown text gives PUBLIC. A null value throws.
          */
         public static Visibility fromValue(String value) {
             for(Visibility visibilityValue : values()) {
-                if(value.equals(visibilityValue.toString())) {
+                if(value.equals(visibilityValue.getValue())) {
                     return visibilityValue;
                 }
             }
