@@ -6,7 +6,11 @@ import app.messaging.MemberItemDelegate
 import app.resources2.StringResources
 import com.evnelor.messenger.mvp.model.ChatMember
 import android.view.LayoutInflater
-import androidx.paging.PagedListAdapter
+import androidx.paging.AsyncPagedListDiffer
+import androidx.paging.PagedList
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.ListUpdateCallback
 import resources.Layout2
 import holders.AddMemberViewHolder
 import resources.Drawable2
@@ -19,13 +23,28 @@ class ChatMembersAdapter(
     private val memberRenderer: MemberItemDelegate,
     private val addMemberListener: () -> Unit,
     private val hasAddMemberRow: Boolean
-) : PagedListAdapter<ChatMember, RecyclerView.ViewHolder>(ChatMember.DIFF_CALLBACK) {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val headerCount = if (hasAddMemberRow) 1 else 0
+
+    // Shifts differ positions past the add-member row.
+    private val differ = AsyncPagedListDiffer(object : ListUpdateCallback {
+        private val callback = AdapterListUpdateCallback(this@ChatMembersAdapter)
+        override fun onInserted(position: Int, count: Int) = callback.onInserted(position + headerCount, count)
+        override fun onRemoved(position: Int, count: Int) = callback.onRemoved(position + headerCount, count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = callback.onMoved(fromPosition + headerCount, toPosition + headerCount)
+        override fun onChanged(position: Int, count: Int, payload: Any?) = callback.onChanged(position + headerCount, count, payload)
+    }, AsyncDifferConfig.Builder(ChatMember.DIFF_CALLBACK).build())
+
+    fun submitList(members: PagedList<ChatMember>?) = differ.submitList(members)
+
+    private fun getItem(position: Int) = differ.getItem(position)
+
     /**
      * hasAddMemberRow is fixed at construction, so this offset never changes while the adapter
      * lives.
      */
     override fun getItemCount(): Int {
-        return super.getItemCount() + if (hasAddMemberRow) 1 else 0
+        return differ.itemCount + headerCount
     }
 
     override fun getItemViewType(position: Int) =

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubserver.State
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
 import org.junit.After
@@ -80,6 +81,26 @@ class ChatProfileTest {
         return profile
     }
 
+    /** Twelve more channels, "Member 1" to "Member 12", join as members: more than the list's first page. */
+    private fun twelveMoreMembers() {
+        for (n in 1..12) {
+            val channel = State.Channel()
+            channel.id = 900 + n
+            channel.title = "Member $n"
+            channel.permalink = "member-$n"
+            channel.hasAvatar = false
+            StubServer.get().state().channels[channel.id] = channel
+            ChatRoutes.setMemberStatus(501, channel.id, "member")
+        }
+    }
+
+    /** The members list under the add-member row, once its next page has come. */
+    private fun fullMemberList(profile: ChatProfileActivity): RecyclerView {
+        val list = profile.findViewById<View>(android.R.id.content).rowWith("Boris Plays").parent as RecyclerView
+        idleUntil { list.adapter!!.itemCount == 14 }
+        return list
+    }
+
     @After
     fun close() = closeScreens()
 
@@ -127,6 +148,15 @@ class ChatProfileTest {
         assertNull(root.withText("Add member"))
         root.rowWith("Boris Plays").performLongClick()
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    /** The next page of members comes under the add-member row, each member in their own row. */
+    @Test
+    fun theNextPageOfMembersShowsInItsOwnRows() {
+        twelveMoreMembers()
+        val list = fullMemberList(openProfile())
+        list.scrollToPosition(13)
+        idleUntil { list.withText("Member 12") != null }
     }
 
     @Test
