@@ -89,6 +89,7 @@ public final class ChatRoutes implements Area {
     private final Map<Integer, byte[]> images = new HashMap<>();
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private volatile boolean failingMessages;
+    private volatile boolean failingNextMembersPage;
 
     @Override
     public void register(Routes routes) {
@@ -212,7 +213,13 @@ public final class ChatRoutes implements Area {
             data.add("chat", chat);
             return data;
         });
-        routes.graphql("membersAfter", (v, call) -> members(v, call, true));
+        routes.graphql("membersAfter", (v, call) -> {
+            if (failingNextMembersPage) {
+                failingNextMembersPage = false;
+                throw new IllegalStateException("stand-in outage: a members page fails");
+            }
+            return members(v, call, true);
+        });
         routes.graphql("membersBefore", (v, call) -> members(v, call, false));
         routes.graphql("users", (v, call) -> {
             viewer(call);
@@ -582,6 +589,11 @@ public final class ChatRoutes implements Area {
      */
     public static void failMessages(boolean fail) {
         current().failingMessages = fail;
+    }
+
+    /** The next page of members after the first fails (an HTTP 500, as a brief outage would). */
+    public static void failNextMembersPage() {
+        current().failingNextMembersPage = true;
     }
 
     /** Sets a channel's status in a chat, as one of the chat's admins would from their own app. */

@@ -53,6 +53,7 @@ class ChatMemberDataSource(
 
         } catch (e: java.lang.Exception) {
             Analytics.logError("loadChatMembersAfter", e.message)
+            invalidate()
             callback.onResult(emptyList())
         }
     }
@@ -66,6 +67,7 @@ class ChatMemberDataSource(
 
         } catch (e: java.lang.Exception) {
             Analytics.logError("loadChatMembersBefore", e.message)
+            invalidate()
             callback.onResult(emptyList())
         }
 

@@ -159,6 +159,14 @@ class ChatProfileTest {
         idleUntil { list.withText("Member 12") != null }
     }
 
+    /** A page of members that fails once (a brief outage) is asked again, so the rest still come. */
+    @Test
+    fun theMembersAfterAPageThatFailedStillCome() {
+        twelveMoreMembers()
+        ChatRoutes.failNextMembersPage()
+        fullMemberList(openProfile())
+    }
+
     @Test
     fun anAdminMakesAMemberModerator() {
         val profile = openProfile()
