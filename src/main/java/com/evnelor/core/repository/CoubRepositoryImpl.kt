@@ -190,6 +190,7 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
             // The request goes to the original coub's id, but the change is announced under
             // coub.id.
             return coubApi.setLike(coub.originalCoub.id, channelId, source, "coub")
+                .compose(AssignSchedulers())
                 .doOnNext {
                     if (it.isOk) {
                         notifyCoubChanged(coub.id, liked = true)
@@ -203,9 +204,9 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
                         }
                     }
                 }
-                .compose(AssignSchedulers())
         } else {
             return coubApi.unsetLike(coub.originalCoub.id, channelId, "coub")
+                .compose(AssignSchedulers())
                 .doOnNext {
                     if (it.isOk) {
                         notifyCoubChanged(coub.id, liked = false)
@@ -217,7 +218,6 @@ class CoubRepositoryImpl(private val coubApi: CoubApi) : CoubRepository {
                         }
                     }
                 }
-                .compose(AssignSchedulers())
         }
     }
 
