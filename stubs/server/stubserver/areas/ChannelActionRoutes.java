@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's back end (see stubserver.StubServer). Channel pages and what
  * is done to channels, as core/service/CoubApi.java and ChannelApi.kt call them: a channel's items
- * (GET timeline/channel/{id}, coubs_type simple / recoubs, and its likes), following
+ * (GET timeline/channel/{id}, coubs_type simple / recoubs, and its likes, newest or
+ * most liked first by order_by), following
  * (POST/DELETE follows: id is the followed channel, channel_id the caller's own one), the
  * notification bell (POST/DELETE channel_notifications_subscriptions), blocking
  * (POST channels/{id}/block_account, unblock_account), editing (PUT channels/update_info,
@@ -34,6 +35,8 @@ public final class ChannelActionRoutes implements Area {
 
     private static final Comparator<State.Coub> NEWEST =
             Comparator.<State.Coub>comparingLong(c -> c.createdAt).thenComparingInt(c -> c.id).reversed();
+    private static final Comparator<State.Coub> MOST_LIKED =
+            Comparator.<State.Coub>comparingInt(c -> c.likes.size()).reversed().thenComparing(NEWEST);
 
     @Override
     public void register(Routes routes) {
@@ -46,7 +49,7 @@ public final class ChannelActionRoutes implements Area {
                     items.add(c);
                 }
             }
-            items.sort(NEWEST);
+            items.sort("likes_count".equals(call.query("order_by")) ? MOST_LIKED : NEWEST);
             return Views.page(call, "coubs", items, c -> Views.coub(call, c));
         });
         routes.post("follows", call -> follow(call, true));

@@ -96,7 +96,7 @@ class CoubFeedFragment : BaseFeedFragment(), SortingCallback {
         val args = requireArguments()
         return when (kind) {
             KIND_BOOKMARKS -> CoubPagedDataProvider.createBookmarksFeedProvider(sortPreferences.toString())
-            KIND_LIKES -> CoubPagedDataProvider.createLikesFeedProvider()
+            KIND_LIKES -> CoubPagedDataProvider.createLikesFeedProvider(sortPreferences.toString())
             KIND_CHANNEL -> CoubPagedDataProvider.createChannelFeedProvider(
                 args.getInt(ARG_CHANNEL_ID),
                 args.getSerializable(ARG_FILTER) as? FeedFilter,

@@ -296,7 +296,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     })
             }
 
-        fun createLikesFeedProvider(): CoubPagedDataProvider =
+        fun createLikesFeedProvider(orderBy: String? = ""): CoubPagedDataProvider =
             object : CoubPagedDataProvider() {
                 // currentChannelId is read at request time, so the feed follows whichever channel
                 // is current then, or -1 with no session.
@@ -305,7 +305,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     size: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance()
-                        .getLikesFeedPage("", page, size, currentChannelId)
+                        .getLikesFeedPage(orderBy, page, size, currentChannelId)
 
 
                 // In this call perPage is passed before startCoubId.
@@ -314,7 +314,7 @@ abstract class CoubPagedDataProvider : PagedDataProvider<CoubVO>() {
                     perPage: Int
                 ): Observable<PagedData<CoubVO>> =
                     CoubService.getInstance()
-                        .getLikesFeedPageWithStartCoub("", perPage, startCoubId, currentChannelId)
+                        .getLikesFeedPageWithStartCoub(orderBy, perPage, startCoubId, currentChannelId)
             }
 
         fun createMainFeedProvider(): CoubPagedDataProvider =

@@ -289,6 +289,31 @@ class FeedScreensTest {
         }
     }
 
+    /** The sort sheet on my likes orders that feed too: "Top" lists the most liked first. */
+    @Test
+    fun myLikesSortedByLikesReloadInThatOrder() {
+        val acting = server.sessionUser().currentChannel
+        server.coubs.values.forEach { it.likes.add(acting) }
+        val liked = server.coubs.values
+        ActivityScenario.launch<FragmentActivity>(started { navigator.openSubscriptions(it) }).use { scenario ->
+            var items = emptyList<String>()
+            idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
+            assertTrue(mostLiked(liked).take(items.size) != items)
+
+            scenario.onActivity { it.findViewById<View>(ViewIds.endButton).performClick() }
+            var rows: RecyclerView? = null
+            idleUntil {
+                scenario.onActivity { a -> rows = sortSheet(a.supportFragmentManager)?.view?.findViewById(ViewIds.recyclerView) }
+                (rows?.childCount ?: 0) == 2
+            }
+            rows!!.getChildAt(1).performClick()
+            idleUntil {
+                scenario.onActivity { items = listed(it) }
+                items.isNotEmpty() && items == mostLiked(liked).take(items.size)
+            }
+        }
+    }
+
     private fun sortSheet(fragments: FragmentManager): SortBottomSheet? {
         for (f: Fragment in fragments.fragments) {
             if (f is SortBottomSheet) return f
