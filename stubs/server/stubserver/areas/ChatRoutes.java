@@ -683,6 +683,25 @@ public final class ChatRoutes implements Area {
         }
     }
 
+    /**
+     * Opens a personal chat between two channels with one message from the first, as that
+     * channel's owner would from their own app, and tells the other member.
+     */
+    public static int openAs(int channelId, int withChannelId, String body) {
+        ChatRoutes routes = current();
+        synchronized (routes.state) {
+            Chat c = new Chat();
+            c.id = routes.state.nextId();
+            c.permalink = "chat-" + c.id;
+            c.privacy = "personal";
+            c.members.put(channelId, "admin");
+            c.members.put(withChannelId, "member");
+            routes.chats.put(c.id, c);
+            routes.addMessage(c, channelId, body, null);
+            return c.id;
+        }
+    }
+
     /** Deletes a message, as its author would from their own app, and tells the chat's members. */
     public static void deleteAs(int messageId) {
         ChatRoutes routes = current();

@@ -106,9 +106,11 @@ public class CounterView extends View {
         if (value >= max && showPlus) {
             text = max + "+";
         }
-        // onMeasure and onDraw both read textBounds, so it is refreshed for every new text.
+        // onMeasure and onDraw both read textBounds, so it is refreshed for every new text, and the
+        // view is measured again (a wider text widens it) as well as redrawn.
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
         invalidate();
+        requestLayout();
     }
 
 

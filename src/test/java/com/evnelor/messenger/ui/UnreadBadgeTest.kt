@@ -5,9 +5,11 @@ import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
 import com.evnelor.core.widget.CounterView
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 import stubserver.areas.ChatRoutes
@@ -26,6 +28,12 @@ class UnreadBadgeTest {
         }
     }
 
+    /** A fresh server state each test (each adds messages or chats). */
+    @Before
+    fun freshServer() {
+        StubServer.start()
+    }
+
     @After
     fun close() = closeScreens()
 
@@ -41,5 +49,21 @@ class UnreadBadgeTest {
         ChatRoutes.postAs(21, 502, "Are you coming tonight?")
         idleUntil { badge.text == "2" }
         assertEquals(true, badge.isShown)
+    }
+
+    /** From one digit to two, the badge is measured again and widens to fit the count (real text widths). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTwoDigitCountWidensTheBadge() {
+        signIn()
+        val main = openMain()
+        val badge = main.findViewById<CounterView>(R.id.unreadCounter)
+        idleUntil { badge.isShown && badge.text == "1" }
+        val oneDigit = badge.width
+
+        // Boris opens nine more chats with Anna: ten are unread.
+        repeat(9) { ChatRoutes.openAs(21, 11, "Hello $it") }
+        idleUntil { badge.text == "10" }
+        idleUntil { badge.width > oneDigit }
     }
 }
