@@ -25,12 +25,14 @@ class MisaRaAdapter(
     private val weeklyFeed = CoubFeedFragment.createWeekly(false, weeks)
     private val yearlyFeed = CoubFeedFragment.createYearly(false, years)
     /**
-     * Tab order must match the positions in createFragment: daily 0, weekly 1, yearly 2.
+     * Tab order must match the positions in createFragment: daily 0, weekly 1, yearly 2. Each tab
+     * finds its feed under the tag the pager adds it with ("f" and the position), so after a
+     * restore it reaches the copy the framework brought back rather than an unattached one above.
      */
     val tabs = listOf(
-        TabInfo(fragment.getString(R.string.best_coubs_daily), sortingTabClickListener = dailyFeed),
-        TabInfo(fragment.getString(R.string.best_coubs_weekly), sortingTabClickListener = weeklyFeed),
-        TabInfo(fragment.getString(R.string.best_coubs_yearly), sortingTabClickListener = yearlyFeed),
+        TabInfo(fragment.getString(R.string.best_coubs_daily), sortingTabClickListener = { fragment.childFragmentManager.findFragmentByTag("f0") as? CoubFeedFragment }),
+        TabInfo(fragment.getString(R.string.best_coubs_weekly), sortingTabClickListener = { fragment.childFragmentManager.findFragmentByTag("f1") as? CoubFeedFragment }),
+        TabInfo(fragment.getString(R.string.best_coubs_yearly), sortingTabClickListener = { fragment.childFragmentManager.findFragmentByTag("f2") as? CoubFeedFragment }),
     )
 
     override fun createFragment(position: Int): Fragment = when (position) {

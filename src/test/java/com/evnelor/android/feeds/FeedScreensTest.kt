@@ -460,4 +460,18 @@ class FeedScreensTest {
             assertEquals(newest(server.coubs.values.filter { it.channel == 1029078 }), items)
         }
     }
+
+    /** Recreated (as on a rotation), the overview's daily tab tapped again opens its feed's sort sheet. */
+    @Test
+    fun theBestOverviewsTabTappedAgainAfterARecreateOpensTheSortSheet() {
+        ActivityScenario.launch<MisaRaActivity>(started { navigator.openRecover(it) }).use { scenario ->
+            var tabs: TabLayout? = null
+            idleUntil { scenario.onActivity { a -> tabs = a.findViewById(R.id.tabs) }; (tabs?.tabCount ?: 0) > 0 }
+            scenario.recreate()
+            idleUntil { scenario.onActivity { a -> tabs = a.findViewById(R.id.tabs) }; (tabs?.tabCount ?: 0) > 0 }
+            tabs!!.getTabAt(0)!!.select()
+            var sheet: SortBottomSheet? = null
+            idleUntil { scenario.onActivity { a -> sheet = sortSheet(a.supportFragmentManager) }; sheet != null }
+        }
+    }
 }
