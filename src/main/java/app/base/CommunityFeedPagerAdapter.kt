@@ -21,12 +21,14 @@ class CommunityFeedPagerAdapter(
         get() = tabs
 
     /**
-     * Tab order must match the positions handled in createFragment.
+     * Tab order must match the positions handled in createFragment. The hot tab finds its feed
+     * under the tag the pager adds it with ("f0"), so after a restore it reaches the feed the
+     * framework brought back, which createFragment never saw.
      */
     private val tabs = listOf(
         TabInfo(
             title = activity.getString(R.string.hot),
-            sortingTabClickListener = { fragments[0]?.get() }
+            sortingTabClickListener = { activity.supportFragmentManager.findFragmentByTag("f0") as? CoubFeedFragment }
         ),
         TabInfo(
             title = activity.getString(R.string.rising)

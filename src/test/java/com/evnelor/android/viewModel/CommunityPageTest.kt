@@ -1,10 +1,17 @@
 package com.evnelor.android.viewModel
 
+import android.content.ContextWrapper
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.explore.CoubFeedFragment
+import app.sheets.SortBottomSheet
+import com.google.android.material.tabs.TabLayout
 import app.lists.model2.ListItem
 import app.request.AsyncRequest
 import app.resources2.NavigationDelegate
@@ -131,6 +138,30 @@ class CommunityPageTest {
         idleUntil { user !in community.subscribers }
         assertEquals(page.getString(R.string.btn_state_follow), button.text.toString())
         idleUntil { !stored(3).isSubscribed }
+    }
+
+    /** Recreated (as on a rotation), the community page's hot tab tapped again opens its feed's sort sheet. */
+    @Test
+    fun theHotTabTappedAgainAfterARecreateOpensTheSortSheet() {
+        var intent: Intent? = null
+        NavigationDelegate.requireInstance().openCoubComments(object : ContextWrapper(ApplicationProvider.getApplicationContext()) {
+            override fun startActivity(i: Intent) { intent = i }
+        }, 2, "music")
+        ActivityScenario.launch<CommunityProfileActivity>(intent!!).use { scenario ->
+            var feeds = 0
+            idleUntil { scenario.onActivity { a -> feeds = a.supportFragmentManager.fragments.count { it is CoubFeedFragment } }; feeds > 0 }
+            scenario.recreate()
+            var tabs: TabLayout? = null
+            idleUntil { scenario.onActivity { a -> tabs = a.findViewById(R.id.tabs) }; (tabs?.tabCount ?: 0) > 0 }
+            tabs!!.getTabAt(0)!!.select()
+            var sheet: SortBottomSheet? = null
+            idleUntil {
+                scenario.onActivity { a ->
+                    sheet = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<SortBottomSheet>().firstOrNull()
+                }
+                sheet != null
+            }
+        }
     }
 
     @Test
