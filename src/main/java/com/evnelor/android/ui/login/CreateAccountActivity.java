@@ -146,9 +146,12 @@ public class CreateAccountActivity extends CoubSessionActivity implements ck.b, 
 
     /**
      * Also overwrites the email, so the profile form's email wins over the one from the email
-     * step.
+     * step. With no stored OAuth data (a new account), the details go into a new response.
      */
     private void copyProfileDetails() {
+        if (mOAuthData == null) {
+            mOAuthData = new FetchOAuthDataResponse();
+        }
         mOAuthData.session.email = mProfileFragment.getEmail();
         mOAuthData.session.birthday = mProfileFragment.getBirthday();
         mOAuthData.session.gender = mProfileFragment.getGender();
