@@ -34,8 +34,9 @@ public abstract class BaseChannelListActivity extends InjectableActivity impleme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without extra_id no layout is set, and toolbar and listView stay null.
+        // Without extra_id the screen closes; no layout is set, and toolbar and listView stay null.
         if (!getIntent().hasExtra("extra_id")) {
+            finish();
             return;
         }
 

@@ -26,9 +26,10 @@ public abstract class ChannelListActivity extends CoubSessionActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without the extra, onCreate stops before the content view, views and analytics are set
-		// up.
+		// Without the extra, the screen closes and onCreate stops before the content view, views
+		// and analytics are set up.
 		if (!getIntent().hasExtra("extra_id")) {
+			finish();
 			return;
 		}
 		// Subclasses call super.onCreate first so userId is read before they use it.

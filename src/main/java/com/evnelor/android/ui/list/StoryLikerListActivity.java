@@ -76,6 +76,10 @@ public class StoryLikerListActivity extends StoryLikerListBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Closing without extra_id, the screen has no toolbar to show the count in.
+		if (isFinishing()) {
+			return;
+		}
 		// channelId holds the story id here; only the story requests are composed with
 		// AssignSchedulers before use.
 		storyRequest = storiesRepository.getStory(channelId).compose(new AssignSchedulers<>());

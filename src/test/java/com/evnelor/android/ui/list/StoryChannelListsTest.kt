@@ -18,6 +18,7 @@ import com.evnelor.core.service.CoubService
 import com.evnelor.core.widget.CoubToolbar
 import list.BaseChannelListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -90,5 +91,14 @@ class StoryChannelListsTest {
         val screen = open({ NavigationDelegate.requireInstance().canViewStory(it, story(902)) }, StoryRecouberListActivity::class.java)
         assertEquals(listOf("Boris Plays"), titles(screen))
         idleUntil { toolbarTitle(screen) == "1 repost" }
+    }
+
+    @Test
+    fun aListStartedWithoutTheIdCloses() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        NavigationDelegate.requireInstance().canOpenStory(host, story(901))
+        val intent = shadowOf(host).nextStartedActivity.apply { removeExtra("extra_id") }
+        val screen = Robolectric.buildActivity(StoryLikerListActivity::class.java, intent).setup().get()
+        assertTrue(screen.isFinishing)
     }
 }
