@@ -2,6 +2,7 @@ package app.capture
 
 import android.net.Uri
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
 import java.io.File
@@ -14,6 +15,11 @@ class VideoCapture(private val fragment: Fragment, private val onVideoCaptured: 
     private var pendingUri: Uri? = null
     private val launcher = fragment.registerForActivityResult(ActivityResultContracts.CaptureVideo(), ::onCaptureResult)
 
+    init {
+        // Saved with the fragment, so the URI outlives the process while the capture screen is in front.
+        fragment.savedStateRegistry.registerSavedStateProvider(PENDING_URI) { bundleOf(PENDING_URI to pendingUri) }
+    }
+
     fun launchCapture() {
         val uri = createVideoUri()
         pendingUri = uri
@@ -21,7 +27,7 @@ class VideoCapture(private val fragment: Fragment, private val onVideoCaptured: 
     }
 
     private fun onCaptureResult(success: Boolean) {
-        val uri = pendingUri
+        val uri = pendingUri ?: fragment.savedStateRegistry.consumeRestoredStateForKey(PENDING_URI)?.getParcelable<Uri>(PENDING_URI)
         // Reports nothing when capture fails or no launch set a pending URI.
         if (uri != null && success) {
             onVideoCaptured(uri)
@@ -50,3 +56,5 @@ class VideoCapture(private val fragment: Fragment, private val onVideoCaptured: 
         }
     }
 }
+
+private const val PENDING_URI = "app.capture.VideoCapture.pendingUri"

@@ -6,17 +6,23 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.evnelor.android.R
+import com.evnelor.android.editor.presentation.EditorActivity
 import com.evnelor.android.editor.presentation.editor.VideoEditorFragment
 import com.evnelor.android.editor.presentation.upload.gallery.UploadVideoGalleryFragment
 import com.evnelor.android.editor.presentation.upload.progress.UploadVideoProgressFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import com.evnelor.android.App
 import com.evnelor.android.idleUntil
+import com.evnelor.android.shown
+import app.resources2.NavigationDelegate
+import org.robolectric.Robolectric
 import com.evnelor.android.signIn
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +52,12 @@ class CaptureUploadTest {
 
     private val app: App = ApplicationProvider.getApplicationContext()
 
+    /** FileProvider keeps the folders of the first test's app for good; each test's app has its own. */
+    @Before
+    fun forgetFileProviderFolders() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
     @Test
     fun aRecordedVideoIsUploadedAndOpensInTheEditor() {
         signIn()
@@ -72,5 +84,27 @@ class CaptureUploadTest {
         val upload = EditorRoutes.uploads().values.single()
         assertEquals("video", upload.kind)
         assertArrayEquals(recorded, upload.bytes)
+    }
+
+    @Test
+    fun aVideoRecordedWhileTheAppWasGoneIsStillUploaded() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(EditorActivity::class.java, NavigationDelegate.requireInstance().createCoubPageIntent(app, null))
+        val activity = shown(screen)
+        val gallery = { activity.allFragments().filterIsInstance<UploadVideoGalleryFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView) }
+        idleUntil(clockStep) { gallery().childCount > 0 }
+        gallery().getChildAt(0).performClick()
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        app.contentResolver.openOutputStream(output)!!.use { it.write(ByteArray(2048) { (it % 251).toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, output), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000")
+
+        // A new screen and fragments from the saved state, as after the process was killed.
+        val recreated = screen.recreate().get()
+        recreated.activityResultRegistry.dispatchResult(capture.requestCode, Activity.RESULT_OK, Intent())
+
+        idleUntil(clockStep) { recreated.allFragments().any { it is UploadVideoProgressFragment } }
     }
 }
