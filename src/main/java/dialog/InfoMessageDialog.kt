@@ -13,8 +13,9 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Any layout passed must contain the title, message and OK button views this binding expects.
+ * The system recreates the dialog through the no-argument constructor, with the default layout.
  */
-class InfoMessageDialog(@LayoutRes private val layoutRes: Int) : BaseBottomSheetFragment(layoutRes) {
+class InfoMessageDialog(@LayoutRes private val layoutRes: Int = R.layout.dialog_info_message_with_ok_button) : BaseBottomSheetFragment(layoutRes) {
     private val viewBinding: MessageDialogBinding by viewBinding(MessageDialogBinding::bind)
 
     private val viewDisposables = CompositeDisposable()

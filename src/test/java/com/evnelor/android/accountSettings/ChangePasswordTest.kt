@@ -4,9 +4,14 @@ import android.view.View
 import android.widget.EditText
 import app.accountsettings.ChangePasswordContainerFragment
 import com.evnelor.android.R
+import com.evnelor.android.account.list
 import com.evnelor.android.account.openAccountSettings
+import com.evnelor.android.account.openSettings
+import com.evnelor.android.account.row
+import com.evnelor.android.account.started
 import com.evnelor.android.account.texts
 import com.evnelor.android.idleUntil
+import com.evnelor.android.shown
 import com.evnelor.android.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +19,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -43,8 +49,7 @@ class ChangePasswordTest {
         signIn()
     }
 
-    private fun openSheet(): ChangePasswordContainerFragment {
-        val account = openAccountSettings()
+    private fun openSheet(account: AccountSettingsActivity = openAccountSettings()): ChangePasswordContainerFragment {
         account.findViewById<View>(R.id.changePasswordButton).performClick()
         var sheet: ChangePasswordContainerFragment? = null
         idleUntil {
@@ -103,5 +108,18 @@ class ChangePasswordTest {
 
         idleUntil { AccountRoutes.data(StubServer.get().state()).recoveryTokens.containsKey(anna.email) }
         idleUntil { sheet.view?.texts()?.contains("Check your email for further instructions") == true }
+    }
+
+    @Test
+    fun turningTheScreenOverTheMailedMessageKeepsTheSheet() {
+        val settings = openSettings()
+        settings.window.decorView.list().row("Account settings").performClick()
+        val screen = Robolectric.buildActivity(AccountSettingsActivity::class.java, started(settings, AccountSettingsActivity::class.java))
+        val sheet = openSheet(shown(screen))
+        sheet.requireView().findViewById<View>(R.id.forgotButton).performClick()
+        idleUntil { sheet.view?.texts()?.contains("Check your email for further instructions") == true }
+
+        val turned = screen.recreate().get()
+        idleUntil { turned.supportFragmentManager.fragments.filterIsInstance<ChangePasswordContainerFragment>().singleOrNull()?.view != null }
     }
 }
