@@ -32,12 +32,12 @@ internal fun ComposeOverlay(
     val sheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
         confirmValueChange = {
-            // Hiding is driven by the view model state, not by the sheet itself
+            // A swipe or outside-tap hide clears isFeedPopUpVisible, so the state follows the sheet
             if (it == ModalBottomSheetValue.Hidden) {
                 viewModel.updateTitleTranslations(false)
-                // Returning false vetoes the swipe or outside-tap hide. The sheet stays open until
-                // the state clears isFeedPopUpVisible, and then the effect below hides it.
-                false
+                // The hide goes on: the sheet settles as hidden only once Hidden is confirmed here,
+                // also when the effect below hides it.
+                true
             } else {
                 true
             }

@@ -2,9 +2,13 @@ package com.evnelor.android.settings
 
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import com.evnelor.android.R
 import com.evnelor.android.idleUntil
 import com.evnelor.android.signIn
@@ -93,5 +97,23 @@ class ContentSettingsTest {
         // The error is shown and the label goes back to the stored feed.
         idleUntil { ShadowToast.getLatestToast() != null }
         idleUntil { label.text.toString() == "Timeline" }
+    }
+
+    @Test
+    fun aTapOutsideTheFeedChoiceSheetClosesItAndItOpensAgain() {
+        val activity = open()
+        idleUntil { activity.findViewById<TextView>(R.id.currentFeedLabel).text.isNotEmpty() }
+        activity.findViewById<android.view.View>(R.id.feedDefaultLayout).performClick()
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onNodeWithContentDescription("Close sheet").assertExists()
+
+        // A tap on the dimmed screen above the sheet
+        compose.onNodeWithContentDescription("Close sheet").performTouchInput { click(Offset(centerX, 1f)) }
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onNodeWithContentDescription("Close sheet").assertDoesNotExist()
+
+        activity.findViewById<android.view.View>(R.id.feedDefaultLayout).performClick()
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onNodeWithContentDescription("Close sheet").assertExists()
     }
 }
