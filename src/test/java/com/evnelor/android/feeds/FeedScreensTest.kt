@@ -269,23 +269,8 @@ class FeedScreensTest {
         val user = server.sessionUser().id
         server.coubs.values.forEach { it.bookmarkedBy.add(user) }
         val bookmarked = server.coubs.values
-        ActivityScenario.launch<FragmentActivity>(started { navigator.openFeed(it) }).use { scenario ->
-            var items = emptyList<String>()
-            idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
+        sortingByLikesReloads(started { navigator.openFeed(it) }, bookmarked) { items ->
             assertEquals(newest(bookmarked).take(items.size), items)
-            assertTrue(mostLiked(bookmarked).take(items.size) != items)
-
-            scenario.onActivity { it.findViewById<View>(ViewIds.endButton).performClick() }
-            var rows: RecyclerView? = null
-            idleUntil {
-                scenario.onActivity { a -> rows = sortSheet(a.supportFragmentManager)?.view?.findViewById(ViewIds.recyclerView) }
-                (rows?.childCount ?: 0) == 2
-            }
-            rows!!.getChildAt(1).performClick()
-            idleUntil {
-                scenario.onActivity { items = listed(it) }
-                items.isNotEmpty() && items == mostLiked(bookmarked).take(items.size)
-            }
         }
     }
 
@@ -294,11 +279,16 @@ class FeedScreensTest {
     fun myLikesSortedByLikesReloadInThatOrder() {
         val acting = server.sessionUser().currentChannel
         server.coubs.values.forEach { it.likes.add(acting) }
-        val liked = server.coubs.values
-        ActivityScenario.launch<FragmentActivity>(started { navigator.openSubscriptions(it) }).use { scenario ->
+        sortingByLikesReloads(started { navigator.openSubscriptions(it) }, server.coubs.values)
+    }
+
+    /** Opens the feed, checks its first list with [firstListed], picks the sort sheet's second order and waits for the most liked first. */
+    private fun sortingByLikesReloads(start: Intent, feed: Collection<State.Coub>, firstListed: (List<String>) -> Unit = {}) {
+        ActivityScenario.launch<FragmentActivity>(start).use { scenario ->
             var items = emptyList<String>()
             idleUntil { scenario.onActivity { items = listed(it) }; items.isNotEmpty() }
-            assertTrue(mostLiked(liked).take(items.size) != items)
+            firstListed(items)
+            assertTrue(mostLiked(feed).take(items.size) != items)
 
             scenario.onActivity { it.findViewById<View>(ViewIds.endButton).performClick() }
             var rows: RecyclerView? = null
@@ -309,7 +299,7 @@ class FeedScreensTest {
             rows!!.getChildAt(1).performClick()
             idleUntil {
                 scenario.onActivity { items = listed(it) }
-                items.isNotEmpty() && items == mostLiked(liked).take(items.size)
+                items.isNotEmpty() && items == mostLiked(feed).take(items.size)
             }
         }
     }
