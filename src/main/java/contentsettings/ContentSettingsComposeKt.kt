@@ -35,12 +35,10 @@ internal fun ComposeOverlay(
             // A swipe or outside-tap hide clears isFeedPopUpVisible, so the state follows the sheet
             if (it == ModalBottomSheetValue.Hidden) {
                 viewModel.updateTitleTranslations(false)
-                // The hide goes on: the sheet settles as hidden only once Hidden is confirmed here,
-                // also when the effect below hides it.
-                true
-            } else {
-                true
             }
+            // Every change goes on: the sheet settles as hidden only once Hidden is confirmed here,
+            // also when the effect below hides it.
+            true
         },
         skipHalfExpanded = true,
     )
