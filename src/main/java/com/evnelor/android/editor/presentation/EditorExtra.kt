@@ -20,7 +20,7 @@ sealed class EditorExtra : Parcelable {
         val playback: String,
         val volume: Float,
         val cuttedAudio: CuttedAudioData?,
-        val duration: Float?,
+        val audioVolume: Float?,
         val info: EditInfoSource,
         val permalink: String?,
         val channelId: Int?,

@@ -340,7 +340,7 @@ class EditInfoViewModel(
                         playback = coub.playback
                         segments = coub.publishSegments.toTypedArray()
                         internalAudioVolume = coub.volume
-                        audioVolume = coub.duration
+                        audioVolume = coub.audioVolume
                         cuttedAudioData = coub.cuttedAudio
                     }
                     this.categories = categoryId?.let { arrayOf(it.toString()) } ?: emptyArray()

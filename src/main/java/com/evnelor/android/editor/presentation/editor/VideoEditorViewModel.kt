@@ -328,7 +328,7 @@ class VideoEditorViewModel(
             editorState.editSettings.mode.id,
             editorState.editSettings.volume,
             editorState.audioSegment?.toCuttedAudioData(),
-            editorState.totalDuration / 1000f,
+            editorState.audioVolume,
             info,
             editCoubSource?.permalink,
             editCoubSource?.communityId,
