@@ -9,21 +9,21 @@ public final class FinalizationDataWithCuttedAudio extends FinalizationData {
     public static final int $stable = 8;
 
     /**
-     * Hides the field of the same name in FinalizationData. The getter and setter here read and
-     * write only this one.
+     * Transient, so Gson meets "cutted_audio_data" only once: the getter and setter here read and
+     * write the field of the same name in FinalizationData, which Gson writes and reads.
      */
     @SerializedName("cutted_audio_data")
     @Nullable
-    private CuttedAudioData cuttedAudioData;
+    private transient CuttedAudioData cuttedAudioData;
 
 
 
     @Nullable
     public final CuttedAudioData getCuttedAudioData() {
-        return this.cuttedAudioData;
+        return super.cuttedAudioData;
     }
 
     public final void setCuttedAudioData(@Nullable CuttedAudioData cuttedAudioData) {
-        this.cuttedAudioData = cuttedAudioData;
+        super.cuttedAudioData = cuttedAudioData;
     }
 }
