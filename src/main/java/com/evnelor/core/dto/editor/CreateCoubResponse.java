@@ -2,7 +2,7 @@ package com.evnelor.core.dto.editor;
 
 import com.google.gson.annotations.SerializedName;
 
-import org.json.JSONArray;
+import com.google.gson.JsonArray;
 
 /**
  * coubUrl stays null when the response carries no "coub_url" key.
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 public class CreateCoubResponse {
 
     @SerializedName("errors")
-    public JSONArray errors;
+    public JsonArray errors;
 
     @SerializedName("coub_url")
     public String coubUrl;
