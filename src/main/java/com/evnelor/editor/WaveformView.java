@@ -144,9 +144,9 @@ public class WaveformView extends View {
 
         // zoomMod is the number of peak slots: view width times zoom divided by the slot pitch.
         // For example, width 300, peak 4 and space 2 at zoom 1 give 50 slots, and 1000 samples
-        // then give a partSize of 20.
+        // then give a partSize of 20 (rounded up, so 1010 samples give 21 and the rows fit).
         int zoomMod = (int) ((getMeasuredWidth() * zoom) / (peakWidth + spaceWidth));
-        int partSize = Math.max(1, samples.length / zoomMod);
+        int partSize = Math.max(1, (samples.length + zoomMod - 1) / zoomMod);
 
         int[][] array = new int[zoomMod][partSize];
 
@@ -154,8 +154,8 @@ public class WaveformView extends View {
 
         for (int i = 0; i < samples.length; i++) {
 
-            // A new row starts each time i reaches a multiple of partSize. Samples that would fall
-            // beyond the zoomMod rows are discarded by the catch below.
+            // A new row starts each time i reaches a multiple of partSize. With partSize rounded
+            // up, every row falls within the zoomMod rows.
             if (i % partSize == 0) {
                 j = 0;
                 k++;
@@ -167,8 +167,8 @@ public class WaveformView extends View {
 			/* ignored */
             }
         }
-        int[] medArray = new int[k];
-        for (int i = 0; i < k; i++) {
+        int[] medArray = new int[k + 1];
+        for (int i = 0; i <= k; i++) {
             int a = 0;
             for (int l = 0; l < partSize; l++) {
                 try {

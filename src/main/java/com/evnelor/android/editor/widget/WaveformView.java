@@ -152,9 +152,9 @@ public class WaveformView extends View {
         }
 
         // This is the bar count, e.g. 600 px * 1.0 / 6 = 100 bars. iterationNum is the number of
-        // samples per bar, e.g. 1050 / 100 = 10.
+        // samples per bar rounded up, e.g. 1050 / 100 gives 11, so the rows fit the bars.
         int measuredWidth = (int) ((getMeasuredWidth() * maxZoom) / (barWidth + barGap));
-        int iterationNum = Math.max(1, this.samples.length / measuredWidth);
+        int iterationNum = Math.max(1, (this.samples.length + measuredWidth - 1) / measuredWidth);
         int newSamplesIndex = 0;
 
         // samples are split into rows of iterationNum values, each row becomes one bar
@@ -175,10 +175,10 @@ public class WaveformView extends View {
             }
         }
 
-        int[] newSamples = new int[bufferRowIndex];
+        int[] newSamples = new int[bufferRowIndex + 1];
         int average = 0;
 
-        for (int i = 0; i < bufferRowIndex; i++) {
+        for (int i = 0; i <= bufferRowIndex; i++) {
             for (int j = 0; j < iterationNum; j++) {
                 try {
                     average += buffer[i][j];
