@@ -430,7 +430,7 @@ public class CutterActivity extends MvpActivity implements EditorView, TextureVi
   @Override
   public void setVideoVolume(int progress) {
     try {
-      mainPlayer.setVolume(progress, progress);
+      mainPlayer.setVolume(progress / 100f, progress / 100f);
     } catch (Exception ignored) {
 
     }
@@ -439,7 +439,7 @@ public class CutterActivity extends MvpActivity implements EditorView, TextureVi
   @Override
   public void setMusicVolume(int progress) {
     try {
-      musicPlayer.setVolume(progress, progress);
+      musicPlayer.setVolume(progress / 100f, progress / 100f);
     } catch (Exception ignored) {
 
     }
