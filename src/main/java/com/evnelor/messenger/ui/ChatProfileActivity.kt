@@ -74,7 +74,7 @@ class ChatProfileActivity : Hilt_ChatProfileActivity(), ChatProfileView {
             requisitesView.setOnClickListener {
                 AlertDialog.Builder(this@ChatProfileActivity)
                     .setItems(arrayOf(getString(CommonR.string.leave_chat))) { _, _ ->
-                        val members = chat.members ?: return@setItems
+                        val members = chat.myChannels ?: return@setItems
                         val availableChannels = members.map { it.channel }
                         SelectChannelSheet.newInstance(availableChannels) { channel ->
                             chatProfilePresenter.leaveChat(chat.id, channel)

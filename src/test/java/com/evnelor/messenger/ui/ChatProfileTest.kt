@@ -150,6 +150,22 @@ class ChatProfileTest {
         assertNull(ShadowDialog.getLatestDialog())
     }
 
+    /** A plain member leaving from the profile's menu picks among her own channels only. */
+    @Test
+    fun aPlainMemberLeavesAsOneOfHerOwnChannels() {
+        ChatRoutes.setMemberStatus(501, 11, "member")
+        val profile = openProfile()
+        profile.findViewById<View>(R.id.requisitesView).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        idleUntil { profile.supportFragmentManager.fragments.any { it is SelectChannelSheet } }
+        val sheet = profile.supportFragmentManager.fragments.filterIsInstance<SelectChannelSheet>().single()
+        val dialog: Dialog = sheet.dialog!!
+        idleUntil { dialog.window!!.decorView.withText("Anna's loops") != null }
+        assertNull(dialog.window!!.decorView.withText("Boris Plays"))
+        dialog.window!!.decorView.rowWith("Anna's loops").performClick()
+        idleUntil { 501 !in ChatRoutes.chatsOf(11) }
+    }
+
     /** The next page of members comes under the add-member row, each member in their own row. */
     @Test
     fun theNextPageOfMembersShowsInItsOwnRows() {
