@@ -63,6 +63,7 @@ class JoinRequestDataSource(private val chatRepo: ChatRepository) : ItemKeyedDat
 
         } catch (e: java.lang.Exception) {
             Analytics.logError("loadJoinRequests", e.message)
+            invalidate()
             callback.onResult(emptyList())
         }
     }
