@@ -457,6 +457,7 @@ class ChatPresenter(
             .subscribeBy(
                 onError = {
                     Analytics.logError("loadChat", it.message)
+                    this.loading = false
                 },
                 onNext = { loadedChat ->
                     this.loading = false
