@@ -183,6 +183,9 @@ class EditCoubTest {
         idleUntil(clockStep) { (select()?.childCount ?: 0) > 0 }
         select()!!.getChildAt(0).performClick()
         idleUntil(clockStep) { StubServer.get().state().coubs.getValue(104).title == "Night tram, muted" }
+        // Read under the server's lock, which it holds until the whole item is saved.
+        val saved = StubServer.get().state().let { synchronized(it) { it.coubs.getValue(104).extra.getAsJsonObject("finalization_data") } }
+        assertEquals(0f, saved.get("audio_volume").asFloat)
     }
 
     @Test
