@@ -159,9 +159,9 @@ public class SignUpFirstStepsActivity extends CoubSessionActivity implements Vie
                     protected void onServiceException(CoubException.Service exception)
                     {
                         App.showCustomToast(getString(R.string.network_error), Gravity.CENTER);
-                        // A failed friend fetch retries through another session update, once per
-                        // failure, with no limit.
-                        updateSession();
+                        // A failed friend fetch moves on to the channel step, as no registered
+                        // friends would.
+                        showFollowChannelsFragment(false);
                     }
 
                     @Override
