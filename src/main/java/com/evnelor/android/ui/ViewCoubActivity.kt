@@ -35,11 +35,11 @@ class ViewCoubActivity : ViewCoubBaseActivity() {
             withContext(Dispatchers.IO) {
                 runCatching {
                     channelsRepository.session.blockingFirst()
-                }.onSuccess {
-                    handleViewIntent()
-                }.onFailure {
-                    handleViewIntent()
                 }
+            }.onSuccess {
+                handleViewIntent()
+            }.onFailure {
+                handleViewIntent()
             }
         }
     }

@@ -1,9 +1,12 @@
 package com.evnelor.android.ui
 
+import android.app.Instrumentation
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.evnelor.android.App
 import com.evnelor.android.best.BestActivity
 import com.evnelor.android.channelProfile.ProfileActivity
@@ -86,6 +89,21 @@ class ViewCoubActivityTest {
             assertEquals(TagPageActivity::class.java.name, it.target())
             assertEquals("dogs", it.getStringExtra("extra_tag"))
         }
+    }
+
+    @Test
+    fun theLinkOpensItsScreenFromTheMainThread() {
+        var onMain: Boolean? = null
+        val monitor = object : Instrumentation.ActivityMonitor() {
+            override fun onStartActivity(intent: Intent): Instrumentation.ActivityResult? {
+                onMain = Looper.getMainLooper().isCurrentThread
+                return null
+            }
+        }
+        InstrumentationRegistry.getInstrumentation().addMonitor(monitor)
+        open("https://video.example/tags/cats")
+        InstrumentationRegistry.getInstrumentation().removeMonitor(monitor)
+        assertEquals(true, onMain)
     }
 
     @Test
