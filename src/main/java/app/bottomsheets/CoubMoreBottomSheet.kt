@@ -12,6 +12,7 @@ import app.resources2.NavigationDelegate
 import app.share.ShareLinkFormatter
 import app.lists.model2.BaseBottomSheetFragment
 import app.ui.getThemeColor
+import app.util.AppUtils
 import app.util.UserActionGate
 import com.evnelor.android.R
 import com.evnelor.core.model.CoubVO
@@ -23,10 +24,18 @@ import com.evnelor.core.widget.ActionItemView
  * Action sheet for one coub. Every action closes the sheet right away except download, which
  * closes it from downloadCoub.
  */
-class CoubMoreBottomSheet(
-        private val coub: CoubVO,
-        private val screen: String
-) : BaseBottomSheetFragment(), View.OnClickListener {
+class CoubMoreBottomSheet() : BaseBottomSheetFragment(), View.OnClickListener {
+
+    /**
+     * The coub and screen are kept in the arguments, so the system can recreate the sheet through
+     * the no-argument constructor after a rotation or process death.
+     */
+    constructor(coub: CoubVO, screen: String) : this() {
+        arguments = bundleOf("coub" to AppUtils.gson.toJson(coub), "screen" to screen)
+    }
+
+    private val coub: CoubVO by lazy { AppUtils.gson.fromJson(requireArguments().getString("coub"), CoubVO::class.java) }
+    private val screen: String get() = requireArguments().getString("screen").orEmpty()
 
     companion object {
     }

@@ -3,6 +3,7 @@ package app.bottomsheets
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import dialog.showAlertInActivity
 import app.analytics.Analytics
@@ -18,6 +19,7 @@ import app.ui.getThemeColor
 import app.ui.showErrorToast
 import app.ui.showMessageToast
 import app.ui.showStringToast
+import app.util.AppUtils
 import app.util.UserActionGate
 import com.evnelor.android.R
 import com.evnelor.core.model.ChannelVO
@@ -36,8 +38,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import melvonia.MelvoNiaBottomSheet
 
-class CoubMoreDialog(private val coub: CoubVO, private val screen: String, private val allowDelete: Boolean) : BaseInjectFragment(),
+class CoubMoreDialog() : BaseInjectFragment(),
     View.OnClickListener {
+    /**
+     * The coub, screen and delete flag are kept in the arguments, so the system can recreate the
+     * sheet through the no-argument constructor after a rotation or process death.
+     */
+    constructor(coub: CoubVO, screen: String, allowDelete: Boolean) : this() {
+        arguments = bundleOf("coub" to AppUtils.gson.toJson(coub), "screen" to screen, "allow_delete" to allowDelete)
+    }
+
+    private val coub: CoubVO by lazy { AppUtils.gson.fromJson(requireArguments().getString("coub"), CoubVO::class.java) }
+    private val screen: String get() = requireArguments().getString("screen").orEmpty()
+    private val allowDelete: Boolean get() = requireArguments().getBoolean("allow_delete")
+
     @Inject
     lateinit var channelsRepository: ChannelsRepository
 

@@ -330,6 +330,7 @@ class CoubVO : CoubVOBase() {
         Coub(permalink, videoUrl, audioUrl)
     }
 
+    @delegate:Transient
     val previewUrl: String by lazy {
         VideoVersionResolver.resolveFirstFrameUrl(firstFrameVersions, CoubContent.FirstFrameQuality.med)
     }

@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.bottomsheets.CoubMoreBottomSheet
 import app.bottomsheets.CoubMoreDialog
 import app.feed.FeedAdapter2
 import app.feed3.FeedMode
@@ -17,6 +18,7 @@ import com.evnelor.android.R
 import com.evnelor.android.await
 import com.evnelor.android.idleUntil
 import com.evnelor.android.presentation.ixberel.IxbeRelFragment
+import com.evnelor.android.shown
 import com.evnelor.android.signIn
 import com.evnelor.android.singleCoub.SingleCoubActivity
 import com.evnelor.android.ui.CommunityProfileActivity
@@ -208,6 +210,33 @@ class ItemPageTest {
         assertNull(server.channel(11).pinnedCoub)
         more(page, page.card("tram-night")!!).click(R.id.pinItem)
         idleUntil { server.channel(11).pinnedCoub == 104 }
+    }
+
+    /** The more sheet open while the page turns (a rotation) is shown again and still pins its item. */
+    @Test
+    fun theMoreSheetOpenWhileThePageTurnsStillPinsItsItem() {
+        val from = Robolectric.buildActivity(Activity::class.java).create().get()
+        NavigationDelegate.requireInstance().openWebPage(from, "tram-night")
+        val screen = Robolectric.buildActivity(SuggestionsActivity::class.java, startedIntent())
+        val page = shown(screen)
+        idleUntil { page.card("tram-night") != null }
+        more(page, page.card("tram-night")!!)
+        screen.recreate().get().shown<CoubMoreDialog>().click(R.id.pinItem)
+        idleUntil { server.channel(11).pinnedCoub == 104 }
+    }
+
+    /** The full screen's more sheet open while the screen turns is shown again and still reports its item. */
+    @Test
+    @Config(qualifiers = "land")
+    fun theFullScreensMoreSheetOpenWhileTheScreenTurnsStillReportsItsItem() {
+        val from = Robolectric.buildActivity(Activity::class.java).create().get()
+        NavigationDelegate.requireInstance().showCoubShareDialog(from, await(CoubService.getInstance().getCoub("cat-jump")), FeedMode.FULLSCREEN)
+        val screen = Robolectric.buildActivity(SingleCoubActivity::class.java, startedIntent())
+        shown(screen).findViewById<View>(R.id.shareButton).performClick()
+        val turned = screen.recreate().get()
+        turned.shown<CoubMoreBottomSheet>().click(R.id.flagCoubItem)
+        turned.shown<FlagBottomSheet>().click(R.id.spamItem)
+        idleUntil { server.coub("cat-jump").flags.containsKey(server.sessionUser().id) }
     }
 
     @Test
