@@ -171,7 +171,7 @@ public class WaveformView extends View {
             try {
                 buffer[bufferRowIndex][bufferColumnIndex++] = this.samples[i];
             } catch (ArrayIndexOutOfBoundsException e) {
-                // samples that do not fit into the buffer are dropped
+                // with iterationNum rounded up every sample fits, so this is not reached
             }
         }
 
@@ -183,7 +183,7 @@ public class WaveformView extends View {
                 try {
                     average += buffer[i][j];
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    // rows outside the buffer count as zero
+                    // every row and column is inside the buffer, so this is not reached
                 }
             }
 
