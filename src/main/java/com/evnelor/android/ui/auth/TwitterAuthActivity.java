@@ -46,7 +46,7 @@ public class TwitterAuthActivity extends BaseAuthActivity {
     private String TWITTER_CONSUMER_SECRET = "ConsumerSecret";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The keys are read before anything else. authTwitter runs only after super.onCreate and
         // after url is set.
         obtainTwitterKeys();

@@ -54,7 +54,6 @@ class TagListPage extends SearchPageBase {
         footerProgressBar.setVisibility(GONE);
     }
 
-    @Override
     public void startNewSearch(final String text) {
         hideNothingFound();
 
@@ -93,7 +92,7 @@ class TagListPage extends SearchPageBase {
     }
 
     @Override
-    protected void setOnScrollListener(AbsListView.OnScrollListener listener) {
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         // The host listener goes straight to the list, because this page does no loading on
         // scroll.
         listView.setOnScrollListener(listener);
